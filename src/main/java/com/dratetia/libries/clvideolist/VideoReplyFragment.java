@@ -18,6 +18,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -237,7 +238,7 @@ public final class VideoReplyFragment extends DialogFragment {
         if (dialog != null) {
             Window gravityWindow = dialog.getWindow();
             if (gravityWindow != null) {
-                gravityWindow.setGravity(80);
+                gravityWindow.setGravity(Gravity.BOTTOM);
             }
         }
         Dialog touchDialog = this.getDialog();

@@ -5,6 +5,8 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.PaintDrawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -63,14 +65,14 @@ public final class PersonalIdentityView extends LinearLayout {
                 list = null;
             }
             if (list != null) {
-                setVisibility(0);
+                setVisibility(View.VISIBLE);
                 for (UserInfo.UserIdentity userIdentity : list) {
                     addView(createIdentityView(userIdentity));
                 }
                 return;
             }
         }
-        setVisibility(8);
+        setVisibility(View.GONE);
     }
 
     /**
@@ -150,7 +152,7 @@ public final class PersonalIdentityView extends LinearLayout {
         view.setText((CharSequence)title);
         view.setTextColor(textColor);
         // Unit 2 is scaled pixels, so the 12 follows the user's font size setting.
-        view.setTextSize(2, 12.0F);
+        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
         PaintDrawable paintDrawable = new PaintDrawable(backgroundColor);
         // The radius is far larger than half the 16dp height, so both ends are fully rounded.
         paintDrawable.setCornerRadius(100.0F);
@@ -159,7 +161,7 @@ public final class PersonalIdentityView extends LinearLayout {
         view.setMaxLines(1);
         view.setPadding(paddingLeftRight, 0, paddingLeftRight, 0);
         // Gravity 17 centres the text both ways within the fixed height.
-        view.setGravity(17);
+        view.setGravity(Gravity.CENTER);
         // The listener holds this identity, so each tag opens its own link.
         view.setOnClickListener((View.OnClickListener)(new IdentityLinkListener(view, title, textColor, backgroundColor, layoutParams, paddingLeftRight, identity)));
         return view;

@@ -129,10 +129,10 @@ public final class TopicHeadUserView extends ConstraintLayout {
             // The identity view is shown again when the flag is on, so a recycled view whose flag
             // was off before still shows it.
             if (flags.hasPrimaryRole(context)) {
-                ((View)this.identityView).setVisibility(0);
+                ((View)this.identityView).setVisibility(View.VISIBLE);
                 this.identityView.setIdentity(user.userIdentity);
             } else {
-                ((View)this.identityView).setVisibility(8);
+                ((View)this.identityView).setVisibility(View.GONE);
             }
 
             flags = CommunityFlags.INSTANCE;
@@ -142,10 +142,10 @@ public final class TopicHeadUserView extends ConstraintLayout {
             // bind becomes visible. Text is the level followed by "级", for
             // example 5 gives "5级".
             if (flags.hasSecondaryRole(context)) {
-                ((View)this.levelView).setVisibility(0);
+                ((View)this.levelView).setVisibility(View.VISIBLE);
                 this.levelView.setText((CharSequence)(user.level + "级"));
             } else {
-                ((View)this.levelView).setVisibility(8);
+                ((View)this.levelView).setVisibility(View.GONE);
             }
 
             this.avatarView.setAvatar(user.avatar, false);

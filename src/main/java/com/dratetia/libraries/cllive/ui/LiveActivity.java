@@ -10,6 +10,7 @@ import retrofit2.Response;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.text.TextUtils;
 import android.view.MenuItem;
@@ -342,10 +343,10 @@ public final class LiveActivity extends BaseToolbarActivity implements View.OnCl
 
     @Override
     public void onBackPressed() {
-        // A requested orientation of 0 is SCREEN_ORIENTATION_LANDSCAPE, so back first returns to
-        // portrait (1) and only a second back press leaves the activity.
-        if (this.getRequestedOrientation() == 0) {
-            this.setRequestedOrientation(1);
+        // In landscape, back first returns to portrait and only a second back press leaves the
+        // activity.
+        if (this.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             return;
         }
         super.onBackPressed();

@@ -247,7 +247,7 @@ public class VerificationCodeInput extends ViewGroup {
 
             String str = box.getText().toString();
 
-            if (str.length() == 0) {
+            if (text.length() == 0) {
                 complete = false;
                 break;
             }

@@ -41,9 +41,8 @@ public final class VideoRootViewGroup extends FrameLayout implements View.OnTouc
 
             @Override
             public boolean onDoubleTapEvent(MotionEvent event) {
-                // Action 1 is ACTION_UP, so onDoubleTapUp fires once, when the second tap is
-                // lifted.
-                if((event != null) && event.getAction() == 1) {
+                // onDoubleTapUp fires once, when the second tap is lifted.
+                if((event != null) && event.getAction() == MotionEvent.ACTION_UP) {
                     getOnDoubleTapUp().invoke();
                 }
                 return super.onDoubleTapEvent(event);

@@ -10,6 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -188,8 +189,8 @@ public final class ForumSingleActivity extends ShareActivity {
         this.topicShareHelper = new TopicActionHelper((FragmentActivity) this);
         // Portrait is not requested on API 26. That platform level can throw when a translucent
         // activity fixes its orientation.
-        if (Build.VERSION.SDK_INT != 26)
-            setRequestedOrientation(1);
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O)
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // This is paired with unregister in onDestroy. Without that pairing the bus would keep a
         // reference to a destroyed activity.
         EventBus.getDefault().register(this);
@@ -400,7 +401,7 @@ public final class ForumSingleActivity extends ShareActivity {
                                             return true;
                                         }
                                     });
-                                answerView.setVisibility(0);
+                                answerView.setVisibility(View.VISIBLE);
                                 ExInfoModel exInfo = wrapper.getExInfo();
                                 Integer oldDriver = exInfo != null ? exInfo.is_old_driver() : null;
                                 // Counts as an old driver only when exInfo reports 1 and the
@@ -431,7 +432,7 @@ public final class ForumSingleActivity extends ShareActivity {
                         // setUser and setHint below run on every emission.
                         if (userView == null) {
                             userView = new TopicAuthorHeadView(ForumSingleActivity.this);
-                            userView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                            userView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                             ClToolbar clToolbar = getToolbar();
                             if (clToolbar != null)
                                 clToolbar.addCenterView(userView, 17);
@@ -444,7 +445,7 @@ public final class ForumSingleActivity extends ShareActivity {
                                 }
                             });
                             sendView.bind(ForumSingleActivity.this, pushFrom);
-                            sendView.setVisibility(0);
+                            sendView.setVisibility(View.VISIBLE);
                             // PK topics get a fixed middle title and lose the share menu. Other
                             // topics show the hot-reply tip above the comment input.
                             if (ForumTopicModel.isPkType(topic.type)) {
@@ -500,7 +501,7 @@ public final class ForumSingleActivity extends ShareActivity {
                     // The loading toolbar is hidden while the skeleton covers the page.
                     ClToolbar clToolbar = getToolbar();
                     if (clToolbar != null)
-                        clToolbar.setVisibility(4);
+                        clToolbar.setVisibility(View.INVISIBLE);
                     skeletonView.showSkeleton();
                 } else if (Intrinsics.areEqual(state, ViewState.Empty.INSTANCE)) {
                     skeletonView.showNoNetRetry(new Function0<Unit>() {
@@ -525,13 +526,13 @@ public final class ForumSingleActivity extends ShareActivity {
                 if (isShow) {
                     ClToolbar clToolbar = getToolbar();
                     if (clToolbar != null)
-                        clToolbar.setVisibility(0);
-                    headToolbar.setVisibility(8);
+                        clToolbar.setVisibility(View.VISIBLE);
+                    headToolbar.setVisibility(View.GONE);
                 } else {
                     ClToolbar clToolbar = getToolbar();
                     if (clToolbar != null)
-                        clToolbar.setVisibility(8);
-                    headToolbar.setVisibility(0);
+                        clToolbar.setVisibility(View.GONE);
+                    headToolbar.setVisibility(View.VISIBLE);
                 }
                 return Unit.INSTANCE;
             }

@@ -44,21 +44,21 @@ public final class FragmentForumTopic extends FragmentSingleTopic {
         ForumTopicModel topicModel = this.getMTopicModel();
         // PK topics never show the author row; a missing topic model counts as type 0.
         if (ForumTopicModel.isPkType(topicModel != null ? topicModel.type : 0)) {
-            ((View) this.getHeadView().getUserView()).setVisibility(8);
+            ((View) this.getHeadView().getUserView()).setVisibility(View.GONE);
         } else {
             if (user != null) {
                 // The author row is shown only once the permission helper is ready; then the permission
                 // helper is applied for that user.
                 TopicUser shownUser = this.isPermissionHelperReady() ? user : null;
                 if (shownUser != null) {
-                    ((View) this.getHeadView().getUserView()).setVisibility(0);
+                    ((View) this.getHeadView().getUserView()).setVisibility(View.VISIBLE);
                     this.getHeadView().getUserView().bind(shownUser, (Fragment) this);
                     this.getMTopicPermissionHelper().setUserInfo((UserInfo) shownUser);
                     return;
                 }
             }
 
-            ((View) this.getHeadView().getUserView()).setVisibility(8);
+            ((View) this.getHeadView().getUserView()).setVisibility(View.GONE);
         }
     }
 

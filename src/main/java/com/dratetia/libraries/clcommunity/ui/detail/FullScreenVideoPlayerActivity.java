@@ -9,6 +9,7 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.dratetia.libraries.clcommunity.R;
 import com.dratetia.libraries.clcommunity.ui.BaseActivity;
@@ -80,13 +81,13 @@ public final class FullScreenVideoPlayerActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("playerView");
         }
         clVideoPlayerView.applyOrientation(newConfig);
-        if (newConfig.orientation == 2) {
-            getWindow().setFlags(1024, 1024);
-        } else if (newConfig.orientation == 1) {
-            if (Build.VERSION.SDK_INT >= 19) {
-                getWindow().setFlags(67108864, 2048);
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
             } else {
-                getWindow().setFlags(2048, 2048);
+                getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
             }
         }
     }

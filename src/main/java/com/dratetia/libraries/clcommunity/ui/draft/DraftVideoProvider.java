@@ -132,9 +132,9 @@ public final class DraftVideoProvider extends ItemProvider {
       MultiTypeAdapter adapter = this.adapter;
       Intrinsics.checkExpressionValueIsNotNull(adapter, "adapter");
       if (position == adapter.getItemCount() - 1) {
-         viewItem.getLineView().setVisibility(8);
+         viewItem.getLineView().setVisibility(View.GONE);
       } else {
-         viewItem.getLineView().setVisibility(0);
+         viewItem.getLineView().setVisibility(View.VISIBLE);
       }
 
       // 0 and 8 are View.VISIBLE and View.GONE. The checkbox shows only while the wrapper is in

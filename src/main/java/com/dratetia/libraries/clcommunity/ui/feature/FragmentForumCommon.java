@@ -15,6 +15,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LifecycleOwner;
@@ -238,7 +239,7 @@ public final class FragmentForumCommon extends SkeletonListFragment<ForumCommonA
     // Shows the refresh result banner and hides it again after 1.5 s
     private final void showUpdateTips(int i) {
         final FragmentForumCommon fragmentForumCommon = FragmentForumCommon.this;
-        fragmentForumCommon.getTipsView().setVisibility(0);
+        fragmentForumCommon.getTipsView().setVisibility(View.VISIBLE);
         if (i == 0) {
             fragmentForumCommon.getTipsView().setText("暂无更新，休息一会儿吧");
             fragmentForumCommon.getTipsView().setBackgroundColor(CommunityExtKt.getFragmentColor(fragmentForumCommon, R.color.cl_light_orange));
@@ -251,7 +252,7 @@ public final class FragmentForumCommon extends SkeletonListFragment<ForumCommonA
         fragmentForumCommon.getHandler().postDelayed(new Runnable() {
             @Override
             public final void run() {
-                fragmentForumCommon.getTipsView().setVisibility(8);
+                fragmentForumCommon.getTipsView().setVisibility(View.GONE);
             }
         }, 1500L);
     }

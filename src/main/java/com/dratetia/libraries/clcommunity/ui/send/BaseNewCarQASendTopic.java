@@ -114,7 +114,7 @@ public abstract class BaseNewCarQASendTopic extends NormalSyncFragment {
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(DensityUtils.dpToPx(177.0F), DensityUtils.dpToPx(87.0F));
             carGuide.setLayoutParams(lp);
             carGuide.setImageResource(R.drawable.clcom_icon_new_car_ask_choose_car);
-            maskView.setLayoutParams(new WindowManager.LayoutParams(-1, -1));
+            maskView.setLayoutParams(new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT));
             Rect rect = new Rect();
             // The guide is placed relative to the on-screen bounds of the add-car menu: right edge
             // minus 15dp, and 95dp above its top.

@@ -2,6 +2,7 @@ package com.dratetia.libraries.clcommunity.ui.send;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
@@ -74,8 +75,8 @@ public final class ChangeNickDialog extends BaseActivity {
         Intrinsics.checkExpressionValueIsNotNull(model, "ViewModelProviders.of(th…ickViewModel::class.java]");
         this.viewModel = (NickViewModel) model;
         // Portrait orientation is requested on every API level except 26.
-        if (Build.VERSION.SDK_INT != 26) {
-            this.setRequestedOrientation(1);
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
         View editView = this.findViewById(R.id.nick_edit);

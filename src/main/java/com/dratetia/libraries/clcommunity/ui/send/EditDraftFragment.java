@@ -157,10 +157,10 @@ public final class EditDraftFragment extends SyncTopicFragment<SuccessModel> {
 					titleText.setText((CharSequence) null);
 					RichEditText titleView = titleEditText;
 					View titleEditText = titleView;
-					titleEditText.setVisibility(8);
+					titleEditText.setVisibility(View.GONE);
 					View lineView = dividerLine;
-					lineView.setVisibility(8);
-					contentGroupView.setTextHint((CharSequence) "输入描述");
+					lineView.setVisibility(View.GONE);
+					contentGroupView.setTextHint("输入描述");
 					msgView.setType(53);
 				}
 			} else {
@@ -168,10 +168,10 @@ public final class EditDraftFragment extends SyncTopicFragment<SuccessModel> {
 				titleText.setText((CharSequence) null);
 				RichEditText titleView = titleEditText;
 				View titleEditText = titleView;
-				titleEditText.setVisibility(8);
+				titleEditText.setVisibility(View.GONE);
 				View lineView = dividerLine;
-				lineView.setVisibility(8);
-				contentGroupView.setTextHint((CharSequence) "输入问题");
+				lineView.setVisibility(View.GONE);
+				contentGroupView.setTextHint("输入问题");
 				msgView.setType(29);
 			}
 		} else {

@@ -10,6 +10,7 @@ import kotlin.jvm.internal.Lambda;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -121,8 +122,8 @@ public final class FlashInfoDetailActivity extends ClInfoShareActivity {
         // transition.
         overridePendingTransition(0, 0);
         // Portrait is locked on every API level except 26, which is left unlocked.
-        if (Build.VERSION.SDK_INT != 26) {
-            setRequestedOrientation(1);
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         this.bindViews();
         Activity activity = (Activity) this;
@@ -160,8 +161,8 @@ public final class FlashInfoDetailActivity extends ClInfoShareActivity {
         // bigImageView.
         this.loadBigImage(this.currentImgUrl);
         // pager and image stay hidden until the opening animation has run
-        viewPager.setVisibility(8);
-        bigImageView.setVisibility(4);
+        viewPager.setVisibility(View.GONE);
+        bigImageView.setVisibility(View.INVISIBLE);
         ImageCloseAnimator imageCloseAnimator = this.getTouchCloseHelper();
         View view = InfoFlashManager.companion.getInstance().getView();
         View bImageViewLayout = (View) bigImageView;
@@ -174,8 +175,8 @@ public final class FlashInfoDetailActivity extends ClInfoShareActivity {
 
             @Override
             public Object invoke() {
-                viewPager.setVisibility(0);
-                bigImageView.setVisibility(0);
+                viewPager.setVisibility(View.VISIBLE);
+                bigImageView.setVisibility(View.VISIBLE);
                 return Unit.INSTANCE;
             }
         }
@@ -277,7 +278,7 @@ public final class FlashInfoDetailActivity extends ClInfoShareActivity {
     public void onBackPressed() {
         // The pager layout is hidden and the image animates back to the source view.
         // super.onBackPressed is never called here, so back does not finish the activity directly.
-        touchCloseLayout.setVisibility(8);
+        touchCloseLayout.setVisibility(View.GONE);
         ImageCloseAnimator imageCloseAnimator = getTouchCloseHelper();
         View bigView = (View) bigImageView;
         View sourceView = InfoFlashManager.companion.getInstance().getView();

@@ -81,7 +81,7 @@ class FlashInfoSingleDetailActivity : ClInfoShareActivity() {
 
         // Shared element transitions exist only from API 21, so the Drawee scale transitions are
         // set only there.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.sharedElementEnterTransition =
                     DraweeTransition.createTransitionSet(ScalingUtils.ScaleType.CENTER_CROP, ScalingUtils.ScaleType.CENTER_CROP)
             window.sharedElementReturnTransition =

@@ -5,6 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -145,12 +146,12 @@ public class VoteTopicProvider extends ItemProvider implements ContextChecker {
             RichTextSpan richTextSpan = new RichTextSpan(CommunityExtKt.getViewHolderContext(holder).getResources().getColor(R.color.cl_333_color));
             richTextSpan.setUid(str2);
             richTextSpan.setText(sb);
-            richTextSpan.setNick(str);
-            richTextSpan.setOnClickListener(new UserSpanClickListener(str2));
-            // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE; the span covers the nick length from 0, not the
-            // trailing "：" appended after it. It is skipped when there is no nickname.
-            if (str != null && !str.isEmpty()) {
-                spannableStringBuilder.setSpan(richTextSpan, 0, richTextSpan.getNick().length() + 0, 33);
+            richTextSpan.setNick(userNick);
+            richTextSpan.setOnClickListener(new UserSpanClickListener(userUid));
+            // The span covers the nick length from 0, not the trailing "：" appended after it. It is
+            // skipped when there is no nickname.
+            if (userNick != null && !userNick.isEmpty()) {
+                spannableStringBuilder.setSpan(richTextSpan, 0, richTextSpan.getNick().length() + 0, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             spannableStringBuilder.append((CharSequence) mainTopicReply.content);
             holder.getComment().setText(spannableStringBuilder);

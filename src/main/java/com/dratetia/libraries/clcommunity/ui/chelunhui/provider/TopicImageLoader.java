@@ -68,7 +68,7 @@ public final class TopicImageLoader {
                 }
                 // The view must be made visible again because the empty branch hides it and
                 // recycled rows may reuse it.
-                pic.setVisibility(0);
+                pic.setVisibility(View.VISIBLE);
                 // Classify "11" topics open the topic's final link in the browser; every other
                 // topic plays the video full screen.
                 if (Intrinsics.areEqual((Object) model.classify, (Object) "11")) {
@@ -99,7 +99,7 @@ public final class TopicImageLoader {
                 // The listener is cleared along with hiding, so a reused view keeps no handler
                 // from a previous topic.
                 pic.setOnClickListener(null);
-                pic.setVisibility(8);
+                pic.setVisibility(View.GONE);
                 return Unit.INSTANCE;
             }
         });

@@ -190,14 +190,14 @@ public final class MyExercisePagerAdapter extends PagerAdapter implements Infini
                     Intrinsics.throwUninitializedPropertyAccessException("num");
                 }
 
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
             } else if (bean.getStatus() == 1) {
                 textView = this.num;
                 if (textView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("num");
                 }
 
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
             } else if (bean.getStatus() == 0 || bean.getStatus() == 3) {
                 textView = this.num;
                 if (textView == null) {
@@ -210,7 +210,7 @@ public final class MyExercisePagerAdapter extends PagerAdapter implements Infini
                     Intrinsics.throwUninitializedPropertyAccessException("num");
                 }
 
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
             }
 
             textView = this.time;

@@ -110,7 +110,7 @@ public final class InfoProductAdViewProvider extends ItemProvider {
      */
     protected void recycleAd(ViewHolder holder) {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
-        holder.getAdView().setVisibility(8);
+        holder.getAdView().setVisibility(View.GONE);
         super.onViewRecycled(holder);
     }
 }

@@ -48,13 +48,13 @@ public class InfoSingleImageProvider extends MainTopicModelWithLastProvider {
         // A null or empty image list both give null here.
         String url = imgs != null ? CollectionsKt.getOrNull(imgs, 0) : null;
         if (url != null) {
-            holder.getImageView().setVisibility(0);
+            holder.getImageView().setVisibility(View.VISIBLE);
             loadImage(holder.getImageView(), url);
             return;
         }
         // Invisible (4) rather than gone, so the row's text keeps the same layout whether or not
         // an image exists.
-        holder.getImageView().setVisibility(4);
+        holder.getImageView().setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class InfoSingleImageProvider extends MainTopicModelWithLastProvider {
                 if (str == null) {
                     str = "";
                 }
-                // A nick of 7 or more characters hides the reply count (8 = gone); e.g. a nick of
+                // A nick of 7 or more characters hides the reply count (gone); e.g. a nick of
                 // length 8 hides the reply count but keeps the view count.
                 textView.setVisibility((str.length() >= 7 ? 1 : 0) != 0 ? 8 : 0);
                 TextView textView2 = holder.viewCount;

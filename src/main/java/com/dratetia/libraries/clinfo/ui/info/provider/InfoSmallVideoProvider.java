@@ -110,11 +110,11 @@ public class InfoSmallVideoProvider extends MainTopicModelWithLastProvider<MainT
         }
         // A missing or empty image list hides the image with INVISIBLE (4) rather than GONE, so
         // the row keeps its layout size.
-        if (str != null) {
-            holder.getImage().setVisibility(0);
-            loadImage(holder.getImage(), str);
+        if (imageUrl != null) {
+            holder.getImage().setVisibility(View.VISIBLE);
+            loadImage(holder.getImage(), imageUrl);
         } else {
-            holder.getImage().setVisibility(4);
+            holder.getImage().setVisibility(View.INVISIBLE);
         }
         List<Video> video = item.getVideo();
         Video model = video != null ? (Video) CollectionsKt.getOrNull(video, 0) : null;

@@ -58,12 +58,12 @@ public final class InformationSecondCategoryProvider extends ItemProvider {
             View view = holder.itemView;
             Intrinsics.checkExpressionValueIsNotNull(view, "holder.itemView");
             // A later bind with categories sets it back to VISIBLE.
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
             return;
         }
         View view2 = holder.itemView;
         Intrinsics.checkExpressionValueIsNotNull(view2, "holder.itemView");
-        view2.setVisibility(0);
+        view2.setVisibility(View.VISIBLE);
         Context context = view2.getContext();
         for (SecondCategoryModel category : data.getCategories()) {
             SimpleDraweeView imageView = new SimpleDraweeView(context);

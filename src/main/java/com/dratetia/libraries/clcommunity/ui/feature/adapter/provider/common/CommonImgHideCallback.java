@@ -1,11 +1,12 @@
 package com.dratetia.libraries.clcommunity.ui.feature.adapter.provider.common;
 
+import android.view.View;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Runs when the image URL is empty. It hides the image view (8 is View.GONE) so it takes no space.
+ * Runs when the image URL is empty. It hides the image view so it takes no space.
  */
 final class CommonImgHideCallback extends Lambda implements Function0 {
     final CommonImgProvider.Holder holder;
@@ -22,6 +23,6 @@ final class CommonImgHideCallback extends Lambda implements Function0 {
     }
 
     public final void hide() {
-        this.holder.getImageView().setVisibility(8);
+        this.holder.getImageView().setVisibility(View.GONE);
     }
 }

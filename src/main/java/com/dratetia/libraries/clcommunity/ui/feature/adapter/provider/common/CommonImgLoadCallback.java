@@ -28,9 +28,9 @@ final class CommonImgLoadCallback extends Lambda implements Function1 {
         this.holder = holder;
     }
 
-    public final void showImage(String str) {
-        this.holder.getImageView().setVisibility(0);
-        float aspectRatio = CommonContentBinder.instance.getAspectRatio(str);
+    public final void showImage(String url) {
+        this.holder.getImageView().setVisibility(View.VISIBLE);
+        float aspectRatio = CommonContentBinder.instance.getAspectRatio(url);
         ViewGroup.LayoutParams layoutParams = this.holder.getImageView().getLayoutParams();
         View view = this.holder.itemView;
         // Example: a 1080px screen at density 3 gives 540 − 48 − 12 = 480px.

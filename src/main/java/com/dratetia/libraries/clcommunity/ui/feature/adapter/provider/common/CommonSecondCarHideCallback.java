@@ -1,5 +1,6 @@
 package com.dratetia.libraries.clcommunity.ui.feature.adapter.provider.common;
 
+import android.view.View;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -23,6 +24,6 @@ final class CommonSecondCarHideCallback extends Lambda implements Function0 {
     }
 
     public final void hide() {
-        this.holder.getImageView().setVisibility(8);
+        this.holder.getImageView().setVisibility(View.GONE);
     }
 }

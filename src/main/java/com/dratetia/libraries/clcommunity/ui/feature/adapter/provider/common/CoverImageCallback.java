@@ -30,7 +30,7 @@ final class CoverImageCallback extends Lambda implements Function1 {
 
     public final void invoke(String it) {
         // Making the cover visible undoes a GONE left by PlayIconHider on a recycled holder.
-        holder.getCoverImage().setVisibility(0);
+        holder.getCoverImage().setVisibility(View.VISIBLE);
         float aspectRatio = CommonContentBinder.instance.getAspectRatio(it);
         ViewGroup.LayoutParams layoutParams = holder.getCoverImage().getLayoutParams();
         View view = holder.itemView;

@@ -1,11 +1,12 @@
 package com.dratetia.libraries.clcommunity.ui.feature.adapter.provider.common;
 
+import android.view.View;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Runs when the cover image URL is empty. It hides the cover view itself (8 is View.GONE).
+ * Runs when the cover image URL is empty. It hides the cover view itself.
  */
 final class PlayIconHider extends Lambda implements Function0 {
     final CommonVideoProvider.Holder holder;
@@ -22,6 +23,6 @@ final class PlayIconHider extends Lambda implements Function0 {
     }
 
     public final void hide() {
-        holder.getCoverImage().setVisibility(8);
+        holder.getCoverImage().setVisibility(View.GONE);
     }
 }

@@ -7,6 +7,7 @@ import kotlin.text.StringsKt;
 
 import android.graphics.Color;
 import android.graphics.PorterDuff;
+import android.view.View;
 
 import com.dratetia.libraries.clcommunity.model.feature.CommonTagModel;
 
@@ -42,7 +43,7 @@ final class TagBackgroundTint extends Lambda implements Function0 {
         // SRC_IN replaces the drawable's colors with this color but keeps the drawable's shape and
         // alpha. The root's background must be non-null, or this throws.
         holder.getRoot().getBackground().setColorFilter(backgroundColor, PorterDuff.Mode.SRC_IN);
-        // 8 is View.GONE. It hides any image left from an earlier bind of this holder.
-        holder.getBgImage().setVisibility(8);
+        // It hides any image left from an earlier bind of this holder.
+        holder.getBgImage().setVisibility(View.GONE);
     }
 }

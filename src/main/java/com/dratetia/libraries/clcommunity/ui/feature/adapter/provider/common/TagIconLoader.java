@@ -42,7 +42,7 @@ final class TagIconLoader extends Lambda implements Function1 {
         // the height Integer.MAX_VALUE after the cast.
         layoutParams.height = (int) ((layoutParams.width) / aspectRatio);
         holder.getBgImage().setImageURI(model.getImg());
-        holder.getBgImage().setVisibility(0);
+        holder.getBgImage().setVisibility(View.VISIBLE);
         // Undoes any tint set by TagBackgroundTint when this holder showed a tag without an image.
         holder.getRoot().getBackground().clearColorFilter();
     }

@@ -32,7 +32,7 @@ final class VideoCoverCallback extends Lambda implements Function1 {
 
     public final void invoke(String it) {
         holder.getCoverImage().setClickable(true);
-        holder.getPlayIcon().setVisibility(0);
+        holder.getPlayIcon().setVisibility(View.VISIBLE);
         // The listener reads model when clicked. It is replaced on every bind, so it always uses
         // the item bound now.
         holder.getCoverImage().setOnClickListener(new View.OnClickListener() {

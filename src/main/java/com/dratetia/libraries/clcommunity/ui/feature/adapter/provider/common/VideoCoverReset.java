@@ -1,12 +1,12 @@
 package com.dratetia.libraries.clcommunity.ui.feature.adapter.provider.common;
 
+import android.view.View;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Runs when the url is empty. The cover stops responding to clicks and the play icon is hidden (8
- * is View.GONE).
+ * Runs when the url is empty. The cover stops responding to clicks and the play icon is hidden.
  */
 final class VideoCoverReset extends Lambda implements Function0 {
     final CommonVideoProvider.Holder holder;
@@ -24,6 +24,6 @@ final class VideoCoverReset extends Lambda implements Function0 {
 
     public final void reset() {
         holder.getCoverImage().setClickable(false);
-        holder.getPlayIcon().setVisibility(8);
+        holder.getPlayIcon().setVisibility(View.GONE);
     }
 }
