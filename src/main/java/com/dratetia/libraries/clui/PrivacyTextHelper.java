@@ -83,7 +83,7 @@ public final class PrivacyTextHelper {
         // Blank text, not just empty text, leaves the view untouched. No watcher is attached,
         // because a TextView is not edited.
         if (!isBlank) {
-            view.setText((CharSequence) maskPhoneNumber(text));
+            view.setText(maskPhoneNumber(text));
             view.setTag(R.id.view_privacy_tag, text);
         }
     }

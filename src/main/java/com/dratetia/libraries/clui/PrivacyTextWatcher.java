@@ -34,7 +34,7 @@ public final class PrivacyTextWatcher implements TextWatcher {
             // 文本包含星号但不等于原始文本，说明隐私文本已损坏，清空所有
             edit.setText((CharSequence)null);
             // Dropping the tag stops getUnmaskedText from returning the old hidden value.
-            edit.setTag(R.id.view_privacy_tag, (Object)null);
+            edit.setTag(R.id.view_privacy_tag, null);
         }
     }
 

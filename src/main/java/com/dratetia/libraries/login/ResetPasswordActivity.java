@@ -564,7 +564,7 @@ public final class ResetPasswordActivity extends LoginBaseActivity {
      * The toast is centred and moved 50 px down from the middle of the screen.
      */
     private final void showToast(String msg) {
-        Toast toast = Toast.makeText(this, (CharSequence) msg, Toast.LENGTH_SHORT);
+        Toast toast = Toast.makeText(this, msg, Toast.LENGTH_SHORT);
 
         toast.setGravity(Gravity.CENTER, 0, 50);
         toast.show();

@@ -330,13 +330,13 @@ public final class VideoReplyFragment extends DialogFragment {
         String uid = uidArguments != null ? uidArguments.getString("uid") : null;
 
         boolean invalidArguments;
-        CharSequence tidText = (CharSequence) tid;
+        CharSequence tidText = tid;
         // Both tid and uid must be non-empty. If either is missing, the host activity is finished
         // and no list is set up.
         if (tidText == null || tidText.length() == 0) {
             invalidArguments = true;
         } else {
-            CharSequence uidText = (CharSequence) uid;
+            CharSequence uidText = uid;
             invalidArguments = uidText == null || uidText.length() == 0;
         }
 
@@ -625,8 +625,8 @@ public final class VideoReplyFragment extends DialogFragment {
             postAdapter.addReply(model, userInfo, arguments != null ? arguments.getString("uid") : null);
             // Only a top-level reply (quote_pid empty or "0") causes a scroll. A reply that quotes
             // another one is added without moving the list.
-            if (TextUtils.isEmpty((CharSequence) event.getModel().quote_pid)
-                    || Intrinsics.areEqual((Object) event.getModel().quote_pid, (Object) "0")) {
+            if (TextUtils.isEmpty(event.getModel().quote_pid)
+                    || Intrinsics.areEqual(event.getModel().quote_pid, "0")) {
                 String pid = event.getModel().pid;
                 if (pid != null) {
                     int postIndex = this.getAdapter().indexOfPost(pid);

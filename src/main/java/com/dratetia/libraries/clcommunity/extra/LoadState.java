@@ -47,7 +47,7 @@ public abstract class LoadState {
 
         // Default-argument constructor: bit 0 of the mask means "message" was omitted
         public Message2(String message, int i, DefaultConstructorMarker defaultConstructorMarker) {
-            this((i & 1) != 0 ? (String) null : message);
+            this((i & 1) != 0 ? null : message);
         }
 
         public final String getMessage() {

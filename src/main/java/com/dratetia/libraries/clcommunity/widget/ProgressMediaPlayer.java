@@ -107,7 +107,7 @@ public final class ProgressMediaPlayer extends MediaPlayer {
         }
 
         id = -1;
-        name = (String) null;
+        name = null;
         paused = true;
         active = false;
         handler.removeCallbacks(progressRunnable);
@@ -121,7 +121,7 @@ public final class ProgressMediaPlayer extends MediaPlayer {
         paused = true;
         callback = (SelectionCallback) null;
         id = -1;
-        name = (String) null;
+        name = null;
         active = false;
         stop();
         release();

@@ -207,7 +207,7 @@ public final class InfoListViewModel extends ViewModel {
                         item = iterator.next();
                         // A title_type of "0" selects the TranItem presentation. Any other value,
                         // including null, selects WhiteItem.
-                        if (TextUtils.equals((CharSequence) "0", (CharSequence) item.getTitle_type())) {
+                        if (TextUtils.equals("0", item.getTitle_type())) {
                             items.add(new InfoFlashTranProvider.TranItem(item));
                         } else {
                             items.add(new InfoFlashWhiteProvider.WhiteItem(item));

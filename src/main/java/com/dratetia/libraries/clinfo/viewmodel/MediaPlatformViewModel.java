@@ -114,7 +114,7 @@ public final class MediaPlatformViewModel extends ViewModel {
      * False for a null, empty or whitespace-only cursor.
      */
     final public boolean hasPos() {
-        return pos != null && !StringsKt.isBlank((CharSequence) pos);
+        return pos != null && !StringsKt.isBlank(pos);
     }
 
     /**

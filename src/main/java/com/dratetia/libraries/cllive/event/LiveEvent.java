@@ -27,7 +27,7 @@ public abstract class LiveEvent {
 
         public Text(String text, int mask, DefaultConstructorMarker marker) {
             // With bit 1 set the text becomes null, so the no-argument Text carries null.
-            this((mask & 1) != 0 ? (String) null : text);
+            this((mask & 1) != 0 ? null : text);
         }
 
         public Text() {

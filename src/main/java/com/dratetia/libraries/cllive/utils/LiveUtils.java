@@ -93,7 +93,7 @@ public final class LiveUtils {
             return false;
         }
         String userId = AccountManager.getUid(receiver);
-        if (!TextUtils.isEmpty(userId) && !Intrinsics.areEqual((Object) userId, (Object) "-1")) {
+        if (!TextUtils.isEmpty(userId) && !Intrinsics.areEqual(userId, "-1")) {
             loggedIn = true;
         }
         return loggedIn;

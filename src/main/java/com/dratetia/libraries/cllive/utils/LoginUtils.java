@@ -38,7 +38,7 @@ public final class LoginUtils {
             sb.append(listener);
             AdLog.log(sb.toString());
             String action = intent.getAction();
-            if (Intrinsics.areEqual((Object) "receiver_login_success", (Object) action)) {
+            if (Intrinsics.areEqual("receiver_login_success", action)) {
                 // The listener is cleared after it fires, so each listener fires at most once.
                 if (LoginUtils.this.listener != null) {
                     LoginListener currentListener = LoginUtils.this.listener;
@@ -52,8 +52,8 @@ public final class LoginUtils {
                 }
                 // The receiver is unregistered after either result, so each login attempt needs a
                 // new registration.
-                LoginUtils.this.unregisterReceiver2(context);
-            } else if (Intrinsics.areEqual((Object) "action_login_cancel", (Object) action)) {
+                LoginUtils.this.unregisterLoginReceiver(context);
+            } else if (Intrinsics.areEqual("action_login_cancel", action)) {
                 if (LoginUtils.this.listener != null) {
                     LoginListener currentListener = LoginUtils.this.listener;
                     if (currentListener == null) {

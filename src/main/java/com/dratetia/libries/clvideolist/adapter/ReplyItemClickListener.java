@@ -27,7 +27,7 @@ final class ReplyItemClickListener implements View.OnClickListener {
             public void onLoginSuccess() {
                 // The type is read at click time, so a reply deleted after binding shows the
                 // deleted tip.
-                if (Intrinsics.areEqual((Object) model.getModel().type, (Object) "1")) {
+                if (Intrinsics.areEqual(model.getModel().type, "1")) {
                     Tips.show(clickedView.getContext(), "此评论已被删除");
                     return;
                 }

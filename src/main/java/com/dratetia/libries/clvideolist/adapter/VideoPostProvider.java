@@ -44,7 +44,7 @@ public final class VideoPostProvider extends ItemProvider<PostModel, VideoPostPr
         holder.getContent().setText(TextUtils.isEmpty(post.getModel().content) ? "不支持的展示类型" : post.getModel().content);
         // Type "1" marks the post as deleted; the selected state lets the layout style deleted
         // text differently.
-        holder.getContent().setSelected(Intrinsics.areEqual((Object) post.getModel().type, (Object) "1"));
+        holder.getContent().setSelected(Intrinsics.areEqual(post.getModel().type, "1"));
         // A new listener is built on every full bind so a recycled holder always replies to the
         // post it now shows.
         holder.getContent().setOnClickListener(new PostClickListener(post));
@@ -60,10 +60,10 @@ public final class VideoPostProvider extends ItemProvider<PostModel, VideoPostPr
         for (Object payload : payloads) {
             // "del" redraws the same text and selected state as a full bind, so both paths must
             // stay in step.
-            if (Intrinsics.areEqual(payload, (Object) "del")) {
+            if (Intrinsics.areEqual(payload, "del")) {
                 holder.getContent().setText(TextUtils.isEmpty(post.getModel().content) ? "不支持的展示类型" : post.getModel().content);
-                holder.getContent().setSelected(Intrinsics.areEqual((Object) post.getModel().type, (Object) "1"));
-            } else if (Intrinsics.areEqual(payload, (Object) "nick")) {
+                holder.getContent().setSelected(Intrinsics.areEqual(post.getModel().type, "1"));
+            } else if (Intrinsics.areEqual(payload, "nick")) {
                 // "nick" refreshes only the nickname and keeps the avatar and the rest of the
                 // header as they are.
                 holder.getReplyUserHead().bindNick(post.getUser());

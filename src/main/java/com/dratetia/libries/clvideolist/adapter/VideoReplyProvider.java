@@ -40,7 +40,7 @@ public final class VideoReplyProvider extends ItemProvider<ReplyModel, VideoRepl
         // shows blank.
         holder.getContent().setText(TextUtils.isEmpty(reply.getModel().content) ? "不支持的展示类型" : reply.getModel().content);
         // Type "1" marks the reply as deleted; the selected state lets the layout style it.
-        holder.getContent().setSelected(Intrinsics.areEqual((Object) reply.getModel().type, (Object) "1"));
+        holder.getContent().setSelected(Intrinsics.areEqual(reply.getModel().type, "1"));
         // A new listener is built on every full bind so a recycled holder always targets the reply
         // it now shows.
         holder.getContent().setOnClickListener(new ReplyItemClickListener(reply));
@@ -54,12 +54,12 @@ public final class VideoReplyProvider extends ItemProvider<ReplyModel, VideoRepl
                                      @NotNull List<Object> payloads) {
         // Only "del" and "nick" payloads are handled; any other payload value is ignored.
         for (final Object payload : payloads) {
-            if (Intrinsics.areEqual(payload, (Object) "del")) {
+            if (Intrinsics.areEqual(payload, "del")) {
                 // This must match the text and selected logic of bindReply, or a partial refresh
                 // would differ from a full one.
                 holder.getContent().setText(TextUtils.isEmpty(reply.getModel().content) ? "不支持的展示类型" : reply.getModel().content);
-                holder.getContent().setSelected(Intrinsics.areEqual((Object) reply.getModel().type, (Object) "1"));
-            } else if (Intrinsics.areEqual(payload, (Object) "nick")) {
+                holder.getContent().setSelected(Intrinsics.areEqual(reply.getModel().type, "1"));
+            } else if (Intrinsics.areEqual(payload, "nick")) {
                 holder.getReplyHeadView().bindNick(reply.getUser());
             }
         }

@@ -38,7 +38,7 @@ public final class VideoReplyWithCountProvider extends ItemProvider<ReplyModel, 
     protected void bindReply(@NotNull ReplyViewHolder holder, @NotNull ReplyModel reply) {
         holder.getReplyHeadView().bind(reply.getUser(), reply.getModel(), reply.isAuth());
         holder.getContent().setText(TextUtils.isEmpty(reply.getModel().content) ? "不支持的展示类型" : reply.getModel().content);
-        holder.getContent().setSelected(Intrinsics.areEqual((Object) reply.getModel().type, (Object) "1"));
+        holder.getContent().setSelected(Intrinsics.areEqual(reply.getModel().type, "1"));
         // A new listener is built on every full bind so a recycled holder always targets the reply
         // it now shows.
         holder.getContent().setOnClickListener(new ReplyItemClickListener(reply));
@@ -60,10 +60,10 @@ public final class VideoReplyWithCountProvider extends ItemProvider<ReplyModel, 
         for (final Object payload : payloads) {
             // This redraws only text and selected state; the count and its listener keep the
             // values from the last full bind.
-            if (Intrinsics.areEqual(payload, (Object) "del")) {
+            if (Intrinsics.areEqual(payload, "del")) {
                 holder.getContent().setText(TextUtils.isEmpty(reply.getModel().content) ? "不支持的展示类型" : reply.getModel().content);
-                holder.getContent().setSelected(Intrinsics.areEqual((Object) reply.getModel().type, (Object) "1"));
-            } else if (Intrinsics.areEqual(payload, (Object) "nick")) {
+                holder.getContent().setSelected(Intrinsics.areEqual(reply.getModel().type, "1"));
+            } else if (Intrinsics.areEqual(payload, "nick")) {
                 holder.getReplyHeadView().bindNick(reply.getUser());
             }
         }

@@ -149,7 +149,7 @@ public final class ShareDialogHelper {
         this.initDialog(this.activity);
         TextView title = this.titleView;
         if (title != null) {
-            title.setText((CharSequence) content.getTitle());
+            title.setText(content.getTitle());
         }
 
         this.channelListView = new ShareContentView((Context) this.activity);
@@ -257,7 +257,7 @@ public final class ShareDialogHelper {
 
             final ShareParams shareInfo = provider.getShareInfo(type);
             // WeChat shares with a topic load their text and cover from the server first
-            if (type == ShareType2.TYPE_WEIXIN && !TextUtils.isEmpty((CharSequence) shareInfo.getTopicId()) && shareInfo.getShareType() > 0) {
+            if (type == ShareType2.TYPE_WEIXIN && !TextUtils.isEmpty(shareInfo.getTopicId()) && shareInfo.getShareType() > 0) {
                 com.dratetia.clshare.impl.ShareCallbacks.ShareListener selectedListener = this.shareListener;
                 if (selectedListener != null) {
                     // Tells the listener the channel now, because the real share waits for the
@@ -285,11 +285,11 @@ public final class ShareDialogHelper {
     private final void showDeleteConfirm(final Context context, final VideoListActivity.ShareCallback callback) {
         // The positive button keeps the video and the negative button deletes it.
         new AlertDialog.Builder(context)
-                .setMessage((CharSequence) "删除小视频后不可恢复!")
+                .setMessage("删除小视频后不可恢复!")
                 .setCancelable(true)
-                .setPositiveButton((CharSequence) "考虑一下",
+                .setPositiveButton("考虑一下",
                         (DialogInterface.OnClickListener) CancelClickListener.INSTANCE)
-                .setNegativeButton((CharSequence) "删除",
+                .setNegativeButton("删除",
                         (DialogInterface.OnClickListener) new DeleteClickListener(callback))
                 .create().show();
     }

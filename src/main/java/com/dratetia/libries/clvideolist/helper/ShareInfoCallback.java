@@ -36,7 +36,7 @@ public final class ShareInfoCallback implements Callback<JsonGlobalResult<JsonOb
                         JsonElement contentElement = j.get("content");
                         Intrinsics.checkExpressionValueIsNotNull(contentElement, "`object`.get(\"content\")");
                         String content = contentElement.getAsString();
-                        if (!TextUtils.isEmpty((CharSequence) content)) {
+                        if (!TextUtils.isEmpty(content)) {
                             this.shareInfo.setContent(content);
                         }
                     }
@@ -45,7 +45,7 @@ public final class ShareInfoCallback implements Callback<JsonGlobalResult<JsonOb
                         JsonElement coverElement = j.get("cover");
                         Intrinsics.checkExpressionValueIsNotNull(coverElement, "`object`.get(\"cover\")");
                         String cover = coverElement.getAsString();
-                        if (!TextUtils.isEmpty((CharSequence) cover)) {
+                        if (!TextUtils.isEmpty(cover)) {
                             this.shareInfo.setCover(cover);
                             // A server cover resets shareType to -1, so the same info no longer
                             // meets the shareType > 0 check for a second lookup.

@@ -32,7 +32,7 @@ public final class VideoModelFactory extends ViewModelProvider.NewInstanceFactor
                 Object instance = modelClass.getConstructor(new Class[]{String.class, String.class}).newInstance(new Object[]{this.featureId, this.threadId});
                 return (T) instance;
             } else if (StaggeredListViewModel.class.isAssignableFrom(modelClass)) {
-                CharSequence charSequence = (CharSequence) this.featureType;
+                CharSequence charSequence = this.featureType;
                 boolean hasFeatureType = true;
                 // A null featureType and an empty featureType are treated the same way. Both
                 // select the one-argument (featureId) constructor.

@@ -131,7 +131,7 @@ public final class ReplyUserHeadView extends LinearLayout {
             String headUrl = info.getHeadUrl();
             // The browser branch runs only for a non-null headUrl that the StringsKt.isBlank check
             // rejects.
-            if (headUrl != null && !StringsKt.isBlank((CharSequence) headUrl)) {
+            if (headUrl != null && !StringsKt.isBlank(headUrl)) {
                 Context context = v.getContext();
                 CommunityExtKt.openNewsBrowser(context, headUrl, null);
             } else {

@@ -309,7 +309,7 @@ public final class FragmentSubForum extends ListFragment<SubForumAdapter> {
     @Override // com.dratetia.support.cllistfragment.ListFragment
     public void onRefresh() {
         // Clearing pos makes the next request start from the first page.
-        pos = (String) null;
+        pos = null;
         String s = categoryId;
         if (s != null) {
             loadCategory(s);

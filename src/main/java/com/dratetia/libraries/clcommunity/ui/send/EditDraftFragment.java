@@ -145,7 +145,7 @@ public final class EditDraftFragment extends SyncTopicFragment<SuccessModel> {
 
 	private final void setupDraftUi(ForumDraftModel forumDraftModel) {
 		bindDraftContent(forumDraftModel);
-		toolbar.setTitle((CharSequence) "");
+		toolbar.setTitle("");
 		int type = forumDraftModel.getType();
 		// Type 1 keeps the title field with a 20-character hint; type 3 (question) and type 11
 		// hide the title and divider, clear the title text and set their own hint and send type
@@ -154,7 +154,7 @@ public final class EditDraftFragment extends SyncTopicFragment<SuccessModel> {
 			if (type != 3) {
 				if (type == 11) {
 					RichEditText titleText = titleEditText;
-					titleText.setText((CharSequence) null);
+					titleText.setText(null);
 					RichEditText titleView = titleEditText;
 					View titleEditText = titleView;
 					titleEditText.setVisibility(View.GONE);
@@ -165,7 +165,7 @@ public final class EditDraftFragment extends SyncTopicFragment<SuccessModel> {
 				}
 			} else {
 				RichEditText titleText = titleEditText;
-				titleText.setText((CharSequence) null);
+				titleText.setText(null);
 				RichEditText titleView = titleEditText;
 				View titleEditText = titleView;
 				titleEditText.setVisibility(View.GONE);
@@ -176,8 +176,8 @@ public final class EditDraftFragment extends SyncTopicFragment<SuccessModel> {
 			}
 		} else {
 			RichEditText titleText = titleEditText;
-			titleText.setHint((CharSequence) "标题（选填，最多20字）");
-			contentGroupView.setTextHint((CharSequence) "输入内容");
+			titleText.setHint("标题（选填，最多20字）");
+			contentGroupView.setTextHint("输入内容");
 		}
 	}
 

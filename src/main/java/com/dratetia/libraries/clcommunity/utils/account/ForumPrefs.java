@@ -79,7 +79,7 @@ public final class ForumPrefs {
         String tips = getMainSendTips();
         if (tips != null) {
             // Splitting "" yields one empty entry, so an empty list only matches an empty uid.
-            List tipsList = StringsKt.split((CharSequence) tips, new String[]{","}, false, 0);
+            List tipsList = StringsKt.split(tips, new String[]{","}, false, 0);
             if (tipsList != null) {
                 return tipsList.contains(uid);
             }
@@ -94,7 +94,7 @@ public final class ForumPrefs {
     public final void addMainSendTip() {
         String uid = AccountManager.getUid(resolveContext(null));
         // Only a logged-in uid is recorded
-        if (((CharSequence) uid).length() > 0 && !"-1".equals(uid)) {
+        if (uid.length() > 0 && !"-1".equals(uid)) {
             SharedPreferences spf = resolveContext(null).getSharedPreferences("dratetia_forum_save_pref", 0);
             SharedPreferences.Editor editor = spf.edit();
             String tips = instance.getMainSendTips();

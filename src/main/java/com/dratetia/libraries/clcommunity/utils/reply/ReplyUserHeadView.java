@@ -47,7 +47,7 @@ public final class ReplyUserHeadView extends ConstraintLayout {
             this.avatarView.displayAvatar(userInfo.avatar, false);
             // Only vip equal to "1" gets the VIP badge and name colour; null or any other value
             // uses the default colour.
-            if (TextUtils.equals((CharSequence) userInfo.vip, (CharSequence) "1")) {
+            if (TextUtils.equals(userInfo.vip, "1")) {
                 this.avatarView.setVipImgVisible(true);
                 this.avatarView.setVipImageUrl(userInfo.vipLogo);
                 this.nameView.setTextColor(this.vipNameColor);
@@ -56,7 +56,7 @@ public final class ReplyUserHeadView extends ConstraintLayout {
                 this.nameView.setTextColor(this.defaultNameColor);
             }
             this.avatarView.setOnClickListener((OnClickListener) new HeadClickListener(userInfo));
-            this.nameView.setText((CharSequence) userInfo.nick);
+            this.nameView.setText(userInfo.nick);
             // Non-PK replies, including a null model, show the auth icon as requested and the
             // identity labels when CommunityFlags allows. PK replies hide both.
             if (replyToMeModel == null || replyToMeModel.is_pk != 1) {

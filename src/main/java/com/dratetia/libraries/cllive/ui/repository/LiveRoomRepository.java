@@ -78,7 +78,7 @@ public final class LiveRoomRepository extends ResultBase {
                             if (message != null) {
                                 // An empty server message counts as absent, so the default error
                                 // text stays. Only a non-empty message replaces it.
-                                if (!(((CharSequence) message).length() > 0))
+                                if (!(message.length() > 0))
                                     message = null;
                                 if (message != null && message != null)
                                     errorMessage = message;
@@ -131,7 +131,7 @@ public final class LiveRoomRepository extends ResultBase {
                         } else {
                             String message = body.getMessage();
                             if (message != null) {
-                                if (!(((CharSequence) message).length() > 0))
+                                if (!(message.length() > 0))
                                     message = null;
                                 if (message != null && message != null)
                                     errorMessage = message;

@@ -106,7 +106,7 @@ public class SmallVideoProvider extends ItemProvider implements ContextChecker {
     public SmallVideoProvider(String str, String str2, String str3, int i, DefaultConstructorMarker defaultConstructorMarker) {
         // Each bit of the mask picks a default: bit 1 makes reportKey null, bits 2 and 4 make type
         // and from "1"; the no-arg constructor passes 7 to default all three.
-        this((i & 1) != 0 ? (String) null : str, (i & 2) != 0 ? "1" : str2, (i & 4) != 0 ? "1" : str3);
+        this((mask & 1) != 0 ? null : reportKey, (mask & 2) != 0 ? "1" : type, (mask & 4) != 0 ? "1" : from);
     }
 
     public final String getFrom() {

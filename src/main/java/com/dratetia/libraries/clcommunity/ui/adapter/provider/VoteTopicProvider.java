@@ -142,7 +142,7 @@ public class VoteTopicProvider extends ItemProvider implements ContextChecker {
             nick.append(mainTopicReply.user.nick);
             nick.append("：");
             String sb = nick.toString();
-            spannableStringBuilder.append((CharSequence) sb);
+            spannableStringBuilder.append(sb);
             RichTextSpan richTextSpan = new RichTextSpan(CommunityExtKt.getViewHolderContext(holder).getResources().getColor(R.color.cl_333_color));
             richTextSpan.setUid(str2);
             richTextSpan.setText(sb);
@@ -153,7 +153,7 @@ public class VoteTopicProvider extends ItemProvider implements ContextChecker {
             if (userNick != null && !userNick.isEmpty()) {
                 spannableStringBuilder.setSpan(richTextSpan, 0, richTextSpan.getNick().length() + 0, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
-            spannableStringBuilder.append((CharSequence) mainTopicReply.content);
+            spannableStringBuilder.append(mainTopicReply.content);
             holder.getComment().setText(spannableStringBuilder);
             holder.getComment().setVisibility(View.VISIBLE);
         }

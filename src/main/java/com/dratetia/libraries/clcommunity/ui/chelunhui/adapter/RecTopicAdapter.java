@@ -89,7 +89,7 @@ public final class RecTopicAdapter
 
     // Bit 2 of the mask means the tid argument was left out.
     public RecTopicAdapter(Fragment fragment, String tid, int mask, DefaultConstructorMarker marker) {
-        this(fragment, (mask & 2) != 0 ? (String) null : tid);
+        this(fragment, (mask & 2) != 0 ? null : tid);
     }
 
     /**

@@ -108,7 +108,7 @@ public final class ExerciseOldViewProvider extends ItemProvider {
         if (tags != null && !tags.isEmpty() && (firstTag = tags.get(0)) != null) {
             String tagName = firstTag.getName();
 
-            holder.getTag().setText((CharSequence) tagName);
+            holder.getTag().setText(tagName);
             holder.getTag().setVisibility(View.VISIBLE);
             // With a tag shown the title keeps one line; without one it takes two, so the row
             // height stays the same.
@@ -118,7 +118,7 @@ public final class ExerciseOldViewProvider extends ItemProvider {
             holder.getTitle().setLines(2);
         }
 
-        holder.getTitle().setText((CharSequence) c.getTitle());
+        holder.getTitle().setText(c.getTitle());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {

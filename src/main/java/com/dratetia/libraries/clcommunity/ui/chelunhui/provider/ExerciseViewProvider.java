@@ -97,7 +97,7 @@ public final class ExerciseViewProvider extends ItemProvider {
 
     public void bindData(@NotNull ExerciseViewProvider.ViewHolder viewHolder, @NotNull final ActivityItem bean) {
         // The title is parsed as HTML, so markup in it is rendered, not shown as text.
-        viewHolder.getHotDesc().setText((CharSequence) Html.fromHtml(bean.getTitle()));
+        viewHolder.getHotDesc().setText(Html.fromHtml(bean.getTitle()));
         // This and the ImageLoader request below both target hotImg; whichever finishes last
         // decides what shows.
         CommunityExtKt.showImage(viewHolder.getHotImg(), bean.getPic());
@@ -140,24 +140,24 @@ public final class ExerciseViewProvider extends ItemProvider {
         // Status 2 shows count, time and the in-progress icon; 1 hides the count and shows the pre
         // icon; 0 and 3 share the over icon.
         if (bean.getStatus() == 2) {
-            viewHolder.getNum().setText((CharSequence) ("参与人数  " + bean.getNum()));
+            viewHolder.getNum().setText("参与人数  " + bean.getNum());
             viewHolder.getNum().setVisibility(View.VISIBLE);
-            viewHolder.getTime().setText((CharSequence) bean.getTime());
+            viewHolder.getTime().setText(bean.getTime());
             res = R.drawable.clcom_act_ing_icon;
         } else if (bean.getStatus() == 1) {
             // Count and time are set in every branch because recycled holders keep the
             // previous row's values; any other status hides the count and shows its own time.
             viewHolder.getNum().setVisibility(View.GONE);
-            viewHolder.getTime().setText((CharSequence) bean.getTime());
+            viewHolder.getTime().setText(bean.getTime());
             res = R.drawable.clcom_act_pre_icon;
         } else if (bean.getStatus() == 0 || bean.getStatus() == 3) {
-            viewHolder.getNum().setText((CharSequence) ("参与人数  " + bean.getNum()));
+            viewHolder.getNum().setText("参与人数  " + bean.getNum());
             viewHolder.getNum().setVisibility(View.VISIBLE);
-            viewHolder.getTime().setText((CharSequence) bean.getTime());
+            viewHolder.getTime().setText(bean.getTime());
             res = R.drawable.clcom_act_over_icon;
         } else {
             viewHolder.getNum().setVisibility(View.GONE);
-            viewHolder.getTime().setText((CharSequence) bean.getTime());
+            viewHolder.getTime().setText(bean.getTime());
         }
         statusImg.setImageResource(res);
         // Only -1 hides the badge; other unknown statuses keep it visible with an empty image.

@@ -107,7 +107,7 @@ public final class SubForumProvider extends ItemProvider {
         }
 
         // The new flag shows only for the exact string "1"; null or any other value hides it.
-        if (Intrinsics.areEqual((Object) "1", (Object) item.is_new)) {
+        if (Intrinsics.areEqual("1", item.is_new)) {
             holder.getNewFlag().setVisibility(View.VISIBLE);
         } else {
             holder.getNewFlag().setVisibility(View.GONE);

@@ -71,7 +71,7 @@ public final class TopicImageLoader {
                 pic.setVisibility(View.VISIBLE);
                 // Classify "11" topics open the topic's final link in the browser; every other
                 // topic plays the video full screen.
-                if (Intrinsics.areEqual((Object) model.classify, (Object) "11")) {
+                if (Intrinsics.areEqual(model.classify, "11")) {
                     pic.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public final void onClick(View view) {
@@ -114,7 +114,7 @@ public final class TopicImageLoader {
         int limit = Math.min(images == null ? 0 : images.size(), args.length);
 
         for(int i = 0; i < limit; ++i) {
-            String url = images == null ? (String)null : (String)images.get(i);
+            String url = images == null ? null : (String)images.get(i);
             com.dratetia.libraries.clcommunity.ui.main.image.ImageLoader.loadWithRadius(url, args[i], radius, 0);
         }
 
@@ -129,7 +129,7 @@ public final class TopicImageLoader {
         int limit = Math.min(images == null ? 0 : images.size(), args.length);
 
         for(int i = 0; i < limit; ++i) {
-            String url = images == null ? (String)null : (String)images.get(i);
+            String url = images == null ? null : (String)images.get(i);
             com.dratetia.libraries.clcommunity.ui.main.image.ImageLoader.load(url, args[i], 0);
         }
 

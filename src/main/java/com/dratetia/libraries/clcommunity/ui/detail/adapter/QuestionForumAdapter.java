@@ -89,13 +89,13 @@ public final class QuestionForumAdapter extends TopicReplyAdapter {
                 } else {
                     // show the returned message; offer to adopt when the server allows continuing
                     AlertDialog.Builder builder = AlertDialogFactory.create(QuestionForumAdapter.this.getFragment()
-                            .getContext()).setMessage((CharSequence) result.getMsg())
-                            .setNegativeButton((CharSequence) "\u53d6\u6d88", null);
+                            .getContext()).setMessage(result.getMsg())
+                            .setNegativeButton("\u53d6\u6d88", null);
                     TakeAnswerModel data = result.getData();
                     // The adopt button appears only when the server returns data with if_continue
                     // equal to 1; missing data means just a dismiss option.
                     if (data != null && data.getIf_continue() == 1) {
-                        builder.setPositiveButton((CharSequence) "\u91c7\u7eb3", (dialog, which) -> {
+                        builder.setPositiveButton("\u91c7\u7eb3", (dialog, which) -> {
                             Context context = QuestionForumAdapter.this.getFragment().getContext();
                             // The fragment may be detached by the time the button is tapped, in
                             // which case nothing happens.
@@ -117,7 +117,7 @@ public final class QuestionForumAdapter extends TopicReplyAdapter {
                     } else {
                         // Setting a second negative button replaces the first, so the dialog shows
                         // one dismiss button.
-                        builder.setNegativeButton((CharSequence) "\u786e\u5b9a", null);
+                        builder.setNegativeButton("\u786e\u5b9a", null);
                     }
                     builder.show();
                 }

@@ -263,7 +263,7 @@ public final class TopicActionHelper {
 
     private final void showDeleteDialog(Context context, final String str) {
         // The positive button only dismisses; the destructive action is on the negative button.
-        new AlertDialog.Builder(context).setMessage((CharSequence) "删除贴子后不可恢复!").setCancelable(true).setPositiveButton((CharSequence) "考虑一下", (DialogInterface.OnClickListener) DialogCancelListener.instance).setNegativeButton((CharSequence) "删除", (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(context).setMessage("删除贴子后不可恢复!").setCancelable(true).setPositiveButton("考虑一下", (DialogInterface.OnClickListener) DialogCancelListener.instance).setNegativeButton("删除", (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int i) {
                 // The dialog closes before the request, and the ManagerViewModel state drives the

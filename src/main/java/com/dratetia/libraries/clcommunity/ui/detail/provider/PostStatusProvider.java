@@ -138,7 +138,7 @@ public final class PostStatusProvider extends com.dratetia.libraries.clui.multit
             }
         }
 
-        timeView.setText((CharSequence) timeFormatter.getRelativeTime(TrackUtil.toLong(strTime)));
+        timeView.setText(timeFormatter.getRelativeTime(TrackUtil.toLong(strTime)));
     }
 
     /**

@@ -390,7 +390,7 @@ public final class TopicReplyViewModel extends AndroidViewModel {
                 Intrinsics.areEqual((Object) this.quotePid, (Object) replyToMeModel.pid)
                         && Intrinsics.areEqual((Object) UserInfoPrefs.getUid((Context) getApplication()), (Object) replyToMeModel.uid),
                 replyForumModel != null ? replyForumModel.getForumUid() : null);
-        if (!Intrinsics.areEqual((Object) replyToMeModel.type, (Object) "1")) {
+        if (!Intrinsics.areEqual(replyToMeModel.type, "1")) {
             ReplyForumModel replyForumModel2 = this.topicLiveData.getValue();
             // Precedence: forum manager (5), then global admin (1), then the reply's author may
             // delete (2).

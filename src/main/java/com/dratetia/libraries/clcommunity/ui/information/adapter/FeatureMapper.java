@@ -111,6 +111,6 @@ public final class FeatureMapper {
         feature.setCommentNum(posts);
         feature.setLink(topic.src_url);
         // A non-empty title becomes the content; otherwise the topic body is used.
-        CommunityExtKt.ifNotEmptyOrElse((CharSequence) topic.title, (Function1) (new ContentSetter(feature)), (Function0) (new ContentFiller(feature, topic)));
+        CommunityExtKt.ifNotEmptyOrElse(topic.title, (Function1) (new ContentSetter(feature)), (Function0) (new ContentFiller(feature, topic)));
     }
 }

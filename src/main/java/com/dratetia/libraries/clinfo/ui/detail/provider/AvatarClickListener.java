@@ -19,7 +19,7 @@ final class AvatarClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        if (user.headUrl != null && !StringsKt.isBlank((CharSequence) user.headUrl)) {
+        if (user.headUrl != null && !StringsKt.isBlank(user.headUrl)) {
             Context context = it.getContext();
             String headUrl = user.headUrl;
             // mask 4: the third argument takes its default

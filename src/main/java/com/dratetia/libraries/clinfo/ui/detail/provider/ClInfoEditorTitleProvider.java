@@ -66,7 +66,7 @@ public final class ClInfoEditorTitleProvider extends ItemProvider<ClInfoEditorTi
             if (time != null) {
                 // A blank formatted time is treated the same as no time, so no leading spaces are
                 // shown.
-                if (StringsKt.isBlank((CharSequence) time) != false) {
+                if (StringsKt.isBlank(time) != false) {
                     time = null;
                 }
                 if (time != null) {

@@ -67,7 +67,7 @@ public final class ReplySingleAdProvider extends AdTemplate {
         CharSequence nameText;
         // Null or empty names show the default name instead of leaving the label blank.
         if (name == null || name.length() == 0) {
-            nameText = (CharSequence) AdPictures.nextPictureName();
+            nameText = AdPictures.nextPictureName();
         } else {
             nameText = name;
         }

@@ -52,7 +52,7 @@ final class ReplyItemHandler extends Lambda implements Function3 {
         ActionModel actionModel = new ActionModel(tid, pid, "", 3, uid);
         // Replies of type "1" keep the default action. For the rest, the admin check runs second,
         // so an admin who owns the reply gets "manage" (action 1) and not "delete".
-        if (!Intrinsics.areEqual((Object) reply.type, (Object) "1")) {
+        if (!Intrinsics.areEqual(reply.type, "1")) {
             if (Intrinsics.areEqual((Object) reply.uid, (Object) cn.branonex.common.account.user.AccountManager.getUid(InfoManager.context))) {
                 actionModel.setName("删除");
                 actionModel.setAction(2);

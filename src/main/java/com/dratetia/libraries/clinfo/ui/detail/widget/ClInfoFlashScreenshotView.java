@@ -80,14 +80,14 @@ public final class ClInfoFlashScreenshotView extends FrameLayout {
      * Binds the image URL, title and a millisecond timestamp string, then resizes the image and
      * the card.
      */
-    public final void bind(String str, String str2, String str3) {
-        screenshotView.setImageURI(str);
-        titleView.setText((CharSequence) str2);
+    public final void bind(String imageUrl, String title, String timeMillis) {
+        screenshotView.setImageURI(imageUrl);
+        titleView.setText(title);
 
         if (str3 != null) {
             // The string must parse as a long, or parseLong throws NumberFormatException; when it
             // is null the time text is left unchanged.
-            timeView.setText((CharSequence) DateUtils.format(Long.parseLong(str3), "yyyy/MM/dd"));
+            timeView.setText(DateUtils.format(Long.parseLong(timeMillis), "yyyy/MM/dd"));
         }
 
         Point parseSize = ImageUrls.parseSize(str);

@@ -107,15 +107,15 @@ public final class GdtFlowAdRenderer extends GdtAdView {
             );
             TextView titleTextView = view.findViewById(R.id.tvSingleTitle);
             TextView contentTextView = view.findViewById(R.id.cl_msg_cotent);
-            if (data.getTitle() != null && !StringsKt.isBlank((CharSequence) data.getTitle())) {
-                titleTextView.setText((CharSequence) data.getTitle());
+            if (data.getTitle() != null && !StringsKt.isBlank(data.getTitle())) {
+                titleTextView.setText(data.getTitle());
                 // getLineCount reflects the last layout pass, and the view has just been inflated,
                 // so the count is read once the title has been laid out.
                 titleTextView.post(() -> {
                     if (titleTextView.getLineCount() < 2) {
-                        contentTextView.setText((CharSequence) data.getText());
+                        contentTextView.setText(data.getText());
                     } else {
-                        contentTextView.setText((CharSequence) "");
+                        contentTextView.setText("");
                     }
                 });
             } else {

@@ -63,9 +63,9 @@ public class InfoSingleImageProvider extends MainTopicModelWithLastProvider {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
         ClInfoUserInfo user = detail.getUser();
         if (user != null) {
-            String str = user.nick;
-            if (str != null) {
-                holder.author.setText((CharSequence) str);
+            String nick = user.nick;
+            if (nick != null) {
+                holder.author.setText(nick);
                 TextView textView = holder.replyCount;
                 Intrinsics.checkExpressionValueIsNotNull((Object) textView, "holder.main_info_reply_tv");
                 if (str == null) {

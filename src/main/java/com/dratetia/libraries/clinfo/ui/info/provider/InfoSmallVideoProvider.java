@@ -121,11 +121,11 @@ public class InfoSmallVideoProvider extends MainTopicModelWithLastProvider<MainT
         if (model != null) {
             // Duration is converted to milliseconds before formatting, for example 75 becomes
             // 75000.
-            holder.getDuration().setText((CharSequence) TimeFormatter.format(model.getDuration() * 1000));
+            holder.getDuration().setText(TimeFormatter.format(model.getDuration() * 1000));
         } else {
             // Cleared explicitly because recycled holders would otherwise show the previous item's
             // duration.
-            holder.getDuration().setText((CharSequence) "");
+            holder.getDuration().setText("");
         }
         holder.itemView.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
             @Override

@@ -46,7 +46,7 @@ public final class CIDetailRecommendTitleProvider extends ItemProvider {
     protected void bindHolder(Holder holder, CIDetailTitleModel model) {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
         Intrinsics.checkParameterIsNotNull(model, "model");
-        holder.getTitleView().setText((CharSequence) model.getTitle());
+        holder.getTitleView().setText(model.getTitle());
     }
 
     public static final class Holder extends RecyclerView.ViewHolder {

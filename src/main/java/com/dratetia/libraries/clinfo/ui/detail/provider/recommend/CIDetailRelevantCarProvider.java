@@ -53,8 +53,8 @@ public final class CIDetailRelevantCarProvider extends ItemProvider {
     protected void bindHolder(Holder holder, CIDetailRelevantCarModel model) {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
         Intrinsics.checkParameterIsNotNull(model, "model");
-        holder.getTitleView().setText((CharSequence) model.getDisplayName());
-        holder.getInfoView().setText((CharSequence) model.getGuide_price());
+        holder.getTitleView().setText(model.getDisplayName());
+        holder.getInfoView().setText(model.getGuide_price());
         // A tap on the price view opens the price link, and a tap anywhere else on the row opens
         // the car link.
         holder.getPriceView().setOnClickListener((View.OnClickListener) new PriceLinkClickListener(holder, model));

@@ -36,7 +36,7 @@ final class DetailButtonAction extends Lambda<Unit> implements Function0<Unit> {
      * an earlier bind.
      */
     public final void bindDetailButton() {
-        this.holder.getChelunhuiView().setText((CharSequence) "查看详情");
+        this.holder.getChelunhuiView().setText("查看详情");
         this.holder.getChelunhuiView().setOnClickListener((View.OnClickListener) new View.OnClickListener() {
 
             @Override // android.view.View.OnClickListener

@@ -35,9 +35,9 @@ final class ForumButtonAction extends Lambda<Unit> implements Function1<String, 
      * The argument is checked under the name "it" and not used after that; the click reads the
      * forum link from the model again.
      */
-    public final void bindForumButton(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "it");
-        this.holder.getChelunhuiView().setText((CharSequence) "车友圈");
+    public final void bindForumButton(String forumLink) {
+        Intrinsics.checkParameterIsNotNull(forumLink, "it");
+        this.holder.getChelunhuiView().setText("车友圈");
         // Replaces the listener from any earlier bind, including the detail one.
         this.holder.getChelunhuiView().setOnClickListener((View.OnClickListener) new View.OnClickListener() {
 

@@ -72,7 +72,7 @@ public final class CommonSecondCarProvider extends ItemProvider {
         // With a non-empty image URL the image is shown and sized. With an empty one it is set to
         // GONE.
         NullSafeKt.ifNotEmptyString(commonSecondCarModel.getImg(), new CommonSecondCarLoadCallback(holder), new CommonSecondCarHideCallback(holder));
-        holder.getInfoView().setText((CharSequence) commonSecondCarModel.getInfo());
-        holder.getContentView().setText((CharSequence) commonSecondCarModel.getContent());
+        holder.getInfoView().setText(commonSecondCarModel.getInfo());
+        holder.getContentView().setText(commonSecondCarModel.getContent());
     }
 }
