@@ -1136,10 +1136,10 @@ class LoginActivity : LoginBaseActivity(), View.OnClickListener {
     }
 
     private object AgreeProtocolListener : CompoundButton.OnCheckedChangeListener {
-        override fun onCheckedChanged(p0: CompoundButton?, p1: Boolean) {
-            if (p0 != null) {
+        override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
+            if (buttonView != null) {
                 // Logs every toggle of the agreement box with its new state.
-                EventLogger.logEvent(p0.context, "agree_protocol", "同意" + if (p1) "True" else "False")
+                EventLogger.logEvent(buttonView.context, "agree_protocol", "同意" + if (isChecked) "True" else "False")
             }
         }
     }
@@ -1161,8 +1161,8 @@ class LoginActivity : LoginBaseActivity(), View.OnClickListener {
     }
 
     private class PasswordFocusListener(private val passwordLayout: View?) : View.OnFocusChangeListener{
-        override fun onFocusChange(p0: View?, p1: Boolean) {
-            if (p1) {
+        override fun onFocusChange(v: View?, hasFocus: Boolean) {
+            if (hasFocus) {
                 // Only the border highlight changes; password validity is not checked here.
                 passwordLayout?.setBackgroundResource(R.drawable.cllg_shape_round_gray_with_blue_stroke)
             } else {

@@ -203,13 +203,13 @@ class PassiveLoginActivity : LoginBaseActivity(), View.OnClickListener {
     }
 
     private fun applyMainColor() {
-        val str = intent?.extras?.getString("mainColor")
+        val colorText = intent?.extras?.getString("mainColor")
         var mainColor: Int? = null
-        if (str != null) {
+        if (colorText != null) {
             // A missing "#" is added before parsing, so "ff0000" and "#ff0000" both work. A parse
             // failure yields 1, which the check below then discards.
             mainColor = try {
-                Color.parseColor(if (!str.startsWith("#")) "#$str" else str)
+                Color.parseColor(if (!colorText.startsWith("#")) "#$colorText" else colorText)
             } catch (e: Throwable) {
                 1
             }

@@ -468,8 +468,8 @@ public final class ResetPasswordActivity extends LoginBaseActivity {
                             }
 
                             ResetPasswordActivity resetPasswordActivity = ResetPasswordActivity.this;
-                            String str = isUpdate ? "密码修改成功" : "登录成功";
-                            resetPasswordActivity.showToast(str);
+                            String message = isUpdate ? "密码修改成功" : "登录成功";
+                            resetPasswordActivity.showToast(message);
 
                             CourierLoginBridge.onResetPwdSuccess(responseBody.getJsonData());
 
@@ -551,13 +551,13 @@ public final class ResetPasswordActivity extends LoginBaseActivity {
      * "!" and "abc12" fails because it has only five characters.
      */
     private final boolean isValidPassword(String putStr) {
-        boolean z;
+        boolean valid;
         if (putStr != null) {
-            z = new Regex("[A-Za-z0-9]{6,20}").matches(putStr);
+            valid = new Regex("[A-Za-z0-9]{6,20}").matches(putStr);
         } else {
-            z = false;
+            valid = false;
         }
-        return z;
+        return valid;
     }
 
     /**

@@ -99,8 +99,8 @@ public class VideoGalleryAdapter extends RecyclerView.Adapter {
     }
 
 
-    public void setVideos(List<VideoItem> list) {
-        this.videos = list;
+    public void setVideos(List<VideoItem> videos) {
+        this.videos = videos;
     }
 
     @Override

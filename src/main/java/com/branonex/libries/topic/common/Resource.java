@@ -22,24 +22,24 @@ public final class Resource<T> {
             return new Resource<>(Status.LOADING, "", null, null);
         }
 
-        public final <T> Resource<T> success(T t) {
-            return new Resource<>(Status.SUCCESS, "", t, null);
+        public final <T> Resource<T> success(T data) {
+            return new Resource<>(Status.SUCCESS, "", data, null);
         }
 
-        public final <T> Resource<T> failed(String str) {
-            return new Resource<>(Status.FAILED, str, null, null);
+        public final <T> Resource<T> failed(String message) {
+            return new Resource<>(Status.FAILED, message, null, null);
         }
     }
 
-    private Resource(Status status2, String str, T t) {
-        this.status = status2;
-        this.message = str;
-        this.data = t;
+    private Resource(Status status, String message, T data) {
+        this.status = status;
+        this.message = message;
+        this.data = data;
     }
 
     @SuppressWarnings("unchecked")
-    public Resource(Status status2, String str, Object obj, DefaultConstructorMarker defaultConstructorMarker) {
-        this(status2, str, (T) obj);
+    public Resource(Status status, String message, Object data, DefaultConstructorMarker marker) {
+        this(status, message, (T) data);
     }
 
     public final Status getStatus() {

@@ -27,9 +27,9 @@ public final class LoadAvEvent {
 
     @Override
     public int hashCode() {
-        int i = this.code * 31;
-        String str = this.msg;
-        return i + (str != null ? str.hashCode() : 0);
+        int result = this.code * 31;
+        String msg = this.msg;
+        return result + (msg != null ? msg.hashCode() : 0);
     }
 
     @Override
@@ -37,9 +37,9 @@ public final class LoadAvEvent {
         return "LoadAVEvent(code=" + this.code + ", msg=" + this.msg + ")";
     }
 
-    public LoadAvEvent(int i, String str) {
-        Intrinsics.checkParameterIsNotNull((Object) str, "msg");
-        this.code = i;
-        this.msg = str;
+    public LoadAvEvent(int code, String msg) {
+        Intrinsics.checkParameterIsNotNull((Object) msg, "msg");
+        this.code = code;
+        this.msg = msg;
     }
 }

@@ -25,9 +25,9 @@ public final class SyncNewTopicEvent {
 
     @Override
     public int hashCode() {
-        String str = this.fid;
-        if (str != null) {
-            return str.hashCode();
+        String fid = this.fid;
+        if (fid != null) {
+            return fid.hashCode();
         }
         return 0;
     }
@@ -37,8 +37,8 @@ public final class SyncNewTopicEvent {
         return "SyncNewTopicEvent(fid=" + this.fid + ")";
     }
 
-    public SyncNewTopicEvent(String str) {
-        Intrinsics.checkParameterIsNotNull((Object) str, "");
-        this.fid = str;
+    public SyncNewTopicEvent(String fid) {
+        Intrinsics.checkParameterIsNotNull((Object) fid, "");
+        this.fid = fid;
     }
 }

@@ -14,9 +14,9 @@ public final class VideoInfo {
         return this.duration;
     }
 
-    public VideoInfo(String str, long j) {
-        Intrinsics.checkParameterIsNotNull((Object) str, "videoPath");
-        this.videoPath = str;
-        this.duration = j;
+    public VideoInfo(String videoPath, long duration) {
+        Intrinsics.checkParameterIsNotNull((Object) videoPath, "videoPath");
+        this.videoPath = videoPath;
+        this.duration = duration;
     }
 }

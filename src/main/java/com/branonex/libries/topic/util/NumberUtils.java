@@ -6,19 +6,19 @@ public class NumberUtils {
      * Converts a numeric string in millisecond `S` to an integer in second `COUNT`,
      * where `COUNT = ceil(S / 1000)`.
      */
-    public static int parseSecondsFromMillis(String str) {
-        return (int) Math.ceil(parseIntOrZero(str) * 1f / 1000);
+    public static int parseSecondsFromMillis(String value) {
+        return (int) Math.ceil(parseIntOrZero(value) * 1f / 1000);
     }
 
-    public static int parseIntOrZero(String str) {
+    public static int parseIntOrZero(String value) {
         try {
-            return Integer.parseInt(str);
+            return Integer.parseInt(value);
         } catch (NumberFormatException e) {
             return 0;
         }
     }
 
-    public static String nullToEmpty(String str) {
-        return str == null ? "" : str;
+    public static String nullToEmpty(String value) {
+        return value == null ? "" : value;
     }
 }

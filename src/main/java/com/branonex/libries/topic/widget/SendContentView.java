@@ -96,9 +96,9 @@ public class SendContentView extends RelativeLayout {
             }
 
             @Override
-            public void onAtAdded(String str) {
+            public void onAtAdded(String nick) {
                 // @用户时保存最近@的用户
-                saveAtHistory(str);
+                saveAtHistory(nick);
                 checkAtLimit();
             }
 
@@ -373,22 +373,22 @@ public class SendContentView extends RelativeLayout {
      * Keeps the @ history as JSON, most recent first, with no duplicates and at most 5 entries. An
      * entry already at index 0 stays where it is.
      */
-    private void saveAtHistory(String str) {
+    private void saveAtHistory(String nick) {
         Gson gson = GsonProvider.getGson();
         String lastHistory = SendPrefs.getAtUser(getContext());
         List<String> atHistory;
         if (TextUtils.isEmpty(lastHistory)) {
             atHistory = new ArrayList<>();
-            atHistory.add(str);
+            atHistory.add(nick);
         } else {
             atHistory = gson.fromJson(lastHistory, new TypeToken<ArrayList<String>>() {
             }.getType());
-            int i = atHistory.indexOf(str);
+            int i = atHistory.indexOf(nick);
             if (i > 0) {
                 atHistory.remove(i);
-                atHistory.add(0, str);
+                atHistory.add(0, nick);
             } else if (i < 0) {
-                atHistory.add(0, str);
+                atHistory.add(0, nick);
             }
             // Only the first 5 entries, the most recent, are kept.
             if (atHistory.size() > 5) {

@@ -27,39 +27,39 @@ public class TabItem {
         return name;
     }
 
-    public final void setName(String str) {
-        this.name = str;
+    public final void setName(String name) {
+        this.name = name;
     }
 
     public final String getId() {
         return this.id;
     }
 
-    public final void setId(String str) {
-        this.id = str;
+    public final void setId(String id) {
+        this.id = id;
     }
 
     public final String getIcon() {
         return this.icon;
     }
 
-    public final void setIcon(String str) {
-        this.icon = str;
+    public final void setIcon(String icon) {
+        this.icon = icon;
     }
 
     public final String getIcon_selected() {
         return this.icon_selected;
     }
 
-    public final void setIcon_selected(String str) {
-        this.icon_selected = str;
+    public final void setIcon_selected(String icon_selected) {
+        this.icon_selected = icon_selected;
     }
 
     public final String getLine_selected_color() {
         return this.line_selected_color;
     }
 
-    public final void setLine_selected_color(String str) {
-        this.line_selected_color = str;
+    public final void setLine_selected_color(String line_selected_color) {
+        this.line_selected_color = line_selected_color;
     }
 }

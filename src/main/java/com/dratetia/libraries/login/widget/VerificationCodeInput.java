@@ -164,10 +164,10 @@ public class VerificationCodeInput extends ViewGroup {
 
         for (int n = 0; n < length; n++) {
             EditText box = (EditText) getChildAt(n);
-            String str = box.getText().toString();
+            String text = box.getText().toString();
 
-            if (str.length() > 0) {
-                stringBuilder.append(str);
+            if (text.length() > 0) {
+                stringBuilder.append(text);
             }
         }
 
@@ -245,14 +245,14 @@ public class VerificationCodeInput extends ViewGroup {
         for (int n = 0; n < length; n++) {
             EditText box = (EditText) getChildAt(n);
 
-            String str = box.getText().toString();
+            String text = box.getText().toString();
 
             if (text.length() == 0) {
                 complete = false;
                 break;
             }
 
-            stringBuilder.append(str);
+            stringBuilder.append(text);
         }
 
         if (complete && onCompleteListener != null) {

@@ -61,8 +61,8 @@ public final class ShareInfoProvider extends ShareContent {
                 shareContent.setImageUrl(shareUrl);
                 break;
             case TYPE_COPY_LINK:
-                String p3 = roomInfo.getRoom_name() + ' ' + roomInfo.getShare_link();
-                shareContent.setUrl(p3);
+                String copyText = roomInfo.getRoom_name() + ' ' + roomInfo.getShare_link();
+                shareContent.setUrl(copyText);
                 break;
             // QQ is handled above but not offered by the share types, so it is reached only if a
             // caller asks for it directly.
