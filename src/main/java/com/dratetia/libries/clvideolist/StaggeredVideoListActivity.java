@@ -144,20 +144,19 @@ public class StaggeredVideoListActivity extends NoStatusBarActivity {
             if ((mask & 16) != 0) {
                 featureType = null;
             }
-            companion.start(context, str, str2, str3, str4, str5);
+            companion.start(context, featureId, type, from, featureType, reportKey);
         }
 
         /**
-         * Argument order differs from the extras: str is feature_id, str2 type, str3 from, str4
-         * feature_type, str5 reportKey.
+         * Argument order differs from the extras: featureType comes after from.
          */
-        public final void start(Context context, String str, String str2, String str3, String str4, String str5) {
+        public final void start(Context context, String featureId, String type, String from, String featureType, String reportKey) {
             Intent intent = new Intent(context, StaggeredVideoListActivity.class);
-            intent.putExtra("feature_id", str);
-            intent.putExtra("feature_type", str4);
-            intent.putExtra("type", str2);
-            intent.putExtra("from", str3);
-            intent.putExtra("reportKey", str5);
+            intent.putExtra("feature_id", featureId);
+            intent.putExtra("feature_type", featureType);
+            intent.putExtra("type", type);
+            intent.putExtra("from", from);
+            intent.putExtra("reportKey", reportKey);
             context.startActivity(intent);
         }
     }

@@ -71,12 +71,12 @@ public final class HorizontalManualAdapter extends BaseMultiAdapter<VideoTopic> 
             return Unit.INSTANCE;
         }
 
-        public final void videoClick(int p1, String p2, VideoTopic p3) {
+        public final void videoClick(int position, String reportKey, VideoTopic topic) {
             // The report key and topic must be non-null. The item provider replaces a null report
             // key with an empty string before calling.
-            Intrinsics.checkParameterIsNotNull(p2, "p2");
-            Intrinsics.checkParameterIsNotNull(p3, "p3");
-            HorizontalManualAdapter.dispatchVideoClick((HorizontalManualAdapter) this.receiver, p1, p2, p3);
+            Intrinsics.checkParameterIsNotNull(reportKey, "p2");
+            Intrinsics.checkParameterIsNotNull(topic, "p3");
+            HorizontalManualAdapter.dispatchVideoClick((HorizontalManualAdapter) this.receiver, position, reportKey, topic);
         }
 
         @Override

@@ -15,15 +15,15 @@ public final class VideoManualBase {
         return this.topic;
     }
 
-    public final void setTopic(List<VideoManual> list) {
-        this.topic = list;
+    public final void setTopic(List<VideoManual> topic) {
+        this.topic = topic;
     }
 
     public final HashMap<String, UserInfo> getUser() {
         return this.user;
     }
 
-    public final void setUser(HashMap<String, UserInfo> hashMap) {
-        this.user = hashMap;
+    public final void setUser(HashMap<String, UserInfo> user) {
+        this.user = user;
     }
 }

@@ -36,14 +36,14 @@ public final class DeleteVideoCallback implements Callback<JsonBaseResult> {
             } else if (result == null || result.getMsg() == null) {
                 MutableLiveData liveData = data;
                 Resource.ResourceCompanion companion = Resource.Companion;
-                String str = "服务器异常，返回数据为空";
-                liveData.setValue(companion.failure(str));
+                String message = "服务器异常，返回数据为空";
+                liveData.setValue(companion.failure(message));
             } else {
                 MutableLiveData liveData = data;
                 Resource.ResourceCompanion companion = Resource.Companion;
                 String msg = result.getMsg();
-                String str = msg == null ? "服务器异常，返回数据为空" : msg;
-                liveData.setValue(companion.failure(str));
+                String message = msg == null ? "服务器异常，返回数据为空" : msg;
+                liveData.setValue(companion.failure(message));
             }
         } else {
             // A non-2xx HTTP status gets a different fixed message from the empty-body case.

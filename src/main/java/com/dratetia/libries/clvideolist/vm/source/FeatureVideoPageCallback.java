@@ -33,15 +33,15 @@ public final class FeatureVideoPageCallback implements Callback<JsonVideoList> {
         } else {
             MutableLiveData apply = data;
             Resource.ResourceCompanion companion = Resource.Companion;
-            String str = "网络错误";
+            String message = "网络错误";
             if (body != null) {
-                str = body.getMsg();
+                message = body.getMsg();
                 // A null server message gives way to the default text.
-                if (str == null) {
-                    str = "网络错误";
+                if (message == null) {
+                    message = "网络错误";
                 }
             }
-            apply.setValue(companion.failure(str));
+            apply.setValue(companion.failure(message));
         }
     }
 

@@ -41,11 +41,11 @@ public final class ShareConfigRepository {
         Intrinsics.checkParameterIsNotNull(videoShareModel, "videoShareModel");
         final MutableLiveData liveData = new MutableLiveData();
         VideoApi api = getApi();
-        String str = videoShareModel.getVideoTopic().tid;
-        Intrinsics.checkExpressionValueIsNotNull((Object) str, "videoShareModel.videoTopic.tid");
+        String tid = videoShareModel.getVideoTopic().tid;
+        Intrinsics.checkExpressionValueIsNotNull((Object) tid, "videoShareModel.videoTopic.tid");
         // The request is enqueued, so the LiveData is returned empty and filled later by one of
         // the two callbacks; observers see exactly one value per call.
-        api.getTopicShareChannel(str).enqueue(new Callback<JsonGlobalResult<ShareConfigurationModel>>() {
+        api.getTopicShareChannel(tid).enqueue(new Callback<JsonGlobalResult<ShareConfigurationModel>>() {
             @Override
             public void onResponse(Call<JsonGlobalResult<ShareConfigurationModel>> call,
                                    Response<JsonGlobalResult<ShareConfigurationModel>> response) {

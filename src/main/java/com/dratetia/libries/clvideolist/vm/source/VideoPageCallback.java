@@ -33,16 +33,16 @@ public final class VideoPageCallback implements Callback<JsonVideoList> {
         } else {
             MutableLiveData apply = data;
             Resource.ResourceCompanion companion = Resource.Companion;
-            String str = "网络错误";
+            String message = "网络错误";
             if (body != null) {
-                str = body.getMsg();
+                message = body.getMsg();
                 // A body without a message keeps the default text, so failure() never receives
                 // null.
-                if (str == null) {
-                    str = "网络错误";
+                if (message == null) {
+                    message = "网络错误";
                 }
             }
-            apply.setValue(companion.failure(str));
+            apply.setValue(companion.failure(message));
         }
     }
 

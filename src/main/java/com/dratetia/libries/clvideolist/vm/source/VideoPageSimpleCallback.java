@@ -33,15 +33,15 @@ public final class VideoPageSimpleCallback implements Callback<JsonVideoList> {
         } else {
             MutableLiveData apply = data;
             Resource.ResourceCompanion companion = Resource.Companion;
-            String str = "网络错误";
+            String message = "网络错误";
             if (body != null) {
-                str = body.getMsg();
+                message = body.getMsg();
                 // A missing message keeps the default, so the failure text is never null.
-                if (str == null) {
-                    str = "网络错误";
+                if (message == null) {
+                    message = "网络错误";
                 }
             }
-            apply.setValue(companion.failure(str));
+            apply.setValue(companion.failure(message));
         }
     }
 

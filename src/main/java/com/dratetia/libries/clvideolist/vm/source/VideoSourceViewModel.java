@@ -118,8 +118,7 @@ public final class VideoSourceViewModel {
                         Resource.ResourceCompanion companion = Resource.Companion;
                         String userId = uid;
                         // "1" marks the user as followed; unfollowUser sends "0" for the same uid.
-                        String str = "1";
-                        FollowUserResult followUserResult = new FollowUserResult(userId, str);
+                        FollowUserResult followUserResult = new FollowUserResult(userId, "1");
                         liveData.setValue(companion.success(followUserResult));
                         // Returning here keeps the failure value below from overwriting the
                         // success.
@@ -152,8 +151,7 @@ public final class VideoSourceViewModel {
                         MutableLiveData liveData = followResult;
                         Resource.ResourceCompanion companion = Resource.Companion;
                         String userId = uid;
-                        String str = "0";
-                        FollowUserResult followUserResult = new FollowUserResult(userId, str);
+                        FollowUserResult followUserResult = new FollowUserResult(userId, "0");
                         liveData.setValue(companion.success(followUserResult));
                         return;
                     }
