@@ -42,10 +42,10 @@ public final class ClInfoFollowEvent {
     }
 
     public int hashCode() {
-        String str = this.tid;
+        String tid = this.tid;
         // Same 31-multiplier scheme as equals uses fields; a null string contributes 0, so
         // tid=null, isFollow=1, uid=null hashes to (0*31+1)*31+0 = 31.
-        int hashCode = (((str != null ? str.hashCode() : 0) * 31) + this.isFollow) * 31;
+        int hashCode = (((tid != null ? tid.hashCode() : 0) * 31) + this.isFollow) * 31;
         String uid = this.uid;
         hashCode += uid != null ? uid.hashCode() : 0;
         return hashCode;

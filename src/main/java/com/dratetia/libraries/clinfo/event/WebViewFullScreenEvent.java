@@ -51,17 +51,17 @@ public final class WebViewFullScreenEvent {
     public int hashCode() {
         int hashCode;
         int hashCode2;
-        boolean z = this.isFullScreen;
+        boolean fullScreen = this.isFullScreen;
         // The flag contributes 1 or 0, so true with both references null hashes to 1*31*31 = 961.
-        int i = z ? 1 : 0;
-        int i2 = i * 31;
+        int flagHash = fullScreen ? 1 : 0;
+        int result = flagHash * 31;
         View view = this.view;
         if (view != null) {
             hashCode = view.hashCode();
         } else {
             hashCode = 0;
         }
-        int i4 = (i2 + hashCode) * 31;
+        int withView = (result + hashCode) * 31;
         CustomViewCallback customViewCallback = this.callback;
         if (customViewCallback != null) {
             hashCode2 = customViewCallback.hashCode();
@@ -69,8 +69,8 @@ public final class WebViewFullScreenEvent {
             hashCode2 = 0;
         }
         // Overflow wraps silently, which is fine for a hash.
-        int i5 = i4 + hashCode2;
-        return i5;
+        int withCallback = withView + hashCode2;
+        return withCallback;
     }
 
     public String toString() {

@@ -27,7 +27,7 @@ final class PageDataObserver extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    PageDataObserver(ListFragment2 listFragment2, int i) {
+    PageDataObserver(ListFragment2 listFragment, int type) {
         super(1);
         this.listFragment = listFragment;
         this.type = type;

@@ -32,8 +32,8 @@ public abstract class PageViewModel<data extends Collection<? extends Object>> e
         return this.tips;
     }
 
-    protected final void setTips(String str) {
-        this.tips = str;
+    protected final void setTips(String tips) {
+        this.tips = tips;
     }
 
     public PageViewModel() {

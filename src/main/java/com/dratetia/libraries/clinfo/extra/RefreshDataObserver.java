@@ -29,7 +29,7 @@ final class RefreshDataObserver extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    RefreshDataObserver(ListFragment2 listFragment2) {
+    RefreshDataObserver(ListFragment2 listFragment) {
         super(1);
         this.listFragment = listFragment;
     }

@@ -39,7 +39,7 @@ final class StateObserver extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    StateObserver(ListFragment2 listFragment2) {
+    StateObserver(ListFragment2 listFragment) {
         super(1);
         this.listFragment = listFragment;
     }

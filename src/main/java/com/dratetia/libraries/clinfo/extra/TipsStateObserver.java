@@ -38,7 +38,7 @@ final class TipsStateObserver extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    TipsStateObserver(ListFragment2 listFragment2, String str) {
+    TipsStateObserver(ListFragment2 listFragment, String tips) {
         super(1);
         this.listFragment = listFragment;
         this.tips = tips;

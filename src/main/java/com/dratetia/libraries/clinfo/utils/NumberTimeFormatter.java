@@ -10,22 +10,22 @@ public class NumberTimeFormatter {
     /**
      * 转成 int，失败返回 0
      *
-     * @param str 输入的值
+     * @param value 输入的值
      * @return 0 或目标
      */
-    public static int parseIntOrZero(String str) {
-        return parseIntOrDefault(str, 0);
+    public static int parseIntOrZero(String value) {
+        return parseIntOrDefault(value, 0);
     }
 
     /**
      * 转成 int，失败返回 默认值
      *
-     * @param str 输入的值
+     * @param value 输入的值
      * @return 安全值
      */
-    public static int parseIntOrDefault(String str, int defaultValue) {
+    public static int parseIntOrDefault(String value, int defaultValue) {
         try {
-            return Integer.parseInt(str);
+            return Integer.parseInt(value);
         } catch (NumberFormatException e) {
             return defaultValue;
         }

@@ -139,8 +139,7 @@ public final class FlashInfoDetailActivity extends ClInfoShareActivity {
         viewPager = (ViewPager) viewPagerView;
         // A missing extra leaves topicId null, and that null is then passed on to tracking and to
         // getInfoListFrom.
-        String str = getIntent().getStringExtra(topicIdKey);
-        this.topicId = str;
+        this.topicId = getIntent().getStringExtra(topicIdKey);
         EventTracker.trackEvent((Context) this, "804_flashnews_list", this.topicId);
         CharSequence charSequence = getIntent().getStringExtra(topImgKey);
         boolean b;
@@ -152,8 +151,7 @@ public final class FlashInfoDetailActivity extends ClInfoShareActivity {
         // Only a non-empty top image replaces currentImgUrl, so a null or empty extra keeps the
         // empty default.
         if (!b) {
-            str = getIntent().getStringExtra(topImgKey);
-            this.currentImgUrl = str;
+            this.currentImgUrl = getIntent().getStringExtra(topImgKey);
         }
         // The schema flag is read with a default of true, but the result is never used.
         getIntent().getBooleanExtra(fromSchemaKey, true);

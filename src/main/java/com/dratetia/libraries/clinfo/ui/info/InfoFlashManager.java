@@ -135,10 +135,10 @@ public final class InfoFlashManager {
      * when no item matches. Because the view is backed by infoList, a later setItems or clear
      * changes what it holds.
      */
-    public final List<InfoItem> getInfoListFrom(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "id");
+    public final List<InfoItem> getInfoListFrom(String id) {
+        Intrinsics.checkParameterIsNotNull(id, "id");
         ArrayList<InfoItem> arrayList = this.infoList;
-        int indexOfTid = indexOfTid(str);
+        int indexOfTid = indexOfTid(id);
         if (indexOfTid < 0) {
             return null;
         }
@@ -149,17 +149,17 @@ public final class InfoFlashManager {
      * Returns the index of the first matching tid, or -1 when none matches. TextUtils.equals
      * treats two null values as equal, so an item with a null tid can match.
      */
-    private final int indexOfTid(String str) {
-        int i2 = 0;
+    private final int indexOfTid(String id) {
+        int index = 0;
         for (Object next : this.infoList) {
-            int i3 = i2 + 1;
-            if (i2 < 0) {
+            int nextIndex = index + 1;
+            if (index < 0) {
                 CollectionsKt.throwIndexOverflow();
             }
-            if (TextUtils.equals(((InfoItem) next).getInfo_tid(), str)) {
-                return i2;
+            if (TextUtils.equals(((InfoItem) next).getInfo_tid(), id)) {
+                return index;
             }
-            i2 = i3;
+            index = nextIndex;
         }
         return -1;
     }

@@ -309,14 +309,14 @@ class CIInfoDetailAdapter(private val activity: FragmentActivity) : BaseMultiAda
             when (o) {
                 is PostModel -> {
                     if (o.model.pid == pid && o.model.tid == tid) {
-                        val i0 = positionOf(o)
+                        val position = positionOf(o)
                         // A deleted comment stays in the list as a type "1" row with placeholder
                         // text, so positions do not shift.
                         o.model.type = "1"
                         o.model.content = "【该评论已被删除】"
-                        notifyItemChanged(i0, "del")
+                        notifyItemChanged(position, "del")
                         // look for the action row that belongs to the deleted comment
-                        var i = i0
+                        var i = position
                         while (i <= items.size) {
                             val o2 = items[i++ - 1]
                             if (o2 is ActionModel) {

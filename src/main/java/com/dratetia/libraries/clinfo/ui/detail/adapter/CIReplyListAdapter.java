@@ -90,8 +90,8 @@ public final class CIReplyListAdapter extends BaseMultiAdapter<ReplyHolder> {
                         if (holder != null) {
                             // A match needs both pid and tid equal; a pid shared across topics
                             // alone does not count.
-                            boolean z = Intrinsics.areEqual(holder.getModel().pid, admireResult.getPid());
-                            boolean b = z && Intrinsics.areEqual(holder.getModel().tid, admireResult.getTid());
+                            boolean samePid = Intrinsics.areEqual(holder.getModel().pid, admireResult.getPid());
+                            boolean b = samePid && Intrinsics.areEqual(holder.getModel().tid, admireResult.getTid());
                             if (!b) {
                                 holder = null;
                             }
@@ -133,8 +133,8 @@ public final class CIReplyListAdapter extends BaseMultiAdapter<ReplyHolder> {
                             // Unlike the admire observer, items are not null-checked here, so a
                             // null entry in the list would throw.
                             ReplyHolder holder = (ReplyHolder) iterator.next();
-                            boolean z = Intrinsics.areEqual(holder.getModel().pid, adoptResult.getPid());
-                            boolean b = z && Intrinsics.areEqual(holder.getModel().tid, adoptResult.getTid());
+                            boolean samePid = Intrinsics.areEqual(holder.getModel().pid, adoptResult.getPid());
+                            boolean b = samePid && Intrinsics.areEqual(holder.getModel().tid, adoptResult.getTid());
                             if (!b) {
                                 holder = null;
                             }
@@ -218,8 +218,8 @@ public final class CIReplyListAdapter extends BaseMultiAdapter<ReplyHolder> {
                     while (iterator.hasNext()) {
                         ReplyHolder holder = (ReplyHolder) iterator.next();
                         if (holder != null) {
-                            boolean z = Intrinsics.areEqual(holder.getModel().pid, postAction.getPid());
-                            boolean b = z && Intrinsics.areEqual(holder.getModel().tid, postAction.getTid());
+                            boolean samePid = Intrinsics.areEqual(holder.getModel().pid, postAction.getPid());
+                            boolean b = samePid && Intrinsics.areEqual(holder.getModel().tid, postAction.getTid());
                             if (!b) {
                                 holder = null;
                             }

@@ -67,7 +67,7 @@ public final class InfoDetailViewModel extends TopicInfoViewModel {
         if ((mask & 2) != 0) {
             uid = null;
         }
-        infoDetailViewModel.loadInfo(str, str2);
+        infoDetailViewModel.loadInfo(infoTid, uid);
     }
 
     /**
@@ -123,7 +123,7 @@ public final class InfoDetailViewModel extends TopicInfoViewModel {
         if ((mask & 2) != 0) {
             uid = null;
         }
-        infoDetailViewModel.loadInfoByTid(str, str2);
+        infoDetailViewModel.loadInfoByTid(tid, uid);
     }
 
     /**

@@ -52,19 +52,19 @@ public class CIBaseManagerViewModel extends AndroidViewModel {
     /**
      * Only tid and pid must be non-null; the int and last string go to submitReply unchanged.
      */
-    public final void deleteReply(String str, String str2, int i, String str3) {
-        Intrinsics.checkParameterIsNotNull(str, "tid");
-        Intrinsics.checkParameterIsNotNull(str2, "pid");
-        this.repository.submitReply(str, str2, i, str3);
+    public final void deleteReply(String tid, String pid, int type, String reason) {
+        Intrinsics.checkParameterIsNotNull(tid, "tid");
+        Intrinsics.checkParameterIsNotNull(pid, "pid");
+        this.repository.submitReply(tid, pid, type, reason);
     }
 
     /**
      * Passes tid and pid to removeReply.
      */
-    public final void deletePost(String str, String str2) {
-        Intrinsics.checkParameterIsNotNull(str, "tid");
-        Intrinsics.checkParameterIsNotNull(str2, "pid");
-        this.repository.removeReply(str, str2);
+    public final void deletePost(String tid, String pid) {
+        Intrinsics.checkParameterIsNotNull(tid, "tid");
+        Intrinsics.checkParameterIsNotNull(pid, "pid");
+        this.repository.removeReply(tid, pid);
     }
 
     public final LiveData<TopicActionWrapper> getResultData() {
@@ -86,16 +86,16 @@ public class CIBaseManagerViewModel extends AndroidViewModel {
     /**
      * Takes the topic id and calls favoriteTopic with it.
      */
-    public final void loadDetail(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "tid");
-        this.repository.favoriteTopic(str);
+    public final void loadDetail(String tid) {
+        Intrinsics.checkParameterIsNotNull(tid, "tid");
+        this.repository.favoriteTopic(tid);
     }
 
     /**
      * Takes the topic id and calls unfavoriteTopic with it.
      */
-    public final void loadList(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "tid");
-        this.repository.unfavoriteTopic(str);
+    public final void loadList(String tid) {
+        Intrinsics.checkParameterIsNotNull(tid, "tid");
+        this.repository.unfavoriteTopic(tid);
     }
 }

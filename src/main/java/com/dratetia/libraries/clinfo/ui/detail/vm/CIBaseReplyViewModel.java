@@ -45,22 +45,22 @@ public class CIBaseReplyViewModel extends AndroidViewModel {
     /**
      * Calls likePost with both arguments; no null checks are made here.
      */
-    public final void removeReply(String str, String str2) {
-        this.repository.likePost(str, str2);
+    public final void removeReply(String pid, String uid) {
+        this.repository.likePost(pid, uid);
     }
 
     /**
      * Calls unlikePost with both arguments.
      */
-    public final void submitReply(String str, String str2) {
-        this.repository.unlikePost(str, str2);
+    public final void submitReply(String pid, String uid) {
+        this.repository.unlikePost(pid, uid);
     }
 
     /**
      * Calls favoritePost with both arguments.
      */
-    public final void editReply(String str, String str2) {
-        this.repository.favoritePost(str, str2);
+    public final void editReply(String pid, String uid) {
+        this.repository.favoritePost(pid, uid);
     }
 
     public final LiveData<AdoptResult> getLoadState() {

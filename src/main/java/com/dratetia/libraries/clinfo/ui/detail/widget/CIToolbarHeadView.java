@@ -50,8 +50,8 @@ public final class CIToolbarHeadView extends FrameLayout {
      * Kotlin default-arguments constructor: bit 2 of the mask makes the attribute set null and bit
      * 4 makes the default style 0.
      */
-    public CIToolbarHeadView(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker defaultConstructorMarker) {
-        this(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? 0 : i);
+    public CIToolbarHeadView(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
+        this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 
     public CIToolbarHeadView(Context context, AttributeSet attributeSet, int i) {

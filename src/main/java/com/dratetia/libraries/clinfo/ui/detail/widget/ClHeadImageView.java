@@ -60,8 +60,8 @@ public final class ClHeadImageView extends PersonHeadImageView {
      * Bit 2 of the mask swaps in a null AttributeSet, bit 4 a zero style, e.g. mask 6 gives
      * (context, null, 0).
      */
-    public ClHeadImageView(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker defaultConstructorMarker) {
-        this(context, (i2 & 2) != 0 ? (AttributeSet) null : attributeSet, (i2 & 4) != 0 ? 0 : i);
+    public ClHeadImageView(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
+        this(context, (mask & 2) != 0 ? (AttributeSet) null : attributeSet, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 
     public ClHeadImageView(Context context) {

@@ -71,16 +71,16 @@ public final class ClInfoConstraintLayout extends ConstraintLayout {
      * Builds an ALPHA_8 mask, opaque everywhere except a cleared rounded rectangle of radius
      * radiusPx.
      */
-    private final Bitmap createMask(int i, int i2) {
-        Bitmap bitmapLet = Bitmap.createBitmap(i, i2, Bitmap.Config.ALPHA_8);
+    private final Bitmap createMask(int width, int height) {
+        Bitmap bitmapLet = Bitmap.createBitmap(width, height, Bitmap.Config.ALPHA_8);
         Canvas canvas = new Canvas(bitmapLet);
         Paint maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         maskPaint.setColor(Color.WHITE);
         Paint paint = maskPaint;
-        canvas.drawRect(0.0f, 0.0f, (float) i, (float) i2, paint);
+        canvas.drawRect(0.0f, 0.0f, (float) width, (float) height, paint);
         maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         Paint paint3 = maskPaint;
-        canvas.drawRoundRect(new RectF(0.0f, 0.0f, (float) i, (float) i2), radiusPx, radiusPx, paint3);
+        canvas.drawRoundRect(new RectF(0.0f, 0.0f, (float) width, (float) height), radiusPx, radiusPx, paint3);
         Intrinsics.checkNotNullExpressionValue(bitmapLet, "mask");
         return bitmapLet;
     }

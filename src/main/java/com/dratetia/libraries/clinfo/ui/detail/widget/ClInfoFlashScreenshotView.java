@@ -84,13 +84,13 @@ public final class ClInfoFlashScreenshotView extends FrameLayout {
         screenshotView.setImageURI(imageUrl);
         titleView.setText(title);
 
-        if (str3 != null) {
+        if (timeMillis != null) {
             // The string must parse as a long, or parseLong throws NumberFormatException; when it
             // is null the time text is left unchanged.
             timeView.setText(DateUtils.format(Long.parseLong(timeMillis), "yyyy/MM/dd"));
         }
 
-        Point parseSize = ImageUrls.parseSize(str);
+        Point parseSize = ImageUrls.parseSize(imageUrl);
         // The image width is the card width minus 32dp of horizontal margin.
         int dpToPx = currentWidth - DensityUtils.dpToPx(32);
 

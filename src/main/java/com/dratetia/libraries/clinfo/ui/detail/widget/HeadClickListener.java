@@ -32,11 +32,11 @@ final class HeadClickListener implements View.OnClickListener {
             Intrinsics.checkNotNullExpressionValue(it2, "it");
             Context context = it2.getContext();
             Intrinsics.checkNotNullExpressionValue(context, "it.context");
-            String str = user.headUrl;
-            Intrinsics.checkNotNullExpressionValue((Object) str, "user.headUrl");
+            String headUrl = user.headUrl;
+            Intrinsics.checkNotNullExpressionValue((Object) headUrl, "user.headUrl");
             // The mask 4 leaves the third argument at its default, so the null passed there is not
             // used.
-            UrlOpener.openUrl(context, str);
+            UrlOpener.openUrl(context, headUrl);
         }
     }
 

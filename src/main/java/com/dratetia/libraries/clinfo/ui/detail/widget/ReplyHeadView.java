@@ -94,8 +94,8 @@ public class ReplyHeadView extends LinearLayout {
         this.admire = (TextView) findViewById5;
     }
 
-    public ReplyHeadView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public ReplyHeadView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         View.inflate(getContext(), R.layout.clinfo_reply_head_layout, this);
         setGravity(Gravity.CENTER_VERTICAL);
         setOrientation(HORIZONTAL);
@@ -116,8 +116,8 @@ public class ReplyHeadView extends LinearLayout {
         this.admire = (TextView) findViewById5;
     }
 
-    public ReplyHeadView(Context context, AttributeSet attributeSet, int i, int i2) {
-        super(context, attributeSet, i, i2);
+    public ReplyHeadView(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
         View.inflate(getContext(), R.layout.clinfo_reply_head_layout, this);
         setGravity(Gravity.CENTER_VERTICAL);
         setOrientation(HORIZONTAL);
@@ -172,9 +172,9 @@ public class ReplyHeadView extends LinearLayout {
         TextView textView = this.ctimeView;
         // ctime must not be null, but a value that is not a number is shown as time 0 instead of
         // throwing.
-        String str = replyToMeModel.ctime;
-        Intrinsics.checkNotNullExpressionValue(str, "model.ctime");
-        Long longOrNull = StringsKt.toLongOrNull(str);
+        String ctime = replyToMeModel.ctime;
+        Intrinsics.checkNotNullExpressionValue(ctime, "model.ctime");
+        Long longOrNull = StringsKt.toLongOrNull(ctime);
         textView.setText(NumberTimeFormatter.formatTimeAgo(longOrNull == null ? 0L : longOrNull));
         // Each bind replaces the listener, so clicks always use the model and view model from the
         // latest bind.
@@ -213,11 +213,11 @@ public class ReplyHeadView extends LinearLayout {
         // count as liked on the next click while the button shows as not selected.
         replyToMeModel.admired = 1 - replyToMeModel.admired;
         TextView textView = this.admire;
-        String str = replyToMeModel.admires;
-        Intrinsics.checkNotNullExpressionValue(str, "model.admires");
+        String admires = replyToMeModel.admires;
+        Intrinsics.checkNotNullExpressionValue(admires, "model.admires");
         // Only the selected state changes here; the admires count text is formatted again
         // unchanged, so the shown number stays the same until the model is refreshed elsewhere.
-        textView.setText(CountFormatter.formatCount(str));
+        textView.setText(CountFormatter.formatCount(admires));
         this.admire.setSelected(replyToMeModel.admired == 1);
     }
 
@@ -228,9 +228,9 @@ public class ReplyHeadView extends LinearLayout {
     public final void updateAdmireView(ReplyToMeModel replyToMeModel) {
         Intrinsics.checkNotNullParameter(replyToMeModel, "model");
         TextView textView = this.admire;
-        String str = replyToMeModel.admires;
-        Intrinsics.checkNotNullExpressionValue(str, "model.admires");
-        textView.setText(CountFormatter.formatCount(str));
+        String admires = replyToMeModel.admires;
+        Intrinsics.checkNotNullExpressionValue(admires, "model.admires");
+        textView.setText(CountFormatter.formatCount(admires));
         this.admire.setSelected(replyToMeModel.admired == 1);
     }
 

@@ -96,12 +96,12 @@ public final class InfoProductAdViewProvider extends ItemProvider {
         // The fragment is the lifecycle owner for the load, so loading follows the fragment's
         // lifecycle.
         LifecycleOwner owner = (LifecycleOwner) this.fragment;
-        String str = informationFlowAd.id;
-        Intrinsics.checkExpressionValueIsNotNull((Object) str, "informationFlowAd.id");
+        String adId = informationFlowAd.id;
+        Intrinsics.checkExpressionValueIsNotNull((Object) adId, "informationFlowAd.id");
         MultiTypeAdapter multiTypeAdapter = this.adapter;
         Intrinsics.checkExpressionValueIsNotNull((Object) multiTypeAdapter, "adapter");
         // The slot id is the only id requested, and the adapter is passed along with the slot.
-        adView2.loadAd(owner, new String[]{str}, informationFlowAd, multiTypeAdapter);
+        adView2.loadAd(owner, new String[]{adId}, informationFlowAd, multiTypeAdapter);
     }
 
     /**

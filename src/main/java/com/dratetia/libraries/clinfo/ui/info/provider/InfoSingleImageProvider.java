@@ -68,20 +68,20 @@ public class InfoSingleImageProvider extends MainTopicModelWithLastProvider {
                 holder.author.setText(nick);
                 TextView textView = holder.replyCount;
                 Intrinsics.checkExpressionValueIsNotNull((Object) textView, "holder.main_info_reply_tv");
-                if (str == null) {
-                    str = "";
+                if (nick == null) {
+                    nick = "";
                 }
                 // A nick of 7 or more characters hides the reply count (gone); e.g. a nick of
                 // length 8 hides the reply count but keeps the view count.
-                textView.setVisibility((str.length() >= 7 ? 1 : 0) != 0 ? 8 : 0);
+                textView.setVisibility((nick.length() >= 7 ? 1 : 0) != 0 ? View.GONE : View.VISIBLE);
                 TextView textView2 = holder.viewCount;
                 Intrinsics.checkExpressionValueIsNotNull((Object) textView2, "holder.main_info_view_tv");
-                if (str == null) {
-                    str = "";
+                if (nick == null) {
+                    nick = "";
                 }
                 // At 11 or more characters the view count is hidden as well, so both counters are
                 // gone.
-                textView2.setVisibility((str == null || str.length() >= 11) ? 8 : 0);
+                textView2.setVisibility((nick == null || nick.length() >= 11) ? View.GONE : View.VISIBLE);
             }
         }
     }

@@ -98,7 +98,7 @@ public class InfoSmallVideoProvider extends MainTopicModelWithLastProvider<MainT
     }
 
     protected void bindItem(final ViewHolder holder, final InfoItem item) {
-        String str = null;
+        String imageUrl = null;
         Intrinsics.checkParameterIsNotNull(holder, "holder");
         Intrinsics.checkParameterIsNotNull(item, "headTopicModel");
         // Shared title and author binding runs first, then the image and duration specific to this
@@ -106,7 +106,7 @@ public class InfoSmallVideoProvider extends MainTopicModelWithLastProvider<MainT
         bindTopicDetail(item, holder, this.source);
         List<String> imgs = item.getImgs();
         if (imgs != null) {
-            str = (String) CollectionsKt.getOrNull(imgs, 0);
+            imageUrl = (String) CollectionsKt.getOrNull(imgs, 0);
         }
         // A missing or empty image list hides the image with INVISIBLE (4) rather than GONE, so
         // the row keeps its layout size.

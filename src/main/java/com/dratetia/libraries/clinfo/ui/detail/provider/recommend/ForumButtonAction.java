@@ -26,8 +26,8 @@ final class ForumButtonAction extends Lambda<Unit> implements Function1<String, 
     }
 
     @Override
-    public Unit invoke(String str) {
-        bindForumButton(str);
+    public Unit invoke(String forumLink) {
+        bindForumButton(forumLink);
         return Unit.INSTANCE;
     }
 
