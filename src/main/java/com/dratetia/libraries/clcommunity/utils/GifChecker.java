@@ -6,7 +6,7 @@ public class GifChecker {
     /**
      * The check is case-insensitive on the extension, and null or empty counts as not a GIF.
      */
-    public static boolean isGif(String str) {
-        return !TextUtils.isEmpty(str) && str.toLowerCase().endsWith(".gif");
+    public static boolean isGif(String url) {
+        return !TextUtils.isEmpty(url) && url.toLowerCase().endsWith(".gif");
     }
 }

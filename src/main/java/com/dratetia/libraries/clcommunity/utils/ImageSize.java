@@ -9,9 +9,9 @@ public class ImageSize {
     /**
      * Takes the width first and then the height.
      */
-    public ImageSize(int i, int i2) {
-        this.width = i;
-        this.height = i2;
+    public ImageSize(int width, int height) {
+        this.width = width;
+        this.height = height;
     }
 
     public ImageSize() {

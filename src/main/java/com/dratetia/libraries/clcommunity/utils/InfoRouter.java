@@ -10,11 +10,11 @@ public class InfoRouter {
     /**
      * Opens the "dratetia:info" route with type "infoDetail", the id and the tid as extras.
      */
-    public static void openInfoDetail(Context context, String str, String str2) {
+    public static void openInfoDetail(Context context, String id, String tid) {
         Bundle bundle = new Bundle();
         bundle.putString("type", "infoDetail");
-        bundle.putString("id", str);
-        bundle.putString("tid", str2);
+        bundle.putString("id", id);
+        bundle.putString("tid", tid);
         CourierManager.getInstance().startActivity(context, new CourierRequest.CourierRequestBuilder().path("dratetia:info").extras(bundle).build());
     }
 }

@@ -10,10 +10,10 @@ public class UrlOpener {
      * Does nothing when no AppCourierClient module is registered, and passes an empty third
      * argument.
      */
-    public static void openUrl(Context context, String str) {
+    public static void openUrl(Context context, String url) {
         AppCourierClient appCourierClient = CourierManager.getInstance().getModule(AppCourierClient.class);
         if (appCourierClient != null) {
-            appCourierClient.openUrl(context, str, "");
+            appCourierClient.openUrl(context, url, "");
         }
     }
 }

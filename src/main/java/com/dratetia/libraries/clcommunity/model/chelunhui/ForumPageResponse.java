@@ -35,16 +35,16 @@ public final class ForumPageResponse extends BaseResponse {
             return forum;
         }
 
-        public final void setForum(List<HostForumModel> list) {
-            this.forum = list;
+        public final void setForum(List<HostForumModel> forum) {
+            this.forum = forum;
         }
 
         public final String getPos() {
             return pos;
         }
 
-        public final void setPos(String str) {
-            this.pos = str;
+        public final void setPos(String pos) {
+            this.pos = pos;
         }
     }
 }

@@ -21,48 +21,48 @@ public final class OperateForumModel implements Parcelable{
         return this.title;
     }
 
-    public final void setTitle(String str) {
-        this.title = str;
+    public final void setTitle(String title) {
+        this.title = title;
     }
 
     public final String getImg() {
         return this.img;
     }
 
-    public final void setImg(String str) {
-        this.img = str;
+    public final void setImg(String img) {
+        this.img = img;
     }
 
     public final String getSubtitle() {
         return this.subtitle;
     }
 
-    public final void setSubtitle(String str) {
-        this.subtitle = str;
+    public final void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
     }
 
     public final String getDescription() {
         return this.description;
     }
 
-    public final void setDescription(String str) {
-        this.description = str;
+    public final void setDescription(String description) {
+        this.description = description;
     }
 
     public final String getBtn_txt() {
         return this.btn_txt;
     }
 
-    public final void setBtn_txt(String str) {
-        this.btn_txt = str;
+    public final void setBtn_txt(String btn_txt) {
+        this.btn_txt = btn_txt;
     }
 
     public final String getBtn_link() {
         return this.btn_link;
     }
 
-    public final void setBtn_link(String str) {
-        this.btn_link = str;
+    public final void setBtn_link(String btn_link) {
+        this.btn_link = btn_link;
     }
 
     public OperateForumModel() {

@@ -27,8 +27,8 @@ public class FloorReply {
      * Mask bits choose defaults: 16 clears isMyQuote, 32 clears isAuth and 64 clears isSofaTie;
      * the other arguments are used as given.
      */
-    public FloorReply(ReplyToMeModel replyToMeModel, UserInfo userInfo, List list, Integer num, boolean isMyQuote, boolean isAuth, boolean z, int mask, kotlin.jvm.internal.DefaultConstructorMarker defaultConstructorMarker) {
-        this(replyToMeModel, userInfo, list, num, (mask & 16) != 0 ? false : isMyQuote, (mask & 32) != 0 ? false : isAuth, (mask & 64) != 0 ? false : z);
+    public FloorReply(ReplyToMeModel replyToMeModel, UserInfo userInfo, List list, Integer num, boolean isMyQuote, boolean isAuth, boolean isSofaTie, int mask, kotlin.jvm.internal.DefaultConstructorMarker defaultConstructorMarker) {
+        this(replyToMeModel, userInfo, list, num, (mask & 16) != 0 ? false : isMyQuote, (mask & 32) != 0 ? false : isAuth, (mask & 64) != 0 ? false : isSofaTie);
     }
 
     private final ReplyToMeModel model;
@@ -67,19 +67,19 @@ public class FloorReply {
         return this.isSofaTie;
     }
 
-    public final void setAuth(boolean z) {
-        this.isAuth = z;
+    public final void setAuth(boolean isAuth) {
+        this.isAuth = isAuth;
     }
 
-    public final void setMyQuote(boolean z) {
-        this.isMyQuote = z;
+    public final void setMyQuote(boolean isMyQuote) {
+        this.isMyQuote = isMyQuote;
     }
 
     public void setNum(Integer num) {
         this.num = num;
     }
 
-    public final void setSofaTie(boolean z) {
-        this.isSofaTie = z;
+    public final void setSofaTie(boolean isSofaTie) {
+        this.isSofaTie = isSofaTie;
     }
 }

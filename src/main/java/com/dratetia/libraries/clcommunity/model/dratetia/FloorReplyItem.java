@@ -32,8 +32,8 @@ public class FloorReplyItem extends ReplyUserPair {
     /**
      * When bit 16 of mask is set, isAuth is forced to false.
      */
-    public FloorReplyItem(ReplyToMeModel replyToMeModel, FloorReply floorReply, UserInfo userInfo, UserInfo userInfo2, boolean z, int mask, kotlin.jvm.internal.DefaultConstructorMarker defaultConstructorMarker) {
-        this(replyToMeModel, floorReply, userInfo, userInfo2, (mask & 16) != 0 ? false : z);
+    public FloorReplyItem(ReplyToMeModel replyToMeModel, FloorReply floorReply, UserInfo userInfo, UserInfo toUser, boolean isAuth, int mask, kotlin.jvm.internal.DefaultConstructorMarker defaultConstructorMarker) {
+        this(replyToMeModel, floorReply, userInfo, toUser, (mask & 16) != 0 ? false : isAuth);
     }
 
     @Override
@@ -61,8 +61,8 @@ public class FloorReplyItem extends ReplyUserPair {
     }
 
     @Override
-    public void setAuth(boolean z) {
-        this.isAuth = z;
+    public void setAuth(boolean isAuth) {
+        this.isAuth = isAuth;
     }
 
     @Override
@@ -74,24 +74,24 @@ public class FloorReplyItem extends ReplyUserPair {
         return this.bottom;
     }
 
-    public final void setBottom(boolean z) {
-        this.bottom = z;
+    public final void setBottom(boolean bottom) {
+        this.bottom = bottom;
     }
 
     public final int getNum() {
         return this.num;
     }
 
-    public final void setNum(int i) {
-        this.num = i;
+    public final void setNum(int num) {
+        this.num = num;
     }
 
     public final boolean isMyQuote() {
         return this.isMyQuote;
     }
 
-    public final void setMyQuote(boolean z) {
-        this.isMyQuote = z;
+    public final void setMyQuote(boolean isMyQuote) {
+        this.isMyQuote = isMyQuote;
     }
 
     /**
@@ -109,8 +109,8 @@ public class FloorReplyItem extends ReplyUserPair {
      * Mask bit 64 clears isMyQuote and bit 128 clears isAuth; bottom and num are always used as
      * given.
      */
-    public FloorReplyItem(ReplyToMeModel replyToMeModel, FloorReply floorReply, UserInfo userInfo, UserInfo userInfo2, boolean z, int i, boolean z2, boolean z3, int mask, kotlin.jvm.internal.DefaultConstructorMarker defaultConstructorMarker) {
-        this(replyToMeModel, floorReply, userInfo, userInfo2, z, i, (mask & 64) != 0 ? false : z2, (mask & 128) != 0 ? false : z3);
+    public FloorReplyItem(ReplyToMeModel replyToMeModel, FloorReply floorReply, UserInfo userInfo, UserInfo toUser, boolean bottom, int num, boolean isMyQuote, boolean isAuth, int mask, kotlin.jvm.internal.DefaultConstructorMarker defaultConstructorMarker) {
+        this(replyToMeModel, floorReply, userInfo, toUser, bottom, num, (mask & 64) != 0 ? false : isMyQuote, (mask & 128) != 0 ? false : isAuth);
     }
 
 }

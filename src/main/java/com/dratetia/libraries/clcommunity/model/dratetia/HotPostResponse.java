@@ -63,14 +63,14 @@ public final class HotPostResponse extends PostResponse {
      * Passes the same values to super and also stores them locally; operate is the only field that
      * exists only here.
      */
-    public HotPostResponse(Map<String, ? extends ReplyToMeModel> map, Map<String, ? extends UserInfo> map2, List<PostFloors> list, List<PostFloors> list2, Operate operate, String str) {
-        super(map, map2, list, list2, str);
-        this.post = (Map<String, ReplyToMeModel>) map;
-        this.user = (Map<String, UserInfo>) map2;
-        this.floors = list;
-        this.answer = list2;
+    public HotPostResponse(Map<String, ? extends ReplyToMeModel> post, Map<String, ? extends UserInfo> user, List<PostFloors> floors, List<PostFloors> answer, Operate operate, String pos) {
+        super(post, user, floors, answer, pos);
+        this.post = (Map<String, ReplyToMeModel>) post;
+        this.user = (Map<String, UserInfo>) user;
+        this.floors = floors;
+        this.answer = answer;
         this.operate = operate;
-        this.pos = str;
+        this.pos = pos;
     }
 
 }

@@ -28,12 +28,12 @@ public class PostResponse {
      * The wildcard maps are cast to exact types without copying, so the caller's maps are stored
      * as they are.
      */
-    public PostResponse(Map<String, ? extends ReplyToMeModel> map, Map<String, ? extends UserInfo> map2, List<PostFloors> list, List<PostFloors> list2, String str) {
-        this.post = (Map<String, ReplyToMeModel>) map;
-        this.user = (Map<String, UserInfo>) map2;
-        this.floors = list;
-        this.answer = list2;
-        this.pos = str;
+    public PostResponse(Map<String, ? extends ReplyToMeModel> post, Map<String, ? extends UserInfo> user, List<PostFloors> floors, List<PostFloors> answer, String pos) {
+        this.post = (Map<String, ReplyToMeModel>) post;
+        this.user = (Map<String, UserInfo>) user;
+        this.floors = floors;
+        this.answer = answer;
+        this.pos = pos;
     }
 
     public Map<String, ReplyToMeModel> getPost() {

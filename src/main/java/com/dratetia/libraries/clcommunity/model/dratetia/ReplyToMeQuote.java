@@ -43,23 +43,23 @@ public class ReplyToMeQuote {
         return this.isMyQuote;
     }
 
-    public void setAction(int i) {
-        this.action = i;
+    public void setAction(int action) {
+        this.action = action;
     }
 
-    public void setFuid(String str) {
-        this.fuid = str;
+    public void setFuid(String fuid) {
+        this.fuid = fuid;
     }
 
-    public final void setMyQuote(boolean z) {
-        this.isMyQuote = z;
+    public final void setMyQuote(boolean isMyQuote) {
+        this.isMyQuote = isMyQuote;
     }
 
     public final String getName() {
         return this.name;
     }
 
-    public final void setName(String str) {
-        this.name = str;
+    public final void setName(String name) {
+        this.name = name;
     }
 }

@@ -42,8 +42,8 @@ public class ReplyUserPair {
         return this.isAuth;
     }
 
-    public void setAuth(boolean z) {
-        this.isAuth = z;
+    public void setAuth(boolean isAuth) {
+        this.isAuth = isAuth;
     }
 
     public void setToUser(UserInfo userInfo) {

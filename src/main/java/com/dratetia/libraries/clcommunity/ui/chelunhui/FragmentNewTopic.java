@@ -309,8 +309,8 @@ public final class FragmentNewTopic extends ForumBaseFragment {
     public final void onEvent(AddReplyEvent event) {
         // Only the topic id from the reply model is passed on. The adapter updates the matching
         // topic.
-        String str = event.getModel().tid;
-        adapter.addReply(str);
+        String tid = event.getModel().tid;
+        adapter.addReply(tid);
     }
 
     @Override

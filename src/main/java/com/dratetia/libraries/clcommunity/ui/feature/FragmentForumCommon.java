@@ -190,7 +190,7 @@ public final class FragmentForumCommon extends SkeletonListFragment<ForumCommonA
 
             public final void handleTipsCount(Integer num) {
                 FragmentForumCommon fragmentForumCommon = FragmentForumCommon.this;
-                Intrinsics.areEqual((Object) num, "");
+                Intrinsics.areEqual(num, "");
                 FragmentForumCommon.showTips(fragmentForumCommon, num.intValue());
             }
 

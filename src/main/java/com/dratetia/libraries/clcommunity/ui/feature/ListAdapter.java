@@ -12,8 +12,8 @@ public class ListAdapter extends MultiTypeAdapter {
     private boolean hasMore = true;
     private MultiTypeList items = new MultiTypeList();
 
-    public void setHasMore(boolean z) {
-        this.hasMore = z;
+    public void setHasMore(boolean hasMore) {
+        this.hasMore = hasMore;
     }
 
     // Position 0 is the header when set; the last position is the footer while more data can load

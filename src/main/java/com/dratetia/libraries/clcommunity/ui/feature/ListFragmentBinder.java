@@ -18,14 +18,14 @@ public final class ListFragmentBinder {
     private ListFragmentBinder() {
     }
 
-    public final void bind(PageViewModel<?> pageViewModel, SkeletonListFragment<?> listFragment2, String str, int i) {
+    public final void bind(PageViewModel<?> pageViewModel, SkeletonListFragment<?> listFragment, String tips, int pageSize) {
         Intrinsics.checkParameterIsNotNull(pageViewModel, "");
-        Intrinsics.checkParameterIsNotNull(listFragment2, "listFragment");
-        Intrinsics.checkParameterIsNotNull(str, "tips");
-        pageViewModel.getData().observe(listFragment2, new OffNullObserver<>(new FirstPageObserver(listFragment2, i)));
-        pageViewModel.getNextData().observe(listFragment2, new OffNullObserver<>(new NextPageObserver(listFragment2)));
-        pageViewModel.getState().observe(listFragment2, new OffNullObserver<>(new TipsStateObserver(listFragment2, str)));
-        pageViewModel.getLoadMoreState().observe(listFragment2, new OffNullObserver<>(new LoadMoreStateObserver(listFragment2)));
+        Intrinsics.checkParameterIsNotNull(listFragment, "listFragment");
+        Intrinsics.checkParameterIsNotNull(tips, "tips");
+        pageViewModel.getData().observe(listFragment, new OffNullObserver<>(new FirstPageObserver(listFragment, pageSize)));
+        pageViewModel.getNextData().observe(listFragment, new OffNullObserver<>(new NextPageObserver(listFragment)));
+        pageViewModel.getState().observe(listFragment, new OffNullObserver<>(new TipsStateObserver(listFragment, tips)));
+        pageViewModel.getLoadMoreState().observe(listFragment, new OffNullObserver<>(new LoadMoreStateObserver(listFragment)));
     }
 
     static final class FirstPageObserver extends Lambda implements Function1 {
@@ -38,16 +38,16 @@ public final class ListFragmentBinder {
             return Unit.INSTANCE;
         }
 
-        FirstPageObserver(SkeletonListFragment<?> listFragment2, int i) {
+        FirstPageObserver(SkeletonListFragment<?> listFragment, int page) {
             super(1);
-            this.listFragment = listFragment2;
-            this.page = i;
+            this.listFragment = listFragment;
+            this.page = page;
         }
 
         public final void handleData(Collection<? extends Object> collection) {
-            SkeletonListFragment<?> listFragment2 = this.listFragment;
-            Intrinsics.areEqual((Object) collection, "");
-            listFragment2.setData(collection, "", this.page);
+            SkeletonListFragment<?> listFragment = this.listFragment;
+            Intrinsics.areEqual(collection, "");
+            listFragment.setData(collection, "", this.page);
         }
     }
 
@@ -60,15 +60,15 @@ public final class ListFragmentBinder {
             return Unit.INSTANCE;
         }
 
-        NextPageObserver(SkeletonListFragment<?> listFragment2) {
+        NextPageObserver(SkeletonListFragment<?> listFragment) {
             super(1);
-            this.listFragment = listFragment2;
+            this.listFragment = listFragment;
         }
 
         public final void handleData(Collection<? extends Object> collection) {
-            SkeletonListFragment<?> listFragment2 = this.listFragment;
-            Intrinsics.areEqual((Object) collection, "");
-            listFragment2.addMoreData(collection, 0);
+            SkeletonListFragment<?> listFragment = this.listFragment;
+            Intrinsics.areEqual(collection, "");
+            listFragment.addMoreData(collection, 0);
         }
     }
 
@@ -82,10 +82,10 @@ public final class ListFragmentBinder {
             return Unit.INSTANCE;
         }
 
-        TipsStateObserver(SkeletonListFragment<?> listFragment2, String str) {
+        TipsStateObserver(SkeletonListFragment<?> listFragment, String tips) {
             super(1);
-            this.listFragment = listFragment2;
-            this.tips = str;
+            this.listFragment = listFragment;
+            this.tips = tips;
         }
 
         public final void handleState(ViewState viewState) {
@@ -94,12 +94,12 @@ public final class ListFragmentBinder {
             } else if (Intrinsics.areEqual(viewState, ViewState.Hidden.INSTANCE)) {
                 this.listFragment.showSkeletonTips(this.tips);
             } else if (viewState instanceof ViewState.Error) {
-                SkeletonListFragment<?> listFragment2 = this.listFragment;
+                SkeletonListFragment<?> listFragment = this.listFragment;
                 String message = ((ViewState.Error) viewState).getMessage();
                 if (message == null) {
                     message = "";
                 }
-                listFragment2.showError(message, false);
+                listFragment.showError(message, false);
             }
         }
     }
@@ -113,9 +113,9 @@ public final class ListFragmentBinder {
             return Unit.INSTANCE;
         }
 
-        LoadMoreStateObserver(SkeletonListFragment<?> listFragment2) {
+        LoadMoreStateObserver(SkeletonListFragment<?> listFragment) {
             super(1);
-            this.listFragment = listFragment2;
+            this.listFragment = listFragment;
         }
 
         public final void handleLoadMoreState(ViewState viewState) {
@@ -124,12 +124,12 @@ public final class ListFragmentBinder {
             } else if (Intrinsics.areEqual(viewState, ViewState.Empty.INSTANCE)) {
                 this.listFragment.showNetError(true);
             } else if (viewState instanceof ViewState.Error) {
-                SkeletonListFragment<?> listFragment2 = this.listFragment;
+                SkeletonListFragment<?> listFragment = this.listFragment;
                 String message = ((ViewState.Error) viewState).getMessage();
                 if (message == null) {
                     message = "";
                 }
-                listFragment2.showError(message, true);
+                listFragment.showError(message, true);
             }
         }
     }

@@ -103,8 +103,8 @@ public class UserInfoPrefs {
         SharedPreferences spf = resolveContext(context)
                 .getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = spf.edit();
-        String str = spf.getString(followingTotalKey, "0");
-        int total = Integer.parseInt(str);
+        String totalText = spf.getString(followingTotalKey, "0");
+        int total = Integer.parseInt(totalText);
         editor.putString(followingTotalKey, (total + 1) + "");
         // The changed flag is set on every increment and decrement so readers can tell the total
         // was touched.
@@ -116,8 +116,8 @@ public class UserInfoPrefs {
         SharedPreferences spf = resolveContext(context)
                 .getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = spf.edit();
-        String str = spf.getString(followingTotalKey, "0");
-        int total = Integer.parseInt(str);
+        String totalText = spf.getString(followingTotalKey, "0");
+        int total = Integer.parseInt(totalText);
         // Clamps at zero, so decrementing 0 stores "0" rather than "-1".
         total = total > 0 ? total - 1 : 0;
         editor.putString(followingTotalKey, total + "");

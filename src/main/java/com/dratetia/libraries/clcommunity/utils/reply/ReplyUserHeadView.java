@@ -86,13 +86,13 @@ public final class ReplyUserHeadView extends ConstraintLayout {
                 if (i != 1) {
                     if (i == 2) {
                         this.pkTypeView.setBackgroundResource(R.drawable.clcom_shape_orange_100corner);
-                        String str = replyToMeModel.good_answer == 1 ? "红方最佳" : "红方";
-                        this.pkTypeView.setText(str);
+                        String pkText = replyToMeModel.good_answer == 1 ? "红方最佳" : "红方";
+                        this.pkTypeView.setText(pkText);
                     }
                 } else {
                     this.pkTypeView.setBackgroundResource(R.drawable.clcom_shape_blue_rounded_100corner);
-                    String str2 = replyToMeModel.good_answer == 1 ? "蓝方最佳" : "蓝方";
-                    this.pkTypeView.setText(str2);
+                    String pkText = replyToMeModel.good_answer == 1 ? "蓝方最佳" : "蓝方";
+                    this.pkTypeView.setText(pkText);
                 }
             } else {
                 this.pkTypeView.setBackgroundResource(R.drawable.clcom_shape_ccc_rounded_100corner);

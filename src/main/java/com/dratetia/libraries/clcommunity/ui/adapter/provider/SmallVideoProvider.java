@@ -55,8 +55,8 @@ public class SmallVideoProvider extends ItemProvider implements ContextChecker {
         this.topics = list;
     }
 
-    public final void setPageTag(String str) {
-        this.pageTag = str;
+    public final void setPageTag(String pageTag) {
+        this.pageTag = pageTag;
     }
 
     public final String getPageTag() {
@@ -103,7 +103,7 @@ public class SmallVideoProvider extends ItemProvider implements ContextChecker {
         this(null, null, null, 7, null);
     }
 
-    public SmallVideoProvider(String str, String str2, String str3, int i, DefaultConstructorMarker defaultConstructorMarker) {
+    public SmallVideoProvider(String reportKey, String type, String from, int mask, DefaultConstructorMarker marker) {
         // Each bit of the mask picks a default: bit 1 makes reportKey null, bits 2 and 4 make type
         // and from "1"; the no-arg constructor passes 7 to default all three.
         this((mask & 1) != 0 ? null : reportKey, (mask & 2) != 0 ? "1" : type, (mask & 4) != 0 ? "1" : from);
@@ -137,26 +137,26 @@ public class SmallVideoProvider extends ItemProvider implements ContextChecker {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
         Intrinsics.checkParameterIsNotNull(c, "c");
         TopicVideo video = c.getVideo();
-        String str = "";
+        String coverUrl = "";
         if (video != null) {
             CharSequence cover = video.getCover();
             // Without a cover image, derive one from the video url
             if (cover == null || cover.length() == 0) {
                 String url = video.getUrl();
                 if (url != null) {
-                    str = StringsKt.replace(url, ".mp4", ".jpg", false);
+                    coverUrl = StringsKt.replace(url, ".mp4", ".jpg", false);
                 } else {
-                    str = null;
+                    coverUrl = null;
                 }
             } else {
-                str = video.getCover();
+                coverUrl = video.getCover();
             }
-            if (str == null) {
-                str = "";
+            if (coverUrl == null) {
+                coverUrl = "";
             }
         }
         // Only a null video leaves the default empty string, so setImageURI is never handed null.
-        holder.getCover().setImageURI(str);
+        holder.getCover().setImageURI(coverUrl);
         holder.getTitle().setText(c.title);
         holder.itemView.setOnClickListener(
                 (View view) -> {

@@ -36,8 +36,8 @@ import java.util.List;
 public class VoteTopicProvider extends ItemProvider implements ContextChecker {
     private final String source;
 
-    public VoteTopicProvider(String str) {
-        this.source = str;
+    public VoteTopicProvider(String source) {
+        this.source = source;
     }
 
     public final String getSource() {
@@ -136,15 +136,15 @@ public class VoteTopicProvider extends ItemProvider implements ContextChecker {
         if (mainTopicReply == null || mainTopicReply.user == null) {
             holder.getComment().setVisibility(View.GONE);
         } else {
-            String str = mainTopicReply.user.nick;
-            String str2 = mainTopicReply.user.uid;
+            String userNick = mainTopicReply.user.nick;
+            String userUid = mainTopicReply.user.uid;
             StringBuilder nick = new StringBuilder();
             nick.append(mainTopicReply.user.nick);
             nick.append("：");
             String sb = nick.toString();
             spannableStringBuilder.append(sb);
             RichTextSpan richTextSpan = new RichTextSpan(CommunityExtKt.getViewHolderContext(holder).getResources().getColor(R.color.cl_333_color));
-            richTextSpan.setUid(str2);
+            richTextSpan.setUid(userUid);
             richTextSpan.setText(sb);
             richTextSpan.setNick(userNick);
             richTextSpan.setOnClickListener(new UserSpanClickListener(userUid));
@@ -179,8 +179,8 @@ public class VoteTopicProvider extends ItemProvider implements ContextChecker {
     static final class UserSpanClickListener implements ClickListener {
         final String uid;
 
-        UserSpanClickListener(String str) {
-            this.uid = str;
+        UserSpanClickListener(String uid) {
+            this.uid = uid;
         }
 
         @Override

@@ -16,11 +16,11 @@ final class JoinAction extends Lambda implements Function0 {
     final String fid;
     final TipDialog tipDialog;
 
-    JoinAction(MyCircleAdapter myCircleAdapter, TipDialog tipDialog2, String str) {
+    JoinAction(MyCircleAdapter myCircleAdapter, TipDialog tipDialog, String fid) {
         super(0);
         this.adapter = myCircleAdapter;
-        this.tipDialog = tipDialog2;
-        this.fid = str;
+        this.tipDialog = tipDialog;
+        this.fid = fid;
     }
 
     @Override

@@ -28,7 +28,7 @@ final class UserClickListener implements SpanClickEvents.SpanClickListener, View
         onClick(view, null);
     }
 
-    UserClickListener(String str) {
-        this.uid = str;
+    UserClickListener(String uid) {
+        this.uid = uid;
     }
 }

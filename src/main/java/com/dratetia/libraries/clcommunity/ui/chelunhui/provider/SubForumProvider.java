@@ -121,9 +121,9 @@ public final class SubForumProvider extends ItemProvider {
                 SubForumAdapter.SubForumCallback forumCallback = SubForumProvider.this.getCallback();
                 if (forumCallback != null) {
                     String fid = item.fid;
-                    Intrinsics.areEqual((Object) fid, "it.fid");
+                    Intrinsics.areEqual(fid, "it.fid");
                     String name = item.name;
-                    Intrinsics.areEqual((Object) name, "it.name");
+                    Intrinsics.areEqual(name, "it.name");
                     forumCallback.onForumSelected(fid, name, SubForumProvider.this.getPosition());
                 }
 

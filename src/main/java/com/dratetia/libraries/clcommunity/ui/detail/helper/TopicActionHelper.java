@@ -47,8 +47,8 @@ public final class TopicActionHelper {
         return helper.loadingDialog;
     }
 
-    public static final void showDeleteDialogFrom(TopicActionHelper helper, Context context, String str) {
-        helper.showDeleteDialog(context, str);
+    public static final void showDeleteDialogFrom(TopicActionHelper helper, Context context, String tid) {
+        helper.showDeleteDialog(context, tid);
     }
 
     public static final ManagerViewModel getViewModel(TopicActionHelper helper) {
@@ -261,7 +261,7 @@ public final class TopicActionHelper {
         }
     }
 
-    private final void showDeleteDialog(Context context, final String str) {
+    private final void showDeleteDialog(Context context, final String tid) {
         // The positive button only dismisses; the destructive action is on the negative button.
         new AlertDialog.Builder(context).setMessage("删除贴子后不可恢复!").setCancelable(true).setPositiveButton("考虑一下", (DialogInterface.OnClickListener) DialogCancelListener.instance).setNegativeButton("删除", (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
             @Override
@@ -269,7 +269,7 @@ public final class TopicActionHelper {
                 // The dialog closes before the request, and the ManagerViewModel state drives the
                 // progress tips.
                 dialogInterface.cancel();
-                getViewModel(TopicActionHelper.this).deleteTopic(str, null, 0);
+                getViewModel(TopicActionHelper.this).deleteTopic(tid, null, 0);
             }
         }).create().show();
     }

@@ -52,12 +52,12 @@ public final class AdmireResult {
 
     @Override
     public int hashCode() {
-        String str = this.tid;
-        int result = (str != null ? str.hashCode() : 0) * 31;
-        String str2 = this.pid;
+        String tid = this.tid;
+        int result = (tid != null ? tid.hashCode() : 0) * 31;
+        String pid = this.pid;
         // Standard 31-multiplier hash, e.g. tid hash 1, pid hash 2, code 3 gives (1*31 + 2)*31 + 3
         // = 1026.
-        result = (result + (str2 != null ? str2.hashCode() : 0)) * 31 + this.code;
+        result = (result + (pid != null ? pid.hashCode() : 0)) * 31 + this.code;
         return result;
     }
 

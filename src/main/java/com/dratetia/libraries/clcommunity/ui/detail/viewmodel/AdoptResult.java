@@ -69,16 +69,16 @@ public final class AdoptResult {
 
     @Override
     public int hashCode() {
-        String str = this.tid;
-        int result = (str != null ? str.hashCode() : 0) * 31;
-        String str2 = this.pid;
+        String tid = this.tid;
+        int result = (tid != null ? tid.hashCode() : 0) * 31;
+        String pid = this.pid;
         // Each field folds in as result*31 + fieldHash, in declaration order tid, pid, code, data,
         // msg; a null data or msg contributes 0, so reordering fields changes every hash.
-        int hashCode2 = ((result + (str2 != null ? str2.hashCode() : 0)) * 31 + this.code) * 31;
+        int hashCode2 = ((result + (pid != null ? pid.hashCode() : 0)) * 31 + this.code) * 31;
         TakeAnswerModel takeAnswerModel = this.data;
         int hashCode = (hashCode2 + (takeAnswerModel != null ? takeAnswerModel.hashCode() : 0)) * 31;
-        String str3 = this.msg;
-        int result2 = hashCode + (str3 != null ? str3.hashCode() : 0);
+        String msg = this.msg;
+        int result2 = hashCode + (msg != null ? msg.hashCode() : 0);
         return result2;
     }
 

@@ -37,7 +37,7 @@ public final class TopicCodeCheckCallback implements Callback<BaseResponse> {
     @Override
     public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
         if (response != null) {
-            String str;
+            String serverMsg;
             if (!response.isSuccessful()) {
                 // Non-2xx responses skip body parsing and fall through to the fallback error.
                 response = null;
@@ -54,13 +54,13 @@ public final class TopicCodeCheckCallback implements Callback<BaseResponse> {
                         String msg = baseResponse.getMsg();
                         // Chooses between the server message and the fixed text.
                         if (msg != null && msg.length() > 0) {
-                            str = msg;
+                            serverMsg = msg;
                         } else {
-                            str = null;
+                            serverMsg = null;
                         }
-                        ViewState error = new ViewState.Error(str == null ? "服务器异常，无法获取数据" : msg, null, 2, null);
+                        ViewState error = new ViewState.Error(serverMsg == null ? "服务器异常，无法获取数据" : msg, null, 2, null);
                         // Publishes the server message, or the fixed text when it is missing.
-                        mutableLiveData.setValue(Resource.Companion.error(str == null ? "服务器异常，无法获取数据" : msg));
+                        mutableLiveData.setValue(Resource.Companion.error(serverMsg == null ? "服务器异常，无法获取数据" : msg));
                         return;
                     }
                 }

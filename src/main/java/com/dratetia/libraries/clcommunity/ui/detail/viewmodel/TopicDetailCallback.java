@@ -46,11 +46,11 @@ public final class TopicDetailCallback implements Callback<DataResponse<ShareCon
             } else {
                 // Server message is preferred; a null body or msg falls back to the empty-data
                 // text.
-                String str = body != null ? body.getMsg() : null;
-                if (str == null) {
-                    str = "服务器异常，返回数据为空";
+                String message = body != null ? body.getMsg() : null;
+                if (message == null) {
+                    message = "服务器异常，返回数据为空";
                 }
-                this.data.setValue(Resource.Companion.error(str));
+                this.data.setValue(Resource.Companion.error(message));
             }
         } else {
             this.data.setValue(Resource.Companion.error("服务器异常，无法获取数据"));

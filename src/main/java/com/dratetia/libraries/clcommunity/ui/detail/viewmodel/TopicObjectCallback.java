@@ -37,16 +37,16 @@ public final class TopicObjectCallback implements Callback<ApiResponse<Object>> 
         // treated as missing.
         Intrinsics.checkNotNullParameter(response, "response");
         ApiResponse apiResponse = (ApiResponse) response.body();
-        String str = null;
+        String message = null;
         // A missing body gives an error with a null message; a wrong code passes the server
         // message through.
         if (apiResponse == null || apiResponse.getCode() != 1) {
             MutableLiveData mutableLiveData = this.liveData;
             Resource.Companion companion = Resource.Companion;
             if (apiResponse != null) {
-                str = apiResponse.getMessage();
+                message = apiResponse.getMessage();
             }
-            mutableLiveData.setValue(companion.error(str));
+            mutableLiveData.setValue(companion.error(message));
             return;
         }
         this.liveData.setValue(Resource.Companion.success(apiResponse.data, apiResponse.getMessage()));

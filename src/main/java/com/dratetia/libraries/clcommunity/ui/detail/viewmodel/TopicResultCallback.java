@@ -35,7 +35,7 @@ public final class TopicResultCallback implements Callback<ForumDetailModel> {
     @Override
     public void onResponse(Call<ForumDetailModel> call, Response<ForumDetailModel> response) {
         if (response != null) {
-            String str;
+            String serverMsg;
             if (!response.isSuccessful()) {
                 // Non-2xx responses are handled like a missing body.
                 response = null;
@@ -53,11 +53,11 @@ public final class TopicResultCallback implements Callback<ForumDetailModel> {
                         String msg = forumDetailModel.getMsg();
                         // An empty message counts as absent, so the fixed text is used instead.
                         if (msg != null && msg.length() > 0) {
-                            str = msg;
+                            serverMsg = msg;
                         } else {
-                            str = null;
+                            serverMsg = null;
                         }
-                        mutableLiveData.setValue(factory.withState(new ViewState.Error(str == null ? "服务器异常，无法获取数据" : msg, null, 2, null)));
+                        mutableLiveData.setValue(factory.withState(new ViewState.Error(serverMsg == null ? "服务器异常，无法获取数据" : msg, null, 2, null)));
                         return;
                     }
                 }

@@ -42,10 +42,10 @@ public final class UnfollowCallback implements Callback<BaseResponse> {
             } else {
                 // Server message is preferred; a null body or msg falls back to the empty-data
                 // text.
-                String str = baseResponse != null ? baseResponse.getMsg() : null;
-                if (str == null)
-                    str = "服务器异常，返回数据为空";
-                this.data.setValue(Resource.Companion.error(str));
+                String message = baseResponse != null ? baseResponse.getMsg() : null;
+                if (message == null)
+                    message = "服务器异常，返回数据为空";
+                this.data.setValue(Resource.Companion.error(message));
             }
         } else {
             this.data.setValue(Resource.Companion.error("服务器异常，无法获取数据"));

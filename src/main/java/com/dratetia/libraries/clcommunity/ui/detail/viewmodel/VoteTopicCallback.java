@@ -46,11 +46,11 @@ public final class VoteTopicCallback implements Callback<ApiResponse<PagedList<V
             } else {
                 // Server message is preferred; a null body or null msg falls back to the fixed
                 // empty-data text.
-                String str = body != null ? body.getMsg() : null;
-                if (str == null) {
-                    str = "服务器异常，返回数据为空";
+                String message = body != null ? body.getMsg() : null;
+                if (message == null) {
+                    message = "服务器异常，返回数据为空";
                 }
-                this.data.setValue(Resource.Companion.error(str));
+                this.data.setValue(Resource.Companion.error(message));
             }
         } else {
             // Non-2xx HTTP status gets its own fixed message, distinct from a body-level error.

@@ -38,6 +38,6 @@ final class CommonImgLoadCallback extends Lambda implements Function1 {
         // The height is the width divided by the ratio. With a width of 480 and a ratio of 1.5,
         // the height is 320px.
         layoutParams.height = (int) (((float) layoutParams.width) / aspectRatio);
-        this.holder.getImageView().setImageURI(str);
+        this.holder.getImageView().setImageURI(url);
     }
 }

@@ -37,6 +37,6 @@ final class CommonSecondCarLoadCallback extends Lambda implements Function1 {
         // Here the height is the width multiplied by the ratio. With a width of 480 and a ratio of
         // 0.75, the height is 360px.
         layoutParams.height = (int) (((float) layoutParams.width) * aspectRatio);
-        this.holder.getImageView().setImageURI(str);
+        this.holder.getImageView().setImageURI(url);
     }
 }
