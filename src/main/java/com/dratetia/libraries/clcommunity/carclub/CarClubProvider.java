@@ -38,14 +38,14 @@ public final class CarClubProvider extends ItemProvider<CarClubModel, CarClubPro
     @Override
     protected void onBindViewHolder(final VH holder, final CarClubModel c) {
         ((SimpleDraweeView) holder.itemView.findViewById(R.id.iv_av)).setImageURI(c.getPicture());
-        View findViewById = holder.itemView.findViewById(R.id.tv_club_name);
-        ((TextView) findViewById).setText(c.getName());
-        View findViewById2 = holder.itemView.findViewById(R.id.tv_numbers);
-        ((TextView) findViewById2).setText("成员" + c.getMembers());
-        View findViewById3 = holder.itemView.findViewById(R.id.tv_car_set);
-        ((TextView) findViewById3).setText(c.getCarName());
-        View findViewById4 = holder.itemView.findViewById(R.id.tv_city);
-        ((TextView) findViewById4).setText(c.getCityName());
+        View tvClubName = holder.itemView.findViewById(R.id.tv_club_name);
+        ((TextView) tvClubName).setText(c.getName());
+        View tvNumbers = holder.itemView.findViewById(R.id.tv_numbers);
+        ((TextView) tvNumbers).setText("成员" + c.getMembers());
+        View tvCarSet = holder.itemView.findViewById(R.id.tv_car_set);
+        ((TextView) tvCarSet).setText(c.getCarName());
+        View tvCity = holder.itemView.findViewById(R.id.tv_city);
+        ((TextView) tvCity).setText(c.getCityName());
         // The listener is reset on every bind, so a recycled row reports the model it currently
         // shows, not the one it was first bound to.
         holder.itemView.setOnClickListener(new View.OnClickListener() {

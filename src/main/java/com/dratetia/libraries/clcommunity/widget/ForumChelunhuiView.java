@@ -90,14 +90,10 @@ public final class ForumChelunhuiView extends ConstraintLayout {
     public ForumChelunhuiView(Context context, AttributeSet attributeSet, int param) {
         super(context, attributeSet, param);
         inflate(context, R.layout.cc_forum_chelunhui_view, this);
-        View findViewById = findViewById(R.id.ivIcon);
-        iconView = (SimpleDraweeView) findViewById;
-        View findViewById2 = findViewById(R.id.tvTitle);
-        titleView = (TextView) findViewById2;
-        View findViewById3 = findViewById(R.id.tvInfo);
-        infoView = (TextView) findViewById3;
-        View findViewById4 = findViewById(R.id.clHead);
-        headLayout = (ConstraintLayout) findViewById4;
+        iconView = (SimpleDraweeView) findViewById(R.id.ivIcon);
+        titleView = (TextView) findViewById(R.id.tvTitle);
+        infoView = (TextView) findViewById(R.id.tvInfo);
+        headLayout = (ConstraintLayout) findViewById(R.id.clHead);
     }
 
     /**

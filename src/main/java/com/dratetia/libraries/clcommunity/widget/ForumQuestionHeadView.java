@@ -26,10 +26,8 @@ public final class ForumQuestionHeadView extends ConstraintLayout {
     public ForumQuestionHeadView(Context context, AttributeSet attributeSet, int param) {
         super(context, attributeSet, param);
         inflate(context, R.layout.cc_question_detail_head, this);
-        View findViewById = findViewById(R.id.tvTitle);
-        titleView = (TextView) findViewById;
-        View findViewById2 = findViewById(R.id.tvAnswer);
-        answerView = (TextView) findViewById2;
+        titleView = (TextView) findViewById(R.id.tvTitle);
+        answerView = (TextView) findViewById(R.id.tvAnswer);
     }
 
     /**

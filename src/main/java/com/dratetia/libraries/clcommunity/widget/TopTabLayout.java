@@ -31,18 +31,18 @@ public final class TopTabLayout extends LinearLayout {
     public TopTabLayout(Context context) {
         super(context);
         inflate(getContext(), R.layout.layout_top_tab, this);
-        View findViewById = findViewById(R.id.tv_my_joined);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.tv_my_joined)");
-        tvMyJoined = (TextView) findViewById;
-        View findViewById2 = findViewById(R.id.tv_car_set);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.tv_car_set)");
-        tvCarSet = (TextView) findViewById2;
-        View findViewById3 = findViewById(R.id.tv_city);
-        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.tv_city)");
-        tvCity = (TextView) findViewById3;
-        View findViewById4 = findViewById(R.id.tv_reset);
-        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(R.id.tv_reset)");
-        tvReset = (TextView) findViewById4;
+        View tvMyJoinedView = findViewById(R.id.tv_my_joined);
+        Intrinsics.checkNotNullExpressionValue(tvMyJoinedView, "findViewById(R.id.tv_my_joined)");
+        tvMyJoined = (TextView) tvMyJoinedView;
+        View tvCarSetView = findViewById(R.id.tv_car_set);
+        Intrinsics.checkNotNullExpressionValue(tvCarSetView, "findViewById(R.id.tv_car_set)");
+        tvCarSet = (TextView) tvCarSetView;
+        View tvCityView = findViewById(R.id.tv_city);
+        Intrinsics.checkNotNullExpressionValue(tvCityView, "findViewById(R.id.tv_city)");
+        tvCity = (TextView) tvCityView;
+        View tvResetView = findViewById(R.id.tv_reset);
+        Intrinsics.checkNotNullExpressionValue(tvResetView, "findViewById(R.id.tv_reset)");
+        tvReset = (TextView) tvResetView;
         tvMyJoined.setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View it) {

@@ -38,21 +38,21 @@ public final class TopicAuthorHeadView extends LinearLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.clcom_topic_detail_head, this);
         // Only the end padding is forced to 16dp; the other sides keep their current values.
         setPadding(getPaddingStart(), getPaddingTop(), DensityUtils.dpToPx(16.0F), getPaddingBottom());
-        View findViewById = findViewById(R.id.uName);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.uName)");
-        this.nameView = (TextView) findViewById;
-        View findViewById2 = findViewById(R.id.personalIdentity);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.personalIdentity)");
-        this.identityView = (PersonalIdentityView) findViewById2;
-        View findViewById3 = findViewById(R.id.uImg);
-        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.uImg)");
-        this.avatarView = (PersonHeadImageView) findViewById3;
-        View findViewById4 = findViewById(R.id.uAttention);
-        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(R.id.uAttention)");
-        this.attentionView = (UserAttentionView) findViewById4;
-        View findViewById5 = findViewById(R.id.clcom_name_layout);
-        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(R.id.clcom_name_layout)");
-        this.nameLayout = (LinearLayout) findViewById5;
+        View uName = findViewById(R.id.uName);
+        Intrinsics.checkNotNullExpressionValue(uName, "findViewById(R.id.uName)");
+        this.nameView = (TextView) uName;
+        View personalIdentity = findViewById(R.id.personalIdentity);
+        Intrinsics.checkNotNullExpressionValue(personalIdentity, "findViewById(R.id.personalIdentity)");
+        this.identityView = (PersonalIdentityView) personalIdentity;
+        View uImg = findViewById(R.id.uImg);
+        Intrinsics.checkNotNullExpressionValue(uImg, "findViewById(R.id.uImg)");
+        this.avatarView = (PersonHeadImageView) uImg;
+        View uAttention = findViewById(R.id.uAttention);
+        Intrinsics.checkNotNullExpressionValue(uAttention, "findViewById(R.id.uAttention)");
+        this.attentionView = (UserAttentionView) uAttention;
+        View clcomNameLayout = findViewById(R.id.clcom_name_layout);
+        Intrinsics.checkNotNullExpressionValue(clcomNameLayout, "findViewById(R.id.clcom_name_layout)");
+        this.nameLayout = (LinearLayout) clcomNameLayout;
         // The name group is centred horizontally by default; callers may change it through
         // setGroupGravity.
         setGroupGravity(Gravity.CENTER_HORIZONTAL);

@@ -157,22 +157,14 @@ public final class LiveActivity extends BaseToolbarActivity implements View.OnCl
     }
 
     private void bindViews() {
-        View findViewById = this.findViewById(R.id.group);
-        this.group = (Group) findViewById;
-        View findViewById2 = this.findViewById(R.id.tvInput);
-        this.tvInput = (TextView) findViewById2;
-        View findViewById3 = this.findViewById(R.id.tvShrink);
-        this.tvShrink = (TextView) findViewById3;
-        View findViewById5 = this.findViewById(R.id.viewBottom);
-        this.viewBottom = findViewById5;
-        View findViewById4 = this.findViewById(R.id.tvTips);
-        this.tvTips = (TextView) findViewById4;
-        View findViewById6 = this.findViewById(R.id.head);
-        this.headView = (LiveHeadView) findViewById6;
-        View findViewById7 = this.findViewById(R.id.llCommentBg);
-        this.commentBg = (MaxHeightLinearLayout) findViewById7;
-        View findViewById8 = this.findViewById(R.id.recyclerComment);
-        this.recyclerComment = (RecyclerView) findViewById8;
+        this.group = (Group) this.findViewById(R.id.group);
+        this.tvInput = (TextView) this.findViewById(R.id.tvInput);
+        this.tvShrink = (TextView) this.findViewById(R.id.tvShrink);
+        this.viewBottom = this.findViewById(R.id.viewBottom);
+        this.tvTips = (TextView) this.findViewById(R.id.tvTips);
+        this.headView = (LiveHeadView) this.findViewById(R.id.head);
+        this.commentBg = (MaxHeightLinearLayout) this.findViewById(R.id.llCommentBg);
+        this.recyclerComment = (RecyclerView) this.findViewById(R.id.recyclerComment);
         this.tvTips.setOnClickListener(this);
         Fragment restored = this.getSupportFragmentManager().findFragmentById(R.id.flContent);
         this.fragment = restored != null ? (LiveFragment) restored : LiveFragment.Companion.newInstance(this.roomId);

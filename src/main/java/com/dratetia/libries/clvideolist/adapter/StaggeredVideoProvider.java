@@ -153,22 +153,15 @@ public final class StaggeredVideoProvider extends ItemProvider<VideoTopic, Stagg
          */
         public Holder(View itemView) {
             super(itemView);
-            View findViewById = itemView.findViewById(R.id.ivContent);
-            contentImage = (SimpleDraweeView) findViewById;
-            View findViewById2 = itemView.findViewById(R.id.ivAvatar);
-            avatarImage = (SimpleDraweeView) findViewById2;
-            View findViewById3 = itemView.findViewById(R.id.tvName);
-            nameText = (TextView) findViewById3;
-            View findViewById4 = itemView.findViewById(R.id.tvTitle);
-            titleText = (TextView) findViewById4;
-            View findViewById5 = itemView.findViewById(R.id.tvAdmire);
-            admireText = (TextView) findViewById5;
-            View findViewById6 = itemView.findViewById(R.id.tvPv);
-            pvText = (TextView) findViewById6;
+            contentImage = (SimpleDraweeView) itemView.findViewById(R.id.ivContent);
+            avatarImage = (SimpleDraweeView) itemView.findViewById(R.id.ivAvatar);
+            nameText = (TextView) itemView.findViewById(R.id.tvName);
+            titleText = (TextView) itemView.findViewById(R.id.tvTitle);
+            admireText = (TextView) itemView.findViewById(R.id.tvAdmire);
+            pvText = (TextView) itemView.findViewById(R.id.tvPv);
             // A ConstraintLayout Group, so one visibility call shows or hides the avatar and name
             // together.
-            View findViewById7 = itemView.findViewById(R.id.group);
-            userGroup = (Group) findViewById7;
+            userGroup = (Group) itemView.findViewById(R.id.group);
         }
 
         public final SimpleDraweeView getAvatarImage() {

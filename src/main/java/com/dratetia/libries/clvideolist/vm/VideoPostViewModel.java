@@ -90,7 +90,7 @@ public final class VideoPostViewModel extends AndroidViewModel {
         refreshTrigger = new MutableLiveData<>();
         moreTrigger = new MutableLiveData<>();
 
-        LiveData<Resource<JsonPostModel>> state1 = Transformations.switchMap(loadTrigger,
+        LiveData<Resource<JsonPostModel>> loadPage = Transformations.switchMap(loadTrigger,
                 new Function<String, LiveData<Resource<JsonPostModel>>>() {
                     @Override
                     public LiveData<Resource<JsonPostModel>> apply(String input) {
@@ -98,7 +98,7 @@ public final class VideoPostViewModel extends AndroidViewModel {
                     }
                 });
 
-        LiveData<Resource<List<Object>>> state2 = Transformations.map(state1,
+        LiveData<Resource<List<Object>>> loadItems = Transformations.map(loadPage,
                 new Function<Resource<JsonPostModel>, Resource<List<Object>>>() {
                     @Override
                     public Resource<List<Object>> apply(Resource<JsonPostModel> input) {
@@ -118,9 +118,9 @@ public final class VideoPostViewModel extends AndroidViewModel {
                     }
                 });
 
-        loadStatus = state2;
+        loadStatus = loadItems;
 
-        LiveData<Resource<JsonPostModel>> state3 = Transformations.switchMap(moreTrigger,
+        LiveData<Resource<JsonPostModel>> morePage = Transformations.switchMap(moreTrigger,
                 new Function<String, LiveData<Resource<JsonPostModel>>>() {
                     @Override
                     public LiveData<Resource<JsonPostModel>> apply(String input) {
@@ -128,7 +128,7 @@ public final class VideoPostViewModel extends AndroidViewModel {
                     }
                 });
 
-        LiveData<Resource<List<Object>>> state4 = Transformations.map(state3,
+        LiveData<Resource<List<Object>>> moreItems = Transformations.map(morePage,
                 new Function<Resource<JsonPostModel>, Resource<List<Object>>>() {
                     @Override
                     public Resource<List<Object>> apply(Resource<JsonPostModel> input) {
@@ -154,9 +154,9 @@ public final class VideoPostViewModel extends AndroidViewModel {
                     }
                 });
 
-        moreStatus = state4;
+        moreStatus = moreItems;
 
-        LiveData<Resource<JsonPostModel>> state5 = Transformations.switchMap(refreshTrigger,
+        LiveData<Resource<JsonPostModel>> refreshPage = Transformations.switchMap(refreshTrigger,
                 new Function<String, LiveData<Resource<JsonPostModel>>>() {
                     @Override
                     public LiveData<Resource<JsonPostModel>> apply(String input) {
@@ -164,7 +164,7 @@ public final class VideoPostViewModel extends AndroidViewModel {
                     }
                 });
 
-        LiveData<Resource<List<Object>>> state6 = Transformations.map(state5,
+        LiveData<Resource<List<Object>>> refreshItems = Transformations.map(refreshPage,
                 new Function<Resource<JsonPostModel>, Resource<List<Object>>>() {
                     @Override
                     public Resource<List<Object>> apply(Resource<JsonPostModel> input) {
@@ -180,7 +180,7 @@ public final class VideoPostViewModel extends AndroidViewModel {
                     }
                 });
 
-        refreshStatus = state6;
+        refreshStatus = refreshItems;
     }
 
     @NotNull

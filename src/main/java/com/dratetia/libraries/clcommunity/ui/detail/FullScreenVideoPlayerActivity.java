@@ -38,9 +38,9 @@ public final class FullScreenVideoPlayerActivity extends BaseActivity {
     protected void initViews() {
         StatusBarUtils.setStatusBarColor2(this, 0);
         StatusBarUtils.setFullScreen(this, true);
-        View findViewById = findViewById(R.id.player_video);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.player_video)");
-        playerView = (ClVideoPlayerView) findViewById;
+        View playerVideo = findViewById(R.id.player_video);
+        Intrinsics.checkExpressionValueIsNotNull(playerVideo, "findViewById(R.id.player_video)");
+        playerView = (ClVideoPlayerView) playerVideo;
         String urlExtra = getIntent().getStringExtra("url");
         if (!TextUtils.isEmpty(urlExtra)) {
             Intrinsics.checkExpressionValueIsNotNull(urlExtra, "urlExtra");

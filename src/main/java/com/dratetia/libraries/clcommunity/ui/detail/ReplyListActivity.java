@@ -100,11 +100,9 @@ public final class ReplyListActivity extends BaseActivity {
                 getToolbar().setMiddleTitle("");
             }
         }
-        View findViewById = findViewById(R.id.tieba_single_listview);
-        recyclerReply = (RecyclerView) findViewById;
+        recyclerReply = (RecyclerView) findViewById(R.id.tieba_single_listview);
         recyclerReply.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        View findViewById2 = findViewById(R.id.no_data_tip);
-        loadingView = (LoadingDataTipsView) findViewById2;
+        loadingView = (LoadingDataTipsView) findViewById(R.id.no_data_tip);
         footView = new LoadMoreView(this, R.drawable.clcom_selector_transparent_tran_gray);
         footView.setOnMoreListener(() -> viewModel.loadReply(pid, tid));
         footView.setListView(recyclerReply);

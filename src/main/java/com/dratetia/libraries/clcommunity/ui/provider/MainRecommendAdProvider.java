@@ -77,9 +77,9 @@ public final class MainRecommendAdProvider extends ItemProvider {
         public ViewHolder(View itemView) {
             super(itemView);
 
-            View findViewById = itemView.findViewById(R.id.single_ad_view);
+            View singleAdView = itemView.findViewById(R.id.single_ad_view);
 
-            this.adView = (SingleAdView) findViewById;
+            this.adView = (SingleAdView) singleAdView;
             // Marked stable and without auto refresh, so a recycled row keeps its ad instead of
             // reloading on its own.
             this.adView.setStable(true);

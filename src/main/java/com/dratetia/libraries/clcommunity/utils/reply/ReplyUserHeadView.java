@@ -118,16 +118,11 @@ public final class ReplyUserHeadView extends ConstraintLayout {
         // The layout is inflated before the lookups below; each id must exist in it or the casts
         // and later calls fail.
         View.inflate(context, R.layout.clcom_reply_user_head_layout, this);
-        View findViewById = findViewById(R.id.uImg);
-        this.avatarView = (PersonHeadImageView) findViewById;
-        View findViewById2 = findViewById(R.id.uName);
-        this.nameView = (RichTextView) findViewById2;
-        View findViewById3 = findViewById(R.id.personalIdentity);
-        this.identityView = (PersonalIdentityView) findViewById3;
-        View findViewById4 = findViewById(R.id.is_auth_icon);
-        this.authIconView = findViewById4;
-        View findViewById5 = findViewById(R.id.pk_type);
-        this.pkTypeView = (TextView) findViewById5;
+        this.avatarView = (PersonHeadImageView) findViewById(R.id.uImg);
+        this.nameView = (RichTextView) findViewById(R.id.uName);
+        this.identityView = (PersonalIdentityView) findViewById(R.id.personalIdentity);
+        this.authIconView = findViewById(R.id.is_auth_icon);
+        this.pkTypeView = (TextView) findViewById(R.id.pk_type);
     }
 
     // Default-arguments constructor: bit 2 of mask means no attributeSet, bit 4 means no defStyleAttr

@@ -59,13 +59,13 @@ public final class LiveCommentProvider extends ItemProvider {
         public ViewHolder(View itemView) {
             super(itemView);
             Intrinsics.checkNotNullParameter(itemView, "itemView");
-            View findViewById = itemView.findViewById(R.id.tvName);
+            View tvNameView = itemView.findViewById(R.id.tvName);
             // Fails at creation if the layout lacks tvName or tvContent.
-            Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.tvName)");
-            nickView = (TextView) findViewById;
-            View findViewById2 = itemView.findViewById(R.id.tvContent);
-            Intrinsics.checkNotNullExpressionValue(findViewById2, "itemView.findViewById(R.id.tvContent)");
-            contentView = (TextView) findViewById2;
+            Intrinsics.checkNotNullExpressionValue(tvNameView, "itemView.findViewById(R.id.tvName)");
+            nickView = (TextView) tvNameView;
+            View tvContentView = itemView.findViewById(R.id.tvContent);
+            Intrinsics.checkNotNullExpressionValue(tvContentView, "itemView.findViewById(R.id.tvContent)");
+            contentView = (TextView) tvContentView;
         }
 
         public final TextView getNickView() {

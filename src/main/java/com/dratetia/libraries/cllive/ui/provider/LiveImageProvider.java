@@ -134,12 +134,12 @@ public final class LiveImageProvider extends ItemProvider {
         public ViewHolder(View view) {
             super(view);
             Intrinsics.checkNotNullParameter(view, "itemView");
-            View findViewById = view.findViewById(R.id.ivContent);
-            Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.ivContent)");
-            imageView = (ImageView) findViewById;
-            View findViewById2 = view.findViewById(R.id.tvContent);
-            Intrinsics.checkNotNullExpressionValue(findViewById2, "itemView.findViewById(R.id.tvContent)");
-            contentView = (TextView) findViewById2;
+            View ivContent = view.findViewById(R.id.ivContent);
+            Intrinsics.checkNotNullExpressionValue(ivContent, "itemView.findViewById(R.id.ivContent)");
+            imageView = (ImageView) ivContent;
+            View tvContent = view.findViewById(R.id.tvContent);
+            Intrinsics.checkNotNullExpressionValue(tvContent, "itemView.findViewById(R.id.tvContent)");
+            contentView = (TextView) tvContent;
         }
 
         public final ImageView getImageView() {

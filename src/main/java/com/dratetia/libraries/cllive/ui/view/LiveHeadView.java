@@ -57,21 +57,21 @@ public final class LiveHeadView extends ConstraintLayout {
         Intrinsics.checkParameterIsNotNull(context, "context");
         // The layout must be inflated before the lookups below, or the views would not be found.
         View.inflate(context, R.layout.live_head, this);
-        View findViewById = findViewById(R.id.tvStatus);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.tvStatus)");
-        this.statusText = (TextView) findViewById;
-        View findViewById2 = findViewById(R.id.tvNum);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById2, "findViewById(R.id.tvNum)");
-        this.numText = (TextView) findViewById2;
-        View findViewById3 = findViewById(R.id.tvOrder);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById3, "findViewById(R.id.tvOrder)");
-        this.subscribeButton = (TextView) findViewById3;
-        View findViewById4 = findViewById(R.id.viewStatus);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById4, "findViewById(R.id.viewStatus)");
-        this.statusBackground = findViewById4;
-        View findViewById5 = findViewById(R.id.ivStatus);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById5, "findViewById(R.id.ivStatus)");
-        this.statusIcon = (ImageView) findViewById5;
+        View tvStatus = findViewById(R.id.tvStatus);
+        Intrinsics.checkExpressionValueIsNotNull(tvStatus, "findViewById(R.id.tvStatus)");
+        this.statusText = (TextView) tvStatus;
+        View tvNum = findViewById(R.id.tvNum);
+        Intrinsics.checkExpressionValueIsNotNull(tvNum, "findViewById(R.id.tvNum)");
+        this.numText = (TextView) tvNum;
+        View tvOrder = findViewById(R.id.tvOrder);
+        Intrinsics.checkExpressionValueIsNotNull(tvOrder, "findViewById(R.id.tvOrder)");
+        this.subscribeButton = (TextView) tvOrder;
+        View viewStatus = findViewById(R.id.viewStatus);
+        Intrinsics.checkExpressionValueIsNotNull(viewStatus, "findViewById(R.id.viewStatus)");
+        this.statusBackground = viewStatus;
+        View ivStatus = findViewById(R.id.ivStatus);
+        Intrinsics.checkExpressionValueIsNotNull(ivStatus, "findViewById(R.id.ivStatus)");
+        this.statusIcon = (ImageView) ivStatus;
     }
 
     public final void bindRoom(final LiveRoomStatusModel data, final FragmentActivity activity, final String id) {

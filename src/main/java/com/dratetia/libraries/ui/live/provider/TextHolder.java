@@ -21,12 +21,9 @@ public class TextHolder extends RecyclerView.ViewHolder {
     public TextHolder(View itemView) {
         super(itemView);
 
-        View findViewById = itemView.findViewById(R.id.user);
-        userView = (UserView) findViewById;
-        View findViewById2 = itemView.findViewById(R.id.tvTitle);
-        titleView = (TextView) findViewById2;
-        View findViewById3 = itemView.findViewById(R.id.tvTime);
-        timeView = (TextView) findViewById3;
+        userView = (UserView) itemView.findViewById(R.id.user);
+        titleView = (TextView) itemView.findViewById(R.id.tvTitle);
+        timeView = (TextView) itemView.findViewById(R.id.tvTime);
     }
 
     /**

@@ -74,12 +74,9 @@ public class NewClassifyMultiImgProvider extends BaseClassifyProvider {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            View findViewById = itemView.findViewById(R.id.ivPic);
-            this.pic = (ImageView) findViewById;
-            View findViewById2 = itemView.findViewById(R.id.ivPic1);
-            this.pic1 = (ImageView) findViewById2;
-            View findViewById3 = itemView.findViewById(R.id.ivPic2);
-            this.pic2 = (ImageView) findViewById3;
+            this.pic = (ImageView) itemView.findViewById(R.id.ivPic);
+            this.pic1 = (ImageView) itemView.findViewById(R.id.ivPic1);
+            this.pic2 = (ImageView) itemView.findViewById(R.id.ivPic2);
             // Order matches the load order in bindTopic, so index i of the topic's images maps to
             // the same view whose visibility is set.
             this.pics = new ImageView[]{this.pic, this.pic1, this.pic2};

@@ -25,18 +25,12 @@ public class RecommendContentHolder extends RecyclerView.ViewHolder{
     public RecommendContentHolder(View itemView) {
         super(itemView);
         // Views are looked up once here so binding can reuse them without searching again.
-        View findViewById = itemView.findViewById(R.id.user_layout);
-        this.userLayout = (TopicListUserView) findViewById;
-        View findViewById2 = itemView.findViewById(R.id.title);
-        this.title = (RichTextView) findViewById2;
-        View findViewById3 = itemView.findViewById(R.id.content);
-        this.content = (RichTextView) findViewById3;
-        View findViewById4 = itemView.findViewById(R.id.tvAdmire);
-        this.admireView = (TextView) findViewById4;
-        View findViewById5 = itemView.findViewById(R.id.tvComment);
-        this.commentView = (TextView) findViewById5;
-        View findViewById6 = itemView.findViewById(R.id.tvForum);
-        this.forumView = (TextView) findViewById6;
+        this.userLayout = (TopicListUserView) itemView.findViewById(R.id.user_layout);
+        this.title = (RichTextView) itemView.findViewById(R.id.title);
+        this.content = (RichTextView) itemView.findViewById(R.id.content);
+        this.admireView = (TextView) itemView.findViewById(R.id.tvAdmire);
+        this.commentView = (TextView) itemView.findViewById(R.id.tvComment);
+        this.forumView = (TextView) itemView.findViewById(R.id.tvForum);
     }
 
     public final TopicListUserView getUserLayout() {

@@ -125,10 +125,8 @@ public final class CircleCarSeriesProvider extends ItemProvider {
             super(itemView);
             // The casts require item_circle_car_series to hold a TextView tvTitle and an ImageView
             // ivLogo.
-            View findViewById = itemView.findViewById(R.id.tvTitle);
-            titleView = (TextView) findViewById;
-            View findViewById2 = itemView.findViewById(R.id.ivLogo);
-            logoView = (ImageView) findViewById2;
+            titleView = (TextView) itemView.findViewById(R.id.tvTitle);
+            logoView = (ImageView) itemView.findViewById(R.id.ivLogo);
         }
 
         @NotNull

@@ -141,16 +141,12 @@ public class CircleForumProvider extends ItemProvider {
 
         public Holder(@NotNull View itemView) {
             super(itemView);
-            View findViewById = itemView.findViewById(R.id.ivLogo);
-            logoView = (ImageView) findViewById;
-            View findViewById2 = itemView.findViewById(R.id.tvTitle);
-            titleView = (TextView) findViewById2;
-            View findViewById3 = itemView.findViewById(R.id.tvInfo);
-            infoView = (TextView) findViewById3;
+            logoView = (ImageView) itemView.findViewById(R.id.ivLogo);
+            titleView = (TextView) itemView.findViewById(R.id.tvTitle);
+            infoView = (TextView) itemView.findViewById(R.id.tvInfo);
             // The layout must hold a CenterDrawableText with this id, or the cast fails;
             // bindHolder does not use it.
-            View findViewById4 = itemView.findViewById(R.id.item_forum_attention);
-            attentionView = (CenterDrawableText) findViewById4;
+            attentionView = (CenterDrawableText) itemView.findViewById(R.id.item_forum_attention);
         }
 
         @NotNull

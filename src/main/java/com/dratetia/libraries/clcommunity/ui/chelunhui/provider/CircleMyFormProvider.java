@@ -49,9 +49,9 @@ public class CircleMyFormProvider extends ItemProvider {
 
         public Holder(@NotNull View itemView) {
             super(itemView);
-            View findViewById = itemView.findViewById(R.id.tvTitle);
+            View tvTitleView = itemView.findViewById(R.id.tvTitle);
             // The cast requires item_circle_my_form to hold a TextView with id tvTitle.
-            titleView = (TextView) findViewById;
+            titleView = (TextView) tvTitleView;
         }
 
         @NotNull

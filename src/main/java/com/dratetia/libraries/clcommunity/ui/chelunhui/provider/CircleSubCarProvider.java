@@ -100,10 +100,8 @@ public final class CircleSubCarProvider extends ItemProvider {
             super(itemView);
             // The casts require item_circle_sub_car to hold an ImageView ivLogo and a TextView
             // tvTitle.
-            View findViewById = itemView.findViewById(R.id.ivLogo);
-            logoView = (ImageView) findViewById;
-            View findViewById2 = itemView.findViewById(R.id.tvTitle);
-            titleView = (TextView) findViewById2;
+            logoView = (ImageView) itemView.findViewById(R.id.ivLogo);
+            titleView = (TextView) itemView.findViewById(R.id.tvTitle);
         }
 
         @NotNull

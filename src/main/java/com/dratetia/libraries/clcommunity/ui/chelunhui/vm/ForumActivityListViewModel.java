@@ -88,12 +88,12 @@ public final class ForumActivityListViewModel extends ViewModel {
                 new Function<Resource<DualListModel<ActivityItem, ActivityItem>>, Resource<List<Object>>>() {
                     @Override
                     public Resource<List<Object>> apply(Resource<DualListModel<ActivityItem, ActivityItem>> input) {
-                        Resource<List<Object>> state2 = Resource.Companion.loading();
+                        Resource<List<Object>> mapped = Resource.Companion.loading();
                         // Status and message are always copied. Data is only replaced on SUCCESS,
                         // so other states keep the null data of the fresh Resource.
-                        state2.setStatus(input.getStatus());
-                        state2.setMessage(input.getMessage());
-                        if (UiState.Status.SUCCESS == state2.getStatus()) {
+                        mapped.setStatus(input.getStatus());
+                        mapped.setMessage(input.getMessage());
+                        if (UiState.Status.SUCCESS == mapped.getStatus()) {
                             // A successful first page moves the token forward. If a "more" request
                             // is still running, this sets posChanged, so that reply is ignored
                             // when it arrives.
@@ -119,9 +119,9 @@ public final class ForumActivityListViewModel extends ViewModel {
                                 }
                                 infoList.addAll(bottom);
                             }
-                            state2.setData(infoList);
+                            mapped.setData(infoList);
                         }
-                        return state2;
+                        return mapped;
                     }
                 });
 
@@ -139,10 +139,10 @@ public final class ForumActivityListViewModel extends ViewModel {
                 new Function<Resource<DualListModel<ActivityItem, ActivityItem>>, Resource<List<Object>>>() {
                     @Override
                     public Resource<List<Object>> apply(Resource<DualListModel<ActivityItem, ActivityItem>> input) {
-                        Resource<List<Object>> state2 = Resource.Companion.loading();
-                        state2.setStatus(input.getStatus());
-                        state2.setMessage(input.getMessage());
-                        if (UiState.Status.SUCCESS == state2.getStatus()) {
+                        Resource<List<Object>> mapped = Resource.Companion.loading();
+                        mapped.setStatus(input.getStatus());
+                        mapped.setMessage(input.getMessage());
+                        if (UiState.Status.SUCCESS == mapped.getStatus()) {
                             // Refresh resets paging the same way a first load does. A refresh that
                             // lands while "more" is running makes that "more" reply be ignored.
                             setPos(input.getData() != null ? input.getData().getPos() : null);
@@ -159,9 +159,9 @@ public final class ForumActivityListViewModel extends ViewModel {
                                 }
                                 infoList.addAll(bottom);
                             }
-                            state2.setData(infoList);
+                            mapped.setData(infoList);
                         }
-                        return state2;
+                        return mapped;
                     }
                 });
 
@@ -180,16 +180,16 @@ public final class ForumActivityListViewModel extends ViewModel {
                 new Function<Resource<DualListModel<ActivityItem, ActivityItem>>, Resource<List<Object>>>() {
                     @Override
                     public Resource<List<Object>> apply(Resource<DualListModel<ActivityItem, ActivityItem>> input) {
-                        Resource<List<Object>> state2 = Resource.Companion.loading();
-                        state2.setStatus(input.getStatus());
-                        state2.setMessage(input.getMessage());
+                        Resource<List<Object>> mapped = Resource.Companion.loading();
+                        mapped.setStatus(input.getStatus());
+                        mapped.setMessage(input.getMessage());
 
-                        if (state2.getStatus() == UiState.Status.SUCCESS) {
+                        if (mapped.getStatus() == UiState.Status.SUCCESS) {
                             // This is true when a load or refresh reply changed the token after
                             // more() cleared the flag. Then this page belongs to an older list and
                             // must not be appended.
                             if (posChanged) {
-                                state2.setStatus(UiState.Status.IGNORE); // 忽略，避免刷新时 加载更多导致数据增多
+                                mapped.setStatus(UiState.Status.IGNORE); // 忽略，避免刷新时 加载更多导致数据增多
                             } else {
                                 // The token only moves forward for a page that is accepted. An
                                 // ignored page leaves the token from the refresh in place.
@@ -210,10 +210,10 @@ public final class ForumActivityListViewModel extends ViewModel {
                                     }
                                     infoList.addAll(bottom);
                                 }
-                                state2.setData(infoList);
+                                mapped.setData(infoList);
                             }
                         }
-                        return state2;
+                        return mapped;
                     }
                 });
     }

@@ -88,17 +88,17 @@ public final class ForumTopicViewModel extends ViewModel {
                 new Function<Resource<PagedList<?>>, Resource<List<Object>>>() {
                     @Override
                     public Resource<List<Object>> apply(Resource<PagedList<?>> input) {
-                        Resource<List<Object>> state2 = Resource.Companion.loading();
-                        state2.setStatus(input.getStatus());
-                        state2.setMessage(input.getMessage());
-                        if (UiState.Status.SUCCESS == state2.getStatus()) {
+                        Resource<List<Object>> mapped = Resource.Companion.loading();
+                        mapped.setStatus(input.getStatus());
+                        mapped.setMessage(input.getMessage());
+                        if (UiState.Status.SUCCESS == mapped.getStatus()) {
                             setPos(input.getData() != null ? input.getData().getPos() : null);
                             List<?> topicList = input.getData() != null ? input.getData().getData() : null;
                             // parseT always sets data on SUCCESS, so an empty or null topic list
                             // becomes an empty list, never null.
-                            parseT(state2, topicList);
+                            parseT(mapped, topicList);
                         }
-                        return state2;
+                        return mapped;
                     }
                 });
 
@@ -116,15 +116,15 @@ public final class ForumTopicViewModel extends ViewModel {
                 new Function<Resource<PagedList<?>>, Resource<List<Object>>>() {
                     @Override
                     public Resource<List<Object>> apply(Resource<PagedList<?>> input) {
-                        Resource<List<Object>> state2 = Resource.Companion.loading();
-                        state2.setStatus(input.getStatus());
-                        state2.setMessage(input.getMessage());
-                        if (UiState.Status.SUCCESS == state2.getStatus()) {
+                        Resource<List<Object>> mapped = Resource.Companion.loading();
+                        mapped.setStatus(input.getStatus());
+                        mapped.setMessage(input.getMessage());
+                        if (UiState.Status.SUCCESS == mapped.getStatus()) {
                             setPos(input.getData() != null ? input.getData().getPos() : null);
                             List<?> topicList = input.getData() != null ? input.getData().getData() : null;
-                            parseT(state2, topicList);
+                            parseT(mapped, topicList);
                         }
-                        return state2;
+                        return mapped;
                     }
                 });
 
@@ -143,24 +143,24 @@ public final class ForumTopicViewModel extends ViewModel {
                 new Function<Resource<PagedList<?>>, Resource<List<Object>>>() {
                     @Override
                     public Resource<List<Object>> apply(Resource<PagedList<?>> input) {
-                        Resource<List<Object>> state2 = Resource.Companion.loading();
-                        state2.setStatus(input.getStatus());
-                        state2.setMessage(input.getMessage());
+                        Resource<List<Object>> mapped = Resource.Companion.loading();
+                        mapped.setStatus(input.getStatus());
+                        mapped.setMessage(input.getMessage());
                         // Unlike the activity list, the page is parsed, and may take an ad id,
                         // even when it is about to be ignored.
-                        if (state2.getStatus() == UiState.Status.SUCCESS) {
+                        if (mapped.getStatus() == UiState.Status.SUCCESS) {
                             List<?> topicList = input.getData() != null ? input.getData().getData() : null;
-                            parseT(state2, topicList);
+                            parseT(mapped, topicList);
 
                             // A stale page is marked IGNORE and the token is not advanced, so the
                             // refreshed list's token stays.
                             if (posChanged) { // 忽略，避免刷新时 加载更多导致数据增多
-                                state2.setStatus(UiState.Status.IGNORE);
+                                mapped.setStatus(UiState.Status.IGNORE);
                             } else {
                                 setPos(input.getData() != null ? input.getData().getPos() : null);
                             }
                         }
-                        return state2;
+                        return mapped;
                     }
                 });
     }
@@ -169,7 +169,7 @@ public final class ForumTopicViewModel extends ViewModel {
      * Copies the topics into a fresh list and may insert one ItemState ad entry. The result is
      * always a non-null list.
      */
-    private void parseT(Resource<List<Object>> state2, List<?> topics) {
+    private void parseT(Resource<List<Object>> mapped, List<?> topics) {
         ArrayList<Object> newTopics = new ArrayList<>();
 
         // Null topics give an empty list, and an empty list never gets an ad.
@@ -192,7 +192,7 @@ public final class ForumTopicViewModel extends ViewModel {
             }
         }
 
-        state2.setData(newTopics);
+        mapped.setData(newTopics);
     }
 
     public final void load() {

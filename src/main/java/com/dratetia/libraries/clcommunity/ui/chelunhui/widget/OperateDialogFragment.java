@@ -100,23 +100,17 @@ public final class OperateDialogFragment extends DialogFragment {
         View view = inflater.inflate(R.layout.clcom_operate_layout, container, false);
         contentView = view;
 
-        View findViewById = contentView.findViewById(R.id.clcom_operate_title);
-        titleView = (TextView) findViewById;
+        titleView = (TextView) contentView.findViewById(R.id.clcom_operate_title);
 
-        View findViewById1 = contentView.findViewById(R.id.clcom_operate_close);
-        closeView = findViewById1;
+        closeView = contentView.findViewById(R.id.clcom_operate_close);
 
-        View findViewById2 = contentView.findViewById(R.id.clcom_operate_img);
-        imageView = (ImageView) findViewById2;
+        imageView = (ImageView) contentView.findViewById(R.id.clcom_operate_img);
 
-        View findViewById3 = contentView.findViewById(R.id.clcom_operate_sub_title);
-        subTitleView = (TextView) findViewById3;
+        subTitleView = (TextView) contentView.findViewById(R.id.clcom_operate_sub_title);
 
-        View findViewById4 = contentView.findViewById(R.id.clcom_operate_description);
-        descriptionView = (TextView) findViewById4;
+        descriptionView = (TextView) contentView.findViewById(R.id.clcom_operate_description);
 
-        View findViewById5 = contentView.findViewById(R.id.clcom_operate_btn);
-        confirmButton = (TextView) findViewById5;
+        confirmButton = (TextView) contentView.findViewById(R.id.clcom_operate_btn);
 
         bindModel();
 

@@ -148,12 +148,12 @@ public class CIReplyAdProvider extends ItemProvider {
 
         public MainSingleAdViewHolder(@NotNull View itemView) {
             super(itemView);
-            View findViewById = itemView.findViewById(R.id.single_ad_view);
+            View singleAdView = itemView.findViewById(R.id.single_ad_view);
             // Throws at creation if the layout lacks single_ad_view.
-            if (findViewById == null) {
+            if (singleAdView == null) {
                 Intrinsics.throwNpe();
             }
-            adView = (MixedSingleAdView) findViewById;
+            adView = (MixedSingleAdView) singleAdView;
         }
 
         public final MixedSingleAdView getAdView() {

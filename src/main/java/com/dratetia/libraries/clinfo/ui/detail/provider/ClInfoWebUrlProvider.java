@@ -69,8 +69,7 @@ public final class ClInfoWebUrlProvider extends ItemProvider {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            View findViewById = itemView.findViewById(com.dratetia.libraries.clinfo.R.id.webView);
-            this.webView = (CustomWebView) findViewById;
+            this.webView = (CustomWebView) itemView.findViewById(com.dratetia.libraries.clinfo.R.id.webView);
 
             ClInfoWebUrlProvider.this.webView = this.webView;
 

@@ -69,12 +69,9 @@ public final class ClInfoWebUrlTitleProvider extends ItemProvider {
 
         public Holder(View itemView) {
             super(itemView);
-            View findViewById = itemView.findViewById(com.dratetia.libraries.clinfo.R.id.tvTitle);
-            this.titleView = (TextView) findViewById;
-            View findViewById2 = itemView.findViewById(com.dratetia.libraries.clinfo.R.id.tvTime);
-            this.timeView = (TextView) findViewById2;
-            View findViewById3 = itemView.findViewById(com.dratetia.libraries.clinfo.R.id.tvSrc);
-            this.sourceView = (TextView) findViewById3;
+            this.titleView = (TextView) itemView.findViewById(com.dratetia.libraries.clinfo.R.id.tvTitle);
+            this.timeView = (TextView) itemView.findViewById(com.dratetia.libraries.clinfo.R.id.tvTime);
+            this.sourceView = (TextView) itemView.findViewById(com.dratetia.libraries.clinfo.R.id.tvSrc);
         }
     }
 }

@@ -54,10 +54,8 @@ public final class InformationShareViewProvider extends ItemProvider {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            View findViewById = itemView.findViewById(com.dratetia.libraries.clinfo.R.id.viewBg2);
-            this.bg2View = findViewById;
-            View findViewById2 = itemView.findViewById(com.dratetia.libraries.clinfo.R.id.viewBg);
-            this.bgView = findViewById2;
+            this.bg2View = itemView.findViewById(com.dratetia.libraries.clinfo.R.id.viewBg2);
+            this.bgView = itemView.findViewById(com.dratetia.libraries.clinfo.R.id.viewBg);
         }
     }
 

@@ -57,15 +57,15 @@ public final class CIToolbarHeadView extends FrameLayout {
     public CIToolbarHeadView(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
         View.inflate(context, R.layout.ci_toolbar_head_view, this);
-        View findViewById = findViewById(R.id.head_top);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.head_top)");
-        this.headView = (ClHeadImageView) findViewById;
-        View findViewById2 = findViewById(R.id.name_top);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.name_top)");
-        this.nameView = (TextView) findViewById2;
-        View findViewById3 = findViewById(R.id.attention_btn_top);
-        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.attention_btn_top)");
-        this.attentionButton = (TextView) findViewById3;
+        View headTop = findViewById(R.id.head_top);
+        Intrinsics.checkNotNullExpressionValue(headTop, "findViewById(R.id.head_top)");
+        this.headView = (ClHeadImageView) headTop;
+        View nameTop = findViewById(R.id.name_top);
+        Intrinsics.checkNotNullExpressionValue(nameTop, "findViewById(R.id.name_top)");
+        this.nameView = (TextView) nameTop;
+        View attentionBtnTop = findViewById(R.id.attention_btn_top);
+        Intrinsics.checkNotNullExpressionValue(attentionBtnTop, "findViewById(R.id.attention_btn_top)");
+        this.attentionButton = (TextView) attentionBtnTop;
         // The context must be a FragmentActivity, or this cast throws. Taking the view model from
         // the activity means every view in that activity shares one instance and its follow state.
         ViewModel viewModel2 = ViewModelProviders.of((FragmentActivity) context).get(CIInfoViewModel.class);

@@ -35,30 +35,30 @@ public final class ClInfoFlashScreenshotView extends FrameLayout {
         super(context);
         View view = View.inflate(getContext(), R.layout.clinfo_flash_view_share, this);
 
-        View findViewById = view.findViewById(R.id.sdv_img);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.sdv_img)");
-        this.screenshotView = (SimpleDraweeView) findViewById;
-        View findViewById2 = view.findViewById(R.id.tv_title);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "view.findViewById(R.id.tv_title)");
-        this.titleView = (TextView) findViewById2;
-        View findViewById3 = view.findViewById(R.id.tv_time);
-        Intrinsics.checkNotNullExpressionValue(findViewById3, "view.findViewById(R.id.tv_time)");
-        this.timeView = (TextView) findViewById3;
+        View sdvImg = view.findViewById(R.id.sdv_img);
+        Intrinsics.checkNotNullExpressionValue(sdvImg, "view.findViewById(R.id.sdv_img)");
+        this.screenshotView = (SimpleDraweeView) sdvImg;
+        View tvTitle = view.findViewById(R.id.tv_title);
+        Intrinsics.checkNotNullExpressionValue(tvTitle, "view.findViewById(R.id.tv_title)");
+        this.titleView = (TextView) tvTitle;
+        View tvTime = view.findViewById(R.id.tv_time);
+        Intrinsics.checkNotNullExpressionValue(tvTime, "view.findViewById(R.id.tv_time)");
+        this.timeView = (TextView) tvTime;
     }
 
     public ClInfoFlashScreenshotView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         View view = View.inflate(getContext(), R.layout.clinfo_flash_view_share, this);
 
-        View findViewById = view.findViewById(R.id.sdv_img);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.sdv_img)");
-        this.screenshotView = (SimpleDraweeView) findViewById;
-        View findViewById2 = view.findViewById(R.id.tv_title);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "view.findViewById(R.id.tv_title)");
-        this.titleView = (TextView) findViewById2;
-        View findViewById3 = view.findViewById(R.id.tv_time);
-        Intrinsics.checkNotNullExpressionValue(findViewById3, "view.findViewById(R.id.tv_time)");
-        this.timeView = (TextView) findViewById3;
+        View sdvImgView = view.findViewById(R.id.sdv_img);
+        Intrinsics.checkNotNullExpressionValue(sdvImgView, "view.findViewById(R.id.sdv_img)");
+        this.screenshotView = (SimpleDraweeView) sdvImgView;
+        View tvTitle = view.findViewById(R.id.tv_title);
+        Intrinsics.checkNotNullExpressionValue(tvTitle, "view.findViewById(R.id.tv_title)");
+        this.titleView = (TextView) tvTitle;
+        View tvTime = view.findViewById(R.id.tv_time);
+        Intrinsics.checkNotNullExpressionValue(tvTime, "view.findViewById(R.id.tv_time)");
+        this.timeView = (TextView) tvTime;
     }
 
     public ClInfoFlashScreenshotView(Context context, AttributeSet attributeSet, int i) {
@@ -68,12 +68,12 @@ public final class ClInfoFlashScreenshotView extends FrameLayout {
         View findViewById = view.findViewById(R.id.sdv_img);
         Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.sdv_img)");
         this.screenshotView = (SimpleDraweeView) findViewById;
-        View findViewById2 = view.findViewById(R.id.tv_title);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "view.findViewById(R.id.tv_title)");
-        this.titleView = (TextView) findViewById2;
-        View findViewById3 = view.findViewById(R.id.tv_time);
-        Intrinsics.checkNotNullExpressionValue(findViewById3, "view.findViewById(R.id.tv_time)");
-        this.timeView = (TextView) findViewById3;
+        View tvTitle = view.findViewById(R.id.tv_title);
+        Intrinsics.checkNotNullExpressionValue(tvTitle, "view.findViewById(R.id.tv_title)");
+        this.titleView = (TextView) tvTitle;
+        View tvTime = view.findViewById(R.id.tv_time);
+        Intrinsics.checkNotNullExpressionValue(tvTime, "view.findViewById(R.id.tv_time)");
+        this.timeView = (TextView) tvTime;
     }
 
     /**

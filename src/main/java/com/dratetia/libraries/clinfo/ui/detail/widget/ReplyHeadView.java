@@ -55,21 +55,21 @@ public class ReplyHeadView extends LinearLayout {
         // any attributes in XML are overridden.
         setGravity(Gravity.CENTER_VERTICAL);
         setOrientation(HORIZONTAL);
-        View findViewById = findViewById(R.id.uImg);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.uImg)");
-        this.avatarView = (PersonHeadImageView) findViewById;
-        View findViewById2 = findViewById(R.id.uName);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.uName)");
-        this.nameView = (RichTextView) findViewById2;
-        View findViewById3 = findViewById(R.id.personalIdentity);
-        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.personalIdentity)");
-        this.identityView = (PersonalIdentityView) findViewById3;
-        View findViewById4 = findViewById(R.id.ctime);
-        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(R.id.ctime)");
-        this.ctimeView = (TextView) findViewById4;
-        View findViewById5 = findViewById(R.id.admire);
-        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(R.id.admire)");
-        this.admire = (TextView) findViewById5;
+        View uImg = findViewById(R.id.uImg);
+        Intrinsics.checkNotNullExpressionValue(uImg, "findViewById(R.id.uImg)");
+        this.avatarView = (PersonHeadImageView) uImg;
+        View uName = findViewById(R.id.uName);
+        Intrinsics.checkNotNullExpressionValue(uName, "findViewById(R.id.uName)");
+        this.nameView = (RichTextView) uName;
+        View personalIdentity = findViewById(R.id.personalIdentity);
+        Intrinsics.checkNotNullExpressionValue(personalIdentity, "findViewById(R.id.personalIdentity)");
+        this.identityView = (PersonalIdentityView) personalIdentity;
+        View ctime = findViewById(R.id.ctime);
+        Intrinsics.checkNotNullExpressionValue(ctime, "findViewById(R.id.ctime)");
+        this.ctimeView = (TextView) ctime;
+        View admireView = findViewById(R.id.admire);
+        Intrinsics.checkNotNullExpressionValue(admireView, "findViewById(R.id.admire)");
+        this.admire = (TextView) admireView;
     }
 
     public ReplyHeadView(Context context, AttributeSet attributeSet) {
@@ -77,21 +77,21 @@ public class ReplyHeadView extends LinearLayout {
         View.inflate(getContext(), R.layout.clinfo_reply_head_layout, this);
         setGravity(Gravity.CENTER_VERTICAL);
         setOrientation(HORIZONTAL);
-        View findViewById = findViewById(R.id.uImg);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.uImg)");
-        this.avatarView = (PersonHeadImageView) findViewById;
-        View findViewById2 = findViewById(R.id.uName);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.uName)");
-        this.nameView = (RichTextView) findViewById2;
-        View findViewById3 = findViewById(R.id.personalIdentity);
-        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.personalIdentity)");
-        this.identityView = (PersonalIdentityView) findViewById3;
-        View findViewById4 = findViewById(R.id.ctime);
-        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(R.id.ctime)");
-        this.ctimeView = (TextView) findViewById4;
-        View findViewById5 = findViewById(R.id.admire);
-        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(R.id.admire)");
-        this.admire = (TextView) findViewById5;
+        View uImg = findViewById(R.id.uImg);
+        Intrinsics.checkNotNullExpressionValue(uImg, "findViewById(R.id.uImg)");
+        this.avatarView = (PersonHeadImageView) uImg;
+        View uName = findViewById(R.id.uName);
+        Intrinsics.checkNotNullExpressionValue(uName, "findViewById(R.id.uName)");
+        this.nameView = (RichTextView) uName;
+        View personalIdentity = findViewById(R.id.personalIdentity);
+        Intrinsics.checkNotNullExpressionValue(personalIdentity, "findViewById(R.id.personalIdentity)");
+        this.identityView = (PersonalIdentityView) personalIdentity;
+        View ctime = findViewById(R.id.ctime);
+        Intrinsics.checkNotNullExpressionValue(ctime, "findViewById(R.id.ctime)");
+        this.ctimeView = (TextView) ctime;
+        View admireView = findViewById(R.id.admire);
+        Intrinsics.checkNotNullExpressionValue(admireView, "findViewById(R.id.admire)");
+        this.admire = (TextView) admireView;
     }
 
     public ReplyHeadView(Context context, AttributeSet attributeSet, int defStyleAttr) {
@@ -99,21 +99,21 @@ public class ReplyHeadView extends LinearLayout {
         View.inflate(getContext(), R.layout.clinfo_reply_head_layout, this);
         setGravity(Gravity.CENTER_VERTICAL);
         setOrientation(HORIZONTAL);
-        View findViewById = findViewById(R.id.uImg);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.uImg)");
-        this.avatarView = (PersonHeadImageView) findViewById;
-        View findViewById2 = findViewById(R.id.uName);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.uName)");
-        this.nameView = (RichTextView) findViewById2;
-        View findViewById3 = findViewById(R.id.personalIdentity);
-        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.personalIdentity)");
-        this.identityView = (PersonalIdentityView) findViewById3;
-        View findViewById4 = findViewById(R.id.ctime);
-        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(R.id.ctime)");
-        this.ctimeView = (TextView) findViewById4;
-        View findViewById5 = findViewById(R.id.admire);
-        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(R.id.admire)");
-        this.admire = (TextView) findViewById5;
+        View uImg = findViewById(R.id.uImg);
+        Intrinsics.checkNotNullExpressionValue(uImg, "findViewById(R.id.uImg)");
+        this.avatarView = (PersonHeadImageView) uImg;
+        View uName = findViewById(R.id.uName);
+        Intrinsics.checkNotNullExpressionValue(uName, "findViewById(R.id.uName)");
+        this.nameView = (RichTextView) uName;
+        View personalIdentity = findViewById(R.id.personalIdentity);
+        Intrinsics.checkNotNullExpressionValue(personalIdentity, "findViewById(R.id.personalIdentity)");
+        this.identityView = (PersonalIdentityView) personalIdentity;
+        View ctime = findViewById(R.id.ctime);
+        Intrinsics.checkNotNullExpressionValue(ctime, "findViewById(R.id.ctime)");
+        this.ctimeView = (TextView) ctime;
+        View admireView = findViewById(R.id.admire);
+        Intrinsics.checkNotNullExpressionValue(admireView, "findViewById(R.id.admire)");
+        this.admire = (TextView) admireView;
     }
 
     public ReplyHeadView(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
@@ -121,21 +121,21 @@ public class ReplyHeadView extends LinearLayout {
         View.inflate(getContext(), R.layout.clinfo_reply_head_layout, this);
         setGravity(Gravity.CENTER_VERTICAL);
         setOrientation(HORIZONTAL);
-        View findViewById = findViewById(R.id.uImg);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.uImg)");
-        this.avatarView = (PersonHeadImageView) findViewById;
-        View findViewById2 = findViewById(R.id.uName);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.uName)");
-        this.nameView = (RichTextView) findViewById2;
-        View findViewById3 = findViewById(R.id.personalIdentity);
-        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.personalIdentity)");
-        this.identityView = (PersonalIdentityView) findViewById3;
-        View findViewById4 = findViewById(R.id.ctime);
-        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(R.id.ctime)");
-        this.ctimeView = (TextView) findViewById4;
-        View findViewById5 = findViewById(R.id.admire);
-        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(R.id.admire)");
-        this.admire = (TextView) findViewById5;
+        View uImg = findViewById(R.id.uImg);
+        Intrinsics.checkNotNullExpressionValue(uImg, "findViewById(R.id.uImg)");
+        this.avatarView = (PersonHeadImageView) uImg;
+        View uName = findViewById(R.id.uName);
+        Intrinsics.checkNotNullExpressionValue(uName, "findViewById(R.id.uName)");
+        this.nameView = (RichTextView) uName;
+        View personalIdentity = findViewById(R.id.personalIdentity);
+        Intrinsics.checkNotNullExpressionValue(personalIdentity, "findViewById(R.id.personalIdentity)");
+        this.identityView = (PersonalIdentityView) personalIdentity;
+        View ctime = findViewById(R.id.ctime);
+        Intrinsics.checkNotNullExpressionValue(ctime, "findViewById(R.id.ctime)");
+        this.ctimeView = (TextView) ctime;
+        View admireView = findViewById(R.id.admire);
+        Intrinsics.checkNotNullExpressionValue(admireView, "findViewById(R.id.admire)");
+        this.admire = (TextView) admireView;
     }
 
     /**

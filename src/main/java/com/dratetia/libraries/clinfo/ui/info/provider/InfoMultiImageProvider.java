@@ -122,9 +122,9 @@ public class InfoMultiImageProvider extends MainTopicModelWithLastProvider<MainT
 
         public ViewHolder(View itemView) {
             super(itemView);
-            View findViewById = itemView.findViewById(R.id.main_info_img_container);
-            Intrinsics.checkExpressionValueIsNotNull(findViewById, "itemView.findViewById(R.\u2026.main_info_img_container)");
-            this.imageContainer = (ConstraintLayout) findViewById;
+            View mainInfoImgContainer = itemView.findViewById(R.id.main_info_img_container);
+            Intrinsics.checkExpressionValueIsNotNull(mainInfoImgContainer, "itemView.findViewById(R.\u2026.main_info_img_container)");
+            this.imageContainer = (ConstraintLayout) mainInfoImgContainer;
         }
 
         public final ConstraintLayout getImageContainer() {

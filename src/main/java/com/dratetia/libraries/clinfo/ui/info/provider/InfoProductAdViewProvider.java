@@ -52,9 +52,9 @@ public final class InfoProductAdViewProvider extends ItemProvider {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            View findViewById = itemView.findViewById(R.id.single_ad_view);
-            Intrinsics.checkExpressionValueIsNotNull(findViewById, "itemView.findViewById(R.id.single_ad_view)");
-            this.adView = (MixedSingleAdView) findViewById;
+            View singleAdView = itemView.findViewById(R.id.single_ad_view);
+            Intrinsics.checkExpressionValueIsNotNull(singleAdView, "itemView.findViewById(R.id.single_ad_view)");
+            this.adView = (MixedSingleAdView) singleAdView;
         }
 
         public final MixedSingleAdView getAdView() {

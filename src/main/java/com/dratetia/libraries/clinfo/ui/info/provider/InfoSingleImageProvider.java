@@ -91,9 +91,9 @@ public class InfoSingleImageProvider extends MainTopicModelWithLastProvider {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            View findViewById = itemView.findViewById(R.id.main_right_img);
-            Intrinsics.checkExpressionValueIsNotNull(findViewById, "itemView.findViewById(R.id.main_right_img)");
-            this.imageView = (ImageView) findViewById;
+            View mainRightImg = itemView.findViewById(R.id.main_right_img);
+            Intrinsics.checkExpressionValueIsNotNull(mainRightImg, "itemView.findViewById(R.id.main_right_img)");
+            this.imageView = (ImageView) mainRightImg;
         }
 
         public final ImageView getImageView() {

@@ -227,12 +227,12 @@ public class InfoSmallVideoProvider extends MainTopicModelWithLastProvider<MainT
         public ViewHolder(View itemView) {
             super(itemView);
             Intrinsics.checkParameterIsNotNull(itemView, "itemView");
-            View findViewById = itemView.findViewById(R.id.main_right_img);
-            Intrinsics.checkExpressionValueIsNotNull(findViewById, "itemView.findViewById(R.id.main_right_img)");
-            this.image = (ImageView) findViewById;
-            View findViewById2 = itemView.findViewById(R.id.main_video_time);
-            Intrinsics.checkExpressionValueIsNotNull(findViewById2, "itemView.findViewById(R.id.main_video_time)");
-            this.duration = (TextView) findViewById2;
+            View mainRightImg = itemView.findViewById(R.id.main_right_img);
+            Intrinsics.checkExpressionValueIsNotNull(mainRightImg, "itemView.findViewById(R.id.main_right_img)");
+            this.image = (ImageView) mainRightImg;
+            View mainVideoTime = itemView.findViewById(R.id.main_video_time);
+            Intrinsics.checkExpressionValueIsNotNull(mainVideoTime, "itemView.findViewById(R.id.main_video_time)");
+            this.duration = (TextView) mainVideoTime;
         }
     }
 }

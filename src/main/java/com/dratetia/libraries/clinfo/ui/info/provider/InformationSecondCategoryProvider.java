@@ -106,11 +106,11 @@ public final class InformationSecondCategoryProvider extends ItemProvider {
         public SecondCategoryViewHolder(View view) {
             super(view);
             Intrinsics.checkParameterIsNotNull(view, "itemView");
-            View findViewById = view.findViewById(R.id.clinfo_second_category_container);
-            if (findViewById == null) {
+            View clinfoSecondCategoryContainer = view.findViewById(R.id.clinfo_second_category_container);
+            if (clinfoSecondCategoryContainer == null) {
                 Intrinsics.throwNpe();
             }
-            this.container = (LinearLayout) findViewById;
+            this.container = (LinearLayout) clinfoSecondCategoryContainer;
         }
     }
 }

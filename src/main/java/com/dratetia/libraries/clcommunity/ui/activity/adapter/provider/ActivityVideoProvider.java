@@ -57,9 +57,9 @@ public final class ActivityVideoProvider extends BaseActivityProvider<ActivityVi
             super(itemView);
             Intrinsics.checkNotNullParameter(itemView, "itemView");
             // Looked up once per holder, not on every bind.
-            View findViewById = itemView.findViewById(R.id.ivPic);
-            Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.ivPic)");
-            picture = (ImageView) findViewById;
+            View ivPic = itemView.findViewById(R.id.ivPic);
+            Intrinsics.checkNotNullExpressionValue(ivPic, "itemView.findViewById(R.id.ivPic)");
+            picture = (ImageView) ivPic;
         }
 
         public final ImageView getPicture() {

@@ -63,9 +63,9 @@ public final class CIDetailRecommendTitleProvider extends ItemProvider {
         public Holder(View itemView) {
             super(itemView);
             Intrinsics.checkParameterIsNotNull(itemView, "itemView");
-            View findViewById = itemView.findViewById(R.id.tvTitle);
-            Intrinsics.checkExpressionValueIsNotNull(findViewById, "itemView.findViewById(R.id.tvTitle)");
-            titleView = (TextView) findViewById;
+            View tvTitleView = itemView.findViewById(R.id.tvTitle);
+            Intrinsics.checkExpressionValueIsNotNull(tvTitleView, "itemView.findViewById(R.id.tvTitle)");
+            titleView = (TextView) tvTitleView;
         }
     }
 }

@@ -75,9 +75,9 @@ public final class CIDetailSecondCarProvider extends ItemProvider {
         public Holder(View itemView) {
             super(itemView);
             Intrinsics.checkParameterIsNotNull(itemView, "itemView");
-            View findViewById = itemView.findViewById(R.id.recyclerContent);
-            Intrinsics.checkExpressionValueIsNotNull(findViewById, "itemView.findViewById(R.id.recyclerContent)");
-            recyclerView = (RecyclerView) findViewById;
+            View recyclerContent = itemView.findViewById(R.id.recyclerContent);
+            Intrinsics.checkExpressionValueIsNotNull(recyclerContent, "itemView.findViewById(R.id.recyclerContent)");
+            recyclerView = (RecyclerView) recyclerContent;
             adapter = new ClDetailSecondCarAdapter();
             // Orientation 0 is horizontal, and false keeps the normal item order.
             recyclerView.setLayoutManager((RecyclerView.LayoutManager) new LinearLayoutManager(itemView.getContext(), 0, false));

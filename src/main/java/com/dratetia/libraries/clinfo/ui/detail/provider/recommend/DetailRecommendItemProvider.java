@@ -83,18 +83,18 @@ public final class DetailRecommendItemProvider extends ItemProvider {
         public Holder(View view) {
             super(view);
             Intrinsics.checkParameterIsNotNull(view, "itemView");
-            View findViewById = view.findViewById(R.id.tvTitle);
-            Intrinsics.checkExpressionValueIsNotNull((Object) findViewById, "itemView.findViewById(R.id.tvTitle)");
-            this.titleView = (TextView) findViewById;
-            View findViewById2 = view.findViewById(R.id.tvComment);
-            Intrinsics.checkExpressionValueIsNotNull((Object) findViewById2, "itemView.findViewById(R.id.tvComment)");
-            this.commentView = (TextView) findViewById2;
-            View findViewById3 = view.findViewById(R.id.tvDate);
-            Intrinsics.checkExpressionValueIsNotNull((Object) findViewById3, "itemView.findViewById(R.id.tvDate)");
-            this.dateView = (TextView) findViewById3;
-            View findViewById4 = view.findViewById(R.id.ivIcon);
-            Intrinsics.checkExpressionValueIsNotNull((Object) findViewById4, "itemView.findViewById(R.id.ivIcon)");
-            this.iconView = (SimpleDraweeView) findViewById4;
+            View tvTitle = view.findViewById(R.id.tvTitle);
+            Intrinsics.checkExpressionValueIsNotNull((Object) tvTitle, "itemView.findViewById(R.id.tvTitle)");
+            this.titleView = (TextView) tvTitle;
+            View tvComment = view.findViewById(R.id.tvComment);
+            Intrinsics.checkExpressionValueIsNotNull((Object) tvComment, "itemView.findViewById(R.id.tvComment)");
+            this.commentView = (TextView) tvComment;
+            View tvDate = view.findViewById(R.id.tvDate);
+            Intrinsics.checkExpressionValueIsNotNull((Object) tvDate, "itemView.findViewById(R.id.tvDate)");
+            this.dateView = (TextView) tvDate;
+            View ivIcon = view.findViewById(R.id.ivIcon);
+            Intrinsics.checkExpressionValueIsNotNull((Object) ivIcon, "itemView.findViewById(R.id.ivIcon)");
+            this.iconView = (SimpleDraweeView) ivIcon;
         }
 
         public final TextView getTitleView() {

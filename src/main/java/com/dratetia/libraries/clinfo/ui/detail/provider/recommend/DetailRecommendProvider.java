@@ -60,9 +60,9 @@ public final class DetailRecommendProvider extends ItemProvider {
         public Holder(View view) {
             super(view);
             Intrinsics.checkParameterIsNotNull(view, "itemView");
-            View findViewById = view.findViewById(R.id.recyclerContent);
-            Intrinsics.checkExpressionValueIsNotNull((Object) findViewById, "itemView.findViewById(R.id.recyclerContent)");
-            this.recyclerView = (RecyclerView) findViewById;
+            View recyclerContent = view.findViewById(R.id.recyclerContent);
+            Intrinsics.checkExpressionValueIsNotNull((Object) recyclerContent, "itemView.findViewById(R.id.recyclerContent)");
+            this.recyclerView = (RecyclerView) recyclerContent;
             this.adapter = new DetailRecommendAdapter();
             // Orientation 0 is horizontal and false keeps normal item order, so items scroll left
             // to right.

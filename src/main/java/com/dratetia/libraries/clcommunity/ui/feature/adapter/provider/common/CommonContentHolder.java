@@ -18,10 +18,8 @@ public class CommonContentHolder extends RecyclerView.ViewHolder {
 
     public CommonContentHolder(View view) {
         super(view);
-        View findViewById = view.findViewById(R.id.tvContent);
-        this.contentView = (TextView) findViewById;
-        View findViewById2 = view.findViewById(R.id.commonAction);
-        this.actionView = (CommonActionView) findViewById2;
+        this.contentView = (TextView) view.findViewById(R.id.tvContent);
+        this.actionView = (CommonActionView) view.findViewById(R.id.commonAction);
     }
 
     public final TextView getContentView() {

@@ -26,8 +26,7 @@ public final class CommonImgProvider extends ItemProvider {
 
         public Holder(View view) {
             super(view);
-            View findViewById = view.findViewById(R.id.ivIcon);
-            this.imageView = (SimpleDraweeView) findViewById;
+            this.imageView = (SimpleDraweeView) view.findViewById(R.id.ivIcon);
         }
 
         public final SimpleDraweeView getImageView() {

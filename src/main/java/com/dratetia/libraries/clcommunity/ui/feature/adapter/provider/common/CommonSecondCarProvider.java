@@ -30,12 +30,9 @@ public final class CommonSecondCarProvider extends ItemProvider {
 
         public Holder(View view) {
             super(view);
-            View findViewById = view.findViewById(R.id.ivIcon);
-            this.imageView = (SimpleDraweeView) findViewById;
-            View findViewById2 = view.findViewById(R.id.tvContent);
-            this.contentView = (TextView) findViewById2;
-            View findViewById3 = view.findViewById(R.id.tvInfo);
-            this.infoView = (TextView) findViewById3;
+            this.imageView = (SimpleDraweeView) view.findViewById(R.id.ivIcon);
+            this.contentView = (TextView) view.findViewById(R.id.tvContent);
+            this.infoView = (TextView) view.findViewById(R.id.tvInfo);
         }
 
         public final SimpleDraweeView getImageView() {

@@ -95,14 +95,10 @@ public final class CommonTagProvider extends ItemProvider {
 
         public Holder(View itemView) {
             super(itemView);
-            View findViewById = itemView.findViewById(R.id.ivBg);
-            this.bgImage = (SimpleDraweeView) findViewById;
-            View findViewById2 = itemView.findViewById(R.id.root);
-            this.root = findViewById2;
-            View findViewById3 = itemView.findViewById(R.id.tvContent);
-            this.content = (TextView) findViewById3;
-            View findViewById4 = itemView.findViewById(R.id.ivTag);
-            this.tagIcon = (ImageView) findViewById4;
+            this.bgImage = (SimpleDraweeView) itemView.findViewById(R.id.ivBg);
+            this.root = itemView.findViewById(R.id.root);
+            this.content = (TextView) itemView.findViewById(R.id.tvContent);
+            this.tagIcon = (ImageView) itemView.findViewById(R.id.ivTag);
         }
 
         public final SimpleDraweeView getBgImage() {

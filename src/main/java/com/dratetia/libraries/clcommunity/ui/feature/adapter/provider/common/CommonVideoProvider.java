@@ -68,10 +68,8 @@ public final class CommonVideoProvider extends ItemProvider {
 
         public Holder(View itemView) {
             super(itemView);
-            View findViewById = itemView.findViewById(R.id.ivIcon);
-            this.coverImage = (SimpleDraweeView) findViewById;
-            View findViewById2 = itemView.findViewById(R.id.ivPlay);
-            this.playIcon = (ImageView) findViewById2;
+            this.coverImage = (SimpleDraweeView) itemView.findViewById(R.id.ivIcon);
+            this.playIcon = (ImageView) itemView.findViewById(R.id.ivPlay);
         }
 
         public final SimpleDraweeView getCoverImage() {
