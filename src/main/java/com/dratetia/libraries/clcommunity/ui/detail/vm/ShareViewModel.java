@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModel;
 
 import com.dratetia.libraries.clcommunity.extra.mvvm.Resource;
 import com.dratetia.libraries.clcommunity.model.ShareConfigurationModel;
-import com.dratetia.libraries.clcommunity.ui.detail.viewmodel.TopicDetailViewModel;
+import com.dratetia.libraries.clcommunity.ui.detail.viewmodel.TopicShareViewModel;
 
 /**
  * 话题详情分享数据。
@@ -23,7 +23,7 @@ public final class ShareViewModel extends ViewModel {
      * Detail data comes from a separate repository-style view model created here, so this instance
      * owns its own copy.
      */
-    private final TopicDetailViewModel repository = new TopicDetailViewModel();
+    private final TopicShareViewModel repository = new TopicShareViewModel();
 
     private final MutableLiveData<String> tid = new MutableLiveData<>();
 
@@ -44,7 +44,7 @@ public final class ShareViewModel extends ViewModel {
         shareData.addSource(Transformations.switchMap(tid, new Function<String, LiveData<Resource<ShareConfigurationModel>>>() {
             @Override
             public LiveData<Resource<ShareConfigurationModel>> apply(String input) {
-                return repository.loadTopicDetail(input);
+                return repository.loadShareConfiguration(input);
             }
         }), new Observer<Resource<ShareConfigurationModel>>() {
             @Override
@@ -57,7 +57,7 @@ public final class ShareViewModel extends ViewModel {
         });
     }
 
-    public static final TopicDetailViewModel repositoryOf(ShareViewModel model) {
+    public static final TopicShareViewModel repositoryOf(ShareViewModel model) {
         return model.repository;
     }
 

@@ -19,14 +19,14 @@ import com.dratetia.libraries.clcommunity.model.base.DataResponse;
 /**
  * Loads a topic's share configuration as observable LiveData.
  */
-public final class TopicDetailViewModel extends MvvmBase {
+public final class TopicShareViewModel extends MvvmBase {
     private final Lazy api = LazyKt.lazy(TopicDetailApiLoader.INSTANCE);
 
     private final CommunityService getApi() {
         return (CommunityService) api.getValue();
     }
 
-    public final LiveData<Resource<ShareConfigurationModel>> loadTopicDetail(String tid) {
+    public final LiveData<Resource<ShareConfigurationModel>> loadShareConfiguration(String tid) {
         Intrinsics.checkNotNullParameter(tid, "tid");
         // Unlike the vote loader, no loading state is set, so observers see nothing until the
         // callback fires.
