@@ -37,33 +37,33 @@ public final class PostMenus {
          */
         public final ListDialog buildDeleteMenu(Context context, int position) {
             ArrayList arrayList = new ArrayList();
-            DialogItem dialogItem = new DialogItem();
-            dialogItem.setText("删除回复");
-            dialogItem.setIndex(1);
-            arrayList.add(dialogItem);
+            DialogItem deleteItem = new DialogItem();
+            deleteItem.setText("删除回复");
+            deleteItem.setIndex(1);
+            arrayList.add(deleteItem);
             return new ListDialog(context, arrayList);
         }
 
         public final ListDialog buildCommentMenu(Context context, boolean isFeatured, boolean canFeature) {
             ArrayList arrayList = new ArrayList();
-            DialogItem dialogItem = new DialogItem();
-            dialogItem.setText("删除回复");
-            dialogItem.setIndex(1);
-            arrayList.add(dialogItem);
+            DialogItem deleteItem = new DialogItem();
+            deleteItem.setText("删除回复");
+            deleteItem.setIndex(1);
+            arrayList.add(deleteItem);
             // The featured toggle shows when the user has the permission or the caller passes
             // canFeature. Either one is enough.
             if (PermissionUtils.isModerator(context) || canFeature) {
-                DialogItem dialogItem2 = new DialogItem();
+                DialogItem featureItem = new DialogItem();
                 // Its label shows the action that applies next, given the comment's current
                 // featured state.
-                dialogItem2.setText(isFeatured ? "取消精彩评论" : "设为精彩评论");
-                dialogItem2.setIndex(4);
-                arrayList.add(dialogItem2);
+                featureItem.setText(isFeatured ? "取消精彩评论" : "设为精彩评论");
+                featureItem.setIndex(4);
+                arrayList.add(featureItem);
             }
-            DialogItem dialogItem3 = new DialogItem();
-            dialogItem3.setText("加赞");
-            dialogItem3.setIndex(5);
-            arrayList.add(dialogItem3);
+            DialogItem likeItem = new DialogItem();
+            likeItem.setText("加赞");
+            likeItem.setIndex(5);
+            arrayList.add(likeItem);
             return new ListDialog(context, arrayList);
         }
 
@@ -75,95 +75,95 @@ public final class PostMenus {
         public final ListDialog buildCommentMenuFull(Context context, boolean canDelete, boolean isFeatured, boolean canFeature) {
             ArrayList arrayList = new ArrayList();
             if (canDelete) {
-                DialogItem dialogItem = new DialogItem();
-                dialogItem.setText("删除回复");
-                dialogItem.setIndex(1);
-                arrayList.add(dialogItem);
+                DialogItem deleteItem = new DialogItem();
+                deleteItem.setText("删除回复");
+                deleteItem.setIndex(1);
+                arrayList.add(deleteItem);
             }
             if (PermissionUtils.isModerator(context) || canFeature) {
-                DialogItem dialogItem2 = new DialogItem();
-                dialogItem2.setText(isFeatured ? "取消精彩评论" : "设为精彩评论");
-                dialogItem2.setIndex(4);
-                arrayList.add(dialogItem2);
+                DialogItem featureItem = new DialogItem();
+                featureItem.setText(isFeatured ? "取消精彩评论" : "设为精彩评论");
+                featureItem.setIndex(4);
+                arrayList.add(featureItem);
             }
-            DialogItem dialogItem3 = new DialogItem();
-            dialogItem3.setText("加赞");
-            dialogItem3.setIndex(5);
-            arrayList.add(dialogItem3);
+            DialogItem likeItem = new DialogItem();
+            likeItem.setText("加赞");
+            likeItem.setIndex(5);
+            arrayList.add(likeItem);
             return new ListDialog(context, arrayList);
         }
 
         // flags bits: 1 = pinned, 8 = featured, 32 = locked, 4 = deleted
         public final ListDialog buildThreadMenu(Context context, String authorUid, int flags, int position, boolean canEdit, int source) {
             ArrayList arrayList = new ArrayList();
-            DialogItem dialogItem = new DialogItem();
-            dialogItem.setIndex(1);
+            DialogItem pinItem = new DialogItem();
+            pinItem.setIndex(1);
             if ((flags & 1) > 0) {
-                dialogItem.setText("取消置顶");
+                pinItem.setText("取消置顶");
             } else {
-                dialogItem.setText("置顶");
+                pinItem.setText("置顶");
             }
-            DialogItem dialogItem2 = new DialogItem();
-            dialogItem2.setIndex(2);
+            DialogItem essenceItem = new DialogItem();
+            essenceItem.setIndex(2);
             if ((flags & 8) > 0) {
-                dialogItem2.setText("取消加精");
+                essenceItem.setText("取消加精");
             } else {
-                dialogItem2.setText("加精");
+                essenceItem.setText("加精");
             }
-            DialogItem dialogItem3 = new DialogItem();
-            dialogItem3.setIndex(3);
-            dialogItem3.setText("推荐为车轮精选");
-            DialogItem dialogItem4 = new DialogItem();
-            dialogItem4.setIndex(9);
+            DialogItem recommendItem = new DialogItem();
+            recommendItem.setIndex(3);
+            recommendItem.setText("推荐为车轮精选");
+            DialogItem editItem = new DialogItem();
+            editItem.setIndex(9);
             // Each of these builds a label by filling "话题" into the pattern, e.g. "编辑%s" becomes
             // "编辑话题".
-            String format = String.format("编辑%s", Arrays.copyOf(new Object[]{"话题"}, 1));
-            dialogItem4.setText(format);
-            DialogItem dialogItem5 = new DialogItem();
-            String format2 = String.format("移动%s", Arrays.copyOf(new Object[]{"话题"}, 1));
-            dialogItem5.setText(format2);
-            dialogItem5.setIndex(6);
-            DialogItem dialogItem6 = new DialogItem();
-            dialogItem6.setIndex(7);
+            String editText = String.format("编辑%s", Arrays.copyOf(new Object[]{"话题"}, 1));
+            editItem.setText(editText);
+            DialogItem moveItem = new DialogItem();
+            String moveText = String.format("移动%s", Arrays.copyOf(new Object[]{"话题"}, 1));
+            moveItem.setText(moveText);
+            moveItem.setIndex(6);
+            DialogItem lockItem = new DialogItem();
+            lockItem.setIndex(7);
             if ((flags & 32) > 0) {
-                String format3 = String.format("取消锁定%s", Arrays.copyOf(new Object[]{"话题"}, 1));
-                dialogItem6.setText(format3);
+                String unlockText = String.format("取消锁定%s", Arrays.copyOf(new Object[]{"话题"}, 1));
+                lockItem.setText(unlockText);
             } else {
-                String format4 = String.format("锁定%s", Arrays.copyOf(new Object[]{"话题"}, 1));
-                dialogItem6.setText(format4);
+                String lockText = String.format("锁定%s", Arrays.copyOf(new Object[]{"话题"}, 1));
+                lockItem.setText(lockText);
             }
-            DialogItem dialogItem7 = new DialogItem();
-            dialogItem7.setIndex(4);
+            DialogItem deleteItem = new DialogItem();
+            deleteItem.setIndex(4);
             // Tests the same bit as a > 0 check would. With the bit set the entry reads as already
             // deleted but keeps index 4.
             if ((flags & 4) == 4) {
-                dialogItem7.setText("已删除");
+                deleteItem.setText("已删除");
             } else {
-                String format5 = String.format("删除%s", Arrays.copyOf(new Object[]{"话题"}, 1));
-                dialogItem7.setText(format5);
+                String deleteText = String.format("删除%s", Arrays.copyOf(new Object[]{"话题"}, 1));
+                deleteItem.setText(deleteText);
             }
-            DialogItem dialogItem8 = new DialogItem();
+            DialogItem likeItem = new DialogItem();
             // The thread like action uses 11, not the 5 used in the comment menus. Index 4 here is
             // thread delete, but in the comment menus it is the featured toggle, so the handler
             // must know which menu it came from.
-            dialogItem8.setIndex(11);
-            dialogItem8.setText("加赞");
+            likeItem.setIndex(11);
+            likeItem.setText("加赞");
             // Items are added in this order, not in the order they were built, so this block alone
             // sets the on-screen order. Indices stay action ids: edit (9) shows before move (6).
-            arrayList.add(dialogItem);
-            arrayList.add(dialogItem2);
-            arrayList.add(dialogItem3);
+            arrayList.add(pinItem);
+            arrayList.add(essenceItem);
+            arrayList.add(recommendItem);
             // The edit entry appears only when canEdit is set or the current user wrote the
             // thread. A null authorUid never matches, so it then depends on canEdit alone.
             if (canEdit) {
-                arrayList.add(dialogItem4);
+                arrayList.add(editItem);
             } else if (authorUid != null && authorUid.equals(UserInfoPrefs.getUid(context))) {
-                arrayList.add(dialogItem4);
+                arrayList.add(editItem);
             }
-            arrayList.add(dialogItem5);
-            arrayList.add(dialogItem6);
-            arrayList.add(dialogItem7);
-            arrayList.add(dialogItem8);
+            arrayList.add(moveItem);
+            arrayList.add(lockItem);
+            arrayList.add(deleteItem);
+            arrayList.add(likeItem);
             return new ListDialog(context, arrayList);
         }
 
@@ -173,20 +173,20 @@ public final class PostMenus {
          */
         public final ListDialog buildReportMenu(Context context) {
             ArrayList arrayList = new ArrayList();
-            DialogItem dialogItem = new DialogItem("重复帖", R.color.clcom_forum_dan_blue);
-            DialogItem dialogItem2 = new DialogItem("与本会主题不符", R.color.clcom_forum_dan_blue);
-            DialogItem dialogItem3 = new DialogItem("违规刷帖、刷回复", R.color.clcom_forum_dan_blue);
-            DialogItem dialogItem4 = new DialogItem("广告、骚扰信息", R.color.clcom_forum_dan_blue);
-            DialogItem dialogItem5 = new DialogItem("人身攻击、不文明用语", R.color.clcom_forum_dan_blue);
-            DialogItem dialogItem6 = new DialogItem("色情、不雅内容", R.color.clcom_forum_dan_blue);
-            DialogItem dialogItem7 = new DialogItem("政治、敏感内容", R.color.clcom_forum_dan_blue);
-            arrayList.add(dialogItem);
-            arrayList.add(dialogItem2);
-            arrayList.add(dialogItem3);
-            arrayList.add(dialogItem4);
-            arrayList.add(dialogItem5);
-            arrayList.add(dialogItem6);
-            arrayList.add(dialogItem7);
+            DialogItem repeatedItem = new DialogItem("重复帖", R.color.clcom_forum_dan_blue);
+            DialogItem offTopicItem = new DialogItem("与本会主题不符", R.color.clcom_forum_dan_blue);
+            DialogItem spamItem = new DialogItem("违规刷帖、刷回复", R.color.clcom_forum_dan_blue);
+            DialogItem adItem = new DialogItem("广告、骚扰信息", R.color.clcom_forum_dan_blue);
+            DialogItem abuseItem = new DialogItem("人身攻击、不文明用语", R.color.clcom_forum_dan_blue);
+            DialogItem pornItem = new DialogItem("色情、不雅内容", R.color.clcom_forum_dan_blue);
+            DialogItem politicsItem = new DialogItem("政治、敏感内容", R.color.clcom_forum_dan_blue);
+            arrayList.add(repeatedItem);
+            arrayList.add(offTopicItem);
+            arrayList.add(spamItem);
+            arrayList.add(adItem);
+            arrayList.add(abuseItem);
+            arrayList.add(pornItem);
+            arrayList.add(politicsItem);
             ListDialog listDialog = new ListDialog(context, arrayList);
             listDialog.setTitle("请选择删除原因、请选择关小黑屋原因");
             return listDialog;
