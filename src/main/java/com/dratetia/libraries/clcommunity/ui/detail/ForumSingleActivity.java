@@ -240,12 +240,12 @@ public final class ForumSingleActivity extends ShareActivity {
                     finish();
                 }
             });
-        View view2 = findViewById(R.id.send_view);
-        Intrinsics.checkExpressionValueIsNotNull(view2, "findViewById(R.id.send_view)");
-        this.sendView = (SendView) view2;
-        View view3 = findViewById(R.id.tvAnswer);
-        Intrinsics.checkExpressionValueIsNotNull(view3, "findViewById(R.id.tvAnswer)");
-        this.answerView = (QuestionAnswerView) view3;
+        View sendViewFound = findViewById(R.id.send_view);
+        Intrinsics.checkExpressionValueIsNotNull(sendViewFound, "findViewById(R.id.send_view)");
+        this.sendView = (SendView) sendViewFound;
+        View tvAnswer = findViewById(R.id.tvAnswer);
+        Intrinsics.checkExpressionValueIsNotNull(tvAnswer, "findViewById(R.id.tvAnswer)");
+        this.answerView = (QuestionAnswerView) tvAnswer;
         View view4 = findViewById(R.id.skeleton);
         Intrinsics.checkExpressionValueIsNotNull(view4, "findViewById(R.id.skeleton)");
         this.skeletonView = (SkeletonRecyclerView) view4;

@@ -75,14 +75,14 @@ public final class AddAdmireDialog extends Dialog {
         setContentView(R.layout.cc_dialog_add_admire);
         View view = this.findViewById(R.id.etNum);
         final EditText etNum = (EditText) view;
-        View view1 = this.findViewById(R.id.tvStart);
-        final TextView tvStart = (TextView) view1;
-        View view2 = this.findViewById(R.id.tvEnd);
-        final TextView tvEnd = (TextView) view2;
-        View view3 = findViewById(R.id.btCancel);
-        Button btCancel = (Button) view3;
-        View view4 = findViewById(R.id.btConfirm);
-        Button btConfirm = (Button) view4;
+        View tvStartView = this.findViewById(R.id.tvStart);
+        final TextView tvStart = (TextView) tvStartView;
+        View tvEndView = this.findViewById(R.id.tvEnd);
+        final TextView tvEnd = (TextView) tvEndView;
+        View btCancelView = findViewById(R.id.btCancel);
+        Button btCancel = (Button) btCancelView;
+        View btConfirmView = findViewById(R.id.btConfirm);
+        Button btConfirm = (Button) btConfirmView;
         tvStart.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
             public final void onClick(View v) {
                 // The pickers start at the current date and time. A date pick only counts after a
