@@ -246,10 +246,10 @@ class SendView : RelativeLayout, View.OnClickListener {
                 admireView.isEnabled = false
                 forumTopic?.let { m ->
                     if (m.is_admire == 1) {
-                        viewModel.resetTopic(m.tid)
+                        viewModel.unadmireTopic(m.tid)
                     } else {
                         onLike(v)
-                        viewModel.unessenceTopic(m.tid, pushFrom)
+                        viewModel.admireTopic(m.tid, pushFrom)
                     }
                     // Toggles between 0 and 1. updateAdmire then compares against is_admire, which
                     // still holds the old value here, so the count is adjusted once.

@@ -128,13 +128,13 @@ public class BaseReplyActionProvider extends ItemProvider {
                                             .setTitle("确定删除吗？")
                                             .setNegativeButton("取消", null)
                                             .setPositiveButton("确定", (dialog12, which) -> {
-                                                viewModel.setPostState(c.getModel().tid, c.getModel().pid);
+                                                viewModel.deleteOwnPost(c.getModel().tid, c.getModel().pid);
                                             }).show();
                                 } else {
                                     ListDialog ownDialog = PostMenus.Companion.buildDeleteMenu(v.getContext(), 0);
                                     ownDialog.setOnItemClickListener((int position2) -> {
                                         String content = ownDialog.getItemText(position2);
-                                        viewModel.updateTopic(c.getModel().tid, c.getModel().pid, 0, content);
+                                        viewModel.deletePost(c.getModel().tid, c.getModel().pid, 0, content);
                                         ownDialog.dismiss();
                                     });
                                     ownDialog.setHeaderText("请选择删除的原因");
@@ -142,7 +142,7 @@ public class BaseReplyActionProvider extends ItemProvider {
                                 }
                                 break;
                             case 4:
-                                viewModel.clearPostState(c.getModel().tid, c.getModel().pid);
+                                viewModel.setWonderPost(c.getModel().tid, c.getModel().pid);
                                 break;
                             case 5:
                                 new AddAdmireDialog(CommunityExtKt.getViewHolderContext(holder))
@@ -183,13 +183,13 @@ public class BaseReplyActionProvider extends ItemProvider {
                                             .setTitle("确定删除吗？")
                                             .setNegativeButton("取消", null)
                                             .setPositiveButton("确定", (dialog1, which) -> {
-                                                viewModel.setPostState(c.getModel().tid, c.getModel().pid);
+                                                viewModel.deleteOwnPost(c.getModel().tid, c.getModel().pid);
                                             }).show();
                                 } else {
                                     ListDialog ownDialog = PostMenus.Companion.buildDeleteMenu(v.getContext(), 0);
                                     ownDialog.setOnItemClickListener((int position2) -> {
                                         String content = ownDialog.getItemText(position2);
-                                        viewModel.updateTopic(c.getModel().tid, c.getModel().pid, 0, content);
+                                        viewModel.deletePost(c.getModel().tid, c.getModel().pid, 0, content);
                                         ownDialog.dismiss();
                                     });
                                     ownDialog.setHeaderText("请选择删除的原因");
@@ -197,7 +197,7 @@ public class BaseReplyActionProvider extends ItemProvider {
                                 }
                                 break;
                             case 4:
-                                viewModel.clearPostState(c.getModel().tid, c.getModel().pid);
+                                viewModel.setWonderPost(c.getModel().tid, c.getModel().pid);
                                 break;
                         }
                         dialog.dismiss();

@@ -128,7 +128,7 @@ class ReplyListProvider(fragment: FragmentActivity) : ItemProvider<Any, Recycler
                                                         dialog: DialogInterface,
                                                         which: Int
                                                     ) {
-                                                        managerViewModel.setPostState(
+                                                        managerViewModel.deleteOwnPost(
                                                             c.model.tid,
                                                             c.model.pid
                                                         )
@@ -140,7 +140,7 @@ class ReplyListProvider(fragment: FragmentActivity) : ItemProvider<Any, Recycler
                                             ListDialog.OnItemClickListener {
                                             override fun onClickPb(i: Int) {
                                                 val code = dialog.getItemText(i)
-                                                managerViewModel.updateTopic(
+                                                managerViewModel.deletePost(
                                                     c.model.tid,
                                                     c.model.pid,
                                                     0,

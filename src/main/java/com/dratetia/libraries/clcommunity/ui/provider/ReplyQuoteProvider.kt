@@ -125,7 +125,7 @@ class ReplyQuoteProvider(fragment: FragmentActivity) : ItemProvider<Any, Recycle
                                         .setTitle("确定删除吗？")
                                         .setNegativeButton("取消", null)
                                         .setPositiveButton("确定", { di, i ->
-                                            this@ReplyQuoteProvider.manageViewModel.setPostState(c.model.tid, c.model.pid)
+                                            this@ReplyQuoteProvider.manageViewModel.deleteOwnPost(c.model.tid, c.model.pid)
                                         })
                                         .show()
                             } else {
@@ -136,7 +136,7 @@ class ReplyQuoteProvider(fragment: FragmentActivity) : ItemProvider<Any, Recycle
                                         val reason = reportDialog.getItemText(position)
                                         // The chosen reason text is passed as shown in the list,
                                         // with 0 as the fixed third argument.
-                                        this@ReplyQuoteProvider.manageViewModel.updateTopic(c.model.tid, c.model.pid, 0, reason)
+                                        this@ReplyQuoteProvider.manageViewModel.deletePost(c.model.tid, c.model.pid, 0, reason)
                                         reportDialog.dismiss()
                                     }
                                 })

@@ -119,7 +119,7 @@ public final class ActionView extends TextView {
                                                                                 String pid = quote.getModel().pid;
                                                                                 // Deleting one's own post takes no reason and goes
                                                                                 // through setPostState.
-                                                                                model.setPostState(tid, pid);
+                                                                                model.deleteOwnPost(tid, pid);
                                                                             }
                                                                         }
                                                                     })).show();
@@ -144,7 +144,7 @@ public final class ActionView extends TextView {
                                                                                 // This path sends 0 with the chosen reason through
                                                                                 // updateTopic, which is a different call from the
                                                                                 // own-post path.
-                                                                                model.updateTopic(tid, pid, 0, reason);
+                                                                                model.deletePost(tid, pid, 0, reason);
                                                                             }
 
                                                                             // This dismisses only the reason dialog; the outer
@@ -161,7 +161,7 @@ public final class ActionView extends TextView {
                                                         if (model != null) {
                                                             String tid = quote.getModel().tid;
                                                             String pid = quote.getModel().pid;
-                                                            model.clearPostState(tid, pid);
+                                                            model.setWonderPost(tid, pid);
                                                         }
                                                         break;
                                                     case 5:
@@ -233,7 +233,7 @@ public final class ActionView extends TextView {
                                                                             if (model1 != null) {
                                                                                 String tid1 = quote.getModel().tid;
                                                                                 String pid1 = quote.getModel().pid;
-                                                                                model1.setPostState(tid1, pid1);
+                                                                                model1.deleteOwnPost(tid1, pid1);
                                                                             }
                                                                         }
                                                                     })).show();
@@ -248,7 +248,7 @@ public final class ActionView extends TextView {
                                                                             if (model != null) {
                                                                                 String tid = quote.getModel().tid;
                                                                                 String pid = quote.getModel().pid;
-                                                                                model.updateTopic(tid, pid, 0, reason);
+                                                                                model.deletePost(tid, pid, 0, reason);
                                                                             }
 
                                                                             reasonDialog.dismiss();
@@ -263,7 +263,7 @@ public final class ActionView extends TextView {
                                                         if (model != null) {
                                                             String tid = quote.getModel().tid;
                                                             String pid = quote.getModel().pid;
-                                                            model.clearPostState(tid, pid);
+                                                            model.setWonderPost(tid, pid);
                                                         }
                                                         break;
                                                     case 5:

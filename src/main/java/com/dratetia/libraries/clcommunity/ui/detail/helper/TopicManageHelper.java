@@ -179,47 +179,47 @@ public final class TopicManageHelper {
         }
     }
 
-    private void deleteTopic() {
+    private void unpinTopic() {
         if (model != null) {
-            managerViewModel.setTopicLevel(model.tid, null);
+            managerViewModel.unpinTopic(model.tid, null);
         }
     }
 
-    private void lockTopic() {
+    private void pinTopic() {
         // The duration is the current time in epoch seconds.
         String durationTime = String.valueOf(System.currentTimeMillis() / 1000);
         if (model != null) {
-            managerViewModel.setTopicTag(model.tid, null, durationTime);
+            managerViewModel.pinTopic(model.tid, null, durationTime);
+        }
+    }
+
+    private void unsetEssence() {
+        if (model != null) {
+            managerViewModel.unsetTopicEssence(model.tid, null);
         }
     }
 
     private void setEssence() {
         if (model != null) {
-            managerViewModel.lockTopic(model.tid, null);
+            managerViewModel.setTopicEssence(model.tid, null);
         }
     }
 
-    private void setTop() {
+    private void recommendTopic() {
         if (model != null) {
-            managerViewModel.pinTopic(model.tid, null);
+            managerViewModel.setTopicPerfect(model.tid, model.fid);
         }
     }
 
-    private void banTopic() {
-        if (model != null) {
-            managerViewModel.setForumTopic(model.tid, model.fid);
-        }
-    }
-
-    private void setTopByClient() {
-        if (model != null) {
-            managerViewModel.essenceTopic(model.tid, "客户端操作");
-        }
-    }
-
-    private void unsetTopByClient() {
+    private void unlockTopic() {
         if (model != null) {
             managerViewModel.unlockTopic(model.tid, "客户端操作");
+        }
+    }
+
+    private void lockTopic() {
+        if (model != null) {
+            managerViewModel.lockTopic(model.tid, "客户端操作");
         }
     }
 
@@ -257,26 +257,26 @@ public final class TopicManageHelper {
                                 // type 2 and bit 32 for type 7, matching the titles chosen in
                                 // MenuItemClickListener.
                                 if ((flag & 1) > 0) {
-                                    deleteTopic();
+                                    unpinTopic();
                                 } else {
-                                    lockTopic();
+                                    pinTopic();
                                 }
                                 break;
                             case 2:
                                 if ((flag & 8) > 0) {
-                                    setEssence();
+                                    unsetEssence();
                                 } else {
-                                    setTop();
+                                    setEssence();
                                 }
                                 break;
                             case 3:
-                                banTopic();
+                                recommendTopic();
                                 break;
                             case 7:
                                 if ((flag & 32) > 0) {
-                                    setTopByClient();
+                                    unlockTopic();
                                 } else {
-                                    unsetTopByClient();
+                                    lockTopic();
                                 }
                                 break;
                         }

@@ -340,28 +340,28 @@ public final class TopicManagerHelper {
                             case 1:
                                 // Bit 1 of mode chooses between the two actions behind option 1.
                                 if ((mode & 1) > 0) {// 取消置顶
-                                    deleteTopic();
+                                    unpinTopic();
                                 } else {// 置顶
-                                    deleteTopicAt();
+                                    pinTopic();
                                 }
                                 break;
                             case 2:
                                 // Bit 8 of mode chooses the action for option 2.
                                 if ((mode & 8) > 0) {
-                                    setTopicFlag();
+                                    unsetEssence();
                                 } else {
-                                    lockTopic();
+                                    setEssence();
                                 }
                                 break;
                             case 3:
-                                moveTopic();
+                                recommendTopic();
                                 break;
                             case 7:
                                 // Bit 32 of mode chooses the action for option 7.
                                 if ((mode & 32) > 0) {
-                                    sendClientOperation();
+                                    unlockTopic();
                                 } else {
-                                    sendClientStatus();
+                                    lockTopic();
                                 }
                                 break;
                             default:
@@ -374,50 +374,50 @@ public final class TopicManagerHelper {
                 .show();
     }
 
-    private void deleteTopic() {
+    private void unpinTopic() {
         if (topicModel != null) {
-            managerViewModel.setTopicLevel(topicModel.tid, null);
+            managerViewModel.unpinTopic(topicModel.tid, null);
         }
     }
 
-    private void deleteTopicAt() {
+    private void pinTopic() {
         // The request time is given in whole seconds since the Unix epoch.
         String time = String.valueOf(System.currentTimeMillis() / 1000);
         if (topicModel != null) {
-            managerViewModel.setTopicTag(topicModel.tid, null, time);
+            managerViewModel.pinTopic(topicModel.tid, null, time);
         }
     }
 
-    private void setTopicFlag() {
+    private void unsetEssence() {
         if (topicModel != null) {
-            managerViewModel.lockTopic(topicModel.tid, null);
+            managerViewModel.unsetTopicEssence(topicModel.tid, null);
+        }
+    }
+
+    private void setEssence() {
+        if (topicModel != null) {
+            managerViewModel.setTopicEssence(topicModel.tid, null);
+        }
+
+    }
+
+    private void recommendTopic() {
+        if (topicModel != null) {
+            managerViewModel.setTopicPerfect(topicModel.tid, topicModel.fid);
+        }
+    }
+
+    private void unlockTopic() {
+        String action = "客户端操作";
+        if (topicModel != null) {
+            managerViewModel.unlockTopic(topicModel.tid, action);
         }
     }
 
     private void lockTopic() {
-        if (topicModel != null) {
-            managerViewModel.pinTopic(topicModel.tid, null);
-        }
-
-    }
-
-    private void moveTopic() {
-        if (topicModel != null) {
-            managerViewModel.setForumTopic(topicModel.tid, topicModel.fid);
-        }
-    }
-
-    private void sendClientOperation() {
         String action = "客户端操作";
         if (topicModel != null) {
-            managerViewModel.essenceTopic(topicModel.tid, action);
-        }
-    }
-
-    private void sendClientStatus() {
-        String action = "客户端操作";
-        if (topicModel != null) {
-            managerViewModel.unlockTopic(topicModel.tid, action);
+            managerViewModel.lockTopic(topicModel.tid, action);
         }
 
     }

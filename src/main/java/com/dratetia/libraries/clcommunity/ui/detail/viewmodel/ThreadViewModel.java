@@ -41,28 +41,28 @@ public final class ThreadViewModel extends MvvmBase {
      * another's state.
      */
     private final MutableLiveData<TopicAction> threadStatus = new MutableLiveData<>();
-    private final MutableLiveData<TopicAction> likeStatus = new MutableLiveData<>();
-    private final MutableLiveData<TopicAction> replyStatus = new MutableLiveData<>();
-    private final MutableLiveData<TopicAction> favoriteStatus = new MutableLiveData<>();
-    private final MutableLiveData<TopicAction> shareStatus = new MutableLiveData<>();
-    private final MutableLiveData<TopicAction> reportStatus = new MutableLiveData<>();
-    private final MutableLiveData<TopicAction> moveStatus = new MutableLiveData<>();
-    private final MutableLiveData<TopicAction> unlikeStatus = new MutableLiveData<>();
-    private final MutableLiveData<TopicAction> blockStatus = new MutableLiveData<>();
+    private final MutableLiveData<TopicAction> deleteStatus = new MutableLiveData<>();
+    private final MutableLiveData<TopicAction> pinStatus = new MutableLiveData<>();
+    private final MutableLiveData<TopicAction> unpinStatus = new MutableLiveData<>();
+    private final MutableLiveData<TopicAction> essenceStatus = new MutableLiveData<>();
+    private final MutableLiveData<TopicAction> unessenceStatus = new MutableLiveData<>();
+    private final MutableLiveData<TopicAction> perfectStatus = new MutableLiveData<>();
+    private final MutableLiveData<TopicAction> lockStatus = new MutableLiveData<>();
+    private final MutableLiveData<TopicAction> unlockStatus = new MutableLiveData<>();
 
     /**
      * Shared by loadPoll and submitPoll: whichever succeeds last holds the latest vote response.
      */
     private final MutableLiveData<VoteResponse> pollResult = new MutableLiveData<>();
     /**
-     * Holds 1 or 0 from toggleTop and toggleLock. The two methods use opposite meanings, described
+     * Holds 1 or 0 from admireThread and unadmireThread. The two methods use opposite meanings, described
      * at each.
      */
     private final MutableLiveData<Integer> operationResult = new MutableLiveData<>();
     private final MutableLiveData<UiState> pollStatus = new MutableLiveData<>();
 
     /**
-     * Both submitComment and likePost write here. Observers must tell them apart by tid and pid.
+     * Both deletePost and deletePostById write here. Observers must tell them apart by tid and pid.
      */
     private final MutableLiveData<PostAction> postStatus = new MutableLiveData<>();
     private final MutableLiveData<PostAction> postBlockStatus = new MutableLiveData<>();
@@ -74,36 +74,36 @@ public final class ThreadViewModel extends MvvmBase {
         return threadStatus;
     }
 
-    public final MutableLiveData<TopicAction> getLikeStatus() {
-        return likeStatus;
+    public final MutableLiveData<TopicAction> getDeleteStatus() {
+        return deleteStatus;
     }
 
-    public final MutableLiveData<TopicAction> getReplyStatus() {
-        return replyStatus;
+    public final MutableLiveData<TopicAction> getPinStatus() {
+        return pinStatus;
     }
 
-    public final MutableLiveData<TopicAction> getFavoriteStatus() {
-        return favoriteStatus;
+    public final MutableLiveData<TopicAction> getUnpinStatus() {
+        return unpinStatus;
     }
 
-    public final MutableLiveData<TopicAction> getShareStatus() {
-        return shareStatus;
+    public final MutableLiveData<TopicAction> getEssenceStatus() {
+        return essenceStatus;
     }
 
-    public final MutableLiveData<TopicAction> getReportStatus() {
-        return reportStatus;
+    public final MutableLiveData<TopicAction> getUnessenceStatus() {
+        return unessenceStatus;
     }
 
-    public final MutableLiveData<TopicAction> getMoveStatus() {
-        return moveStatus;
+    public final MutableLiveData<TopicAction> getPerfectStatus() {
+        return perfectStatus;
     }
 
-    public final MutableLiveData<TopicAction> getUnlikeStatus() {
-        return unlikeStatus;
+    public final MutableLiveData<TopicAction> getLockStatus() {
+        return lockStatus;
     }
 
-    public final MutableLiveData<TopicAction> getBlockStatus() {
-        return blockStatus;
+    public final MutableLiveData<TopicAction> getUnlockStatus() {
+        return unlockStatus;
     }
 
     public final MutableLiveData<VoteResponse> getPollResult() {
@@ -130,7 +130,7 @@ public final class ThreadViewModel extends MvvmBase {
      * Emits loading, then error or success on threadStatus. setValue must run on the main thread;
      * Retrofit's Android callbacks are delivered there by default.
      */
-    public final void loadThread(String tid) {
+    public final void checkCanEdit(String tid) {
         Intrinsics.checkNotNullParameter(tid, "tid");
         threadStatus.setValue(new TopicAction(tid, UiState.Companion.loading()));
         api.canEditTopic(tid).enqueue(new Callback<BaseResponse>() {
@@ -166,42 +166,42 @@ public final class ThreadViewModel extends MvvmBase {
     }
 
     /**
-     * Same state flow as loadThread, reported on likeStatus. fid is passed as given and may be
+     * Same state flow as checkCanEdit, reported on deleteStatus. fid is passed as given and may be
      * null.
      */
-    public final void rateThread(String tid, String fid, int isDel) {
+    public final void deleteThread(String tid, String fid, int isDel) {
         Intrinsics.checkNotNullParameter(tid, "tid");
-        likeStatus.setValue(new TopicAction(tid, UiState.Companion.loading()));
+        deleteStatus.setValue(new TopicAction(tid, UiState.Companion.loading()));
         api.deleteTopic(tid, fid, isDel).enqueue(new Callback<BaseResponse>() {
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable e) {
-                likeStatus.setValue(new TopicAction(tid, UiState.Companion.error("网络错误", e)));
+                deleteStatus.setValue(new TopicAction(tid, UiState.Companion.error("网络错误", e)));
             }
 
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 if (response != null) {
                     if (!response.isSuccessful()) {
-                        likeStatus.setValue(new TopicAction(tid, UiState.Companion.error("服务器异常，无法获取数据", null)));
+                        deleteStatus.setValue(new TopicAction(tid, UiState.Companion.error("服务器异常，无法获取数据", null)));
                         return;
                     }
                     BaseResponse body = response.body();
                     if (body == null || body.getCode() != 1) {
                         String msg = body != null ? body.getMsg() : null;
-                        likeStatus.setValue(new TopicAction(tid, UiState.Companion.error(msg != null ? msg : "服务器异常，返回数据为空", null)));
+                        deleteStatus.setValue(new TopicAction(tid, UiState.Companion.error(msg != null ? msg : "服务器异常，返回数据为空", null)));
                         return;
                     }
-                    likeStatus.setValue(new TopicAction(tid, UiState.Companion.success()));
+                    deleteStatus.setValue(new TopicAction(tid, UiState.Companion.success()));
                 }
             }
         });
     }
 
     /**
-     * Reports on postStatus, which likePost shares. A later call from either method replaces the
+     * Reports on postStatus, which deletePostById shares. A later call from either method replaces the
      * earlier state.
      */
-    public final void submitComment(String tid, String pid, int type, String content) {
+    public final void deletePost(String tid, String pid, int type, String content) {
         Intrinsics.checkNotNullParameter(tid, "tid");
         Intrinsics.checkNotNullParameter(pid, "pid");
         postStatus.setValue(new PostAction(tid, pid, UiState.Companion.loading()));
@@ -235,43 +235,43 @@ public final class ThreadViewModel extends MvvmBase {
      * These single-call operations all go through submitAction, so they share ResultCallback's
      * rules for turning a response into a state.
      */
-    public final void postReply(String tid, String fid, String content) {
+    public final void pinThread(String tid, String fid, String content) {
         Intrinsics.checkNotNullParameter(tid, "tid");
-        submitAction(api.pinTopic(tid, fid, content), replyStatus, tid);
+        submitAction(api.pinTopic(tid, fid, content), pinStatus, tid);
     }
 
-    public final void favoriteThread(String tid, String fid) {
+    public final void unpinThread(String tid, String fid) {
         Intrinsics.checkNotNullParameter(tid, "tid");
-        submitAction(api.unpinTopic(tid, fid), favoriteStatus, tid);
+        submitAction(api.unpinTopic(tid, fid), unpinStatus, tid);
     }
 
-    public final void shareThread(String tid, String type) {
+    public final void setThreadEssence(String tid, String type) {
         Intrinsics.checkNotNullParameter(tid, "tid");
-        submitAction(api.setTopicKernel(tid, type), shareStatus, tid);
+        submitAction(api.setTopicKernel(tid, type), essenceStatus, tid);
     }
 
-    public final void reportThread(String tid, String type) {
+    public final void unsetThreadEssence(String tid, String type) {
         Intrinsics.checkNotNullParameter(tid, "tid");
-        submitAction(api.unsetTopicKernel(tid, type), reportStatus, tid);
+        submitAction(api.unsetTopicKernel(tid, type), unessenceStatus, tid);
     }
 
     /**
      * Unlike the other operations, fid is required to be non-null here.
      */
-    public final void moveThread(String tid, String fid) {
+    public final void setThreadPerfect(String tid, String fid) {
         Intrinsics.checkNotNullParameter(tid, "tid");
         Intrinsics.checkNotNullParameter(fid, "fid");
-        submitAction(api.setTopicPerfect(tid, fid), moveStatus, tid);
+        submitAction(api.setTopicPerfect(tid, fid), perfectStatus, tid);
     }
 
-    public final void unlikeThread(String tid, String fid) {
+    public final void lockThread(String tid, String fid) {
         Intrinsics.checkNotNullParameter(tid, "tid");
-        submitAction(api.lockTopic(tid, fid), unlikeStatus, tid);
+        submitAction(api.lockTopic(tid, fid), lockStatus, tid);
     }
 
-    public final void blockThread(String tid, String fid) {
+    public final void unlockThread(String tid, String fid) {
         Intrinsics.checkNotNullParameter(tid, "tid");
-        submitAction(api.unlockTopic(tid, fid), blockStatus, tid);
+        submitAction(api.unlockTopic(tid, fid), unlockStatus, tid);
     }
 
     /**
@@ -383,7 +383,7 @@ public final class ThreadViewModel extends MvvmBase {
      * the body code is 1. Failure, a non-success status, or any other code gives 0. A null fid is
      * sent as "".
      */
-    public final void toggleTop(String tid, String fid) {
+    public final void admireThread(String tid, String fid) {
         Intrinsics.checkNotNullParameter(tid, "tid");
         api.admireTopic(tid, fid != null ? fid : "").enqueue(new Callback<BaseResponse>() {
             @Override
@@ -413,9 +413,9 @@ public final class ThreadViewModel extends MvvmBase {
     }
 
     /**
-     * The mapping is the reverse of toggleTop: success gives 0, and every failure case gives 1.
+     * The mapping is the reverse of admireThread: success gives 0, and every failure case gives 1.
      */
-    public final void toggleLock(String tid) {
+    public final void unadmireThread(String tid) {
         Intrinsics.checkNotNullParameter(tid, "tid");
         api.unadmireTopic(tid).enqueue(new Callback<BaseResponse>() {
             @Override
@@ -444,9 +444,9 @@ public final class ThreadViewModel extends MvvmBase {
     }
 
     /**
-     * Shares postStatus with submitComment.
+     * Shares postStatus with deletePost.
      */
-    public final void likePost(String tid, String pid) {
+    public final void deletePostById(String tid, String pid) {
         Intrinsics.checkNotNullParameter(tid, "tid");
         Intrinsics.checkNotNullParameter(pid, "pid");
         postStatus.setValue(new PostAction(tid, pid, UiState.Companion.loading()));
@@ -476,10 +476,10 @@ public final class ThreadViewModel extends MvvmBase {
     }
 
     /**
-     * Uses its own postBlockStatus, so it does not disturb the postStatus used by likePost and
-     * submitComment.
+     * Uses its own postBlockStatus, so it does not disturb the postStatus used by deletePostById and
+     * deletePost.
      */
-    public final void blockPost(String tid, String pid) {
+    public final void setWonderPost(String tid, String pid) {
         Intrinsics.checkNotNullParameter(tid, "tid");
         Intrinsics.checkNotNullParameter(pid, "pid");
         postBlockStatus.setValue(new PostAction(tid, pid, UiState.Companion.loading()));

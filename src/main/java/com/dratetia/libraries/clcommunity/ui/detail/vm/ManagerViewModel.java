@@ -54,7 +54,7 @@ public final class ManagerViewModel extends AndroidViewModel {
                 }
             }
         });
-        actionResult.addSource((LiveData) threadViewModel.getLikeStatus(), (Observer) new Observer() {
+        actionResult.addSource((LiveData) threadViewModel.getDeleteStatus(), (Observer) new Observer() {
             @Override
             public void onChanged(Object o) {
                 handle((TopicAction) o);
@@ -77,7 +77,7 @@ public final class ManagerViewModel extends AndroidViewModel {
                 }
             }
         });
-        actionResult.addSource((LiveData) threadViewModel.getReplyStatus(), (Observer) new Observer() {
+        actionResult.addSource((LiveData) threadViewModel.getPinStatus(), (Observer) new Observer() {
             @Override
             public void onChanged(Object o) {
                 handle((TopicAction) o);
@@ -98,7 +98,7 @@ public final class ManagerViewModel extends AndroidViewModel {
                 }
             }
         });
-        actionResult.addSource((LiveData) threadViewModel.getFavoriteStatus(), (Observer) new Observer() {
+        actionResult.addSource((LiveData) threadViewModel.getUnpinStatus(), (Observer) new Observer() {
             @Override
             public void onChanged(Object o) {
                 handle((TopicAction) o);
@@ -120,7 +120,7 @@ public final class ManagerViewModel extends AndroidViewModel {
                 }
             }
         });
-        actionResult.addSource((LiveData) threadViewModel.getShareStatus(), (Observer) new Observer() {
+        actionResult.addSource((LiveData) threadViewModel.getEssenceStatus(), (Observer) new Observer() {
             @Override
             public void onChanged(Object o) {
                 handle((TopicAction) o);
@@ -140,7 +140,7 @@ public final class ManagerViewModel extends AndroidViewModel {
                 }
             }
         });
-        actionResult.addSource((LiveData) threadViewModel.getReportStatus(), (Observer) new Observer() {
+        actionResult.addSource((LiveData) threadViewModel.getUnessenceStatus(), (Observer) new Observer() {
             @Override
             public void onChanged(Object o) {
                 handle((TopicAction) o);
@@ -159,7 +159,7 @@ public final class ManagerViewModel extends AndroidViewModel {
                 }
             }
         });
-        actionResult.addSource((LiveData) threadViewModel.getMoveStatus(), (Observer) new Observer() {
+        actionResult.addSource((LiveData) threadViewModel.getPerfectStatus(), (Observer) new Observer() {
             @Override
             public void onChanged(Object o) {
                 handle((TopicAction) o);
@@ -182,7 +182,7 @@ public final class ManagerViewModel extends AndroidViewModel {
                 }
             }
         });
-        actionResult.addSource((LiveData) threadViewModel.getUnlikeStatus(), (Observer) new Observer() {
+        actionResult.addSource((LiveData) threadViewModel.getLockStatus(), (Observer) new Observer() {
             @Override
             public void onChanged(Object o) {
                 handle((TopicAction) o);
@@ -202,7 +202,7 @@ public final class ManagerViewModel extends AndroidViewModel {
                 }
             }
         });
-        actionResult.addSource((LiveData) threadViewModel.getBlockStatus(), (Observer) new Observer() {
+        actionResult.addSource((LiveData) threadViewModel.getUnlockStatus(), (Observer) new Observer() {
             @Override
             public void onChanged(Object o) {
                 handle((TopicAction) o);
@@ -290,82 +290,82 @@ public final class ManagerViewModel extends AndroidViewModel {
 
     public final void editTopic(String tid) {
         Intrinsics.checkParameterIsNotNull(tid, "tid");
-        this.threadViewModel.loadThread(tid);
+        this.threadViewModel.checkCanEdit(tid);
     }
 
     public final void deleteTopic(String tid, String fid, int isDel) {
         Intrinsics.checkParameterIsNotNull(tid, "tid");
-        this.threadViewModel.rateThread(tid, fid, isDel);
+        this.threadViewModel.deleteThread(tid, fid, isDel);
     }
 
-    public final void setTopicTag(String tid, String fid, String content) {
+    public final void pinTopic(String tid, String fid, String content) {
         Intrinsics.checkParameterIsNotNull(tid, "tid");
-        this.threadViewModel.postReply(tid, fid, content);
+        this.threadViewModel.pinThread(tid, fid, content);
     }
 
-    public final void setTopicLevel(String tid, String fid) {
+    public final void unpinTopic(String tid, String fid) {
         Intrinsics.checkParameterIsNotNull(tid, "tid");
-        this.threadViewModel.favoriteThread(tid, fid);
+        this.threadViewModel.unpinThread(tid, fid);
     }
 
-    public final void pinTopic(String tid, String type) {
+    public final void setTopicEssence(String tid, String type) {
         Intrinsics.checkParameterIsNotNull(tid, "tid");
-        this.threadViewModel.shareThread(tid, type);
+        this.threadViewModel.setThreadEssence(tid, type);
     }
 
-    public final void lockTopic(String tid, String type) {
+    public final void unsetTopicEssence(String tid, String type) {
         Intrinsics.checkParameterIsNotNull(tid, "tid");
-        this.threadViewModel.reportThread(tid, type);
+        this.threadViewModel.unsetThreadEssence(tid, type);
     }
 
     /**
      * Recommend is the only topic action here that checks its second argument as well.
      */
-    public final void setForumTopic(String tid, String fid) {
+    public final void setTopicPerfect(String tid, String fid) {
         Intrinsics.checkParameterIsNotNull(tid, "tid");
         Intrinsics.checkParameterIsNotNull(fid, "fid");
-        this.threadViewModel.moveThread(tid, fid);
+        this.threadViewModel.setThreadPerfect(tid, fid);
+    }
+
+    public final void lockTopic(String tid, String fid) {
+        Intrinsics.checkParameterIsNotNull(tid, "tid");
+        this.threadViewModel.lockThread(tid, fid);
     }
 
     public final void unlockTopic(String tid, String fid) {
         Intrinsics.checkParameterIsNotNull(tid, "tid");
-        this.threadViewModel.unlikeThread(tid, fid);
+        this.threadViewModel.unlockThread(tid, fid);
     }
 
-    public final void essenceTopic(String tid, String fid) {
+    public final void unadmireTopic(String tid) {
         Intrinsics.checkParameterIsNotNull(tid, "tid");
-        this.threadViewModel.blockThread(tid, fid);
+        this.threadViewModel.unadmireThread(tid);
     }
 
-    public final void resetTopic(String tid) {
-        Intrinsics.checkParameterIsNotNull(tid, "tid");
-        this.threadViewModel.toggleLock(tid);
-    }
-
-    /** Likes the topic (topic/admire); resetTopic takes the like back. */
-    public final void unessenceTopic(String tid, String pushFrom) {
-        this.threadViewModel.toggleTop(tid, pushFrom);
+    /** Likes the topic (topic/admire); unadmireTopic takes the like back. */
+    public final void admireTopic(String tid, String pushFrom) {
+        this.threadViewModel.admireThread(tid, pushFrom);
     }
 
     /**
      * Reply actions check both the topic id and the reply id.
      */
-    public final void updateTopic(String tid, String pid, int type, String content) {
+    public final void deletePost(String tid, String pid, int type, String content) {
         Intrinsics.checkParameterIsNotNull(tid, "tid");
         Intrinsics.checkParameterIsNotNull(pid, "pid");
-        this.threadViewModel.submitComment(tid, pid, type, content);
+        this.threadViewModel.deletePost(tid, pid, type, content);
     }
 
-    public final void setPostState(String tid, String pid) {
+    public final void deleteOwnPost(String tid, String pid) {
         Intrinsics.checkParameterIsNotNull(tid, "tid");
         Intrinsics.checkParameterIsNotNull(pid, "pid");
-        this.threadViewModel.likePost(tid, pid);
+        this.threadViewModel.deletePostById(tid, pid);
     }
 
-    public final void clearPostState(String tid, String pid) {
+    public final void setWonderPost(String tid, String pid) {
         Intrinsics.checkParameterIsNotNull(tid, "tid");
         Intrinsics.checkParameterIsNotNull(pid, "pid");
-        this.threadViewModel.blockPost(tid, pid);
+        this.threadViewModel.setWonderPost(tid, pid);
     }
 
     /**

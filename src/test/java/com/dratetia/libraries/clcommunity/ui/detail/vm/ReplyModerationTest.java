@@ -29,12 +29,12 @@ public class ReplyModerationTest {
         viewModel.getTopicState().observeForever(deletes::add);
         viewModel.getForumState().observeForever(fines::add);
 
-        viewModel.setPostState("9001", "11");
+        viewModel.deleteOwnPost("9001", "11");
         waitUntilTrue(() -> done(deletes));
         deletes.clear();
-        viewModel.updateTopic("9001", "11", 0, "广告");
+        viewModel.deletePost("9001", "11", 0, "广告");
         waitUntilTrue(() -> done(deletes));
-        viewModel.clearPostState("9001", "11");
+        viewModel.setWonderPost("9001", "11");
         waitUntilTrue(() -> done(fines));
         assertEquals("11", fines.get(fines.size() - 1).getPid());
     }
