@@ -51,7 +51,7 @@ public class InfoAtlasActivity extends ClInfoShareActivity implements AtlasView<
     private TopicPresenter presenter;
 
     private boolean awaitingReply;
-    private ShareDialogHelper shareHelper2;
+    private ShareDialogHelper shareHelper;
 
     /**
      * The extra key "tid" must match the one readTopicId reads.
@@ -264,19 +264,19 @@ public class InfoAtlasActivity extends ClInfoShareActivity implements AtlasView<
         final TopicResponse.Topic topic = topicResponse.topic;
         // One helper is created lazily and reused by both share paths. Each call replaces the data
         // source and the listener, so only the latest share's callbacks fire.
-        if (shareHelper2 == null) {
+        if (shareHelper == null) {
             // 分享帖子
-            shareHelper2 = new ShareDialogHelper(this);
+            shareHelper = new ShareDialogHelper(this);
         }
         // A null or empty image list and a null first entry fall back to a null image URL.
         String iamgeURL = topic.img == null || topic.img.isEmpty() ? null :
                 topic.img.get(0) == null ? null :
                         topic.img.get(0).url;
-        shareHelper2.setDataSource(new PhotoBrowserShare(iamgeURL, topic.tid, topic.title));
-        shareHelper2.setListener(new ShareCallbacks.ShareListener() {
+        shareHelper.setDataSource(new PhotoBrowserShare(iamgeURL, topic.tid, topic.title));
+        shareHelper.setListener(new ShareCallbacks.ShareListener() {
             @Override
-            public void onShareSuccess(ShareType2 type2) {
-                if (type2 == ShareType2.TYPE_CHEYOU) {
+            public void onShareSuccess(ShareType2 type) {
+                if (type == ShareType2.TYPE_CHEYOU) {
                     // TYPE_CHEYOU gets the success dialog with an icon. Every other type gets a
                     // plain tip and skips the loading and cancel handling below.
                     tipsHelper.showImage("分享成功", R.drawable.clinfo_widget_tips_dialog_success_icon);
@@ -286,8 +286,8 @@ public class InfoAtlasActivity extends ClInfoShareActivity implements AtlasView<
             }
 
             @Override
-            public void onShareError(ShareType2 type2) {
-                if (type2 != ShareType2.TYPE_CHEYOU) {
+            public void onShareError(ShareType2 type) {
+                if (type != ShareType2.TYPE_CHEYOU) {
                     // Posted to the UI thread so the failure tip is shown from the main thread
                     // whichever thread reports the error.
                     runOnUiThread(this::notifyShareFailed);
@@ -299,20 +299,20 @@ public class InfoAtlasActivity extends ClInfoShareActivity implements AtlasView<
             }
 
             @Override
-            public void onShareStart(ShareType2 type2) {
-                if (type2 != ShareType2.TYPE_CHEYOU) {
+            public void onShareStart(ShareType2 type) {
+                if (type != ShareType2.TYPE_CHEYOU) {
                     tipsHelper.showLoading("准备分享..");
                 }
             }
 
             @Override
-            public void onShareCancel(ShareType2 type2) {
-                if (type2 != ShareType2.TYPE_CHEYOU) {
+            public void onShareCancel(ShareType2 type) {
+                if (type != ShareType2.TYPE_CHEYOU) {
                     tipsHelper.cancel();
                 }
             }
         });
-        shareHelper2.show();
+        shareHelper.show();
     }
 
     @Override
@@ -321,17 +321,17 @@ public class InfoAtlasActivity extends ClInfoShareActivity implements AtlasView<
             return;
         }
         final TopicResponse.Topic topic = topicResponse.topic;
-        if (shareHelper2 == null) {
+        if (shareHelper == null) {
             // 分享帖子
-            shareHelper2 = new ShareDialogHelper(this);
+            shareHelper = new ShareDialogHelper(this);
         }
         // Precondition: img is non-null and currItem is a valid index into it. Neither is checked
         // here.
-        shareHelper2.setDataSource(new TopicShareContent(topic.img.get(currItem).url, topic.tid, topic.title));
-        shareHelper2.setListener(new ShareCallbacks.ShareListener() {
+        shareHelper.setDataSource(new TopicShareContent(topic.img.get(currItem).url, topic.tid, topic.title));
+        shareHelper.setListener(new ShareCallbacks.ShareListener() {
             @Override
-            public void onShareSuccess(ShareType2 type2) {
-                if (type2 == ShareType2.TYPE_CHEYOU) {
+            public void onShareSuccess(ShareType2 type) {
+                if (type == ShareType2.TYPE_CHEYOU) {
                     tipsHelper.showImage("分享成功", R.drawable.clinfo_widget_tips_dialog_success_icon);
                 } else {
                     tipsHelper.showSuccess("分享成功");
@@ -339,8 +339,8 @@ public class InfoAtlasActivity extends ClInfoShareActivity implements AtlasView<
             }
 
             @Override
-            public void onShareError(ShareType2 type2) {
-                if (type2 != ShareType2.TYPE_CHEYOU) {
+            public void onShareError(ShareType2 type) {
+                if (type != ShareType2.TYPE_CHEYOU) {
                     // Posted to the UI thread for the same reason as in shareTopic.
                     runOnUiThread(this::notifyShareFailed);
                 }
@@ -351,20 +351,20 @@ public class InfoAtlasActivity extends ClInfoShareActivity implements AtlasView<
             }
 
             @Override
-            public void onShareStart(ShareType2 type2) {
-                if (type2 != ShareType2.TYPE_CHEYOU) {
+            public void onShareStart(ShareType2 type) {
+                if (type != ShareType2.TYPE_CHEYOU) {
                     tipsHelper.showLoading("准备分享..");
                 }
             }
 
             @Override
-            public void onShareCancel(ShareType2 type2) {
-                if (type2 != ShareType2.TYPE_CHEYOU) {
+            public void onShareCancel(ShareType2 type) {
+                if (type != ShareType2.TYPE_CHEYOU) {
                     tipsHelper.cancel();
                 }
             }
         });
-        shareHelper2.show();
+        shareHelper.show();
     }
 
     @Override
@@ -412,8 +412,8 @@ public class InfoAtlasActivity extends ClInfoShareActivity implements AtlasView<
         super.onDestroy();
 
         // Clears the listener so the helper no longer calls back into a destroyed activity.
-        if (shareHelper2 != null) {
-            shareHelper2.clearListener();
+        if (shareHelper != null) {
+            shareHelper.clearListener();
         }
     }
 
