@@ -468,8 +468,8 @@ public final class ResetPasswordActivity extends LoginBaseActivity {
                             }
 
                             ResetPasswordActivity resetPasswordActivity = ResetPasswordActivity.this;
-                            String str = isUpdate ? "密码修改成功" : "登录成功";
-                            resetPasswordActivity.showToast(str);
+                            String message = isUpdate ? "密码修改成功" : "登录成功";
+                            resetPasswordActivity.showToast(message);
 
                             CourierLoginBridge.onResetPwdSuccess(responseBody.getJsonData());
 
@@ -551,20 +551,20 @@ public final class ResetPasswordActivity extends LoginBaseActivity {
      * "!" and "abc12" fails because it has only five characters.
      */
     private final boolean isValidPassword(String putStr) {
-        boolean z;
+        boolean valid;
         if (putStr != null) {
-            z = new Regex("[A-Za-z0-9]{6,20}").matches(putStr);
+            valid = new Regex("[A-Za-z0-9]{6,20}").matches(putStr);
         } else {
-            z = false;
+            valid = false;
         }
-        return z;
+        return valid;
     }
 
     /**
      * The toast is centred and moved 50 px down from the middle of the screen.
      */
     private final void showToast(String msg) {
-        Toast toast = Toast.makeText(this, (CharSequence) msg, Toast.LENGTH_SHORT);
+        Toast toast = Toast.makeText(this, msg, Toast.LENGTH_SHORT);
 
         toast.setGravity(Gravity.CENTER, 0, 50);
         toast.show();
@@ -573,8 +573,8 @@ public final class ResetPasswordActivity extends LoginBaseActivity {
     /**
      * Static accessor that hands the activity's presenter to code outside the instance.
      */
-    public static final CaptchaDialog getPresenter(ResetPasswordActivity $this) {
-        return $this.presenter;
+    public static final CaptchaDialog getPresenter(ResetPasswordActivity activity) {
+        return activity.presenter;
     }
 
     /**

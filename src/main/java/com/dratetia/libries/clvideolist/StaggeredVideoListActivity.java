@@ -92,7 +92,7 @@ public class StaggeredVideoListActivity extends NoStatusBarActivity {
     }
 
     @Subscribe
-    public final void onEvent$clvideolist_release(final StaggerVideoListFragment.FeatureInfoHolder event) {
+    public final void onEvent(final StaggerVideoListFragment.FeatureInfoHolder event) {
         setToolbarTitle(event.getInfo() != null ? event.getInfo().getTitle() : null);
         // The share entry is only shown when the feature provides a share url
         String url = event.getInfo() != null ? event.getInfo().getShare_url() : null;
@@ -140,24 +140,23 @@ public class StaggeredVideoListActivity extends NoStatusBarActivity {
          * Bit 16 of the mask marks the fifth argument (featureType) as omitted, which then
          * defaults to null.
          */
-        public static void start$default(Companion companion, Context context, String str, String str2, String str3, String str4, String str5, int i, Object obj) {
-            if ((i & 16) != 0) {
-                str4 = null;
+        public static void startWithDefaults(Companion companion, Context context, String featureId, String type, String from, String featureType, String reportKey, int mask, Object marker) {
+            if ((mask & 16) != 0) {
+                featureType = null;
             }
-            companion.start(context, str, str2, str3, str4, str5);
+            companion.start(context, featureId, type, from, featureType, reportKey);
         }
 
         /**
-         * Argument order differs from the extras: str is feature_id, str2 type, str3 from, str4
-         * feature_type, str5 reportKey.
+         * Argument order differs from the extras: featureType comes after from.
          */
-        public final void start(Context context, String str, String str2, String str3, String str4, String str5) {
+        public final void start(Context context, String featureId, String type, String from, String featureType, String reportKey) {
             Intent intent = new Intent(context, StaggeredVideoListActivity.class);
-            intent.putExtra("feature_id", str);
-            intent.putExtra("feature_type", str4);
-            intent.putExtra("type", str2);
-            intent.putExtra("from", str3);
-            intent.putExtra("reportKey", str5);
+            intent.putExtra("feature_id", featureId);
+            intent.putExtra("feature_type", featureType);
+            intent.putExtra("type", type);
+            intent.putExtra("from", from);
+            intent.putExtra("reportKey", reportKey);
             context.startActivity(intent);
         }
     }
@@ -167,16 +166,16 @@ public class StaggeredVideoListActivity extends NoStatusBarActivity {
     /**
      * Static accessors let ShareMenuListener reach the private field and lazy getters.
      */
-    public static final String getFeatureId(StaggeredVideoListActivity $this) {
-        return $this.featureId;
+    public static final String getFeatureId(StaggeredVideoListActivity activity) {
+        return activity.featureId;
     }
 
-    public static final ShareDialogHelper getShareHelper(StaggeredVideoListActivity $this) {
-        return $this.getShareHelper();
+    public static final ShareDialogHelper getShareHelper(StaggeredVideoListActivity activity) {
+        return activity.getShareHelper();
     }
 
-    public static final TipDialog getTipDialog(StaggeredVideoListActivity $this) {
-        return $this.getTipDialog();
+    public static final TipDialog getTipDialog(StaggeredVideoListActivity activity) {
+        return activity.getTipDialog();
     }
 
 }

@@ -15,7 +15,7 @@ import com.dratetia.libraries.clcommunity.model.forum.CircleForumModel;
 import com.dratetia.libraries.clcommunity.model.DualListModel;
 import com.dratetia.libraries.clcommunity.model.ForumMainList;
 import com.dratetia.libraries.clcommunity.model.PagedList;
-import com.dratetia.libraries.clcommunity.model.ShareConfigurationModel2;
+import com.dratetia.libraries.clcommunity.model.ShareConfigurationModel;
 import com.dratetia.libraries.clcommunity.model.activity.ActivityInfo;
 import com.dratetia.libraries.clcommunity.model.activity.ForumFeed;
 import com.dratetia.libraries.clcommunity.model.base.ApiResponse;
@@ -23,7 +23,7 @@ import com.dratetia.libraries.clcommunity.model.base.BaseResponse;
 import com.dratetia.libraries.clcommunity.model.dratetia.HotPostResponse;
 import com.dratetia.libraries.clcommunity.model.dratetia.PostResponse;
 import com.dratetia.libraries.clcommunity.model.dratetia.ReplyPage;
-import com.dratetia.libraries.clcommunity.model.chelunhui.BannerModel2;
+import com.dratetia.libraries.clcommunity.model.chelunhui.BannerModel;
 import com.dratetia.libraries.clcommunity.model.chelunhui.CircleForumSeriesModel;
 import com.dratetia.libraries.clcommunity.model.chelunhui.CircleMainModel;
 import com.dratetia.libraries.clcommunity.model.chelunhui.CircleMyForumModel;
@@ -158,7 +158,7 @@ public interface CommunityService {
      * Returns the share channels configured for one topic.
      */
     @GET("Topic/topicShareChannel")
-    Call<DataResponse<ShareConfigurationModel2>> getTopicShareChannel(
+    Call<DataResponse<ShareConfigurationModel>> getTopicShareChannel(
             @Query("tid") String tid
     );
 
@@ -639,7 +639,7 @@ public interface CommunityService {
      * Banner
      */
     @GET("forum/get_banner")
-    Call<DataResponse<List<BannerModel2>>> getBanners();
+    Call<DataResponse<List<BannerModel>>> getBanners();
 
     /**
      * @param cid 分类ID

@@ -18,7 +18,7 @@ import com.dratetia.libraries.clcommunity.event.ReservedEvent
 import com.dratetia.libraries.clcommunity.event.TopicInfo
 import com.dratetia.libraries.clcommunity.extra.mvvm.OffNullObserver
 import com.dratetia.libraries.clcommunity.model.ForumTopicModel
-import com.dratetia.libraries.clcommunity.model.ShareConfigurationModel2
+import com.dratetia.libraries.clcommunity.model.ShareConfigurationModel
 import com.dratetia.libraries.clcommunity.router.EventLogger
 import com.dratetia.libraries.clcommunity.ui.detail.helper.TopicActionHelper
 import com.dratetia.libraries.clcommunity.ui.detail.vm.ManagerViewModel
@@ -137,7 +137,7 @@ class SendView : RelativeLayout, View.OnClickListener {
             }
         })
 
-        shareViewModel.share.observe(activity, Observer<ShareConfigurationModel2> {
+        shareViewModel.share.observe(activity, Observer<ShareConfigurationModel> {
             // Share config can be re-emitted, for example after the observer is attached again.
             // The flag limits sharing to one share per tap on tvShare.
             if (sharing) {
@@ -246,10 +246,10 @@ class SendView : RelativeLayout, View.OnClickListener {
                 admireView.isEnabled = false
                 forumTopic?.let { m ->
                     if (m.is_admire == 1) {
-                        viewModel.resetTopic(m.tid)
+                        viewModel.unadmireTopic(m.tid)
                     } else {
                         onLike(v)
-                        viewModel.unessenceTopic(m.tid, pushFrom)
+                        viewModel.admireTopic(m.tid, pushFrom)
                     }
                     // Toggles between 0 and 1. updateAdmire then compares against is_admire, which
                     // still holds the old value here, so the count is adjusted once.

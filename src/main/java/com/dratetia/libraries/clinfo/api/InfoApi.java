@@ -19,7 +19,7 @@ import com.dratetia.libraries.clinfo.model.infodetail.CIDetailRecommendModel;
 import com.dratetia.libraries.clinfo.model.infodetail.ShareConfigurationModel;
 import com.dratetia.libraries.clinfo.model.infodetail.post.HotPostModel;
 import com.dratetia.libraries.clinfo.model.infodetail.post.JsonReplyModel;
-import com.dratetia.libraries.clinfo.model.infodetail.post.PostModel2;
+import com.dratetia.libraries.clinfo.model.infodetail.post.PostPageModel;
 import com.dratetia.libraries.clinfo.model.infodetail.post.PostResponse;
 import com.dratetia.libraries.clinfo.model.infodetail.post.CITakeAnswerModel;
 import com.dratetia.libraries.clinfo.model.topic.TopicResponse;
@@ -137,7 +137,7 @@ public interface InfoApi {
      * floorDesc and desc are fixed in the path; the tid parameter is named id.
      */
     @GET("post/bigpost?floorDesc=1&desc=1")
-    Call<ApiResponse<PostModel2>> getBigPost(@Query("tid") String id,
+    Call<ApiResponse<PostPageModel>> getBigPost(@Query("tid") String id,
                                               @Query("pos") String postion);
 
 
@@ -186,18 +186,18 @@ public interface InfoApi {
      * postion has no default.
      */
     final class Defaults {
-        public static Call getIndexBanner(InfoApi __this, int limit, int postion, String reportPosition, int $mask, Object $handler) {
-            if (($mask & 1) != 0) {
+        public static Call getIndexBanner(InfoApi api, int limit, int postion, String reportPosition, int mask, Object handler) {
+            if ((mask & 1) != 0) {
                 limit = 10;
             }
-            if (($mask & 4) != 0) {
+            if ((mask & 4) != 0) {
                 reportPosition = null;
             }
-            if ($handler != null) {
+            if (handler != null) {
                 // A non-null handler always throws.
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: loadIndexBanner");
             } else {
-                return __this.getIndexBanner(limit, postion, reportPosition);
+                return api.getIndexBanner(limit, postion, reportPosition);
             }
         }
     }

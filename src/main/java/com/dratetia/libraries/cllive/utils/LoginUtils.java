@@ -38,7 +38,7 @@ public final class LoginUtils {
             sb.append(listener);
             AdLog.log(sb.toString());
             String action = intent.getAction();
-            if (Intrinsics.areEqual((Object) "receiver_login_success", (Object) action)) {
+            if (Intrinsics.areEqual("receiver_login_success", action)) {
                 // The listener is cleared after it fires, so each listener fires at most once.
                 if (LoginUtils.this.listener != null) {
                     LoginListener currentListener = LoginUtils.this.listener;
@@ -52,8 +52,8 @@ public final class LoginUtils {
                 }
                 // The receiver is unregistered after either result, so each login attempt needs a
                 // new registration.
-                LoginUtils.this.unregisterReceiver2(context);
-            } else if (Intrinsics.areEqual((Object) "action_login_cancel", (Object) action)) {
+                LoginUtils.this.unregisterLoginReceiver(context);
+            } else if (Intrinsics.areEqual("action_login_cancel", action)) {
                 if (LoginUtils.this.listener != null) {
                     LoginListener currentListener = LoginUtils.this.listener;
                     if (currentListener == null) {
@@ -62,7 +62,7 @@ public final class LoginUtils {
                     currentListener.onCancel();
                     LoginUtils.this.listener = null;
                 }
-                LoginUtils.this.unregisterReceiver2(context);
+                LoginUtils.this.unregisterLoginReceiver(context);
             }
         }
     };
@@ -104,14 +104,14 @@ public final class LoginUtils {
      * Bit 4 of the mask marks the int argument as omitted, so it defaults to 100. That value is
      * passed along but requireLogin does not read it.
      */
-    public static boolean requireLogin$default(LoginUtils loginUtils, Context context, LoginListener loginListener, int i, int i2, Object obj) {
-        if ((i2 & 4) != 0) {
+    public static boolean requireLoginWithDefaults(LoginUtils loginUtils, Context context, LoginListener loginListener, int i, int mask, Object marker) {
+        if ((mask & 4) != 0) {
             i = 100;
         }
         return loginUtils.requireLogin(context, loginListener, i);
     }
 
-    private final void unregisterReceiver2(Context context) {
+    private final void unregisterLoginReceiver(Context context) {
         // Unregisters from the context it is given, while registration uses the application
         // context.
         LocalBroadcastManager.getInstance(context).unregisterReceiver(this.receiver);
@@ -129,7 +129,7 @@ public final class LoginUtils {
             // A null listener still opens the login page, but no receiver is registered, so no
             // result is delivered.
             if (loginListener != null && !this.receiverRegistered) {
-                registerReceiver2(context);
+                registerLoginReceiver(context);
                 this.receiverRegistered = true;
             }
             LiveUtils.startLoginPage(context);
@@ -138,7 +138,7 @@ public final class LoginUtils {
         return true;
     }
 
-    private final void registerReceiver2(Context context) {
+    private final void registerLoginReceiver(Context context) {
         IntentFilter intentFilter = new IntentFilter("receiver_login_success");
         intentFilter.addAction("action_login_cancel");
         // The application context is used so the registration does not depend on the calling

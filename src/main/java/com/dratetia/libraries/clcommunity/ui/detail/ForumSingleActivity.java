@@ -10,8 +10,10 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
@@ -37,7 +39,7 @@ import com.dratetia.libraries.clcommunity.event.NickEvent;
 import com.dratetia.libraries.clcommunity.extra.ViewState;
 import com.dratetia.libraries.clcommunity.extra.mvvm.OffNullObserver;
 import com.dratetia.libraries.clcommunity.model.ForumTopicModel;
-import com.dratetia.libraries.clcommunity.model.ShareConfigurationModel2;
+import com.dratetia.libraries.clcommunity.model.ShareConfigurationModel;
 import com.dratetia.libraries.clcommunity.model.forum.ExInfoModel;
 import com.dratetia.libraries.clcommunity.ui.ShareActivity;
 import com.dratetia.libraries.clcommunity.ui.detail.helper.TopicActionHelper;
@@ -49,7 +51,7 @@ import com.dratetia.libraries.clcommunity.utils.InfoRouter;
 import com.dratetia.libraries.clcommunity.widget.ForumQuestionHeadView;
 import com.dratetia.libraries.clcommunity.widget.QuestionAnswerView;
 import com.dratetia.libraries.clcommunity.widget.SendView;
-import com.dratetia.libraries.clcommunity.widget.TopicHeadView2;
+import com.dratetia.libraries.clcommunity.widget.TopicAuthorHeadView;
 import com.dratetia.libraries.clui.LikeAnimationHelper;
 import com.dratetia.libraries.clui.tips.dialog.TipDialog;
 import com.dratetia.libraries.clui.toolbar.ClToolbar;
@@ -71,7 +73,7 @@ public final class ForumSingleActivity extends ShareActivity {
         private Launcher() {
         }
 
-        public /* synthetic */ Launcher(DefaultConstructorMarker $constructor_marker) {
+        public /* synthetic */ Launcher(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -125,7 +127,7 @@ public final class ForumSingleActivity extends ShareActivity {
 
     private ClToolbar headToolbar;
 
-    private TopicHeadView2 userView;
+    private TopicAuthorHeadView userView;
 
     private ForumQuestionHeadView questionHeadView;
 
@@ -178,17 +180,17 @@ public final class ForumSingleActivity extends ShareActivity {
     public void initViews() {
         // The order matters. Views must exist before the observers touch them, and tid must be
         // parsed before bindViewModels sends the first request.
-        initViews3();
+        setUpPage();
         parseIntent();
         bindViewModels();
     }
 
-    private final void initViews3() {
+    private final void setUpPage() {
         this.topicShareHelper = new TopicActionHelper((FragmentActivity) this);
         // Portrait is not requested on API 26. That platform level can throw when a translucent
         // activity fixes its orientation.
-        if (Build.VERSION.SDK_INT != 26)
-            setRequestedOrientation(1);
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O)
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // This is paired with unregister in onDestroy. Without that pairing the bus would keep a
         // reference to a destroyed activity.
         EventBus.getDefault().register(this);
@@ -238,12 +240,12 @@ public final class ForumSingleActivity extends ShareActivity {
                     finish();
                 }
             });
-        View view2 = findViewById(R.id.send_view);
-        Intrinsics.checkExpressionValueIsNotNull(view2, "findViewById(R.id.send_view)");
-        this.sendView = (SendView) view2;
-        View view3 = findViewById(R.id.tvAnswer);
-        Intrinsics.checkExpressionValueIsNotNull(view3, "findViewById(R.id.tvAnswer)");
-        this.answerView = (QuestionAnswerView) view3;
+        View sendViewFound = findViewById(R.id.send_view);
+        Intrinsics.checkExpressionValueIsNotNull(sendViewFound, "findViewById(R.id.send_view)");
+        this.sendView = (SendView) sendViewFound;
+        View tvAnswer = findViewById(R.id.tvAnswer);
+        Intrinsics.checkExpressionValueIsNotNull(tvAnswer, "findViewById(R.id.tvAnswer)");
+        this.answerView = (QuestionAnswerView) tvAnswer;
         View view4 = findViewById(R.id.skeleton);
         Intrinsics.checkExpressionValueIsNotNull(view4, "findViewById(R.id.skeleton)");
         this.skeletonView = (SkeletonRecyclerView) view4;
@@ -256,21 +258,21 @@ public final class ForumSingleActivity extends ShareActivity {
 
     private final void parseIntent() {
         // A missing extra becomes "" so tid and quoteId are never null after this point.
-        String str = getIntent().getStringExtra("tid");
-        if (str == null)
-            str = "";
-        this.tid = str;
-        str = getIntent().getStringExtra("pid");
-        if (str == null)
-            str = "";
-        this.quoteId = str;
+        String extra = getIntent().getStringExtra("tid");
+        if (extra == null)
+            extra = "";
+        this.tid = extra;
+        extra = getIntent().getStringExtra("pid");
+        if (extra == null)
+            extra = "";
+        this.quoteId = extra;
         this.pushFrom = getIntent().getStringExtra("push_from");
-        str = this.tid;
-        if (str == null)
+        extra = this.tid;
+        if (extra == null)
             Intrinsics.throwUninitializedPropertyAccessException("tid");
         // Without a tid nothing can be loaded. The page closes, but bindViewModels still runs with
         // "".
-        if (str.length() == 0)
+        if (extra.length() == 0)
             finish();
     }
 
@@ -320,7 +322,7 @@ public final class ForumSingleActivity extends ShareActivity {
     @Subscribe
     public final void onChangeNick(NickEvent event) {
         Intrinsics.checkParameterIsNotNull(event, "event");
-        String str = AccountManager.getUserId(this);
+        String userId = AccountManager.getUserId(this);
         TopicViewModel topicViewModel = this.viewModel;
         if (topicViewModel == null)
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -328,12 +330,12 @@ public final class ForumSingleActivity extends ShareActivity {
         ForumTopicModel forumTopicModel = null;
         if (forumTopicWrapper != null)
             forumTopicModel = forumTopicWrapper.getModel();
-        if (Intrinsics.areEqual(str, forumTopicModel != null ? forumTopicModel.uid : null) &&
+        if (Intrinsics.areEqual(userId, forumTopicModel != null ? forumTopicModel.uid : null) &&
                 this.userView != null) {
-            TopicHeadView2 topicHeadView22 = this.userView;
-            if (topicHeadView22 == null)
+            TopicAuthorHeadView authorHeadView = this.userView;
+            if (authorHeadView == null)
                 Intrinsics.throwUninitializedPropertyAccessException("userView");
-            topicHeadView22.setNick(event.getNick());
+            authorHeadView.setNick(event.getNick());
         }
     }
 
@@ -382,10 +384,10 @@ public final class ForumSingleActivity extends ShareActivity {
                             // title, so the fragment is not replaced again.
                             if (questionHeadView == null) {
                                 questionHeadView = new ForumQuestionHeadView(ForumSingleActivity.this, null, 0, 6, null);
-                                questionHeadView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                                questionHeadView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                                 ClToolbar clToolbar = getToolbar();
                                 if (clToolbar != null)
-                                    clToolbar.addCenterView(questionHeadView, 17);
+                                    clToolbar.addCenterView(questionHeadView, Gravity.CENTER);
                                 ClToolbar clToolbar1 = getToolbar();
                                 if (clToolbar1 != null)
                                     clToolbar1.setMenu(R.menu.clcom_topic_menu);
@@ -399,7 +401,7 @@ public final class ForumSingleActivity extends ShareActivity {
                                             return true;
                                         }
                                     });
-                                answerView.setVisibility(0);
+                                answerView.setVisibility(View.VISIBLE);
                                 ExInfoModel exInfo = wrapper.getExInfo();
                                 Integer oldDriver = exInfo != null ? exInfo.is_old_driver() : null;
                                 // Counts as an old driver only when exInfo reports 1 and the
@@ -410,7 +412,7 @@ public final class ForumSingleActivity extends ShareActivity {
                                 ExInfoModel exInfo1 = wrapper.getExInfo();
                                 answerView.bind(isOldDriver, wrapper.getModel(),
                                         exInfo1 != null && exInfo1.getAllow_img() == 1, pushFrom);
-                                showTopicFragment((FragmentSingleTopic2) FragmentQuestionTopic.Companion.newInstance(tid, quoteId));
+                                showTopicFragment((FragmentSingleTopic) FragmentQuestionTopic.Companion.newInstance(tid, quoteId));
                             }
                             // Prefers a non-empty title and falls back to content. For example, a
                             // title of "" with content "abc" shows "abc".
@@ -429,12 +431,12 @@ public final class ForumSingleActivity extends ShareActivity {
                         // Regular topic: the header, fragment and send bar are set up once.
                         // setUser and setHint below run on every emission.
                         if (userView == null) {
-                            userView = new TopicHeadView2(ForumSingleActivity.this);
-                            userView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                            userView = new TopicAuthorHeadView(ForumSingleActivity.this);
+                            userView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                             ClToolbar clToolbar = getToolbar();
                             if (clToolbar != null)
                                 clToolbar.addCenterView(userView, 17);
-                            showTopicFragment((FragmentSingleTopic2) FragmentForumTopic.Companion.newInstance(tid, quoteId));
+                            showTopicFragment((FragmentSingleTopic) FragmentForumTopic.Companion.newInstance(tid, quoteId));
                             sendView.setOnLike(new Function1<View, Unit>() {
                                 @Override
                                 public Unit invoke(View it) {
@@ -443,7 +445,7 @@ public final class ForumSingleActivity extends ShareActivity {
                                 }
                             });
                             sendView.bind(ForumSingleActivity.this, pushFrom);
-                            sendView.setVisibility(0);
+                            sendView.setVisibility(View.VISIBLE);
                             // PK topics get a fixed middle title and lose the share menu. Other
                             // topics show the hot-reply tip above the comment input.
                             if (ForumTopicModel.isPkType(topic.type)) {
@@ -499,7 +501,7 @@ public final class ForumSingleActivity extends ShareActivity {
                     // The loading toolbar is hidden while the skeleton covers the page.
                     ClToolbar clToolbar = getToolbar();
                     if (clToolbar != null)
-                        clToolbar.setVisibility(4);
+                        clToolbar.setVisibility(View.INVISIBLE);
                     skeletonView.showSkeleton();
                 } else if (Intrinsics.areEqual(state, ViewState.Empty.INSTANCE)) {
                     skeletonView.showNoNetRetry(new Function0<Unit>() {
@@ -524,13 +526,13 @@ public final class ForumSingleActivity extends ShareActivity {
                 if (isShow) {
                     ClToolbar clToolbar = getToolbar();
                     if (clToolbar != null)
-                        clToolbar.setVisibility(0);
-                    headToolbar.setVisibility(8);
+                        clToolbar.setVisibility(View.VISIBLE);
+                    headToolbar.setVisibility(View.GONE);
                 } else {
                     ClToolbar clToolbar = getToolbar();
                     if (clToolbar != null)
-                        clToolbar.setVisibility(8);
-                    headToolbar.setVisibility(0);
+                        clToolbar.setVisibility(View.GONE);
+                    headToolbar.setVisibility(View.VISIBLE);
                 }
                 return Unit.INSTANCE;
             }
@@ -543,7 +545,7 @@ public final class ForumSingleActivity extends ShareActivity {
         shareViewModel1.getShare().observe((LifecycleOwner) this, (Observer) new Observer() {
             @Override
             public void onChanged(Object o) {
-                ShareConfigurationModel2 config = (ShareConfigurationModel2) o;
+                ShareConfigurationModel config = (ShareConfigurationModel) o;
                 if (pendingShare) {
                     ForumTopicWrapper wrapper = (ForumTopicWrapper) ForumSingleActivity.this.viewModel.getTopicDetail().getValue();
                     topicShareHelper.shareTopic(wrapper != null ? wrapper.getModel() : null, config);
@@ -565,22 +567,22 @@ public final class ForumSingleActivity extends ShareActivity {
                 return Unit.INSTANCE;
             }
         }));
-        TopicViewModel viewModel0 = this.viewModel;
-        if (viewModel0 == null)
+        topicViewModel = this.viewModel;
+        if (topicViewModel == null)
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
-        String str = this.tid;
-        if (str == null)
+        String topicId = this.tid;
+        if (topicId == null)
             Intrinsics.throwUninitializedPropertyAccessException("tid");
-        viewModel0.requestReply(str, this.pushFrom);
+        topicViewModel.requestReply(topicId, this.pushFrom);
     }
 
-    private final void showTopicFragment(FragmentSingleTopic2<?> fragment) {
-        Bundle bundle1 = fragment.getArguments();
+    private final void showTopicFragment(FragmentSingleTopic<?> fragment) {
+        Bundle arguments = fragment.getArguments();
         Intent intent = getIntent();
         Intrinsics.checkExpressionValueIsNotNull(intent, "intent");
         // Copies every launch extra into the fragment arguments, overwriting keys with the same
         // name. The copy happens only when both bundles are non-null.
-        CommunityExtKt.whenAllNotNull(bundle1, intent.getExtras(), (Function2) ForumSingleActivity$ExtrasMerger.INSTANCE);
+        CommunityExtKt.whenAllNotNull(arguments, intent.getExtras(), (Function2) ForumSingleExtrasMerger.INSTANCE);
         FragmentManager fragmentManager = getSupportFragmentManager();
         Intrinsics.checkExpressionValueIsNotNull(fragmentManager, "supportFragmentManager");
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
@@ -609,31 +611,31 @@ public final class ForumSingleActivity extends ShareActivity {
     // a swipe starting at the left edge drags the window and closes the page when long enough
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // Action 0 is DOWN, 2 is MOVE and 1 is UP. A null event skips all handling.
-        Integer integer2 = ev != null ? Integer.valueOf(ev.getAction()) : null;
-        if (integer2 != null && integer2 == 0) {
+        // A null event skips all handling.
+        Integer action = ev != null ? Integer.valueOf(ev.getAction()) : null;
+        if (action != null && action == MotionEvent.ACTION_DOWN) {
             this.touchStartX = ev.getX();
-        } else if (integer2 != null && integer2 == 2) {
+        } else if (action != null && action == MotionEvent.ACTION_MOVE) {
             if (this.touchStartX < this.edgeWidth) {
-                float float1 = ev.getX() - this.touchStartX;
-                if (float1 > this.swipeDistance) {
-                    Window window1 = getWindow();
-                    Intrinsics.checkExpressionValueIsNotNull(window1, "window");
+                float dragX = ev.getX() - this.touchStartX;
+                if (dragX > this.swipeDistance) {
+                    Window window = getWindow();
+                    Intrinsics.checkExpressionValueIsNotNull(window, "window");
                     // Scrolling the decor view by a negative x moves the whole window right with
                     // the finger. For example, a 50px drag gives scrollTo(-50, 0).
-                    window1.getDecorView().scrollTo((int)(-1 * float1), 0);
+                    window.getDecorView().scrollTo((int)(-1 * dragX), 0);
                 }
             }
-        } else if (integer2 != null && integer2 == 1) {
+        } else if (action != null && action == MotionEvent.ACTION_UP) {
             // On release, a long enough edge swipe closes the page. A shorter one snaps the window
             // back.
             if (this.touchStartX < this.edgeWidth)
                 if (ev.getX() - this.touchStartX > this.swipeDistance) {
                     finish();
                 } else {
-                    Window window1 = getWindow();
-                    Intrinsics.checkExpressionValueIsNotNull(window1, "window");
-                    window1.getDecorView().scrollTo(0, 0);
+                    Window window = getWindow();
+                    Intrinsics.checkExpressionValueIsNotNull(window, "window");
+                    window.getDecorView().scrollTo(0, 0);
                 }
         }
         // Events are always passed on, so child views still get the gesture while the swipe is
@@ -647,8 +649,8 @@ public final class ForumSingleActivity extends ShareActivity {
         EventBus.getDefault().unregister(this);
     }
 
-    public static final /* synthetic */ void access$showTopicFragment(ForumSingleActivity $this, FragmentSingleTopic2 p1) {
-        $this.showTopicFragment((FragmentSingleTopic2<?>)p1);
+    public static final /* synthetic */ void showTopicFragmentOf(ForumSingleActivity activity, FragmentSingleTopic fragment) {
+        activity.showTopicFragment((FragmentSingleTopic<?>)fragment);
     }
 
 }

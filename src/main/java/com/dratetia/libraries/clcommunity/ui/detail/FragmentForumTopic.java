@@ -16,7 +16,7 @@ import com.dratetia.libraries.clcommunity.model.ForumTopicModel;
 import com.dratetia.libraries.clcommunity.model.UserInfo;
 import com.dratetia.libraries.clcommunity.model.forum.ReplyForumModel;
 import com.dratetia.libraries.clcommunity.model.forum.TopicUser;
-import com.dratetia.libraries.clcommunity.ui.detail.adapter.ForumReplyAdapter2;
+import com.dratetia.libraries.clcommunity.ui.detail.adapter.TopicReplyAdapter;
 import com.dratetia.libraries.clcommunity.ui.detail.adapter.TopicForumAdapter;
 import com.dratetia.libraries.clcommunity.ui.detail.vm.ForumTopicWrapper;
 
@@ -24,7 +24,7 @@ import com.dratetia.libraries.clcommunity.ui.detail.vm.ForumTopicWrapper;
  * Topic detail fragment that binds a forum topic, its forum and its author header from the view
  * model's topic stream.
  */
-public final class FragmentForumTopic extends FragmentSingleTopic2 {
+public final class FragmentForumTopic extends FragmentSingleTopic {
 
     public static final FragmentForumTopic.Companion Companion = new FragmentForumTopic.Companion((DefaultConstructorMarker) null);
 
@@ -36,7 +36,7 @@ public final class FragmentForumTopic extends FragmentSingleTopic2 {
     }
 
     @Override
-    public ForumReplyAdapter2 getReplyAdapter() {
+    public TopicReplyAdapter getReplyAdapter() {
         return newAdapter();
     }
 
@@ -44,21 +44,21 @@ public final class FragmentForumTopic extends FragmentSingleTopic2 {
         ForumTopicModel topicModel = this.getMTopicModel();
         // PK topics never show the author row; a missing topic model counts as type 0.
         if (ForumTopicModel.isPkType(topicModel != null ? topicModel.type : 0)) {
-            ((View) this.getHeadView().getUserView()).setVisibility(8);
+            ((View) this.getHeadView().getUserView()).setVisibility(View.GONE);
         } else {
             if (user != null) {
                 // The author row is shown only once the permission helper is ready; then the permission
                 // helper is applied for that user.
                 TopicUser shownUser = this.isPermissionHelperReady() ? user : null;
                 if (shownUser != null) {
-                    ((View) this.getHeadView().getUserView()).setVisibility(0);
+                    ((View) this.getHeadView().getUserView()).setVisibility(View.VISIBLE);
                     this.getHeadView().getUserView().bind(shownUser, (Fragment) this);
                     this.getMTopicPermissionHelper().setUserInfo((UserInfo) shownUser);
                     return;
                 }
             }
 
-            ((View) this.getHeadView().getUserView()).setVisibility(8);
+            ((View) this.getHeadView().getUserView()).setVisibility(View.GONE);
         }
     }
 

@@ -15,6 +15,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LifecycleOwner;
@@ -46,13 +47,13 @@ import org.greenrobot.eventbus.Subscribe;
 import java.util.ArrayList;
 import java.util.Collection;
 
-public final class FragmentForumCommon extends ListFragment2<ForumCommonAdapter> {
+public final class FragmentForumCommon extends SkeletonListFragment<ForumCommonAdapter> {
 
     public static final Companion companion = new Companion(null);
 
     private ForumCommonViewModel viewModel;
 
-    private final Lazy handler$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE,
+    private final Lazy handlerLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE,
             (Function0) HandlerFactory.INSTANCE);
 
     public static final ForumCommonViewModel getViewModel(FragmentForumCommon fragmentForumCommon) {
@@ -88,8 +89,8 @@ public final class FragmentForumCommon extends ListFragment2<ForumCommonAdapter>
                     CommunityExtKt.statEventFragment(fragmentForumCommon, "cl_homelist_shortvideo_click", reportKey);
                     VideoListActivity.Launcher launcher = VideoListActivity.launcher;
                     Context context = FragmentForumCommon.this.getMRootView().getContext();
-                    Intrinsics.areEqual((Object) context, "mRootView.context");
-                    VideoListActivity.Launcher.launch$default(launcher, context, null, videoTopic.tid, FragmentForumCommon.getViewModel(FragmentForumCommon.this).getVideoTopics().indexOf(videoTopic), new ArrayList((Collection) FragmentForumCommon.getViewModel(FragmentForumCommon.this).getVideoTopics()), FragmentForumCommon.getViewModel(FragmentForumCommon.this).getCurrentPos(), topicPage.getType(), topicPage.getFrom(), "", false, 512, null);
+                    Intrinsics.areEqual(context, "mRootView.context");
+                    VideoListActivity.Launcher.launchWithDefaults(launcher, context, null, videoTopic.tid, FragmentForumCommon.getViewModel(FragmentForumCommon.this).getVideoTopics().indexOf(videoTopic), new ArrayList((Collection) FragmentForumCommon.getViewModel(FragmentForumCommon.this).getVideoTopics()), FragmentForumCommon.getViewModel(FragmentForumCommon.this).getCurrentPos(), topicPage.getType(), topicPage.getFrom(), "", false, 512, null);
                 }
             }
 
@@ -189,7 +190,7 @@ public final class FragmentForumCommon extends ListFragment2<ForumCommonAdapter>
 
             public final void handleTipsCount(Integer num) {
                 FragmentForumCommon fragmentForumCommon = FragmentForumCommon.this;
-                Intrinsics.areEqual((Object) num, "");
+                Intrinsics.areEqual(num, "");
                 FragmentForumCommon.showTips(fragmentForumCommon, num.intValue());
             }
 
@@ -238,7 +239,7 @@ public final class FragmentForumCommon extends ListFragment2<ForumCommonAdapter>
     // Shows the refresh result banner and hides it again after 1.5 s
     private final void showUpdateTips(int i) {
         final FragmentForumCommon fragmentForumCommon = FragmentForumCommon.this;
-        fragmentForumCommon.getTipsView().setVisibility(0);
+        fragmentForumCommon.getTipsView().setVisibility(View.VISIBLE);
         if (i == 0) {
             fragmentForumCommon.getTipsView().setText("暂无更新，休息一会儿吧");
             fragmentForumCommon.getTipsView().setBackgroundColor(CommunityExtKt.getFragmentColor(fragmentForumCommon, R.color.cl_light_orange));
@@ -251,13 +252,13 @@ public final class FragmentForumCommon extends ListFragment2<ForumCommonAdapter>
         fragmentForumCommon.getHandler().postDelayed(new Runnable() {
             @Override
             public final void run() {
-                fragmentForumCommon.getTipsView().setVisibility(8);
+                fragmentForumCommon.getTipsView().setVisibility(View.GONE);
             }
         }, 1500L);
     }
 
     private final Handler getHandler() {
-        return (Handler) this.handler$delegate.getValue();
+        return (Handler) this.handlerLazy.getValue();
     }
 
     public static final class Companion {

@@ -18,18 +18,18 @@ public final class ListFragmentBinder {
     private ListFragmentBinder() {
     }
 
-    public final void bind(PageViewModel<?> pageViewModel, ListFragment2<?> listFragment2, String str, int i) {
+    public final void bind(PageViewModel<?> pageViewModel, SkeletonListFragment<?> listFragment, String tips, int pageSize) {
         Intrinsics.checkParameterIsNotNull(pageViewModel, "");
-        Intrinsics.checkParameterIsNotNull(listFragment2, "listFragment");
-        Intrinsics.checkParameterIsNotNull(str, "tips");
-        pageViewModel.getData().observe(listFragment2, new OffNullObserver<>(new FirstPageObserver(listFragment2, i)));
-        pageViewModel.getNextData().observe(listFragment2, new OffNullObserver<>(new NextPageObserver(listFragment2)));
-        pageViewModel.getState().observe(listFragment2, new OffNullObserver<>(new TipsStateObserver(listFragment2, str)));
-        pageViewModel.getLoadMoreState().observe(listFragment2, new OffNullObserver<>(new LoadMoreStateObserver(listFragment2)));
+        Intrinsics.checkParameterIsNotNull(listFragment, "listFragment");
+        Intrinsics.checkParameterIsNotNull(tips, "tips");
+        pageViewModel.getData().observe(listFragment, new OffNullObserver<>(new FirstPageObserver(listFragment, pageSize)));
+        pageViewModel.getNextData().observe(listFragment, new OffNullObserver<>(new NextPageObserver(listFragment)));
+        pageViewModel.getState().observe(listFragment, new OffNullObserver<>(new TipsStateObserver(listFragment, tips)));
+        pageViewModel.getLoadMoreState().observe(listFragment, new OffNullObserver<>(new LoadMoreStateObserver(listFragment)));
     }
 
     static final class FirstPageObserver extends Lambda implements Function1 {
-        final ListFragment2<?> listFragment;
+        final SkeletonListFragment<?> listFragment;
         final int page;
 
         @Override
@@ -38,21 +38,21 @@ public final class ListFragmentBinder {
             return Unit.INSTANCE;
         }
 
-        FirstPageObserver(ListFragment2<?> listFragment2, int i) {
+        FirstPageObserver(SkeletonListFragment<?> listFragment, int page) {
             super(1);
-            this.listFragment = listFragment2;
-            this.page = i;
+            this.listFragment = listFragment;
+            this.page = page;
         }
 
         public final void handleData(Collection<? extends Object> collection) {
-            ListFragment2<?> listFragment2 = this.listFragment;
-            Intrinsics.areEqual((Object) collection, "");
-            listFragment2.setData(collection, "", this.page);
+            SkeletonListFragment<?> listFragment = this.listFragment;
+            Intrinsics.areEqual(collection, "");
+            listFragment.setData(collection, "", this.page);
         }
     }
 
     static final class NextPageObserver extends Lambda implements Function1 {
-        final ListFragment2<?> listFragment;
+        final SkeletonListFragment<?> listFragment;
 
         @Override
         public Object invoke(Object obj) {
@@ -60,20 +60,20 @@ public final class ListFragmentBinder {
             return Unit.INSTANCE;
         }
 
-        NextPageObserver(ListFragment2<?> listFragment2) {
+        NextPageObserver(SkeletonListFragment<?> listFragment) {
             super(1);
-            this.listFragment = listFragment2;
+            this.listFragment = listFragment;
         }
 
         public final void handleData(Collection<? extends Object> collection) {
-            ListFragment2<?> listFragment2 = this.listFragment;
-            Intrinsics.areEqual((Object) collection, "");
-            listFragment2.addMoreData(collection, 0);
+            SkeletonListFragment<?> listFragment = this.listFragment;
+            Intrinsics.areEqual(collection, "");
+            listFragment.addMoreData(collection, 0);
         }
     }
 
     static final class TipsStateObserver extends Lambda implements Function1 {
-        final ListFragment2<?> listFragment;
+        final SkeletonListFragment<?> listFragment;
         final String tips;
 
         @Override
@@ -82,10 +82,10 @@ public final class ListFragmentBinder {
             return Unit.INSTANCE;
         }
 
-        TipsStateObserver(ListFragment2<?> listFragment2, String str) {
+        TipsStateObserver(SkeletonListFragment<?> listFragment, String tips) {
             super(1);
-            this.listFragment = listFragment2;
-            this.tips = str;
+            this.listFragment = listFragment;
+            this.tips = tips;
         }
 
         public final void handleState(ViewState viewState) {
@@ -94,18 +94,18 @@ public final class ListFragmentBinder {
             } else if (Intrinsics.areEqual(viewState, ViewState.Hidden.INSTANCE)) {
                 this.listFragment.showSkeletonTips(this.tips);
             } else if (viewState instanceof ViewState.Error) {
-                ListFragment2<?> listFragment2 = this.listFragment;
+                SkeletonListFragment<?> listFragment = this.listFragment;
                 String message = ((ViewState.Error) viewState).getMessage();
                 if (message == null) {
                     message = "";
                 }
-                listFragment2.showError(message, false);
+                listFragment.showError(message, false);
             }
         }
     }
 
     static final class LoadMoreStateObserver extends Lambda implements Function1 {
-        final ListFragment2<?> listFragment;
+        final SkeletonListFragment<?> listFragment;
 
         @Override
         public Object invoke(Object obj) {
@@ -113,9 +113,9 @@ public final class ListFragmentBinder {
             return Unit.INSTANCE;
         }
 
-        LoadMoreStateObserver(ListFragment2<?> listFragment2) {
+        LoadMoreStateObserver(SkeletonListFragment<?> listFragment) {
             super(1);
-            this.listFragment = listFragment2;
+            this.listFragment = listFragment;
         }
 
         public final void handleLoadMoreState(ViewState viewState) {
@@ -124,12 +124,12 @@ public final class ListFragmentBinder {
             } else if (Intrinsics.areEqual(viewState, ViewState.Empty.INSTANCE)) {
                 this.listFragment.showNetError(true);
             } else if (viewState instanceof ViewState.Error) {
-                ListFragment2<?> listFragment2 = this.listFragment;
+                SkeletonListFragment<?> listFragment = this.listFragment;
                 String message = ((ViewState.Error) viewState).getMessage();
                 if (message == null) {
                     message = "";
                 }
-                listFragment2.showError(message, true);
+                listFragment.showError(message, true);
             }
         }
     }

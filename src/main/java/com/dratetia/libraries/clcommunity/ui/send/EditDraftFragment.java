@@ -145,7 +145,7 @@ public final class EditDraftFragment extends SyncTopicFragment<SuccessModel> {
 
 	private final void setupDraftUi(ForumDraftModel forumDraftModel) {
 		bindDraftContent(forumDraftModel);
-		toolbar.setTitle((CharSequence) "");
+		toolbar.setTitle("");
 		int type = forumDraftModel.getType();
 		// Type 1 keeps the title field with a 20-character hint; type 3 (question) and type 11
 		// hide the title and divider, clear the title text and set their own hint and send type
@@ -154,30 +154,30 @@ public final class EditDraftFragment extends SyncTopicFragment<SuccessModel> {
 			if (type != 3) {
 				if (type == 11) {
 					RichEditText titleText = titleEditText;
-					titleText.setText((CharSequence) null);
+					titleText.setText(null);
 					RichEditText titleView = titleEditText;
 					View titleEditText = titleView;
-					titleEditText.setVisibility(8);
+					titleEditText.setVisibility(View.GONE);
 					View lineView = dividerLine;
-					lineView.setVisibility(8);
-					contentGroupView.setTextHint((CharSequence) "输入描述");
+					lineView.setVisibility(View.GONE);
+					contentGroupView.setTextHint("输入描述");
 					msgView.setType(53);
 				}
 			} else {
 				RichEditText titleText = titleEditText;
-				titleText.setText((CharSequence) null);
+				titleText.setText(null);
 				RichEditText titleView = titleEditText;
 				View titleEditText = titleView;
-				titleEditText.setVisibility(8);
+				titleEditText.setVisibility(View.GONE);
 				View lineView = dividerLine;
-				lineView.setVisibility(8);
-				contentGroupView.setTextHint((CharSequence) "输入问题");
+				lineView.setVisibility(View.GONE);
+				contentGroupView.setTextHint("输入问题");
 				msgView.setType(29);
 			}
 		} else {
 			RichEditText titleText = titleEditText;
-			titleText.setHint((CharSequence) "标题（选填，最多20字）");
-			contentGroupView.setTextHint((CharSequence) "输入内容");
+			titleText.setHint("标题（选填，最多20字）");
+			contentGroupView.setTextHint("输入内容");
 		}
 	}
 

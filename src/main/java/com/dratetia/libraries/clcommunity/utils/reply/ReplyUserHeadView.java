@@ -47,7 +47,7 @@ public final class ReplyUserHeadView extends ConstraintLayout {
             this.avatarView.displayAvatar(userInfo.avatar, false);
             // Only vip equal to "1" gets the VIP badge and name colour; null or any other value
             // uses the default colour.
-            if (TextUtils.equals((CharSequence) userInfo.vip, (CharSequence) "1")) {
+            if (TextUtils.equals(userInfo.vip, "1")) {
                 this.avatarView.setVipImgVisible(true);
                 this.avatarView.setVipImageUrl(userInfo.vipLogo);
                 this.nameView.setTextColor(this.vipNameColor);
@@ -56,7 +56,7 @@ public final class ReplyUserHeadView extends ConstraintLayout {
                 this.nameView.setTextColor(this.defaultNameColor);
             }
             this.avatarView.setOnClickListener((OnClickListener) new HeadClickListener(userInfo));
-            this.nameView.setText((CharSequence) userInfo.nick);
+            this.nameView.setText(userInfo.nick);
             // Non-PK replies, including a null model, show the auth icon as requested and the
             // identity labels when CommunityFlags allows. PK replies hide both.
             if (replyToMeModel == null || replyToMeModel.is_pk != 1) {
@@ -86,13 +86,13 @@ public final class ReplyUserHeadView extends ConstraintLayout {
                 if (i != 1) {
                     if (i == 2) {
                         this.pkTypeView.setBackgroundResource(R.drawable.clcom_shape_orange_100corner);
-                        String str = replyToMeModel.good_answer == 1 ? "红方最佳" : "红方";
-                        this.pkTypeView.setText(str);
+                        String pkText = replyToMeModel.good_answer == 1 ? "红方最佳" : "红方";
+                        this.pkTypeView.setText(pkText);
                     }
                 } else {
                     this.pkTypeView.setBackgroundResource(R.drawable.clcom_shape_blue_rounded_100corner);
-                    String str2 = replyToMeModel.good_answer == 1 ? "蓝方最佳" : "蓝方";
-                    this.pkTypeView.setText(str2);
+                    String pkText = replyToMeModel.good_answer == 1 ? "蓝方最佳" : "蓝方";
+                    this.pkTypeView.setText(pkText);
                 }
             } else {
                 this.pkTypeView.setBackgroundResource(R.drawable.clcom_shape_ccc_rounded_100corner);
@@ -118,16 +118,11 @@ public final class ReplyUserHeadView extends ConstraintLayout {
         // The layout is inflated before the lookups below; each id must exist in it or the casts
         // and later calls fail.
         View.inflate(context, R.layout.clcom_reply_user_head_layout, this);
-        View findViewById = findViewById(R.id.uImg);
-        this.avatarView = (PersonHeadImageView) findViewById;
-        View findViewById2 = findViewById(R.id.uName);
-        this.nameView = (RichTextView) findViewById2;
-        View findViewById3 = findViewById(R.id.personalIdentity);
-        this.identityView = (PersonalIdentityView) findViewById3;
-        View findViewById4 = findViewById(R.id.is_auth_icon);
-        this.authIconView = findViewById4;
-        View findViewById5 = findViewById(R.id.pk_type);
-        this.pkTypeView = (TextView) findViewById5;
+        this.avatarView = (PersonHeadImageView) findViewById(R.id.uImg);
+        this.nameView = (RichTextView) findViewById(R.id.uName);
+        this.identityView = (PersonalIdentityView) findViewById(R.id.personalIdentity);
+        this.authIconView = findViewById(R.id.is_auth_icon);
+        this.pkTypeView = (TextView) findViewById(R.id.pk_type);
     }
 
     // Default-arguments constructor: bit 2 of mask means no attributeSet, bit 4 means no defStyleAttr

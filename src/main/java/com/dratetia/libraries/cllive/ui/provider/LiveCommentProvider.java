@@ -35,7 +35,7 @@ public final class LiveCommentProvider extends ItemProvider {
         Intrinsics.checkNotNullParameter(parent, "parent");
         // The inflater argument is unused; the row is inflated from the parent with the helper's
         // default attach flag.
-        View view = LiveUtils.inflateView$default(parent, R.layout.live_row_live_comment, false, 2, null);
+        View view = LiveUtils.inflateViewWithDefaults(parent, R.layout.live_row_live_comment, false, 2, null);
         return new ViewHolder(view);
     }
 
@@ -59,13 +59,13 @@ public final class LiveCommentProvider extends ItemProvider {
         public ViewHolder(View itemView) {
             super(itemView);
             Intrinsics.checkNotNullParameter(itemView, "itemView");
-            View findViewById = itemView.findViewById(R.id.tvName);
+            View tvNameView = itemView.findViewById(R.id.tvName);
             // Fails at creation if the layout lacks tvName or tvContent.
-            Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.tvName)");
-            nickView = (TextView) findViewById;
-            View findViewById2 = itemView.findViewById(R.id.tvContent);
-            Intrinsics.checkNotNullExpressionValue(findViewById2, "itemView.findViewById(R.id.tvContent)");
-            contentView = (TextView) findViewById2;
+            Intrinsics.checkNotNullExpressionValue(tvNameView, "itemView.findViewById(R.id.tvName)");
+            nickView = (TextView) tvNameView;
+            View tvContentView = itemView.findViewById(R.id.tvContent);
+            Intrinsics.checkNotNullExpressionValue(tvContentView, "itemView.findViewById(R.id.tvContent)");
+            contentView = (TextView) tvContentView;
         }
 
         public final TextView getNickView() {

@@ -32,7 +32,7 @@ public final class ShareConfigRepository {
     /**
      * The API client is created on first use and reused by every later call on this repository.
      */
-    private final Lazy apiDelegate$delegate = LazyKt.lazy((Function0) () -> ApiClient.createService(VideoApi.class));
+    private final Lazy apiLazy = LazyKt.lazy((Function0) () -> ApiClient.createService(VideoApi.class));
 
     // Every failure path still posts a result, only without a share configuration.
     public final LiveData<Resource<ShareConfigurationResult>> getShareConfig(final VideoShareModel videoShareModel) {
@@ -41,11 +41,11 @@ public final class ShareConfigRepository {
         Intrinsics.checkParameterIsNotNull(videoShareModel, "videoShareModel");
         final MutableLiveData liveData = new MutableLiveData();
         VideoApi api = getApi();
-        String str = videoShareModel.getVideoTopic().tid;
-        Intrinsics.checkExpressionValueIsNotNull((Object) str, "videoShareModel.videoTopic.tid");
+        String tid = videoShareModel.getVideoTopic().tid;
+        Intrinsics.checkExpressionValueIsNotNull((Object) tid, "videoShareModel.videoTopic.tid");
         // The request is enqueued, so the LiveData is returned empty and filled later by one of
         // the two callbacks; observers see exactly one value per call.
-        api.getTopicShareChannel(str).enqueue(new Callback<JsonGlobalResult<ShareConfigurationModel>>() {
+        api.getTopicShareChannel(tid).enqueue(new Callback<JsonGlobalResult<ShareConfigurationModel>>() {
             @Override
             public void onResponse(Call<JsonGlobalResult<ShareConfigurationModel>> call,
                                    Response<JsonGlobalResult<ShareConfigurationModel>> response) {
@@ -93,7 +93,7 @@ public final class ShareConfigRepository {
     }
 
     private final VideoApi getApi() {
-        Lazy lazy = apiDelegate$delegate;
+        Lazy lazy = apiLazy;
         KProperty property = properties[0];
         return (VideoApi) lazy.getValue();
     }

@@ -43,21 +43,21 @@ public final class VideoSourceViewModel {
     public final LiveData<Resource<PageVideo>> fetchVideoPage(String start, String num, String order, String user, String homepage) {
         final MutableLiveData liveData = new MutableLiveData();
         liveData.setValue(Resource.Companion.loading());
-        getApi().getHomeVideoList(start, num, order, user, homepage).enqueue((Callback) new VideoSourceViewModel$VideoPageCallback(liveData));
+        getApi().getHomeVideoList(start, num, order, user, homepage).enqueue((Callback) new VideoPageCallback(liveData));
         return liveData;
     }
 
     public final LiveData<Resource<PageVideo>> fetchVideoPageSimple(String start, String num, String order, String user) {
         final MutableLiveData liveData = new MutableLiveData();
         liveData.setValue(Resource.Companion.loading());
-        getApi().getFeatureTopics(start, num, order, user).enqueue((Callback) new VideoSourceViewModel$VideoPageSimpleCallback(liveData));
+        getApi().getFeatureTopics(start, num, order, user).enqueue((Callback) new VideoPageSimpleCallback(liveData));
         return liveData;
     }
 
     public final LiveData<Resource<PageVideo>> fetchFeatureVideoPage(String start, String featureId, String num, String order, String user) {
         final MutableLiveData liveData = new MutableLiveData();
         liveData.setValue(Resource.Companion.loading());
-        getApi().getFeatureTopicsList(start, featureId, num, order, user).enqueue((Callback) new VideoSourceViewModel$FeatureVideoPageCallback(liveData));
+        getApi().getFeatureTopicsList(start, featureId, num, order, user).enqueue((Callback) new FeatureVideoPageCallback(liveData));
         return liveData;
     }
 
@@ -67,7 +67,7 @@ public final class VideoSourceViewModel {
      */
     public final LiveData<Pair<String, Integer>> praiseVideo(String tid) {
         final MutableLiveData liveData = new MutableLiveData();
-        getApi().admireTopic(tid).enqueue((Callback) new VideoSourceViewModel$PraiseVideoCallback(liveData, tid));
+        getApi().admireTopic(tid).enqueue((Callback) new PraiseVideoCallback(liveData, tid));
         return liveData;
     }
 
@@ -77,7 +77,7 @@ public final class VideoSourceViewModel {
      */
     public final LiveData<Pair<String, Integer>> unpraiseVideo(String tid) {
         final MutableLiveData liveData = new MutableLiveData();
-        getApi().unadmireTopic(tid).enqueue((Callback) new VideoSourceViewModel$UnpraiseVideoCallback(liveData, tid));
+        getApi().unadmireTopic(tid).enqueue((Callback) new UnpraiseVideoCallback(liveData, tid));
         return liveData;
     }
 
@@ -86,7 +86,7 @@ public final class VideoSourceViewModel {
      */
     public final LiveData<VideoManualBase> fetchVideoManual(String id, String size) {
         final MutableLiveData liveData = new MutableLiveData();
-        getApi().getVideoManual(id, size).enqueue((Callback) new VideoSourceViewModel$VideoManualCallback(liveData));
+        getApi().getVideoManual(id, size).enqueue((Callback) new VideoManualCallback(liveData));
         return liveData;
     }
 
@@ -118,8 +118,7 @@ public final class VideoSourceViewModel {
                         Resource.ResourceCompanion companion = Resource.Companion;
                         String userId = uid;
                         // "1" marks the user as followed; unfollowUser sends "0" for the same uid.
-                        String str = "1";
-                        FollowUserResult followUserResult = new FollowUserResult(userId, str);
+                        FollowUserResult followUserResult = new FollowUserResult(userId, "1");
                         liveData.setValue(companion.success(followUserResult));
                         // Returning here keeps the failure value below from overwriting the
                         // success.
@@ -152,8 +151,7 @@ public final class VideoSourceViewModel {
                         MutableLiveData liveData = followResult;
                         Resource.ResourceCompanion companion = Resource.Companion;
                         String userId = uid;
-                        String str = "0";
-                        FollowUserResult followUserResult = new FollowUserResult(userId, str);
+                        FollowUserResult followUserResult = new FollowUserResult(userId, "0");
                         liveData.setValue(companion.success(followUserResult));
                         return;
                     }
@@ -168,7 +166,7 @@ public final class VideoSourceViewModel {
         final MutableLiveData liveData = new MutableLiveData();
         // Goes through the Kotlin default-argument helper: the mask 2 leaves the second parameter
         // to its declared default, so the 0 passed there is ignored.
-        DefaultImpls.deleteTopic$default(getApi(), tid, 0, 2, (Object)null).enqueue((Callback) new VideoSourceViewModel$DeleteVideoCallback(liveData, tid));
+        DefaultImpls.deleteTopicWithDefaults(getApi(), tid, 0, 2, null).enqueue((Callback) new DeleteVideoCallback(liveData, tid));
         return liveData;
     }
 
@@ -188,5 +186,5 @@ public final class VideoSourceViewModel {
         delegatedProperties = properties;
     }
 
-    private final Lazy apiDelegate = LazyKt.lazy(VideoSourceViewModel$ApiServiceProvider.INSTANCE);
+    private final Lazy apiDelegate = LazyKt.lazy(VideoSourceApiProvider.INSTANCE);
 }

@@ -5,6 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,8 +36,8 @@ import java.util.List;
 public class VoteTopicProvider extends ItemProvider implements ContextChecker {
     private final String source;
 
-    public VoteTopicProvider(String str) {
-        this.source = str;
+    public VoteTopicProvider(String source) {
+        this.source = source;
     }
 
     public final String getSource() {
@@ -135,24 +136,24 @@ public class VoteTopicProvider extends ItemProvider implements ContextChecker {
         if (mainTopicReply == null || mainTopicReply.user == null) {
             holder.getComment().setVisibility(View.GONE);
         } else {
-            String str = mainTopicReply.user.nick;
-            String str2 = mainTopicReply.user.uid;
+            String userNick = mainTopicReply.user.nick;
+            String userUid = mainTopicReply.user.uid;
             StringBuilder nick = new StringBuilder();
             nick.append(mainTopicReply.user.nick);
             nick.append("：");
             String sb = nick.toString();
-            spannableStringBuilder.append((CharSequence) sb);
+            spannableStringBuilder.append(sb);
             RichTextSpan richTextSpan = new RichTextSpan(CommunityExtKt.getViewHolderContext(holder).getResources().getColor(R.color.cl_333_color));
-            richTextSpan.setUid(str2);
+            richTextSpan.setUid(userUid);
             richTextSpan.setText(sb);
-            richTextSpan.setNick(str);
-            richTextSpan.setOnClickListener(new UserSpanClickListener(str2));
-            // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE; the span covers the nick length from 0, not the
-            // trailing "：" appended after it. It is skipped when there is no nickname.
-            if (str != null && !str.isEmpty()) {
-                spannableStringBuilder.setSpan(richTextSpan, 0, richTextSpan.getNick().length() + 0, 33);
+            richTextSpan.setNick(userNick);
+            richTextSpan.setOnClickListener(new UserSpanClickListener(userUid));
+            // The span covers the nick length from 0, not the trailing "：" appended after it. It is
+            // skipped when there is no nickname.
+            if (userNick != null && !userNick.isEmpty()) {
+                spannableStringBuilder.setSpan(richTextSpan, 0, richTextSpan.getNick().length() + 0, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
-            spannableStringBuilder.append((CharSequence) mainTopicReply.content);
+            spannableStringBuilder.append(mainTopicReply.content);
             holder.getComment().setText(spannableStringBuilder);
             holder.getComment().setVisibility(View.VISIBLE);
         }
@@ -163,7 +164,7 @@ public class VoteTopicProvider extends ItemProvider implements ContextChecker {
                     Intrinsics.checkExpressionValueIsNotNull(context, "view.context");
                     // The browser opens before the event is logged, and the event is skipped when
                     // no source was given.
-                    CommunityExtKt.openNewsBrowser$default(context, c.getFinalLink(), null, 4, null);
+                    CommunityExtKt.openNewsBrowserWithDefaults(context, c.getFinalLink(), null, 4, null);
                     if (!isSupported(view.getContext()) && getSource() != null) {
                         EventLogger.logEvent(view.getContext(), getSource(), "话题PK");
                     }
@@ -178,8 +179,8 @@ public class VoteTopicProvider extends ItemProvider implements ContextChecker {
     static final class UserSpanClickListener implements ClickListener {
         final String uid;
 
-        UserSpanClickListener(String str) {
-            this.uid = str;
+        UserSpanClickListener(String uid) {
+            this.uid = uid;
         }
 
         @Override

@@ -108,7 +108,7 @@ public final class ExerciseOldViewProvider extends ItemProvider {
         if (tags != null && !tags.isEmpty() && (firstTag = tags.get(0)) != null) {
             String tagName = firstTag.getName();
 
-            holder.getTag().setText((CharSequence) tagName);
+            holder.getTag().setText(tagName);
             holder.getTag().setVisibility(View.VISIBLE);
             // With a tag shown the title keeps one line; without one it takes two, so the row
             // height stays the same.
@@ -118,7 +118,7 @@ public final class ExerciseOldViewProvider extends ItemProvider {
             holder.getTitle().setLines(2);
         }
 
-        holder.getTitle().setText((CharSequence) c.getTitle());
+        holder.getTitle().setText(c.getTitle());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
@@ -131,7 +131,7 @@ public final class ExerciseOldViewProvider extends ItemProvider {
 
                 if (link != null) {
                     Context context = v.getContext();
-                    CommunityExtKt.openNewsBrowser$default(context, link, null, 4, null);
+                    CommunityExtKt.openNewsBrowserWithDefaults(context, link, null, 4, null);
                 }
 
                 // The event is reported even when no link was opened.

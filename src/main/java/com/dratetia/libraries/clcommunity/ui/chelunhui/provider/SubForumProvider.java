@@ -107,7 +107,7 @@ public final class SubForumProvider extends ItemProvider {
         }
 
         // The new flag shows only for the exact string "1"; null or any other value hides it.
-        if (Intrinsics.areEqual((Object) "1", (Object) item.is_new)) {
+        if (Intrinsics.areEqual("1", item.is_new)) {
             holder.getNewFlag().setVisibility(View.VISIBLE);
         } else {
             holder.getNewFlag().setVisibility(View.GONE);
@@ -121,9 +121,9 @@ public final class SubForumProvider extends ItemProvider {
                 SubForumAdapter.SubForumCallback forumCallback = SubForumProvider.this.getCallback();
                 if (forumCallback != null) {
                     String fid = item.fid;
-                    Intrinsics.areEqual((Object) fid, "it.fid");
+                    Intrinsics.areEqual(fid, "it.fid");
                     String name = item.name;
-                    Intrinsics.areEqual((Object) name, "it.name");
+                    Intrinsics.areEqual(name, "it.name");
                     forumCallback.onForumSelected(fid, name, SubForumProvider.this.getPosition());
                 }
 

@@ -7,13 +7,13 @@ import com.dratetia.clshare.impl.ShareTarget;
  * listed keep the default 0, so a switch on them falls to default.
  */
 public final class ShareTypeSwitchMap {
-    public static final int[] $SwitchMap$com$dratetia$clshare$impl$ShareChannel = new int[ShareTarget.values().length];
+    public static final int[] SHARE_CHANNEL_MAP = new int[ShareTarget.values().length];
 
     static {
-        $SwitchMap$com$dratetia$clshare$impl$ShareChannel[ShareTarget.TYPE_WEIXIN_CIRCLE.ordinal()] = 1;
-        $SwitchMap$com$dratetia$clshare$impl$ShareChannel[ShareTarget.TYPE_WEIXIN.ordinal()] = 2;
-        $SwitchMap$com$dratetia$clshare$impl$ShareChannel[ShareTarget.TYPE_QQ.ordinal()] = 3;
-        $SwitchMap$com$dratetia$clshare$impl$ShareChannel[ShareTarget.TYPE_SINA.ordinal()] = 4;
-        $SwitchMap$com$dratetia$clshare$impl$ShareChannel[ShareTarget.TYPE_COPY_LINK.ordinal()] = 5;
+        SHARE_CHANNEL_MAP[ShareTarget.TYPE_WEIXIN_CIRCLE.ordinal()] = 1;
+        SHARE_CHANNEL_MAP[ShareTarget.TYPE_WEIXIN.ordinal()] = 2;
+        SHARE_CHANNEL_MAP[ShareTarget.TYPE_QQ.ordinal()] = 3;
+        SHARE_CHANNEL_MAP[ShareTarget.TYPE_SINA.ordinal()] = 4;
+        SHARE_CHANNEL_MAP[ShareTarget.TYPE_COPY_LINK.ordinal()] = 5;
     }
 }

@@ -12,7 +12,7 @@ import com.dratetia.clshare.impl.ShareCallbacks;
 import com.dratetia.clshare.impl.ShareType;
 import com.dratetia.clshare.impl.ShareTarget;
 import com.dratetia.libraries.clcommunity.model.ForumTopicModel;
-import com.dratetia.libraries.clcommunity.model.ShareConfigurationModel2;
+import com.dratetia.libraries.clcommunity.model.ShareConfigurationModel;
 import com.dratetia.libraries.clcommunity.router.EventLogger;
 import com.dratetia.libraries.clcommunity.share.ForumTopicShare;
 import com.dratetia.libraries.clcommunity.share.ShareDialog;
@@ -43,20 +43,20 @@ public final class TopicActionHelper {
      * Static accessors let the nested static classes reach private fields through an explicit
      * helper reference.
      */
-    public static final ContextHelper getLoadingDialog(TopicActionHelper $this) {
-        return $this.loadingDialog;
+    public static final ContextHelper getLoadingDialog(TopicActionHelper helper) {
+        return helper.loadingDialog;
     }
 
-    public static final void showDeleteDialogFrom(TopicActionHelper $this, Context context, String str) {
-        $this.showDeleteDialog(context, str);
+    public static final void showDeleteDialogFrom(TopicActionHelper helper, Context context, String tid) {
+        helper.showDeleteDialog(context, tid);
     }
 
-    public static final ManagerViewModel getViewModel(TopicActionHelper $this) {
-        return $this.viewModel;
+    public static final ManagerViewModel getViewModel(TopicActionHelper helper) {
+        return helper.viewModel;
     }
 
-    public static final TipDialog getTips(TopicActionHelper $this) {
-        return $this.tips;
+    public static final TipDialog getTips(TopicActionHelper helper) {
+        return helper.tips;
     }
 
     private final class ShareClientInitializer extends Lambda implements Function0 {
@@ -94,7 +94,7 @@ public final class TopicActionHelper {
     /**
      * Same as shareTopic, but the share content is read-only.
      */
-    public final void shareTopicWithImage(ForumTopicModel forumTopicModel, ShareConfigurationModel2 shareConfigurationModel2) {
+    public final void shareTopicWithImage(ForumTopicModel forumTopicModel, ShareConfigurationModel shareConfigurationModel2) {
         if (forumTopicModel != null) {
             ForumTopicShare forumTopicShare = new ForumTopicShare(forumTopicModel, forumTopicModel.forum_name, this.activity, shareConfigurationModel2);
             forumTopicShare.setReadOnly(true);
@@ -103,7 +103,7 @@ public final class TopicActionHelper {
         }
     }
 
-    public final void shareTopic(ForumTopicModel forumTopicModel, ShareConfigurationModel2 shareConfigurationModel2) {
+    public final void shareTopic(ForumTopicModel forumTopicModel, ShareConfigurationModel shareConfigurationModel2) {
         if (forumTopicModel != null) {
             getShareClient().setShareData(new ForumTopicShare(forumTopicModel, forumTopicModel.forum_name, this.activity, shareConfigurationModel2));
             showShareSheet(forumTopicModel);
@@ -261,15 +261,15 @@ public final class TopicActionHelper {
         }
     }
 
-    private final void showDeleteDialog(Context context, final String str) {
+    private final void showDeleteDialog(Context context, final String tid) {
         // The positive button only dismisses; the destructive action is on the negative button.
-        new AlertDialog.Builder(context).setMessage((CharSequence) "删除贴子后不可恢复!").setCancelable(true).setPositiveButton((CharSequence) "考虑一下", (DialogInterface.OnClickListener) DialogCancelListener.instance).setNegativeButton((CharSequence) "删除", (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(context).setMessage("删除贴子后不可恢复!").setCancelable(true).setPositiveButton("考虑一下", (DialogInterface.OnClickListener) DialogCancelListener.instance).setNegativeButton("删除", (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int i) {
                 // The dialog closes before the request, and the ManagerViewModel state drives the
                 // progress tips.
                 dialogInterface.cancel();
-                getViewModel(TopicActionHelper.this).deleteTopic(str, null, 0);
+                getViewModel(TopicActionHelper.this).deleteTopic(tid, null, 0);
             }
         }).create().show();
     }

@@ -19,7 +19,7 @@ import com.dratetia.libraries.clcommunity.ui.detail.action.PostAction;
 import com.dratetia.libraries.clcommunity.ui.detail.action.TopicAction;
 import com.dratetia.libraries.clcommunity.ui.detail.action.TopicActionWrapper;
 import com.dratetia.libraries.clcommunity.ui.detail.viewmodel.ThreadViewModel;
-import com.dratetia.libraries.clcommunity.ui.detail.viewmodel.TopicDetailViewModel2;
+import com.dratetia.libraries.clcommunity.ui.detail.viewmodel.TopicDetailRepository;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ import java.util.List;
  */
 public final class ManagerViewModel extends AndroidViewModel {
     private final ThreadViewModel threadViewModel = new ThreadViewModel();
-    private final TopicDetailViewModel2 topicDetailViewModel = new TopicDetailViewModel2();
+    private final TopicDetailRepository topicDetailViewModel = new TopicDetailRepository();
     private final MediatorLiveData<TopicActionWrapper> actionResult = new MediatorLiveData<>();
     private final MediatorLiveData<List<Object>> voteParams = new MediatorLiveData<>();
     private final LiveData<Resource<VoteResponse>> voteResult;
@@ -54,7 +54,7 @@ public final class ManagerViewModel extends AndroidViewModel {
                 }
             }
         });
-        actionResult.addSource((LiveData) threadViewModel.getLikeStatus(), (Observer) new Observer() {
+        actionResult.addSource((LiveData) threadViewModel.getDeleteStatus(), (Observer) new Observer() {
             @Override
             public void onChanged(Object o) {
                 handle((TopicAction) o);
@@ -77,7 +77,7 @@ public final class ManagerViewModel extends AndroidViewModel {
                 }
             }
         });
-        actionResult.addSource((LiveData) threadViewModel.getReplyStatus(), (Observer) new Observer() {
+        actionResult.addSource((LiveData) threadViewModel.getPinStatus(), (Observer) new Observer() {
             @Override
             public void onChanged(Object o) {
                 handle((TopicAction) o);
@@ -98,7 +98,7 @@ public final class ManagerViewModel extends AndroidViewModel {
                 }
             }
         });
-        actionResult.addSource((LiveData) threadViewModel.getFavoriteStatus(), (Observer) new Observer() {
+        actionResult.addSource((LiveData) threadViewModel.getUnpinStatus(), (Observer) new Observer() {
             @Override
             public void onChanged(Object o) {
                 handle((TopicAction) o);
@@ -120,7 +120,7 @@ public final class ManagerViewModel extends AndroidViewModel {
                 }
             }
         });
-        actionResult.addSource((LiveData) threadViewModel.getShareStatus(), (Observer) new Observer() {
+        actionResult.addSource((LiveData) threadViewModel.getEssenceStatus(), (Observer) new Observer() {
             @Override
             public void onChanged(Object o) {
                 handle((TopicAction) o);
@@ -140,7 +140,7 @@ public final class ManagerViewModel extends AndroidViewModel {
                 }
             }
         });
-        actionResult.addSource((LiveData) threadViewModel.getReportStatus(), (Observer) new Observer() {
+        actionResult.addSource((LiveData) threadViewModel.getUnessenceStatus(), (Observer) new Observer() {
             @Override
             public void onChanged(Object o) {
                 handle((TopicAction) o);
@@ -159,7 +159,7 @@ public final class ManagerViewModel extends AndroidViewModel {
                 }
             }
         });
-        actionResult.addSource((LiveData) threadViewModel.getMoveStatus(), (Observer) new Observer() {
+        actionResult.addSource((LiveData) threadViewModel.getPerfectStatus(), (Observer) new Observer() {
             @Override
             public void onChanged(Object o) {
                 handle((TopicAction) o);
@@ -182,7 +182,7 @@ public final class ManagerViewModel extends AndroidViewModel {
                 }
             }
         });
-        actionResult.addSource((LiveData) threadViewModel.getUnlikeStatus(), (Observer) new Observer() {
+        actionResult.addSource((LiveData) threadViewModel.getLockStatus(), (Observer) new Observer() {
             @Override
             public void onChanged(Object o) {
                 handle((TopicAction) o);
@@ -202,7 +202,7 @@ public final class ManagerViewModel extends AndroidViewModel {
                 }
             }
         });
-        actionResult.addSource((LiveData) threadViewModel.getBlockStatus(), (Observer) new Observer() {
+        actionResult.addSource((LiveData) threadViewModel.getUnlockStatus(), (Observer) new Observer() {
             @Override
             public void onChanged(Object o) {
                 handle((TopicAction) o);
@@ -238,12 +238,12 @@ public final class ManagerViewModel extends AndroidViewModel {
                     Object first = list.get(0);
                     // An entry of the wrong type becomes null rather than throwing. A missing or
                     // non-ArrayList third entry becomes an empty option list.
-                    String s = (String) (!(first instanceof String) ? null : first);
+                    String tid = (String) (!(first instanceof String) ? null : first);
                     Object second = list.get(1);
-                    String s1 = (String) (!(second instanceof String) ? null : second);
+                    String pollId = (String) (!(second instanceof String) ? null : second);
                     Object third = list.get(2);
                     ArrayList opts = third instanceof ArrayList ? (ArrayList) third : null;
-                    data = viewModel.loadPoll(s, s1, opts == null ? new ArrayList() : opts);
+                    data = viewModel.loadPoll(tid, pollId, opts == null ? new ArrayList() : opts);
                 }
                 return data;
             }
@@ -272,10 +272,10 @@ public final class ManagerViewModel extends AndroidViewModel {
      * Starts a vote whose progress is reported through getVoteResult(). Setting the value replaces
      * any pending parameters, and the earlier request stops being observed.
      */
-    public final void requestVote(String str, String str2, ArrayList<String> arrayList) {
-        Intrinsics.checkParameterIsNotNull(arrayList, "opts");
-        // The list order (str, str2, opts) must match the indices read in the switchMap function.
-        List list = CollectionsKt.listOf(new Object[]{str, str2, arrayList});
+    public final void requestVote(String tid, String pollId, ArrayList<String> opts) {
+        Intrinsics.checkParameterIsNotNull(opts, "opts");
+        // The list order (tid, pollId, opts) must match the indices read in the switchMap function.
+        List list = CollectionsKt.listOf(new Object[]{tid, pollId, opts});
         this.voteParams.setValue(list);
     }
 
@@ -283,89 +283,89 @@ public final class ManagerViewModel extends AndroidViewModel {
      * Unlike requestVote, this goes straight to ThreadViewModel. Its outcome appears through
      * getVoteData(), not getVoteResult().
      */
-    public final void saveOptions(String str, String str2, ArrayList<String> arrayList) {
-        Intrinsics.checkParameterIsNotNull(arrayList, "opts");
-        this.threadViewModel.submitPoll(str, str2, arrayList);
+    public final void saveOptions(String tid, String pollId, ArrayList<String> opts) {
+        Intrinsics.checkParameterIsNotNull(opts, "opts");
+        this.threadViewModel.submitPoll(tid, pollId, opts);
     }
 
-    public final void editTopic(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "tid");
-        this.threadViewModel.loadThread(str);
+    public final void editTopic(String tid) {
+        Intrinsics.checkParameterIsNotNull(tid, "tid");
+        this.threadViewModel.checkCanEdit(tid);
     }
 
-    public final void deleteTopic(String str, String str2, int i) {
-        Intrinsics.checkParameterIsNotNull(str, "tid");
-        this.threadViewModel.rateThread(str, str2, i);
+    public final void deleteTopic(String tid, String fid, int isDel) {
+        Intrinsics.checkParameterIsNotNull(tid, "tid");
+        this.threadViewModel.deleteThread(tid, fid, isDel);
     }
 
-    public final void setTopicTag(String str, String str2, String str3) {
-        Intrinsics.checkParameterIsNotNull(str, "tid");
-        this.threadViewModel.postReply(str, str2, str3);
+    public final void pinTopic(String tid, String fid, String content) {
+        Intrinsics.checkParameterIsNotNull(tid, "tid");
+        this.threadViewModel.pinThread(tid, fid, content);
     }
 
-    public final void setTopicLevel(String str, String str2) {
-        Intrinsics.checkParameterIsNotNull(str, "tid");
-        this.threadViewModel.favoriteThread(str, str2);
+    public final void unpinTopic(String tid, String fid) {
+        Intrinsics.checkParameterIsNotNull(tid, "tid");
+        this.threadViewModel.unpinThread(tid, fid);
     }
 
-    public final void pinTopic(String str, String str2) {
-        Intrinsics.checkParameterIsNotNull(str, "tid");
-        this.threadViewModel.shareThread(str, str2);
+    public final void setTopicEssence(String tid, String type) {
+        Intrinsics.checkParameterIsNotNull(tid, "tid");
+        this.threadViewModel.setThreadEssence(tid, type);
     }
 
-    public final void lockTopic(String str, String str2) {
-        Intrinsics.checkParameterIsNotNull(str, "tid");
-        this.threadViewModel.reportThread(str, str2);
+    public final void unsetTopicEssence(String tid, String type) {
+        Intrinsics.checkParameterIsNotNull(tid, "tid");
+        this.threadViewModel.unsetThreadEssence(tid, type);
     }
 
     /**
      * Recommend is the only topic action here that checks its second argument as well.
      */
-    public final void setForumTopic(String str, String str2) {
-        Intrinsics.checkParameterIsNotNull(str, "tid");
-        Intrinsics.checkParameterIsNotNull(str2, "fid");
-        this.threadViewModel.moveThread(str, str2);
+    public final void setTopicPerfect(String tid, String fid) {
+        Intrinsics.checkParameterIsNotNull(tid, "tid");
+        Intrinsics.checkParameterIsNotNull(fid, "fid");
+        this.threadViewModel.setThreadPerfect(tid, fid);
     }
 
-    public final void unlockTopic(String str, String str2) {
-        Intrinsics.checkParameterIsNotNull(str, "tid");
-        this.threadViewModel.unlikeThread(str, str2);
+    public final void lockTopic(String tid, String fid) {
+        Intrinsics.checkParameterIsNotNull(tid, "tid");
+        this.threadViewModel.lockThread(tid, fid);
     }
 
-    public final void essenceTopic(String str, String str2) {
-        Intrinsics.checkParameterIsNotNull(str, "tid");
-        this.threadViewModel.blockThread(str, str2);
+    public final void unlockTopic(String tid, String fid) {
+        Intrinsics.checkParameterIsNotNull(tid, "tid");
+        this.threadViewModel.unlockThread(tid, fid);
     }
 
-    public final void resetTopic(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "tid");
-        this.threadViewModel.toggleLock(str);
+    public final void unadmireTopic(String tid) {
+        Intrinsics.checkParameterIsNotNull(tid, "tid");
+        this.threadViewModel.unadmireThread(tid);
     }
 
-    /** Likes the topic (topic/admire); resetTopic takes the like back. */
-    public final void unessenceTopic(String tid, String pushFrom) {
-        this.threadViewModel.toggleTop(tid, pushFrom);
+    /** Likes the topic (topic/admire); unadmireTopic takes the like back. */
+    public final void admireTopic(String tid, String pushFrom) {
+        this.threadViewModel.admireThread(tid, pushFrom);
     }
 
     /**
      * Reply actions check both the topic id and the reply id.
      */
-    public final void updateTopic(String str, String str2, int i, String str3) {
-        Intrinsics.checkParameterIsNotNull(str, "tid");
-        Intrinsics.checkParameterIsNotNull(str2, "pid");
-        this.threadViewModel.submitComment(str, str2, i, str3);
+    public final void deletePost(String tid, String pid, int type, String content) {
+        Intrinsics.checkParameterIsNotNull(tid, "tid");
+        Intrinsics.checkParameterIsNotNull(pid, "pid");
+        this.threadViewModel.deletePost(tid, pid, type, content);
     }
 
-    public final void setPostState(String str, String str2) {
-        Intrinsics.checkParameterIsNotNull(str, "tid");
-        Intrinsics.checkParameterIsNotNull(str2, "pid");
-        this.threadViewModel.likePost(str, str2);
+    public final void deleteOwnPost(String tid, String pid) {
+        Intrinsics.checkParameterIsNotNull(tid, "tid");
+        Intrinsics.checkParameterIsNotNull(pid, "pid");
+        this.threadViewModel.deletePostById(tid, pid);
     }
 
-    public final void clearPostState(String str, String str2) {
-        Intrinsics.checkParameterIsNotNull(str, "tid");
-        Intrinsics.checkParameterIsNotNull(str2, "pid");
-        this.threadViewModel.blockPost(str, str2);
+    public final void setWonderPost(String tid, String pid) {
+        Intrinsics.checkParameterIsNotNull(tid, "tid");
+        Intrinsics.checkParameterIsNotNull(pid, "pid");
+        this.threadViewModel.setWonderPost(tid, pid);
     }
 
     /**

@@ -11,8 +11,8 @@ import androidx.lifecycle.Transformations;
 import androidx.lifecycle.ViewModel;
 
 import com.dratetia.libraries.clcommunity.extra.mvvm.Resource;
-import com.dratetia.libraries.clcommunity.model.ShareConfigurationModel2;
-import com.dratetia.libraries.clcommunity.ui.detail.viewmodel.TopicDetailViewModel;
+import com.dratetia.libraries.clcommunity.model.ShareConfigurationModel;
+import com.dratetia.libraries.clcommunity.ui.detail.viewmodel.TopicShareViewModel;
 
 /**
  * 话题详情分享数据。
@@ -23,13 +23,13 @@ public final class ShareViewModel extends ViewModel {
      * Detail data comes from a separate repository-style view model created here, so this instance
      * owns its own copy.
      */
-    private final TopicDetailViewModel repository = new TopicDetailViewModel();
+    private final TopicShareViewModel repository = new TopicShareViewModel();
 
     private final MutableLiveData<String> tid = new MutableLiveData<>();
 
-    private final MediatorLiveData<ShareConfigurationModel2> shareData = new MediatorLiveData<>();
+    private final MediatorLiveData<ShareConfigurationModel> shareData = new MediatorLiveData<>();
 
-    public final LiveData<ShareConfigurationModel2> getShare() {
+    public final LiveData<ShareConfigurationModel> getShare() {
         return shareData;
     }
 
@@ -41,14 +41,14 @@ public final class ShareViewModel extends ViewModel {
 
     public ShareViewModel() {
         // 根据tid获取详情，发布share数据
-        shareData.addSource(Transformations.switchMap(tid, new Function<String, LiveData<Resource<ShareConfigurationModel2>>>() {
+        shareData.addSource(Transformations.switchMap(tid, new Function<String, LiveData<Resource<ShareConfigurationModel>>>() {
             @Override
-            public LiveData<Resource<ShareConfigurationModel2>> apply(String input) {
-                return repository.loadTopicDetail(input);
+            public LiveData<Resource<ShareConfigurationModel>> apply(String input) {
+                return repository.loadShareConfiguration(input);
             }
-        }), new Observer<Resource<ShareConfigurationModel2>>() {
+        }), new Observer<Resource<ShareConfigurationModel>>() {
             @Override
-            public void onChanged(Resource<ShareConfigurationModel2> it) {
+            public void onChanged(Resource<ShareConfigurationModel> it) {
                 // Loading is cleared on every emission, including ones with null data, so a failed
                 // load still ends the loading state.
                 loading.setValue(false);
@@ -57,7 +57,7 @@ public final class ShareViewModel extends ViewModel {
         });
     }
 
-    public static final TopicDetailViewModel repositoryOf(ShareViewModel model) {
+    public static final TopicShareViewModel repositoryOf(ShareViewModel model) {
         return model.repository;
     }
 

@@ -69,8 +69,7 @@ public final class ClInfoWebUrlProvider extends ItemProvider {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            View findViewById = itemView.findViewById(com.dratetia.libraries.clinfo.R.id.webView);
-            this.webView = (CustomWebView) findViewById;
+            this.webView = (CustomWebView) itemView.findViewById(com.dratetia.libraries.clinfo.R.id.webView);
 
             ClInfoWebUrlProvider.this.webView = this.webView;
 
@@ -188,7 +187,7 @@ public final class ClInfoWebUrlProvider extends ItemProvider {
             }
         });
 
-        webView.setDownloadListener(new DownloadListener2(webView));
+        webView.setDownloadListener(new BrowserDownloadListener(webView));
 
     }
 

@@ -37,7 +37,7 @@ import okhttp3.RequestBody;
  * View model for an info detail page; every load reports through LiveData set from Retrofit
  * callbacks, so results reach observers asynchronously and in completion order.
  */
-public final class InfoDetailViewModel extends PostDetailViewModel2 {
+public final class InfoDetailViewModel extends TopicInfoViewModel {
 
     private InfoApi api2 = ApiClient.createService(InfoApi.class);
 
@@ -63,11 +63,11 @@ public final class InfoDetailViewModel extends PostDetailViewModel2 {
      * Default-argument bridge: bit 2 of the mask means uid was not passed, so it is replaced by
      * null before delegating.
      */
-    public static /* synthetic */ void loadInfo$default(InfoDetailViewModel infoDetailViewModel, String str, String str2, int i, Object obj) {
-        if ((i & 2) != 0) {
-            str2 = (String) null;
+    public static /* synthetic */ void loadInfoWithDefaults(InfoDetailViewModel infoDetailViewModel, String infoTid, String uid, int mask, Object marker) {
+        if ((mask & 2) != 0) {
+            uid = null;
         }
-        infoDetailViewModel.loadInfo(str, str2);
+        infoDetailViewModel.loadInfo(infoTid, uid);
     }
 
     /**
@@ -119,11 +119,11 @@ public final class InfoDetailViewModel extends PostDetailViewModel2 {
     /**
      * Default-argument bridge: bit 2 of the mask means uid was not passed and becomes null.
      */
-    public static /* synthetic */ void loadInfoByTid$default(InfoDetailViewModel infoDetailViewModel, String str, String str2, int i, Object obj) {
-        if ((i & 2) != 0) {
-            str2 = (String) null;
+    public static /* synthetic */ void loadInfoByTidWithDefaults(InfoDetailViewModel infoDetailViewModel, String tid, String uid, int mask, Object marker) {
+        if ((mask & 2) != 0) {
+            uid = null;
         }
-        infoDetailViewModel.loadInfoByTid(str, str2);
+        infoDetailViewModel.loadInfoByTid(tid, uid);
     }
 
     /**
@@ -176,7 +176,7 @@ public final class InfoDetailViewModel extends PostDetailViewModel2 {
      * Every failure path, including transport errors and a null data, posts null, so observers
      * must treat null as no recommendation rather than wait for an error state.
      */
-    public final void loadDetail2(String tid) {
+    public final void loadRecommendInfo(String tid) {
         this.api2.getRecommendInfo(tid).enqueue(new Callback<ApiResponse<CIDetailRecommendModel>>() {
             @Override
             public void onFailure(Call<ApiResponse<CIDetailRecommendModel>> call, Throwable t) {

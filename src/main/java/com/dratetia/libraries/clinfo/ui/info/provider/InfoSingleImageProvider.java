@@ -48,13 +48,13 @@ public class InfoSingleImageProvider extends MainTopicModelWithLastProvider {
         // A null or empty image list both give null here.
         String url = imgs != null ? CollectionsKt.getOrNull(imgs, 0) : null;
         if (url != null) {
-            holder.getImageView().setVisibility(0);
+            holder.getImageView().setVisibility(View.VISIBLE);
             loadImage(holder.getImageView(), url);
             return;
         }
         // Invisible (4) rather than gone, so the row's text keeps the same layout whether or not
         // an image exists.
-        holder.getImageView().setVisibility(4);
+        holder.getImageView().setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -63,25 +63,25 @@ public class InfoSingleImageProvider extends MainTopicModelWithLastProvider {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
         ClInfoUserInfo user = detail.getUser();
         if (user != null) {
-            String str = user.nick;
-            if (str != null) {
-                holder.author.setText((CharSequence) str);
+            String nick = user.nick;
+            if (nick != null) {
+                holder.author.setText(nick);
                 TextView textView = holder.replyCount;
                 Intrinsics.checkExpressionValueIsNotNull((Object) textView, "holder.main_info_reply_tv");
-                if (str == null) {
-                    str = "";
+                if (nick == null) {
+                    nick = "";
                 }
-                // A nick of 7 or more characters hides the reply count (8 = gone); e.g. a nick of
+                // A nick of 7 or more characters hides the reply count (gone); e.g. a nick of
                 // length 8 hides the reply count but keeps the view count.
-                textView.setVisibility((str.length() >= 7 ? 1 : 0) != 0 ? 8 : 0);
+                textView.setVisibility((nick.length() >= 7 ? 1 : 0) != 0 ? View.GONE : View.VISIBLE);
                 TextView textView2 = holder.viewCount;
                 Intrinsics.checkExpressionValueIsNotNull((Object) textView2, "holder.main_info_view_tv");
-                if (str == null) {
-                    str = "";
+                if (nick == null) {
+                    nick = "";
                 }
                 // At 11 or more characters the view count is hidden as well, so both counters are
                 // gone.
-                textView2.setVisibility((str == null || str.length() >= 11) ? 8 : 0);
+                textView2.setVisibility((nick == null || nick.length() >= 11) ? View.GONE : View.VISIBLE);
             }
         }
     }
@@ -91,9 +91,9 @@ public class InfoSingleImageProvider extends MainTopicModelWithLastProvider {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            View findViewById = itemView.findViewById(R.id.main_right_img);
-            Intrinsics.checkExpressionValueIsNotNull(findViewById, "itemView.findViewById(R.id.main_right_img)");
-            this.imageView = (ImageView) findViewById;
+            View mainRightImg = itemView.findViewById(R.id.main_right_img);
+            Intrinsics.checkExpressionValueIsNotNull(mainRightImg, "itemView.findViewById(R.id.main_right_img)");
+            this.imageView = (ImageView) mainRightImg;
         }
 
         public final ImageView getImageView() {

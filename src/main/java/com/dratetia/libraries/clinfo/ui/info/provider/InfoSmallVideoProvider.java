@@ -98,7 +98,7 @@ public class InfoSmallVideoProvider extends MainTopicModelWithLastProvider<MainT
     }
 
     protected void bindItem(final ViewHolder holder, final InfoItem item) {
-        String str = null;
+        String imageUrl = null;
         Intrinsics.checkParameterIsNotNull(holder, "holder");
         Intrinsics.checkParameterIsNotNull(item, "headTopicModel");
         // Shared title and author binding runs first, then the image and duration specific to this
@@ -106,26 +106,26 @@ public class InfoSmallVideoProvider extends MainTopicModelWithLastProvider<MainT
         bindTopicDetail(item, holder, this.source);
         List<String> imgs = item.getImgs();
         if (imgs != null) {
-            str = (String) CollectionsKt.getOrNull(imgs, 0);
+            imageUrl = (String) CollectionsKt.getOrNull(imgs, 0);
         }
         // A missing or empty image list hides the image with INVISIBLE (4) rather than GONE, so
         // the row keeps its layout size.
-        if (str != null) {
-            holder.getImage().setVisibility(0);
-            loadImage(holder.getImage(), str);
+        if (imageUrl != null) {
+            holder.getImage().setVisibility(View.VISIBLE);
+            loadImage(holder.getImage(), imageUrl);
         } else {
-            holder.getImage().setVisibility(4);
+            holder.getImage().setVisibility(View.INVISIBLE);
         }
         List<Video> video = item.getVideo();
         Video model = video != null ? (Video) CollectionsKt.getOrNull(video, 0) : null;
         if (model != null) {
             // Duration is converted to milliseconds before formatting, for example 75 becomes
             // 75000.
-            holder.getDuration().setText((CharSequence) TimeFormatter.format(model.getDuration() * 1000));
+            holder.getDuration().setText(TimeFormatter.format(model.getDuration() * 1000));
         } else {
             // Cleared explicitly because recycled holders would otherwise show the previous item's
             // duration.
-            holder.getDuration().setText((CharSequence) "");
+            holder.getDuration().setText("");
         }
         holder.itemView.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
             @Override
@@ -227,12 +227,12 @@ public class InfoSmallVideoProvider extends MainTopicModelWithLastProvider<MainT
         public ViewHolder(View itemView) {
             super(itemView);
             Intrinsics.checkParameterIsNotNull(itemView, "itemView");
-            View findViewById = itemView.findViewById(R.id.main_right_img);
-            Intrinsics.checkExpressionValueIsNotNull(findViewById, "itemView.findViewById(R.id.main_right_img)");
-            this.image = (ImageView) findViewById;
-            View findViewById2 = itemView.findViewById(R.id.main_video_time);
-            Intrinsics.checkExpressionValueIsNotNull(findViewById2, "itemView.findViewById(R.id.main_video_time)");
-            this.duration = (TextView) findViewById2;
+            View mainRightImg = itemView.findViewById(R.id.main_right_img);
+            Intrinsics.checkExpressionValueIsNotNull(mainRightImg, "itemView.findViewById(R.id.main_right_img)");
+            this.image = (ImageView) mainRightImg;
+            View mainVideoTime = itemView.findViewById(R.id.main_video_time);
+            Intrinsics.checkExpressionValueIsNotNull(mainVideoTime, "itemView.findViewById(R.id.main_video_time)");
+            this.duration = (TextView) mainVideoTime;
         }
     }
 }

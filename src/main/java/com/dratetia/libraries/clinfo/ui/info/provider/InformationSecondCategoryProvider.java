@@ -58,12 +58,12 @@ public final class InformationSecondCategoryProvider extends ItemProvider {
             View view = holder.itemView;
             Intrinsics.checkExpressionValueIsNotNull(view, "holder.itemView");
             // A later bind with categories sets it back to VISIBLE.
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
             return;
         }
         View view2 = holder.itemView;
         Intrinsics.checkExpressionValueIsNotNull(view2, "holder.itemView");
-        view2.setVisibility(0);
+        view2.setVisibility(View.VISIBLE);
         Context context = view2.getContext();
         for (SecondCategoryModel category : data.getCategories()) {
             SimpleDraweeView imageView = new SimpleDraweeView(context);
@@ -106,11 +106,11 @@ public final class InformationSecondCategoryProvider extends ItemProvider {
         public SecondCategoryViewHolder(View view) {
             super(view);
             Intrinsics.checkParameterIsNotNull(view, "itemView");
-            View findViewById = view.findViewById(R.id.clinfo_second_category_container);
-            if (findViewById == null) {
+            View clinfoSecondCategoryContainer = view.findViewById(R.id.clinfo_second_category_container);
+            if (clinfoSecondCategoryContainer == null) {
                 Intrinsics.throwNpe();
             }
-            this.container = (LinearLayout) findViewById;
+            this.container = (LinearLayout) clinfoSecondCategoryContainer;
         }
     }
 }

@@ -46,7 +46,7 @@ public final class CIDetailRecommendTitleProvider extends ItemProvider {
     protected void bindHolder(Holder holder, CIDetailTitleModel model) {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
         Intrinsics.checkParameterIsNotNull(model, "model");
-        holder.getTitleView().setText((CharSequence) model.getTitle());
+        holder.getTitleView().setText(model.getTitle());
     }
 
     public static final class Holder extends RecyclerView.ViewHolder {
@@ -63,9 +63,9 @@ public final class CIDetailRecommendTitleProvider extends ItemProvider {
         public Holder(View itemView) {
             super(itemView);
             Intrinsics.checkParameterIsNotNull(itemView, "itemView");
-            View findViewById = itemView.findViewById(R.id.tvTitle);
-            Intrinsics.checkExpressionValueIsNotNull(findViewById, "itemView.findViewById(R.id.tvTitle)");
-            titleView = (TextView) findViewById;
+            View tvTitleView = itemView.findViewById(R.id.tvTitle);
+            Intrinsics.checkExpressionValueIsNotNull(tvTitleView, "itemView.findViewById(R.id.tvTitle)");
+            titleView = (TextView) tvTitleView;
         }
     }
 }

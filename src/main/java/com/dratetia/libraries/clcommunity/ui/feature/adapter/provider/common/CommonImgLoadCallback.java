@@ -28,9 +28,9 @@ final class CommonImgLoadCallback extends Lambda implements Function1 {
         this.holder = holder;
     }
 
-    public final void showImage(String str) {
-        this.holder.getImageView().setVisibility(0);
-        float aspectRatio = CommonContentBinder.instance.getAspectRatio(str);
+    public final void showImage(String url) {
+        this.holder.getImageView().setVisibility(View.VISIBLE);
+        float aspectRatio = CommonContentBinder.instance.getAspectRatio(url);
         ViewGroup.LayoutParams layoutParams = this.holder.getImageView().getLayoutParams();
         View view = this.holder.itemView;
         // Example: a 1080px screen at density 3 gives 540 − 48 − 12 = 480px.
@@ -38,6 +38,6 @@ final class CommonImgLoadCallback extends Lambda implements Function1 {
         // The height is the width divided by the ratio. With a width of 480 and a ratio of 1.5,
         // the height is 320px.
         layoutParams.height = (int) (((float) layoutParams.width) / aspectRatio);
-        this.holder.getImageView().setImageURI(str);
+        this.holder.getImageView().setImageURI(url);
     }
 }

@@ -30,12 +30,9 @@ public final class CommonSecondCarProvider extends ItemProvider {
 
         public Holder(View view) {
             super(view);
-            View findViewById = view.findViewById(R.id.ivIcon);
-            this.imageView = (SimpleDraweeView) findViewById;
-            View findViewById2 = view.findViewById(R.id.tvContent);
-            this.contentView = (TextView) findViewById2;
-            View findViewById3 = view.findViewById(R.id.tvInfo);
-            this.infoView = (TextView) findViewById3;
+            this.imageView = (SimpleDraweeView) view.findViewById(R.id.ivIcon);
+            this.contentView = (TextView) view.findViewById(R.id.tvContent);
+            this.infoView = (TextView) view.findViewById(R.id.tvInfo);
         }
 
         public final SimpleDraweeView getImageView() {
@@ -72,7 +69,7 @@ public final class CommonSecondCarProvider extends ItemProvider {
         // With a non-empty image URL the image is shown and sized. With an empty one it is set to
         // GONE.
         NullSafeKt.ifNotEmptyString(commonSecondCarModel.getImg(), new CommonSecondCarLoadCallback(holder), new CommonSecondCarHideCallback(holder));
-        holder.getInfoView().setText((CharSequence) commonSecondCarModel.getInfo());
-        holder.getContentView().setText((CharSequence) commonSecondCarModel.getContent());
+        holder.getInfoView().setText(commonSecondCarModel.getInfo());
+        holder.getContentView().setText(commonSecondCarModel.getContent());
     }
 }

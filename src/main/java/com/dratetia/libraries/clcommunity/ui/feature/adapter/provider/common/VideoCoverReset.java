@@ -1,19 +1,19 @@
 package com.dratetia.libraries.clcommunity.ui.feature.adapter.provider.common;
 
+import android.view.View;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Runs when the url is empty. The cover stops responding to clicks and the play icon is hidden (8
- * is View.GONE).
+ * Runs when the url is empty. The cover stops responding to clicks and the play icon is hidden.
  */
 final class VideoCoverReset extends Lambda implements Function0 {
-    final CommonVideoProvider.Holder $holder;
+    final CommonVideoProvider.Holder holder;
 
     VideoCoverReset(CommonVideoProvider.Holder holder) {
         super(0);
-        this.$holder = holder;
+        this.holder = holder;
     }
 
     @Override
@@ -23,7 +23,7 @@ final class VideoCoverReset extends Lambda implements Function0 {
     }
 
     public final void reset() {
-        $holder.getCoverImage().setClickable(false);
-        $holder.getPlayIcon().setVisibility(8);
+        holder.getCoverImage().setClickable(false);
+        holder.getPlayIcon().setVisibility(View.GONE);
     }
 }
