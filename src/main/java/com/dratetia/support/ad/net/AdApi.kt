@@ -1,7 +1,7 @@
 package com.dratetia.support.ad.net
 
 import com.dratetia.support.ad.AdManager
-import com.dratetia.support.ad.model.AdInfo2
+import com.dratetia.support.ad.model.JsonAdInfo
 import com.dratetia.support.ad.utils.AdRequestHelper
 import com.dratetia.support.clutils.util.DeviceInfo
 import com.dratetia.support.http.ApiClient
@@ -19,7 +19,7 @@ object AdApi {
      * @param cacheEnabled 允许使用缓存的广告（由 AdLoader 决定是否读缓存，这里总是请求）
      * @param forceNetwork 强制请求网络（同上）
      */
-    fun request(ids: String, cacheIds: String, cacheEnabled: Boolean, forceNetwork: Boolean): Call<AdInfo2> {
+    fun request(ids: String, cacheIds: String, cacheEnabled: Boolean, forceNetwork: Boolean): Call<JsonAdInfo> {
         return service.fetchSupplierMessages(
             DeviceInfo.getUserAgent(AdManager.config.context),
             AdRequestHelper.buildNetworkParams(),

@@ -1,6 +1,6 @@
 package com.dratetia.support.ad.net;
 
-import com.dratetia.support.ad.model.AdInfo2;
+import com.dratetia.support.ad.model.JsonAdInfo;
 import com.dratetia.support.http.ApiHost;
 
 import java.util.Map;
@@ -32,7 +32,7 @@ public interface AdService {
      * map.
      */
     @GET("msg/supplier/msgs")
-    Call<AdInfo2> fetchSupplierMessages(
+    Call<JsonAdInfo> fetchSupplierMessages(
             @Header("User-Agent") String userAgent,
             @QueryMap Map<String, String> query,
             @Query("zoneIds") String zoneIds,

@@ -3,7 +3,7 @@ package com.dratetia.support.ad.model
 /**
  * Top-level response keyed by ad position id, with optional out-of-band extras.
  */
-data class AdInfo2(
+data class JsonAdInfo(
     val interval: Long? = null,
     val data: Map<String, AdInfo>? = null,
     val oob: OobInfo? = null,
