@@ -36,7 +36,7 @@ import com.dratetia.support.ad.pangolin.data.PangolinAdData
 import com.dratetia.support.ad.pangolin.data.PangolinAdLoader
 import com.dratetia.support.ad.ui.activity.DownloadRewardActivity
 import com.dratetia.support.ad.ui.activity.FullScreenVideoActivity
-import com.dratetia.support.ad.view.AdBannerView2
+import com.dratetia.support.ad.view.ListAdBannerView
 import com.dratetia.support.clutils.util.LifecycleUtils
 import com.dratetia.support.clwebview.CLWebView
 import com.dratetia.support.clwebview.CLWebViewCallbackMsg
@@ -63,7 +63,7 @@ class AdWebBridge(
     private val loadedAds = HashMap<String, Any>()
     private val pendingAds = HashMap<String, AdData>()
 
-    private var currentAdView: AdBannerView2? = null
+    private var currentAdView: ListAdBannerView? = null
     private var gdtLoader: GdtAdLoader? = null
 
     private val mainHandler by lazy(LazyThreadSafetyMode.NONE) { Handler(Looper.getMainLooper()) }
@@ -614,7 +614,7 @@ class AdWebBridge(
                 onDestroy()
                 (parent as? ViewGroup)?.removeView(this)
             }
-            val adView = AdBannerView2(fragment.requireContext(), null, 0)
+            val adView = ListAdBannerView(fragment.requireContext(), null, 0)
             adView.setScale(0.25f)
             val root = fragment.view as? RelativeLayout
             root?.run {

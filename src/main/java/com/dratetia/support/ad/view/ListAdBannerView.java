@@ -25,7 +25,7 @@ import java.util.List;
  *
  * ViewPager容器样式
  */
-public final class AdBannerView2 extends ListAdView {
+public final class ListAdBannerView extends ListAdView {
 
     private IndicatorAdapter adapter = new AdBannerAdapter(this);
 
@@ -59,7 +59,7 @@ public final class AdBannerView2 extends ListAdView {
                 // positions need not match adapter indices.
                 AdData ad = getAdapter().getAd(bannerAdapter.toRealPosition(position));
                 if (ad != null) {
-                    ad.onShow(AdBannerView2.this);
+                    ad.onShow(ListAdBannerView.this);
                     AdStateListener callback = getStateListener();
                     if (callback != null) {
                         callback.onShown(ad);
@@ -76,14 +76,14 @@ public final class AdBannerView2 extends ListAdView {
             if (getAdapter().getCount() > 1) {
                 // Reposts itself only while more than one ad exists; an empty adapter hides the
                 // view, and a single ad stops the loop without hiding.
-                AdBannerView2.this.postDelayed(this, 5123);
+                ListAdBannerView.this.postDelayed(this, 5123);
             } else if (getAdapter().getCount() == 0) {
-                AdBannerView2.this.setVisibility(GONE);
+                ListAdBannerView.this.setVisibility(GONE);
             }
         }
     };
 
-    public AdBannerView2(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+    public ListAdBannerView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
         LayoutInflater.from(context).inflate(R.layout.clad_ad_banner_view, this);
@@ -137,13 +137,13 @@ public final class AdBannerView2 extends ListAdView {
                 if (getOnScreenDetector().isOnScreen()) {
                     AdData ad = adapter.getAd(0);
                     if (ad != null) {
-                        ad.onShow(AdBannerView2.this);
+                        ad.onShow(ListAdBannerView.this);
                     }
                 }
             } else {
                 // Any other change stops the auto scroll through onDetached before refreshing
                 // pages and visibility, so at most one runnable stays pending.
-                AdBannerView2.this.onDetached();
+                ListAdBannerView.this.onDetached();
                 bannerAdapter.notifyDataSetChanged();
                 updateVisibility();
             }
@@ -201,7 +201,7 @@ public final class AdBannerView2 extends ListAdView {
         if (getOnScreenDetector().isOnScreen() && getLifecycleBinder().isAtLeast(Lifecycle.State.STARTED)) {
             AdData ad = adapter.getAd(bannerAdapter.toRealPosition(viewPager.getCurrentItem()));
             if (ad != null) {
-                ad.onShow(AdBannerView2.this);
+                ad.onShow(ListAdBannerView.this);
             }
         }
         // Every visibility update restarts the full 5123 ms wait.
