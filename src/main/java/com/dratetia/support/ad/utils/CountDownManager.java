@@ -19,7 +19,7 @@ public final class CountDownManager {
     /**
      * At most one timer per key. A key leaves the map when its timer finishes or on cancelAll.
      */
-    private final Map<String, CountDownTimer2> timers;
+    private final Map<String, PausableCountDownTimer> timers;
 
     private Function1<? super String, Unit> onCountDownOver;
 
@@ -43,7 +43,7 @@ public final class CountDownManager {
 
         // For an existing key the new delay is ignored. A paused timer is resumed and a running
         // one is left alone.
-        final CountDownTimer2 timer = this.timers.get(key);
+        final PausableCountDownTimer timer = this.timers.get(key);
         if (timer != null) {
             // 存在就继续尝试开始计时
             if (timer.isPaused()) {
@@ -73,7 +73,7 @@ public final class CountDownManager {
                 }
             }
 
-            final CountDownTimer2 timer2 = new CountDownTimer2(key, delay, new CountDownOverTask());
+            final PausableCountDownTimer timer2 = new PausableCountDownTimer(key, delay, new CountDownOverTask());
             timer2.start();
             this.timers.put(key, timer2);
             AdLogger.INSTANCE.logInfo("count start: " + key, null);
@@ -83,14 +83,14 @@ public final class CountDownManager {
     public final void pauseAll() {
         // Timers stay in the map, so a later startCountDown for the same key resumes them instead
         // of restarting.
-        for (CountDownTimer2 timer : this.timers.values()) {
+        for (PausableCountDownTimer timer : this.timers.values()) {
             timer.pause();
             AdLogger.INSTANCE.logInfo("count pause: " + timer.getKey(), null);
         }
     }
 
     public final void cancelAll() {
-        for (CountDownTimer2 timer : this.timers.values()) {
+        for (PausableCountDownTimer timer : this.timers.values()) {
             // Timers are only paused, then dropped from the map. A later startCountDown with the
             // same key builds a new timer with a new delay.
             timer.pause();

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * 可暂停的倒计时：暂停时记下剩余时间，再次 start 时继续计时，结束时在主线程回调一次
  */
-public final class CountDownTimer2 {
+public final class PausableCountDownTimer {
 
     private static final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -28,7 +28,7 @@ public final class CountDownTimer2 {
         }
     };
 
-    public CountDownTimer2(String key, long delay, Function0<?> onFinish) {
+    public PausableCountDownTimer(String key, long delay, Function0<?> onFinish) {
         this.key = key;
         this.remaining = delay;
         this.onFinish = onFinish;
