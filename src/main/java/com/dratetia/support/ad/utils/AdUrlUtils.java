@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.dratetia.support.ad.net.AdFetchListener;
 import com.dratetia.support.ad.net.AdFetchTask;
 
-public class AdUtils2 {
+public class AdUrlUtils {
 
     /**
      * 判断链接中的 acttype 参数是否为 1 或 47
