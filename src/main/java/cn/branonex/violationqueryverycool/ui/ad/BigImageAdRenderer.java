@@ -13,7 +13,7 @@ import com.dratetia.support.image.ImageRequest;
 import com.dratetia.support.ad.data.AdData;
 import com.dratetia.support.ad.data.ImageDisplayType;
 import com.dratetia.support.ad.view.AdImageWrapperView;
-import com.dratetia.support.ad.view.BaseAdView2;
+import com.dratetia.support.ad.view.DisplayAdView;
 import com.dratetia.support.ad.view.presenter.AdTemplate;
 import com.dratetia.support.clutils.util.DeviceInfo;
 import com.dratetia.support.clutils.util.DensityUtils;
@@ -46,7 +46,7 @@ public final class BigImageAdRenderer extends AdTemplate {
   }
 
   @Override
-  public void bind(BaseAdView2 container, final AdData data) {
+  public void bind(DisplayAdView container, final AdData data) {
 
     int finalHeight;
 

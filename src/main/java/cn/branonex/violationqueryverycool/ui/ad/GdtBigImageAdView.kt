@@ -11,14 +11,14 @@ import com.dratetia.support.image.ImageRequest
 import com.dratetia.support.ad.gdt.data.GDTAdData
 import com.dratetia.support.ad.gdt.view.GdtAdView
 import com.dratetia.support.ad.view.AdImageWrapperView
-import com.dratetia.support.ad.view.BaseAdView2
+import com.dratetia.support.ad.view.DisplayAdView
 import com.dratetia.support.clutils.util.DensityUtils
 import com.dratetia.support.clutils.util.DeviceInfo
 import com.qq.e.ads.nativ.NativeUnifiedADData
 
 class GdtBigImageAdView: GdtAdView() {
 
-    override fun createNativeView(container: BaseAdView2, parent: ViewGroup, ad: NativeUnifiedADData): View? {
+    override fun createNativeView(container: DisplayAdView, parent: ViewGroup, ad: NativeUnifiedADData): View? {
         var view: View? = null
         // Only pattern types 1, 3 and 4 yield an image; any other type, or a blank URL, returns
         // null and no view is inflated.
@@ -56,7 +56,7 @@ class GdtBigImageAdView: GdtAdView() {
         return view
     }
 
-    override fun createGdtView(container: BaseAdView2, parent: ViewGroup, data: GDTAdData): View {
+    override fun createGdtView(container: DisplayAdView, parent: ViewGroup, data: GDTAdData): View {
         val view = LayoutInflater.from(container.context)
             .inflate(R.layout.widget_flow_big_image_ad, parent, false)
 

@@ -11,7 +11,7 @@ import cn.branonex.violationqueryverycool.R;
 
 import com.dratetia.support.ad.gdt.data.GDTAdData;
 import com.dratetia.support.ad.view.AdImageWrapperView;
-import com.dratetia.support.ad.view.BaseAdView2;
+import com.dratetia.support.ad.view.DisplayAdView;
 import com.dratetia.support.image.ImageLoader;
 import com.dratetia.support.image.ImageRequest;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
@@ -29,7 +29,7 @@ public final class GdtFlowAdView extends com.dratetia.support.ad.gdt.view.GdtAdV
 
     @Override
     public View createNativeView(
-            BaseAdView2 container,
+            DisplayAdView container,
             ViewGroup parent,
             NativeUnifiedADData ad) {
         // Pick the cover image according to the ad's pattern type
@@ -70,7 +70,7 @@ public final class GdtFlowAdView extends com.dratetia.support.ad.gdt.view.GdtAdV
     }
 
     @Override
-    public View createGdtView(BaseAdView2 container, ViewGroup parent, GDTAdData data) {
+    public View createGdtView(DisplayAdView container, ViewGroup parent, GDTAdData data) {
         // Same binding as ProductFlowAdView.bind, but on a freshly inflated view that is always
         // returned, even when hidden.
         View view = LayoutInflater.from(container.getContext()).inflate(R.layout.product_flow_ad, parent, false);

@@ -16,7 +16,7 @@ import com.dratetia.support.ad.data.AdData;
 import com.dratetia.support.ad.gdt.data.GDTAdData;
 import com.dratetia.support.ad.gdt.view.GdtAdView;
 import com.dratetia.support.ad.view.AdImageWrapperView;
-import com.dratetia.support.ad.view.BaseAdView2;
+import com.dratetia.support.ad.view.DisplayAdView;
 import com.dratetia.support.clutils.util.DeviceInfo;
 import com.dratetia.support.clutils.util.DensityUtils;
 import com.dratetia.support.image.ImageLoader;
@@ -37,7 +37,7 @@ public final class NativeAdViewRenderer extends GdtAdView {
      * @param ad        原生广告数据
      */
     @Override
-    public View createNativeView(BaseAdView2 container, ViewGroup parent, NativeUnifiedADData ad) {
+    public View createNativeView(DisplayAdView container, ViewGroup parent, NativeUnifiedADData ad) {
         // Only pattern types 1, 3 and 4 yield an image URL; any other type leaves it null, so the
         // method returns null and no view is rendered.
         String imgUrl;
@@ -98,7 +98,7 @@ public final class NativeAdViewRenderer extends GdtAdView {
      * @param data      GDT数据
      */
     @Override
-    public View createGdtView(BaseAdView2 container, ViewGroup parent, GDTAdData data) {
+    public View createGdtView(DisplayAdView container, ViewGroup parent, GDTAdData data) {
         View view = LayoutInflater.from(container.getContext()).inflate(R.layout.forum_main_ad_layout, parent, false);
         ImageView head = view.findViewById(R.id.clcom_ad_uimg);
         ImageLoader.displayImage(head.getContext(), new ImageRequest.ImageRequestBuilder().url(data.getIconImgUrl()).into(head).circle().build());

@@ -15,7 +15,7 @@ import com.dratetia.support.image.ImageRequest;
 import com.dratetia.support.ad.pangolin.data.PangolinAdData;
 import com.dratetia.support.ad.pangolin.view.express.PangolinExpressAdView;
 import com.dratetia.support.ad.view.AdImageWrapperView;
-import com.dratetia.support.ad.view.BaseAdView2;
+import com.dratetia.support.ad.view.DisplayAdView;
 import com.dratetia.support.clutils.util.DeviceInfo;
 import com.dratetia.support.clutils.util.DensityUtils;
 
@@ -27,7 +27,7 @@ import com.dratetia.support.clutils.util.DensityUtils;
 public final class PangolinBigImageAdRenderer extends PangolinExpressAdView {
 
   @Override
-  public View createAdView(BaseAdView2 container, ViewGroup parent, PangolinAdData data) {
+  public View createAdView(DisplayAdView container, ViewGroup parent, PangolinAdData data) {
     View view = LayoutInflater
         .from(container.getContext())
         .inflate(R.layout.widget_flow_big_image_ad, parent, false);

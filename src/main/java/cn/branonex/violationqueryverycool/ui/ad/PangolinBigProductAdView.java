@@ -13,7 +13,7 @@ import cn.branonex.violationqueryverycool.R;
 import com.dratetia.support.ad.pangolin.data.PangolinAdData;
 import com.dratetia.support.ad.pangolin.view.express.PangolinExpressAdView;
 import com.dratetia.support.ad.view.AdImageWrapperView;
-import com.dratetia.support.ad.view.BaseAdView2;
+import com.dratetia.support.ad.view.DisplayAdView;
 import com.dratetia.support.clutils.util.DensityUtils;
 import com.dratetia.support.clutils.util.DeviceInfo;
 import com.dratetia.support.image.ImageLoader;
@@ -60,7 +60,7 @@ public final class PangolinBigProductAdView extends PangolinExpressAdView {
     }
 
     @Override
-    public View createAdView(BaseAdView2 container, ViewGroup parent, PangolinAdData data) {
+    public View createAdView(DisplayAdView container, ViewGroup parent, PangolinAdData data) {
         // Card drawn by this app from PangolinAdData rather than by the SDK; image width follows
         // the screen.
         View view = LayoutInflater.from(container.getContext()).inflate(R.layout.forum_main_ad_layout, parent, false);

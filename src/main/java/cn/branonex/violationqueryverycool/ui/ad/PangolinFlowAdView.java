@@ -12,7 +12,7 @@ import cn.branonex.violationqueryverycool.R;
 import com.dratetia.support.ad.pangolin.data.PangolinAdData;
 import com.dratetia.support.ad.pangolin.view.express.PangolinExpressAdView;
 import com.dratetia.support.ad.view.AdImageWrapperView;
-import com.dratetia.support.ad.view.BaseAdView2;
+import com.dratetia.support.ad.view.DisplayAdView;
 import com.dratetia.support.image.ImageLoader;
 import com.dratetia.support.image.ImageRequest;
 
@@ -24,7 +24,7 @@ import kotlin.text.StringsKt;
  */
 public final class PangolinFlowAdView extends PangolinExpressAdView {
     @Override
-    public View createAdView(BaseAdView2 container, ViewGroup parent, PangolinAdData data) {
+    public View createAdView(DisplayAdView container, ViewGroup parent, PangolinAdData data) {
         View view = LayoutInflater.from(container.getContext()).inflate(R.layout.product_flow_ad, parent, false);
         AdImageWrapperView wrapperView = view.findViewById(R.id.wrapper_view);
         AdImageWrapperView.bindAd(wrapperView, 2, data, null, 4, null);

@@ -10,7 +10,7 @@ import cn.branonex.violationqueryverycool.R;
 import com.dratetia.support.ad.data.AdData;
 import com.dratetia.support.ad.data.ImageDisplayType;
 import com.dratetia.support.ad.view.AdImageWrapperView;
-import com.dratetia.support.ad.view.BaseAdView2;
+import com.dratetia.support.ad.view.DisplayAdView;
 import com.dratetia.support.ad.view.presenter.AdTemplate;
 import com.dratetia.support.image.ImageLoader;
 import com.dratetia.support.image.ImageRequest;
@@ -43,7 +43,7 @@ public class ProductFlowAdView extends AdTemplate {
     }
 
     @Override
-    public void bind(BaseAdView2 container, AdData data) {
+    public void bind(DisplayAdView container, AdData data) {
         AdImageWrapperView wrapperView = container.findViewById(R.id.wrapper_view);
         AdImageWrapperView.bindAd(wrapperView, 2, data, null, 4, null);
         TextView textView = container.findViewById(R.id.tvSrc);

@@ -13,7 +13,7 @@ import com.dratetia.support.image.ImageRequest;
 import com.dratetia.support.ad.data.AdData;
 import com.dratetia.support.ad.data.ImageDisplayType;
 import com.dratetia.support.ad.view.AdImageWrapperView;
-import com.dratetia.support.ad.view.BaseAdView2;
+import com.dratetia.support.ad.view.DisplayAdView;
 import com.dratetia.support.ad.view.presenter.AdTemplate;
 
 /**
@@ -44,7 +44,7 @@ public final class SingleImageAdRenderer extends AdTemplate {
   }
 
   @Override
-  public void bind(final BaseAdView2 view, AdData data) {
+  public void bind(final DisplayAdView view, AdData data) {
     TextView sourceTextView = view.findViewById(R.id.tvSrc);
     // The source label may be null when the ad has no label and is not AdType.Ad.
     sourceTextView.setText(AdHelper.getAdLabel(data));

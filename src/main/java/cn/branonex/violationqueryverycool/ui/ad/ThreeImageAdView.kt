@@ -11,7 +11,7 @@ import com.dratetia.support.image.ImageLoader
 import com.dratetia.support.image.ImageRequest
 import com.dratetia.support.ad.data.AdData
 import com.dratetia.support.ad.data.ImageDisplayType
-import com.dratetia.support.ad.view.BaseAdView2
+import com.dratetia.support.ad.view.DisplayAdView
 import com.dratetia.support.ad.view.presenter.AdTemplate
 import com.dratetia.support.clutils.imageurl.ImageUrlBuilder
 import com.dratetia.support.clutils.prefs.DratetiaDomains
@@ -26,7 +26,7 @@ class ThreeImageAdView(private val imageWidth: Float) : AdTemplate() {
 
     override fun accepts(data: AdData): Boolean = data.imageDisplayType == ImageDisplayType.ThreeImage
 
-    override fun bind(view: BaseAdView2, data: AdData) {
+    override fun bind(view: DisplayAdView, data: AdData) {
         view.findViewById<TextView>(R.id.tvSrc).apply {
             text = AdHelper.getAdLabel(data)
         }

@@ -14,7 +14,7 @@ import cn.branonex.violationqueryverycool.R;
 import com.dratetia.support.ad.data.AdData;
 import com.dratetia.support.ad.data.ShowType;
 import com.dratetia.support.ad.view.AdImageWrapperView;
-import com.dratetia.support.ad.view.BaseAdView2;
+import com.dratetia.support.ad.view.DisplayAdView;
 import com.dratetia.support.ad.view.presenter.AdTemplate;
 import com.dratetia.support.clutils.util.DensityUtils;
 import com.dratetia.support.clutils.util.DeviceInfo;
@@ -58,7 +58,7 @@ public final class VideoAdView extends AdTemplate {
     }
 
     @Override
-    public void bind(BaseAdView2 view, AdData data) {
+    public void bind(DisplayAdView view, AdData data) {
         TextureView textureView = view.findViewById(R.id.video_ad_video);
         AdImageWrapperView imageWrapperView = view.findViewById(R.id.video_ad_image_wrapper);
         TextView titleTextView = view.findViewById(R.id.video_ad_title);

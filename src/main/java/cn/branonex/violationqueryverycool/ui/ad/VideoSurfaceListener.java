@@ -7,14 +7,14 @@ import android.view.TextureView;
 import android.widget.ImageView;
 
 import com.dratetia.support.ad.data.AdData;
-import com.dratetia.support.ad.view.BaseAdView2;
+import com.dratetia.support.ad.view.DisplayAdView;
 
 /**
  * Drives the video player lifecycle from the TextureView's surface: it creates the player when the
  * surface appears and releases it when the surface goes away.
  */
 public final class VideoSurfaceListener implements TextureView.SurfaceTextureListener {
-    VideoSurfaceListener(VideoAdView videoAdView, ImageView imageView, AdData data, BaseAdView2 adView, ImageView startImg) {
+    VideoSurfaceListener(VideoAdView videoAdView, ImageView imageView, AdData data, DisplayAdView adView, ImageView startImg) {
         this.videoAdView = videoAdView;
         this.imageView = imageView;
         this.data = data;
@@ -106,7 +106,7 @@ public final class VideoSurfaceListener implements TextureView.SurfaceTextureLis
     final VideoAdView videoAdView;
     final ImageView imageView;
     final AdData data;
-    final BaseAdView2 adView;
+    final DisplayAdView adView;
     final ImageView startImg;
     private Surface surface;
 }

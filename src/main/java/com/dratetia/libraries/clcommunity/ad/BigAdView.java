@@ -16,7 +16,7 @@ import com.dratetia.support.ad.data.AdData;
 import com.dratetia.support.ad.pangolin.data.PangolinAdData;
 import com.dratetia.support.ad.pangolin.view.express.PangolinExpressAdView;
 import com.dratetia.support.ad.view.AdImageWrapperView;
-import com.dratetia.support.ad.view.BaseAdView2;
+import com.dratetia.support.ad.view.DisplayAdView;
 import com.dratetia.support.clutils.util.DensityUtils;
 import com.dratetia.support.clutils.util.DeviceInfo;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -60,7 +60,7 @@ public final class BigAdView extends PangolinExpressAdView {
 
     @NotNull
     @Override
-    public View createAdView(@NotNull BaseAdView2 container, @NotNull ViewGroup parent, @NotNull PangolinAdData data) {
+    public View createAdView(@NotNull DisplayAdView container, @NotNull ViewGroup parent, @NotNull PangolinAdData data) {
         View view = LayoutInflater.from(container.getContext()).inflate(R.layout.clcom_reply_single_ad, parent, false);
         SimpleDraweeView headView = view.findViewById(R.id.ivHead);
         // Unlike BigProductAdView, an empty avatar here is replaced by a PromoterPool picture

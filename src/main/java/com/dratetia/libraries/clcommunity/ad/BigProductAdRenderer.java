@@ -15,7 +15,7 @@ import com.dratetia.support.ad.data.AdData;
 import com.dratetia.support.ad.gdt.data.GDTAdData;
 import com.dratetia.support.ad.gdt.view.GdtAdView;
 import com.dratetia.support.ad.view.AdImageWrapperView;
-import com.dratetia.support.ad.view.BaseAdView2;
+import com.dratetia.support.ad.view.DisplayAdView;
 import com.dratetia.support.clutils.util.DensityUtils;
 import com.dratetia.support.clutils.util.DeviceInfo;
 import com.dratetia.support.image.ImageLoader;
@@ -28,7 +28,7 @@ import com.qq.e.ads.nativ.NativeUnifiedADData;
 public final class BigProductAdRenderer extends GdtAdView {
 
     @Override
-    public View createNativeView(BaseAdView2 container, ViewGroup parent, NativeUnifiedADData ad) {
+    public View createNativeView(DisplayAdView container, ViewGroup parent, NativeUnifiedADData ad) {
         // 按广告样式类型取图片地址
         String imageUrl = null;
         // Pattern types 1 and 4 carry a single image url; type 3 takes the first entry of the
@@ -80,7 +80,7 @@ public final class BigProductAdRenderer extends GdtAdView {
     }
 
     @Override
-    public View createGdtView(BaseAdView2 container, ViewGroup parent, GDTAdData data) {
+    public View createGdtView(DisplayAdView container, ViewGroup parent, GDTAdData data) {
         // This layout differs from the native path and includes an action label.
         View view = LayoutInflater.from(container.getContext()).inflate(R.layout.clcom_main_ad_layout, parent, false);
 

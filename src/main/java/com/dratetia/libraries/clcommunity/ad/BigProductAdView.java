@@ -15,7 +15,7 @@ import com.dratetia.support.ad.data.AdData;
 import com.dratetia.support.ad.pangolin.data.PangolinAdData;
 import com.dratetia.support.ad.pangolin.view.express.PangolinExpressAdView;
 import com.dratetia.support.ad.view.AdImageWrapperView;
-import com.dratetia.support.ad.view.BaseAdView2;
+import com.dratetia.support.ad.view.DisplayAdView;
 import com.dratetia.support.clutils.util.DensityUtils;
 import com.dratetia.support.clutils.util.DeviceInfo;
 
@@ -58,7 +58,7 @@ public final class BigProductAdView extends PangolinExpressAdView {
 
     @NotNull
     @Override
-    public View createAdView(@NotNull BaseAdView2 container, @NotNull ViewGroup parent, @NotNull PangolinAdData data) {
+    public View createAdView(@NotNull DisplayAdView container, @NotNull ViewGroup parent, @NotNull PangolinAdData data) {
         View view = LayoutInflater
                 .from(container.getContext())
                 .inflate(R.layout.clcom_main_ad_layout, parent, false);

@@ -17,7 +17,7 @@ import com.dratetia.support.ad.data.AdData;
 import com.dratetia.support.ad.gdt.data.GDTAdData;
 import com.dratetia.support.ad.gdt.view.GdtAdView;
 import com.dratetia.support.ad.view.AdImageWrapperView;
-import com.dratetia.support.ad.view.BaseAdView2;
+import com.dratetia.support.ad.view.DisplayAdView;
 import com.dratetia.support.clutils.util.DensityUtils;
 import com.dratetia.support.clutils.util.DeviceInfo;
 import com.dratetia.support.image.ImageLoader;
@@ -31,7 +31,7 @@ import com.qq.e.ads.nativ.NativeUnifiedADData;
 public final class ImageAdRenderer extends GdtAdView {
 
     @Override
-    public View createNativeView(BaseAdView2 container, ViewGroup parent, NativeUnifiedADData ad) {
+    public View createNativeView(DisplayAdView container, ViewGroup parent, NativeUnifiedADData ad) {
         // 按广告样式类型取图片地址
         String imageUrl = null;
         // Same pattern type mapping as BigProductAdRenderer: types 1 and 4 use getImgUrl, type 3
@@ -95,7 +95,7 @@ public final class ImageAdRenderer extends GdtAdView {
     }
 
     @Override
-    public View createGdtView(BaseAdView2 container, ViewGroup parent, GDTAdData data) {
+    public View createGdtView(DisplayAdView container, ViewGroup parent, GDTAdData data) {
         // Reply list layout with head, name, content and a sized image area.
         final View view = LayoutInflater.from(container.getContext()).inflate(R.layout.clcom_reply_single_ad, parent, false);
 

@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * 带倒计时的广告
  */
-public abstract class CountdownAdView extends BaseAdView2 implements ResourceLoadListener {
+public abstract class CountdownAdView extends DisplayAdView implements ResourceLoadListener {
     /**
      * Reflection metadata for the lazily created counter property; getCounter reads entry 0, so it
      * must stay in step with that property.

@@ -20,7 +20,7 @@ import java.util.ListIterator;
 /**
  * 持有广告列表的广告View
  */
-public abstract class ListAdView extends BaseAdView2 implements LifecycleCallback {
+public abstract class ListAdView extends DisplayAdView implements LifecycleCallback {
 
     /**
      * 广告数据

@@ -11,7 +11,7 @@ import com.dratetia.support.image.ImageRequest
 import com.dratetia.support.config.ConfigManager
 import com.dratetia.support.ad.data.AdData
 import com.dratetia.support.ad.data.CLAdData
-import com.dratetia.support.ad.view.BaseAdView2
+import com.dratetia.support.ad.view.DisplayAdView
 import com.dratetia.support.ad.view.presenter.AdTemplate
 
 /**
@@ -28,7 +28,7 @@ class MessageAdProvider : AdTemplate() {
         return data is CLAdData
     }
 
-    override fun bind(container: BaseAdView2, data: AdData) {
+    override fun bind(container: DisplayAdView, data: AdData) {
         val icon = container.findViewById<View>(R.id.msg_icon) as ImageView
         val name = container.findViewById<View>(R.id.msg_name) as RichTextView
         val content = container.findViewById<View>(R.id.msg_content) as RichTextView

@@ -14,7 +14,7 @@ import com.dratetia.support.ad.data.AdData;
 import com.dratetia.support.ad.data.ImageDisplayType;
 import com.dratetia.support.ad.data.ShowType;
 import com.dratetia.support.ad.view.AdImageWrapperView;
-import com.dratetia.support.ad.view.BaseAdView2;
+import com.dratetia.support.ad.view.DisplayAdView;
 import com.dratetia.support.ad.view.presenter.AdTemplate;
 import com.dratetia.support.clutils.util.DensityUtils;
 import com.dratetia.support.clutils.util.DeviceInfo;
@@ -36,7 +36,7 @@ public final class ForumMainAdProvider extends AdTemplate {
     }
 
     @Override
-    public void bind(BaseAdView2 view, AdData data) {
+    public void bind(DisplayAdView view, AdData data) {
         Intrinsics.checkParameterIsNotNull(view, "view");
         Intrinsics.checkParameterIsNotNull(data, "data");
         ImageView head = view.findViewById(R.id.clcom_ad_uimg);

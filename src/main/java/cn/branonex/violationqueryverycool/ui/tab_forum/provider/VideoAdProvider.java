@@ -11,7 +11,7 @@ import cn.branonex.violationqueryverycool.R;
 import com.dratetia.support.ad.data.AdData;
 import com.dratetia.support.ad.data.ShowType;
 import com.dratetia.support.ad.view.AdImageWrapperView;
-import com.dratetia.support.ad.view.BaseAdView2;
+import com.dratetia.support.ad.view.DisplayAdView;
 import com.dratetia.support.ad.view.presenter.AdTemplate;
 import com.dratetia.support.clutils.util.DensityUtils;
 import com.dratetia.support.clutils.util.DeviceInfo;
@@ -40,7 +40,7 @@ public final class VideoAdProvider extends AdTemplate {
     }
 
     @Override // com.dratetia.support.ad.view.presenter.AdTemplate
-    public void bind(BaseAdView2 baseAdView2, final AdData adData) {
+    public void bind(DisplayAdView baseAdView2, final AdData adData) {
         TextureView textureView = (TextureView) baseAdView2.findViewById(R.id.video_ad_video);
         AdImageWrapperView adImageWrapperView = (AdImageWrapperView) baseAdView2.findViewById(R.id.video_ad_image_wrapper);
         TextView textView = (TextView) baseAdView2.findViewById(R.id.video_ad_title);

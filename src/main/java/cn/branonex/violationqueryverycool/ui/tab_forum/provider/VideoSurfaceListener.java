@@ -7,7 +7,7 @@ import android.view.TextureView;
 import android.widget.ImageView;
 
 import com.dratetia.support.ad.data.AdData;
-import com.dratetia.support.ad.view.BaseAdView2;
+import com.dratetia.support.ad.view.DisplayAdView;
 
 /**
  * Owns the MediaPlayer lifecycle for one bound ad view: creates it when the surface appears and
@@ -16,7 +16,7 @@ import com.dratetia.support.ad.view.BaseAdView2;
 public final class VideoSurfaceListener implements TextureView.SurfaceTextureListener {
     final AdData $data;
     final ImageView $imageView;
-    final BaseAdView2 $view;
+    final DisplayAdView $view;
     final VideoAdProvider this$0;
     private Surface surface;
 
@@ -28,7 +28,7 @@ public final class VideoSurfaceListener implements TextureView.SurfaceTextureLis
     public void onSurfaceTextureUpdated(SurfaceTexture surfaceTexture) {
     }
 
-    VideoSurfaceListener(VideoAdProvider videoAdProvider, ImageView imageView, AdData adData, BaseAdView2 baseAdView2) {
+    VideoSurfaceListener(VideoAdProvider videoAdProvider, ImageView imageView, AdData adData, DisplayAdView baseAdView2) {
         this.this$0 = videoAdProvider;
         this.$imageView = imageView;
         this.$data = adData;

@@ -10,7 +10,7 @@ import com.dratetia.support.ad.data.AdData;
 import com.dratetia.support.ad.data.ImageDisplayType;
 import com.dratetia.support.ad.data.ShowType;
 import com.dratetia.support.ad.view.AdImageWrapperView;
-import com.dratetia.support.ad.view.BaseAdView2;
+import com.dratetia.support.ad.view.DisplayAdView;
 import com.dratetia.support.ad.view.presenter.AdTemplate;
 import com.dratetia.support.image.ImageLoader;
 import com.dratetia.support.image.ImageRequest;
@@ -43,7 +43,7 @@ public final class RecommendAdView extends AdTemplate {
     }
 
     @Override
-    public void bind(@NotNull BaseAdView2 view, @NotNull AdData data) {
+    public void bind(@NotNull DisplayAdView view, @NotNull AdData data) {
         // Each bind drops the previous view state, so every field below has to be set on both
         // branches.
         ((AdImageWrapperView) view.findViewById(R.id.wrapper_view)).bind(1, data, null);

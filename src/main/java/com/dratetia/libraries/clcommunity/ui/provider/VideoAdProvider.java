@@ -11,7 +11,7 @@ import com.dratetia.libraries.clcommunity.R;
 import com.dratetia.support.ad.data.AdData;
 import com.dratetia.support.ad.data.ShowType;
 import com.dratetia.support.ad.view.AdImageWrapperView;
-import com.dratetia.support.ad.view.BaseAdView2;
+import com.dratetia.support.ad.view.DisplayAdView;
 import com.dratetia.support.ad.view.presenter.AdTemplate;
 import com.dratetia.support.image.ImageLoader;
 import com.dratetia.support.image.ImageRequest;
@@ -50,7 +50,7 @@ public final class VideoAdProvider extends AdTemplate {
     }
 
     @Override
-    public void bind(BaseAdView2 view, final AdData data) {
+    public void bind(DisplayAdView view, final AdData data) {
         TextureView textureView = view.findViewById(R.id.video_ad_video);
         AdImageWrapperView imageWrapperView = view.findViewById(R.id.video_ad_image_wrapper);
         TextView titleTextView = view.findViewById(R.id.video_ad_title);

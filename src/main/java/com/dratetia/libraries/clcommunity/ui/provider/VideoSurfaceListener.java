@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.dratetia.support.ad.data.AdData;
-import com.dratetia.support.ad.view.BaseAdView2;
+import com.dratetia.support.ad.view.DisplayAdView;
 
 /**
  * Ties one MediaPlayer's life to the TextureView surface. It is created when the surface appears
@@ -18,7 +18,7 @@ public final class VideoSurfaceListener implements TextureView.SurfaceTextureLis
     final VideoAdProvider provider;
     final ImageView imageView;
     final AdData data;
-    final BaseAdView2 adView;
+    final DisplayAdView adView;
     private Surface videoSurface;
 
     @Override
@@ -121,7 +121,7 @@ public final class VideoSurfaceListener implements TextureView.SurfaceTextureLis
     }
 
 
-    VideoSurfaceListener(VideoAdProvider provider, ImageView imageView, AdData data, BaseAdView2 adView) {
+    VideoSurfaceListener(VideoAdProvider provider, ImageView imageView, AdData data, DisplayAdView adView) {
         this.provider = provider;
         this.imageView = imageView;
         this.data = data;

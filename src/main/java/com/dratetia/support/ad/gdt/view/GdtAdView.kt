@@ -9,7 +9,7 @@ import com.dratetia.support.ad.gdt.R
 import com.dratetia.support.ad.gdt.data.GDTAdData
 import com.dratetia.support.ad.utils.AdEventReporter
 import com.dratetia.support.ad.view.AdViewController
-import com.dratetia.support.ad.view.BaseAdView2
+import com.dratetia.support.ad.view.DisplayAdView
 import com.dratetia.support.ad.view.AdStateAdapter
 import com.dratetia.support.ad.view.presenter.ViewAdTemplate
 import com.qq.e.ads.cfg.VideoOption
@@ -54,7 +54,7 @@ abstract class GdtAdView : ViewAdTemplate() {
         return data is GDTAdData && data.getNativeAd() == null
     }
 
-    override fun bindWithView(container: BaseAdView2, group: View, data: AdData) {
+    override fun bindWithView(container: DisplayAdView, group: View, data: AdData) {
         Analytics.trackEvent(
             AdManager.config.context,
             "ads_sdk_event",
@@ -229,7 +229,7 @@ abstract class GdtAdView : ViewAdTemplate() {
      * action exists, it runs that instead and returns an empty View so callers can still add
      * something without showing the GDT view.
      */
-    fun renderAd(container: BaseAdView2, parent: ViewGroup, data: GDTAdData): View {
+    fun renderAd(container: DisplayAdView, parent: ViewGroup, data: GDTAdData): View {
 
         Analytics.trackEvent(
             AdManager.config.context,
@@ -273,7 +273,7 @@ abstract class GdtAdView : ViewAdTemplate() {
      * 创建原生渲染的 view
      */
     abstract fun createNativeView(
-        baseAdView2: BaseAdView2,
+        baseAdView2: DisplayAdView,
         parent: ViewGroup,
         data: NativeUnifiedADData
     ): View?
@@ -282,7 +282,7 @@ abstract class GdtAdView : ViewAdTemplate() {
      * 创建广点通 view
      */
     abstract fun createGdtView(
-        container: BaseAdView2,
+        container: DisplayAdView,
         parent: ViewGroup,
         data: GDTAdData
     ): View
@@ -291,7 +291,7 @@ abstract class GdtAdView : ViewAdTemplate() {
      * 创建包含 MediaView 的 view，用于视频
      */
     open fun createMediaViews(
-        container: BaseAdView2,
+        container: DisplayAdView,
         parent: ViewGroup,
         ad: NativeUnifiedADData
     ): Pair<MediaView, View>? {

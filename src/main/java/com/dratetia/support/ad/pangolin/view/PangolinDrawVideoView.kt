@@ -11,11 +11,11 @@ import com.dratetia.support.ad.data.AdData
 import com.dratetia.support.ad.lifecycle.LifecycleCallback
 import com.dratetia.support.ad.pangolin.R
 import com.dratetia.support.ad.pangolin.data.PangolinAdData
-import com.dratetia.support.ad.view.BaseAdView2
+import com.dratetia.support.ad.view.DisplayAdView
 
 class PangolinDrawVideoView @JvmOverloads constructor(
         context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
-    : BaseAdView2(context, attrs, defStyleAttr), LifecycleCallback {
+    : DisplayAdView(context, attrs, defStyleAttr), LifecycleCallback {
 
     /**
      * Set by bindAd. registerViews and the draw listeners read it, so bindAd must run before

@@ -5,13 +5,13 @@ import android.view.View
 import android.view.ViewTreeObserver
 import androidx.core.view.ViewCompat
 import com.dratetia.support.ad.utils.AdLogger
-import com.dratetia.support.ad.view.BaseAdView2
+import com.dratetia.support.ad.view.DisplayAdView
 import com.google.android.material.appbar.AppBarLayout
 
 /**
  * 广告组件处于 AppBarLayout 中时使用的曝光追踪，额外监听 AppBarLayout 的偏移变化
  */
-internal class AppBarVisibilityTracker(private val target: BaseAdView2, listener: ExposureListener) :
+internal class AppBarVisibilityTracker(private val target: DisplayAdView, listener: ExposureListener) :
     ExposureTracker(target, listener), ViewTreeObserver.OnScrollChangedListener {
 
     private val visibleRect = Rect()
@@ -47,7 +47,7 @@ internal class AppBarVisibilityTracker(private val target: BaseAdView2, listener
         }
     }
 
-    override fun getTarget(): BaseAdView2 = target
+    override fun getTarget(): DisplayAdView = target
 
     override fun isShown(): Boolean = visible
 

@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 import com.dratetia.support.ad.data.AdData;
-import com.dratetia.support.ad.view.BaseAdView2;
+import com.dratetia.support.ad.view.DisplayAdView;
 
 /**
  * Base for ad presenters: a subclass names its layout, says which AdData it accepts and binds that
@@ -40,7 +40,7 @@ public abstract class AdTemplate {
    */
   public abstract boolean accepts(AdData data);
 
-  public abstract void bind(BaseAdView2 container, AdData data);
+  public abstract void bind(DisplayAdView container, AdData data);
 
   public void onAttached() {
   }

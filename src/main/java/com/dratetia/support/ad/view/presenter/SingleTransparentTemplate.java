@@ -9,7 +9,7 @@ import com.dratetia.support.ad.R;
 import com.dratetia.support.ad.data.AdData;
 import com.dratetia.support.ad.data.ImageDisplayType;
 import com.dratetia.support.ad.view.AdImageWrapperView;
-import com.dratetia.support.ad.view.BaseAdView2;
+import com.dratetia.support.ad.view.DisplayAdView;
 import com.dratetia.support.ad.view.FakeTransparentView;
 
 /**
@@ -33,7 +33,7 @@ public final class SingleTransparentTemplate extends AdTemplate {
   }
 
   @Override
-  public void bind(BaseAdView2 container, AdData data) {
+  public void bind(DisplayAdView container, AdData data) {
     Intrinsics.checkParameterIsNotNull(container, "container");
     Intrinsics.checkParameterIsNotNull(data, "data");
     // The layout must contain an AdImageWrapperView with this id, because the cast below fails on

@@ -10,7 +10,7 @@ import com.dratetia.support.ad.R;
 import com.dratetia.support.ad.data.AdData;
 import com.dratetia.support.ad.view.AdImageWrapperView;
 import com.dratetia.support.ad.view.AdStateListener;
-import com.dratetia.support.ad.view.BaseAdView2;
+import com.dratetia.support.ad.view.DisplayAdView;
 import com.dratetia.support.ad.view.presenter.AdTemplate;
 
 /**
@@ -30,7 +30,7 @@ public class DefaultSplashProvider extends AdTemplate {
     }
 
     @Override
-    public void bind(BaseAdView2 container, AdData data) {
+    public void bind(DisplayAdView container, AdData data) {
         AdImageWrapperView imageWrapper = container.findViewById(R.id.clad_splash_image_wrapper);
         ImageView imageView = container.findViewById(R.id.clad_splash_image);
         AdImageWrapperView.bindAd(imageWrapper, 3, data, null, 4, null);

@@ -1,7 +1,7 @@
 package com.dratetia.support.ad.view.splash;
 
 import com.dratetia.support.ad.data.AdData;
-import com.dratetia.support.ad.view.BaseAdView2;
+import com.dratetia.support.ad.view.DisplayAdView;
 import com.dratetia.support.ad.view.presenter.AdTemplate;
 
 /**
@@ -37,6 +37,6 @@ public class SplashEventProvider extends AdTemplate {
     }
 
     @Override
-    public void bind(BaseAdView2 container, AdData data) {
+    public void bind(DisplayAdView container, AdData data) {
     }
 }

@@ -16,7 +16,7 @@ import com.dratetia.support.image.ImageRequest;
 import com.dratetia.support.ad.gdt.data.GDTAdData;
 import com.dratetia.support.ad.gdt.view.GdtAdView;
 import com.dratetia.support.ad.view.AdImageWrapperView;
-import com.dratetia.support.ad.view.BaseAdView2;
+import com.dratetia.support.ad.view.DisplayAdView;
 import com.dratetia.support.clutils.util.DensityUtils;
 import com.dratetia.support.clutils.util.DeviceInfo;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
@@ -35,7 +35,7 @@ public final class GdtAdRenderer extends GdtAdView {
      * @return 大图/单图样式的原生广告布局，没有图片地址时为 null
      */
     @Override
-    public View createNativeView(BaseAdView2 container, ViewGroup parent, NativeUnifiedADData ad) {
+    public View createNativeView(DisplayAdView container, ViewGroup parent, NativeUnifiedADData ad) {
         Intrinsics.checkParameterIsNotNull(container, "container");
         Intrinsics.checkParameterIsNotNull(parent, "parent");
         Intrinsics.checkParameterIsNotNull(ad, "ad");
@@ -108,7 +108,7 @@ public final class GdtAdRenderer extends GdtAdView {
      * @return 大图视频样式的广点通原生广告
      */
     @Override
-    public View createGdtView(BaseAdView2 container, ViewGroup parent, GDTAdData data) {
+    public View createGdtView(DisplayAdView container, ViewGroup parent, GDTAdData data) {
         Intrinsics.checkParameterIsNotNull(container, "container");
         Intrinsics.checkParameterIsNotNull(parent, "parent");
         Intrinsics.checkParameterIsNotNull(data, "data");

@@ -18,7 +18,7 @@ import com.dratetia.support.ad.data.AdData;
 import com.dratetia.support.ad.gdt.data.GDTAdData;
 import com.dratetia.support.ad.gdt.view.GdtAdView;
 import com.dratetia.support.ad.view.AdImageWrapperView;
-import com.dratetia.support.ad.view.BaseAdView2;
+import com.dratetia.support.ad.view.DisplayAdView;
 import com.dratetia.support.clutils.util.DensityUtils;
 import com.dratetia.support.clutils.util.DeviceInfo;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
@@ -30,7 +30,7 @@ import com.qq.e.ads.nativ.NativeUnifiedADData;
 public final class GdtAdViewFactory extends GdtAdView {
 
     @Override
-    public View createNativeView(BaseAdView2 container, ViewGroup parent, NativeUnifiedADData ad) {
+    public View createNativeView(DisplayAdView container, ViewGroup parent, NativeUnifiedADData ad) {
         // pick the image by the ad's pattern type
         String url;
         // Pattern types 1 and 4 use the single image URL and 3 uses the first entry of the image
@@ -90,7 +90,7 @@ public final class GdtAdViewFactory extends GdtAdView {
     }
 
     @Override
-    public View createGdtView(BaseAdView2 container, ViewGroup parent, GDTAdData data) {
+    public View createGdtView(DisplayAdView container, ViewGroup parent, GDTAdData data) {
         // Shares clinfo_main_ad_layout and the sizing rules with
         // PangolinAdViewFactory.createAdView.
         View view = LayoutInflater.from(container.getContext()).inflate(R.layout.clinfo_main_ad_layout, parent, false);

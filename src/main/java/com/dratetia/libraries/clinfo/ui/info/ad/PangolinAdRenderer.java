@@ -17,7 +17,7 @@ import com.dratetia.support.image.ImageRequest;
 import com.dratetia.support.ad.pangolin.data.PangolinAdData;
 import com.dratetia.support.ad.pangolin.view.express.PangolinExpressAdView;
 import com.dratetia.support.ad.view.AdImageWrapperView;
-import com.dratetia.support.ad.view.BaseAdView2;
+import com.dratetia.support.ad.view.DisplayAdView;
 import com.dratetia.support.clutils.util.DensityUtils;
 import com.dratetia.support.clutils.util.DeviceInfo;
 
@@ -65,7 +65,7 @@ public final class PangolinAdRenderer extends PangolinExpressAdView {
      * @return 穿山甲原生大图视频广告
      */
     @Override
-    public View createAdView(BaseAdView2 container, ViewGroup parent, PangolinAdData data) {
+    public View createAdView(DisplayAdView container, ViewGroup parent, PangolinAdData data) {
         Intrinsics.checkParameterIsNotNull(container, "container");
         Intrinsics.checkParameterIsNotNull(parent, "parent");
         Intrinsics.checkParameterIsNotNull(data, "data");

@@ -14,7 +14,7 @@ import com.dratetia.support.image.ImageRequest;
 import com.dratetia.support.ad.pangolin.data.PangolinAdData;
 import com.dratetia.support.ad.pangolin.view.express.PangolinExpressAdView;
 import com.dratetia.support.ad.view.AdImageWrapperView;
-import com.dratetia.support.ad.view.BaseAdView2;
+import com.dratetia.support.ad.view.DisplayAdView;
 import com.dratetia.support.clutils.util.DensityUtils;
 import com.dratetia.support.clutils.util.DeviceInfo;
 
@@ -45,7 +45,7 @@ public final class PangolinAdViewFactory extends PangolinExpressAdView {
     }
 
     @Override
-    public View createAdView(BaseAdView2 container, ViewGroup parent, PangolinAdData data) {
+    public View createAdView(DisplayAdView container, ViewGroup parent, PangolinAdData data) {
         Context context = container.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
         // Uses the same layout and sizing as GdtAdViewFactory.createGdtView.

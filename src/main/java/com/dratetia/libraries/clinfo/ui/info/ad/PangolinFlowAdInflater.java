@@ -17,7 +17,7 @@ import com.dratetia.support.image.ImageRequest;
 import com.dratetia.support.ad.pangolin.data.PangolinAdData;
 import com.dratetia.support.ad.pangolin.view.express.PangolinExpressAdView;
 import com.dratetia.support.ad.view.AdImageWrapperView;
-import com.dratetia.support.ad.view.BaseAdView2;
+import com.dratetia.support.ad.view.DisplayAdView;
 
 /**
  * Pangolin express variant of ProductFlowAdView: it inflates ci_product_flow_ad itself and fills
@@ -26,7 +26,7 @@ import com.dratetia.support.ad.view.BaseAdView2;
 public final class PangolinFlowAdInflater extends PangolinExpressAdView {
 
     @Override
-    public View createAdView(BaseAdView2 container, ViewGroup parent, PangolinAdData data) {
+    public View createAdView(DisplayAdView container, ViewGroup parent, PangolinAdData data) {
         Context context = container.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
         // Inflated with attachToRoot false so the caller decides where the view goes, while parent

@@ -15,7 +15,7 @@ import com.dratetia.support.image.ImageRequest;
 import com.dratetia.support.ad.data.AdData;
 import com.dratetia.support.ad.data.ImageDisplayType;
 import com.dratetia.support.ad.view.AdImageWrapperView;
-import com.dratetia.support.ad.view.BaseAdView2;
+import com.dratetia.support.ad.view.DisplayAdView;
 import com.dratetia.support.ad.view.presenter.AdTemplate;
 
 /**
@@ -42,7 +42,7 @@ public final class ProductFlowAdView extends AdTemplate {
     }
 
     @Override
-    public void bind(BaseAdView2 view, AdData data) {
+    public void bind(DisplayAdView view, AdData data) {
         AdImageWrapperView.bindAd((AdImageWrapperView) view.findViewById(R.id.wrapper_view), 2, data, null, 4, null);
         TextView sourceTextView = view.findViewById(R.id.tvSrc);
         sourceTextView.setText(AdConfig.resolveAdText(data));

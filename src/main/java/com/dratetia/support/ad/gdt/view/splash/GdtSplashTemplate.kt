@@ -16,7 +16,7 @@ import com.dratetia.support.ad.gdt.data.GDTAdData
 import com.dratetia.support.ad.gdt.utils.ContextUtilsKt
 import com.dratetia.support.ad.utils.AdEventReporter
 import com.dratetia.support.ad.view.AdImageWrapperView
-import com.dratetia.support.ad.view.BaseAdView2
+import com.dratetia.support.ad.view.DisplayAdView
 import com.dratetia.support.ad.view.CountdownAdView
 import com.dratetia.support.ad.view.presenter.ToggleAdTemplate
 import com.qq.e.ads.splash.SplashAD
@@ -46,7 +46,7 @@ internal class GdtSplashTemplate(
      * Only GDTAdData without a splashAd takes the GDT request path; any other accepted data is
      * shown directly as an image.
      */
-    override fun bind(container: BaseAdView2, data: AdData) {
+    override fun bind(container: DisplayAdView, data: AdData) {
         Analytics.trackEvent(AdManager.config.context, "ads_sdk_event", "SDK广告请求_${data.id}")
         // The GDT request needs an Activity; when the container's context has none, the fallback
         // path runs at once.
@@ -142,7 +142,7 @@ internal class GdtSplashTemplate(
      * Reports a failed result, then prefers secondaryAction when one is set; nothing else is shown
      * in that case.
      */
-    private fun showFallbackAd(container: BaseAdView2, data: AdData) {
+    private fun showFallbackAd(container: DisplayAdView, data: AdData) {
         Analytics.trackEvent(AdManager.config.context, "bu_splash", "广点通开屏view创建失败_${data.id}")
         AdEventReporter.INSTANCE.reportResult(data, false)
         if (secondaryAction != null) {
@@ -174,13 +174,13 @@ internal class GdtSplashTemplate(
         container.stateListener?.onShown(data)
     }
 
-    override fun showContent(container: BaseAdView2, data: AdData) {
+    override fun showContent(container: DisplayAdView, data: AdData) {
     }
 
     /**
      * Nothing happens on hide while visible is true.
      */
-    override fun hideContent(container: BaseAdView2, data: AdData) {
+    override fun hideContent(container: DisplayAdView, data: AdData) {
         if (!isVisible) {
             gdtAd?.onHide(container)
         }

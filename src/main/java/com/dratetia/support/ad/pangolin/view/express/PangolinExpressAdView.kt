@@ -13,7 +13,7 @@ import com.dratetia.support.ad.pangolin.callback.PangolinExpressCallback
 import com.dratetia.support.ad.pangolin.data.PangolinAdData
 import com.dratetia.support.ad.pangolin.data.PangolinAdLoader
 import com.dratetia.support.ad.utils.AdEventReporter
-import com.dratetia.support.ad.view.BaseAdView2
+import com.dratetia.support.ad.view.DisplayAdView
 import com.dratetia.support.ad.view.AdStateAdapter
 import com.dratetia.support.ad.view.presenter.ViewAdTemplate
 import com.dratetia.support.clutils.util.DensityUtils
@@ -37,7 +37,7 @@ abstract class PangolinExpressAdView : ViewAdTemplate() {
         return data is PangolinAdData
     }
 
-    override fun bindWithView(container: BaseAdView2, group: View, adData: AdData) {
+    override fun bindWithView(container: DisplayAdView, group: View, adData: AdData) {
         Analytics.trackEvent(AdManager.config.context, "ads_sdk_event", "SDK广告请求_" + adData.id)
         val adContainer = group.findViewById<FrameLayout>(R.id.clad_gdt_container)
         val context = container.context
@@ -135,10 +135,10 @@ abstract class PangolinExpressAdView : ViewAdTemplate() {
         }
     }
 
-    abstract fun createAdView(container: BaseAdView2, parent: ViewGroup, data: PangolinAdData): View
+    abstract fun createAdView(container: DisplayAdView, parent: ViewGroup, data: PangolinAdData): View
 
     // Fallback used when the express ad is missing or cannot be rendered.
-    fun renderAdView(container: BaseAdView2, parent: ViewGroup, data: PangolinAdData): View {
+    fun renderAdView(container: DisplayAdView, parent: ViewGroup, data: PangolinAdData): View {
         Analytics.trackEvent(AdManager.config.context, "ads_sdk_event", "头条SDK返回失败_" + data.id)
         AdEventReporter.INSTANCE.reportResult(data, false)
         // When a secondary action exists it takes over, and a blank View is returned in place of

@@ -24,7 +24,7 @@ import com.dratetia.support.ad.utils.AdEventReporter;
 import com.dratetia.support.ad.view.AdImageWrapperView;
 import com.dratetia.support.ad.view.AdStateListener;
 import com.dratetia.support.ad.view.AdViewController;
-import com.dratetia.support.ad.view.BaseAdView2;
+import com.dratetia.support.ad.view.DisplayAdView;
 import com.dratetia.support.ad.view.presenter.ToggleAdTemplate;
 
 import java.util.Map;
@@ -65,7 +65,7 @@ public final class PangolinSplashView extends ToggleAdTemplate {
     private boolean downloadFinished;
 
     @Override
-    public void bind(final BaseAdView2 container, final AdData data) {
+    public void bind(final DisplayAdView container, final AdData data) {
         Intrinsics.checkParameterIsNotNull(container, "container");
         Intrinsics.checkParameterIsNotNull(data, "data");
 
@@ -198,7 +198,7 @@ public final class PangolinSplashView extends ToggleAdTemplate {
      * Fallback when the SDK gives no splash: reports failure, then either runs the secondary
      * action or shows the image.
      */
-    private void showSplashImage(BaseAdView2 container, AdData data) {
+    private void showSplashImage(DisplayAdView container, AdData data) {
         Analytics.trackEvent(AdManager.INSTANCE.getConfig().getContext(), "bu_splash", "头条开屏view创建失败_" + data.getId());
 
         AdEventReporter.INSTANCE.reportResult(data, false);
@@ -274,7 +274,7 @@ public final class PangolinSplashView extends ToggleAdTemplate {
     }
 
     @Override
-    public void hideContent(BaseAdView2 container, AdData data) {
+    public void hideContent(DisplayAdView container, AdData data) {
 
         Intrinsics.checkParameterIsNotNull(container, "container");
         Intrinsics.checkParameterIsNotNull(data, "data");
@@ -293,7 +293,7 @@ public final class PangolinSplashView extends ToggleAdTemplate {
      * Nothing to do on show; the splash is added during bind.
      */
     @Override
-    public void showContent(BaseAdView2 container, AdData data) {
+    public void showContent(DisplayAdView container, AdData data) {
 
         Intrinsics.checkParameterIsNotNull(container, "container");
         Intrinsics.checkParameterIsNotNull(data, "data");

@@ -11,7 +11,7 @@ import com.dratetia.support.ad.business.R
 import com.dratetia.support.ad.gdt.data.GDTAdData
 import com.dratetia.support.ad.gdt.view.GdtAdView
 import com.dratetia.support.ad.view.AdImageWrapperView
-import com.dratetia.support.ad.view.BaseAdView2
+import com.dratetia.support.ad.view.DisplayAdView
 import com.dratetia.support.clutils.util.DeviceInfo
 import com.qq.e.ads.nativ.MediaView
 import com.qq.e.ads.nativ.NativeUnifiedADData
@@ -21,7 +21,7 @@ import com.qq.e.ads.nativ.NativeUnifiedADData
  * GDTAdData form.
  */
 class BigImageAdProvider : GdtAdView() {
-    override fun createNativeView(container: BaseAdView2, parent: ViewGroup, ad: NativeUnifiedADData): View? {
+    override fun createNativeView(container: DisplayAdView, parent: ViewGroup, ad: NativeUnifiedADData): View? {
         // Pattern types 1 and 4 read imgUrl and type 3 takes the first entry of imgList; any other
         // type gives no URL.
         val url = when (ad.adPatternType) {
@@ -64,7 +64,7 @@ class BigImageAdProvider : GdtAdView() {
      * Lays out the video variant, sized like the image view, and returns the MediaView with the
      * root for the caller to bind.
      */
-    override fun createMediaViews(container: BaseAdView2, parent: ViewGroup, ad: NativeUnifiedADData): Pair<MediaView, View>? {
+    override fun createMediaViews(container: DisplayAdView, parent: ViewGroup, ad: NativeUnifiedADData): Pair<MediaView, View>? {
         val view = LayoutInflater.from(container.context).inflate(R.layout.provider_dialog_big_image_gdt_video,
                 parent, false)
 
@@ -85,7 +85,7 @@ class BigImageAdProvider : GdtAdView() {
      * Builds the view from GDTAdData and lets the wrapper load the ad before the picture itself is
      * requested.
      */
-    override fun createGdtView(container: BaseAdView2, parent: ViewGroup, data: GDTAdData): View {
+    override fun createGdtView(container: DisplayAdView, parent: ViewGroup, data: GDTAdData): View {
         val view = LayoutInflater.from(container.context).inflate(R.layout.provider_dialog_big_image_ad,
                 parent, false)
 

@@ -13,7 +13,7 @@ import com.dratetia.support.ad.business.R;
 import com.dratetia.support.ad.data.AdData;
 import com.dratetia.support.ad.data.ImageDisplayType;
 import com.dratetia.support.ad.view.AdImageWrapperView;
-import com.dratetia.support.ad.view.BaseAdView2;
+import com.dratetia.support.ad.view.DisplayAdView;
 import com.dratetia.support.ad.view.presenter.AdTemplate;
 import com.dratetia.support.clutils.util.DeviceInfo;
 
@@ -40,7 +40,7 @@ public final class BigImageTemplate extends AdTemplate {
     }
 
     @Override
-    public void bind(@NotNull BaseAdView2 container, @NotNull AdData data) {
+    public void bind(@NotNull DisplayAdView container, @NotNull AdData data) {
         int imageWidth;
         Intrinsics.checkParameterIsNotNull(container, "container");
         Intrinsics.checkParameterIsNotNull(data, "data");

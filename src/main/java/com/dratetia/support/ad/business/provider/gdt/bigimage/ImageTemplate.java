@@ -12,7 +12,7 @@ import com.dratetia.support.ad.business.R;
 import com.dratetia.support.ad.data.AdData;
 import com.dratetia.support.ad.data.ImageDisplayType;
 import com.dratetia.support.ad.view.AdImageWrapperView;
-import com.dratetia.support.ad.view.BaseAdView2;
+import com.dratetia.support.ad.view.DisplayAdView;
 import com.dratetia.support.ad.view.presenter.AdTemplate;
 
 import org.jetbrains.annotations.NotNull;
@@ -39,7 +39,7 @@ public final class ImageTemplate extends AdTemplate {
     }
 
     @Override
-    public void bind(@NotNull BaseAdView2 container, @NotNull AdData data) {
+    public void bind(@NotNull DisplayAdView container, @NotNull AdData data) {
         Intrinsics.checkParameterIsNotNull(container, "container");
         Intrinsics.checkParameterIsNotNull(data, "data");
         // No layout-param change here, so the frame size comes from the layout resource alone.

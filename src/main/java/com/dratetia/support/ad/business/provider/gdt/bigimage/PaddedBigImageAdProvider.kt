@@ -11,7 +11,7 @@ import com.dratetia.support.ad.business.R
 import com.dratetia.support.ad.gdt.data.GDTAdData
 import com.dratetia.support.ad.gdt.view.GdtAdView
 import com.dratetia.support.ad.view.AdImageWrapperView
-import com.dratetia.support.ad.view.BaseAdView2
+import com.dratetia.support.ad.view.DisplayAdView
 import com.dratetia.support.clutils.util.DensityUtils
 import com.qq.e.ads.nativ.MediaView
 import com.qq.e.ads.nativ.NativeUnifiedADData
@@ -21,7 +21,7 @@ import com.qq.e.ads.nativ.NativeUnifiedADData
  * it.
  */
 class PaddedBigImageAdProvider : GdtAdView() {
-    override fun createNativeView(container: BaseAdView2, parent: ViewGroup, ad: NativeUnifiedADData): View? {
+    override fun createNativeView(container: DisplayAdView, parent: ViewGroup, ad: NativeUnifiedADData): View? {
         val url = when (ad.adPatternType) {
             1 -> {
                 ad.imgUrl
@@ -58,7 +58,7 @@ class PaddedBigImageAdProvider : GdtAdView() {
         return view
     }
 
-    override fun createMediaViews(container: BaseAdView2, parent: ViewGroup, ad: NativeUnifiedADData): Pair<MediaView, View>? {
+    override fun createMediaViews(container: DisplayAdView, parent: ViewGroup, ad: NativeUnifiedADData): Pair<MediaView, View>? {
         val view = LayoutInflater.from(container.context).inflate(R.layout.provider_dialog_big_image_gdt_video,
                 parent, false)
 
@@ -76,7 +76,7 @@ class PaddedBigImageAdProvider : GdtAdView() {
         return Pair(mediaView, view)
     }
 
-    override fun createGdtView(container: BaseAdView2, parent: ViewGroup, data: GDTAdData): View {
+    override fun createGdtView(container: DisplayAdView, parent: ViewGroup, data: GDTAdData): View {
         val view = LayoutInflater.from(container.context).inflate(R.layout.provider_dialog_big_image_ad,
                 parent, false)
 

@@ -27,12 +27,12 @@ import kotlin.reflect.KProperty;
 /**
  * 广告展示基类
  */
-public abstract class BaseAdView2 extends FrameLayout implements LifecycleCallback, ExposureListener, AdViewController {
+public abstract class DisplayAdView extends FrameLayout implements LifecycleCallback, ExposureListener, AdViewController {
     /**
      * Reflection metadata for the lazy lifecycleBinder property; getLifecycleBinder reads entry 0.
      */
     static final KProperty[] $$delegatedProperties = {(KProperty) Reflection.property1(new PropertyReference1Impl(
-            Reflection.getOrCreateKotlinClass(BaseAdView2.class),
+            Reflection.getOrCreateKotlinClass(DisplayAdView.class),
             "lifecycleBinder", "getLifecycleBinder()Lcom/dratetia/support/ad/lifecycle/LifecycleBinder;"))};
 
     /* 点击坐标数据 */
@@ -120,15 +120,15 @@ public abstract class BaseAdView2 extends FrameLayout implements LifecycleCallba
      * The lifecycle binder and exposure tracker are created with the object, before any lifecycle
      * owner is bound.
      */
-    public BaseAdView2(Context context) {
+    public DisplayAdView(Context context) {
         this(context, null);
     }
 
-    public BaseAdView2(Context context, AttributeSet attrs) {
+    public DisplayAdView(Context context, AttributeSet attrs) {
         this(context, attrs,0);
     }
 
-    public BaseAdView2(Context context, AttributeSet attrs, int defStyleAttr) {
+    public DisplayAdView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 
@@ -423,7 +423,7 @@ public abstract class BaseAdView2 extends FrameLayout implements LifecycleCallba
         }
 
         public final LifecycleBinder createLifecycleBinder() {
-            return new LifecycleBinder((LifecycleCallback) BaseAdView2.this);
+            return new LifecycleBinder((LifecycleCallback) DisplayAdView.this);
         }
 
         LifecycleBinderHolder() {
