@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import com.dratetia.support.cllistfragment.ListFragment2;
+import com.dratetia.support.cllistfragment.DataListFragment;
 
 import java.util.Collection;
 
@@ -13,10 +13,10 @@ import java.util.Collection;
  * Full-page update: replaces the fragment's list with each emitted collection.
  */
 final class DataListAction extends Lambda implements Function1 {
-    final ListFragment2 $listFragment;
+    final DataListFragment $listFragment;
     final int $pageSize;
 
-    DataListAction(ListFragment2 listFragment, int pageSize) {
+    DataListAction(DataListFragment listFragment, int pageSize) {
         super(1);
         this.$listFragment = listFragment;
         this.$pageSize = pageSize;
@@ -32,7 +32,7 @@ final class DataListAction extends Lambda implements Function1 {
      * pageSize is passed through to setData; tips is not used on this path.
      */
     public final void onData(Collection<? extends Object> collection) {
-        ListFragment2 fragment = this.$listFragment;
+        DataListFragment fragment = this.$listFragment;
         Intrinsics.checkNotNullExpressionValue(collection, "it");
         // The 2 marks the second parameter as defaulted, so the null there is a placeholder.
         fragment.setData(collection, "", this.$pageSize);

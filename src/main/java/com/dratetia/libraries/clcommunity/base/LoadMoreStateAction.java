@@ -6,15 +6,15 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import com.dratetia.libraries.clcommunity.extra.ViewState;
-import com.dratetia.support.cllistfragment.ListFragment2;
+import com.dratetia.support.cllistfragment.DataListFragment;
 
 /**
  * Maps load-more states onto the footer; any other ViewState is ignored here.
  */
 final class LoadMoreStateAction extends Lambda implements Function1 {
-    final ListFragment2 $listFragment;
+    final DataListFragment $listFragment;
 
-    LoadMoreStateAction(ListFragment2 listFragment) {
+    LoadMoreStateAction(DataListFragment listFragment) {
         super(1);
         this.$listFragment = listFragment;
     }
@@ -33,7 +33,7 @@ final class LoadMoreStateAction extends Lambda implements Function1 {
         } else if (Intrinsics.areEqual(viewState, ViewState.Empty.INSTANCE)) {
             this.$listFragment.disableMore();
         } else if (viewState instanceof ViewState.Error) {
-            ListFragment2 fragment = this.$listFragment;
+            DataListFragment fragment = this.$listFragment;
             String message = ((ViewState.Error) viewState).getMessage();
             // A null message falls back to a retry prompt.
             if (message == null) {

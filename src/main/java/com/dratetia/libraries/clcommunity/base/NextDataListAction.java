@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import com.dratetia.support.cllistfragment.ListFragment2;
+import com.dratetia.support.cllistfragment.DataListFragment;
 
 import java.util.Collection;
 
@@ -13,9 +13,9 @@ import java.util.Collection;
  * Paging update: appends each emitted collection after what the fragment already shows.
  */
 final class NextDataListAction extends Lambda implements Function1 {
-    final ListFragment2 $listFragment;
+    final DataListFragment $listFragment;
 
-    NextDataListAction(ListFragment2 listFragment) {
+    NextDataListAction(DataListFragment listFragment) {
         super(1);
         this.$listFragment = listFragment;
     }
@@ -27,7 +27,7 @@ final class NextDataListAction extends Lambda implements Function1 {
     }
 
     public final void onNextData(Collection<? extends Object> collection) {
-        ListFragment2 fragment = this.$listFragment;
+        DataListFragment fragment = this.$listFragment;
         Intrinsics.checkNotNullExpressionValue(collection, "it");
         // The 2 marks the second parameter as defaulted, so the 0 there is a placeholder.
         fragment.addMoreData(collection, 0);

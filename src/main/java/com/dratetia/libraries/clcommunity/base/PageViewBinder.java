@@ -8,10 +8,10 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
 import com.dratetia.libraries.clcommunity.extra.mvvm.OffNullObserver;
-import com.dratetia.support.cllistfragment.ListFragment2;
+import com.dratetia.support.cllistfragment.DataListFragment;
 
 /**
- * Stateless singleton that wires a PageViewModel's four LiveData streams to a ListFragment2.
+ * Stateless singleton that wires a PageViewModel's four LiveData streams to a DataListFragment.
  */
 public final class PageViewBinder {
 
@@ -20,7 +20,7 @@ public final class PageViewBinder {
     private PageViewBinder(){}
 
     // Bits 4 and 8 of mask select the default tips and page size.
-    public static void bind$default(PageViewBinder binder, PageViewModel vm, ListFragment2 listFragment, String tips, int pageSize, int mask, Object marker) {
+    public static void bind$default(PageViewBinder binder, PageViewModel vm, DataListFragment listFragment, String tips, int pageSize, int mask, Object marker) {
         if ((mask & 4) != 0) {
             tips = "暂无内容";
         }
@@ -34,7 +34,7 @@ public final class PageViewBinder {
      * Observers are tied to the fragment's lifecycle, so they stop once it is destroyed; calling
      * bind twice adds a second observer per stream.
      */
-    public final void bind(PageViewModel<?> vm, ListFragment2<?> listFragment, String tips, int pageSize) {
+    public final void bind(PageViewModel<?> vm, DataListFragment<?> listFragment, String tips, int pageSize) {
         Intrinsics.checkNotNullParameter(vm, "vm");
         Intrinsics.checkNotNullParameter(listFragment, "listFragment");
         Intrinsics.checkNotNullParameter(tips, "tips");

@@ -6,16 +6,16 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import com.dratetia.libraries.clcommunity.extra.ViewState;
-import com.dratetia.support.cllistfragment.ListFragment2;
+import com.dratetia.support.cllistfragment.DataListFragment;
 
 /**
  * Maps whole-page states onto the fragment; states not listed leave the view unchanged.
  */
 final class StateAction extends Lambda implements Function1 {
-    final ListFragment2 $listFragment;
+    final DataListFragment $listFragment;
     final String $tips;
 
-    StateAction(ListFragment2 listFragment, String tips) {
+    StateAction(DataListFragment listFragment, String tips) {
         super(1);
         this.$listFragment = listFragment;
         this.$tips = tips;
@@ -36,7 +36,7 @@ final class StateAction extends Lambda implements Function1 {
             // bind$default.
             this.$listFragment.showEmpty(this.$tips);
         } else if (viewState instanceof ViewState.Error) {
-            ListFragment2 fragment = this.$listFragment;
+            DataListFragment fragment = this.$listFragment;
             String message = ((ViewState.Error) viewState).getMessage();
             if (message == null) {
                 message = "加载失败";

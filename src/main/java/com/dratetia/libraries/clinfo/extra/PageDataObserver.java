@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import com.dratetia.support.cllistfragment.ListFragment2;
+import com.dratetia.support.cllistfragment.DataListFragment;
 
 import java.util.Collection;
 
@@ -13,7 +13,7 @@ import java.util.Collection;
  */
 final class PageDataObserver extends Lambda implements Function1 {
 
-    final /* synthetic */ ListFragment2 $listFragment;
+    final /* synthetic */ DataListFragment $listFragment;
     final /* synthetic */ int $type;
 
     public final void applyPage(Collection collection) {
@@ -27,7 +27,7 @@ final class PageDataObserver extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    PageDataObserver(ListFragment2 listFragment2, int i) {
+    PageDataObserver(DataListFragment listFragment2, int i) {
         super(1);
         this.$listFragment = listFragment2;
         this.$type = i;

@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
 import com.dratetia.libraries.clinfo.utils.OffNullObserver;
-import com.dratetia.support.cllistfragment.ListFragment2;
+import com.dratetia.support.cllistfragment.DataListFragment;
 
 /**
  * Connects the four live data streams of a PageViewModel to a list fragment.
@@ -21,7 +21,7 @@ public final class PageObserverBinder {
     }
 
 
-    public final void bindPage(PageViewModel<?> vm, ListFragment2<?> listFragment, String tips, int type) {
+    public final void bindPage(PageViewModel<?> vm, DataListFragment<?> listFragment, String tips, int type) {
         Intrinsics.checkNotNullParameter(vm, "vm");
         Intrinsics.checkNotNullParameter(listFragment, "listFragment");
         Intrinsics.checkNotNullParameter(tips, "tips");

@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import com.dratetia.support.cllistfragment.ListFragment2;
+import com.dratetia.support.cllistfragment.DataListFragment;
 
 import java.util.Collection;
 
@@ -14,10 +14,10 @@ import java.util.Collection;
  */
 final class RefreshDataObserver extends Lambda implements Function1 {
 
-    final /* synthetic */ ListFragment2 $listFragment;
+    final /* synthetic */ DataListFragment $listFragment;
 
     public final void applyRefresh(Collection it) {
-        ListFragment2 listFragment = $listFragment;
+        DataListFragment listFragment = $listFragment;
         // Fails fast when the emitted collection is null.
         Intrinsics.checkExpressionValueIsNotNull(it, "it");
         listFragment.showRefreshData(it);
@@ -29,7 +29,7 @@ final class RefreshDataObserver extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    RefreshDataObserver(ListFragment2 listFragment2) {
+    RefreshDataObserver(DataListFragment listFragment2) {
         super(1);
         this.$listFragment = listFragment2;
     }

@@ -6,14 +6,14 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import com.dratetia.libraries.clinfo.resource.LoadState;
-import com.dratetia.support.cllistfragment.ListFragment2;
+import com.dratetia.support.cllistfragment.DataListFragment;
 
 /**
  * Maps footer load states to the list footer: no more, loaded, or a retryable error.
  */
 final class StateObserver extends Lambda implements Function1 {
 
-    final /* synthetic */ ListFragment2 $listFragment;
+    final /* synthetic */ DataListFragment $listFragment;
 
     public final void onState(LoadState loadState) {
         // Other states, such as loading, leave the footer unchanged.
@@ -22,7 +22,7 @@ final class StateObserver extends Lambda implements Function1 {
         } else if (Intrinsics.areEqual(loadState, LoadState.Idle.INSTANCE)) {
             $listFragment.showLoaded(true);
         } else if (loadState instanceof LoadState.Error) {
-            ListFragment2 listFragment2 = $listFragment;
+            DataListFragment listFragment2 = $listFragment;
             String message = ((LoadState.Error) loadState).getMessage();
             if (message == null) {
                 // Default footer error text, shown when the error has no message. It tells the
@@ -39,7 +39,7 @@ final class StateObserver extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    StateObserver(ListFragment2 listFragment2) {
+    StateObserver(DataListFragment listFragment2) {
         super(1);
         this.$listFragment = listFragment2;
     }

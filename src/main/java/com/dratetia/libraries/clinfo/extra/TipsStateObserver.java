@@ -6,14 +6,14 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import com.dratetia.libraries.clinfo.resource.LoadState;
-import com.dratetia.support.cllistfragment.ListFragment2;
+import com.dratetia.support.cllistfragment.DataListFragment;
 
 /**
  * Maps whole-page load states to the list body: loaded, empty with the tips text, or an error.
  */
 final class TipsStateObserver extends Lambda implements Function1 {
 
-    final /* synthetic */ ListFragment2 $listFragment;
+    final /* synthetic */ DataListFragment $listFragment;
     final /* synthetic */ String $tips;
 
     public final void onTips(LoadState state) {
@@ -22,7 +22,7 @@ final class TipsStateObserver extends Lambda implements Function1 {
         } else if (Intrinsics.areEqual(state, LoadState.Empty.INSTANCE)) {
             $listFragment.showEmpty($tips);
         } else if (state instanceof LoadState.Error) {
-            ListFragment2 listFragment2 = $listFragment;
+            DataListFragment listFragment2 = $listFragment;
             String message = ((LoadState.Error) state).getMessage();
             if (message == null) {
                 // Default text, "load failed", used when the error has no message.
@@ -38,7 +38,7 @@ final class TipsStateObserver extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    TipsStateObserver(ListFragment2 listFragment2, String str) {
+    TipsStateObserver(DataListFragment listFragment2, String str) {
         super(1);
         this.$listFragment = listFragment2;
         this.$tips = str;

@@ -15,7 +15,7 @@ import cn.branonex.violationqueryverycool.model.dictionary.CarOwnerDictionaryMes
 import cn.branonex.violationqueryverycool.ui.message.adapter.CarOwnerDictionaryMessageAdapter;
 import cn.branonex.violationqueryverycool.utils.ActivityStateUtils;
 
-import com.dratetia.support.cllistfragment.ListFragment2;
+import com.dratetia.support.cllistfragment.DataListFragment;
 import com.dratetia.support.http.ApiClient;
 
 import java.util.Collections;
@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * The car-owner handbook messages (information/getInfoList), 20 a page on the pos cursor.
  */
-public class FragmentCarOwnerDictionaryMessage extends ListFragment2<CarOwnerDictionaryMessageAdapter> {
+public class FragmentCarOwnerDictionaryMessage extends DataListFragment<CarOwnerDictionaryMessageAdapter> {
     private final CarOwnerDictionaryMessageAdapter adapter = new CarOwnerDictionaryMessageAdapter();
     // paging cursor; null means the first page
     private Integer pos;

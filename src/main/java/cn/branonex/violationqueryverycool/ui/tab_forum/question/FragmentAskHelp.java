@@ -14,7 +14,7 @@ import cn.branonex.violationqueryverycool.ui.tab_forum.question.vm.AskHelpViewMo
 import cn.branonex.violationqueryverycool.ui.tab_forum.question.vm.PageBinder;
 
 import com.dratetia.libraries.clcommunity.ui.chelunhui.BackHandler;
-import com.dratetia.support.cllistfragment.ListFragment2;
+import com.dratetia.support.cllistfragment.DataListFragment;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -25,29 +25,29 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 /**
  * Lists car owners' help requests through a shared ViewModel, with pull to refresh and load more.
  */
-public final class FragmentAskHelp extends ListFragment2<MyQuestionAdapter> {
+public final class FragmentAskHelp extends DataListFragment<MyQuestionAdapter> {
     public static final Companion Companion = new Companion(null);
     private AskHelpViewModel viewModel;
 
-    @Override // com.dratetia.support.cllistfragment.ListFragment2
+    @Override // com.dratetia.support.cllistfragment.DataListFragment
     public MyQuestionAdapter getAdapter() {
         return new MyQuestionAdapter(this);
     }
 
-    @Override // com.dratetia.support.cllistfragment.ListFragment2
+    @Override // com.dratetia.support.cllistfragment.DataListFragment
     public void loadMore() {
         AskHelpViewModel askHelpViewModel = this.viewModel;
         // viewModel is set in initData; these callbacks must not run before it.
         askHelpViewModel.loadMore();
     }
 
-    @Override // com.dratetia.support.cllistfragment.ListFragment2
+    @Override // com.dratetia.support.cllistfragment.DataListFragment
     public void refreshData() {
         AskHelpViewModel askHelpViewModel = this.viewModel;
         askHelpViewModel.refresh();
     }
 
-    @Override // com.dratetia.support.cllistfragment.ListFragment2
+    @Override // com.dratetia.support.cllistfragment.DataListFragment
     public void initData(Bundle bundle) {
         // The refresh handler is installed before the ViewModel exists, so it relies on the pull
         // only starting after initData returns.

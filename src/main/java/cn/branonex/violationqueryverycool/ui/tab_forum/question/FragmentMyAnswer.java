@@ -14,7 +14,7 @@ import cn.branonex.violationqueryverycool.ui.tab_forum.question.vm.MyAnswerViewM
 import cn.branonex.violationqueryverycool.ui.tab_forum.question.vm.PageBinder;
 
 import com.dratetia.libraries.clcommunity.ui.chelunhui.BackHandler;
-import com.dratetia.support.cllistfragment.ListFragment2;
+import com.dratetia.support.cllistfragment.DataListFragment;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -25,29 +25,29 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 /**
  * Lists the answers of one user, chosen by the "uid" argument.
  */
-public final class FragmentMyAnswer extends ListFragment2<MyAnswerAdapter> {
+public final class FragmentMyAnswer extends DataListFragment<MyAnswerAdapter> {
     public static final Companion Companion = new Companion(null);
     private MyAnswerViewModel viewModel;
     private String uid;
 
-    @Override // com.dratetia.support.cllistfragment.ListFragment2
+    @Override // com.dratetia.support.cllistfragment.DataListFragment
     public MyAnswerAdapter getAdapter() {
         return new MyAnswerAdapter();
     }
 
-    @Override // com.dratetia.support.cllistfragment.ListFragment2
+    @Override // com.dratetia.support.cllistfragment.DataListFragment
     public void loadMore() {
         MyAnswerViewModel myAnswerViewModel = this.viewModel;
         myAnswerViewModel.loadMore();
     }
 
-    @Override // com.dratetia.support.cllistfragment.ListFragment2
+    @Override // com.dratetia.support.cllistfragment.DataListFragment
     public void refreshData() {
         MyAnswerViewModel myAnswerViewModel = this.viewModel;
         myAnswerViewModel.refresh();
     }
 
-    @Override // com.dratetia.support.cllistfragment.ListFragment2
+    @Override // com.dratetia.support.cllistfragment.DataListFragment
     public void initData(Bundle bundle) {
         getMPtrRefresh().setPtrHandler(new PtrHandler() {
             @Override // in.srain.cube.views.ptr.PtrHandler

@@ -14,7 +14,7 @@ import cn.branonex.violationqueryverycool.ui.tab_forum.question.vm.MyQuestionVie
 import cn.branonex.violationqueryverycool.ui.tab_forum.question.vm.PageBinder;
 
 import com.dratetia.libraries.clcommunity.ui.chelunhui.BackHandler;
-import com.dratetia.support.cllistfragment.ListFragment2;
+import com.dratetia.support.cllistfragment.DataListFragment;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * 我的提问
  */
-public final class FragmentMyQuestion extends ListFragment2<MyQuestionAdapter> {
+public final class FragmentMyQuestion extends DataListFragment<MyQuestionAdapter> {
 
     /**
      * Factory holder; newInstance always attaches an empty Bundle, so getArguments() is never null

@@ -40,7 +40,7 @@ import cn.branonex.violationqueryverycool.ui.tab_main.assistant.vm.AssistantView
 
 import com.dratetia.libraries.clcommunity.ui.detail.ForumSingleActivity;
 import com.dratetia.libraries.clui.tips.dialog.TipDialog;
-import com.dratetia.support.cllistfragment.ListFragment2;
+import com.dratetia.support.cllistfragment.DataListFragment;
 import com.dratetia.support.clutils.util.DensityUtils;
 import com.dratetia.support.sourcetracker.SourceRecord;
 import com.dratetia.support.sourcetracker.SourceTracker;
@@ -51,7 +51,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-public final class FragmentAssistantMatch extends ListFragment2<AssistantMatchAdapter> {
+public final class FragmentAssistantMatch extends DataListFragment<AssistantMatchAdapter> {
     public static final Companion Companion = new Companion(null);
     private AssistantMatchViewModel matchViewModel;
     private AssistantViewModel activityViewModel;

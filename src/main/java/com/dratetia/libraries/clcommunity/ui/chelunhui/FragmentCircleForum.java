@@ -8,12 +8,12 @@ import com.dratetia.libraries.clcommunity.base.PageViewBinder;
 import com.dratetia.libraries.clcommunity.ui.chelunhui.adapter.CircleForumAdapter;
 import com.dratetia.libraries.clcommunity.ui.chelunhui.vm.CircleForumViewModel;
 import com.dratetia.libraries.clcommunity.ui.chelunhui.widget.MainCircleForumDecoration;
-import com.dratetia.support.cllistfragment.ListFragment2;
+import com.dratetia.support.cllistfragment.DataListFragment;
 
 /**
  * 论坛模块展示控件
  */
-public final class FragmentCircleForum  extends ListFragment2<CircleForumAdapter>  {
+public final class FragmentCircleForum  extends DataListFragment<CircleForumAdapter>  {
     private int type = 1;
     private String categoryId;
     private CircleForumViewModel viewModel;

@@ -10,7 +10,7 @@ import com.dratetia.libraries.clcommunity.extra.mvvm.OffNullObserver;
 import com.dratetia.libraries.clcommunity.model.ForumModel;
 import com.dratetia.libraries.clcommunity.ui.chelunhui.adapter.CircleSubCarAdapter;
 import com.dratetia.libraries.clcommunity.ui.chelunhui.vm.CircleCarSeriesViewModel;
-import com.dratetia.support.cllistfragment.ListFragment2;
+import com.dratetia.support.cllistfragment.DataListFragment;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Intrinsics;
  * List fragment for one sub-category of car-series circles. The int "type" comes from the
  * arguments and is passed into the adapter, so it must be read before the adapter is built.
  */
-public final class FragmentCircleSubCarSeries extends ListFragment2<CircleSubCarAdapter> {
+public final class FragmentCircleSubCarSeries extends DataListFragment<CircleSubCarAdapter> {
     public static final Companion Companion = new Companion(null);
     private CircleCarSeriesViewModel viewModel;
     private int type = 1;

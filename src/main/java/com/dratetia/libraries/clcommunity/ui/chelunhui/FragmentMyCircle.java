@@ -10,7 +10,7 @@ import com.dratetia.libraries.clcommunity.event.MainAreaEvent;
 import com.dratetia.libraries.clcommunity.ui.chelunhui.adapter.MyCircleAdapter;
 import com.dratetia.libraries.clcommunity.ui.chelunhui.vm.CircleMyForumViewModel;
 import com.dratetia.libraries.clcommunity.ui.chelunhui.widget.MainCircleForumDecoration;
-import com.dratetia.support.cllistfragment.ListFragment2;
+import com.dratetia.support.cllistfragment.DataListFragment;
 
 import kotlin.Unit;
 
@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * List of circles for the "type" argument. It reloads whenever a MainAreaEvent arrives.
  */
-public final class FragmentMyCircle extends ListFragment2<MyCircleAdapter> {
+public final class FragmentMyCircle extends DataListFragment<MyCircleAdapter> {
 
     public static final Companion Companion = new Companion();
     private CircleMyForumViewModel viewModel;

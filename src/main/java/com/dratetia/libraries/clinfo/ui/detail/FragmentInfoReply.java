@@ -31,12 +31,12 @@ import com.dratetia.libraries.clui.toolbar.ClToolbar;
 import com.dratetia.support.clchelunhelper.event.AddReplyEvent;
 import com.dratetia.support.clchelunhelper.model.post.ReplyToMeModel;
 import com.dratetia.support.clchelunhelper.util.UserInfoLoader;
-import com.dratetia.support.cllistfragment.ListFragment2;
+import com.dratetia.support.cllistfragment.DataListFragment;
 import com.dratetia.support.clutils.util.DensityUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-public final class FragmentInfoReply extends ListFragment2<InfoReplyAdapter> implements ContainerActivity.ToolbarHost {
+public final class FragmentInfoReply extends DataListFragment<InfoReplyAdapter> implements ContainerActivity.ToolbarHost {
 
     public static final Companion2 Companion = new Companion2(null);
 
@@ -126,7 +126,7 @@ public final class FragmentInfoReply extends ListFragment2<InfoReplyAdapter> imp
         }
         // Binds paging state to this list, showing the given text when the list comes back empty;
         // 20 is the page size passed to the binder.
-        pageObserverBinder.bindPage((PageViewModel) replyListViewModel, (ListFragment2) this, "暂无评论", 20);
+        pageObserverBinder.bindPage((PageViewModel) replyListViewModel, (DataListFragment) this, "暂无评论", 20);
         // Without arguments or a "keyTid" string, neither the view model nor the bottom bar gets a
         // tid, and loading proceeds without one.
         Bundle arguments = getArguments();

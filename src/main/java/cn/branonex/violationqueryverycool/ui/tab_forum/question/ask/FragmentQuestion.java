@@ -9,7 +9,7 @@ import cn.branonex.violationqueryverycool.ui.tab_forum.question.vm.PageViewModel
 import cn.branonex.violationqueryverycool.ui.tab_forum.question.vm.QuestionItemViewModel;
 
 import com.dratetia.libraries.clcommunity.model.chelunhui.QuestionRefreshEvent;
-import com.dratetia.support.cllistfragment.ListFragment2;
+import com.dratetia.support.cllistfragment.DataListFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Base list screen for question feeds. The view model is created in initData through createVm, and
  * subclasses decide how to start loading in refreshData.
  */
-public abstract class FragmentQuestion<T extends QuestionItemViewModel> extends ListFragment2<QuestionAdapter> {
+public abstract class FragmentQuestion<T extends QuestionItemViewModel> extends DataListFragment<QuestionAdapter> {
 
     protected T vm;
 

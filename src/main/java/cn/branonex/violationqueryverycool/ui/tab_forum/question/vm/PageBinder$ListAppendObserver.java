@@ -5,19 +5,19 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
-import com.dratetia.support.cllistfragment.ListFragment2;
+import com.dratetia.support.cllistfragment.DataListFragment;
 
 import java.util.Collection;
 
 /**
- * Passes each items emission to ListFragment2.showItems along with the page size fixed at bind
+ * Passes each items emission to DataListFragment.showItems along with the page size fixed at bind
  * time.
  */
 final class PageBinder$ListAppendObserver extends Lambda implements Function1 {
-    final ListFragment2 $listFragment;
+    final DataListFragment $listFragment;
     final int $pageSize;
 
-    PageBinder$ListAppendObserver(ListFragment2 listFragment2, int i) {
+    PageBinder$ListAppendObserver(DataListFragment listFragment2, int i) {
         super(1);
         this.$listFragment = listFragment2;
         this.$pageSize = i;

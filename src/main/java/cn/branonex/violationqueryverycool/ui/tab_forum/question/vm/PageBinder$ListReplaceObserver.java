@@ -5,17 +5,17 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
-import com.dratetia.support.cllistfragment.ListFragment2;
+import com.dratetia.support.cllistfragment.DataListFragment;
 
 import java.util.Collection;
 
 /**
- * Passes each moreItems emission to ListFragment2.showMoreItems.
+ * Passes each moreItems emission to DataListFragment.showMoreItems.
  */
 final class PageBinder$ListReplaceObserver extends Lambda implements Function1 {
-    final ListFragment2 $listFragment;
+    final DataListFragment $listFragment;
 
-    PageBinder$ListReplaceObserver(ListFragment2 listFragment2) {
+    PageBinder$ListReplaceObserver(DataListFragment listFragment2) {
         super(1);
         this.$listFragment = listFragment2;
     }

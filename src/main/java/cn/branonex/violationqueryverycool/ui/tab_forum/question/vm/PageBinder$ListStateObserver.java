@@ -7,15 +7,15 @@ import kotlin.Unit;
 
 import cn.branonex.violationqueryverycool.state.UiState;
 
-import com.dratetia.support.cllistfragment.ListFragment2;
+import com.dratetia.support.cllistfragment.DataListFragment;
 
 /**
  * Handles tipState emissions, the follow-up loads as opposed to the page's own state.
  */
 final class PageBinder$ListStateObserver extends Lambda implements Function1 {
-    final ListFragment2 $listFragment;
+    final DataListFragment $listFragment;
 
-    PageBinder$ListStateObserver(ListFragment2 listFragment2) {
+    PageBinder$ListStateObserver(DataListFragment listFragment2) {
         super(1);
         this.$listFragment = listFragment2;
     }
@@ -31,7 +31,7 @@ final class PageBinder$ListStateObserver extends Lambda implements Function1 {
             // default flag.
             this.$listFragment.showNetError(true);
         } else if (uiState instanceof UiState.Error) {
-            ListFragment2 listFragment2 = this.$listFragment;
+            DataListFragment listFragment2 = this.$listFragment;
             String message = ((UiState.Error) uiState).getMessage();
             // A null Error message falls back to a longer text than the pageState fallback.
             if (message == null) {

@@ -7,16 +7,16 @@ import kotlin.Unit;
 
 import cn.branonex.violationqueryverycool.state.UiState;
 
-import com.dratetia.support.cllistfragment.ListFragment2;
+import com.dratetia.support.cllistfragment.DataListFragment;
 
 /**
  * Handles pageState emissions for the whole page, using the tips text captured when bindList ran.
  */
 final class PageBinder$ListStateTipsObserver extends Lambda implements Function1 {
-    final ListFragment2 $listFragment;
+    final DataListFragment $listFragment;
     final String $tips;
 
-    PageBinder$ListStateTipsObserver(ListFragment2 listFragment2, String str) {
+    PageBinder$ListStateTipsObserver(DataListFragment listFragment2, String str) {
         super(1);
         this.$listFragment = listFragment2;
         this.$tips = str;
@@ -35,7 +35,7 @@ final class PageBinder$ListStateTipsObserver extends Lambda implements Function1
                 this.$listFragment.showEmpty(this.$tips);
             }
         } else if (uiState instanceof UiState.Error) {
-            ListFragment2 listFragment2 = this.$listFragment;
+            DataListFragment listFragment2 = this.$listFragment;
             String message = ((UiState.Error) uiState).getMessage();
             if (message == null) {
                 message = "加载失败";

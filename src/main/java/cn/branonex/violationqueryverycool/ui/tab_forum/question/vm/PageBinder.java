@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 import cn.branonex.violationqueryverycool.extra.arch.OffNullObserver;
 import cn.branonex.violationqueryverycool.ui.tab_forum.question.QuestionListFragment;
 
-import com.dratetia.support.cllistfragment.ListFragment2;
+import com.dratetia.support.cllistfragment.DataListFragment;
 
 /**
  * Singleton that wires a PageViewModel's four LiveData streams to a list fragment; it holds no
@@ -20,7 +20,7 @@ public final class PageBinder {
     }
 
     // Default-argument bridge: mask bit 4 defaults the tips, bit 8 the page size.
-    public static void bindList$default(PageBinder binder, PageViewModel model, ListFragment2 fragment, String tips, int pageSize,
+    public static void bindList$default(PageBinder binder, PageViewModel model, DataListFragment fragment, String tips, int pageSize,
             int mask, Object marker) {
         // Example: a mask of 12 (4 | 8) ignores both passed values and uses the default tips with
         // a page size of 20.
@@ -32,7 +32,7 @@ public final class PageBinder {
      * fragment is destroyed. Calling this twice on the same pair adds a second observer to every
      * stream, and each emission is then handled twice.
      */
-    public final void bindList(PageViewModel<?> vm, ListFragment2<?> listFragment, String tips, int pageSize) {
+    public final void bindList(PageViewModel<?> vm, DataListFragment<?> listFragment, String tips, int pageSize) {
         Intrinsics.checkNotNullParameter(vm, "vm");
         Intrinsics.checkNotNullParameter(listFragment, "listFragment");
         Intrinsics.checkNotNullParameter(tips, "tips");

@@ -21,7 +21,7 @@ import `in`.srain.cube.views.ptr.PtrDefaultHandler
 import `in`.srain.cube.views.ptr.PtrFrameLayout
 import `in`.srain.cube.views.ptr.PtrHandler
 
-abstract class ListFragment2<A: ListAdapter> : Fragment() {
+abstract class DataListFragment<A: ListAdapter> : Fragment() {
 
     protected var layoutManager: RecyclerView.LayoutManager = LinearLayoutManager(activity)
         private set
