@@ -27,7 +27,7 @@ import cn.branonex.baojia.viewModel.CarVideoViewModel
 import com.dratetia.libraries.clui.multitype.MultiTypeList
 import com.dratetia.support.cllistfragment.MultiSimpleAdapter
 import com.dratetia.support.clmedia.video.ClVideoPlayerView
-import com.dratetia.support.clmedia.video.player.ControllerListener2
+import com.dratetia.support.clmedia.video.player.CheckWifiListener
 import com.dratetia.support.clutils.util.DensityUtils
 
 class FragmentPicVideoListContent : BaseFragment() {
@@ -90,7 +90,7 @@ class FragmentPicVideoListContent : BaseFragment() {
         // The player stays hidden until a video is chosen; the cover image and icon stand in for
         // it meanwhile.
         mainVideoPlayer.visibility = View.GONE
-        mainVideoPlayer.setCheckWifiListener(object : ControllerListener2 {
+        mainVideoPlayer.setCheckWifiListener(object : CheckWifiListener {
             override fun onShow() {
 
             }

@@ -35,7 +35,7 @@ import com.dratetia.libraries.clui.tips.Tips;
 import com.dratetia.support.image.ImageLoader;
 import com.dratetia.support.image.ImageRequest;
 import com.dratetia.support.clmedia.R;
-import com.dratetia.support.clmedia.video.player.ControllerListener2;
+import com.dratetia.support.clmedia.video.player.CheckWifiListener;
 import com.dratetia.support.clmedia.video.player.PlayerCallback;
 import com.dratetia.support.clmedia.video.player.TimeFormatter;
 import com.dratetia.support.clmedia.video.player.TimeParser;
@@ -86,7 +86,7 @@ public class ClVideoPlayerView extends RelativeLayout implements View.OnClickLis
     private ViewGroup.LayoutParams originalLayoutParams;
     private boolean fullscreenTitleEnabled = false;
     private long startTime = 0;
-    private ControllerListener2 wifiListener;
+    private CheckWifiListener wifiListener;
 
     private static class HideControlsHandler extends Handler {
 
@@ -248,7 +248,7 @@ public class ClVideoPlayerView extends RelativeLayout implements View.OnClickLis
         this.agentListener = agentListener;
     }
 
-    public void setCheckWifiListener(ControllerListener2 wifiListener) {
+    public void setCheckWifiListener(CheckWifiListener wifiListener) {
         this.wifiListener = wifiListener;
     }
 

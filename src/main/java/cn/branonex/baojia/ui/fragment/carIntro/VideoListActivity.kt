@@ -24,7 +24,7 @@ import cn.branonex.baojia.viewModel.CarVideoViewModel
 import com.dratetia.libraries.clui.multitype.MultiTypeList
 import com.dratetia.support.cllistfragment.MultiSimpleAdapter
 import com.dratetia.support.clmedia.video.ClVideoPlayerView
-import com.dratetia.support.clmedia.video.player.ControllerListener2
+import com.dratetia.support.clmedia.video.player.CheckWifiListener
 import com.dratetia.support.clutils.util.DensityUtils
 
 class VideoListActivity : BaseActionBarActivity() {
@@ -63,7 +63,7 @@ class VideoListActivity : BaseActionBarActivity() {
         // The player stays hidden until a video is picked, either from the grid or via the cover
         // icon.
         mMainVideoPlayer.setVisibility(View.GONE)
-        mMainVideoPlayer.setCheckWifiListener(object : ControllerListener2 {
+        mMainVideoPlayer.setCheckWifiListener(object : CheckWifiListener {
             override fun onShow() {}
             override fun onHide() {
                 // After the Wi-Fi check controller hides, the current video is set again so

@@ -3,7 +3,7 @@ package com.dratetia.support.clmedia.video.player;
 /**
  * Receives show and hide events from a player controller.
  */
-public interface ControllerListener2 {
+public interface CheckWifiListener {
     void onShow();
     void onHide();
 }
