@@ -24,7 +24,7 @@ import com.dratetia.libraries.clinfo.utils.OffNullObserver
 import com.dratetia.support.clchelunhelper.event.AdmireTopicEvent
 import com.dratetia.support.clchelunhelper.model.forum.TopicModel
 import com.dratetia.support.clchelunhelper.reply.SendTopicDialogActivity
-import com.dratetia.support.clchelunhelper.user.UserInfo2
+import com.dratetia.support.clchelunhelper.user.UserEvent
 import com.dratetia.support.clchelunhelper.util.LoginUtils
 import com.dratetia.support.clchelunhelper.util.NullSafeKt
 import com.dratetia.support.sourcetracker.SourceTracker
@@ -272,7 +272,7 @@ class SendView @JvmOverloads constructor(
     }
 
     private fun postTopicUpdate() {
-        val admireInfo = UserInfo2().apply {
+        val admireInfo = UserEvent().apply {
             type = 3002
             name = topic?.tid
             value = topic?.admires

@@ -37,7 +37,7 @@ import com.dratetia.libraries.clinfo.utils.ViewCapture
 import com.dratetia.libraries.clinfo.widget.divider.DetailDecoration
 import com.dratetia.libraries.clui.tips.Tips
 import com.dratetia.support.clchelunhelper.event.AddReplyEvent
-import com.dratetia.support.clchelunhelper.user.UserInfo2
+import com.dratetia.support.clchelunhelper.user.UserEvent
 import com.dratetia.support.clchelunhelper.util.NullSafeKt.letBoth
 import com.dratetia.support.clutils.util.LifecycleUtils
 import com.dratetia.support.clutils.util.StatusBarUtils
@@ -264,7 +264,7 @@ class FlashInfoSingleDetailActivity : ClInfoShareActivity() {
     }
 
     @Subscribe
-    fun onEvent(event: UserInfo2) {
+    fun onEvent(event: UserEvent) {
         // Only user events of type 3002 are passed on; all others are ignored.
         if (event.type != 3002) return
         viewModel.postEvent(event)

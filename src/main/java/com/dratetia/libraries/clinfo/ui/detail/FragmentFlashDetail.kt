@@ -35,7 +35,7 @@ import com.dratetia.libraries.clui.tips.dialog.TipDialog
 import com.dratetia.clshare.impl.ShareCallbacks
 import com.dratetia.clshare.impl.ShareType2
 import com.dratetia.support.clchelunhelper.event.AddReplyEvent
-import com.dratetia.support.clchelunhelper.user.UserInfo2
+import com.dratetia.support.clchelunhelper.user.UserEvent
 import com.dratetia.support.clchelunhelper.util.NullSafeKt.letBoth
 import com.dratetia.support.clutils.util.StorageUtils
 import com.dratetia.support.clutils.util.LifecycleUtils
@@ -260,7 +260,7 @@ class FragmentFlashDetail : Fragment() {
     }
 
     @Subscribe
-    fun onEvent(event: UserInfo2) {
+    fun onEvent(event: UserEvent) {
         // Only user events of type 3002 are forwarded to the view model.
         if (event.type == 3002) {
             viewModel.postEvent(event)

@@ -50,7 +50,7 @@ import com.dratetia.libraries.clui.multitype.list.LoadMoreView
 import com.dratetia.libraries.clui.tips.Tips
 import com.dratetia.libraries.clui.tips.dialog.TipDialog
 import com.dratetia.support.clchelunhelper.model.forum.TopicModel
-import com.dratetia.support.clchelunhelper.user.UserInfo2
+import com.dratetia.support.clchelunhelper.user.UserEvent
 import com.dratetia.support.clchelunhelper.event.AddReplyEvent
 import com.dratetia.support.clchelunhelper.model.user.UserProfile
 import com.dratetia.support.clchelunhelper.util.NullSafeKt.ifNotEmptyCollection
@@ -193,7 +193,7 @@ class InfoDetailActivity: ClInfoShareActivity() {
     }
 
     @Subscribe
-    fun onEvent(event: UserInfo2) {
+    fun onEvent(event: UserEvent) {
         // Only user-info events of type 3002 are forwarded to the view model.
         if (event.type == 3002) {
             viewModel.setUserInfo(event)

@@ -55,7 +55,7 @@ import com.dratetia.libraries.clui.multitype.BaseMultiAdapter
 import com.dratetia.libraries.clui.tips.dialog.TipDialog
 import com.dratetia.support.clchelunhelper.model.user.UserProfile
 import com.dratetia.support.clchelunhelper.model.post.ReplyToMeModel
-import com.dratetia.support.clchelunhelper.user.UserInfo2
+import com.dratetia.support.clchelunhelper.user.UserEvent
 import com.dratetia.support.clchelunhelper.util.LoginUtils
 import com.dratetia.support.clchelunhelper.util.UserInfoLoader
 import com.dratetia.support.clchelunhelper.util.NullSafeKt.ifNotEmptyCollection
@@ -202,7 +202,7 @@ class CIInfoDetailAdapter(private val activity: FragmentActivity) : BaseMultiAda
         // Only PostData rows whose topic tid equals info.name are updated. When selected, the
         // current user is prepended to admire_users, and a fresh list is created if it was empty.
         // When not selected, the first entry with the current uid is removed.
-        infoViewModel.admireState.observe(activity, OfNullObserver<UserInfo2> { info ->
+        infoViewModel.admireState.observe(activity, OfNullObserver<UserEvent> { info ->
             items.forEachIndexed { index, item ->
                 if (item is PostResponse.PostData) {
                     if (item.topic.tid == info.name) {

@@ -28,7 +28,7 @@ import com.dratetia.libraries.clinfo.model.infodetail.post.PostResponse;
 import com.dratetia.libraries.clinfo.ui.detail.viewmodel.InfoDetailViewModel;
 import com.dratetia.libraries.clinfo.utils.NumberTimeFormatter;
 import com.dratetia.libraries.clinfo.utils.ContentTemplateRenderer;
-import com.dratetia.support.clchelunhelper.user.UserInfo2;
+import com.dratetia.support.clchelunhelper.user.UserEvent;
 import com.dratetia.support.clchelunhelper.util.NullSafeKt;
 
 import java.util.ArrayList;
@@ -46,8 +46,8 @@ public final class CIInfoFlashViewModel extends AndroidViewModel {
     private final MediatorLiveData<List<Object>> relatedList = new MediatorLiveData();
     private final MediatorLiveData<Integer> badgeCount = new MediatorLiveData();
     private MediatorLiveData<InfoTopicWrapper> detailState = new MediatorLiveData();
-    private final MutableLiveData<UserInfo2> eventLive = new MutableLiveData();
-    private final LiveData<UserInfo2> mappedEvent;
+    private final MutableLiveData<UserEvent> eventLive = new MutableLiveData();
+    private final LiveData<UserEvent> mappedEvent;
 
     private final MutableLiveData<Integer> countSource = new MutableLiveData();
     private final MediatorLiveData<CwzTask> taskState;
@@ -222,7 +222,7 @@ public final class CIInfoFlashViewModel extends AndroidViewModel {
     /**
      * LiveData.setValue, so callers must be on the main thread.
      */
-    public final void postEvent(UserInfo2 userInfo2) {
+    public final void postEvent(UserEvent userInfo2) {
         this.eventLive.setValue(userInfo2);
     }
 

@@ -39,7 +39,7 @@ import com.dratetia.libraries.clinfo.ui.detail.provider.InformationShareViewProv
 import com.dratetia.libraries.clinfo.utils.NumberTimeFormatter;
 import com.dratetia.libraries.clinfo.utils.ContentTemplateRenderer;
 import com.dratetia.libraries.clinfo.widget.ad.AdConfig;
-import com.dratetia.support.clchelunhelper.user.UserInfo2;
+import com.dratetia.support.clchelunhelper.user.UserEvent;
 import com.dratetia.support.clchelunhelper.util.NullSafeKt;
 
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public final class CIInfoViewModel extends AndroidViewModel {
     private final MediatorLiveData<List<Object>> relevantList = new MediatorLiveData<>();
     private final MediatorLiveData<Integer> count = new MediatorLiveData<>();
 
-    private final MutableLiveData<UserInfo2> admireTrigger = new MutableLiveData<>();
+    private final MutableLiveData<UserEvent> admireTrigger = new MutableLiveData<>();
 
     private final MutableLiveData<Integer> countTrigger = new MutableLiveData<Integer>();
 
@@ -68,7 +68,7 @@ public final class CIInfoViewModel extends AndroidViewModel {
 
     private final MediatorLiveData<CwzTask> taskState = new MediatorLiveData<>();
 
-    private final LiveData<UserInfo2> sharedInfoState;
+    private final LiveData<UserEvent> sharedInfoState;
     private final MediatorLiveData<BaseResponse> likeResult;
     private final MutableLiveData<String> followUid;
     private final MutableLiveData<String> unfollowUid;
@@ -86,9 +86,9 @@ public final class CIInfoViewModel extends AndroidViewModel {
     public CIInfoViewModel(@NonNull Application application) {
         super(application);
 
-        // Identity map, so observers of getAdmireState see exactly the last UserInfo2 passed to
+        // Identity map, so observers of getAdmireState see exactly the last UserEvent passed to
         // setUserInfo.
-        LiveData<UserInfo2> shareInfo = Transformations.map(admireTrigger, it -> it);
+        LiveData<UserEvent> shareInfo = Transformations.map(admireTrigger, it -> it);
 
         sharedInfoState = shareInfo;
         likeResult = new MediatorLiveData<>();
@@ -168,7 +168,7 @@ public final class CIInfoViewModel extends AndroidViewModel {
         return taskState;
     }
 
-    public final LiveData<UserInfo2> getAdmireState() {
+    public final LiveData<UserEvent> getAdmireState() {
         return sharedInfoState;
     }
 
@@ -401,7 +401,7 @@ public final class CIInfoViewModel extends AndroidViewModel {
         return shareState;
     }
 
-    public final void setUserInfo(@NonNull UserInfo2 userInfo) {
+    public final void setUserInfo(@NonNull UserEvent userInfo) {
         this.admireTrigger.setValue(userInfo);
     }
 

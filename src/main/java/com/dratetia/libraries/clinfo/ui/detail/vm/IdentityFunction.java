@@ -2,10 +2,10 @@ package com.dratetia.libraries.clinfo.ui.detail.vm;
 
 import androidx.arch.core.util.Function;
 
-import com.dratetia.support.clchelunhelper.user.UserInfo2;
+import com.dratetia.support.clchelunhelper.user.UserEvent;
 
 /**
- * Returns its input unchanged, so the mapped LiveData mirrors eventLive. Non-UserInfo2 input fails
+ * Returns its input unchanged, so the mapped LiveData mirrors eventLive. Non-UserEvent input fails
  * the cast in apply.
  */
 final class IdentityFunction<I, O> implements Function {
@@ -13,12 +13,12 @@ final class IdentityFunction<I, O> implements Function {
     IdentityFunction() {
     }
 
-    public final UserInfo2 identity(UserInfo2 userInfo2) {
+    public final UserEvent identity(UserEvent userInfo2) {
         return userInfo2;
     }
 
     @Override // androidx.arch.core.util.Function
     public Object apply(Object obj) {
-        return identity((UserInfo2) obj);
+        return identity((UserEvent) obj);
     }
 }

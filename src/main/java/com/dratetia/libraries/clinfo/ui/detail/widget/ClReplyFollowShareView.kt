@@ -19,7 +19,7 @@ import com.dratetia.libraries.clinfo.utils.NumberTimeFormatter
 import com.dratetia.libraries.clinfo.widget.CommunityBlockedDialog
 import com.dratetia.support.clchelunhelper.event.AdmireTopicEvent
 import com.dratetia.support.clchelunhelper.model.forum.TopicModel
-import com.dratetia.support.clchelunhelper.user.UserInfo2
+import com.dratetia.support.clchelunhelper.user.UserEvent
 import com.dratetia.support.clchelunhelper.util.LoginUtils
 import org.greenrobot.eventbus.EventBus
 import q.rorbin.badgeview.Badge
@@ -210,7 +210,7 @@ class ClReplyFollowShareView : FrameLayout,View.OnClickListener {
     }
 
     private fun postAdmireEvent() {
-        val arg = UserInfo2()
+        val arg = UserEvent()
         arg.type = 3002
         arg.name = topic?.tid
         arg.value = topic?.admires

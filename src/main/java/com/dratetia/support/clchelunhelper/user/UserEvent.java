@@ -3,7 +3,7 @@ package com.dratetia.support.clchelunhelper.user;
 /**
  * Plain holder for a name/value pair with a selection flag and a type.
  */
-public class UserInfo2 {
+public class UserEvent {
 
     public String name;
 
