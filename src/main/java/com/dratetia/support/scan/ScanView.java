@@ -41,7 +41,7 @@ public class ScanView extends RelativeLayout {
 
   protected TipDialog tipsDialog;
   protected CarPlateResultDialog resultDialog;
-  protected ScanCallback2 resultCallback;
+  protected ScanResultCallback resultCallback;
   private com.dratetia.support.clsan.CaptureManager captureHelper;
 
   private CompoundBarcodeView barcodeView;
@@ -516,7 +516,7 @@ public class ScanView extends RelativeLayout {
     this.cropEnabled = crop;
   }
 
-  public void setResultBack(ScanCallback2 callback) {
+  public void setResultBack(ScanResultCallback callback) {
     this.resultCallback = callback;
   }
 

@@ -35,7 +35,7 @@ public class ScanViewTest {
     private ScanView newScanView(Activity activity) {
         ScanView view = new ScanView(activity);
         activity.setContentView(view);
-        view.setResultBack(new ScanCallback2() {
+        view.setResultBack(new ScanResultCallback() {
             public void onStatusChanged(int state) { events.add("type " + state); }
             public void onTextResult(String result) { events.add("text " + result); }
             public void onMapResult(Map<String, String> map) { events.add("map"); }

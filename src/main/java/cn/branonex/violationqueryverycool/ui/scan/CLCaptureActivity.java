@@ -36,7 +36,7 @@ import com.dratetia.support.courier.CourierRequest;
 import com.dratetia.support.http.ApiClient;
 import com.dratetia.support.photomaster.PhotoException;
 import com.dratetia.support.privacy.PrivacyPrefs;
-import com.dratetia.support.scan.ScanCallback2;
+import com.dratetia.support.scan.ScanResultCallback;
 import com.dratetia.support.scan.ScanView;
 import com.dratetia.support.sourcetracker.SourceTracker;
 
@@ -133,7 +133,7 @@ public class CLCaptureActivity extends PhotoActivity {
                     initMenu();
 
                     scanView.onCreate(getIntent(), savedInstanceState);
-                    scanView.setResultBack(new ScanCallback2() {
+                    scanView.setResultBack(new ScanResultCallback() {
                         @Override
                         public boolean isRunning() {
                             // Only types 1 and 2 report as running; type 0 screens report false.

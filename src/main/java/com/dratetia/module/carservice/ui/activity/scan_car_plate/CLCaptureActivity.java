@@ -15,7 +15,7 @@ import com.dratetia.support.permission.callback.ItemCallback;
 import com.dratetia.support.permission.PermissionResult;
 import com.dratetia.support.permission.PermissionLauncher;
 import com.dratetia.support.photomaster.PhotoException;
-import com.dratetia.support.scan.ScanCallback2;
+import com.dratetia.support.scan.ScanResultCallback;
 import com.dratetia.support.scan.ScanView;
 
 import java.util.List;
@@ -72,7 +72,7 @@ public class CLCaptureActivity extends CLCSPhotoActivity {
                 // camera before permission exists.
                 scanView = findViewById(R.id.scan_view);
                 scanView.onCreate(getIntent(), savedInstanceState);
-                scanView.setResultBack(new ScanCallback2() {
+                scanView.setResultBack(new ScanResultCallback() {
                     @Override
                     public void onTextResult(String text) {
                         // 只接受15位或16位的识别结果

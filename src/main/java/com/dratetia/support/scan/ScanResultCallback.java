@@ -7,7 +7,7 @@ import java.util.Map;
  *
  */
 
-public interface ScanCallback2 {
+public interface ScanResultCallback {
 
     /**
      * 状态改变
