@@ -71,7 +71,7 @@ public class PushUtils {
 
             @Override
             public void onError(int reason, String msg) {
-                // The push layer reports a registration here (PushCallbackHub$1): the platform and
+                // The push layer reports a registration here (PushCallbackForwarder): the platform and
                 // its new id, uploaded under the same ten-second throttle.
                 uploadRegistration(context, reason, msg);
             }

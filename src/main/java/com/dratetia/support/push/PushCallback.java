@@ -4,7 +4,7 @@ import com.dratetia.support.push.core.PushMessage;
 import com.dratetia.support.push.core.PushNotice;
 
 /**
- * App-facing callback; PushCallbackHub$1 forwards each PushListener event to one of these methods.
+ * App-facing callback; PushCallbackForwarder forwards each PushListener event to one of these methods.
  */
 public interface PushCallback {
     void onRegistered(int pushPlatform, String registrationId);

@@ -5,7 +5,7 @@ import android.content.Context;
 public class PushCallbackHub {
 
     /**
-     * Read by PushCallbackHub$1 without a null check, so it must be set before events arrive.
+     * Read by PushCallbackForwarder without a null check, so it must be set before events arrive.
      */
     PushCallback callback;
 

@@ -4,7 +4,7 @@ import com.dratetia.support.push.core.PushListener;
 import com.dratetia.support.push.core.PushMessage;
 import com.dratetia.support.push.core.PushNotice;
 
-class PushCallbackHub$1 implements PushListener {
+class PushCallbackForwarder implements PushListener {
 
     /**
      * hub and hub.callback must be non-null when an event arrives, or a NullPointerException is
