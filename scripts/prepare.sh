@@ -29,7 +29,7 @@ stay_out=(
   com/dratetia/module/ownservice/ui/shopdetail/ServiceClickListener.kt
   com/google/android/exoplayer2/video/O000000o/O0000O0o.java
   com/welbelio/LocationFilter.java
-  kotlinx/coroutines/O00Oo00.kt
+  kotlinx/coroutines/DispatchedTask.kt
 )
 (cd src/main/java && find . -name '*.java' -o -name '*.kt') | sed 's#^\./##' | sort \
   | grep -vxF -f <(printf '%s\n' "${stay_out[@]}") \

@@ -7,7 +7,7 @@ import kotlinx.coroutines.O00000Oo.O0000o00
 import kotlinx.coroutines.internal.O000OO
 import kotlinx.coroutines.internal.O00O0Oo
 
-abstract class O00Oo00<T>(@JvmField var O00000oO: Int) : O0000o00() {
+abstract class DispatchedTask<T>(@JvmField var O00000oO: Int) : O0000o00() {
 
     abstract fun O00000oo(): Continuation<T>
 
