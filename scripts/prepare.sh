@@ -27,7 +27,7 @@ stay_out=(
   com/dratetia/module/carservice/util/UrlStreamLoader.java
   com/dratetia/module/ownservice/ui/shopdetail/PoolFactory.kt
   com/dratetia/module/ownservice/ui/shopdetail/ServiceClickListener.kt
-  com/google/android/exoplayer2/video/O000000o/O0000O0o.java
+  com/google/android/exoplayer2/video/spherical/ProjectionDecoder.java
   com/welbelio/LocationFilter.java
   kotlinx/coroutines/DispatchedTask.kt
 )

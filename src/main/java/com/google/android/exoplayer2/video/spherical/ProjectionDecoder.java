@@ -1,4 +1,4 @@
-package com.google.android.exoplayer2.video.O000000o;
+package com.google.android.exoplayer2.video.spherical;
 
 import com.google.android.exoplayer2.O0000OOo.O000OO;
 import com.google.android.exoplayer2.O0000OOo.O000OO0o;
@@ -11,7 +11,7 @@ import java.util.zip.Inflater;
  * Parses mesh projection data into one or two meshes. Malformed or out-of-range input yields null
  * rather than an exception.
  */
-public final class O0000O0o {
+public final class ProjectionDecoder {
     // Box types as four-character codes
     private static final int O00000o = O00O00o.O0000OOo("dfl8");
     private static final int O00000oO = O00O00o.O0000OOo("mesh");
