@@ -32,72 +32,72 @@ public final class ShadowConstraintLayout extends ConstraintLayout implements Sh
     public float[] getCornerRadii() {
         // Every accessor below forwards through ShadowLayoutKt to shadowHelper, which does the
         // work.
-        return ShadowLayout.ShadowLayoutKt.getCornerRadii2(this);
+        return ShadowLayout.ShadowLayoutKt.getCornerRadii(this);
     }
 
     @Override
     public int getRadius() {
-        return ShadowLayout.ShadowLayoutKt.getRadius2(this);
+        return ShadowLayout.ShadowLayoutKt.getRadius(this);
     }
 
     @Override
     public float getShadowAlpha() {
-        return ShadowLayout.ShadowLayoutKt.getShadowAlpha2(this);
+        return ShadowLayout.ShadowLayoutKt.getShadowAlpha(this);
     }
 
     @Override
     public int getShadowColor() {
-        return ShadowLayout.ShadowLayoutKt.getShadowColor2(this);
+        return ShadowLayout.ShadowLayoutKt.getShadowColor(this);
     }
 
     @Override
     public int getShadowElevation() {
-        return ShadowLayout.ShadowLayoutKt.getShadowElevation2(this);
+        return ShadowLayout.ShadowLayoutKt.getShadowElevation(this);
     }
 
     @Override
     public void setBorderColor(int color) {
-        ShadowLayout.ShadowLayoutKt.setBorderColor2(this, color);
+        ShadowLayout.ShadowLayoutKt.setBorderColor(this, color);
     }
 
     @Override
     public void setBorderWidth(int width) {
-        ShadowLayout.ShadowLayoutKt.setBorderWidth2(this, width);
+        ShadowLayout.ShadowLayoutKt.setBorderWidth(this, width);
     }
 
     @Override
     public void setCornerRadii(float[] radii) {
-        ShadowLayout.ShadowLayoutKt.setCornerRadii2(this, radii);
+        ShadowLayout.ShadowLayoutKt.setCornerRadii(this, radii);
     }
 
     @Override
     public void setRadius(int radius) {
-        ShadowLayout.ShadowLayoutKt.setRadius2(this, radius);
+        ShadowLayout.ShadowLayoutKt.setRadius(this, radius);
     }
 
     @Override
     public void setShadowAlpha(float shadowAlpha) {
-        ShadowLayout.ShadowLayoutKt.setShadowAlpha2(this, shadowAlpha);
+        ShadowLayout.ShadowLayoutKt.setShadowAlpha(this, shadowAlpha);
     }
 
     @Override
     public void setShadowColor(int color) {
-        ShadowLayout.ShadowLayoutKt.setShadowColor2(this, color);
+        ShadowLayout.ShadowLayoutKt.setShadowColor(this, color);
     }
 
     @Override
     public void setShadowElevation(int shadowElevation) {
-        ShadowLayout.ShadowLayoutKt.setShadowElevation2(this, shadowElevation);
+        ShadowLayout.ShadowLayoutKt.setShadowElevation(this, shadowElevation);
     }
 
     @Override
     public void setShowBorderOnlyBeforeL(boolean showBorderOnlyBeforeL) {
-        ShadowLayout.ShadowLayoutKt.setShowBorderOnlyBeforeL2(this, showBorderOnlyBeforeL);
+        ShadowLayout.ShadowLayoutKt.setShowBorderOnlyBeforeL(this, showBorderOnlyBeforeL);
     }
 
     @Override
     public void setSolidColor(int color) {
-        ShadowLayout.ShadowLayoutKt.setSolidColor2(this, color);
+        ShadowLayout.ShadowLayoutKt.setSolidColor(this, color);
     }
 
     @Override

@@ -105,47 +105,47 @@ public interface ShadowLayout {
      * There is no getter for border color, width or solid color, so those have no forwarder here.
      */
     final class ShadowLayoutKt {
-        public static void setShadowElevation2(ShadowLayout $this, int shadowElevation) {
+        public static void setShadowElevation(ShadowLayout $this, int shadowElevation) {
             $this.getShadowLayoutWrapper().setShadowElevation(shadowElevation);
         }
 
-        public static int getShadowElevation2(ShadowLayout $this) {
+        public static int getShadowElevation(ShadowLayout $this) {
             return $this.getShadowLayoutWrapper().getShadowElevation();
         }
 
-        public static void setShadowAlpha2(ShadowLayout $this, float alpha) {
+        public static void setShadowAlpha(ShadowLayout $this, float alpha) {
             $this.getShadowLayoutWrapper().setShadowAlpha(alpha);
         }
 
-        public static float getShadowAlpha2(ShadowLayout $this) {
+        public static float getShadowAlpha(ShadowLayout $this) {
             return $this.getShadowLayoutWrapper().getShadowAlpha();
         }
 
-        public static void setBorderColor2(ShadowLayout $this, int color) {
+        public static void setBorderColor(ShadowLayout $this, int color) {
             $this.getShadowLayoutWrapper().setBorderColor(color);
         }
 
-        public static void setBorderWidth2(ShadowLayout $this, int width) {
+        public static void setBorderWidth(ShadowLayout $this, int width) {
             $this.getShadowLayoutWrapper().setBorderWidth(width);
         }
 
-        public static void setSolidColor2(ShadowLayout $this, int color) {
+        public static void setSolidColor(ShadowLayout $this, int color) {
             $this.getShadowLayoutWrapper().setSolidColor(color);
         }
 
-        public static void setShadowColor2(ShadowLayout $this, int color) {
+        public static void setShadowColor(ShadowLayout $this, int color) {
             $this.getShadowLayoutWrapper().setShadowColor(color);
         }
 
-        public static int getShadowColor2(ShadowLayout $this) {
+        public static int getShadowColor(ShadowLayout $this) {
             return $this.getShadowLayoutWrapper().getShadowColor();
         }
 
-        public static void setRadius2(ShadowLayout $this, int radius) {
+        public static void setRadius(ShadowLayout $this, int radius) {
             $this.getShadowLayoutWrapper().setRadius(radius);
         }
 
-        public static int getRadius2(ShadowLayout $this) {
+        public static int getRadius(ShadowLayout $this) {
             return $this.getShadowLayoutWrapper().getRadius();
         }
 
@@ -153,15 +153,15 @@ public interface ShadowLayout {
          * The array follows the Path.addRoundRect layout: eight values, an x and y radius pair per
          * corner clockwise from top left.
          */
-        public static void setCornerRadii2(ShadowLayout $this, float[] radii) {
+        public static void setCornerRadii(ShadowLayout $this, float[] radii) {
             $this.getShadowLayoutWrapper().setCornerRadii(radii);
         }
 
-        public static float[] getCornerRadii2(ShadowLayout $this) {
+        public static float[] getCornerRadii(ShadowLayout $this) {
             return $this.getShadowLayoutWrapper().getCornerRadii();
         }
 
-        public static void setShowBorderOnlyBeforeL2(ShadowLayout $this, boolean showBorderOnlyBeforeL) {
+        public static void setShowBorderOnlyBeforeL(ShadowLayout $this, boolean showBorderOnlyBeforeL) {
             $this.getShadowLayoutWrapper().setShowBorderOnlyBeforeL(showBorderOnlyBeforeL);
         }
     }
