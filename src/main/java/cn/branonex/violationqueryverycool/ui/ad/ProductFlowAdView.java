@@ -94,7 +94,7 @@ public class ProductFlowAdView extends AdTemplate {
     }
 
     @Override
-    public void onClicked2() {
+    public void onClicked() {
 
     }
 

@@ -85,7 +85,7 @@ public final class SingleImageAdRenderer extends AdTemplate {
   }
 
   @Override
-  public void onClicked2() {
+  public void onClicked() {
 
   }
 

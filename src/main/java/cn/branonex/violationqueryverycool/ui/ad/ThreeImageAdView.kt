@@ -76,7 +76,7 @@ class ThreeImageAdView(private val imageWidth: Float) : AdTemplate() {
 
     }
 
-    override fun onClicked2() {
+    override fun onClicked() {
 
     }
 

@@ -262,7 +262,7 @@ open class SingleAdView @JvmOverloads constructor(
 
     override fun onStop() {
         super.onStop()
-        providers.forEach { it.onClicked2() }
+        providers.forEach { it.onClicked() }
     }
 
     override fun onDestroy() {

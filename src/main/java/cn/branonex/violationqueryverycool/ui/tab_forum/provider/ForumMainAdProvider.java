@@ -90,7 +90,7 @@ public final class ForumMainAdProvider extends AdTemplate {
     }
 
     @Override
-    public void onClicked2() {
+    public void onClicked() {
 
     }
 

@@ -80,7 +80,7 @@ public final class RecommendAdView extends AdTemplate {
     }
 
     @Override
-    public void onClicked2() {
+    public void onClicked() {
 
     }
 

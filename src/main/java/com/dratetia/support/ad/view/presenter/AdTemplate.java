@@ -51,7 +51,7 @@ public abstract class AdTemplate {
   public void onExposed() {
   }
 
-  public void onClicked2() {
+  public void onClicked() {
   }
 
   public void onRecycled() {

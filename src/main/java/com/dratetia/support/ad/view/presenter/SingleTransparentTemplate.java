@@ -74,7 +74,7 @@ public final class SingleTransparentTemplate extends AdTemplate {
   }
 
   @Override
-  public void onClicked2() {
+  public void onClicked() {
   }
 
   @Override

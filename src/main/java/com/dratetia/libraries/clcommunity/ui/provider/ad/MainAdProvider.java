@@ -111,6 +111,6 @@ public final class MainAdProvider extends AdTemplate {
     }
 
     @Override
-    public void onClicked2() {
+    public void onClicked() {
     }
 }

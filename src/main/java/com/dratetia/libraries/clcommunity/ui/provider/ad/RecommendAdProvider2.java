@@ -79,6 +79,6 @@ public final class RecommendAdProvider2 extends AdTemplate {
     }
 
     @Override
-    public void onClicked2() {
+    public void onClicked() {
     }
 }

@@ -117,6 +117,6 @@ public final class ReplyAdProvider extends AdTemplate {
     }
 
     @Override
-    public void onClicked2() {
+    public void onClicked() {
     }
 }

@@ -84,7 +84,7 @@ public final class MainAdProvider extends AdTemplate {
     }
 
     @Override
-    public void onClicked2() {
+    public void onClicked() {
 
     }
 

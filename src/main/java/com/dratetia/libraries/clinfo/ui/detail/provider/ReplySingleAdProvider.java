@@ -104,7 +104,7 @@ public final class ReplySingleAdProvider extends AdTemplate {
     }
 
     @Override
-    public void onClicked2() {
+    public void onClicked() {
 
     }
 
