@@ -48,7 +48,7 @@ public final class ReplyVoiceView extends ConstraintLayout {
     private final LinkedHashMap<String, String> resultMap = new LinkedHashMap<>();
 
     public interface VoiceCallback {
-        void onResult2(String text, boolean end);
+        void onResult(String text, boolean end);
 
         void onSpeechError(String text);
 
@@ -124,7 +124,7 @@ public final class ReplyVoiceView extends ConstraintLayout {
                 // If the JSON fails to parse, sn stays null and all such results share the single
                 // null key, each overwriting the last.
                 resultMap.put(sn, text);
-                // The full text so far is rebuilt on every partial result, so onResult2 always
+                // The full text so far is rebuilt on every partial result, so onResult always
                 // receives the whole transcript, not just the newest fragment.
                 StringBuffer resultBuffer = new StringBuffer();
                 Set<String> set = resultMap.keySet();
@@ -134,7 +134,7 @@ public final class ReplyVoiceView extends ConstraintLayout {
                 VoiceCallback callback = ReplyVoiceView.this.callback;
                 if (callback != null) {
                     String resultString = resultBuffer.toString();
-                    callback.onResult2(resultString, isLast);
+                    callback.onResult(resultString, isLast);
                 }
             }
 

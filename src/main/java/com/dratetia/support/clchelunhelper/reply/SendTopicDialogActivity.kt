@@ -419,7 +419,7 @@ class SendTopicDialogActivity : ChHelperBaseActivity() {
             // example, with text "ab", selection 1 and content "X", the text becomes "aXb" and
             // selection becomes 2. A final result is rebuilt from the editor text, inserting
             // content at its caret.
-            override fun onResult2(content: String, isLast: Boolean) {
+            override fun onResult(content: String, isLast: Boolean) {
                 val result: String
                 if (isLast) {
                     singleResult.setLength(0)
