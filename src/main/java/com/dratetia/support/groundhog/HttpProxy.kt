@@ -72,7 +72,7 @@ object HttpProxy {
     }
 
     @Throws(Exception::class)
-    fun execute2(request: HttpRequestModel): HttpResponseModel {
+    fun execute(request: HttpRequestModel): HttpResponseModel {
         val builder = Request.Builder().url(request.url)
         // The request body arrives Base64 encoded. A null or empty body sends no body at all.
         val body = if (request.body?.isNotEmpty() == true) {

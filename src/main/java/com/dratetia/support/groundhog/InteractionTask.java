@@ -58,7 +58,7 @@ final class InteractionTask implements Runnable {
                 }
                 if (data.getRequestParams() != null) {
                     event = data.getType();
-                    proxied = GSON.toJson(HttpProxy.INSTANCE.execute2(data.getRequestParams()));
+                    proxied = GSON.toJson(HttpProxy.INSTANCE.execute(data.getRequestParams()));
                 } else if (data.getBusinessData() != null) {
                     ui.invoke(data.getBusinessData(), data.getMsg());
                     return;
