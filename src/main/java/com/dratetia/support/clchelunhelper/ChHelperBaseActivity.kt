@@ -94,7 +94,7 @@ abstract class ChHelperBaseActivity : NoStatusBarActivity(), View.OnClickListene
         (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).showSoftInput(view, 0)
     }
 
-    protected fun toggleSoftInput2() {
+    protected fun toggleSoftInput() {
         (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY)
     }
 

@@ -117,7 +117,7 @@ class SendTopicDialogActivity : ChHelperBaseActivity() {
         etContent.setOnClickListener {
             etContent.isFocusable = true
             sendMsgView.reset()
-            toggleSoftInput2()
+            toggleSoftInput()
         }
 
         // A null or empty tips message falls back to the default hint "评论". Later, a non-empty
