@@ -287,7 +287,7 @@ public class CarInfoMainActivity extends BaseActionBarActivity {
         // The status bar is made translucent and clear so the content is drawn under it behind the
         // transparent toolbar.
         StatusBarUtils.setTranslucentStatusBar(this, true);
-        StatusBarUtils.setStatusBarColor2(this, Color.parseColor("#00ffffff"));
+        StatusBarUtils.setStatusBarColor(this, Color.parseColor("#00ffffff"));
         StatusBarUtils.setFullScreen(this, false);
     }
 }

@@ -76,7 +76,7 @@ public class CommonBrowserActivity extends BaseActivity {
             if(TextUtils.equals("1", hideNav)) {
                this.getToolbar().setVisibility(8);
                StatusBarUtils.setTranslucentStatusBar(this, true);
-               StatusBarUtils.setStatusBarColor2(this, 0);
+               StatusBarUtils.setStatusBarColor(this, 0);
             }
          } catch (UnsupportedOperationException e) {
             // opaque URIs have no query parameters

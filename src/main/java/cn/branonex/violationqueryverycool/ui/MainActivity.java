@@ -178,7 +178,7 @@ public class MainActivity extends BaseActivity implements SendResultListener {
     protected void init() {
         robotView = findViewById(R.id.rbv);
         roundDividerBg = findViewById(R.id.rdv);
-        StatusBarUtils.setStatusBarColor2(this, 0);
+        StatusBarUtils.setStatusBarColor(this, 0);
         ViewModelProvider viewModelProvider = new ViewModelProvider(this);
         mainViewModel = viewModelProvider.get(MainActivityViewModel.class);
         locationViewModel = viewModelProvider.get(LocationViewModel.class);

@@ -137,7 +137,7 @@ class RedEnvelopesGameActivity : BaseActivity() {
         // Runs before super.onCreate so the window flags and enter transition apply before the
         // layout is set.
         setImmersive()
-        StatusBarUtils.setStatusBarColor2(this, Color.TRANSPARENT)
+        StatusBarUtils.setStatusBarColor(this, Color.TRANSPARENT)
         overridePendingTransition(R.anim.captcha_fade_in, -1)
         super.onCreate(savedInstanceState)
     }

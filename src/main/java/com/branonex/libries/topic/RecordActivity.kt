@@ -66,7 +66,7 @@ class RecordActivity : NoStatusBarActivity() {
             params.topMargin += statusBarHeight
             rlTitle.layoutParams = params
         }
-        StatusBarUtils.setStatusBarColor2(this, Color.BLACK)
+        StatusBarUtils.setStatusBarColor(this, Color.BLACK)
         StatusBarUtils.setFullScreen(this, true)
     }
 

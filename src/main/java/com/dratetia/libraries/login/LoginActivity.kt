@@ -148,7 +148,7 @@ class LoginActivity : LoginBaseActivity(), View.OnClickListener {
     }
 
     override fun initView() {
-        StatusBarUtils.setStatusBarColor2(this, 0x00000000)
+        StatusBarUtils.setStatusBarColor(this, 0x00000000)
         StatusBarUtils.setFullScreen(this, false)
         ClToolbar.init(this, toolbar)
         loginHelper = CaptchaDialog(this)

@@ -224,7 +224,7 @@ public final class ClNavigationMapActivity extends CLBaseActivity {
      */
     private final void findViews() {
         StatusBarUtils.setTranslucentStatusBar(this, true);
-        StatusBarUtils.setStatusBarColor2(this, 0);
+        StatusBarUtils.setStatusBarColor(this, 0);
         StatusBarUtils.setFullScreen(this, false);
         View findViewById = findViewById(R.id.clbc_map);
         Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.clbc_map)");

@@ -69,7 +69,7 @@ public final class StatusBarUtils {
     /**
      * FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS must be set for setStatusBarColor to take effect.
      */
-    public static void setStatusBarColor2(Activity activity, int color) {
+    public static void setStatusBarColor(Activity activity, int color) {
         if (!isMarshmallowOrLater() || activity.getWindow() == null) return;
         activity.getWindow()
                 .addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -77,7 +77,7 @@ public final class StatusBarUtils {
     }
 
     public static void setStatusBarColorAndStyle(Activity activity, int color, boolean isLight) {
-        setStatusBarColor2(activity, color);
+        setStatusBarColor(activity, color);
         setLightStatusBar(activity, isLight);
     }
 

@@ -79,7 +79,7 @@ public final class ToolbarStyler {
         toolbar.setNavigationOnClickListener(new FinishClickListener(activity));
 
         // 配置状态栏
-        StatusBarUtils.setStatusBarColor2(activity, Color.TRANSPARENT);
+        StatusBarUtils.setStatusBarColor(activity, Color.TRANSPARENT);
         // Applied before the height calculation so the content is laid out under the status bar.
         StatusBarUtils.setFullScreen(activity, false);
 

@@ -74,7 +74,7 @@ public final class AssistantAskActivity extends BaseActivity {
             setRequestedOrientation(1);
         }
         this.contentType = getIntent().getIntExtra("type", 0);
-        StatusBarUtils.setStatusBarColor2(this, Color.parseColor(""));
+        StatusBarUtils.setStatusBarColor(this, Color.parseColor(""));
         View findViewById = findViewById(R.id.ivClose);
         Intrinsics.checkNotNullExpressionValue((Object) findViewById, "findViewById(R.id.ivClose)");
         this.ivClose = (ImageView) findViewById;

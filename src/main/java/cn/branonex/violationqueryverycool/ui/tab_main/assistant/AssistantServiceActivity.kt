@@ -138,7 +138,7 @@ class AssistantServiceActivity : BaseActivity() {
         }
         StatusBarUtils.setFullScreen(this, false)
         EventBus.getDefault().register(this)
-        StatusBarUtils.setStatusBarColor2(this, Color.parseColor(""))
+        StatusBarUtils.setStatusBarColor(this, Color.parseColor(""))
         // 屏幕宽度
         val dm = DisplayMetrics()
         windowManager.defaultDisplay.getMetrics(dm)

@@ -157,7 +157,7 @@ public final class InsuranceRecordListActivity extends BaseActivity {
 
     private void setupToolbar() {
 
-        StatusBarUtils.setStatusBarColor2(this, Color.TRANSPARENT);
+        StatusBarUtils.setStatusBarColor(this, Color.TRANSPARENT);
         StatusBarUtils.setFullScreen(this, true);
 
         cn.branonex.violationqueryverycool.widget.toolbar.ClToolbar.fitStatusBar((Context) this, titleBar);

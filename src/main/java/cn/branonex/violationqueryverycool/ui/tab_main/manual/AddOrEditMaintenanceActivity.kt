@@ -264,7 +264,7 @@ class AddOrEditMaintenanceActivity : BaseActivity() {
     private fun setupStatusBar() {
         StatusBarUtils.setTranslucentStatusBar(this, true)
         // The status bar colour is fully transparent, so the content shows through it.
-        StatusBarUtils.setStatusBarColor2(this, Color.parseColor("#00ffffff"))
+        StatusBarUtils.setStatusBarColor(this, Color.parseColor("#00ffffff"))
         StatusBarUtils.setFullScreen(this, false)
     }
 

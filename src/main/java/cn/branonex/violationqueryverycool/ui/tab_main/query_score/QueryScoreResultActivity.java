@@ -249,7 +249,7 @@ public class QueryScoreResultActivity extends BaseActivity implements FragmentQu
 
     private void initToolbar() {
         setTitle("驾驶证查分");
-        StatusBarUtils.setStatusBarColor2(this, 0);
+        StatusBarUtils.setStatusBarColor(this, 0);
         ClToolbar.attach(this, titleBar);
         titleBar.setDividerVisibility(View.GONE);
         titleBar.setToolBarBackgroundDrawable(titleBackground);

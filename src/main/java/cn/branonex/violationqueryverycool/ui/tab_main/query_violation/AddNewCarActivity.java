@@ -170,7 +170,7 @@ public final class AddNewCarActivity extends BaseActivity {
         // The status bar is made transparent, and the bar, divider and title are restyled for a
         // transparent full-screen header with a white icon and white title (-1 is 0xFFFFFFFF). The
         // 8 passed for the divider equals View.GONE.
-        StatusBarUtils.setStatusBarColor2((Activity) this, 0);
+        StatusBarUtils.setStatusBarColor((Activity) this, 0);
         StatusBarUtils.setFullScreen((Activity) this, false);
         titleBar.setNavigationOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {

@@ -292,7 +292,7 @@ public class EditCarInfoActivity extends PhotoActivity {
 
     private void initTitleBar() {
         this.titleBar.setTitle(getString(R.string.edit_car_info));
-        StatusBarUtils.setStatusBarColor2(this, 0);
+        StatusBarUtils.setStatusBarColor(this, 0);
         StatusBarUtils.setFullScreen(this, false);
         this.saveMenuItem = this.titleBar.addTextItem(getString(R.string.save_car_info)).setOnMenuItemClickListener(item -> onSaveMenuClick(item));
         this.titleBar.setToolBarBackgroundDrawable(this.toolbarBackground);

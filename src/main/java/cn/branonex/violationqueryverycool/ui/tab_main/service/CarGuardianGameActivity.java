@@ -34,7 +34,7 @@ public final class CarGuardianGameActivity extends BaseActivity {
 
         // Translucent, transparent, light status bar so the page can draw under it.
         StatusBarUtils.setTranslucentStatusBar((Activity)(CarGuardianGameActivity)this, true);
-        StatusBarUtils.setStatusBarColor2((Activity)(CarGuardianGameActivity)this, 0);
+        StatusBarUtils.setStatusBarColor((Activity)(CarGuardianGameActivity)this, 0);
         StatusBarUtils.setLightStatusBar((Activity)(CarGuardianGameActivity)this, true);
         Fragment restored = this.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         if (restored != null) {

@@ -124,7 +124,7 @@ public class OrderListActivity extends BaseActivity {
         getToolbar().setTitle(getString(R.string.my_order));
         getToolbar().setToolBarBackground(R.color.page_bg_color_gray);
         getToolbar().setDividerVisibility(View.GONE);
-        StatusBarUtils.setStatusBarColor2(this, Color.TRANSPARENT);
+        StatusBarUtils.setStatusBarColor(this, Color.TRANSPARENT);
         StatusBarUtils.setTranslucentStatusBar(this, true);
 
         ClToolbar.adjustForStatusBar(this, getToolbar());

@@ -35,7 +35,7 @@ public final class FullScreenVideoPlayerActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        StatusBarUtils.setStatusBarColor2(this, 0);
+        StatusBarUtils.setStatusBarColor(this, 0);
         StatusBarUtils.setFullScreen(this, true);
         View findViewById = findViewById(R.id.player_video);
         Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.player_video)");

@@ -93,7 +93,7 @@ public class FeatureBigActivity extends BaseActivity {
         toolbar = (ClToolbar) findViewById(R.id.navigationBar);
 
         loadingTips = findViewById(R.id.clcom_alertview);
-        StatusBarUtils.setStatusBarColor2(this, 0);
+        StatusBarUtils.setStatusBarColor(this, 0);
         StatusBarUtils.setFullScreen(this, false);
         ClToolbar.fitStatusBar(this, toolbar);
 

@@ -211,7 +211,7 @@ class FragmentAlbum : Fragment() {
 
         toolBar = rootView.findViewById(R.id.navigationBar)
         toolBar.setNavigationOnClickListener { activity?.finish() }
-        StatusBarUtils.setStatusBarColor2(activity, 0)
+        StatusBarUtils.setStatusBarColor(activity, 0)
         StatusBarUtils.setFullScreen(activity, false)
         ClToolbar.initToolbar(activity, toolBar)
 

@@ -127,7 +127,7 @@ public final class FlashInfoDetailActivity extends ClInfoShareActivity {
         this.bindViews();
         Activity activity = (Activity) this;
         StatusBarUtils.setTranslucentStatusBar(activity, true);
-        StatusBarUtils.setStatusBarColor2(activity, Color.parseColor("#00ffffff"));
+        StatusBarUtils.setStatusBarColor(activity, Color.parseColor("#00ffffff"));
         StatusBarUtils.setFullScreen(activity, false);
     }
 

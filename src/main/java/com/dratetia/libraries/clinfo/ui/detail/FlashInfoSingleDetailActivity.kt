@@ -94,7 +94,7 @@ class FlashInfoSingleDetailActivity : ClInfoShareActivity() {
 
         StatusBarUtils.setTranslucentStatusBar(this, true)
         // A fully transparent color lets the header image draw under the status bar.
-        StatusBarUtils.setStatusBarColor2(this, Color.parseColor("#00ffffff"))
+        StatusBarUtils.setStatusBarColor(this, Color.parseColor("#00ffffff"))
         StatusBarUtils.setFullScreen(this, false)
     }
 

@@ -165,7 +165,7 @@ public final class CLGSNavigationMapActivity extends CLBaseActivity {
      */
     private void findViews() {
         StatusBarUtils.setTranslucentStatusBar(this, true);
-        StatusBarUtils.setStatusBarColor2(this, 0);
+        StatusBarUtils.setStatusBarColor(this, 0);
         StatusBarUtils.setFullScreen(this, false);
         View findViewById = findViewById(R.id.clgs_map);
         Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.clgs_map)");

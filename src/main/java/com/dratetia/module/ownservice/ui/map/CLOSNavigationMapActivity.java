@@ -151,7 +151,7 @@ public final class CLOSNavigationMapActivity extends CLOSBaseActivity {
         // The status bar is made translucent and transparent before the views are looked up, so
         // the map can draw behind it.
         StatusBarUtils.setTranslucentStatusBar(this, true);
-        StatusBarUtils.setStatusBarColor2(this, Color.TRANSPARENT);
+        StatusBarUtils.setStatusBarColor(this, Color.TRANSPARENT);
         StatusBarUtils.setFullScreen(this, false);
         mapView = findViewById(R.id.clos_map);
         titleTextView = findViewById(R.id.clos_map_name);

@@ -60,7 +60,7 @@ public final class FragmentQuestionHome extends FragmentMyQuestionHomeList {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        StatusBarUtils.setStatusBarColor2(getActivity(), 0);
+        StatusBarUtils.setStatusBarColor(getActivity(), 0);
         StatusBarUtils.setFullScreen(getActivity(), false);
     }
 

@@ -56,7 +56,7 @@ public final class FragmentQuestionWait extends FragmentQuestion {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        StatusBarUtils.setStatusBarColor2(getActivity(), 0);
+        StatusBarUtils.setStatusBarColor(getActivity(), 0);
         StatusBarUtils.setFullScreen(getActivity(), false);
     }
 

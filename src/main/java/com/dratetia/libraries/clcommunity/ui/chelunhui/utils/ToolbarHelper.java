@@ -65,7 +65,7 @@ public final class ToolbarHelper {
                 }
             }
         });
-        StatusBarUtils.setStatusBarColor2(activity, Color.TRANSPARENT);
+        StatusBarUtils.setStatusBarColor(activity, Color.TRANSPARENT);
         StatusBarUtils.setFullScreen(activity, false);
         // Only from Marshmallow on is the toolbar pushed below the status bar. Its height grows by
         // the status bar height and its top padding by the same amount, so the content stays the

@@ -297,7 +297,7 @@ class CLCSInspectionStartActivity : BaseActivity() {
     private fun setupStatusBar() {
         //设置沉浸式标题栏
         StatusBarUtils.setTranslucentStatusBar(this, true)
-        StatusBarUtils.setStatusBarColor2(this, Color.parseColor("#00ffffff"))
+        StatusBarUtils.setStatusBarColor(this, Color.parseColor("#00ffffff"))
         StatusBarUtils.setFullScreen(this, false)
     }
 
