@@ -45,7 +45,7 @@ public final class ResourceDao {
     public final List<PreLoadData> queryByIds(String... ids) {
         synchronized (this) {
             SQLiteDatabase db = helper.getReadableDatabase();
-            Cursor cursor = (Cursor) null;
+            Cursor cursor = null;
             List<PreLoadData> results = new ArrayList<>();
             try {
                 cursor = db.query("resource_index", null, null, null,
@@ -120,15 +120,15 @@ public final class ResourceDao {
     public final PreLoadData findByKey(String key) {
         synchronized (this) {
             SQLiteDatabase db = helper.getReadableDatabase();
-            Cursor cursor = (Cursor) null;
+            Cursor cursor = null;
             try {
                 cursor = db.query("resource_index", null, "key = ?", new String[]{key},
                         null, null, null);
                 if (cursor != null && cursor.getCount() > 0) {
                     cursor.moveToFirst();
-                    String str = cursor.getString(cursor.getColumnIndex("key"));
-                    String string = cursor.getString(cursor.getColumnIndex("url"));
-                    String string2 = cursor.getString(cursor.getColumnIndex("md5"));
+                    String resourceKey = cursor.getString(cursor.getColumnIndex("key"));
+                    String url = cursor.getString(cursor.getColumnIndex("url"));
+                    String md5 = cursor.getString(cursor.getColumnIndex("md5"));
                     String fileTypeValue = cursor.getString(cursor.getColumnIndex("fileType"));
                     ResourceType fileType;
                     if ("1".equals(fileTypeValue)) {
@@ -138,7 +138,7 @@ public final class ResourceDao {
                     } else {
                         fileType = ResourceType.Pending.INSTANCE;
                     }
-                    return new PreLoadData(str, string, string2, cursor.getLong(cursor.getColumnIndex("expireTime")), fileType, cursor.getString(cursor.getColumnIndex("zoneIds")), cursor.getString(cursor.getColumnIndex("path")));
+                    return new PreLoadData(resourceKey, url, md5, cursor.getLong(cursor.getColumnIndex("expireTime")), fileType, cursor.getString(cursor.getColumnIndex("zoneIds")), cursor.getString(cursor.getColumnIndex("path")));
                 }
             } finally {
                 IoUtils.closeQuietly(cursor);

@@ -12,8 +12,8 @@ import org.jetbrains.annotations.Nullable;
 public final class AdLogger {
 
 
-  static public void logInfoDefault(AdLogger self, String msg, Throwable throwable, int i, Object o) {
-    if ((i & 2) != 0) {
+  static public void logInfoDefault(AdLogger self, String msg, Throwable throwable, int mask, Object marker) {
+    if ((mask & 2) != 0) {
       throwable = null;
     }
     self.logInfo(msg, throwable);
@@ -22,13 +22,13 @@ public final class AdLogger {
   public final void logInfo(@NotNull final String message, @Nullable final Throwable throwable) {
     Intrinsics.checkNotNullParameter(message, "message");
     if (AdManager.INSTANCE.getEnabled()) {
-      Log.i((String) "", message, throwable);
+      Log.i("", message, throwable);
     }
   }
 
 
-  static public void logDebugDefault(AdLogger self, String msg, Throwable throwable, int i, Object o) {
-    if ((i & 2) != 0) {
+  static public void logDebugDefault(AdLogger self, String msg, Throwable throwable, int mask, Object marker) {
+    if ((mask & 2) != 0) {
       throwable = null;
     }
     self.logDebug(msg, throwable);
@@ -37,13 +37,13 @@ public final class AdLogger {
   public final void logDebug(@NotNull final String message, @Nullable final Throwable throwable) {
     Intrinsics.checkNotNullParameter(message, "message");
     if (AdManager.INSTANCE.getEnabled()) {
-      Log.d((String) "", message, throwable);
+      Log.d("", message, throwable);
     }
   }
 
 
-  static public void logErrorDefault(AdLogger self, String msg, Throwable throwable, int i, Object o) {
-    if ((i & 2) != 0) {
+  static public void logErrorDefault(AdLogger self, String msg, Throwable throwable, int mask, Object marker) {
+    if ((mask & 2) != 0) {
       throwable = null;
     }
     self.logError(msg, throwable);
@@ -52,7 +52,7 @@ public final class AdLogger {
   public final void logError(@NotNull final String message, @Nullable final Throwable throwable) {
     Intrinsics.checkNotNullParameter(message, "message");
     if (AdManager.INSTANCE.getEnabled()) {
-      Log.e((String) "", message, throwable);
+      Log.e("", message, throwable);
     }
   }
 

@@ -73,9 +73,9 @@ public final class CountDownManager {
                 }
             }
 
-            final PausableCountDownTimer timer2 = new PausableCountDownTimer(key, delay, new CountDownOverTask());
-            timer2.start();
-            this.timers.put(key, timer2);
+            final PausableCountDownTimer newTimer = new PausableCountDownTimer(key, delay, new CountDownOverTask());
+            newTimer.start();
+            this.timers.put(key, newTimer);
             AdLogger.INSTANCE.logInfo("count start: " + key, null);
         }
     }

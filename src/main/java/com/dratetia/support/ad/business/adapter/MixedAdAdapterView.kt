@@ -134,7 +134,7 @@ open class MixedAdAdapterView : FrameLayout {
                 }
             }
 
-            override fun onNoAD(p0: AdError?) {
+            override fun onNoAD(error: AdError?) {
                 if (Thread.currentThread() != Looper.getMainLooper().thread) {
                     handler.post { buildAdView(gdtAd) }
                 } else {
@@ -165,7 +165,7 @@ open class MixedAdAdapterView : FrameLayout {
                     gdtAd.onClicked(adContainer)
                 }
 
-                override fun onADError(p0: AdError?) {
+                override fun onADError(error: AdError?) {
                 }
 
                 override fun onADStatusChanged() {

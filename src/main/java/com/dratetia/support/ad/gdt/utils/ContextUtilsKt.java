@@ -14,9 +14,8 @@ public final class ContextUtilsKt {
      * Application, which is itself a ContextWrapper, so that check must come before the wrapper
      * branch.
      */
-    public static final Activity findActivity(Context $this$findActivity) {
+    public static final Activity findActivity(Context context) {
         Activity activity;
-        Context context = $this$findActivity;
         if (context instanceof Application) {
             activity = null;
         } else if (context instanceof Activity) {
@@ -35,8 +34,7 @@ public final class ContextUtilsKt {
      * A context counts as destroyed when its activity is finishing, or is destroyed on API 17 and
      * above. An Application never counts as destroyed, and a null or unknown context does.
      */
-    public static final <T extends Context> boolean isActivityDestroyed(T $this$isActivityDestroyed) {
-        T context = $this$isActivityDestroyed;
+    public static final <T extends Context> boolean isActivityDestroyed(T context) {
         if (context instanceof Application) {
             return false;
         } else if (context instanceof Activity) {

@@ -15,16 +15,16 @@ import com.qq.e.ads.nativ.widget.NativeAdContainer
 import com.qq.e.comm.util.AdError
 
 abstract class GDTBannerUnifiedAdapter(
-        protected val context2: Context,
-        protected val adListener2: AdViewController,
+        protected val context: Context,
+        protected val adListener: AdViewController,
         cornerRadius: Int
-) : GDTBannerViewPagerAdapter(context2, adListener2, cornerRadius) {
+) : GDTBannerViewPagerAdapter(context, adListener, cornerRadius) {
     private val nativeAds: MutableList<NativeUnifiedADData> = ArrayList()
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val ad = getAdAt(position)
 
-        val adContainer = FrameLayout(context2)
+        val adContainer = FrameLayout(context)
         adContainer.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
 
@@ -61,14 +61,14 @@ abstract class GDTBannerUnifiedAdapter(
 
             }
 
-            val adLoader = NativeUnifiedAD(context2, (ad as GDTAdData).posId, unifiedListener)
+            val adLoader = NativeUnifiedAD(context, (ad as GDTAdData).posId, unifiedListener)
             adLoader.loadData(1)
 
         } else if (ad != null) {
             // With a single ad the pager holds one page, so the bind is reported each time that
             // page is instantiated.
             if (adData.size == 1) {
-                adData[0].onShow(adListener2)
+                adData[0].onShow(adListener)
             }
             val view = createAdView(ad, adContainer)
             if (view != null) {
@@ -80,7 +80,7 @@ abstract class GDTBannerUnifiedAdapter(
     }
 
     private fun bindAdToView(ad: GDTAdData, nativeData: NativeUnifiedADData, container: ViewGroup, time: Long) {
-        val nativeAdContainer = NativeAdContainer(context2)
+        val nativeAdContainer = NativeAdContainer(context)
         val adView = createUnifiedView(ad, nativeData, nativeAdContainer)
         if (adView != null) {
             // The subclass may return a view that is already attached. It is detached first,
@@ -91,14 +91,14 @@ abstract class GDTBannerUnifiedAdapter(
             nativeAdContainer.addView(adView)
             // The SDK tracks exposure and clicks on the views listed here, so only adView is
             // clickable for the ad.
-            nativeData.bindAdToView(context2, nativeAdContainer, null, listOf(adView))
+            nativeData.bindAdToView(context, nativeAdContainer, null, listOf(adView))
             nativeData.setNativeAdEventListener(object : NativeADEventListener {
                 override fun onADExposed() {
-                    ad.onExposed(adListener2)
+                    ad.onExposed(adListener)
                 }
 
                 override fun onADClicked() {
-                    ad.onClicked(adListener2)
+                    ad.onClicked(adListener)
                 }
 
                 override fun onADError(error: AdError) {
@@ -114,7 +114,7 @@ abstract class GDTBannerUnifiedAdapter(
             nativeAds.add(nativeData)
             container.addView(nativeAdContainer)
         } else {
-            ad.onShow(adListener2)
+            ad.onShow(adListener)
             val adView = createAdView(ad, container)
             if (adView != null) {
                 container.addView(adView)

@@ -277,19 +277,19 @@ open class GDTBannerViewPagerAdapter(
                     ad.onClicked(adListener)
                 }
 
-                override fun onADCloseOverlay(p0: NativeExpressADView?) {
+                override fun onADCloseOverlay(view: NativeExpressADView?) {
 
                 }
 
-                override fun onADClosed(p0: NativeExpressADView?) {
+                override fun onADClosed(view: NativeExpressADView?) {
 
                 }
 
-                override fun onADLeftApplication(p0: NativeExpressADView?) {
+                override fun onADLeftApplication(view: NativeExpressADView?) {
 
                 }
 
-                override fun onNoAD(p0: AdError?) {
+                override fun onNoAD(error: AdError?) {
                     // Same main-thread rule as onRenderFail: if no ad is returned, the plain image
                     // fallback is shown in this page's container.
                     if (Thread.currentThread() != Looper.getMainLooper().thread) {
@@ -307,7 +307,7 @@ open class GDTBannerViewPagerAdapter(
                     }
                 }
 
-                override fun onADOpenOverlay(p0: NativeExpressADView?) {
+                override fun onADOpenOverlay(view: NativeExpressADView?) {
 
                 }
 

@@ -273,7 +273,7 @@ abstract class GdtAdView : ViewAdTemplate() {
      * 创建原生渲染的 view
      */
     abstract fun createNativeView(
-        baseAdView2: DisplayAdView,
+        container: DisplayAdView,
         parent: ViewGroup,
         data: NativeUnifiedADData
     ): View?

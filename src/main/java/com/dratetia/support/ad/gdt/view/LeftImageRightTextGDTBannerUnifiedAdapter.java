@@ -55,7 +55,7 @@ public class LeftImageRightTextGDTBannerUnifiedAdapter extends GDTBannerUnifiedA
             return null;
         }
         // Inflates with attachToRoot set to false so the caller decides where the view goes.
-        View view = LayoutInflater.from(getContext2()).inflate(R.layout.clad_gdt_banner_left_image_right_text, container, false);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.clad_gdt_banner_left_image_right_text, container, false);
         TextView textView = view.findViewById(R.id.clad_gdt_ad_title);
         Intrinsics.checkExpressionValueIsNotNull(textView, "view.findViewById<TextVi\u2026>(R.id.clad_gdt_ad_title)");
         textView.setText(adData.getTitle());
@@ -66,7 +66,7 @@ public class LeftImageRightTextGDTBannerUnifiedAdapter extends GDTBannerUnifiedA
                 .url(imageUrl)
                 .into((ImageView) view.findViewById(R.id.clad_gdt_ad_image))
                 .build();
-        ImageLoader.load(getContext2(), request);
+        ImageLoader.load(getContext(), request);
         return view;
     }
 }

@@ -75,8 +75,8 @@ public final class LeftImageRightTextGDTInfoBannerUnifiedAdapter extends LeftIma
             @Override
             public final void onClick(View it) {
                 // A click both reports the click and closes the ad, in that order.
-                ad.onClick(getAdListener2());
-                ad.onClose(getAdListener2());
+                ad.onClick(getAdListener());
+                ad.onClose(getAdListener());
             }
         });
         return view;

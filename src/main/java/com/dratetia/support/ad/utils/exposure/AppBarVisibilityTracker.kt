@@ -25,14 +25,14 @@ internal class AppBarVisibilityTracker(private val target: DisplayAdView, listen
     private var appBarLayout: AppBarLayout? = null
 
     private val attachStateListener = object : View.OnAttachStateChangeListener {
-        override fun onViewAttachedToWindow(p0: View) {
+        override fun onViewAttachedToWindow(v: View) {
             // The listener removes itself so the AppBarLayout lookup runs once, on the first
             // attach.
             target.removeOnAttachStateChangeListener(this)
             addOffsetListener()
         }
 
-        override fun onViewDetachedFromWindow(p0: View) {
+        override fun onViewDetachedFromWindow(v: View) {
         }
     }
 

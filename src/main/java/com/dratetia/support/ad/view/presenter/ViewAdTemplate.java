@@ -12,12 +12,12 @@ import com.dratetia.support.ad.view.DisplayAdView;
  * real work to bindWithView.
  */
 public abstract class ViewAdTemplate extends AdTemplate {
-  public abstract void bindWithView(DisplayAdView baseAdView2, View view,
+  public abstract void bindWithView(DisplayAdView container, View view,
       AdData adData);
 
   @Override
-  public void bind(DisplayAdView baseAdView2, AdData adData) {
-    Intrinsics.checkParameterIsNotNull(baseAdView2, "container");
+  public void bind(DisplayAdView container, AdData adData) {
+    Intrinsics.checkParameterIsNotNull(container, "container");
     Intrinsics.checkParameterIsNotNull(adData, "data");
   }
 }

@@ -76,9 +76,8 @@ public final class PangolinBigImageProvider extends PangolinExpressAdView {
         ImageRequest.Builder builder = new ImageRequest.Builder();
         ImageRequest req = builder.url(url).into(image).build();
         ImageLoader.load(context, req);
-        final TextView titleTextView2 = titleTextView;
-        Intrinsics.checkExpressionValueIsNotNull(titleTextView2, "titleTextView");
-        titleTextView2.setText(data.getTitle());
+        Intrinsics.checkExpressionValueIsNotNull(titleTextView, "titleTextView");
+        titleTextView.setText(data.getTitle());
         Intrinsics.checkExpressionValueIsNotNull(view, "view");
         return view;
     }
