@@ -64,7 +64,7 @@ public final class DefaultAdDataFactory implements AdDataFactory {
             // "img", otherwise Mixed.
             if ((videoPath == null || StringsKt.isBlank(videoPath)) == false) {
                 showType = ShowType.SplashVideo.INSTANCE;
-            } else if ((adInfo.getVideoURL() == null || StringsKt.isBlank((CharSequence) adInfo.getVideoURL())) == false) {
+            } else if ((adInfo.getVideoURL() == null || StringsKt.isBlank(adInfo.getVideoURL())) == false) {
                 showType = ShowType.Video.INSTANCE;
             } else if (Intrinsics.areEqual((Object) adInfo.getType(), (Object) "textlink")) {
                 showType = ShowType.Text.INSTANCE;
@@ -314,7 +314,7 @@ public final class DefaultAdDataFactory implements AdDataFactory {
         if (supplierAdvert != null) {
             List<String> imgUrls = supplierAdvert.getImgUrls();
             if (imgUrls != null) {
-                Collection urlCollection = (Collection) imgUrls;
+                Collection urlCollection = imgUrls;
                 if (urlCollection.isEmpty() == false) {
                     Iterator<String> iterator = adInfo.getSupplierAdvert().getImgUrls().iterator();
 

@@ -53,9 +53,9 @@ public final class EmptyAdData implements AdData {
         this.imageDisplayType = ImageDisplayType.Unspecified.INSTANCE;
         // The lists are empty but never null, so callers can iterate without checks, while the
         // text fields stay null.
-        this.showUrls = (List) (new ArrayList());
-        this.clickUrls = (List) (new ArrayList());
-        this.playUrls = (List) (new ArrayList());
+        this.showUrls = new ArrayList();
+        this.clickUrls = new ArrayList();
+        this.playUrls = new ArrayList();
     }
 
     @Override

@@ -101,7 +101,7 @@ public final class AdFetchTask implements Runnable {
      * the field when it runs.
      */
     public final void clearListener() {
-        this.listener = (AdFetchListener) null;
+        this.listener = null;
     }
 
     /**

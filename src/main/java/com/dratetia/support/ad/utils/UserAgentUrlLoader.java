@@ -64,7 +64,7 @@ public final class UserAgentUrlLoader implements ModelLoader<String, InputStream
                     builder.addHeader("User-Agent", userAgent);
                 }
 
-                InputStream inputStream = (InputStream) null;
+                InputStream inputStream = null;
 
                 try {
                     ResponseBody body = AdHttpClient.INSTANCE.getClient()
@@ -72,7 +72,7 @@ public final class UserAgentUrlLoader implements ModelLoader<String, InputStream
                             .execute().body();
                     inputStream = body != null ? body.byteStream() : null;
                 } catch (Throwable e) {
-                    inputStream = (InputStream) null;
+                    inputStream = null;
                 }
 
                 inputStream = inputStream == null ? (InputStream) (new ByteArrayInputStream(new byte[1])) : inputStream;

@@ -233,11 +233,11 @@ public class MixedAdBannerAdapter extends PagerAdapter {
         this.createdViews = new ArrayList();
         this.ads = new ArrayList();
         // The main-thread Handler is only created on first use.
-        this.handler$delegate = LazyKt.lazy((Function0) (new Function0() {
+        this.handler$delegate = LazyKt.lazy(new Function0() {
             public Handler invoke() {
                 return new Handler(Looper.getMainLooper());
             }
-        }));
+        });
     }
 
     public MixedAdBannerAdapter(BaseAdView adContainer) {

@@ -46,14 +46,14 @@ public final class MixedInfoAdView extends MixedAdAdapterView {
         // A blank title falls back to the name, and the content line then stays as the layout
         // defines it.
         if ((title == null || StringsKt.isBlank(title)) ? true : false) {
-            titleTextView.setText((CharSequence) ad.getName());
+            titleTextView.setText(ad.getName());
         } else {
-            titleTextView.setText((CharSequence) ad.getTitle());
+            titleTextView.setText(ad.getTitle());
             // The name shows as a second line only when the title is under 20 characters, so long
             // titles are not crowded.
             if (titleTextView.length() < 20) {
                 contentTextView.setVisibility(View.VISIBLE);
-                contentTextView.setText((CharSequence) ad.getName());
+                contentTextView.setText(ad.getName());
             } else {
                 contentTextView.setVisibility(View.GONE);
             }

@@ -13,7 +13,7 @@ public final class GDTBannerScrollTask implements Runnable {
     public void run() {
         GDTBannerViewPager.accessScrollToNext(banner);
         if (banner.getAdapter().getCount() > 1) {
-            banner.postDelayed((Runnable) this, banner.getScrollInterval());
+            banner.postDelayed(this, banner.getScrollInterval());
         } else if (banner.getAdapter().getCount() == 0) {
             banner.setVisibility(View.GONE);
         }

@@ -119,8 +119,8 @@ public final class GDTBannerViewPager extends BaseAdView {
         if (getOnScreenDetector().isOnScreen() && getLifecycleBinder().isAtLeast(Lifecycle.State.STARTED)) {
             if (adapter.getCount() > 1) {
                 viewPager.setCanScroll(true);
-                removeCallbacks((Runnable) scrollTask);
-                postDelayed((Runnable) scrollTask, delay);
+                removeCallbacks(scrollTask);
+                postDelayed(scrollTask, delay);
             } else {
                 viewPager.setCanScroll(false);
             }
@@ -136,7 +136,7 @@ public final class GDTBannerViewPager extends BaseAdView {
     }
 
     private final void recordInteraction() {
-        removeCallbacks((Runnable) scrollTask);
+        removeCallbacks(scrollTask);
         lastInteractTime = System.currentTimeMillis();
     }
 
