@@ -46,7 +46,7 @@ public class TextLinkAdapter extends BaseTextLinkAdapter {
     @Override
     public View createView(@NonNull ViewGroup parent, int viewType) {
         TextView view = new AppCompatTextView(parent.getContext());
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER_VERTICAL;
 
         view.setLayoutParams(params);

@@ -280,7 +280,7 @@ public abstract class DisplayAdView extends FrameLayout implements LifecycleCall
         Intrinsics.checkParameterIsNotNull(ev, "ev");
         // Action 0 is ACTION_DOWN. Raw coordinates are screen-based; getX/getY are relative to
         // this view.
-        if (ev.getAction() == 0) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             this.actionDownX = (int) ev.getRawX();
             this.actionDownY = (int) ev.getRawY();
             this.relativeDownX = (int) ev.getX();
@@ -301,7 +301,7 @@ public abstract class DisplayAdView extends FrameLayout implements LifecycleCall
             Double.isNaN(height);
             Double.isNaN(permille);
             this.percentDownY = (int) (y / height * permille);
-        } else if (ev.getAction() == 1) {
+        } else if (ev.getAction() == MotionEvent.ACTION_UP) {
             this.actionUpX = (int) ev.getRawX();
             this.actionUpY = (int) ev.getRawY();
             this.relativeUpX = (int) ev.getX();
