@@ -82,7 +82,7 @@ public final class ReplyVoiceView extends ConstraintLayout {
         this.tipText = ((TextView) findViewById);
         listener = new RecognizerListener() {
             @Override
-            public void onEvent(int i, int i1, int i2, Bundle bundle) {
+            public void onEvent(int eventType, int arg1, int arg2, Bundle bundle) {
 
             }
 
@@ -204,9 +204,9 @@ public final class ReplyVoiceView extends ConstraintLayout {
         }
         // A press while already listening stops the session instead of starting another one.
         if (listening) {
-            SpeechRecognizer speechRecognizer2 = recognizer;
-            if (speechRecognizer2 != null) {
-                speechRecognizer2.stopListening();
+            SpeechRecognizer activeRecognizer = recognizer;
+            if (activeRecognizer != null) {
+                activeRecognizer.stopListening();
             }
             voiceWave.setStatus(false);
         } else {
@@ -247,9 +247,9 @@ public final class ReplyVoiceView extends ConstraintLayout {
             listening = false;
         }
         if (listening) {
-            SpeechRecognizer speechRecognizer2 = recognizer;
-            if (speechRecognizer2 != null) {
-                speechRecognizer2.stopListening();
+            SpeechRecognizer activeRecognizer = recognizer;
+            if (activeRecognizer != null) {
+                activeRecognizer.stopListening();
             }
         }
         // These steps run even if nothing was listening, so onSpeechEnd can be called twice: here

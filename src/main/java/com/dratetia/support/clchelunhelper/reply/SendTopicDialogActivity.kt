@@ -189,8 +189,8 @@ class SendTopicDialogActivity : ChHelperBaseActivity() {
             // model. The draft's image therefore becomes the one that gets sent.
             val image = dbTools.getImageByDraft(it.getId())
             addImageView.setImageView(image?.getUrl())
-            val image2 = dbTools.getImageByDraft(it.getId())
-            vm.setImagePath(image2?.getUrl())
+            val sentImage = dbTools.getImageByDraft(it.getId())
+            vm.setImagePath(sentImage?.getUrl())
         }
     }
 

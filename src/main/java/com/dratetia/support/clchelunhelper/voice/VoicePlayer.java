@@ -122,8 +122,8 @@ public final class VoicePlayer {
             boolean isOnline;
             String url = media.getUrl();
             if (!url.startsWith("http")) {
-                String url2 = media.getUrl();
-                isOnline = url2.startsWith("https");
+                String mediaUrl = media.getUrl();
+                isOnline = mediaUrl.startsWith("https");
             } else {
                 isOnline = true;
             }
@@ -348,15 +348,15 @@ public final class VoicePlayer {
 
 
     private final void updateView(Media media, VoiceView view) {
-        VoiceView view2 = view;
-        if (view2 != null) {
+        VoiceView shownView = view;
+        if (shownView != null) {
             if (media == null) {
-                view2 = null;
+                shownView = null;
             }
-            if (view2 != null) {
-                view2.setVoiceTime(NumberUtils.parseInt(media.getSound_time()));
-                view2.showReady();
-                view2.showStopped();
+            if (shownView != null) {
+                shownView.setVoiceTime(NumberUtils.parseInt(media.getSound_time()));
+                shownView.showReady();
+                shownView.showStopped();
             }
         }
     }
@@ -412,11 +412,11 @@ public final class VoicePlayer {
     }
 
     public final void bindView(int mediaType, Media media, VoiceView view) {
-        bindView(mediaType, media, view, (PlayCallback) null);
+        bindView(mediaType, media, view, null);
     }
 
     public final boolean isCurrent(Media media, VoiceView view) {
-        boolean z = false;
+        boolean current = false;
         if (media != null) {
             String key = null;
             if (view != null) {
@@ -424,9 +424,9 @@ public final class VoicePlayer {
                 if (reusableView != null) {
                     VoiceView viewByMedia = this.viewsByMedia.get(media.hashCode());
                     if (viewByMedia != null && viewByMedia == view) {
-                        z = true;
+                        current = true;
                     }
-                    return z;
+                    return current;
                 }
             }
             String existKey = this.viewKeys.get(media.hashCode());
@@ -434,9 +434,9 @@ public final class VoicePlayer {
                 key = buildKey(media, view);
             }
             if (existKey != null && existKey.equals(key)) {
-                z = true;
+                current = true;
             }
-            return z;
+            return current;
         }
         return false;
     }
@@ -471,7 +471,7 @@ public final class VoicePlayer {
         viewsByMedia.clear();
         currentMedia = null;
         currentView = null;
-        handler.removeCallbacksAndMessages((Object) null);
+        handler.removeCallbacksAndMessages(null);
     }
 
     private final String buildKey(Media media, VoiceView view) {
@@ -504,8 +504,8 @@ public final class VoicePlayer {
             VoicePlayer player = getInstance();
             if (player == null) {
                 synchronized (VoicePlayer.class) {
-                    VoicePlayer player2 = instance;
-                    if (player2 == null) {
+                    VoicePlayer existing = instance;
+                    if (existing == null) {
                         Context applicationContext = context.getApplicationContext();
                         player = new VoicePlayer(applicationContext);
                         instance = player;

@@ -9,7 +9,7 @@ import com.branonex.libries.send.model.Media;
  */
 public interface VoiceView {
 
-    void bind(int i, Media media, VoicePlayer player);
+    void bind(int mediaType, Media media, VoicePlayer player);
 
     void showReady();
 
@@ -17,11 +17,11 @@ public interface VoiceView {
 
     void showPlaying();
 
-    void setState(int i);
+    void setState(int state);
 
     void setIdle();
 
-    void setVoiceTime(int i);
+    void setVoiceTime(int time);
 
     boolean isReusable();
 
