@@ -18,11 +18,11 @@ class ChildClickTracker extends PathHolder implements ExpandableListView.OnChild
     }
 
     @Override
-    public boolean onChildClick(ExpandableListView expandableListView, View view, int i, int i1, long l) {
+    public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
         // Tracked first so the event is recorded even if the delegate throws.
-        SensorsDataPrivate.trackViewEvent(expandableListView, path == null ? null : path.first, path == null ? null : path.second);
+        SensorsDataPrivate.trackViewEvent(parent, path == null ? null : path.first, path == null ? null : path.second);
         if (delegate != null) {
-            return delegate.onChildClick(expandableListView, view, i, i1, l);
+            return delegate.onChildClick(parent, v, groupPosition, childPosition, id);
         }
         // Without a delegate the click is reported as unhandled, keeping the list's default
         // behaviour.

@@ -18,11 +18,11 @@ class GroupClickTracker extends PathHolder implements ExpandableListView.OnGroup
     }
 
     @Override
-    public boolean onGroupClick(ExpandableListView expandableListView, View view, int i, long l) {
+    public boolean onGroupClick(ExpandableListView expandableListView, View view, int groupPosition, long id) {
         // Defaults to unhandled so the list still expands or collapses when no delegate exists.
         boolean handled = false;
         if (delegate != null) {
-            handled = delegate.onGroupClick(expandableListView, view, i, l);
+            handled = delegate.onGroupClick(expandableListView, view, groupPosition, id);
         }
         SensorsDataPrivate.trackViewEvent(expandableListView, path == null ? null : path.first, path == null ? null : path.second);
         return handled;

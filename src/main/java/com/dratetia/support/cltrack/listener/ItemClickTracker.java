@@ -18,9 +18,9 @@ class ItemClickTracker extends PathHolder implements AdapterView.OnItemClickList
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         if (delegate != null) {
-            delegate.onItemClick(adapterView, view, i, l);
+            delegate.onItemClick(adapterView, view, position, id);
         }
         // Tracked even with no delegate, so lists without their own listener are still counted.
         SensorsDataPrivate.trackViewEvent(adapterView, path == null ? null : path.first, path == null ? null : path.second);

@@ -18,9 +18,9 @@ class ItemSelectedTracker extends PathHolder implements AdapterView.OnItemSelect
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         if (delegate != null) {
-            delegate.onItemSelected(adapterView, view, i, l);
+            delegate.onItemSelected(adapterView, view, position, id);
         }
         SensorsDataPrivate.trackViewEvent(adapterView, path == null ? null : path.first, path == null ? null : path.second);
     }

@@ -17,9 +17,9 @@ class RadioCheckedTracker extends PathHolder implements RadioGroup.OnCheckedChan
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         if (delegate != null) {
-            delegate.onCheckedChanged(radioGroup, i);
+            delegate.onCheckedChanged(radioGroup, checkedId);
         }
         SensorsDataPrivate.trackViewOnClick(radioGroup, path == null ? null : path.first, path == null ? null : path.second);
     }

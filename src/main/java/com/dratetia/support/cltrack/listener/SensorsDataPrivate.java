@@ -570,13 +570,13 @@ public class SensorsDataPrivate {
                 }
             } else if (rootView instanceof TabLayout) {
 
-                TabLayout.OnTabSelectedListener listener2 = ((TabLayout) rootView).getSelectedListener();
-                if (listener2 instanceof TabSelectedTracker) {
-                    if (((TabSelectedTracker) listener2).path == null) {
-                        ((TabSelectedTracker) listener2).path = new Pair<>(packId, eventId);
+                TabLayout.OnTabSelectedListener tabListener = ((TabLayout) rootView).getSelectedListener();
+                if (tabListener instanceof TabSelectedTracker) {
+                    if (((TabSelectedTracker) tabListener).path == null) {
+                        ((TabSelectedTracker) tabListener).path = new Pair<>(packId, eventId);
                     }
                 } else {
-                    if (listener2 == null) {
+                    if (tabListener == null) {
                         // Posted so the tracker is built on a later frame, with getViewPager read
                         // only when the runnable runs. TabLayout gets a tracker even when it has
                         // no listener of its own.
@@ -590,7 +590,7 @@ public class SensorsDataPrivate {
                         rootView.post(new Runnable() {
                             @Override
                             public void run() {
-                                ((TabLayout) rootView).setOnTabSelectedListener(new TabSelectedTracker(((TabLayout) rootView).getViewPager() == null, listener2, new Pair<>(packId, eventId)));
+                                ((TabLayout) rootView).setOnTabSelectedListener(new TabSelectedTracker(((TabLayout) rootView).getViewPager() == null, tabListener, new Pair<>(packId, eventId)));
                             }
                         });
                     }
@@ -728,9 +728,9 @@ public class SensorsDataPrivate {
                 }
             } else if (rootView instanceof TabLayout) {
 
-                TabLayout.OnTabSelectedListener listener2 = ((TabLayout) rootView).getSelectedListener();
-                if (!(listener2 instanceof TabSelectedTracker)) {
-                    if (listener2 == null) {
+                TabLayout.OnTabSelectedListener tabListener = ((TabLayout) rootView).getSelectedListener();
+                if (!(tabListener instanceof TabSelectedTracker)) {
+                    if (tabListener == null) {
                         rootView.post(new Runnable() {
                             @Override
                             public void run() {
@@ -741,7 +741,7 @@ public class SensorsDataPrivate {
                         rootView.post(new Runnable() {
                             @Override
                             public void run() {
-                                ((TabLayout) rootView).setOnTabSelectedListener(new TabSelectedTracker(((TabLayout) rootView).getViewPager() == null, listener2));
+                                ((TabLayout) rootView).setOnTabSelectedListener(new TabSelectedTracker(((TabLayout) rootView).getViewPager() == null, tabListener));
                             }
                         });
                     }

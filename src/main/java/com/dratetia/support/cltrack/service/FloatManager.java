@@ -199,7 +199,7 @@ public class FloatManager {
                 .setView(linearLayout)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         // The overlay is removed before collecting, so it is not counted among the
                         // visible views.
                         decorGroup.removeView(overlay);
