@@ -41,16 +41,16 @@ public class CLPMAlbumsAdapter extends RecyclerView.Adapter<CLPMAlbumsAdapter.Al
 
     @NonNull
     @Override
-    public AlbumViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public AlbumViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(activity).inflate(R.layout.clpm_item_album, viewGroup, false);
         return new AlbumViewHolder(itemView);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull AlbumViewHolder albumViewHolder, int i) {
+    public void onBindViewHolder(@NonNull AlbumViewHolder albumViewHolder, int position) {
         // The album is captured as final so the click listener opens the album that was bound to
         // this row.
-        final Album album = albums.get(i);
+        final Album album = albums.get(position);
 
         // Assumes every album has a non-null photo list with at least one entry; an empty list
         // throws at get(0) when the cover is loaded.

@@ -49,14 +49,14 @@ public class CLPMMultiPhotoPickerAdapter extends RecyclerView.Adapter<CLPMMultiP
 
     @NonNull
     @Override
-    public PhotoViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public PhotoViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.clpm_item_pick_multi_photo, viewGroup, false);
         return new PhotoViewHolder(itemView);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull PhotoViewHolder photoViewHolder, int i) {
-        final Uri uri = uris.get(i);
+    public void onBindViewHolder(@NonNull PhotoViewHolder photoViewHolder, int position) {
+        final Uri uri = uris.get(position);
         glide.load(uri).placeholder(R.drawable.clpm_photo_place_holder).into(photoViewHolder.imageView);
         photoViewHolder.selectorView.setSelected(selectedUris.contains(uri));
         photoViewHolder.imageView.setOnClickListener((View v) -> {

@@ -39,14 +39,14 @@ public class CLPMPhotoViewSelectedPhotosAdapter extends RecyclerView.Adapter<CLP
 
     @NonNull
     @Override
-    public CLPMSelectedPhotoAdapter.SelectedViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public CLPMSelectedPhotoAdapter.SelectedViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.clpm_item_selected_photo, viewGroup, false);
         return new CLPMSelectedPhotoAdapter.SelectedViewHolder(itemView);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull CLPMSelectedPhotoAdapter.SelectedViewHolder selectedViewHolder, int i) {
-        final PhotoItem item = items.get(i);
+    public void onBindViewHolder(@NonNull CLPMSelectedPhotoAdapter.SelectedViewHolder selectedViewHolder, int position) {
+        final PhotoItem item = items.get(position);
         // The item layout's root view must be an ImageView, otherwise this cast fails.
         glide.load(item.getUri()).placeholder(R.drawable.clpm_photo_place_holder).into((ImageView) selectedViewHolder.itemView);
         // Both branches set the state because recycled views keep whatever selected state they had

@@ -38,14 +38,14 @@ public class CLPMSelectedPhotoAdapter extends RecyclerView.Adapter<CLPMSelectedP
 
     @NonNull
     @Override
-    public SelectedViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public SelectedViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(activity).inflate(R.layout.clpm_item_selected_photo, viewGroup, false);
         return new SelectedViewHolder(itemView);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull SelectedViewHolder selectedViewHolder, int i) {
-        final Uri uri = uris.get(i);
+    public void onBindViewHolder(@NonNull SelectedViewHolder selectedViewHolder, int position) {
+        final Uri uri = uris.get(position);
         glide.load(uri).placeholder(R.drawable.clpm_photo_place_holder).into((ImageView) selectedViewHolder.itemView);
         // Every row here is a chosen photo, so it is always drawn as selected.
         selectedViewHolder.itemView.setSelected(true);
