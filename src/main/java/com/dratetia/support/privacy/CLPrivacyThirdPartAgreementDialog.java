@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,11 +93,11 @@ public final class CLPrivacyThirdPartAgreementDialog extends DialogFragment
       TextView confirmView = textView;
       CLPrivacyThirdPartAgreementDialog clPrivacyThirdPartAgreementDialog = this;
       confirmView.setOnClickListener(clPrivacyThirdPartAgreementDialog);
-      TextView textView2 = this.cancelTextView;
-      if (textView2 == null) {
+      TextView cancelText = this.cancelTextView;
+      if (cancelText == null) {
         Intrinsics.throwUninitializedPropertyAccessException("cancelTextView");
       }
-      TextView cancelView = textView2;
+      TextView cancelView = cancelText;
       cancelView.setOnClickListener(clPrivacyThirdPartAgreementDialog);
     }
     View view = this.contentView;
@@ -113,14 +114,13 @@ public final class CLPrivacyThirdPartAgreementDialog extends DialogFragment
     if (textView == null) {
       Intrinsics.throwUninitializedPropertyAccessException("contentTextView");
     }
-    TextView textView2 = textView;
     int string = R.string.clp_third_part_dialog_content;
     Object[] objArray = new Object[1];
     Bundle bundle = getArguments();
     // A missing serverName key falls back to "第三方". With no arguments bundle at all, null is
     // passed to the format instead.
     objArray[0] = bundle != null ? bundle.getString("serverName", "第三方") : null;
-    textView2.setText((CharSequence) getString(string, objArray));
+    textView.setText(getString(string, objArray));
   }
 
   @Override public void onClick(View view) {
@@ -137,17 +137,17 @@ public final class CLPrivacyThirdPartAgreementDialog extends DialogFragment
       if (onClickListener != null) {
         // getDialog may already be null after dismissal, so a listener can receive a null
         // DialogInterface.
-        onClickListener.onClick((DialogInterface) getDialog(), -1);
+        onClickListener.onClick(getDialog(), DialogInterface.BUTTON_POSITIVE);
       }
     } else {
-      TextView textView2 = this.cancelTextView;
-      if (textView2 == null) {
+      TextView cancelText = this.cancelTextView;
+      if (cancelText == null) {
         Intrinsics.throwUninitializedPropertyAccessException("cancelTextView");
       }
-      if (Intrinsics.areEqual(view, textView2)) {
-        DialogInterface.OnClickListener onClickListener2 = this.negativeButtonOnClickListener;
-        if (onClickListener2 != null) {
-          onClickListener2.onClick((DialogInterface) getDialog(), -2);
+      if (Intrinsics.areEqual(view, cancelText)) {
+        DialogInterface.OnClickListener negativeListener = this.negativeButtonOnClickListener;
+        if (negativeListener != null) {
+          negativeListener.onClick(getDialog(), DialogInterface.BUTTON_NEGATIVE);
         }
       }
     }
@@ -178,17 +178,15 @@ public final class CLPrivacyThirdPartAgreementDialog extends DialogFragment
       Intrinsics.checkExpressionValueIsNotNull(resources, "resources");
       DisplayMetrics displayMetrics = resources.getDisplayMetrics();
       WindowManager.LayoutParams layoutParams = window.getAttributes();
-      Window window2 = window;
-      Intrinsics.checkExpressionValueIsNotNull(window2, "it");
+      Intrinsics.checkExpressionValueIsNotNull(window, "it");
       // The width is the screen width less 100dp, e.g. 1080px at density 3 gives 780px.
       layoutParams.width = (int) ((float) displayMetrics.widthPixels - displayMetrics.density * 100);
-      // 17 is Gravity.CENTER.
-      layoutParams.gravity = 17;
-      window2.setAttributes(layoutParams);
+      layoutParams.gravity = Gravity.CENTER;
+      window.setAttributes(layoutParams);
     }
-    Dialog dialog2 = getDialog();
-    if (dialog2 != null) {
-      dialog2.setCanceledOnTouchOutside(false);
+    Dialog currentDialog = getDialog();
+    if (currentDialog != null) {
+      currentDialog.setCanceledOnTouchOutside(false);
     }
   }
 
