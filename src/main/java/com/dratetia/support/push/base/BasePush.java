@@ -68,21 +68,21 @@ public class BasePush implements PushChannel {
      */
     public static void stopPush(Context context) {
         try{
-            ComponentName componentName4 = new ComponentName(context, DataProvider.class);
-            ComponentName componentName5 = new ComponentName(context, DownloadProvider.class);
-            ComponentName componentName2 = new ComponentName(context, DaemonService.class);
-            ComponentName componentName3 = new ComponentName(context, JCommonService.class);
-            ComponentName componentName = new ComponentName(context, PushService.class);
-            ComponentName componentName7 = new ComponentName(context, JiGuangPushReceiverV2.class);
-            ComponentName componentName6 = new ComponentName(context, JiGuangService.class);
+            ComponentName dataProvider = new ComponentName(context, DataProvider.class);
+            ComponentName downloadProvider = new ComponentName(context, DownloadProvider.class);
+            ComponentName daemonService = new ComponentName(context, DaemonService.class);
+            ComponentName commonService = new ComponentName(context, JCommonService.class);
+            ComponentName pushService = new ComponentName(context, PushService.class);
+            ComponentName pushReceiver = new ComponentName(context, JiGuangPushReceiverV2.class);
+            ComponentName jiGuangService = new ComponentName(context, JiGuangService.class);
 
             PackageManager packageManager = context.getPackageManager();
             ComponentName[] components = {
-                    componentName4, componentName5,
-                    componentName2, componentName3,
-                    componentName,
-                    componentName7,
-                    componentName6,
+                    dataProvider, downloadProvider,
+                    daemonService, commonService,
+                    pushService,
+                    pushReceiver,
+                    jiGuangService,
             };
 
             // An exception is only logged, and it stops the loop, so the remaining components keep
@@ -104,21 +104,21 @@ public class BasePush implements PushChannel {
      */
     public static void resumePush(Context context) {
         try{
-            ComponentName componentName4 = new ComponentName(context, DataProvider.class);
-            ComponentName componentName5 = new ComponentName(context, DownloadProvider.class);
-            ComponentName componentName2 = new ComponentName(context, DaemonService.class);
-            ComponentName componentName3 = new ComponentName(context, JCommonService.class);
-            ComponentName componentName = new ComponentName(context, PushService.class);
-            ComponentName componentName7 = new ComponentName(context, JiGuangPushReceiverV2.class);
-            ComponentName componentName6 = new ComponentName(context, JiGuangService.class);
+            ComponentName dataProvider = new ComponentName(context, DataProvider.class);
+            ComponentName downloadProvider = new ComponentName(context, DownloadProvider.class);
+            ComponentName daemonService = new ComponentName(context, DaemonService.class);
+            ComponentName commonService = new ComponentName(context, JCommonService.class);
+            ComponentName pushService = new ComponentName(context, PushService.class);
+            ComponentName pushReceiver = new ComponentName(context, JiGuangPushReceiverV2.class);
+            ComponentName jiGuangService = new ComponentName(context, JiGuangService.class);
 
             PackageManager packageManager = context.getPackageManager();
             ComponentName[] components = {
-                    componentName4, componentName5,
-                    componentName2, componentName3,
-                    componentName,
-                    componentName7,
-                    componentName6,
+                    dataProvider, downloadProvider,
+                    daemonService, commonService,
+                    pushService,
+                    pushReceiver,
+                    jiGuangService,
             };
 
             for(ComponentName cn: components) {
