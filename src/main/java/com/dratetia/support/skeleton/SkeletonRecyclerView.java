@@ -45,7 +45,7 @@ extends ConstraintLayout {
 
     public final void hideSkeleton() {
         // The value 8 is View.GONE; the list is hidden before the skeleton is taken down.
-        this.recyclerView.setVisibility(8);
+        this.recyclerView.setVisibility(View.GONE);
         if (this.skeletonScreen == null) return;
         this.skeletonScreen.hide();
     }
@@ -64,7 +64,7 @@ extends ConstraintLayout {
             this.skeletonScreen.hide();
         }
         // The value 0 is View.VISIBLE. The list's visibility is left as it is.
-        this.tipsView.setVisibility(0);
+        this.tipsView.setVisibility(View.VISIBLE);
         this.tipsView.showEmpty(msg);
     }
 
@@ -72,7 +72,7 @@ extends ConstraintLayout {
         if (this.skeletonScreen != null) {
             this.skeletonScreen.hide();
         }
-        this.tipsView.setVisibility(0);
+        this.tipsView.setVisibility(View.VISIBLE);
         this.tipsView.showNoNetRetry(new LoadingDataTipsView.NoNetTouchListener(){
 
             @Override
@@ -80,8 +80,8 @@ extends ConstraintLayout {
                 // The caller's retry runs first. Then a new skeleton screen is built from the
                 // shared builder and stored in skeletonScreen.
                 retry.invoke();
-                SkeletonRecyclerView.this.tipsView.setVisibility(8);
-                RecyclerViewSkeletonScreen.Builder builder = SkeletonRecyclerView.access$getSkeletonBuilder$p(SkeletonRecyclerView.this);
+                SkeletonRecyclerView.this.tipsView.setVisibility(View.GONE);
+                RecyclerViewSkeletonScreen.Builder builder = SkeletonRecyclerView.getSkeletonBuilder(SkeletonRecyclerView.this);
                 SkeletonRecyclerView.this.skeletonScreen = builder.show();
             }
         });
@@ -90,16 +90,16 @@ extends ConstraintLayout {
     public final void showSkeleton() {
         // showSkeleton only reshows an existing screen. Until showSkeletonResource has built one,
         // only the list becomes visible.
-        this.recyclerView.setVisibility(0);
+        this.recyclerView.setVisibility(View.VISIBLE);
         if (this.skeletonScreen != null) {
             this.skeletonScreen.show();
         }
-        this.tipsView.setVisibility(8);
+        this.tipsView.setVisibility(View.GONE);
     }
 
     public final void showSkeletonResource(int resource) {
-        this.recyclerView.setVisibility(0);
-        this.tipsView.setVisibility(8);
+        this.recyclerView.setVisibility(View.VISIBLE);
+        this.tipsView.setVisibility(View.GONE);
         // Every call builds and stores a new screen from the same builder, so setCount and
         // resource changes add up over calls.
         RecyclerViewSkeletonScreen.Builder builder = this.skeletonBuilder.load(resource);
@@ -111,7 +111,7 @@ extends ConstraintLayout {
         if (this.skeletonScreen != null) {
             this.skeletonScreen.hide();
         }
-        this.tipsView.setVisibility(0);
+        this.tipsView.setVisibility(View.VISIBLE);
         this.tipsView.showError(tips);
     }
 
@@ -131,7 +131,7 @@ extends ConstraintLayout {
         this.skeletonBuilder = builder;
     }
 
-    public static final RecyclerViewSkeletonScreen.Builder access$getSkeletonBuilder$p(SkeletonRecyclerView skeletonRecyclerView) {
+    public static final RecyclerViewSkeletonScreen.Builder getSkeletonBuilder(SkeletonRecyclerView skeletonRecyclerView) {
         return skeletonRecyclerView.skeletonBuilder;
     }
 
