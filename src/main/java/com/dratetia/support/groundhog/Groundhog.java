@@ -3,7 +3,6 @@ package com.dratetia.support.groundhog;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.FunctionReference;
@@ -54,8 +53,8 @@ public final class Groundhog {
     public Groundhog(String bisId) {
         // A null scene ID fails at construction, not at request time.
         Intrinsics.checkParameterIsNotNull(bisId, "bisId");
-        this.api = LazyKt.lazy((Function0) ApiFactory.INSTANCE);
-        this.androidExecutor = LazyKt.lazy((Function0) ListenerFactory.INSTANCE);
+        this.api = LazyKt.lazy(ApiFactory.INSTANCE);
+        this.androidExecutor = LazyKt.lazy(ListenerFactory.INSTANCE);
         this.bisId = bisId;
     }
 

@@ -66,7 +66,7 @@ public class ServicesBoxStore {
         String[] columns = ServicesBoxColumns.INSTANCE.getColumns();
         // Priorities set locally win; remote_sortPriority only breaks ties between equal local
         // values.
-        Closeable closeable = db.query("services_box", columns, "classifier = ?", new String[]{this.classifier.getClassifier()}, (String) null, (String) null, "sortPriority ASC, remote_sortPriority ASC");
+        Closeable closeable = db.query("services_box", columns, "classifier = ?", new String[]{this.classifier.getClassifier()}, null, null, "sortPriority ASC, remote_sortPriority ASC");
         Throwable error = null;
 
         try {
@@ -105,7 +105,7 @@ public class ServicesBoxStore {
                 Map<String, Integer> exists = new LinkedHashMap<>();
 
                 String[] columns = new String[]{"id", "version"};
-                Closeable closeable = db.query("services_box", columns, "classifier = ?", new String[]{this.classifier.getClassifier()}, (String) null, (String) null, (String) null);
+                Closeable closeable = db.query("services_box", columns, "classifier = ?", new String[]{this.classifier.getClassifier()}, null, null, null);
 
                 Throwable error = null;
 
@@ -173,7 +173,7 @@ public class ServicesBoxStore {
             String selection = "classifier = ? and id in (" + ids + ')';
             String[] selectionArgs = new String[]{this.classifier.getClassifier()};
             String[] columns = ServicesBoxColumns.INSTANCE.getColumns();
-            Closeable closeable = db.query("services_box", columns, selection, selectionArgs, (String) null, (String) null, "sortPriority ASC, remote_sortPriority ASC");
+            Closeable closeable = db.query("services_box", columns, selection, selectionArgs, null, null, "sortPriority ASC, remote_sortPriority ASC");
             Throwable error = null;
 
             try {
@@ -272,7 +272,7 @@ public class ServicesBoxStore {
         values.put("type", item.getType());
         // Only inserts set classifier; it is what ties the row to this store's queries.
         values.put("classifier", this.classifier.getClassifier());
-        db.insert("services_box", (String) null, values);
+        db.insert("services_box", null, values);
     }
 
     private final void deleteAll() {
