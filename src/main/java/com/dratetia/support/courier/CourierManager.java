@@ -294,7 +294,7 @@ public final class CourierManager {
 
                 if(!(context instanceof Activity)) {
                     // FLAG_ACTIVITY_NEW_TASK, required when starting from a non-activity context.
-                    destIntent.setFlags(268435456);
+                    destIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
 
                 return destIntent;

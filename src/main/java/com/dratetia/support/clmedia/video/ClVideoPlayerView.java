@@ -503,7 +503,7 @@ public class ClVideoPlayerView extends RelativeLayout implements View.OnClickLis
     public void applyOrientation(Configuration newConfig) {
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             originalLayoutParams = getLayoutParams();
-            ViewGroup.MarginLayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+            ViewGroup.MarginLayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             params.setMargins(0, 0, 0, 0);
             setLayoutParams(params);
             setPadding(0, 0, 0, 0);
