@@ -94,7 +94,7 @@ public class HomeServiceAppBarBehavior extends AppBarLayout.Behavior {
         this.shouldBlockNestedScroll = this.isFlinging;
         // On ACTION_DOWN both flings stop and the last direction is forgotten, so a later zero
         // offset does not resume an old header animation.
-        if (ev.getActionMasked() == 0) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             stopAppbarLayoutFling(child);
             if (this.carGuardianFlingRunnable != null) {
                 child.removeCallbacks(this.carGuardianFlingRunnable);
