@@ -87,7 +87,7 @@ public final class StationTipView extends LinearLayout {
     public final void bind(StationTipButton model, Function1<? super String, Unit> onClick) {
         Intrinsics.checkParameterIsNotNull(model, "model");
         Intrinsics.checkParameterIsNotNull(onClick, "onClick");
-        this.handler.removeCallbacksAndMessages((Object) null);
+        this.handler.removeCallbacksAndMessages(null);
         this.countdown = 0;
         this.button = model;
         try {
@@ -95,9 +95,9 @@ public final class StationTipView extends LinearLayout {
             boolean blank = false;
             if (iconUrl == null || StringsKt.isBlank(iconUrl)) {
                 // 8 is View.GONE and 0 is View.VISIBLE.
-                this.iconView.setVisibility(8);
+                this.iconView.setVisibility(View.GONE);
             } else {
-                this.iconView.setVisibility(0);
+                this.iconView.setVisibility(View.VISIBLE);
                 ImageSize iconSize = VersionParser.toJpegUrl(model.getIconUrl());
                 // The icon is fixed at 12dp high, and its width is scaled to keep the source
                 // aspect ratio. A 40x20 source at density 2 becomes 48x24 px.
@@ -113,11 +113,11 @@ public final class StationTipView extends LinearLayout {
             if (imageUrl == null || StringsKt.isBlank(imageUrl)) {
                 CharSequence badgeText = model.getBadgeText();
                 if (badgeText == null || StringsKt.isBlank(badgeText)) {
-                    this.imageView.setVisibility(8);
-                    this.tipView.setVisibility(8);
+                    this.imageView.setVisibility(View.GONE);
+                    this.tipView.setVisibility(View.GONE);
                 } else {
-                    this.imageView.setVisibility(8);
-                    this.tipView.setVisibility(0);
+                    this.imageView.setVisibility(View.GONE);
+                    this.tipView.setVisibility(View.VISIBLE);
                     // The badge text is parsed as HTML.
                     this.tipView.setText(Html.fromHtml(model.getBadgeText()));
                     GradientDrawable badgeBackground = new GradientDrawable();
@@ -133,8 +133,8 @@ public final class StationTipView extends LinearLayout {
                     this.tipView.setBackground(badgeBackground);
                 }
             } else {
-                this.imageView.setVisibility(0);
-                this.tipView.setVisibility(8);
+                this.imageView.setVisibility(View.VISIBLE);
+                this.tipView.setVisibility(View.GONE);
                 ImageSize imageSize = VersionParser.toJpegUrl(model.getImageUrl());
                 float imageHeight = DensityUtils.dpToPxFloat(48.0f);
                 float sourceWidth = (float) imageSize.width;
@@ -184,8 +184,8 @@ public final class StationTipView extends LinearLayout {
             }
             // The order is pressed, then not enabled, then the empty default. The first matching
             // entry wins, so the empty set must stay last.
-            stateListDrawable.addState(new int[]{16842919}, pressedDrawable);
-            stateListDrawable.addState(new int[]{-16842910}, disabledDrawable);
+            stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, pressedDrawable);
+            stateListDrawable.addState(new int[]{-android.R.attr.state_enabled}, disabledDrawable);
             stateListDrawable.addState(new int[0], normalDrawable);
             this.buttonLayout.setBackground(stateListDrawable);
             this.buttonLayout.setOnClickListener(new ClickListener(model, onClick));
@@ -193,8 +193,8 @@ public final class StationTipView extends LinearLayout {
             // and counts down from that many seconds.
             CharSequence enableTime = model.getEnableTime();
             if (enableTime == null || StringsKt.isBlank(enableTime)) {
-                CharSequence titleColor2 = model.getTitleColor();
-                if (titleColor2 == null || StringsKt.isBlank(titleColor2)) {
+                CharSequence readyTitleColor = model.getTitleColor();
+                if (readyTitleColor == null || StringsKt.isBlank(readyTitleColor)) {
                     blank = true;
                 }
                 if (!blank) {
@@ -203,11 +203,11 @@ public final class StationTipView extends LinearLayout {
                 this.buttonLayout.setEnabled(true);
             } else {
                 this.buttonLayout.setEnabled(false);
-                String enableTime2 = model.getEnableTime();
-                if (enableTime2 != null) {
+                String enableSeconds = model.getEnableTime();
+                if (enableSeconds != null) {
                     // Non-numeric text throws here, which leaves the button disabled and skips the
                     // rest of binding.
-                    this.countdown = Integer.parseInt(enableTime2);
+                    this.countdown = Integer.parseInt(enableSeconds);
                 }
                 CharSequence enableTitleColor = model.getEnableTitleColor();
                 if (enableTitleColor == null || StringsKt.isBlank(enableTitleColor)) {
@@ -281,7 +281,7 @@ public final class StationTipView extends LinearLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        this.handler.removeCallbacksAndMessages((Object) null);
+        this.handler.removeCallbacksAndMessages(null);
         if (this.countdown > 0) {
             updateCountdown();
         }
@@ -292,6 +292,6 @@ public final class StationTipView extends LinearLayout {
         super.onDetachedFromWindow();
         // Drops pending ticks so a detached view is neither updated nor held by the handler.
         // onAttachedToWindow restarts a running countdown on reattach.
-        this.handler.removeCallbacksAndMessages((Object) null);
+        this.handler.removeCallbacksAndMessages(null);
     }
 }
