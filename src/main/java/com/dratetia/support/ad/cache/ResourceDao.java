@@ -164,13 +164,13 @@ public final class ResourceDao {
                         return 0;
                     }
                     cursor.moveToFirst();
-                    int i = cursor.getInt(0);
+                    int times = cursor.getInt(0);
                     CloseableKt.closeFinally(closeable, null);
-                    return i;
-                } catch (Exception e2) {
-                    CloseableKt.closeFinally(closeable, e2);
+                    return times;
+                } catch (Exception e) {
+                    CloseableKt.closeFinally(closeable, e);
                 }
-            } catch (Exception e4) {
+            } catch (Exception e) {
                 // failures fall through to closing the database
             }
             IoUtils.closeQuietly(db);

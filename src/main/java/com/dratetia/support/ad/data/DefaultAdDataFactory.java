@@ -50,9 +50,9 @@ public final class DefaultAdDataFactory implements AdDataFactory {
                 }
             }
             List<String> clickUrlList = new ArrayList<>();
-            AdvertDetail supplierAdvert2 = adInfo.getSupplierAdvert();
-            if (supplierAdvert2 != null) {
-                List<String> clickUrls = supplierAdvert2.getClickUrls();
+            AdvertDetail clickAdvert = adInfo.getSupplierAdvert();
+            if (clickAdvert != null) {
+                List<String> clickUrls = clickAdvert.getClickUrls();
                 if (clickUrls != null) {
                     clickUrlList.addAll(clickUrls);
                 }
@@ -74,8 +74,8 @@ public final class DefaultAdDataFactory implements AdDataFactory {
                 showType = ShowType.Mixed.INSTANCE;
             }
 
-            AdvertDetail supplierAdvert3 = adInfo.getSupplierAdvert();
-            String displayType = supplierAdvert3 != null ? supplierAdvert3.getDisplayType() : null;
+            AdvertDetail displayAdvert = adInfo.getSupplierAdvert();
+            String displayType = displayAdvert != null ? displayAdvert.getDisplayType() : null;
             final ImageDisplayType imageDisplayType;
             if (displayType != null) {
                 // Display type "1" is three images, "2" single, "3" transparent, and any other
@@ -145,9 +145,9 @@ public final class DefaultAdDataFactory implements AdDataFactory {
             }
             List<String> playUrlList = new ArrayList<>();
             if (Intrinsics.areEqual(showType, ShowType.Video.INSTANCE)) {
-                AdvertDetail supplierAdvert4 = adInfo.getSupplierAdvert();
-                if (supplierAdvert4 != null) {
-                    List<String> playUrls = supplierAdvert4.getPlayUrls();
+                AdvertDetail playAdvert = adInfo.getSupplierAdvert();
+                if (playAdvert != null) {
+                    List<String> playUrls = playAdvert.getPlayUrls();
                     if (playUrls != null) {
                         playUrlList.addAll(playUrls);
                     }
@@ -184,37 +184,37 @@ public final class DefaultAdDataFactory implements AdDataFactory {
             } else {
                 openType = OpenType.Url.INSTANCE;
             }
-            AdvertDetail supplierAdvert5 = adInfo.getSupplierAdvert();
+            AdvertDetail dwsAdvert = adInfo.getSupplierAdvert();
             List dwsUrls;
             // These lists are never null, and an empty list stands in when the supplier gives
             // none.
-            if (supplierAdvert5 == null || (dwsUrls = supplierAdvert5.getDwsUrls()) == null) {
+            if (dwsAdvert == null || (dwsUrls = dwsAdvert.getDwsUrls()) == null) {
                 dwsUrls = CollectionsKt.emptyList();
             }
-            AdvertDetail supplierAdvert6 = adInfo.getSupplierAdvert();
+            AdvertDetail dweAdvert = adInfo.getSupplierAdvert();
             List dweUrls;
-            if (supplierAdvert6 == null || (dweUrls = supplierAdvert6.getDweUrls()) == null) {
+            if (dweAdvert == null || (dweUrls = dweAdvert.getDweUrls()) == null) {
                 dweUrls = CollectionsKt.emptyList();
             }
-            AdvertDetail supplierAdvert7 = adInfo.getSupplierAdvert();
+            AdvertDetail instAdvert = adInfo.getSupplierAdvert();
             List instUrls;
-            if (supplierAdvert7 == null || (instUrls = supplierAdvert7.getInstUrls()) == null) {
+            if (instAdvert == null || (instUrls = instAdvert.getInstUrls()) == null) {
                 instUrls = CollectionsKt.emptyList();
             }
-            AdvertDetail supplierAdvert8;
-            AdvertDetail supplierAdvert9;
-            AdvertDetail supplierAdvert10;
-            AdvertDetail supplierAdvert11;
-            AdvertDetail supplierAdvert12;
-            AdvertDetail supplierAdvert13;
-            AdvertDetail supplierAdvert14;
-            AdvertDetail supplierAdvert15;
-            AdvertDetail supplierAdvert16;
-            AdvertDetail supplierAdvert17;
-            AdvertDetail supplierAdvert18;
-            AdvertDetail supplierAdvert19;
-            AdvertDetail supplierAdvert20;
-            AdvertDetail supplierAdvert21;
+            AdvertDetail macroOpenAdvert;
+            AdvertDetail macroCloseAdvert;
+            AdvertDetail logoAdvert;
+            AdvertDetail closeWaitAdvert;
+            AdvertDetail actionAdvert;
+            AdvertDetail avatarAdvert;
+            AdvertDetail nicknameAdvert;
+            AdvertDetail dplinkAdvert;
+            AdvertDetail dplinkTryAdvert;
+            AdvertDetail deepLinkAdvert;
+            AdvertDetail extraTitleAdvert;
+            AdvertDetail extraLogoAdvert;
+            AdvertDetail dspAdvert;
+            AdvertDetail packageAdvert;
             return new CLAdData(
                     id,
                     adInfo.getName(),
@@ -230,33 +230,33 @@ public final class DefaultAdDataFactory implements AdDataFactory {
                     showUrlList,
                     clickUrlList,
                     playUrlList,
-                    (supplierAdvert8 = adInfo.getSupplierAdvert()) != null ? supplierAdvert8.getMacroOpenTag() : null,
-                    (supplierAdvert9 = adInfo.getSupplierAdvert()) != null ? supplierAdvert9.getMacroCloseTag() : null,
+                    (macroOpenAdvert = adInfo.getSupplierAdvert()) != null ? macroOpenAdvert.getMacroOpenTag() : null,
+                    (macroCloseAdvert = adInfo.getSupplierAdvert()) != null ? macroCloseAdvert.getMacroCloseTag() : null,
                     adInfo.getUserAgent(),
                     adType,
                     showType,
                     adInfo.getSourceMark(),
-                    (supplierAdvert10 = adInfo.getSupplierAdvert()) != null ? supplierAdvert10.getAdLogo() : null,
+                    (logoAdvert = adInfo.getSupplierAdvert()) != null ? logoAdvert.getAdLogo() : null,
                     openUrl,
                     videoPath,
                     adInfo.getJscript2(),
                     adInfo.getVideoURL(),
-                    (supplierAdvert11 = adInfo.getSupplierAdvert()) != null ? supplierAdvert11.getCloseWait() : null,
-                    (supplierAdvert12 = adInfo.getSupplierAdvert()) != null ? supplierAdvert12.getActionDesc() : null,
-                    (supplierAdvert13 = adInfo.getSupplierAdvert()) != null ? supplierAdvert13.getAvatar() : null,
-                    (supplierAdvert14 = adInfo.getSupplierAdvert()) != null ? supplierAdvert14.getNickname() : null,
+                    (closeWaitAdvert = adInfo.getSupplierAdvert()) != null ? closeWaitAdvert.getCloseWait() : null,
+                    (actionAdvert = adInfo.getSupplierAdvert()) != null ? actionAdvert.getActionDesc() : null,
+                    (avatarAdvert = adInfo.getSupplierAdvert()) != null ? avatarAdvert.getAvatar() : null,
+                    (nicknameAdvert = adInfo.getSupplierAdvert()) != null ? nicknameAdvert.getNickname() : null,
                     adInfo.getIconImgURL(),
-                    (supplierAdvert15 = adInfo.getSupplierAdvert()) != null ? supplierAdvert15.getDplinkUrls() : null,
-                    (supplierAdvert16 = adInfo.getSupplierAdvert()) != null ? supplierAdvert16.getDplinkTryUrls() : null,
+                    (dplinkAdvert = adInfo.getSupplierAdvert()) != null ? dplinkAdvert.getDplinkUrls() : null,
+                    (dplinkTryAdvert = adInfo.getSupplierAdvert()) != null ? dplinkTryAdvert.getDplinkTryUrls() : null,
                     openType,
-                    (supplierAdvert17 = adInfo.getSupplierAdvert()) != null ? supplierAdvert17.getDeepLink() : null,
-                    (supplierAdvert18 = adInfo.getSupplierAdvert()) != null ? supplierAdvert18.getExtraTitle() : null,
-                    (supplierAdvert19 = adInfo.getSupplierAdvert()) != null ? supplierAdvert19.getExtraLogo() : null,
-                    (supplierAdvert20 = adInfo.getSupplierAdvert()) != null ? supplierAdvert20.getDspId() : null,
+                    (deepLinkAdvert = adInfo.getSupplierAdvert()) != null ? deepLinkAdvert.getDeepLink() : null,
+                    (extraTitleAdvert = adInfo.getSupplierAdvert()) != null ? extraTitleAdvert.getExtraTitle() : null,
+                    (extraLogoAdvert = adInfo.getSupplierAdvert()) != null ? extraLogoAdvert.getExtraLogo() : null,
+                    (dspAdvert = adInfo.getSupplierAdvert()) != null ? dspAdvert.getDspId() : null,
                     dwsUrls,
                     dweUrls,
                     instUrls,
-                    (supplierAdvert21 = adInfo.getSupplierAdvert()) != null ? supplierAdvert21.getPackageName() : null);
+                    (packageAdvert = adInfo.getSupplierAdvert()) != null ? packageAdvert.getPackageName() : null);
         }
         return new EmptyAdData();
     }
