@@ -128,8 +128,8 @@ public class HomeServiceAppBarBehavior extends AppBarLayout.Behavior {
             }
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
-        } catch (IllegalAccessException e2) {
-            e2.printStackTrace();
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
         }
     }
 
