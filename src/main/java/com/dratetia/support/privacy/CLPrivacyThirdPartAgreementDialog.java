@@ -90,15 +90,12 @@ public final class CLPrivacyThirdPartAgreementDialog extends DialogFragment
       if (textView == null) {
         Intrinsics.throwUninitializedPropertyAccessException("confirmTextView");
       }
-      TextView confirmView = textView;
-      CLPrivacyThirdPartAgreementDialog clPrivacyThirdPartAgreementDialog = this;
-      confirmView.setOnClickListener(clPrivacyThirdPartAgreementDialog);
+      textView.setOnClickListener(this);
       TextView cancelText = this.cancelTextView;
       if (cancelText == null) {
         Intrinsics.throwUninitializedPropertyAccessException("cancelTextView");
       }
-      TextView cancelView = cancelText;
-      cancelView.setOnClickListener(clPrivacyThirdPartAgreementDialog);
+      cancelText.setOnClickListener(this);
     }
     View view = this.contentView;
     if (view == null) {
