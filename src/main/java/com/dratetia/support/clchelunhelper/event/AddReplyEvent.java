@@ -41,13 +41,13 @@ public final class AddReplyEvent {
     }
 
     public int hashCode() {
-        int i = 0;
+        int userHash = 0;
         // Combined as model hash times 31 plus the userStr hash, with 0 used for a null part.
-        int i2 = (this.model != null ? this.model.hashCode() : 0) * 31;
+        int modelPart = (this.model != null ? this.model.hashCode() : 0) * 31;
         if (this.userStr != null) {
-            i = this.userStr.hashCode();
+            userHash = this.userStr.hashCode();
         }
-        return i2 + i;
+        return modelPart + userHash;
     }
 
     public String toString() {

@@ -37,14 +37,14 @@ public final class AdmireTopicEvent {
 
 
     public int hashCode() {
-        int i = 0;
+        int admiresHash = 0;
         // Fields are folded in order with factor 31: tid hash, then is_admire, then admires. For
         // example, tid hash 1, is_admire 1 and admires hash 2 give (1*31+1)*31+2 = 994.
-        int i2 = ((this.tid != null ? this.tid.hashCode() : 0) * 31) + this.is_admire;
+        int head = ((this.tid != null ? this.tid.hashCode() : 0) * 31) + this.is_admire;
         if (this.admires != null) {
-            i = this.admires.hashCode();
+            admiresHash = this.admires.hashCode();
         }
-        return (i2 * 31) + i;
+        return (head * 31) + admiresHash;
     }
 
 

@@ -32,13 +32,13 @@ public final class DelReplyEvent {
 
 
     public int hashCode() {
-        int i = 0;
+        int pidHash = 0;
         // The hash is tid hash times 31 plus the pid hash.
         int hashCode = (this.tid != null ? this.tid.hashCode() : 0) * 31;
         if (this.pid != null) {
-            i = this.pid.hashCode();
+            pidHash = this.pid.hashCode();
         }
-        return hashCode + i;
+        return hashCode + pidHash;
     }
 
 
