@@ -31,8 +31,8 @@ public final class DefaultAdDataFactory implements AdDataFactory {
         // Status 1 yields EmptyAdData, status 0 builds a CLAdData, and any other value or null
         // yields null.
         if (status == null || status != 1) {
-            Integer status2 = adInfo.getStatus();
-            if (status2 == null || status2 != 0) {
+            Integer adStatus = adInfo.getStatus();
+            if (adStatus == null || adStatus != 0) {
                 return null;
             }
             List<String> showUrlList = new ArrayList<>();

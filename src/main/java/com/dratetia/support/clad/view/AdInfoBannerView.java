@@ -134,9 +134,9 @@ public class AdInfoBannerView extends AdBaseGroup implements BaseCarouselAdapter
         return dataAdapter;
     }
 
-    public void setAdBannerVPagerAdapter(ToolAdBannerVPagerAdapter adapter1) {
-        viewPager.setAdapter(adapter1);
-        this.adapter = adapter1;
+    public void setAdBannerVPagerAdapter(ToolAdBannerVPagerAdapter adapter) {
+        viewPager.setAdapter(adapter);
+        this.adapter = adapter;
     }
 
     @Override

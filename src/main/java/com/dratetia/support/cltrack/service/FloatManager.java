@@ -225,12 +225,12 @@ public class FloatManager {
                                 .enqueue(new Callback<VersionedText>() {
 
                                     @Override
-                                    public void onResponse(Call<VersionedText> call2, Response<VersionedText> response2) {
-                                        if (response2.body() != null) {
-                                            if (response2.body().getCode() == 0) {
+                                    public void onResponse(Call<VersionedText> call, Response<VersionedText> response) {
+                                        if (response.body() != null) {
+                                            if (response.body().getCode() == 0) {
                                                 showToast(activity, "提交成功");
                                             } else {
-                                                showToast(activity, response2.body().getMsg());
+                                                showToast(activity, response.body().getMsg());
                                             }
                                         } else {
                                             showToast(activity, "提交失败返回body为空");
@@ -238,7 +238,7 @@ public class FloatManager {
                                     }
 
                                     @Override
-                                    public void onFailure(Call<VersionedText> call2, Throwable t) {
+                                    public void onFailure(Call<VersionedText> call, Throwable t) {
                                         showToast(activity, "提交失败" + t.getMessage());
                                     }
 
