@@ -12,6 +12,6 @@ public final class PrivacyPreferencesKt {
     public static final SharedPreferences getSharedPreferences(@NotNull Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         // Mode 0 is MODE_PRIVATE. Every flag in PrivacyPrefs lives in this one "clprivacy" file.
-        return context.getSharedPreferences("clprivacy", 0);
+        return context.getSharedPreferences("clprivacy", Context.MODE_PRIVATE);
     }
 }
