@@ -48,7 +48,7 @@ public final class ReplyVoiceView extends ConstraintLayout {
     private final LinkedHashMap<String, String> resultMap = new LinkedHashMap<>();
 
     public interface VoiceCallback {
-        void onResult2(String text, boolean end);
+        void onResult(String text, boolean end);
 
         void onSpeechError(String text);
 
@@ -82,7 +82,7 @@ public final class ReplyVoiceView extends ConstraintLayout {
         this.tipText = ((TextView) findViewById);
         listener = new RecognizerListener() {
             @Override
-            public void onEvent(int i, int i1, int i2, Bundle bundle) {
+            public void onEvent(int eventType, int arg1, int arg2, Bundle bundle) {
 
             }
 
@@ -124,7 +124,7 @@ public final class ReplyVoiceView extends ConstraintLayout {
                 // If the JSON fails to parse, sn stays null and all such results share the single
                 // null key, each overwriting the last.
                 resultMap.put(sn, text);
-                // The full text so far is rebuilt on every partial result, so onResult2 always
+                // The full text so far is rebuilt on every partial result, so onResult always
                 // receives the whole transcript, not just the newest fragment.
                 StringBuffer resultBuffer = new StringBuffer();
                 Set<String> set = resultMap.keySet();
@@ -134,7 +134,7 @@ public final class ReplyVoiceView extends ConstraintLayout {
                 VoiceCallback callback = ReplyVoiceView.this.callback;
                 if (callback != null) {
                     String resultString = resultBuffer.toString();
-                    callback.onResult2(resultString, isLast);
+                    callback.onResult(resultString, isLast);
                 }
             }
 
@@ -204,9 +204,9 @@ public final class ReplyVoiceView extends ConstraintLayout {
         }
         // A press while already listening stops the session instead of starting another one.
         if (listening) {
-            SpeechRecognizer speechRecognizer2 = recognizer;
-            if (speechRecognizer2 != null) {
-                speechRecognizer2.stopListening();
+            SpeechRecognizer activeRecognizer = recognizer;
+            if (activeRecognizer != null) {
+                activeRecognizer.stopListening();
             }
             voiceWave.setStatus(false);
         } else {
@@ -247,9 +247,9 @@ public final class ReplyVoiceView extends ConstraintLayout {
             listening = false;
         }
         if (listening) {
-            SpeechRecognizer speechRecognizer2 = recognizer;
-            if (speechRecognizer2 != null) {
-                speechRecognizer2.stopListening();
+            SpeechRecognizer activeRecognizer = recognizer;
+            if (activeRecognizer != null) {
+                activeRecognizer.stopListening();
             }
         }
         // These steps run even if nothing was listening, so onSpeechEnd can be called twice: here

@@ -117,7 +117,7 @@ class SendTopicDialogActivity : ChHelperBaseActivity() {
         etContent.setOnClickListener {
             etContent.isFocusable = true
             sendMsgView.reset()
-            toggleSoftInput2()
+            toggleSoftInput()
         }
 
         // A null or empty tips message falls back to the default hint "评论". Later, a non-empty
@@ -189,8 +189,8 @@ class SendTopicDialogActivity : ChHelperBaseActivity() {
             // model. The draft's image therefore becomes the one that gets sent.
             val image = dbTools.getImageByDraft(it.getId())
             addImageView.setImageView(image?.getUrl())
-            val image2 = dbTools.getImageByDraft(it.getId())
-            vm.setImagePath(image2?.getUrl())
+            val sentImage = dbTools.getImageByDraft(it.getId())
+            vm.setImagePath(sentImage?.getUrl())
         }
     }
 
@@ -419,7 +419,7 @@ class SendTopicDialogActivity : ChHelperBaseActivity() {
             // example, with text "ab", selection 1 and content "X", the text becomes "aXb" and
             // selection becomes 2. A final result is rebuilt from the editor text, inserting
             // content at its caret.
-            override fun onResult2(content: String, isLast: Boolean) {
+            override fun onResult(content: String, isLast: Boolean) {
                 val result: String
                 if (isLast) {
                     singleResult.setLength(0)

@@ -36,7 +36,7 @@ public final class FullScreenVideoPlayerActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        StatusBarUtils.setStatusBarColor2(this, 0);
+        StatusBarUtils.setStatusBarColor(this, 0);
         StatusBarUtils.setFullScreen(this, true);
         View playerVideo = findViewById(R.id.player_video);
         Intrinsics.checkExpressionValueIsNotNull(playerVideo, "findViewById(R.id.player_video)");

@@ -27,12 +27,12 @@ import kotlin.reflect.KProperty;
 /**
  * 广告展示基类
  */
-public abstract class BaseAdView2 extends FrameLayout implements LifecycleCallback, ExposureListener, AdViewController {
+public abstract class DisplayAdView extends FrameLayout implements LifecycleCallback, ExposureListener, AdViewController {
     /**
      * Reflection metadata for the lazy lifecycleBinder property; getLifecycleBinder reads entry 0.
      */
     static final KProperty[] $$delegatedProperties = {(KProperty) Reflection.property1(new PropertyReference1Impl(
-            Reflection.getOrCreateKotlinClass(BaseAdView2.class),
+            Reflection.getOrCreateKotlinClass(DisplayAdView.class),
             "lifecycleBinder", "getLifecycleBinder()Lcom/dratetia/support/ad/lifecycle/LifecycleBinder;"))};
 
     /* 点击坐标数据 */
@@ -120,15 +120,15 @@ public abstract class BaseAdView2 extends FrameLayout implements LifecycleCallba
      * The lifecycle binder and exposure tracker are created with the object, before any lifecycle
      * owner is bound.
      */
-    public BaseAdView2(Context context) {
+    public DisplayAdView(Context context) {
         this(context, null);
     }
 
-    public BaseAdView2(Context context, AttributeSet attrs) {
+    public DisplayAdView(Context context, AttributeSet attrs) {
         this(context, attrs,0);
     }
 
-    public BaseAdView2(Context context, AttributeSet attrs, int defStyleAttr) {
+    public DisplayAdView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 
@@ -280,7 +280,7 @@ public abstract class BaseAdView2 extends FrameLayout implements LifecycleCallba
         Intrinsics.checkParameterIsNotNull(ev, "ev");
         // Action 0 is ACTION_DOWN. Raw coordinates are screen-based; getX/getY are relative to
         // this view.
-        if (ev.getAction() == 0) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             this.actionDownX = (int) ev.getRawX();
             this.actionDownY = (int) ev.getRawY();
             this.relativeDownX = (int) ev.getX();
@@ -301,7 +301,7 @@ public abstract class BaseAdView2 extends FrameLayout implements LifecycleCallba
             Double.isNaN(height);
             Double.isNaN(permille);
             this.percentDownY = (int) (y / height * permille);
-        } else if (ev.getAction() == 1) {
+        } else if (ev.getAction() == MotionEvent.ACTION_UP) {
             this.actionUpX = (int) ev.getRawX();
             this.actionUpY = (int) ev.getRawY();
             this.relativeUpX = (int) ev.getX();
@@ -423,7 +423,7 @@ public abstract class BaseAdView2 extends FrameLayout implements LifecycleCallba
         }
 
         public final LifecycleBinder createLifecycleBinder() {
-            return new LifecycleBinder((LifecycleCallback) BaseAdView2.this);
+            return new LifecycleBinder((LifecycleCallback) DisplayAdView.this);
         }
 
         LifecycleBinderHolder() {
