@@ -9,7 +9,7 @@ import com.dratetia.architecture.repo.RepositoryException
 import com.dratetia.architecture.state.Result
 import com.dratetia.module.addressbook.model.AddressBookAddressModel
 import com.dratetia.module.addressbook.model.CLABAddressList
-import com.dratetia.module.addressbook.repository.AddressBookViewModel2 as AddressBookRepository
+import com.dratetia.module.addressbook.repository.AddressBookRepository
 
 class AddressBookViewModel : ViewModel() {
 

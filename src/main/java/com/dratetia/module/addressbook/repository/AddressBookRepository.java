@@ -23,7 +23,7 @@ import com.dratetia.module.addressbook.model.CLABAddressList;
  * Repository whose calls each return a fresh LiveData that receives exactly one RepoResult when
  * the enqueued Retrofit call finishes; nothing is cached or shared between calls.
  */
-public final class AddressBookViewModel2 extends Repository {
+public final class AddressBookRepository extends Repository {
 
     /**
      * PUBLICATION mode lets concurrent first callers each build a service instance, but only one
