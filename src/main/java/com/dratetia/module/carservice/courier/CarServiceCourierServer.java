@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import androidx.fragment.app.Fragment;
 
-import com.dratetia.module.carservice.environment.Environment2;
+import com.dratetia.module.carservice.environment.CarServiceEnvironment;
 import com.dratetia.module.carservice.prefs.RemoteInspectionPaymentPrefs;
 import com.dratetia.module.carservice.prefs.UnpayedOrderPrefs;
 import com.dratetia.module.carservice.ui.activity.carwash.CarWashOrderDetailActivity;
@@ -33,11 +33,11 @@ public class CarServiceCourierServer implements CourierCallback {
         // Test is checked before pre-publish, so if both flags are set the value 2 wins; 0 is used
         // only when neither flag is set.
         if (courierClient.isTestEvn()) {
-            Environment2.setEnvironment(2);
+            CarServiceEnvironment.setEnvironment(2);
         } else if (courierClient.isPrePublishEvn()) {
-            Environment2.setEnvironment(1);
+            CarServiceEnvironment.setEnvironment(1);
         } else {
-            Environment2.setEnvironment(0);
+            CarServiceEnvironment.setEnvironment(0);
         }
     }
 

@@ -35,7 +35,7 @@ import com.dratetia.module.carservice.bean.OrderPayment;
 import com.dratetia.module.carservice.bean.PayOptions;
 import cn.branonex.clbussinesscommon.model.coupon.PaymentInfo;
 import com.dratetia.module.carservice.bean.PaymentSummary;
-import com.dratetia.module.carservice.environment.Environment2;
+import com.dratetia.module.carservice.environment.CarServiceEnvironment;
 import com.dratetia.module.carservice.share.ShareCallbackBase;
 import com.dratetia.module.carservice.ui.activity.yearly_inspection.CLCSInspectionFreeCheckActivity;
 import com.dratetia.module.carservice.ui.activity.yearly_inspection.CLCSInspectionMandateActivity;
@@ -320,7 +320,7 @@ public class CLCSSubtotalView extends FrameLayout {
                 .prepare((Activity) context, payOrder.getPayMoney(), payInfo.getSerialNumber())
                 .setChannels(payInfo.getChannels().toArray(new String[]{}))
                 .setListener(payCallback)
-                .enableLoading(Environment2.getEnvironment() == 2);
+                .enableLoading(CarServiceEnvironment.getEnvironment() == 2);
         if (paymentOptions != null && paymentOptions.getBalance() > 0) {
             // Passes the smaller of balance and pay money as a string: balance 30 against "75.00"
             // gives "30.0". Pay money must parse as a number.

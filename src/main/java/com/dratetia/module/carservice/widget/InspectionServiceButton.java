@@ -22,7 +22,7 @@ import com.dratetia.module.carservice.api.CarServiceApi;
 import cn.branonex.violationqueryverycool.model.ApiResponse;
 import com.dratetia.module.carservice.bean.HasOrderResult;
 import com.dratetia.module.carservice.bean.ServiceDetail;
-import com.dratetia.module.carservice.environment.Environment2;
+import com.dratetia.module.carservice.environment.CarServiceEnvironment;
 import cn.branonex.analytics.Analytics;
 import com.dratetia.module.carservice.util.KefuParams;
 import com.dratetia.module.carservice.util.KefuUrlBuilder;
@@ -125,11 +125,11 @@ public class InspectionServiceButton extends CustomerServiceButton {
                             // setModel must have been called first. For any environment other than
                             // 0, 1 or 2 the URL stays empty, and the click then shows the error
                             // toast.
-                            if (Environment2.getEnvironment() == 2) {
+                            if (CarServiceEnvironment.getEnvironment() == 2) {
                                 url = "http://m-test.service-host.example/2019/online-servcie/index.html?type=" + model.getTags().code;
-                            } else if (Environment2.getEnvironment() == 1) {
+                            } else if (CarServiceEnvironment.getEnvironment() == 1) {
                                 url = "https://service-host.example/url/rerFyQcp?type=" + model.getTags().code;
-                            } else if (Environment2.getEnvironment() == 0) {
+                            } else if (CarServiceEnvironment.getEnvironment() == 0) {
                                 url = "https://service-host.example/url/rerFyQcp?type=" + model.getTags().code;
                             }
 

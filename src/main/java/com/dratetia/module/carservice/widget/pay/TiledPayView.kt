@@ -37,7 +37,7 @@ import com.dratetia.module.carservice.bean.InspectionOrderInfo
 import com.dratetia.module.carservice.bean.OrderInfo
 import cn.branonex.clbussinesscommon.model.coupon.PaymentInfo
 import com.dratetia.module.carservice.bean.Wallet
-import com.dratetia.module.carservice.environment.Environment2
+import com.dratetia.module.carservice.environment.CarServiceEnvironment
 import com.dratetia.module.carservice.prefs.CarServicePrefs
 import com.dratetia.module.carservice.prefs.UnpayedOrderPrefs
 import com.dratetia.module.carservice.share.ShareCallbackBase
@@ -742,7 +742,7 @@ class TiledPayView @JvmOverloads constructor(
             .prepare(context as Activity, payOrder.payMoney, payInfo.serialNumber)
             .setChannels(*payInfo.channels.toTypedArray())
             .setListener(callback)
-            .enableLoading(Environment2.getEnvironment() == 2)
+            .enableLoading(CarServiceEnvironment.getEnvironment() == 2)
         // The wallet discount sent is capped at both the balance and the order's payMoney; an
         // unparsable payMoney becomes 0.
         if (walletSwitcher.isChecked) {

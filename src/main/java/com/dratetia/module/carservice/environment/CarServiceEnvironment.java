@@ -1,6 +1,6 @@
 package com.dratetia.module.carservice.environment;
 
-public class Environment2 {
+public class CarServiceEnvironment {
     public static final int VALUE_DEFAULT = 0;
     public static final int VALUE_PRE = 2;
     public static final int VALUE_RELEASE = 1;
