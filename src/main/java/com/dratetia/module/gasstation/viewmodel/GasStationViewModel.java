@@ -17,13 +17,13 @@ import com.dratetia.module.gasstation.model.HomeBannerModel;
 import com.dratetia.module.gasstation.model.OilTypeItem;
 import com.dratetia.module.gasstation.model.UserIdentity;
 import com.dratetia.module.gasstation.utils.LoadState;
-import com.dratetia.module.gasstation.viewmodel2.GasStationViewModel2;
+import com.dratetia.module.gasstation.viewmodel2.GasStationRepository;
 import com.dratetia.support.location.LocalCityHelper;
 
 import java.util.List;
 
 /**
- * The gas-station pages' state over the GasStationViewModel2 repository: banners, oil types, the
+ * The gas-station pages' state over the GasStationRepository repository: banners, oil types, the
  * paged station list of one query (oil type, oil number, sort), the user's identity check before
  * paying and the pay link of a pump.
  */
@@ -31,7 +31,7 @@ public final class GasStationViewModel extends AndroidViewModel {
     /** Stations asked for a page. */
     private static final int PAGE_SIZE = 20;
 
-    private final GasStationViewModel2 repository;
+    private final GasStationRepository repository;
     private final MediatorLiveData<List<HomeBannerModel>> banners = new MediatorLiveData<>();
     private final MediatorLiveData<List<HomeBannerModel>> secondBanners = new MediatorLiveData<>();
     private final MediatorLiveData<List<OilTypeItem>> oilTypes = new MediatorLiveData<>();
@@ -55,7 +55,7 @@ public final class GasStationViewModel extends AndroidViewModel {
 
     public GasStationViewModel(@NonNull Application application) {
         super(application);
-        repository = new GasStationViewModel2(application);
+        repository = new GasStationRepository(application);
     }
 
     public LiveData<List<HomeBannerModel>> getBanners() {

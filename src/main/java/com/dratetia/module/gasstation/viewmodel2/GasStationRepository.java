@@ -35,9 +35,9 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public final class GasStationViewModel2 extends ApplicationRepository {
+public final class GasStationRepository extends ApplicationRepository {
     // References to the lazily created API service properties
-    static final KProperty[] properties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(GasStationViewModel2.class), "apiCheZhu", "getApiCheZhu()Lcom/dratetia/module/gasstation/api/ApiCheZhu;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(GasStationViewModel2.class), "apiNewCar", "getApiNewCar()Lcom/dratetia/module/gasstation/api/ApiNewCar;"))};
+    static final KProperty[] properties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(GasStationRepository.class), "apiCheZhu", "getApiCheZhu()Lcom/dratetia/module/gasstation/api/ApiCheZhu;")), Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(GasStationRepository.class), "apiNewCar", "getApiNewCar()Lcom/dratetia/module/gasstation/api/ApiNewCar;"))};
     /**
      * The service is built on first use of getApiCheZhu(), not when the object is constructed.
      * Kotlin's default lazy is synchronized, so concurrent first calls still create one instance.
@@ -45,7 +45,7 @@ public final class GasStationViewModel2 extends ApplicationRepository {
     private final Lazy apiCheZhu$delegate = LazyKt.lazy(ApiCheZhuProvider.INSTANCE);
     private final Lazy apiNewCar$delegate = LazyKt.lazy(ApiNewCarProvider.INSTANCE);
 
-    public GasStationViewModel2(Application application) {
+    public GasStationRepository(Application application) {
         super(application);
     }
 
