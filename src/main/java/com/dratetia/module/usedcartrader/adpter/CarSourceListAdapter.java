@@ -3,7 +3,7 @@ package com.dratetia.module.usedcartrader.adpter;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.dratetia.module.usedcartrader.adpter.provider.CarSourceProvider;
-import com.dratetia.module.usedcartrader.adpter.provider.CarSourceProvider2;
+import com.dratetia.module.usedcartrader.adpter.provider.RecommendCarSourceProvider;
 import com.dratetia.module.usedcartrader.adpter.provider.MoreBeanProvider;
 import com.dratetia.module.usedcartrader.adpter.provider.NoCollectionProvider;
 import com.dratetia.module.usedcartrader.adpter.provider.TitleModelProvider;
@@ -37,6 +37,6 @@ public final class CarSourceListAdapter extends ListAdapter {
         register(MoreBean.class,(new MoreBeanProvider(3)));
         // CollectRecommendCar items use a separate provider, so they never share the UsedCarSource
         // row layout.
-        register(CollectRecommendCar.class,new CarSourceProvider2());
+        register(CollectRecommendCar.class,new RecommendCarSourceProvider());
     }
 }

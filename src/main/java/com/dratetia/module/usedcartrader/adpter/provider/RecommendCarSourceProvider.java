@@ -28,7 +28,7 @@ import kotlin.text.StringsKt;
 /**
  * 车源-数据有些不一样
  */
-public final class CarSourceProvider2 extends ItemProvider {
+public final class RecommendCarSourceProvider extends ItemProvider {
 
 
     /**
