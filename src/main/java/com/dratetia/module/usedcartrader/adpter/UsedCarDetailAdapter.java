@@ -2,7 +2,7 @@ package com.dratetia.module.usedcartrader.adpter;
 
 import com.dratetia.module.usedcartrader.adpter.provider.CarDetailStoreProvider;
 import com.dratetia.module.usedcartrader.adpter.provider.CarReportViewProvider;
-import com.dratetia.module.usedcartrader.adpter.provider.CommonQuestionProvider2;
+import com.dratetia.module.usedcartrader.adpter.provider.CommonQuestionProvider;
 import com.dratetia.module.usedcartrader.adpter.provider.CutPriceProvider;
 import com.dratetia.module.usedcartrader.adpter.provider.MoreBeanProvider;
 import com.dratetia.module.usedcartrader.adpter.provider.ReportCarEntranceProvider;
@@ -50,7 +50,7 @@ public final class UsedCarDetailAdapter extends SimpleMultiAdapter {
         // 砍价
         register(PartnerOffer.class, new CutPriceProvider(cutPriceClick));
         // 常见问题
-        register(QuestionGroup.class, new CommonQuestionProvider2());
+        register(QuestionGroup.class, new CommonQuestionProvider());
         // 车况报告入口
         register(ReportCarEntranceModel.class, new ReportCarEntranceProvider());
         // 车况检测报告

@@ -16,7 +16,7 @@ import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class CommonQuestionProvider2 extends ItemProvider {
+public final class CommonQuestionProvider extends ItemProvider {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, Object item) {
         this.bindQuestion((CommonQuestionViewHolder) holder, (QuestionGroup) item);
