@@ -39,7 +39,7 @@ import com.dratetia.module.usedcartrader.adpter.provider.HeadBannerProvider;
 import com.dratetia.module.usedcartrader.adpter.provider.HeadSelectProvider;
 import com.dratetia.module.usedcartrader.adpter.provider.HomeTitleProvider;
 import com.dratetia.module.usedcartrader.adpter.provider.ManufacturerProvider;
-import com.dratetia.module.usedcartrader.adpter.provider.ManufacturerProvider2;
+import com.dratetia.module.usedcartrader.adpter.provider.CityManufacturerProvider;
 import com.dratetia.module.usedcartrader.adpter.provider.MoreBeanProvider;
 import com.dratetia.module.usedcartrader.adpter.provider.NoDataProvider;
 import com.dratetia.module.usedcartrader.adpter.provider.RecommendAdProvider;
@@ -110,7 +110,7 @@ public final class UsedCarListAdapter extends MultiSimpleAdapter {
         register(EmptyCarListModel.class, new ShowSubscribeProvider());
 
         // 订阅车辆品牌
-        register(CityBrandModel.class, new ManufacturerProvider2());
+        register(CityBrandModel.class, new CityManufacturerProvider());
         // 二手车列表车系
         register(UsedCarSource.class, new CarSourceProvider(1, null));
         // 信息流广告标记

@@ -14,7 +14,7 @@ import com.dratetia.module.usedcartrader.utils.ViewUtilsKt;
 
 import java.util.List;
 
-public final class ManufacturerProvider2 extends ItemProvider<CityBrandModel,
+public final class CityManufacturerProvider extends ItemProvider<CityBrandModel,
         ManufacturerViewHolder> {
 
     @Override
