@@ -46,7 +46,7 @@ public final class CommonQuestionProvider extends ItemProvider {
         // With a null or empty list the adapter from a previous bind is cleared, so a recycled
         // holder does not show the old questions.
         if (rawItems != null && !rawItems.isEmpty()) {
-            holder.getTypeGrid().setAdapter((ListAdapter) (new QuestionAdapter2(holder, rawItems)));
+            holder.getTypeGrid().setAdapter((ListAdapter) (new QuestionGridAdapter(holder, rawItems)));
         } else {
             holder.getTypeGrid().setAdapter((ListAdapter) null);
         }

@@ -23,7 +23,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Grid adapter for question items; each cell opens the item's URL and logs the item text as the
  * event label.
  */
-public final class QuestionAdapter2 extends BaseAdapter {
+public final class QuestionGridAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         return ((Collection) this.list).size();
@@ -62,7 +62,7 @@ public final class QuestionAdapter2 extends BaseAdapter {
         return view;
     }
 
-    QuestionAdapter2(CommonQuestionViewHolder holder, List list) {
+    QuestionGridAdapter(CommonQuestionViewHolder holder, List list) {
         this.holder = holder;
         this.list = list;
     }
