@@ -21,7 +21,7 @@ import cn.branonex.violationqueryverycool.viewmodel.query.ViolationQueryViewMode
 
 import com.dratetia.libraries.clui.multitype.MultiTypeList;
 import com.dratetia.module.usedcartrader.lifecircle.SortMediatorLiveData;
-import com.dratetia.module.usedcartrader.lifecircle.ValueCallback2;
+import com.dratetia.module.usedcartrader.lifecircle.SequencedValueCallback;
 
 import java.util.List;
 
@@ -96,13 +96,13 @@ public final class LoanPlatformViewModel extends AndroidViewModel {
         this.oldUseCheck = oldUseCheck;
         // Slot 0 only stores the box; the banner callback reads it later, so the box must arrive
         // before the banner for type-20 sections to show it.
-        mergedList.addSequencedSource(0, loanBoxData, new ValueCallback2<CarServiceList>() {
+        mergedList.addSequencedSource(0, loanBoxData, new SequencedValueCallback<CarServiceList>() {
             @Override
             public void onValue(CarServiceList carServiceList) {
                 LoanPlatformViewModel.this.loanBox = carServiceList;
             }
         });
-        mergedList.addSequencedSource(1, arrowMoneyInfo, new ValueCallback2<BannerData>() {
+        mergedList.addSequencedSource(1, arrowMoneyInfo, new SequencedValueCallback<BannerData>() {
             @Override
             public void onValue(BannerData banner) {
                 // A null banner still publishes an empty list, so the old content is cleared.

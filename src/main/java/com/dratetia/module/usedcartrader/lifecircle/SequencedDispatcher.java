@@ -15,7 +15,7 @@ public final class SequencedDispatcher {
     /**
      * Held-back callbacks keyed by index; each callback carries its own stored value.
      */
-    private final HashMap<Integer, ValueCallback2<?>> pending = new HashMap<>();
+    private final HashMap<Integer, SequencedValueCallback<?>> pending = new HashMap<>();
     /**
      * Keys are appended but never removed until reset, so contains() also matches indexes already
      * delivered.
@@ -28,7 +28,7 @@ public final class SequencedDispatcher {
         this.lastDispatched = -1;
     }
 
-    public final <S> void submit(int i, S s, ValueCallback2<S> valueCallback2) {
+    public final <S> void submit(int i, S s, SequencedValueCallback<S> valueCallback2) {
         // In-order value: delivered at once without touching the pending map.
         if (i == this.lastDispatched + 1) {
             valueCallback2.onValue(s);
@@ -58,14 +58,14 @@ public final class SequencedDispatcher {
         }
     }
 
-    private final <S> void store(int i, S s, ValueCallback2<S> valueCallback2) {
+    private final <S> void store(int i, S s, SequencedValueCallback<S> valueCallback2) {
         valueCallback2.setValue(s);
         this.pending.put(Integer.valueOf(i), valueCallback2);
         this.pendingKeys.add(Integer.valueOf(i));
     }
 
     private final boolean dispatch(int i) {
-        ValueCallback2 valueCallback2 = (ValueCallback2) this.pending.get(Integer.valueOf(i));
+        SequencedValueCallback valueCallback2 = (SequencedValueCallback) this.pending.get(Integer.valueOf(i));
         if (valueCallback2 == null) {
             return false;
         }

@@ -26,7 +26,7 @@ public final class SortMediatorLiveData<T> extends MediatorLiveData<T> {
      * Each source needs a distinct index within 0..capacity-1; after capacity emissions the
      * ordering restarts.
      */
-    public final <S> void addSequencedSource(int i, LiveData<S> liveData, ValueCallback2<S> valueCallback2) {
+    public final <S> void addSequencedSource(int i, LiveData<S> liveData, SequencedValueCallback<S> valueCallback2) {
         addSource(liveData, new Observer<S>() {
             @Override
             public final void onChanged(S s) {

@@ -36,7 +36,7 @@ import com.dratetia.module.usedcartrader.repository.UsedCarRepository;
 import com.dratetia.module.usedcartrader.state.Outcome;
 import com.dratetia.module.usedcartrader.adpter.HeadSelectModel;
 import com.dratetia.module.usedcartrader.lifecircle.SortMediatorLiveData;
-import com.dratetia.module.usedcartrader.lifecircle.ValueCallback2;
+import com.dratetia.module.usedcartrader.lifecircle.SequencedValueCallback;
 import com.dratetia.module.usedcartrader.model.BannerAd;
 import com.dratetia.module.usedcartrader.model.BannerItem;
 import com.dratetia.module.usedcartrader.model.CarListPage;
@@ -281,7 +281,7 @@ public final class UsedCarListViewModel extends AndroidViewModel {
 
         // Source 0 does not call countRequest. Instead it parks the video rows in commonItems so
         // that source 1 can splice them in, which means its data is lost if source 1 runs first.
-        pageSources.addSequencedSource(0, videoLiveData, new ValueCallback2() {
+        pageSources.addSequencedSource(0, videoLiveData, new SequencedValueCallback() {
 
             public void onValue(Object value) {
                 MultiTypeList list = (MultiTypeList) value;
@@ -294,7 +294,7 @@ public final class UsedCarListViewModel extends AndroidViewModel {
         // Source 1 builds the head of the page in this order: placeholder, optional subscribed
         // marker, banner, brand and quick select, video rows, then the activity title. The title
         // row is added even when the body is null.
-        pageSources.addSequencedSource(1, configLiveData, new ValueCallback2() {
+        pageSources.addSequencedSource(1, configLiveData, new SequencedValueCallback() {
 
             public void onValue(Object value) {
                 Resource<HomePageData, Outcome> res = (Resource) value;
@@ -351,7 +351,7 @@ public final class UsedCarListViewModel extends AndroidViewModel {
 
         // Source 2 adds the brand block only if its list is non-empty. The cache is written even
         // when the body is null, which clears any older entry.
-        pageSources.addSequencedSource(2, manufacturerLiveData, new ValueCallback2() {
+        pageSources.addSequencedSource(2, manufacturerLiveData, new SequencedValueCallback() {
 
             public void onValue(Object value) {
                 Resource<CityBrandModel, Outcome> res = (Resource) value;
@@ -381,7 +381,7 @@ public final class UsedCarListViewModel extends AndroidViewModel {
         });
 
         //添加我的订阅
-        pageSources.addSequencedSource(3, subscribeLiveData, new ValueCallback2() {
+        pageSources.addSequencedSource(3, subscribeLiveData, new SequencedValueCallback() {
 
             public void onValue(Object value) {
                 Resource<SubscribeBean, Outcome> res = (Resource) value;
@@ -483,7 +483,7 @@ public final class UsedCarListViewModel extends AndroidViewModel {
 
         // Source 4 builds the recommended section: a title, then either the cars or a tip, with
         // banners inserted at their positions, and finally the bottom button.
-        pageSources.addSequencedSource(4, recommendLiveData, new ValueCallback2() {
+        pageSources.addSequencedSource(4, recommendLiveData, new SequencedValueCallback() {
 
             public void onValue(Object value) {
                 Resource<CarListPage, Outcome> res = (Resource) (value);

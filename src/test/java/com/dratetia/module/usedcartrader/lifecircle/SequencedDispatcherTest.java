@@ -39,7 +39,7 @@ public class SequencedDispatcherTest {
 
     private static void submit(SequencedDispatcher dispatcher, int[] indexes, String round, List<String> delivered) {
         for (int index : indexes) {
-            dispatcher.submit(index, round + index, new ValueCallback2<String>() {
+            dispatcher.submit(index, round + index, new SequencedValueCallback<String>() {
                 @Override
                 public void onValue(String value) {
                     delivered.add(value);

@@ -3,7 +3,7 @@ package com.dratetia.module.usedcartrader.lifecircle;
 /**
  * Holds one value so a held-back submission can be delivered later through deliver().
  */
-public abstract class ValueCallback2<T> {
+public abstract class SequencedValueCallback<T> {
     private T value;
 
     public abstract void onValue(T t);
