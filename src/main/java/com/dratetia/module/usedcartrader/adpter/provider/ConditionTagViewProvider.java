@@ -17,7 +17,7 @@ import com.dratetia.module.usedcartrader.model.NormalRange;
 import com.dratetia.module.usedcartrader.utils.SharedPrefsCache;
 import com.dratetia.module.usedcartrader.utils.ViewExtKt;
 import com.dratetia.module.usedcartrader.utils.ViewUtilsKt;
-import com.dratetia.module.usedcartrader.views.ConditionTagView2;
+import com.dratetia.module.usedcartrader.views.ConditionTagView;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -97,7 +97,7 @@ public final class ConditionTagViewProvider extends ItemProvider<ConditionTagVie
             for (NormalRange normalRange : tarList) {
                 View itemView = holder.itemView;
                 Context context = itemView.getContext();
-                ConditionTagView2 tagView = new ConditionTagView2(context);
+                ConditionTagView tagView = new ConditionTagView(context);
                 tagView.bind(normalRange, (view, range) -> {
                     tagClick(view, range);
                     return Unit.INSTANCE;

@@ -18,21 +18,21 @@ import com.dratetia.module.usedcartrader.model.NormalRange;
 /**
  * 条件筛选标签
  */
-public final class ConditionTagView2 extends LinearLayout {
+public final class ConditionTagView extends LinearLayout {
 
     private View mainView;
     private TextView tagView;
 
 
-    public ConditionTagView2(Context context) {
+    public ConditionTagView(Context context) {
         this(context, null);
     }
 
-    public ConditionTagView2(Context context, @Nullable AttributeSet attrs) {
+    public ConditionTagView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public ConditionTagView2(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+    public ConditionTagView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initViews();
     }
@@ -53,7 +53,7 @@ public final class ConditionTagView2 extends LinearLayout {
         tagView.setText(range.getText());
         // Only taps on the tag text fire onClick. The callback receives this whole tag view rather
         // than the TextView, together with the bound range.
-        tagView.setOnClickListener(view -> onClick.invoke(ConditionTagView2.this, range));
+        tagView.setOnClickListener(view -> onClick.invoke(ConditionTagView.this, range));
 
     }
 
