@@ -221,7 +221,7 @@ public final class CLOSMotorOilConditionView extends LinearLayout {
         detailRecyclerView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
         detailRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         detailRecyclerView.addItemDecoration(new CLOSLineDividerDecoration(1, getResources().getColor(R.color.cl_separator_color)));
-        detailRecyclerView.setAdapter(new ConditionAdapter2(data, paramName, conditionTitleTv));
+        detailRecyclerView.setAdapter(new ConditionAdapter(data, paramName, conditionTitleTv));
         // Lets an outer scrolling parent handle scrolling; the list lays out at full content
         // height.
         detailRecyclerView.setNestedScrollingEnabled(false);
@@ -233,7 +233,7 @@ public final class CLOSMotorOilConditionView extends LinearLayout {
      * Adapter for one condition's options; it changes the isSelected flag on the passed models in
      * place, so a pick survives reopening the same condition.
      */
-    private final class ConditionAdapter2 extends RecyclerView.Adapter {
+    private final class ConditionAdapter extends RecyclerView.Adapter {
 
         private final List<CLOSMotorOilConditionModel> items;
         private final String paramName;
@@ -280,8 +280,8 @@ public final class CLOSMotorOilConditionView extends LinearLayout {
                 public final void onClick(View view) {
                     // A null paramName means the pick updates the title and styling but adds
                     // nothing to paramMap.
-                    if (ConditionAdapter2.this.getParamName() != null) {
-                        getParamMap().put(ConditionAdapter2.this.getParamName(), model.getCode());
+                    if (ConditionAdapter.this.getParamName() != null) {
+                        getParamMap().put(ConditionAdapter.this.getParamName(), model.getCode());
                     }
                     Function1<Map<String, String>, Unit> onConditionSelected = getOnConditionSelected();
                     if (onConditionSelected != null) {
@@ -290,12 +290,12 @@ public final class CLOSMotorOilConditionView extends LinearLayout {
                         onConditionSelected.invoke(getParamMap());
                     }
                     // The title now shows the picked option's name instead of the condition name.
-                    ConditionAdapter2.this.getConditionTitleView().setText(model.getName());
+                    ConditionAdapter.this.getConditionTitleView().setText(model.getName());
                     model.setSelected(true);
                     applyCheckedStyle(CLOSMotorOilConditionView.this, holder.getTextView());
                     // Runs after marking this item selected, so clearOtherSelections keeps it and
                     // clears only earlier picks.
-                    selectItem(ConditionAdapter2.this, position);
+                    selectItem(ConditionAdapter.this, position);
                     // Closing right after a pick means the rebind from notifyItemChanged is seen
                     // only on the next open.
                     hideDetails();
@@ -303,7 +303,7 @@ public final class CLOSMotorOilConditionView extends LinearLayout {
             });
         }
 
-        public ConditionAdapter2(List<CLOSMotorOilConditionModel> data, String paramName, TextView conditionTitleTv) {
+        public ConditionAdapter(List<CLOSMotorOilConditionModel> data, String paramName, TextView conditionTitleTv) {
             Intrinsics.checkParameterIsNotNull(data, "data");
             Intrinsics.checkParameterIsNotNull(conditionTitleTv, "conditionTitleTv");
             items = data;
@@ -311,7 +311,7 @@ public final class CLOSMotorOilConditionView extends LinearLayout {
             conditionTitleView = conditionTitleTv;
         }
 
-        public final void selectItem(ConditionAdapter2 adapter, int i) {
+        public final void selectItem(ConditionAdapter adapter, int i) {
             adapter.clearOtherSelections(i);
         }
 

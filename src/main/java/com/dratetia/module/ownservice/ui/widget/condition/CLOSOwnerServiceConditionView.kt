@@ -70,7 +70,7 @@ class CLOSOwnerServiceConditionView : NestedScrollView {
      * Declared before locationContainer on purpose: createLocationList attaches this adapter while
      * the class is still being constructed.
      */
-    private val adapter = ConditionAdapter2()
+    private val adapter = ConditionAdapter()
     private var cityName = ""
 
     fun setCity(city: String, cityCode: String) {
@@ -651,7 +651,7 @@ class CLOSOwnerServiceConditionView : NestedScrollView {
         onDetailShown?.invoke()
     }
 
-    private inner class ConditionAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    private inner class ConditionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         private val items = mutableListOf<Any>()
 
