@@ -111,7 +111,7 @@ public final class AddressBookAddressItemProvider extends ItemProvider {
                 // The delete runs only on confirm; cancel just closes the dialog.
                 addressViewModel.deleteAddress(addressBookAddressModel);
             }
-        }).setNegativeButton("取消", AddressBookAddressItemProvider$DismissListener.INSTANCE).show();
+        }).setNegativeButton("取消", DismissListener.INSTANCE).show();
     }
 
     /**

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Shared cancel handler for the delete dialog; it keeps no state, so one instance is enough.
  */
-final class AddressBookAddressItemProvider$DismissListener implements DialogInterface.OnClickListener {
-    public static final AddressBookAddressItemProvider$DismissListener INSTANCE = new AddressBookAddressItemProvider$DismissListener();
+final class DismissListener implements DialogInterface.OnClickListener {
+    public static final DismissListener INSTANCE = new DismissListener();
 
-    AddressBookAddressItemProvider$DismissListener() {
+    DismissListener() {
     }
 
     @Override
