@@ -23,7 +23,7 @@ public class CLABBaseMultiAdapter extends MultiTypeAdapter {
      * Created on first use, without locking, so the adapter must only be touched from one thread,
      * normally the main thread.
      */
-    private final Lazy footLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, CLABBaseMultiAdapter$FootFactory.INSTANCE);
+    private final Lazy footLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, FootItemFactory.INSTANCE);
     private final MultiTypeList items = new MultiTypeList();
 
     protected boolean hasFooter() {

@@ -8,10 +8,10 @@ import com.dratetia.libraries.clui.multitype.list.item.FootItem;
 /**
  * Factory for the lazy footer; it holds no state, so one shared instance serves every adapter.
  */
-final class CLABBaseMultiAdapter$FootFactory extends Lambda<FootItem> implements Function0<FootItem> {
-    public static final CLABBaseMultiAdapter$FootFactory INSTANCE = new CLABBaseMultiAdapter$FootFactory();
+final class FootItemFactory extends Lambda<FootItem> implements Function0<FootItem> {
+    public static final FootItemFactory INSTANCE = new FootItemFactory();
 
-    CLABBaseMultiAdapter$FootFactory() {
+    FootItemFactory() {
         super(0);
     }
 
