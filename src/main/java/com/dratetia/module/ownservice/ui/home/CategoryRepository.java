@@ -29,7 +29,7 @@ public final class CategoryRepository extends Repository {
         // A new LiveData is returned on every call. It stays empty until the callback fires, so
         // callers observe it rather than read it immediately.
         MutableLiveData liveData = new MutableLiveData();
-        this.getService().getJuHuiCategories(cityCode).enqueue(new CategoryRepository$CategoryCallback(liveData));
+        this.getService().getJuHuiCategories(cityCode).enqueue(new CategoryCallback(liveData));
         return liveData;
     }
 

@@ -15,10 +15,10 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public final class CategoryRepository$CategoryCallback implements Callback<CLOSJsonListResult<CLOSOwnerServiceCategory>> {
+public final class CategoryCallback implements Callback<CLOSJsonListResult<CLOSOwnerServiceCategory>> {
     final MutableLiveData<ResponseResult<List<CLOSOwnerServiceCategory>>> liveData;
 
-    CategoryRepository$CategoryCallback(MutableLiveData<ResponseResult<List<CLOSOwnerServiceCategory>>> liveData) {
+    CategoryCallback(MutableLiveData<ResponseResult<List<CLOSOwnerServiceCategory>>> liveData) {
         this.liveData = liveData;
     }
 
