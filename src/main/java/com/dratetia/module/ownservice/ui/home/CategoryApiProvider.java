@@ -8,8 +8,8 @@ import com.dratetia.support.http.ApiClient;
 
 import org.jetbrains.annotations.NotNull;
 
-final class CategoryRepository$CategoryServiceHolder extends Lambda implements Function0 {
-    public static final CategoryRepository$CategoryServiceHolder INSTANCE = new CategoryRepository$CategoryServiceHolder();
+final class CategoryApiProvider extends Lambda implements Function0 {
+    public static final CategoryApiProvider INSTANCE = new CategoryApiProvider();
 
     @Override
     public Object invoke() {
@@ -23,7 +23,7 @@ final class CategoryRepository$CategoryServiceHolder extends Lambda implements F
         return ApiClient.createService(OwnServiceApi.class);
     }
 
-    CategoryRepository$CategoryServiceHolder() {
+    CategoryApiProvider() {
         super(0);
     }
 }
