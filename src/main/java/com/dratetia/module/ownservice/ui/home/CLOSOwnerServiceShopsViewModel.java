@@ -180,7 +180,7 @@ public final class CLOSOwnerServiceShopsViewModel extends AndroidViewModel {
         // failures go through getShopsResult instead.
         LiveData<NetworkState> failureResult = Transformations.map(
                 moreResult,
-                CLOSOwnerServiceShopsViewModel$5.INSTANCE
+                LoadMoreFailureFunction.INSTANCE
         );
 
         moreShops = moreShopsLiveData;

@@ -13,8 +13,8 @@ import org.jetbrains.annotations.NotNull;
  * Pulls the failure state out of each load-more result. Non-error outcomes map to null, which
  * observers must accept.
  */
-final class CLOSOwnerServiceShopsViewModel$5<I, O> implements Function<ResponseResult<CLOSShopsResult>, NetworkState> {
-    public static final CLOSOwnerServiceShopsViewModel$5 INSTANCE = new CLOSOwnerServiceShopsViewModel$5();
+final class LoadMoreFailureFunction<I, O> implements Function<ResponseResult<CLOSShopsResult>, NetworkState> {
+    public static final LoadMoreFailureFunction INSTANCE = new LoadMoreFailureFunction();
 
     @Override
     public NetworkState apply(ResponseResult<CLOSShopsResult> listResult) {
