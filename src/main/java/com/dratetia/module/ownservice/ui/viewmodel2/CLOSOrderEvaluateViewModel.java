@@ -29,7 +29,7 @@ public final class CLOSOrderEvaluateViewModel extends ViewModel {
             public final LiveData<ResponseResult<CLOSOrderEvaluateModel>> requestEvaluate(EvaluateTriggerModel trigger) {
                 return repository.loadOrderEvaluate(trigger.getOrderNumber(), trigger.getOrderType());
             }
-        }), (Function) CLOSOrderEvaluateViewModel$2.INSTANCE);
+        }), (Function) OrderEvaluateDataFunction.INSTANCE);
         Intrinsics.checkNotNullExpressionValue(map, "Transformations.map(Tran…        it.data\n        }");
         this.evaluateModel = map;
     }

@@ -9,9 +9,9 @@ import com.dratetia.module.ownservice.model.CLOSOrderEvaluateModel;
  * A stateless singleton shared by every CLOSOrderEvaluateViewModel. It returns getData without
  * looking at isSuccess.
  */
-final class CLOSOrderEvaluateViewModel$2<I, O> implements Function {
+final class OrderEvaluateDataFunction<I, O> implements Function {
 
-    public static final CLOSOrderEvaluateViewModel$2 INSTANCE = new CLOSOrderEvaluateViewModel$2();
+    public static final OrderEvaluateDataFunction INSTANCE = new OrderEvaluateDataFunction();
 
     @Override
     public Object apply(Object o) {
