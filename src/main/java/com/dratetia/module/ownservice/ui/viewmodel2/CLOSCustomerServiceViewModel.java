@@ -33,7 +33,7 @@ public final class CLOSCustomerServiceViewModel extends ViewModel {
             public final LiveData<ResponseResult<CLOSCustomerServiceModel>> requestPage(Integer page) {
                 return repository.loadCustomerService(page);
             }
-        }), (Function) CLOSCustomerServiceViewModel$2.INSTANCE);
+        }), (Function) CustomerServiceDataFunction.INSTANCE);
         Intrinsics.checkNotNullExpressionValue(map, "Transformations.map(Tran…    it.data\n            }");
         this.serviceModel = map;
     }

@@ -9,9 +9,9 @@ import com.dratetia.module.ownservice.model.CLOSCustomerServiceModel;
  * A stateless singleton shared by every CLOSCustomerServiceViewModel. It passes getData through
  * without checking isSuccess.
  */
-final class CLOSCustomerServiceViewModel$2<I, O> implements Function {
+final class CustomerServiceDataFunction<I, O> implements Function {
 
-    public static final CLOSCustomerServiceViewModel$2 INSTANCE = new CLOSCustomerServiceViewModel$2();
+    public static final CustomerServiceDataFunction INSTANCE = new CustomerServiceDataFunction();
 
     @Override
     public Object apply(Object o) {
