@@ -279,7 +279,7 @@ public final class CLISelectStationActivity extends CLBaseActivity {
                             intent.setData(Uri.fromParts("package", getPackageName(), null));
                             startActivity(intent);
                         }
-                    }).setNegativeButton((CharSequence) "取消", (View.OnClickListener) CLISelectStationActivity$NoOpClickListener.instance).show(getSupportFragmentManager());
+                    }).setNegativeButton((CharSequence) "取消", (View.OnClickListener) NoOpClickListener.instance).show(getSupportFragmentManager());
                 } else {
                     InspectionConfig.INSTANCE.setLocationTipShown("cli_activity_tip", true);
                 }

@@ -5,8 +5,8 @@ import android.view.View;
 /**
  * Shared listener for dialog buttons that only dismiss, with no other action.
  */
-final class CLISelectStationActivity$NoOpClickListener implements View.OnClickListener {
-    public static final CLISelectStationActivity$NoOpClickListener instance = new CLISelectStationActivity$NoOpClickListener();
+final class NoOpClickListener implements View.OnClickListener {
+    public static final NoOpClickListener instance = new NoOpClickListener();
 
     @Override
     public final void onClick(View view) {
