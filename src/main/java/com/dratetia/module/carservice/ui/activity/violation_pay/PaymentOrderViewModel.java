@@ -25,7 +25,7 @@ public final class PaymentOrderViewModel extends ViewModel {
         public LiveData<RepoResult<FreePointModel>> apply(String it) {
             return repository.loadFreePoint(it);
         }
-    }), PaymentOrderViewModel$2.INSTANCE);
+    }), FreePointOrderFunction.INSTANCE);
 
     public final LiveData<FreePointModel> getOrder() {
         return orderLiveData;

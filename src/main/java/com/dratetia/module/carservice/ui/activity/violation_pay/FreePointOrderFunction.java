@@ -8,8 +8,8 @@ import com.dratetia.module.carservice.bean.FreePointModel;
 /**
  * Maps a RepoResult to its FreePointModel for orderLiveData.
  */
-final class PaymentOrderViewModel$2<I, O> implements Function {
-   public static final PaymentOrderViewModel$2 INSTANCE = new PaymentOrderViewModel$2();
+final class FreePointOrderFunction<I, O> implements Function {
+   public static final FreePointOrderFunction INSTANCE = new FreePointOrderFunction();
 
    @Override
    public final Object apply(Object input) {
