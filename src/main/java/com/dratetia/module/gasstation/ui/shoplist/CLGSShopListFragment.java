@@ -765,7 +765,7 @@ public final class CLGSShopListFragment extends Fragment {
         ownerProducer = new CLGSShopListFragment$FragmentProvider(this);
         Function0 factoryProducer;
         factoryProducer = null;
-        viewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(GasStationViewModel.class), (Function0<ViewModelStore>) new CLGSShopListFragment$ViewModelStoreProvider(ownerProducer), factoryProducer);
+        viewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(GasStationViewModel.class), (Function0<ViewModelStore>) new ViewModelStoreProvider(ownerProducer), factoryProducer);
     }
 
 }

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelStoreOwner;
 /**
  * Supplies the ViewModelStore of the owner given by the owner producer
  */
-public final class CLGSShopListFragment$ViewModelStoreProvider extends Lambda implements Function0 {
+public final class ViewModelStoreProvider extends Lambda implements Function0 {
 
     /**
      * Calls the owner producer each time this is invoked. The object the producer returns is cast
@@ -25,7 +25,7 @@ public final class CLGSShopListFragment$ViewModelStoreProvider extends Lambda im
         return viewModelStore;
     }
 
-    public CLGSShopListFragment$ViewModelStoreProvider(final  Function0 ownerProducer) {
+    public ViewModelStoreProvider(final  Function0 ownerProducer) {
         super(0);
         this.ownerProducer = ownerProducer;
     }
