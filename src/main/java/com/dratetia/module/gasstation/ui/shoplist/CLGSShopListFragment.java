@@ -761,8 +761,8 @@ public final class CLGSShopListFragment extends Fragment {
     public CLGSShopListFragment() {
         // The owner is this fragment, so the ViewModel lives as long as this fragment's
         // ViewModelStore. A null factory means the default factory is used.
-        CLGSShopListFragment$FragmentProvider ownerProducer;
-        ownerProducer = new CLGSShopListFragment$FragmentProvider(this);
+        FragmentProvider ownerProducer;
+        ownerProducer = new FragmentProvider(this);
         Function0 factoryProducer;
         factoryProducer = null;
         viewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(GasStationViewModel.class), (Function0<ViewModelStore>) new ViewModelStoreProvider(ownerProducer), factoryProducer);

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 /**
  * Supplies the fragment that owns the ViewModelStore
  */
-public final class CLGSShopListFragment$FragmentProvider extends Lambda implements Function0 {
+public final class FragmentProvider extends Lambda implements Function0 {
     /**
      * Always returns the fragment captured at construction.
      */
@@ -16,7 +16,7 @@ public final class CLGSShopListFragment$FragmentProvider extends Lambda implemen
         return fragment;
     }
 
-    public CLGSShopListFragment$FragmentProvider(final Fragment fragment) {
+    public FragmentProvider(final Fragment fragment) {
         super(0);
         this.fragment = fragment;
     }
