@@ -216,7 +216,7 @@ public final class CLGSShopListFragment extends Fragment {
         }
         // Clicks on a condition tab need no extra handling here, so a shared no-op callback is
         // passed.
-        view8.setOnConditionClicked(CLGSShopListFragment$EmptyStringConsumer.INSTANCE);
+        view8.setOnConditionClicked(EmptyStringConsumer.INSTANCE);
         GasStationConditionView view9;
         view9 = conditionView;
         if (view9 == null) {

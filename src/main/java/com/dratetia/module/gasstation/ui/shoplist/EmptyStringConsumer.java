@@ -8,9 +8,9 @@ import kotlin.jvm.internal.Lambda;
 /**
  * A one-argument callback that accepts the clicked condition string and ignores it.
  */
-final class CLGSShopListFragment$EmptyStringConsumer extends Lambda implements Function1 {
+final class EmptyStringConsumer extends Lambda implements Function1 {
 
-    CLGSShopListFragment$EmptyStringConsumer() {
+    EmptyStringConsumer() {
         super(1);
     }
 
@@ -28,5 +28,5 @@ final class CLGSShopListFragment$EmptyStringConsumer extends Lambda implements F
     /**
      * Shared callback that ignores the clicked condition
      */
-    public static final CLGSShopListFragment$EmptyStringConsumer INSTANCE = new CLGSShopListFragment$EmptyStringConsumer();
+    public static final EmptyStringConsumer INSTANCE = new EmptyStringConsumer();
 }
