@@ -591,7 +591,7 @@ public final class CLGSShopListFragment extends Fragment {
                                     }
                                 })
                                         // Cancel only closes the dialog
-                                        .setNegativeButton((CharSequence) "取消", (View.OnClickListener) CLGSShopListFragment$NoOpClickListener.INSTANCE)
+                                        .setNegativeButton((CharSequence) "取消", (View.OnClickListener) NoOpClickListener.INSTANCE)
                                         .show(getChildFragmentManager());
                             } else {
                                 CourierGateway.instance.setLocationTipShown("clgs_fragment_tip", true);

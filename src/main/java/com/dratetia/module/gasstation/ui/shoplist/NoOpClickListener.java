@@ -6,7 +6,7 @@ import android.view.View;
  * Click listener used for the dialog's cancel button. The dialog closes without any further
  * action.
  */
-final class CLGSShopListFragment$NoOpClickListener implements View.OnClickListener {
+final class NoOpClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View p0) {
     }
@@ -14,5 +14,5 @@ final class CLGSShopListFragment$NoOpClickListener implements View.OnClickListen
     /**
      * Shared listener whose click does nothing
      */
-    public static final CLGSShopListFragment$NoOpClickListener INSTANCE = new CLGSShopListFragment$NoOpClickListener();
+    public static final NoOpClickListener INSTANCE = new NoOpClickListener();
 }
