@@ -11,12 +11,12 @@ import androidx.lifecycle.ViewModel;
 import com.dratetia.architecture.repo.RepoResult;
 import com.dratetia.module.carservice.bean.NoticeItem;
 import com.dratetia.module.carservice.bean.PagedTicketList;
-import com.dratetia.module.carservice.viewmodel2.TicketBannerViewModel;
+import com.dratetia.module.carservice.viewmodel2.TicketBannerRepository;
 
 import java.util.List;
 
 public final class CLCSFillInTicketViewModel extends ViewModel {
-    private final TicketBannerViewModel repository = new TicketBannerViewModel();
+    private final TicketBannerRepository repository = new TicketBannerRepository();
     private final MutableLiveData<Unit> trigger = new MutableLiveData<>();
     private final LiveData<List<NoticeItem>> ticketList;
 

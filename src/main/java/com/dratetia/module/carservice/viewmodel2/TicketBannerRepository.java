@@ -21,7 +21,7 @@ import com.dratetia.module.carservice.bean.PagedTicketList;
  * Builds the MessageApi service lazily on first use, then starts a single banner request for each
  * call.
  */
-public final class TicketBannerViewModel {
+public final class TicketBannerRepository {
 
     private final Lazy apiNewCarLazy = LazyKt.lazy( ApiNewCarProvider.INSTANCE);
 
@@ -47,7 +47,7 @@ public final class TicketBannerViewModel {
     }
 
     // Kotlin metadata for the lazily delegated "apiNewCar" property
-    static final KProperty[] delegatedProperties = new KProperty[]{(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(TicketBannerViewModel.class), "apiNewCar", "getApiNewCar()Lcom/dratetia/module/carservice/api/MessageApi;"))};
+    static final KProperty[] delegatedProperties = new KProperty[]{(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(TicketBannerRepository.class), "apiNewCar", "getApiNewCar()Lcom/dratetia/module/carservice/api/MessageApi;"))};
 
 
 }
