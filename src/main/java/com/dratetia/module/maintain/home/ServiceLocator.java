@@ -7,7 +7,7 @@ import com.dratetia.module.maintain.api.MaintainApi;
 import com.dratetia.support.http.ApiClient;
 
 /**
- * Initializer for HomeViewModel's lazy service; a single shared instance is used as the lazy
+ * Initializer for MaintainHomeRepository's lazy service; a single shared instance is used as the lazy
  * factory.
  */
 final class ServiceLocator extends Lambda implements Function0 {

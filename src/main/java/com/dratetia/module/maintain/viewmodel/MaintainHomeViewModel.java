@@ -15,7 +15,7 @@ import androidx.lifecycle.Transformations;
 import com.dratetia.architecture.repo.RepoResult;
 import com.dratetia.libraries.clui.multitype.MultiTypeList;
 import com.dratetia.module.base.model.ShopServiceModel;
-import com.dratetia.module.maintain.home.HomeViewModel;
+import com.dratetia.module.maintain.home.MaintainHomeRepository;
 import com.dratetia.module.maintain.model.CLOSMotorOilModel;
 import com.dratetia.module.maintain.model.HomeCarModel;
 import com.dratetia.module.maintain.model.HomeCheckCityModel;
@@ -39,7 +39,7 @@ public final class MaintainHomeViewModel extends AndroidViewModel {
      * Every load goes through this one instance, so all results come from the same source for the
      * life of the view model.
      */
-    private final HomeViewModel repository = new HomeViewModel();
+    private final MaintainHomeRepository repository = new MaintainHomeRepository();
 
     private final MutableLiveData<Unit> initTrigger = new MutableLiveData<Unit>();
     private final MutableLiveData<Unit> carTrigger = new MutableLiveData<Unit>();
@@ -161,7 +161,7 @@ public final class MaintainHomeViewModel extends AndroidViewModel {
         LiveData checkCityLive = Transformations.map(
             Transformations.switchMap((LiveData) cityCodeData, new Function() {
                 public final LiveData<RepoResult<HomeCheckCityModel>> loadCheckCity(String it) {
-                    HomeViewModel repo = repository;
+                    MaintainHomeRepository repo = repository;
                     Intrinsics.areEqual((Object) it, "it");
                     return (LiveData<RepoResult<HomeCheckCityModel>>) repo.fetchCheckCity(it);
                 }

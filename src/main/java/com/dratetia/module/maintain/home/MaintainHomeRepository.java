@@ -21,7 +21,7 @@ import retrofit2.Call;
  * Repository for the maintenance home screen. Each fetch method starts one enqueued request and
  * returns a fresh LiveData that receives exactly one RepoResult, either data or failure.
  */
-public final class HomeViewModel extends Repository {
+public final class MaintainHomeRepository extends Repository {
     /**
      * The service is created on first use by ServiceLocator, so constructing this class builds no
      * network client.
