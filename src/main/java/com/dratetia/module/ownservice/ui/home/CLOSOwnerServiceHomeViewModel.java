@@ -24,13 +24,13 @@ import java.util.Map;
  */
 public final class CLOSOwnerServiceHomeViewModel extends AndroidViewModel {
 
-    private final HomeViewModel repository;
+    private final OwnerServiceHomeRepository repository;
     private final MediatorLiveData<Map<String, List<ToolsBoxModel>>> boxes = new MediatorLiveData<>();
     private boolean serverLoaded;
 
     public CLOSOwnerServiceHomeViewModel(Application application) {
         super(application);
-        repository = new HomeViewModel(application);
+        repository = new OwnerServiceHomeRepository(application);
     }
 
     public LiveData<List<ToolsBoxModel>> getGroup1Boxes() {

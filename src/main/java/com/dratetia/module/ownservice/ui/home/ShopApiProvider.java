@@ -7,7 +7,7 @@ import com.dratetia.module.ownservice.api.OperationMessageApi;
 import com.dratetia.support.http.ApiClient;
 
 /**
- * Builds the OperationMessageApi client; HomeViewModel holds it lazily but none of its shown
+ * Builds the OperationMessageApi client; OwnerServiceHomeRepository holds it lazily but none of its shown
  * methods read it.
  */
 final class ShopApiProvider extends Lambda implements Function0 {

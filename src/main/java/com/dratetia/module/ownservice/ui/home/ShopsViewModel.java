@@ -37,7 +37,7 @@ public final class ShopsViewModel extends ApplicationRepository {
     public final LiveData<ResponseResult<CLOSShopsResult>> loadShops(String cityCode, String categoryId, String brandId, String keywords, int sortItemIndex, Integer recommendLabelIndex, String mshopClass, int pageType) {
         Intrinsics.checkParameterIsNotNull(cityCode, "cityCode");
         // Starts with no value, so observers see nothing until the callback fires, unlike the
-        // loading state in HomeViewModel.
+        // loading state in OwnerServiceHomeRepository.
         MutableLiveData<ResponseResult<CLOSShopsResult>> liveData = new MutableLiveData<>();
         // Latitude and longitude are read from the current location at call time and encoded
         // before being sent.

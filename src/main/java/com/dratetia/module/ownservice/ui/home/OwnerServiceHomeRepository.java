@@ -30,7 +30,7 @@ import java.util.Map;
  * Loads the home tool boxes and keeps three ToolsBoxManager instances, one per box id "1", "2"
  * and "3", each built lazily on first use.
  */
-public final class HomeViewModel extends ApplicationRepository {
+public final class OwnerServiceHomeRepository extends ApplicationRepository {
     public static final Companion Companion = new Companion(null);
 
     /**
@@ -56,7 +56,7 @@ public final class HomeViewModel extends ApplicationRepository {
         }
     }
 
-    public HomeViewModel(Application application) {
+    public OwnerServiceHomeRepository(Application application) {
         super(application);
         Intrinsics.checkParameterIsNotNull(application, "application");
         // SYNCHRONIZED because both loaders reach these getters from pool threads, so two tasks
