@@ -31,7 +31,7 @@ import java.util.List;
  * shopTriggerModel field.
  */
 public final class CLOSOwnerServiceShopsViewModel extends AndroidViewModel {
-    private final ShopsViewModel repository;
+    private final ShopsRepository repository;
     private final MediatorLiveData<NetworkState> shopsResultSource;
     private final MutableLiveData<Boolean> loadingMoreState;
     private final MediatorLiveData<Boolean> hasMoreState;
@@ -56,7 +56,7 @@ public final class CLOSOwnerServiceShopsViewModel extends AndroidViewModel {
     public CLOSOwnerServiceShopsViewModel(@NotNull Application application) {
         super(application);
 
-        repository = new ShopsViewModel(application);
+        repository = new ShopsRepository(application);
 
         shopsResultSource = new MediatorLiveData<>();
         loadingMoreState = new MutableLiveData<>();

@@ -7,7 +7,7 @@ import com.dratetia.module.ownservice.api.OwnServiceApi;
 import com.dratetia.support.http.ApiClient;
 
 /**
- * Supplies the OwnServiceApi client for ShopsViewModel.
+ * Supplies the OwnServiceApi client for ShopsRepository.
  */
 final class ShopsApiProvider extends Lambda implements Function0 {
     public static final ShopsApiProvider INSTANCE = new ShopsApiProvider();

@@ -18,14 +18,14 @@ import com.dratetia.module.ownservice.model.CLOSShopsResult;
 import com.dratetia.support.clutils.util.StringUtils;
 import com.dratetia.support.location.LocalCityHelper;
 
-public final class ShopsViewModel extends ApplicationRepository {
+public final class ShopsRepository extends ApplicationRepository {
     /**
      * One OwnServiceApi client per view model, built on first loadShops call; PUBLICATION keeps a
      * single instance even if threads race.
      */
     private final Lazy shopsApi$delegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, (Function0) ShopsApiProvider.INSTANCE);
 
-    public ShopsViewModel(Application application) {
+    public ShopsRepository(Application application) {
         super(application);
         Intrinsics.checkParameterIsNotNull(application, "application");
     }
