@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModel;
 import com.dratetia.libraries.clui.multitype.MultiTypeList;
 import com.dratetia.module.usedcartrader.model.CarConditionModel;
 import com.dratetia.module.usedcartrader.model.ViewConditionModel;
-import com.dratetia.module.usedcartrader.repository.CarListViewModel;
+import com.dratetia.module.usedcartrader.repository.CarConditionRepository;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,9 +38,9 @@ public final class ConditionViewModel extends ViewModel {
     private ViewConditionModel carAgeCondition =
             new ViewConditionModel("car_age", "车龄", "年", 12, 6, "0-", "车龄不限", "0-");
 
-    private final CarListViewModel getRepository() {
+    private final CarConditionRepository getRepository() {
         Lazy delegate = this.repository$delegate;
-        return (CarListViewModel) delegate.getValue();
+        return (CarConditionRepository) delegate.getValue();
     }
 
 

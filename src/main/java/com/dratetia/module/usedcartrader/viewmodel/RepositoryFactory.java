@@ -1,6 +1,6 @@
 package com.dratetia.module.usedcartrader.viewmodel;
 
-import com.dratetia.module.usedcartrader.repository.CarListViewModel;
+import com.dratetia.module.usedcartrader.repository.CarConditionRepository;
 import com.dratetia.module.usedcartrader.repository.DetailRepository;
 
 import kotlin.jvm.functions.Function0;
@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 
 /**
  * Function0 used as the lazy initializer for ConditionViewModel's repository. Each invoke creates
- * a new CarListViewModel, the repository of the search conditions.
+ * a new CarConditionRepository, the repository of the search conditions.
  */
 final class RepositoryFactory extends Lambda implements Function0 {
     public static final RepositoryFactory INSTANCE = new RepositoryFactory();
@@ -18,8 +18,8 @@ final class RepositoryFactory extends Lambda implements Function0 {
     }
 
 
-    public final CarListViewModel createRepository() {
-        return new CarListViewModel();
+    public final CarConditionRepository createRepository() {
+        return new CarConditionRepository();
     }
 
     @Override

@@ -21,13 +21,13 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public final class CarListViewModel {
+public final class CarConditionRepository {
     /**
      * Property metadata for the lazy api delegate; it is looked up in getApi but the value is not
      * used.
      */
     static final /* synthetic */ KProperty[] delegates = {Reflection.property1(new PropertyReference1Impl(Reflection
-            .getOrCreateKotlinClass(CarListViewModel.class), "api", "getApi()Lcom/dratetia/module/usedcartrader/api/ApiCheZhuCn;"))};
+            .getOrCreateKotlinClass(CarConditionRepository.class), "api", "getApi()Lcom/dratetia/module/usedcartrader/api/ApiCheZhuCn;"))};
     /**
      * The service is built on the first getApi call, not when the view model is made.
      */
