@@ -20,7 +20,7 @@ public final class CLAddressBookCourierServer implements CourierCallback {
     }
 
     @Override
-    public void onApplication(String str) {
+    public void onApplication(String application) {
     }
 
     @Override

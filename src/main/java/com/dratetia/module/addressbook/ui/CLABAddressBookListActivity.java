@@ -146,14 +146,14 @@ public final class CLABAddressBookListActivity extends CLABBaseActivity {
             // A null or empty list leaves the adapter as it is. Clearing the list is left to the
             // Empty state in the listState observer.
             private void handleAddressList(List<AddressBookAddressModel> addressBookAddressModels) {
-                boolean z;
+                boolean empty;
                 Collection collection = (Collection) addressBookAddressModels;
                 if (collection != null && !collection.isEmpty()) {
-                    z = false;
+                    empty = false;
                 } else {
-                    z = true;
+                    empty = true;
                 }
-                if (!z) {
+                if (!empty) {
                     MultiTypeList multiItems = new MultiTypeList();
                     multiItems.addAll(collection);
                     adapter.setItems(multiItems);
@@ -176,7 +176,7 @@ public final class CLABAddressBookListActivity extends CLABBaseActivity {
                 @Override
                 public void register(CourierData courierData) {
                     if (Intrinsics.areEqual((Object) courierData.get("state"), (Object) "success")) {
-                        CLABAddressBookListActivity.access$getAddressViewModel$p(CLABAddressBookListActivity.this).loadPage();
+                        CLABAddressBookListActivity.getAddressViewModel(CLABAddressBookListActivity.this).loadPage();
                     } else {
                         finish();
                     }
@@ -190,21 +190,14 @@ public final class CLABAddressBookListActivity extends CLABBaseActivity {
      * the observers first fire.
      */
     private void initViews() {
-        View findViewById = findViewById(R.id.clab_address_book_list_add_new);
-        this.addAddressTextView = (TextView) findViewById;
-        View findViewById2 = findViewById(R.id.clab_address_book_list_container);
-        this.addressContainer = (RecyclerView) findViewById2;
-        View findViewById3 = findViewById(R.id.clab_loading);
-        this.loadingView = (LoadingDataTipsView) findViewById3;
+        this.addAddressTextView = (TextView) findViewById(R.id.clab_address_book_list_add_new);
+        this.addressContainer = (RecyclerView) findViewById(R.id.clab_address_book_list_container);
+        this.loadingView = (LoadingDataTipsView) findViewById(R.id.clab_loading);
         this.adapter = new AddressBookListAdapter(this);
-        RecyclerView recyclerView = this.addressContainer;
-        recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        RecyclerView recyclerView2 = this.addressContainer;
-        AddressBookListAdapter addressBookListAdapter = this.adapter;
-        recyclerView2.setAdapter(addressBookListAdapter);
+        this.addressContainer.setLayoutManager(new LinearLayoutManager(this));
+        this.addressContainer.setAdapter(this.adapter);
 
-        TextView textView = this.addAddressTextView;
-        textView.setOnClickListener(new View.OnClickListener() {
+        this.addAddressTextView.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public final void onClick(View view) {
@@ -221,11 +214,11 @@ public final class CLABAddressBookListActivity extends CLABBaseActivity {
                     }
                     Object next = it.next();
                     AddressBookAddressModel model = next instanceof AddressBookAddressModel ? (AddressBookAddressModel) next : null;
-                    boolean z = true;
+                    boolean isDefault = true;
                     if (model == null || !model.isDefault()) {
-                        z = false;
+                        isDefault = false;
                     }
-                    if (z) {
+                    if (isDefault) {
                         obj = next;
                         break;
                     }
@@ -239,7 +232,7 @@ public final class CLABAddressBookListActivity extends CLABBaseActivity {
     private void initTitle() {
         ClToolbar toolbar = getToolbar();
         if (toolbar != null) {
-            toolbar.setTitle((CharSequence) "收货地址");
+            toolbar.setTitle("收货地址");
         }
     }
 
@@ -264,18 +257,18 @@ public final class CLABAddressBookListActivity extends CLABBaseActivity {
         }
     }
 
-    public static final LoadingDataTipsView access$getLoadingView$p(CLABAddressBookListActivity $this) {
-        LoadingDataTipsView loadingDataTipsView = $this.loadingView;
+    public static final LoadingDataTipsView getLoadingView(CLABAddressBookListActivity activity) {
+        LoadingDataTipsView loadingDataTipsView = activity.loadingView;
         return loadingDataTipsView;
     }
 
-    public static final AddressBookListAdapter access$getAdapter$p(CLABAddressBookListActivity $this) {
-        AddressBookListAdapter addressBookListAdapter = $this.adapter;
+    public static final AddressBookListAdapter getAdapter(CLABAddressBookListActivity activity) {
+        AddressBookListAdapter addressBookListAdapter = activity.adapter;
         return addressBookListAdapter;
     }
 
-    public static final AddressBookViewModel access$getAddressViewModel$p(CLABAddressBookListActivity $this) {
-        AddressBookViewModel addressBookViewModel = $this.addressViewModel;
+    public static final AddressBookViewModel getAddressViewModel(CLABAddressBookListActivity activity) {
+        AddressBookViewModel addressBookViewModel = activity.addressViewModel;
         return addressBookViewModel;
     }
 

@@ -55,10 +55,10 @@ public class CLABBaseMultiAdapter extends MultiTypeAdapter {
     }
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         // The footer's view type is the index under which FootItem is registered, so a subclass
         // that shows a footer must register FootItem.
-        return (!hasFooter() || i != getItemCount() - 1) ? super.getItemViewType(i) : indexOf(FootItem.class);
+        return (!hasFooter() || position != getItemCount() - 1) ? super.getItemViewType(position) : indexOf(FootItem.class);
     }
 
     /**

@@ -32,8 +32,8 @@ public final class AddressBookAddressItemProvider extends ItemProvider {
     private final AddressBookItemViewModel itemViewModel;
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, Object obj) {
-        bindAddress((AddressViewHolder) viewHolder, (AddressBookAddressModel) obj);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, Object position) {
+        bindAddress((AddressViewHolder) viewHolder, (AddressBookAddressModel) position);
     }
 
     @Override
@@ -74,7 +74,7 @@ public final class AddressBookAddressItemProvider extends ItemProvider {
         addressViewHolder.getPhone().setText(addressBookAddressModel.getPhone());
         // 0 and 8 are View.VISIBLE and View.GONE; GONE also frees the label's space for
         // non-default addresses.
-        addressViewHolder.getDefaultLabel().setVisibility(addressBookAddressModel.isDefault() ? 0 : 8);
+        addressViewHolder.getDefaultLabel().setVisibility(addressBookAddressModel.isDefault() ? View.VISIBLE : View.GONE);
         addressViewHolder.getDetail().setText(addressBookAddressModel.getDetailLocation());
         addressViewHolder.getEditButton().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -107,7 +107,7 @@ public final class AddressBookAddressItemProvider extends ItemProvider {
     private final void showDeleteDialog(Context context, final AddressBookAddressModel addressBookAddressModel) {
         AlertDialogFactory.create(context).setTitle("提示").setMessage("确定要删除该地址?").setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
-            public final void onClick(DialogInterface dialogInterface, int i) {
+            public final void onClick(DialogInterface dialogInterface, int which) {
                 // The delete runs only on confirm; cancel just closes the dialog.
                 addressViewModel.deleteAddress(addressBookAddressModel);
             }

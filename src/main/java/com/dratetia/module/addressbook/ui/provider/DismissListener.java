@@ -12,7 +12,7 @@ final class DismissListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // The null check means a missing dialog is simply skipped rather than raising an
         // exception.
         if (dialogInterface != null) {
