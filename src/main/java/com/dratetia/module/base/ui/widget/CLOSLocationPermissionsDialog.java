@@ -93,7 +93,7 @@ public final class CLOSLocationPermissionsDialog extends DialogFragment {
             if (ArraysKt.contains(stringArray, "android.permission.ACCESS_COARSE_LOCATION") || ArraysKt.contains(stringArray, "android.permission.ACCESS_FINE_LOCATION")) {
                 z = true;
             }
-            textView.setVisibility(z ? 0 : 8);
+            textView.setVisibility(z ? View.VISIBLE : View.GONE);
         }
         TextView textView2 = this.goTextView;
         if (textView2 == null) {
