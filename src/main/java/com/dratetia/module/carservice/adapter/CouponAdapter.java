@@ -50,12 +50,12 @@ public class CouponAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return coupons.get(i);
+    public Object getItem(int position) {
+        return coupons.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 

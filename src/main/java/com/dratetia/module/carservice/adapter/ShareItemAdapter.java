@@ -40,8 +40,8 @@ public class ShareItemAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return getShareItem(i);
+    public Object getItem(int position) {
+        return getShareItem(position);
     }
 
     public ShareItem getShareItem(int i) {
@@ -49,7 +49,7 @@ public class ShareItemAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 

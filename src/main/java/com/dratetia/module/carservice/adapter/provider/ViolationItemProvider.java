@@ -44,59 +44,59 @@ public final class ViolationItemProvider extends ItemProvider {
     protected void bindItemViewHolder(ViolationListItemViewHolder holder, CLCSViolationModel model) {
         TextView positionView = holder.getPositionView();
         CLCSNearbyViolation clcsNearbyViolation = model.position;
-        String str = null;
+        String text = null;
         if (clcsNearbyViolation != null) {
-            str = clcsNearbyViolation.title;
+            text = clcsNearbyViolation.title;
         }
-        if (str == null) {
-            str = "";
+        if (text == null) {
+            text = "";
         }
-        positionView.setText(str);
+        positionView.setText(text);
         // The pattern puts literal CJK year, month and day markers between the fields, plus the
         // weekday (E) and 24-hour time.
         holder.getDateView().setText(DateUtils.formatDate(model.date, "yyyy\u5e74MM\u6708dd\u65e5 E HH:mm"));
         holder.getDescribeView().setText(model.detail);
         CharSequence charSequence = model.overdueExplain;
-        boolean z = false;
+        boolean noExplanation = false;
         TextView textView;
-        String str1;
+        String pattern;
 
         // A null or zero-length overdue explanation counts as "no explanation" and selects the
         // three-value layout.
         if (charSequence == null || charSequence.length() == 0) {
-            z = true;
+            noExplanation = true;
         }
         // Without an overdue explanation, the overdue fee is not shown
-        if (z) {
+        if (noExplanation) {
             textView = holder.getPayInfoView();
-            str1 = "\u7f5a\u6b3e%s\u5143  \u6263%s\u5206  \u670d\u52a1\u8d39%s\u5143";
+            pattern = "\u7f5a\u6b3e%s\u5143  \u6263%s\u5206  \u670d\u52a1\u8d39%s\u5143";
             Object[] objArr = new Object[]{model.money, model.point, model.service_money};
             // Arrays.copyOf only copies the argument array; the three values fill the three %s
             // slots in order: fine, points, service fee.
-            String format = String.format(str1, Arrays.copyOf(objArr, objArr.length));
+            String format = String.format(pattern, Arrays.copyOf(objArr, objArr.length));
             textView.setText(format);
         } else {
-            boolean z2;
+            boolean noOverdueMoney;
             CharSequence charSequence2 = model.overdueMoney;
             // Even with an explanation, an empty or null overdue amount falls back to the
             // three-value layout rather than printing an empty late-fee slot.
             if (charSequence2 == null || charSequence2.length() == 0) {
-                z2 = true;
+                noOverdueMoney = true;
             } else {
-                z2 = false;
+                noOverdueMoney = false;
             }
-            if (z2) {
+            if (noOverdueMoney) {
                 textView = holder.getPayInfoView();
-                str1 = "\u7f5a\u6b3e%s\u5143  \u6263%s\u5206  \u670d\u52a1\u8d39%s\u5143";
-                str = String.format(str1, Arrays.copyOf(new Object[]{model.money, model.point, model.service_money}, 3));
-                textView.setText(str);
+                pattern = "\u7f5a\u6b3e%s\u5143  \u6263%s\u5206  \u670d\u52a1\u8d39%s\u5143";
+                text = String.format(pattern, Arrays.copyOf(new Object[]{model.money, model.point, model.service_money}, 3));
+                textView.setText(text);
             } else {
                 textView = holder.getPayInfoView();
                 // Four %s slots in order: fine, points, late fee, service fee; keep the argument
                 // order in step with the pattern.
-                str1 = "\u7f5a\u6b3e%s\u5143  \u6263%s\u5206  \u6ede\u7eb3\u91d1%s\u5143  \u670d\u52a1\u8d39%s\u5143  ";
-                str = String.format(str1, Arrays.copyOf(new Object[]{model.money, model.point, model.overdueMoney, model.service_money}, 4));
-                textView.setText(str);
+                pattern = "\u7f5a\u6b3e%s\u5143  \u6263%s\u5206  \u6ede\u7eb3\u91d1%s\u5143  \u670d\u52a1\u8d39%s\u5143  ";
+                text = String.format(pattern, Arrays.copyOf(new Object[]{model.money, model.point, model.overdueMoney, model.service_money}, 4));
+                textView.setText(text);
             }
         }
     }

@@ -26,14 +26,10 @@ public final class ViolationListItemViewHolder extends RecyclerView.ViewHolder {
      */
     public ViolationListItemViewHolder(View view) {
         super(view);
-        View findViewById = view.findViewById(R.id.clcs_violation_position);
-        this.positionView = (TextView) findViewById;
-        findViewById = view.findViewById(R.id.clcs_violation_date);
-        this.dateView = (TextView) findViewById;
-        findViewById = view.findViewById(R.id.clcs_violation_describe);
-        this.describeView = (TextView) findViewById;
-        findViewById = view.findViewById(R.id.clcs_violation_pay_info);
-        this.payInfoView = (TextView) findViewById;
+        this.positionView = (TextView) view.findViewById(R.id.clcs_violation_position);
+        this.dateView = (TextView) view.findViewById(R.id.clcs_violation_date);
+        this.describeView = (TextView) view.findViewById(R.id.clcs_violation_describe);
+        this.payInfoView = (TextView) view.findViewById(R.id.clcs_violation_pay_info);
     }
 
     public final TextView getPositionView() {

@@ -224,13 +224,13 @@ public class AddOilCardActivity extends BaseActivity {
             dialog.setArguments(bundle);
             dialog.setNegativeButtonListener(new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     dialog.dismissAllowingStateLoss();
                 }
             });
             dialog.setPositiveButtonListener(new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     // The selection is copied to a list before deleting because selectedCards is
                     // cleared only after the server confirms.
                     Iterator<Map.Entry<String, OilCard>> iterator = selectedCards.entrySet().iterator();

@@ -391,7 +391,7 @@ public class OilCardRechargeOrderActivity extends ShareActivity {
         TextView textView = new TextView(this);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, giving a full-width row with wrapped
         // height.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.bottomMargin = DensityUtils.dpToPx(5.0F);
         textView.setLayoutParams(params);
         textView.setBackgroundResource(R.drawable.clcs_selector_default_white_pressed_grey);

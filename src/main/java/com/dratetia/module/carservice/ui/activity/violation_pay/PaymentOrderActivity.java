@@ -1317,7 +1317,7 @@ public class PaymentOrderActivity extends BaseActivity {
                         public void onResult(CourierData data) {
                             // Only a "success" state from binding retries the payment; any other
                             // state leaves the page as it is.
-                            if (TextUtils.equals((CharSequence) data.get("state"), "success")) {
+                            if (TextUtils.equals(data.get("state"), "success")) {
                                 submitPay();
                             }
                         }

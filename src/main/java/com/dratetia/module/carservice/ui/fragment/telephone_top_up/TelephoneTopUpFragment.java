@@ -870,7 +870,7 @@ public class TelephoneTopUpFragment extends BaseFragment implements View.OnClick
                             courierClient.doBind(getContext(), true, new CourierRegistrar() {
                                 @Override
                                 public void register(CourierData courierData) {
-                                    if (TextUtils.equals((CharSequence) courierData.get("state"), "success")) {
+                                    if (TextUtils.equals(courierData.get("state"), "success")) {
                                         submitTopUp();
                                     }
                                 }

@@ -48,40 +48,28 @@ public final class InspectionPayCardView extends FrameLayout {
         // All three constructors inflate the same layout into this view and bind the same four
         // children, so a change to the layout ids has to be made in each one.
         LayoutInflater.from(getContext()).inflate(R.layout.clcs_widget_inspection_pay_card, this, true);
-        View findViewById = findViewById(R.id.cs_view);
-        this.csView = (CustomerServiceTextView) findViewById;
-        View findViewById2 = findViewById(R.id.tv_main_content);
-        this.mainContentView = (TextView) findViewById2;
-        View findViewById3 = findViewById(R.id.tv_sub_content);
-        this.subContentView = (TextView) findViewById3;
-        View findViewById4 = findViewById(R.id.tv_go);
-        this.goView = (TextView) findViewById4;
+        this.csView = (CustomerServiceTextView) findViewById(R.id.cs_view);
+        this.mainContentView = (TextView) findViewById(R.id.tv_main_content);
+        this.subContentView = (TextView) findViewById(R.id.tv_sub_content);
+        this.goView = (TextView) findViewById(R.id.tv_go);
     }
 
     public InspectionPayCardView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         LayoutInflater.from(getContext()).inflate(R.layout.clcs_widget_inspection_pay_card, this, true);
-        View findViewById = findViewById(R.id.cs_view);
-        this.csView = (CustomerServiceTextView) findViewById;
-        View findViewById2 = findViewById(R.id.tv_main_content);
-        this.mainContentView = (TextView) findViewById2;
-        View findViewById3 = findViewById(R.id.tv_sub_content);
-        this.subContentView = (TextView) findViewById3;
-        View findViewById4 = findViewById(R.id.tv_go);
-        this.goView = (TextView) findViewById4;
+        this.csView = (CustomerServiceTextView) findViewById(R.id.cs_view);
+        this.mainContentView = (TextView) findViewById(R.id.tv_main_content);
+        this.subContentView = (TextView) findViewById(R.id.tv_sub_content);
+        this.goView = (TextView) findViewById(R.id.tv_go);
     }
 
-    public InspectionPayCardView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public InspectionPayCardView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         LayoutInflater.from(getContext()).inflate(R.layout.clcs_widget_inspection_pay_card, this, true);
-        View findViewById = findViewById(R.id.cs_view);
-        this.csView = (CustomerServiceTextView) findViewById;
-        View findViewById2 = findViewById(R.id.tv_main_content);
-        this.mainContentView = (TextView) findViewById2;
-        View findViewById3 = findViewById(R.id.tv_sub_content);
-        this.subContentView = (TextView) findViewById3;
-        View findViewById4 = findViewById(R.id.tv_go);
-        this.goView = (TextView) findViewById4;
+        this.csView = (CustomerServiceTextView) findViewById(R.id.cs_view);
+        this.mainContentView = (TextView) findViewById(R.id.tv_main_content);
+        this.subContentView = (TextView) findViewById(R.id.tv_sub_content);
+        this.goView = (TextView) findViewById(R.id.tv_go);
     }
 
     public final TextView getGoView() {
@@ -100,14 +88,11 @@ public final class InspectionPayCardView extends FrameLayout {
         this.carData = inspectionOrderInfo;
         // Every render starts from a blank, enabled button with only the main line visible, so
         // state left by an earlier order does not leak into this one.
-        TextView textView = this.subContentView;
-        textView.setVisibility(8);
-        TextView textView2 = this.mainContentView;
-        textView2.setVisibility(0);
+        this.subContentView.setVisibility(View.GONE);
+        this.mainContentView.setVisibility(View.VISIBLE);
         this.mainContentView.setText("");
         this.goView.setText("");
-        TextView textView3 = this.goView;
-        textView3.setEnabled(true);
+        this.goView.setEnabled(true);
         this.goView.setOnClickListener(null);
         // Bound before any early return, so the customer-service entry is set even when
         // inspection_type is null or unrecognized.
@@ -115,17 +100,17 @@ public final class InspectionPayCardView extends FrameLayout {
         // Branch for is_appointment equal to "1"; any other value, including null, takes the else
         // branch.
         if (TextUtils.equals("1", inspectionOrderInfo.is_appointment)) {
-            String str2 = inspectionOrderInfo.inspection_type;
+            String inspectionType = inspectionOrderInfo.inspection_type;
             // A null type returns with the card blank and the button still enabled, with no
             // listener attached.
-            if (str2 == null) {
+            if (inspectionType == null) {
                 return;
             }
             // Switch on hashCode with an equals check in each case; 48, 49 and 50 are the hash
             // codes of the one-character strings "0", "1" and "2".
-            switch (str2.hashCode()) {
+            switch (inspectionType.hashCode()) {
                 case 48:
-                    if (str2.equals("0")) {
+                    if (inspectionType.equals("0")) {
                         this.mainContentView.setText("无行驶证注册日期");
                         this.goView.setText("立即补充");
                         // Opens the reminder settings screen so the user can add the missing
@@ -142,7 +127,7 @@ public final class InspectionPayCardView extends FrameLayout {
                     }
                     return;
                 case 49:
-                    if (str2.equals("1")) {
+                    if (inspectionType.equals("1")) {
                         this.mainContentView.setText("您尚未进行年检？");
                         this.goView.setText("立即补办");
                         // Logged when this button is clicked.
@@ -162,7 +147,7 @@ public final class InspectionPayCardView extends FrameLayout {
                     }
                     return;
                 case 50:
-                    if (str2.equals("2")) {
+                    if (inspectionType.equals("2")) {
                         this.mainContentView.setText("未到办理时间");
                         TextView textView4 = this.goView;
                         // Not-yet-due case: the button is disabled and gets no listener here.
@@ -175,16 +160,15 @@ public final class InspectionPayCardView extends FrameLayout {
                     return;
             }
         } else {
-            TextView textView5 = this.subContentView;
-            textView5.setVisibility(8);
-            String str3 = inspectionOrderInfo.inspection_type;
-            if (str3 == null) {
+            this.subContentView.setVisibility(View.GONE);
+            String inspectionType = inspectionOrderInfo.inspection_type;
+            if (inspectionType == null) {
                 return;
             }
-            int i = 0;
-            switch (str3.hashCode()) {
+            int noButton = 0;
+            switch (inspectionType.hashCode()) {
                 case 48:
-                    if (str3.equals("0")) {
+                    if (inspectionType.equals("0")) {
                         this.mainContentView.setText("无行驶证注册日期");
                         this.goView.setText("立即补充");
                         this.goView.setOnClickListener(new View.OnClickListener() {
@@ -199,14 +183,13 @@ public final class InspectionPayCardView extends FrameLayout {
                     }
                     return;
                 case 49:
-                    if (str3.equals("1")) {
-                        String str4 = inspectionOrderInfo.inspection_seal_money;
+                    if (inspectionType.equals("1")) {
+                        String sealMoney = inspectionOrderInfo.inspection_seal_money;
                         // Sealing needs a price; null, blank or "0" makes the service unavailable
                         // and disables the button.
-                        if ((str4 == null || StringsKt.isBlank((CharSequence) str4)) || Intrinsics.areEqual((Object) inspectionOrderInfo.inspection_seal_money, (Object) "0")) {
+                        if ((sealMoney == null || StringsKt.isBlank((CharSequence) sealMoney)) || Intrinsics.areEqual((Object) inspectionOrderInfo.inspection_seal_money, (Object) "0")) {
                             this.mainContentView.setText("暂不能办理该业务");
-                            TextView textView6 = this.goView;
-                            textView6.setEnabled(false);
+                            this.goView.setEnabled(false);
                             this.goView.setText("立即办理");
                             return;
                         }
@@ -217,13 +200,12 @@ public final class InspectionPayCardView extends FrameLayout {
                     }
                     return;
                 case 50:
-                    if (str3.equals("2")) {
+                    if (inspectionType.equals("2")) {
                         // Only the exact string "0" means the city has no service; null or any
                         // other value goes on to offer the service.
                         if (Intrinsics.areEqual((Object) inspectionOrderInfo.is_open_inspectCar, (Object) "0")) {
                             this.mainContentView.setText("当前城市无此服务");
-                            TextView textView7 = this.goView;
-                            textView7.setEnabled(false);
+                            this.goView.setEnabled(false);
                             this.goView.setText("立即办理");
                             return;
                         }
@@ -241,9 +223,9 @@ public final class InspectionPayCardView extends FrameLayout {
                         InspectionOrderInfo.InspectionLink button3 = inspectionOrderInfo.button;
                         CharSequence charSequence2 = button3 != null ? button3.text : null;
                         if (charSequence2 == null || charSequence2.length() == 0) {
-                            i = 1;
+                            noButton = 1;
                         }
-                        if (i == 0) {
+                        if (noButton == 0) {
                             TextView textView9 = this.goView;
                             InspectionOrderInfo.InspectionLink button4 = inspectionOrderInfo.button;
                             textView9.setText(button4.text);
@@ -285,7 +267,7 @@ public final class InspectionPayCardView extends FrameLayout {
                                     String link = inspectionOrderInfo.button.link;
                                     // A link that already contains "businessJson" is opened
                                     // unchanged, so the parameter is never added twice.
-                                    if (StringsKt.contains((CharSequence) link, (CharSequence) "businessJson", false)) {
+                                    if (StringsKt.contains(link, "businessJson", false)) {
                                         link = null;
                                     }
                                     String url;
@@ -316,7 +298,7 @@ public final class InspectionPayCardView extends FrameLayout {
      * "0", inspection_type "1" and a non-blank seal price other than "0"; in every other state it
      * does nothing.
      */
-    public final void setData(String str, String str2, final Function1<? super View, Unit> onGoClick) {
+    public final void setData(String mainText, String subText, final Function1<? super View, Unit> onGoClick) {
         InspectionOrderInfo inspectionOrderInfo = this.carData;
         if (inspectionOrderInfo != null) {
             if (Intrinsics.areEqual((Object) inspectionOrderInfo.is_appointment, (Object) "0")) {
@@ -324,21 +306,20 @@ public final class InspectionPayCardView extends FrameLayout {
                 if (Intrinsics.areEqual((Object) inspectionOrderInfo2.inspection_type, (Object) "1")) {
                     InspectionOrderInfo inspectionOrderInfo3 = this.carData;
                     CharSequence charSequence = inspectionOrderInfo3.inspection_seal_money;
-                    int i = 0;
+                    int blank = 0;
                     if (charSequence == null || StringsKt.isBlank(charSequence)) {
-                        i = 1;
+                        blank = 1;
                     }
-                    if (i == 0) {
+                    if (blank == 0) {
                         InspectionOrderInfo inspectionOrderInfo4 = this.carData;
                         if (!Intrinsics.areEqual((Object) inspectionOrderInfo4.inspection_seal_money, (Object) "0")) {
                             TextView textView = this.mainContentView;
                             // Each line is shown only when its text is non-empty, so passing null
                             // or "" for either argument hides that line.
-                            textView.setVisibility(!(str == null || str.length() == 0) ? 0 : 8);
-                            TextView textView2 = this.subContentView;
-                            textView2.setVisibility(!(str2 == null || str2.length() == 0) ? 0 : 8);
-                            this.mainContentView.setText(str);
-                            this.subContentView.setText(str2);
+                            textView.setVisibility(!(mainText == null || mainText.length() == 0) ? View.VISIBLE : View.GONE);
+                            this.subContentView.setVisibility(!(subText == null || subText.length() == 0) ? View.VISIBLE : View.GONE);
+                            this.mainContentView.setText(mainText);
+                            this.subContentView.setText(subText);
                             // Replaces any listener set by renderCard; onGoClick receives the
                             // clicked view.
                             this.goView.setOnClickListener(new View.OnClickListener() {

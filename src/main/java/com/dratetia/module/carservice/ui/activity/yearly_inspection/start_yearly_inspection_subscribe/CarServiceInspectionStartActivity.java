@@ -812,7 +812,7 @@ public class CarServiceInspectionStartActivity extends BaseActivity {
                             public void onResult(CourierData data) {
                                 // Payment is retried from the start only when binding reports
                                 // "success"; pay() recomputes every parameter.
-                                if (TextUtils.equals((CharSequence) data.get("state"), "success")) {
+                                if (TextUtils.equals(data.get("state"), "success")) {
                                     pay();
                                 }
                             }

@@ -77,7 +77,7 @@ public final class CLCSInspectionMandateCompleteFragment extends BaseFragment {
                 Intrinsics.checkExpressionValueIsNotNull(tempText, "it.logistics[0].desc");
                 // The status shows "已签收" when the first entry's desc contains "签收", and "运输中"
                 // otherwise.
-                textView3.setText(StringsKt.contains((CharSequence) tempText, (CharSequence) "签收", false) ? "已签收" : "运输中");
+                textView3.setText(StringsKt.contains(tempText, "签收", false) ? "已签收" : "运输中");
                 TextView textView4 = logisticsSummaryText;
                 if (textView4 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("logisticsSummaryTextView");
@@ -223,8 +223,8 @@ public final class CLCSInspectionMandateCompleteFragment extends BaseFragment {
     /**
      * A static entry point used by the summary click listener to reach showLogisticsDialog.
      */
-    public static final void openLogistics(CLCSInspectionMandateCompleteFragment cLCSInspectionMandateCompleteFragment) {
-        cLCSInspectionMandateCompleteFragment.showLogisticsDialog();
+    public static final void openLogistics(CLCSInspectionMandateCompleteFragment fragment) {
+        fragment.showLogisticsDialog();
     }
 
 }

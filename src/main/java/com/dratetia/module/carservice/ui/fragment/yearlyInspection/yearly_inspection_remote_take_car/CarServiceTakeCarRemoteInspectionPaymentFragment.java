@@ -809,7 +809,7 @@ public class CarServiceTakeCarRemoteInspectionPaymentFragment extends CLCSPhotoF
                             module.doBind(getContext(), true, new CourierRegistrar() {
                                 @Override
                                 public void register(CourierData courierData) {
-                                    if (TextUtils.equals((CharSequence) courierData.get("state"), "success")) {
+                                    if (TextUtils.equals(courierData.get("state"), "success")) {
                                         // After the account bind reports "success" the whole order
                                         // is built and submitted again, with the upload results
                                         // reused.

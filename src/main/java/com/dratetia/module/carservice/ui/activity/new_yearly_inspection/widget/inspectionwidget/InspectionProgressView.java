@@ -87,37 +87,37 @@ public final class InspectionProgressView extends ConstraintLayout {
                 return i == 0 ? "自驾前往" : "上门取车";
             }
 
-            public Object instantiateItem(ViewGroup container, int i) {
+            public Object instantiateItem(ViewGroup container, int position) {
                 Intrinsics.checkNotNullParameter(container, "container");
                 AppCompatImageView appCompatImageView = new AppCompatImageView(context);
                 // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, so the image fills the width and its
                 // height follows the aspect ratio through adjustViewBounds.
-                appCompatImageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+                appCompatImageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 appCompatImageView.setAdjustViewBounds(true);
-                appCompatImageView.setImageResource(i == 0 ? R.drawable.clcs_self_driving_progress : R.drawable.clcs_pick_up_progress);
+                appCompatImageView.setImageResource(position == 0 ? R.drawable.clcs_self_driving_progress : R.drawable.clcs_pick_up_progress);
                 container.addView(appCompatImageView);
                 return appCompatImageView;
             }
 
-            public boolean isViewFromObject(View p0, Object p1) {
+            public boolean isViewFromObject(View p0, Object object) {
                 Intrinsics.checkNotNullParameter(p0, "view");
-                Intrinsics.checkNotNullParameter(p1, "object");
+                Intrinsics.checkNotNullParameter(object, "object");
                 // Identity check is valid only because instantiateItem returns the view it added.
-                return Intrinsics.areEqual(p0, p1);
+                return Intrinsics.areEqual(p0, object);
             }
         });
         // Called after setAdapter so that the tabs are built from the two page titles.
         tabLayout.setupWithViewPager(viewPager);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
 
-            public void onPageScrolled(int i, float f, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Only switching to the pickup page is tracked; returning to page 0 logs nothing.
-                if (i == 1) {
+                if (position == 1) {
                     Analytics.logEvent(context, "2020_nianjian4.0", "上线验车流程_上门取车点击");
                 }
             }

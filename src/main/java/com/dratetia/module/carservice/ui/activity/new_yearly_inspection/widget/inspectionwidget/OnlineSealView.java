@@ -88,8 +88,8 @@ public final class OnlineSealView extends FrameLayout {
         if (inspectionOrderInfo != null) {
             // 0 is VISIBLE and 8 is GONE. The link and its intro show together only when isShowEx
             // is false.
-            disableTextView.setVisibility(!inspectionOrderInfo.isShowEx ? 0 : 8);
-            this.disableIntroView.setVisibility(!inspectionOrderInfo.isShowEx ? 0 : 8);
+            disableTextView.setVisibility(!inspectionOrderInfo.isShowEx ? View.VISIBLE : View.GONE);
+            this.disableIntroView.setVisibility(!inspectionOrderInfo.isShowEx ? View.VISIBLE : View.GONE);
             this.tiledPayView.setDataToView(inspectionOrderInfo);
         }
     }

@@ -60,7 +60,7 @@ public final class RemoteTakeCarView extends FrameLayout {
         if (str != null) {
             switch (str) {
                 case "0":
-                    introTextView.setVisibility(8);
+                    introTextView.setVisibility(View.GONE);
                     break;
                 case "1":
                     introTextView.setText("免检盖章");

@@ -388,7 +388,7 @@ public class SubscribeFragment extends BaseFragment {
                             module.doBind(getActivity(), true, new CourierRegistrar() {
                                 @Override
                                 public void onResult(CourierData result) {
-                                    if (TextUtils.equals((CharSequence) result.get("state"), "success")) {
+                                    if (TextUtils.equals(result.get("state"), "success")) {
                                         // After a successful bind, the whole payment flow restarts
                                         // with the same PaymentInfo. Any other bind state leaves the
                                         // user where they are without paying.
