@@ -21,7 +21,7 @@ import java.util.List;
  */
 public final class CLCityCourierServer implements CourierCallback {
 
-    private final Lazy cityViewModel$delegate = LazyKt.lazy(CityViewModelFactory.INSTANCE);
+    private final Lazy cityViewModelLazy = LazyKt.lazy(CityViewModelFactory.INSTANCE);
 
     @Override
     public void onApplication(String appName) {
@@ -60,7 +60,7 @@ public final class CLCityCourierServer implements CourierCallback {
      * The view model is made on first use through CityViewModelFactory and reused afterwards.
      */
     private final CityViewModel getCityViewModel() {
-        return (CityViewModel) cityViewModel$delegate.getValue();
+        return (CityViewModel) cityViewModelLazy.getValue();
     }
 
 }

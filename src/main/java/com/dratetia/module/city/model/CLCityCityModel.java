@@ -19,8 +19,8 @@ public final class CLCityCityModel implements Parcelable {
                 public CLCityCityModel createFromParcel(Parcel parcel) {
                     return this.createModel(parcel);
                 }
-                public CLCityCityModel[] newArray(int i) {
-                    return this.createArray(i);
+                public CLCityCityModel[] newArray(int size) {
+                    return this.createArray(size);
                 }
                 public CLCityCityModel createModel(Parcel source) {
                     return new CLCityCityModel(source);
@@ -37,7 +37,7 @@ public final class CLCityCityModel implements Parcelable {
      * 4 cityCode, 8 districtList. For example, mask 5 keeps name and cityCode.
      */
     public static CLCityCityModel copy$default(CLCityCityModel model, String name, String addressCode, String cityCode,
-                                               List districtList, int mask, Object obj) {
+                                               List districtList, int mask, Object marker) {
         return model.copy((mask &  1) != 0 ? model.name : name, (mask &  2) != 0 ? model.addressCode : addressCode,
                 (mask &   4) != 0 ? model.cityCode : cityCode, (mask & 8) != 0 ? model.districtList : districtList);
     }
@@ -50,7 +50,7 @@ public final class CLCityCityModel implements Parcelable {
      * The write order must match the read order in CLCityCityModel(Parcel); reordering either side
      * shifts every later field.
      */
-    public void writeToParcel(Parcel dest, int i) {
+    public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.name);
         dest.writeString(this.addressCode);
         dest.writeString(this.cityCode);
@@ -149,7 +149,7 @@ public final class CLCityCityModel implements Parcelable {
         private CityModelCompanion() {
         }
 
-        public CityModelCompanion(DefaultConstructorMarker $constructor_marker) {
+        public CityModelCompanion(DefaultConstructorMarker marker) {
             this();
         }
     }

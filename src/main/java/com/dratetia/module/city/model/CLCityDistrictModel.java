@@ -16,8 +16,8 @@ public final class CLCityDistrictModel implements Parcelable {
                 public CLCityDistrictModel createFromParcel(Parcel parcel) {
                     return this.createModel(parcel);
                 }
-                public Object[] newArray(int i) {
-                    return this.createArray(i);
+                public Object[] newArray(int size) {
+                    return this.createArray(size);
                 }
                 public CLCityDistrictModel createModel(Parcel source) {
                     return new CLCityDistrictModel(source);
@@ -38,7 +38,7 @@ public final class CLCityDistrictModel implements Parcelable {
      * Written as three strings in the same order the Parcel constructor reads them; keep both in
      * step.
      */
-    public void writeToParcel(Parcel dest, int i) {
+    public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.name);
         dest.writeString(this.addressCode);
         dest.writeString(this.cityCode);
@@ -122,7 +122,7 @@ public final class CLCityDistrictModel implements Parcelable {
         private DistrictModelCompanion() {
         }
 
-        public DistrictModelCompanion(DefaultConstructorMarker $constructor_marker) {
+        public DistrictModelCompanion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -20,8 +20,8 @@ public final class CLCityProvinceModel implements Parcelable {
                         public CLCityProvinceModel createFromParcel(Parcel parcel) {
                             return this.createModel(parcel);
                         }
-                        public Object[] newArray(int i) {
-                            return this.createArray(i);
+                        public Object[] newArray(int size) {
+                            return this.createArray(size);
                         }
                         public CLCityProvinceModel createModel(Parcel source) {
                             return new CLCityProvinceModel(source);
@@ -42,7 +42,7 @@ public final class CLCityProvinceModel implements Parcelable {
      * Field order must match CLCityProvinceModel(Parcel); the city list is written last, and each
      * city writes its own districts.
      */
-    public void writeToParcel(Parcel dest, int i) {
+    public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.name);
         dest.writeString(this.addressCode);
         dest.writeTypedList(this.cityList);
@@ -122,7 +122,7 @@ public final class CLCityProvinceModel implements Parcelable {
      * Mask bits choose which current fields to keep: 1 name, 2 addressCode, 4 cityList. For
      * example, mask 3 replaces only cityList.
      */
-    public static CLCityProvinceModel copy$default(CLCityProvinceModel model, String name, String addressCode, List cityList, int mask, Object obj) {
+    public static CLCityProvinceModel copy$default(CLCityProvinceModel model, String name, String addressCode, List cityList, int mask, Object marker) {
 
         return model.copy((mask &   1) != 0 ? model.name : name, (mask &  2) != 0 ? model.addressCode : addressCode, (mask & 4) != 0 ? model.cityList : cityList);
     }
@@ -136,7 +136,7 @@ public final class CLCityProvinceModel implements Parcelable {
         private ProvinceModelCompanion() {
         }
 
-        public ProvinceModelCompanion(DefaultConstructorMarker $constructor_marker) {
+        public ProvinceModelCompanion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -347,16 +347,16 @@ public final class CLCitySelectActivity extends CLBaseActivity {
         cityViewModel5.loadCityList();
     }
 
-    public static final boolean isLocationGrantedFrom(CLCitySelectActivity cLCitySelectActivity) {
-        return cLCitySelectActivity.hasLocationPermission();
+    public static final boolean isLocationGrantedFrom(CLCitySelectActivity activity) {
+        return activity.hasLocationPermission();
     }
 
-    public static final void requestLocationPermissionFrom(CLCitySelectActivity cLCitySelectActivity) {
-        cLCitySelectActivity.requestLocationPermission();
+    public static final void requestLocationPermissionFrom(CLCitySelectActivity activity) {
+        activity.requestLocationPermission();
     }
 
-    public static final int getCityLevel(CLCitySelectActivity cLCitySelectActivity) {
-        return cLCitySelectActivity.cityLevel;
+    public static final int getCityLevel(CLCitySelectActivity activity) {
+        return activity.cityLevel;
     }
 
     private final class LocationCallback extends Lambda<Unit> implements Function1<AMapLocation, Unit> {
@@ -447,8 +447,8 @@ public final class CLCitySelectActivity extends CLBaseActivity {
         }
     }
 
-    public static final void deliverResultFrom(CLCitySelectActivity cLCitySelectActivity) {
-        cLCitySelectActivity.deliverResult();
+    public static final void deliverResultFrom(CLCitySelectActivity activity) {
+        activity.deliverResult();
     }
 
     @Override
@@ -501,17 +501,17 @@ public final class CLCitySelectActivity extends CLBaseActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, String[] strArr, int[] grantResults) {
         Intrinsics.checkParameterIsNotNull(strArr, "permissions");
-        Intrinsics.checkParameterIsNotNull(iArr, "grantResults");
-        super.onRequestPermissionsResult(i, strArr, iArr);
-        if (i == 601) {
+        Intrinsics.checkParameterIsNotNull(grantResults, "grantResults");
+        super.onRequestPermissionsResult(requestCode, strArr, grantResults);
+        if (requestCode == 601) {
             // Index 0 is coarse and index 1 is fine location, matching the order in
             // requestLocationPermission. getOrNull keeps a short or empty result array from
             // throwing, and an empty array counts as not granted.
-            Integer orNull = ArraysKt.getOrNull(iArr, 0);
+            Integer orNull = ArraysKt.getOrNull(grantResults, 0);
             if (orNull != null && orNull.intValue() == 0) {
-                Integer orNull2 = ArraysKt.getOrNull(iArr, 1);
+                Integer orNull2 = ArraysKt.getOrNull(grantResults, 1);
                 if (orNull2 != null && orNull2.intValue() == 0) {
                     // Both permissions must be granted. The shared location entry is then switched
                     // to its positioning state before the adapter is refreshed and a location
@@ -611,7 +611,7 @@ public final class CLCitySelectActivity extends CLBaseActivity {
     }
 
     private final void initToolbar() {
-        getToolbar().setTitle((CharSequence) "选择城市");
+        getToolbar().setTitle("选择城市");
         getToolbar().setNavigationOnClickListener((View.OnClickListener) new View.OnClickListener() {
             @Override
             public final void onClick(View view) {

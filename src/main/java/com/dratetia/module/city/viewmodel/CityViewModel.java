@@ -454,8 +454,8 @@ public final class CityViewModel extends AndroidViewModel {
      * mapCity are skipped, so the province can still end up with an empty city list.
      */
     private final CLCityProvinceModel mapProvince(CityModel cityModel) {
-        if ((cityModel.getName() == null || StringsKt.isBlank((CharSequence) cityModel.getName()))
-                || (cityModel.getAddressCode() == null || StringsKt.isBlank((CharSequence) cityModel.getAddressCode()))
+        if ((cityModel.getName() == null || StringsKt.isBlank(cityModel.getName()))
+                || (cityModel.getAddressCode() == null || StringsKt.isBlank(cityModel.getAddressCode()))
                 || (cityModel.getSubLevel() == null || cityModel.getSubLevel().isEmpty())) {
             return null;
         }
@@ -484,9 +484,9 @@ public final class CityViewModel extends AndroidViewModel {
      */
     private final CLCityCityModel mapCity(CityModel cityModel) {
 
-        if (cityModel.getName() == null || StringsKt.isBlank((CharSequence) cityModel.getName())
-                || (cityModel.getAddressCode() == null || StringsKt.isBlank((CharSequence) cityModel.getAddressCode()))
-                || ((cityModel).getCityCode() == null || StringsKt.isBlank((CharSequence) (cityModel).getCityCode()))
+        if (cityModel.getName() == null || StringsKt.isBlank(cityModel.getName())
+                || (cityModel.getAddressCode() == null || StringsKt.isBlank(cityModel.getAddressCode()))
+                || ((cityModel).getCityCode() == null || StringsKt.isBlank((cityModel).getCityCode()))
                 || ((cityModel).getSubLevel() == null || ((cityModel).getSubLevel().isEmpty()))) {
             return null;
         }
@@ -514,9 +514,9 @@ public final class CityViewModel extends AndroidViewModel {
      * code yields null.
      */
     private final CLCityDistrictModel mapDistrict(CityModel cityModel) {
-        return (cityModel.getName() == null || StringsKt.isBlank((CharSequence) cityModel.getName())
-                || (cityModel.getAddressCode() == null || StringsKt.isBlank((CharSequence) cityModel.getAddressCode()))
-                || (cityModel.getCityCode() == null || StringsKt.isBlank((CharSequence) cityModel.getCityCode()))) ?
+        return (cityModel.getName() == null || StringsKt.isBlank(cityModel.getName())
+                || (cityModel.getAddressCode() == null || StringsKt.isBlank(cityModel.getAddressCode()))
+                || (cityModel.getCityCode() == null || StringsKt.isBlank(cityModel.getCityCode()))) ?
                 null : new CLCityDistrictModel(cityModel.getName(), cityModel.getAddressCode(), cityModel.getCityCode());
     }
 }
