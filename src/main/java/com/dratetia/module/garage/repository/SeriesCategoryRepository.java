@@ -27,7 +27,7 @@ import java.util.List;
  * instance; it merges a local cache with an incremental request to the car type service.
  */
 public final class SeriesCategoryRepository {
-    static final KProperty[] $$delegatedProperties = {(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SeriesCategoryRepository.class), "seriesCategories", "getSeriesCategories()Ljava/util/List;"))};
+    static final KProperty[] delegatedProperties = {(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SeriesCategoryRepository.class), "seriesCategories", "getSeriesCategories()Ljava/util/List;"))};
     private final Lazy seriesCategoriesLazy;
     private final CarTypeListCache categoryStorage;
     private final CarTypeApi categoryService;
@@ -101,7 +101,7 @@ public final class SeriesCategoryRepository {
      */
     public final List<CLGarageCarBrandCategory> getSeriesCategories() {
         Lazy lazy = this.seriesCategoriesLazy;
-        KProperty property = $$delegatedProperties[0];
+        KProperty property = delegatedProperties[0];
         return (List) lazy.getValue();
     }
 

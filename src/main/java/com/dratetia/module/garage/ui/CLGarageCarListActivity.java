@@ -285,7 +285,7 @@ public final class CLGarageCarListActivity extends CLGarageBaseActivity {
     private final void clearToolbarTitle() {
         ClToolbar toolbar = this.getToolbar();
         if (toolbar != null) {
-            toolbar.setTitle((CharSequence) "");
+            toolbar.setTitle("");
         }
 
     }

@@ -23,7 +23,7 @@ public class BaseMultiAdapter extends MultiTypeAdapter {
 
     private final MultiTypeList items = new MultiTypeList();
     private final boolean footEnabled = true;
-    private final Lazy footLazy$delegate;
+    private final Lazy footLazyLazy;
 
     static final KProperty[] delegatedProperties = new KProperty[]{Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(BaseMultiAdapter.class), "foot", "getFoot()Lcom/dratetia/libraries/clui/multitype/list/model/Foot;"))};
 
@@ -81,7 +81,7 @@ public class BaseMultiAdapter extends MultiTypeAdapter {
     }
 
     private final FootItem getFoot() {
-        Lazy lazy = this.footLazy$delegate;
+        Lazy lazy = this.footLazyLazy;
         KProperty property = delegatedProperties[0];
         return (FootItem) lazy.getValue();
     }
@@ -89,7 +89,7 @@ public class BaseMultiAdapter extends MultiTypeAdapter {
     public BaseMultiAdapter() {
         // The footer model is built on first access; NONE means no locking, so access must stay on
         // one thread, normally the UI thread.
-        this.footLazy$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, (Function0) ItemsFactory.INSTANCE);
+        this.footLazyLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, (Function0) ItemsFactory.INSTANCE);
     }
 
 }

@@ -109,16 +109,11 @@ public final class GarageCarListCarItem extends ItemProvider<CLGarageCarModel, G
          */
         public CarItemViewHolder(View itemView) {
             super(itemView);
-            View findViewById = itemView.findViewById(R.id.clgarage_car_item_image);
-            this.imageView = (SimpleDraweeView) findViewById;
-            View findViewById2 = itemView.findViewById(R.id.clgarage_car_item_series);
-            this.seriesView = (TextView) findViewById2;
-            View findViewById3 = itemView.findViewById(R.id.clgarage_car_item_car_number);
-            this.carNumberView = (TextView) findViewById3;
-            View findViewById4 = itemView.findViewById(R.id.clgarage_car_item_model);
-            this.modelView = (TextView) findViewById4;
-            View findViewById5 = itemView.findViewById(R.id.clgarage_car_item_edit);
-            this.editView = (ImageView) findViewById5;
+            this.imageView = (SimpleDraweeView) itemView.findViewById(R.id.clgarage_car_item_image);
+            this.seriesView = (TextView) itemView.findViewById(R.id.clgarage_car_item_series);
+            this.carNumberView = (TextView) itemView.findViewById(R.id.clgarage_car_item_car_number);
+            this.modelView = (TextView) itemView.findViewById(R.id.clgarage_car_item_model);
+            this.editView = (ImageView) itemView.findViewById(R.id.clgarage_car_item_edit);
         }
 
         public final SimpleDraweeView getImageView() {

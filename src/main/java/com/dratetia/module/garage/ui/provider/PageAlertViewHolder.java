@@ -16,8 +16,7 @@ public final class PageAlertViewHolder extends RecyclerView.ViewHolder {
 
     public PageAlertViewHolder(View itemView) {
         super(itemView);
-        View findViewById = itemView.findViewById(R.id.clgarage_page_alert);
-        this.alertView = (PageAlertView) findViewById;
+        this.alertView = (PageAlertView) itemView.findViewById(R.id.clgarage_page_alert);
     }
 
     public final PageAlertView getAlertView() {

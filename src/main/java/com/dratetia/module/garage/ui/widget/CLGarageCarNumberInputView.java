@@ -40,7 +40,7 @@ import java.util.Collection;
 import java.util.Iterator;
 
 public final class CLGarageCarNumberInputView extends LinearLayout {
-    static final KProperty[] $$delegatedProperties;
+    static final KProperty[] delegatedProperties;
 
     private TextView provinceAbbreviationTextView;
     private final TextView carPlateExtraTextView;
@@ -108,14 +108,14 @@ public final class CLGarageCarNumberInputView extends LinearLayout {
                 }
             }
 
-            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
-            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
         });
         // 0 is LinearLayout.HORIZONTAL: the province, number and suffix sit in a single row.
-        setOrientation(0);
+        setOrientation(HORIZONTAL);
         setBackgroundResource(R.drawable.clgarage_shape_input_car_number_bg);
         // This runs last, once the views and listeners exist, because it writes into
         // provinceAbbreviationTextView.
@@ -171,13 +171,13 @@ public final class CLGarageCarNumberInputView extends LinearLayout {
                 }
             }
 
-            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
-            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
         });
-        setOrientation(0);
+        setOrientation(HORIZONTAL);
         setBackgroundResource(R.drawable.clgarage_shape_input_car_number_bg);
         autoFillProvince();
     }
@@ -231,13 +231,13 @@ public final class CLGarageCarNumberInputView extends LinearLayout {
                 }
             }
 
-            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
-            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
         });
-        setOrientation(0);
+        setOrientation(HORIZONTAL);
         setBackgroundResource(R.drawable.clgarage_shape_input_car_number_bg);
         autoFillProvince();
     }
@@ -291,13 +291,13 @@ public final class CLGarageCarNumberInputView extends LinearLayout {
                 }
             }
 
-            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
-            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
         });
-        setOrientation(0);
+        setOrientation(HORIZONTAL);
         setBackgroundResource(R.drawable.clgarage_shape_input_car_number_bg);
         autoFillProvince();
     }
@@ -557,7 +557,7 @@ public final class CLGarageCarNumberInputView extends LinearLayout {
     private final CarBelongDialog getSelectCarProvinceDialog() {
         Lazy lazy = this.selectCarProvinceDialogLazy;
         // The delegated property is read only for its metadata; the dialog comes from the Lazy.
-        KProperty kProperty = $$delegatedProperties[0];
+        KProperty kProperty = delegatedProperties[0];
         return (CarBelongDialog) lazy.getValue();
     }
 
@@ -583,7 +583,7 @@ public final class CLGarageCarNumberInputView extends LinearLayout {
      * is left untouched.
      */
     private final void autoFillProvince() {
-        String str;
+        String province;
         String seeCity;
         Context context = getContext();
         ArrayList loadProvinces = ProvinceConfigReader.loadProvinces(context);
@@ -620,7 +620,7 @@ public final class CLGarageCarNumberInputView extends LinearLayout {
                     }
                     end--;
                 }
-                str = withoutSuffix.subSequence(start, end + 1).toString();
+                province = withoutSuffix.subSequence(start, end + 1).toString();
                 Iterator it = loadProvinces.iterator();
                 while (true) {
                     if (!it.hasNext()) {
@@ -630,7 +630,7 @@ public final class CLGarageCarNumberInputView extends LinearLayout {
                     Intrinsics.checkExpressionValueIsNotNull(province2, "info");
                     // The first exact match wins. The view is filled with that entry's getCity
                     // value, which becomes the shown abbreviation.
-                    if (Intrinsics.areEqual(province2.getProvince(), str)) {
+                    if (Intrinsics.areEqual(province2.getProvince(), province)) {
                         TextView textView = this.provinceAbbreviationTextView;
                         if (textView == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("provinceAbbreviationTextView");
@@ -677,7 +677,7 @@ public final class CLGarageCarNumberInputView extends LinearLayout {
     static {
         KProperty[] kPropertyArr = new KProperty[1];
         kPropertyArr[0] = (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CLGarageCarNumberInputView.class), "selectCarProvinceDialog", "getSelectCarProvinceDialog()Lcom/dratetia/module/garage/ui/CLGarageAddCarBelongDialog;"));
-        $$delegatedProperties = kPropertyArr;
+        delegatedProperties = kPropertyArr;
     }
 
     /**
