@@ -42,8 +42,8 @@ public final class GasStationRepository extends ApplicationRepository {
      * The service is built on first use of getApiCheZhu(), not when the object is constructed.
      * Kotlin's default lazy is synchronized, so concurrent first calls still create one instance.
      */
-    private final Lazy apiCheZhu$delegate = LazyKt.lazy(ApiCheZhuProvider.INSTANCE);
-    private final Lazy apiNewCar$delegate = LazyKt.lazy(ApiNewCarProvider.INSTANCE);
+    private final Lazy apiCheZhuLazy = LazyKt.lazy(ApiCheZhuProvider.INSTANCE);
+    private final Lazy apiNewCarLazy = LazyKt.lazy(ApiNewCarProvider.INSTANCE);
 
     public GasStationRepository(Application application) {
         super(application);
@@ -54,7 +54,7 @@ public final class GasStationRepository extends ApplicationRepository {
      * delegate layout and does not affect the returned value.
      */
     private final GasStationService getApiCheZhu() {
-        Lazy lazy = this.apiCheZhu$delegate;
+        Lazy lazy = this.apiCheZhuLazy;
         KProperty kProperty = properties[0];
         return (GasStationService) lazy.getValue();
     }
@@ -63,7 +63,7 @@ public final class GasStationRepository extends ApplicationRepository {
      * Same pattern as getApiCheZhu, backed by the second lazy delegate.
      */
     private final NewCarMessageService getApiNewCar() {
-        Lazy lazy = this.apiNewCar$delegate;
+        Lazy lazy = this.apiNewCarLazy;
         KProperty kProperty = properties[1];
         return (NewCarMessageService) lazy.getValue();
     }

@@ -279,16 +279,16 @@ public final class CLGSDetailActivity extends CLBaseActivity {
         // answers through the callback set above, which refreshes the price header.
         pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float v, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                tabs.get(i).getSecond().clickSelectedOilType();
+            public void onPageSelected(int position) {
+                tabs.get(position).getSecond().clickSelectedOilType();
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         };
         contentPager.addOnPageChangeListener(pageChangeListener);

@@ -126,7 +126,7 @@ public final class CLGSNavigationMapActivity extends CLBaseActivity {
                         dialog.dismiss();
                     }
                 })
-                .setTitle((CharSequence) "请选择地图")
+                .setTitle("请选择地图")
                 .create()
                 .show();
     }
@@ -254,19 +254,19 @@ public final class CLGSNavigationMapActivity extends CLBaseActivity {
     }
 
     // Accessors used by the anonymous listeners
-    public static final void launchNavigation(CLGSNavigationMapActivity $receiver) {
-        $receiver.startNavigation();
+    public static final void launchNavigation(CLGSNavigationMapActivity activity) {
+        activity.startNavigation();
     }
 
-    public static final void openMapApp(CLGSNavigationMapActivity $receiver, String uri, String packageName) {
-        $receiver.startMapIntent(uri, packageName);
+    public static final void openMapApp(CLGSNavigationMapActivity activity, String uri, String packageName) {
+        activity.startMapIntent(uri, packageName);
     }
 
-    public static final String getAmapUri(CLGSNavigationMapActivity $receiver) {
-        return $receiver.buildAmapUri();
+    public static final String getAmapUri(CLGSNavigationMapActivity activity) {
+        return activity.buildAmapUri();
     }
 
-    public static final String getBaiduUri(CLGSNavigationMapActivity $receiver) {
-        return $receiver.buildBaiduUri();
+    public static final String getBaiduUri(CLGSNavigationMapActivity activity) {
+        return activity.buildBaiduUri();
     }
 }

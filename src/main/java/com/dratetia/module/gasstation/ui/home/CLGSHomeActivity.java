@@ -164,9 +164,9 @@ public final class CLGSHomeActivity extends CLBaseActivity {
 
         @Override
         public Unit invoke(String oilType, String oilNo) {
-            CLGSHomeActivity.access$setOilType$p(CLGSHomeActivity.this, oilType);
-            CLGSHomeActivity.access$setOilNo$p(CLGSHomeActivity.this, oilNo);
-            CLGSHomeActivity.access$refreshStations(CLGSHomeActivity.this);
+            CLGSHomeActivity.setOilType(CLGSHomeActivity.this, oilType);
+            CLGSHomeActivity.setOilNo(CLGSHomeActivity.this, oilNo);
+            CLGSHomeActivity.refreshStations(CLGSHomeActivity.this);
             return Unit.INSTANCE;
         }
     }
@@ -184,106 +184,106 @@ public final class CLGSHomeActivity extends CLBaseActivity {
         public Unit invoke(Integer value) {
             int order = value.intValue();
             // Distance ordering needs the location permission first
-            if (order == 1 && !CLGSHomeActivity.access$hasLocationPermission(CLGSHomeActivity.this)) {
-                CLGSHomeActivity.access$requestLocationPermission(CLGSHomeActivity.this, true);
+            if (order == 1 && !CLGSHomeActivity.hasLocationPermission(CLGSHomeActivity.this)) {
+                CLGSHomeActivity.requestLocationPermission(CLGSHomeActivity.this, true);
             } else {
-                CLGSHomeActivity.access$setSortOrder$p(CLGSHomeActivity.this, order);
-                CLGSHomeActivity.access$refreshStations(CLGSHomeActivity.this);
+                CLGSHomeActivity.setSortOrder(CLGSHomeActivity.this, order);
+                CLGSHomeActivity.refreshStations(CLGSHomeActivity.this);
             }
             return Unit.INSTANCE;
         }
     }
 
-    public static final GasStationConditionView access$getConditionView$p(CLGSHomeActivity cLGSHomeActivity) {
-        return cLGSHomeActivity.conditionView;
+    public static final GasStationConditionView getConditionView(CLGSHomeActivity activity) {
+        return activity.conditionView;
     }
 
-    public static final void access$setScrollRange$p(CLGSHomeActivity cLGSHomeActivity, float f) {
-        cLGSHomeActivity.scrollRange = f;
+    public static final void setScrollRange(CLGSHomeActivity activity, float range) {
+        activity.scrollRange = range;
     }
 
-    public static final void access$setSortOrder$p(CLGSHomeActivity cLGSHomeActivity, int i) {
-        cLGSHomeActivity.sortOrder = i;
+    public static final void setSortOrder(CLGSHomeActivity activity, int order) {
+        activity.sortOrder = order;
     }
 
-    public static final void access$setOilType$p(CLGSHomeActivity cLGSHomeActivity, String str) {
-        cLGSHomeActivity.oilType = str;
+    public static final void setOilType(CLGSHomeActivity activity, String oilType) {
+        activity.oilType = oilType;
     }
 
-    public static final void access$requestLocationPermission(CLGSHomeActivity cLGSHomeActivity, boolean z) {
-        cLGSHomeActivity.requestLocationPermission(z);
+    public static final void requestLocationPermission(CLGSHomeActivity activity, boolean userInitiated) {
+        activity.requestLocationPermission(userInitiated);
     }
 
-    public static final void access$refreshStations(CLGSHomeActivity cLGSHomeActivity) {
-        cLGSHomeActivity.fetchStations();
+    public static final void refreshStations(CLGSHomeActivity activity) {
+        activity.fetchStations();
     }
 
-    public static final void access$updateToolbarAlpha(CLGSHomeActivity cLGSHomeActivity, float f) {
-        cLGSHomeActivity.updateToolbarAlpha(f);
+    public static final void updateToolbarAlpha(CLGSHomeActivity activity, float alpha) {
+        activity.updateToolbarAlpha(alpha);
     }
 
-    public static final void access$setOilNo$p(CLGSHomeActivity cLGSHomeActivity, String str) {
-        cLGSHomeActivity.oilNo = str;
+    public static final void setOilNo(CLGSHomeActivity activity, String oilNo) {
+        activity.oilNo = oilNo;
     }
 
-    public static final void access$setAtTop$p(CLGSHomeActivity cLGSHomeActivity, boolean z) {
-        cLGSHomeActivity.atTop = z;
+    public static final void setAtTop(CLGSHomeActivity activity, boolean atTop) {
+        activity.atTop = atTop;
     }
 
-    public static final HomeBannerAdapter access$getBannerAdapter$p(CLGSHomeActivity cLGSHomeActivity) {
-        return cLGSHomeActivity.bannerAdapter;
+    public static final HomeBannerAdapter getBannerAdapter(CLGSHomeActivity activity) {
+        return activity.bannerAdapter;
     }
 
-    public static final CLAutoViewPager access$getBannerViewPager$p(CLGSHomeActivity cLGSHomeActivity) {
-        return cLGSHomeActivity.bannerViewPager;
+    public static final CLAutoViewPager getBannerViewPager(CLGSHomeActivity activity) {
+        return activity.bannerViewPager;
     }
 
-    public static final CLPagerIndicator access$getBannerIndicator$p(CLGSHomeActivity cLGSHomeActivity) {
-        return cLGSHomeActivity.bannerIndicator;
+    public static final CLPagerIndicator getBannerIndicator(CLGSHomeActivity activity) {
+        return activity.bannerIndicator;
     }
 
-    public static final float access$getScrollRange$p(CLGSHomeActivity cLGSHomeActivity) {
-        return cLGSHomeActivity.scrollRange;
+    public static final float getScrollRange(CLGSHomeActivity activity) {
+        return activity.scrollRange;
     }
 
-    public static final CLPtrRefresh access$getPtrFrameLayout$p(CLGSHomeActivity cLGSHomeActivity) {
-        return cLGSHomeActivity.ptrFrameLayout;
+    public static final CLPtrRefresh getPtrFrameLayout(CLGSHomeActivity activity) {
+        return activity.ptrFrameLayout;
     }
 
-    public static final HomeStationListAdapter access$getStationAdapter$p(CLGSHomeActivity cLGSHomeActivity) {
-        return cLGSHomeActivity.stationAdapter;
+    public static final HomeStationListAdapter getStationAdapter(CLGSHomeActivity activity) {
+        return activity.stationAdapter;
     }
 
-    public static final LoadMoreView access$getFootView$p(CLGSHomeActivity cLGSHomeActivity) {
-        return cLGSHomeActivity.footView;
+    public static final LoadMoreView getFootView(CLGSHomeActivity activity) {
+        return activity.footView;
     }
 
-    public static final LoadingDataTipsView access$getAlertView$p(CLGSHomeActivity cLGSHomeActivity) {
-        return cLGSHomeActivity.alertView;
+    public static final LoadingDataTipsView getAlertView(CLGSHomeActivity activity) {
+        return activity.alertView;
     }
 
-    public static final AppBarLayout access$getAppBarLayout$p(CLGSHomeActivity cLGSHomeActivity) {
-        return cLGSHomeActivity.appBarLayout;
+    public static final AppBarLayout getAppBarLayout(CLGSHomeActivity activity) {
+        return activity.appBarLayout;
     }
 
-    public static final boolean access$hasLocationPermission(CLGSHomeActivity cLGSHomeActivity) {
-        return cLGSHomeActivity.hasLocationPermission();
+    public static final boolean hasLocationPermission(CLGSHomeActivity activity) {
+        return activity.hasLocationPermission();
     }
 
-    public static final void access$reloadStations(CLGSHomeActivity cLGSHomeActivity) {
-        cLGSHomeActivity.reloadStations();
+    public static final void reloadStations(CLGSHomeActivity activity) {
+        activity.reloadStations();
     }
 
-    public static final boolean access$isAtTop$p(CLGSHomeActivity cLGSHomeActivity) {
-        return cLGSHomeActivity.atTop;
+    public static final boolean isAtTop(CLGSHomeActivity activity) {
+        return activity.atTop;
     }
 
-    public static final RecyclerView access$getStationRv$p(CLGSHomeActivity cLGSHomeActivity) {
-        return cLGSHomeActivity.stationRv;
+    public static final RecyclerView getStationRv(CLGSHomeActivity activity) {
+        return activity.stationRv;
     }
 
-    public static final GasStationViewModel access$getGasStationViewModel$p(CLGSHomeActivity cLGSHomeActivity) {
-        return cLGSHomeActivity.gasStationViewModel;
+    public static final GasStationViewModel getGasStationViewModel(CLGSHomeActivity activity) {
+        return activity.gasStationViewModel;
     }
 
     /**
@@ -315,24 +315,19 @@ public final class CLGSHomeActivity extends CLBaseActivity {
      */
     private final void updateLocationState() {
         if (hasLocationPermission()) {
-            GasStationConditionView gasStationConditionView = this.conditionView;
-            gasStationConditionView.setDistanceDefault(true);
+            this.conditionView.setDistanceDefault(true);
             this.sortOrder = 1;
-            PermissionTipView permissionTipView2 = this.permissionTipView;
-            permissionTipView2.setVisibility(8);
+            this.permissionTipView.setVisibility(View.GONE);
             return;
         }
         requestLocationPermission(false);
-        GasStationConditionView gasStationConditionView2 = this.conditionView;
-        gasStationConditionView2.setDistanceDefault(false);
+        this.conditionView.setDistanceDefault(false);
         this.sortOrder = 2;
-        PermissionTipView permissionTipView3 = this.permissionTipView;
-        permissionTipView3.setVisibility(0);
-        PermissionTipView permissionTipView4 = this.permissionTipView;
-        permissionTipView4.setOnClickListener(new View.OnClickListener() {
+        this.permissionTipView.setVisibility(View.VISIBLE);
+        this.permissionTipView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                CLGSHomeActivity.access$requestLocationPermission(CLGSHomeActivity.this, true);
+                CLGSHomeActivity.requestLocationPermission(CLGSHomeActivity.this, true);
             }
         });
     }
@@ -346,30 +341,30 @@ public final class CLGSHomeActivity extends CLBaseActivity {
         PermissionLauncher.requestPermissions((Context) this, (String[]) new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, new ListCallback() {
             @Override
             public void onGranted(List<PermissionResult> list) {
-                CLGSHomeActivity.access$getConditionView$p(CLGSHomeActivity.this).setDistanceDefault(true);
-                CLGSHomeActivity.access$setSortOrder$p(CLGSHomeActivity.this, 1);
-                CLGSHomeActivity.access$refreshStations(CLGSHomeActivity.this);
+                CLGSHomeActivity.getConditionView(CLGSHomeActivity.this).setDistanceDefault(true);
+                CLGSHomeActivity.setSortOrder(CLGSHomeActivity.this, 1);
+                CLGSHomeActivity.refreshStations(CLGSHomeActivity.this);
             }
 
             @Override
             public void onRationale(List<PermissionResult> list) {
-                CLGSHomeActivity.access$getConditionView$p(CLGSHomeActivity.this).setDistanceDefault(false);
-                CLGSHomeActivity.access$setSortOrder$p(CLGSHomeActivity.this, 2);
+                CLGSHomeActivity.getConditionView(CLGSHomeActivity.this).setDistanceDefault(false);
+                CLGSHomeActivity.setSortOrder(CLGSHomeActivity.this, 2);
                 if (!userInitiated) {
-                    CLGSHomeActivity.access$refreshStations(CLGSHomeActivity.this);
+                    CLGSHomeActivity.refreshStations(CLGSHomeActivity.this);
                 }
             }
 
             @Override
             public void onDenied(List<PermissionResult> list) {
-                CLGSHomeActivity.access$getConditionView$p(CLGSHomeActivity.this).setDistanceDefault(false);
-                CLGSHomeActivity.access$setSortOrder$p(CLGSHomeActivity.this, 2);
+                CLGSHomeActivity.getConditionView(CLGSHomeActivity.this).setDistanceDefault(false);
+                CLGSHomeActivity.setSortOrder(CLGSHomeActivity.this, 2);
                 if (!userInitiated) {
-                    CLGSHomeActivity.access$refreshStations(CLGSHomeActivity.this);
+                    CLGSHomeActivity.refreshStations(CLGSHomeActivity.this);
                 } else if (CourierGateway.instance.isLocationTipShown("clgs_activity_tip")) {
-                    new CommonDialogFragment.Builder().setTitle((CharSequence) "提示")
-                            .setContent((CharSequence) "需要您打开定位权限")
-                            .setPositiveButton((CharSequence) "去打开", new View.OnClickListener() {
+                    new CommonDialogFragment.Builder().setTitle("提示")
+                            .setContent("需要您打开定位权限")
+                            .setPositiveButton("去打开", new View.OnClickListener() {
                                 @Override
                                 public final void onClick(View view) {
                                     // Opens this app's system detail page, where the user can
@@ -379,7 +374,7 @@ public final class CLGSHomeActivity extends CLBaseActivity {
                                     CLGSHomeActivity.this.startActivity(intent);
                                 }
                             })
-                            .setNegativeButton((CharSequence) "取消", CancelClickListener.INSTANCE)
+                            .setNegativeButton("取消", CancelClickListener.INSTANCE)
                             .show(CLGSHomeActivity.this.getSupportFragmentManager());
                 } else {
                     // The settings prompt is only shown from the second permanent denial on
@@ -400,8 +395,7 @@ public final class CLGSHomeActivity extends CLBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        PermissionTipView permissionTipView2 = this.permissionTipView;
-        permissionTipView2.setVisibility(hasLocationPermission() ? 8 : 0);
+        this.permissionTipView.setVisibility(hasLocationPermission() ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -413,17 +407,15 @@ public final class CLGSHomeActivity extends CLBaseActivity {
     }
 
     private final void loadInitialData() {
-        GasStationViewModel gasStationViewModel2 = this.gasStationViewModel;
-        gasStationViewModel2.loadBanners();
-        GasStationViewModel gasStationViewModel3 = this.gasStationViewModel;
-        gasStationViewModel3.loadOilTypes();
+        this.gasStationViewModel.loadBanners();
+        this.gasStationViewModel.loadOilTypes();
     }
 
     private final void observeViewModel() {
         ViewModel viewModel = new ViewModelProvider((ViewModelStoreOwner) this).get(GasStationViewModel.class);
-        GasStationViewModel gasStationViewModel2 = (GasStationViewModel) viewModel;
-        this.gasStationViewModel = gasStationViewModel2;
-        LiveData<List<HomeBannerModel>> banners = gasStationViewModel2.getBanners();
+        GasStationViewModel model = (GasStationViewModel) viewModel;
+        this.gasStationViewModel = model;
+        LiveData<List<HomeBannerModel>> banners = model.getBanners();
         LifecycleOwner lifecycleOwner = this;
         LifecycleOwner lifecycleOwner2 = lifecycleOwner;
         banners.observe(lifecycleOwner2, new Observer<List<HomeBannerModel>>() {
@@ -434,57 +426,53 @@ public final class CLGSHomeActivity extends CLBaseActivity {
                     list = null;
                 }
                 if (list != null) {
-                    CLGSHomeActivity.access$getBannerViewPager$p(CLGSHomeActivity.this).setVisibility(0);
-                    CLGSHomeActivity.access$getBannerAdapter$p(CLGSHomeActivity.this).setData(list);
-                    CLGSHomeActivity.access$getBannerIndicator$p(CLGSHomeActivity.this).notifyDataSetChanged();
+                    CLGSHomeActivity.getBannerViewPager(CLGSHomeActivity.this).setVisibility(View.VISIBLE);
+                    CLGSHomeActivity.getBannerAdapter(CLGSHomeActivity.this).setData(list);
+                    CLGSHomeActivity.getBannerIndicator(CLGSHomeActivity.this).notifyDataSetChanged();
                 } else {
-                    CLGSHomeActivity.access$getBannerViewPager$p(CLGSHomeActivity.this).setVisibility(8);
-                    CLGSHomeActivity.access$setScrollRange$p(CLGSHomeActivity.this, 0.0f);
-                    CLGSHomeActivity.access$updateToolbarAlpha(CLGSHomeActivity.this, 1.0f);
+                    CLGSHomeActivity.getBannerViewPager(CLGSHomeActivity.this).setVisibility(View.GONE);
+                    CLGSHomeActivity.setScrollRange(CLGSHomeActivity.this, 0.0f);
+                    CLGSHomeActivity.updateToolbarAlpha(CLGSHomeActivity.this, 1.0f);
                 }
             }
         });
-        GasStationViewModel gasStationViewModel3 = this.gasStationViewModel;
-        gasStationViewModel3.getShopList().observe(lifecycleOwner2, new Observer<MultiTypeList>() {
+        this.gasStationViewModel.getShopList().observe(lifecycleOwner2, new Observer<MultiTypeList>() {
             @Override
             public void onChanged(MultiTypeList items) {
                 // A new first page ends any pull-to-refresh and replaces the whole list; paged
                 // results come through getFilteredShopList and are appended.
-                CLGSHomeActivity.access$getPtrFrameLayout$p(CLGSHomeActivity.this).refreshComplete();
-                HomeStationListAdapter adapter = CLGSHomeActivity.access$getStationAdapter$p(CLGSHomeActivity.this);
+                CLGSHomeActivity.getPtrFrameLayout(CLGSHomeActivity.this).refreshComplete();
+                HomeStationListAdapter adapter = CLGSHomeActivity.getStationAdapter(CLGSHomeActivity.this);
                 adapter.setItems(items);
             }
         });
-        GasStationViewModel gasStationViewModel4 = this.gasStationViewModel;
-        gasStationViewModel4.getFilteredShopList().observe(lifecycleOwner2, new Observer<MultiTypeList>() {
+        this.gasStationViewModel.getFilteredShopList().observe(lifecycleOwner2, new Observer<MultiTypeList>() {
             @Override
             public void onChanged(MultiTypeList items) {
-                HomeStationListAdapter adapter = CLGSHomeActivity.access$getStationAdapter$p(CLGSHomeActivity.this);
+                HomeStationListAdapter adapter = CLGSHomeActivity.getStationAdapter(CLGSHomeActivity.this);
                 adapter.addItems(items);
             }
         });
-        GasStationViewModel gasStationViewModel5 = this.gasStationViewModel;
-        gasStationViewModel5.getOilTypes().observe(lifecycleOwner2, new Observer<List<OilTypeItem>>() {
+        this.gasStationViewModel.getOilTypes().observe(lifecycleOwner2, new Observer<List<OilTypeItem>>() {
             @Override
             public void onChanged(List<OilTypeItem> list) {
-                CLGSHomeActivity.access$getConditionView$p(CLGSHomeActivity.this).setOilTypes(list);
+                CLGSHomeActivity.getConditionView(CLGSHomeActivity.this).setOilTypes(list);
             }
         });
-        GasStationViewModel gasStationViewModel6 = this.gasStationViewModel;
-        gasStationViewModel6.getLoadStateLive().observe(lifecycleOwner2, new Observer<LoadState>() {
+        this.gasStationViewModel.getLoadStateLive().observe(lifecycleOwner2, new Observer<LoadState>() {
             @Override
             public void onChanged(LoadState loadState) {
                 // Other LoadState values leave the alert and footer views as they are.
                 if (LoadState.LoadingState.instance.equals(loadState)) {
-                    CLGSHomeActivity.access$getAlertView$p(CLGSHomeActivity.this).hide();
-                    CLGSHomeActivity.access$getFootView$p(CLGSHomeActivity.this).showNoMore("我是有底线的");
+                    CLGSHomeActivity.getAlertView(CLGSHomeActivity.this).hide();
+                    CLGSHomeActivity.getFootView(CLGSHomeActivity.this).showNoMore("我是有底线的");
                 } else if (LoadState.IdleState.instance.equals(loadState)) {
-                    CLGSHomeActivity.access$getAlertView$p(CLGSHomeActivity.this)
+                    CLGSHomeActivity.getAlertView(CLGSHomeActivity.this)
                             .showMessage("附近暂无符合条件的加油站", 5);
-                    CLGSHomeActivity.access$getFootView$p(CLGSHomeActivity.this).hide();
+                    CLGSHomeActivity.getFootView(CLGSHomeActivity.this).hide();
                 } else if (LoadState.ReadyState.instance.equals(loadState)) {
-                    CLGSHomeActivity.access$getAlertView$p(CLGSHomeActivity.this).hide();
-                    CLGSHomeActivity.access$getFootView$p(CLGSHomeActivity.this).showMore(false);
+                    CLGSHomeActivity.getAlertView(CLGSHomeActivity.this).hide();
+                    CLGSHomeActivity.getFootView(CLGSHomeActivity.this).showMore(false);
                 }
             }
         });
@@ -503,8 +491,7 @@ public final class CLGSHomeActivity extends CLBaseActivity {
         if (toolbar != null) {
             Context context = this;
             StatusBarUtils.applyStatusBarPadding(context, (View) getToolbar());
-            Drawable drawable2 = this.navigationDrawable;
-            toolbar.setNavigationIcon(drawable2);
+            toolbar.setNavigationIcon(this.navigationDrawable);
             View inflate = LayoutInflater.from(context).inflate(R.layout.clgs_home_menu, (ViewGroup) null);
             this.iconView = (ImageView) inflate.findViewById(R.id.clgs_home_icon);
             this.cityView = (TextView) inflate.findViewById(R.id.clgs_home_city);
@@ -554,15 +541,12 @@ public final class CLGSHomeActivity extends CLBaseActivity {
         frameLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                CLGSHomeActivity.access$getConditionView$p(CLGSHomeActivity.this).hideDetails();
+                CLGSHomeActivity.getConditionView(CLGSHomeActivity.this).hideDetails();
             }
         });
-        GasStationConditionView gasStationConditionView = this.conditionView;
-        gasStationConditionView.setOnConditionClicked(new ConditionClickHandler());
-        GasStationConditionView gasStationConditionView2 = this.conditionView;
-        gasStationConditionView2.setOnOilSelected(new OilSelectionHandler());
-        GasStationConditionView gasStationConditionView3 = this.conditionView;
-        gasStationConditionView3.setOnOrderSelected(new OrderSelectionHandler());
+        this.conditionView.setOnConditionClicked(new ConditionClickHandler());
+        this.conditionView.setOnOilSelected(new OilSelectionHandler());
+        this.conditionView.setOnOrderSelected(new OrderSelectionHandler());
     }
 
     /**
@@ -571,92 +555,68 @@ public final class CLGSHomeActivity extends CLBaseActivity {
      */
     private final void fetchStations() {
         if (!StringsKt.isBlank(this.oilType) && !StringsKt.isBlank(this.oilNo) && this.sortOrder != 0) {
-            LoadingDataTipsView loadingDataTipsView = this.alertView;
-            loadingDataTipsView.showLoading();
-            GasStationViewModel gasStationViewModel2 = this.gasStationViewModel;
-            gasStationViewModel2.loadShopList(this.oilType, this.oilNo, this.sortOrder);
+            this.alertView.showLoading();
+            this.gasStationViewModel.loadShopList(this.oilType, this.oilNo, this.sortOrder);
         }
     }
 
     private final void bindViews() {
-        View findViewById = findViewById(R.id.clgs_home_condition);
-        this.conditionView = (GasStationConditionView) findViewById;
-        View findViewById2 = findViewById(R.id.clgs_home_condition_details);
-        this.conditionContainer = (FrameLayout) findViewById2;
-        GasStationConditionView gasStationConditionView = this.conditionView;
-        FrameLayout frameLayout = this.conditionContainer;
-        gasStationConditionView.setConditionDetailsContainer(frameLayout);
+        this.conditionView = (GasStationConditionView) findViewById(R.id.clgs_home_condition);
+        this.conditionContainer = (FrameLayout) findViewById(R.id.clgs_home_condition_details);
+        this.conditionView.setConditionDetailsContainer(this.conditionContainer);
         FrameLayout frameLayout2 = this.conditionContainer;
         Resources resources = getResources();
         // Bottom padding of one third of the screen height keeps the condition details panel from
         // filling the screen.
         frameLayout2.setPadding(0, 0, 0, resources.getDisplayMetrics().heightPixels / 3);
-        View findViewById3 = findViewById(R.id.clgs_home_app_bar);
-        this.appBarLayout = (AppBarLayout) findViewById3;
-        View findViewById4 = findViewById(R.id.clgs_home_view_pager);
-        this.bannerViewPager = (CLAutoViewPager) findViewById4;
-        View findViewById5 = findViewById(R.id.clgs_home_indicator);
-        this.bannerIndicator = (CLPagerIndicator) findViewById5;
-        CLAutoViewPager cLAutoViewPager = this.bannerViewPager;
-        cLAutoViewPager.setAdapter(this.bannerAdapter);
-        CLPagerIndicator cLPagerIndicator = this.bannerIndicator;
-        CLAutoViewPager cLAutoViewPager2 = this.bannerViewPager;
-        cLPagerIndicator.bindViewPager((ViewPager) cLAutoViewPager2);
-        AppBarLayout appBarLayout2 = this.appBarLayout;
-        appBarLayout2.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
+        this.appBarLayout = (AppBarLayout) findViewById(R.id.clgs_home_app_bar);
+        this.bannerViewPager = (CLAutoViewPager) findViewById(R.id.clgs_home_view_pager);
+        this.bannerIndicator = (CLPagerIndicator) findViewById(R.id.clgs_home_indicator);
+        this.bannerViewPager.setAdapter(this.bannerAdapter);
+        this.bannerIndicator.bindViewPager((ViewPager) this.bannerViewPager);
+        this.appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public final void onOffsetChanged(AppBarLayout layout, int verticalOffset) {
                 CLGSHomeActivity activity = CLGSHomeActivity.this;
                 // verticalOffset runs from 0 down to minus the collapse distance, so -offset /
                 // scrollRange rises from 0. For example, -40px over an 80px range gives 0.5. With
                 // range 0 the result is infinity, and updateToolbarAlpha clamps it to 1.
-                CLGSHomeActivity.access$updateToolbarAlpha(activity, -verticalOffset / CLGSHomeActivity.access$getScrollRange$p(activity));
-                CLGSHomeActivity.access$setAtTop$p(CLGSHomeActivity.this, verticalOffset == 0);
+                CLGSHomeActivity.updateToolbarAlpha(activity, -verticalOffset / CLGSHomeActivity.getScrollRange(activity));
+                CLGSHomeActivity.setAtTop(CLGSHomeActivity.this, verticalOffset == 0);
             }
         });
-        View findViewById6 = findViewById(R.id.clgs_home_ptr);
-        this.ptrFrameLayout = (CLPtrRefresh) findViewById6;
-        CLPtrRefresh cLPtrRefresh = this.ptrFrameLayout;
-        cLPtrRefresh.setPtrHandler(new PtrHandler() {
+        this.ptrFrameLayout = (CLPtrRefresh) findViewById(R.id.clgs_home_ptr);
+        this.ptrFrameLayout.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                CLGSHomeActivity.access$reloadStations(CLGSHomeActivity.this);
+                CLGSHomeActivity.reloadStations(CLGSHomeActivity.this);
             }
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 // Pull-to-refresh only when the header is fully expanded and the list is at its
                 // top, so it does not steal normal scrolling.
-                return CLGSHomeActivity.access$isAtTop$p(CLGSHomeActivity.this)
-                        && !CLGSHomeActivity.access$getStationRv$p(CLGSHomeActivity.this).canScrollVertically(-1);
+                return CLGSHomeActivity.isAtTop(CLGSHomeActivity.this)
+                        && !CLGSHomeActivity.getStationRv(CLGSHomeActivity.this).canScrollVertically(-1);
             }
         });
-        CLPtrRefresh cLPtrRefresh2 = this.ptrFrameLayout;
-        cLPtrRefresh2.setEnabled(true);
-        View findViewById7 = findViewById(R.id.clgs_home_info_container);
-        this.stationRv = (RecyclerView) findViewById7;
-        View findViewById8 = findViewById(R.id.clgs_home_page_alert);
-        this.alertView = (LoadingDataTipsView) findViewById8;
-        View findViewById9 = findViewById(R.id.clgs_permission_tip);
-        this.permissionTipView = (PermissionTipView) findViewById9;
+        this.ptrFrameLayout.setEnabled(true);
+        this.stationRv = (RecyclerView) findViewById(R.id.clgs_home_info_container);
+        this.alertView = (LoadingDataTipsView) findViewById(R.id.clgs_home_page_alert);
+        this.permissionTipView = (PermissionTipView) findViewById(R.id.clgs_permission_tip);
         Context context = this;
-        RecyclerView recyclerView = this.stationRv;
-        this.footView = new LoadMoreView(context, R.drawable.clgs_selector_list_item_white_gray, recyclerView);
-        LoadMoreView loadMoreView = this.footView;
-        loadMoreView.setOnMoreListener(new LoadMoreView.OnMoreListener() {
+        this.footView = new LoadMoreView(context, R.drawable.clgs_selector_list_item_white_gray, this.stationRv);
+        this.footView.setOnMoreListener(new LoadMoreView.OnMoreListener() {
             @Override
             public final void getMore() {
-                CLGSHomeActivity.access$getGasStationViewModel$p(CLGSHomeActivity.this).requestShopList();
+                CLGSHomeActivity.getGasStationViewModel(CLGSHomeActivity.this).requestShopList();
             }
         });
-        LoadMoreView loadMoreView2 = this.footView;
-        loadMoreView2.hide();
+        this.footView.hide();
         FootProvider footProvider = new FootProvider();
-        LoadMoreView loadMoreView3 = this.footView;
-        footProvider.setFootView(loadMoreView3);
+        footProvider.setFootView(this.footView);
         this.stationAdapter.register(FootItem.class, footProvider);
-        RecyclerView recyclerView2 = this.stationRv;
-        recyclerView2.setAdapter(this.stationAdapter);
+        this.stationRv.setAdapter(this.stationAdapter);
     }
 
     /**
@@ -664,10 +624,8 @@ public final class CLGSHomeActivity extends CLBaseActivity {
      * replaced when getShopList emits.
      */
     private final void reloadStations() {
-        LoadingDataTipsView loadingDataTipsView = this.alertView;
-        loadingDataTipsView.showLoading();
-        GasStationViewModel gasStationViewModel2 = this.gasStationViewModel;
-        gasStationViewModel2.resetOilQueryPos();
+        this.alertView.showLoading();
+        this.gasStationViewModel.resetOilQueryPos();
     }
 
     /**
@@ -675,35 +633,35 @@ public final class CLGSHomeActivity extends CLBaseActivity {
      * or changed by no more than 0.1, except at exactly 0 or 1 so the end states are always
      * applied.
      */
-    private final void updateToolbarAlpha(float f) {
-        int parseColor2;
-        int parseColor3;
-        float f2 = 1.0f;
-        if (f <= ((float) 1)) {
-            f2 = f;
+    private final void updateToolbarAlpha(float offset) {
+        int lightColor;
+        int darkColor;
+        float alpha = 1.0f;
+        if (offset <= ((float) 1)) {
+            alpha = offset;
         }
-        float f3 = this.lastOffset;
-        if (f3 != f2) {
-            if (Math.abs(f3 - f2) > 0.1f || f2 == 0.0f || f2 == 1.0f) {
-                this.toolbarBackground.setAlpha((int) (255 * f2));
+        float lastAlpha = this.lastOffset;
+        if (lastAlpha != alpha) {
+            if (Math.abs(lastAlpha - alpha) > 0.1f || alpha == 0.0f || alpha == 1.0f) {
+                this.toolbarBackground.setAlpha((int) (255 * alpha));
                 // Above 0.8 the background is close to white, so icons and text turn dark, the
                 // status bar leaves full screen, and the title and divider show. Otherwise they
                 // are white over the banner.
-                if (f2 > 0.8f) {
+                if (alpha > 0.8f) {
                     StatusBarUtils.setFullScreen((Activity) this, false);
-                    parseColor3 = Color.parseColor("#333333");
-                    PorterDuffColorFilter porterDuffColorFilter = new PorterDuffColorFilter(parseColor3, PorterDuff.Mode.SRC_IN);
+                    darkColor = Color.parseColor("#333333");
+                    PorterDuffColorFilter darkFilter = new PorterDuffColorFilter(darkColor, PorterDuff.Mode.SRC_IN);
                     ImageView imageView = this.orderView;
                     if (imageView != null) {
-                        imageView.setColorFilter(porterDuffColorFilter);
+                        imageView.setColorFilter(darkFilter);
                     }
                     ImageView imageView2 = this.iconView;
                     if (imageView2 != null) {
-                        imageView2.setColorFilter(porterDuffColorFilter);
+                        imageView2.setColorFilter(darkFilter);
                     }
                     TextView textView = this.cityView;
                     if (textView != null) {
-                        textView.setTextColor(parseColor3);
+                        textView.setTextColor(darkColor);
                     }
                     TextView textView2 = this.cityView;
                     if (textView2 != null) {
@@ -713,39 +671,38 @@ public final class CLGSHomeActivity extends CLBaseActivity {
                             // beside the city name.
                             Drawable drawable = compoundDrawablesRelative[2];
                             if (drawable != null) {
-                                drawable.setColorFilter(porterDuffColorFilter);
+                                drawable.setColorFilter(darkFilter);
                             }
                         }
                     }
-                    Drawable drawable2 = this.navigationDrawable;
-                    drawable2.setColorFilter(porterDuffColorFilter);
+                    this.navigationDrawable.setColorFilter(darkFilter);
                     ClToolbar toolbar = getToolbar();
                     if (toolbar != null) {
-                        toolbar.setTitle((CharSequence) "加油站");
+                        toolbar.setTitle("加油站");
                     }
                     ClToolbar toolbar2 = getToolbar();
                     if (toolbar2 != null) {
-                        toolbar2.setDividerVisibility(0);
+                        toolbar2.setDividerVisibility(View.VISIBLE);
                     }
                 } else {
                     StatusBarUtils.setFullScreen((Activity) this, true);
                     ClToolbar toolbar3 = getToolbar();
                     if (toolbar3 != null) {
-                        toolbar3.setTitle((CharSequence) "");
+                        toolbar3.setTitle("");
                     }
-                    parseColor2 = Color.parseColor("#FFFFFF");
-                    PorterDuffColorFilter porterDuffColorFilter2 = new PorterDuffColorFilter(parseColor2, PorterDuff.Mode.SRC_IN);
+                    lightColor = Color.parseColor("#FFFFFF");
+                    PorterDuffColorFilter lightFilter = new PorterDuffColorFilter(lightColor, PorterDuff.Mode.SRC_IN);
                     ImageView imageView3 = this.orderView;
                     if (imageView3 != null) {
-                        imageView3.setColorFilter(porterDuffColorFilter2);
+                        imageView3.setColorFilter(lightFilter);
                     }
                     ImageView imageView4 = this.iconView;
                     if (imageView4 != null) {
-                        imageView4.setColorFilter(porterDuffColorFilter2);
+                        imageView4.setColorFilter(lightFilter);
                     }
                     TextView textView3 = this.cityView;
                     if (textView3 != null) {
-                        textView3.setTextColor(parseColor2);
+                        textView3.setTextColor(lightColor);
                     }
                     TextView textView4 = this.cityView;
                     if (textView4 != null) {
@@ -753,20 +710,19 @@ public final class CLGSHomeActivity extends CLBaseActivity {
                         if (compoundDrawablesRelative2 != null) {
                             Drawable drawable3 = compoundDrawablesRelative2[2];
                             if (drawable3 != null) {
-                                drawable3.setColorFilter(porterDuffColorFilter2);
+                                drawable3.setColorFilter(lightFilter);
                             }
                         }
                     }
-                    Drawable drawable4 = this.navigationDrawable;
-                    drawable4.setColorFilter(porterDuffColorFilter2);
+                    this.navigationDrawable.setColorFilter(lightFilter);
                     ClToolbar toolbar4 = getToolbar();
                     if (toolbar4 != null) {
-                        toolbar4.setDividerVisibility(8);
+                        toolbar4.setDividerVisibility(View.GONE);
                     }
                 }
                 // Updated only when styling was applied, so small steps add up until they pass
                 // 0.1.
-                this.lastOffset = f2;
+                this.lastOffset = alpha;
             }
         }
     }
@@ -779,7 +735,7 @@ public final class CLGSHomeActivity extends CLBaseActivity {
                 LocalCityHelper.setLocalCity((Context) this, new LocalCity(selectedCity.getName(), selectedCity.getCityCode(), selectedCity.getAddressCode()));
                 TextView textView = this.cityView;
                 if (textView != null) {
-                    textView.setText((CharSequence) selectedCity.getName());
+                    textView.setText(selectedCity.getName());
                 }
                 reloadStations();
             }
@@ -790,7 +746,7 @@ public final class CLGSHomeActivity extends CLBaseActivity {
      * Any posted price list event reloads the stations.
      */
     @Subscribe
-    public final void onChangePrice$gasstation_release(GasStationOilPriceList event) {
+    public final void onChangePrice(GasStationOilPriceList event) {
         reloadStations();
     }
 

@@ -100,7 +100,7 @@ public final class CLGSShopListFragment extends Fragment {
      * Supplies the GasStationViewModel lazily. The constructor creates it, scoped to this
      * fragment's ViewModelStore.
      */
-    private final Lazy viewModel$delegate;
+    private final Lazy viewModelLazy;
     /**
      * Root view, inflated once and reused
      */
@@ -141,7 +141,7 @@ public final class CLGSShopListFragment extends Fragment {
     }
 
     private GasStationViewModel getViewModel() {
-        return (GasStationViewModel) viewModel$delegate.getValue();
+        return (GasStationViewModel) viewModelLazy.getValue();
     }
 
     /**
@@ -576,7 +576,7 @@ public final class CLGSShopListFragment extends Fragment {
                             // The first time through, the flag is just set and nothing is shown.
                             // From the second denial on, the dialog appears.
                             if (CourierGateway.instance.isLocationTipShown("clgs_fragment_tip")) {
-                                new CommonDialogFragment.Builder().setTitle((CharSequence) "提示").setContent((CharSequence) "需要您打开定位权限").setPositiveButton((CharSequence) "去打开", (View.OnClickListener) new View.OnClickListener() {
+                                new CommonDialogFragment.Builder().setTitle("提示").setContent("需要您打开定位权限").setPositiveButton("去打开", (View.OnClickListener) new View.OnClickListener() {
                                     @Override
                                     public final void onClick(View view) {
                                         Intent intent;
@@ -591,7 +591,7 @@ public final class CLGSShopListFragment extends Fragment {
                                     }
                                 })
                                         // Cancel only closes the dialog
-                                        .setNegativeButton((CharSequence) "取消", (View.OnClickListener) NoOpClickListener.INSTANCE)
+                                        .setNegativeButton("取消", (View.OnClickListener) NoOpClickListener.INSTANCE)
                                         .show(getChildFragmentManager());
                             } else {
                                 CourierGateway.instance.setLocationTipShown("clgs_fragment_tip", true);
@@ -608,7 +608,7 @@ public final class CLGSShopListFragment extends Fragment {
      * Reload the shop list when the oil price changes
      */
     @Subscribe
-    public final void onChangePrice$gasstation_release(GasStationOilPriceList event) {
+    public final void onChangePrice(GasStationOilPriceList event) {
         Intrinsics.checkNotNullParameter(event, "event");
         // A price change resets the query position, the same way a city change does.
         getViewModel().resetOilQueryPos();
@@ -659,59 +659,59 @@ public final class CLGSShopListFragment extends Fragment {
 
 
 
-    public static final LoadMoreView getFootView(CLGSShopListFragment $this) {
+    public static final LoadMoreView getFootView(CLGSShopListFragment fragment) {
 
         LoadMoreView footView;
-        footView = $this.footView;
+        footView = fragment.footView;
         if (footView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("footView");
         }
         return footView;
     }
 
-    public static final HomeStationListAdapter getAdapter(CLGSShopListFragment $this) {
+    public static final HomeStationListAdapter getAdapter(CLGSShopListFragment fragment) {
         // The field is returned directly with no initialization check. The caller gets null if
         // bindViews has not run.
-        return $this.adapter;
+        return fragment.adapter;
     }
 
-    public static final void setOilNo(CLGSShopListFragment $this, String p1) {
-        $this.oilNo = p1;
+    public static final void setOilNo(CLGSShopListFragment fragment, String p1) {
+        fragment.oilNo = p1;
     }
 
-    public static final void setOilType(CLGSShopListFragment $this, String p1) {
-        $this.oilType = p1;
+    public static final void setOilType(CLGSShopListFragment fragment, String p1) {
+        fragment.oilType = p1;
     }
 
-    public static final GasStationConditionView getConditionView(CLGSShopListFragment $this) {
-        return $this.conditionView;
+    public static final GasStationConditionView getConditionView(CLGSShopListFragment fragment) {
+        return fragment.conditionView;
     }
 
-    public static final void setOrderType(CLGSShopListFragment $this, int p1) {
-        $this.orderType = p1;
+    public static final void setOrderType(CLGSShopListFragment fragment, int p1) {
+        fragment.orderType = p1;
     }
 
-    public static final LoadingDataTipsView getLoadingView(CLGSShopListFragment $this) {
-        return $this.loadingView;
+    public static final LoadingDataTipsView getLoadingView(CLGSShopListFragment fragment) {
+        return fragment.loadingView;
     }
 
-    public static final GasStationViewModel viewModelOf(CLGSShopListFragment $this) {
-        return $this.getViewModel();
+    public static final GasStationViewModel viewModelOf(CLGSShopListFragment fragment) {
+        return fragment.getViewModel();
     }
 
     /**
      * Pop up the authorization dialog for the system positioning service
      */
-    public static final void requestPermissionsOf(CLGSShopListFragment $this) {
-        $this.requestLocationPermission();
+    public static final void requestPermissionsOf(CLGSShopListFragment fragment) {
+        fragment.requestLocationPermission();
     }
 
-    public static final boolean hasLocationPermissionOf(CLGSShopListFragment $this) {
-        return $this.hasLocationPermission();
+    public static final boolean hasLocationPermissionOf(CLGSShopListFragment fragment) {
+        return fragment.hasLocationPermission();
     }
 
-    public static final void loadShopsOf(CLGSShopListFragment $this) {
-        $this.loadShops();
+    public static final void loadShopsOf(CLGSShopListFragment fragment) {
+        fragment.loadShops();
     }
 
     /**
@@ -727,7 +727,7 @@ public final class CLGSShopListFragment extends Fragment {
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker $constructor_marker) {
+        public Companion(DefaultConstructorMarker marker) {
            this();
         }
 
@@ -765,7 +765,7 @@ public final class CLGSShopListFragment extends Fragment {
         ownerProducer = new FragmentProvider(this);
         Function0 factoryProducer;
         factoryProducer = null;
-        viewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(GasStationViewModel.class), (Function0<ViewModelStore>) new ViewModelStoreProvider(ownerProducer), factoryProducer);
+        viewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(GasStationViewModel.class), (Function0<ViewModelStore>) new ViewModelStoreProvider(ownerProducer), factoryProducer);
     }
 
 }

@@ -21,7 +21,7 @@ import java.util.Collection;
 public class CLGSBaseMultiAdapter extends MultiTypeAdapter {
     private final boolean hasFooter = true;
     private final MultiTypeList items = new MultiTypeList();
-    private final Lazy foot$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, FootProvider.INSTANCE);
+    private final Lazy footLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, FootProvider.INSTANCE);
 
 
 
@@ -59,10 +59,10 @@ public class CLGSBaseMultiAdapter extends MultiTypeAdapter {
     }
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         // The footer row uses the view type registered for FootItem; the footer type must be
         // registered or indexOf will not find it.
-        return (!hasFooter() || i != getItemCount() - 1) ? super.getItemViewType(i) : indexOf(FootItem.class);
+        return (!hasFooter() || position != getItemCount() - 1) ? super.getItemViewType(position) : indexOf(FootItem.class);
     }
 
     /**
@@ -89,7 +89,7 @@ public class CLGSBaseMultiAdapter extends MultiTypeAdapter {
      * The footer item is created once on first access and the same instance is reused afterwards.
      */
     private final FootItem getFoot() {
-        Lazy lazy = this.foot$delegate;
+        Lazy lazy = this.footLazy;
         KProperty kProperty = delegatedProperties[0];
         return (FootItem) lazy.getValue();
     }

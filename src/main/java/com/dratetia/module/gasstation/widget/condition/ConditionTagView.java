@@ -9,6 +9,7 @@ import kotlin.Unit;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -69,9 +70,9 @@ public final class ConditionTagView extends ViewGroup {
             // off, since it was just cleared and then inverted back to unselected.
             appCompatTextView.setOnClickListener((View.OnClickListener) new OnClickListener() {
                 public final void onClick(View view) {
-                    View access$getSelectedView$p = ConditionTagView.this.selectedView;
-                    if (access$getSelectedView$p != null) {
-                        access$getSelectedView$p.setSelected(false);
+                    View previous = ConditionTagView.this.selectedView;
+                    if (previous != null) {
+                        previous.setSelected(false);
                     }
                     Intrinsics.areEqual((Object) view, "it");
                     view.setSelected(!view.isSelected());
@@ -82,7 +83,7 @@ public final class ConditionTagView extends ViewGroup {
                     ConditionTagView.this.selectedView = view;
                 }
             });
-            appCompatTextView.setGravity(17);
+            appCompatTextView.setGravity(Gravity.CENTER);
             addView((View) appCompatTextView);
             i = i2;
         }
@@ -111,7 +112,7 @@ public final class ConditionTagView extends ViewGroup {
             View childAt = getChildAt(i2);
             // Width is forced exactly to the cell size; height is left unspecified so each tag
             // sizes to its text.
-            childAt.measure(MeasureSpec.makeMeasureSpec(size, 1073741824), 0);
+            childAt.measure(MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY), 0);
             Intrinsics.areEqual((Object) childAt, "childView");
             // Only the last child's height is kept, so rows assume all tags share one height.
             i = childAt.getMeasuredHeight();
@@ -121,13 +122,13 @@ public final class ConditionTagView extends ViewGroup {
         if (MeasureSpec.getMode(heightMeasureSpec) == Integer.MIN_VALUE || MeasureSpec.getMode(heightMeasureSpec) == 0) {
             // Row count is (childCount-1)/columnCount + 1; for 5 tags that is 2 rows: one height
             // plus one (spacing + height) step.
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec(i + (((getChildCount() > 0 ? getChildCount() - 1 : 0) / this.columnCount) * (this.itemSpacing + i)) + getPaddingTop() + getPaddingBottom(), 1073741824);
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(i + (((getChildCount() > 0 ? getChildCount() - 1 : 0) / this.columnCount) * (this.itemSpacing + i)) + getPaddingTop() + getPaddingBottom(), MeasureSpec.EXACTLY);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     @Override
-    protected void onLayout(boolean z, int i, int i2, int i3, int i4) {
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int childCount = getChildCount();
         for (int i5 = 0; i5 < childCount; i5++) {
             View childAt = getChildAt(i5);

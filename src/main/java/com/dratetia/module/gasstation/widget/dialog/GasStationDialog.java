@@ -80,7 +80,7 @@ public final class GasStationDialog extends DialogFragment {
                 String positive = args.getString("positive");
                 String negative = args.getString("negative");
 
-                noOpenDesc.setText((CharSequence) content);
+                noOpenDesc.setText(content);
 
                 CharSequence positiveText = positive;
                 positiveButton.setText(positiveText);
@@ -88,12 +88,12 @@ public final class GasStationDialog extends DialogFragment {
                 boolean positiveBlank = positiveText == null || StringsKt.isBlank(positiveText);
                 // 8 is View.GONE and 0 is View.VISIBLE, so a hidden button takes no space. Blank
                 // means empty or whitespace only, so a label of "  " also hides the button.
-                positiveButton.setVisibility(positiveBlank ? 8 : 0);
+                positiveButton.setVisibility(positiveBlank ? View.GONE : View.VISIBLE);
 
                 CharSequence negativeText = negative;
                 negativeButton.setText(negativeText);
                 boolean negativeBlank = negativeText == null || StringsKt.isBlank(negativeText);
-                negativeButton.setVisibility(negativeBlank ? 8 : 0);
+                negativeButton.setVisibility(negativeBlank ? View.GONE : View.VISIBLE);
             }
 
             negativeButton.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {

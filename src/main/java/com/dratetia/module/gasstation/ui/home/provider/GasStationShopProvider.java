@@ -78,13 +78,13 @@ public final class GasStationShopProvider extends ItemProvider {
     protected void bindShop(@NonNull final ViewHolder holder, final @NonNull GasStationShop shop) {
         String text;
         String gas_name = shop.getGas_name();
-        holder.getStationText().setText((CharSequence) gas_name);
+        holder.getStationText().setText(gas_name);
 
         String gas_address = shop.getGas_address();
-        holder.getLocationText().setText((CharSequence) gas_address);
+        holder.getLocationText().setText(gas_address);
         List<GasStationOilPrice> oil_prices = shop.getOil_prices();
-        holder.getPayPriceText().setText((CharSequence) "");
-        holder.getMarketPriceText().setText((CharSequence) "");
+        holder.getPayPriceText().setText("");
+        holder.getMarketPriceText().setText("");
         holder.getReductionText().setVisibility(View.GONE);
         if (oil_prices != null) {
             // Only the first price group is read; a missing or empty list leaves the price views
@@ -99,8 +99,8 @@ public final class GasStationShopProvider extends ItemProvider {
                         if (gasStationOilInfo.getChecked()) {
                             TextView payPriceText = holder.getPayPriceText();
                             String priceYfq = gasStationOilInfo.getPriceYfq();
-                            payPriceText.setText((CharSequence) priceYfq);
-                            holder.getMarketPriceText().setText((CharSequence) ("\uffe5" + gasStationOilInfo.getPriceGun()));
+                            payPriceText.setText(priceYfq);
+                            holder.getMarketPriceText().setText(("\uffe5" + gasStationOilInfo.getPriceGun()));
                             // A reduction of 0 or less hides the label.
                             holder.getReductionText().setVisibility(gasStationOilInfo.getDown() <= 0.0d ? View.GONE : View.VISIBLE);
                             TextView reductionText = holder.getReductionText();
@@ -109,7 +109,7 @@ public final class GasStationShopProvider extends ItemProvider {
                             Object[] formatArgs = new Object[1];
                             formatArgs[0] = Double.valueOf(gasStationOilInfo.getDown());
                             text = resources.getString(stringRes, formatArgs);
-                            reductionText.setText((CharSequence) text);
+                            reductionText.setText(text);
                         }
                     }
                 }
@@ -126,12 +126,12 @@ public final class GasStationShopProvider extends ItemProvider {
             distanceText = (shop.getDistance() * 1000) + "m";
         }
 
-        holder.getDistanceText().setText((CharSequence) distanceText);
+        holder.getDistanceText().setText(distanceText);
 
         // Navigation is only offered when the shop has both coordinates.
         String lat = shop.getLat();
         boolean latBlank = true;
-        if (lat != null && !StringsKt.isBlank((CharSequence) lat)) {
+        if (lat != null && !StringsKt.isBlank(lat)) {
             latBlank = false;
         }
         // Without both coordinates the navigation listener is cleared, and a tap on the icon goes
@@ -141,7 +141,7 @@ public final class GasStationShopProvider extends ItemProvider {
         if (!latBlank) {
             String lng = shop.getLng();
             boolean lngBlank = true;
-            if (lng != null && !StringsKt.isBlank((CharSequence) lng)) {
+            if (lng != null && !StringsKt.isBlank(lng)) {
                 lngBlank = false;
             }
             if (!lngBlank) {
@@ -181,7 +181,7 @@ public final class GasStationShopProvider extends ItemProvider {
         }
 
         // The tip is hidden when blank, so an empty tip takes no space.
-        holder.getTipText().setText((CharSequence) shop.getUvo_content());
+        holder.getTipText().setText(shop.getUvo_content());
         CharSequence uvo_content = shop.getUvo_content();
         boolean tipBlank = true;
         if (uvo_content != null && !StringsKt.isBlank(uvo_content)) {
@@ -228,22 +228,14 @@ public final class GasStationShopProvider extends ItemProvider {
          */
         public ViewHolder(View view) {
             super(view);
-            View stationView = view.findViewById(R.id.clgs_home_station_tv);
-            this.stationText = (TextView) stationView;
-            View guideView = view.findViewById(R.id.clgs_home_guide_iv);
-            this.guideIcon = (ImageView) guideView;
-            View locationView = view.findViewById(R.id.clgs_home_location_tv);
-            this.locationText = (TextView) locationView;
-            View payPriceView = view.findViewById(R.id.clgs_home_pay_price_tv);
-            this.payPriceText = (TextView) payPriceView;
-            View marketPriceView = view.findViewById(R.id.clgs_home_market_price_tv);
-            this.marketPriceText = (TextView) marketPriceView;
-            View reductionView = view.findViewById(R.id.clgs_home_reduction_tv);
-            this.reductionText = (TextView) reductionView;
-            View distanceView = view.findViewById(R.id.clgs_home_distance_tv);
-            this.distanceText = (TextView) distanceView;
-            View tipView = view.findViewById(R.id.clgs_home_tip);
-            this.tipText = (TextView) tipView;
+            this.stationText = (TextView) view.findViewById(R.id.clgs_home_station_tv);
+            this.guideIcon = (ImageView) view.findViewById(R.id.clgs_home_guide_iv);
+            this.locationText = (TextView) view.findViewById(R.id.clgs_home_location_tv);
+            this.payPriceText = (TextView) view.findViewById(R.id.clgs_home_pay_price_tv);
+            this.marketPriceText = (TextView) view.findViewById(R.id.clgs_home_market_price_tv);
+            this.reductionText = (TextView) view.findViewById(R.id.clgs_home_reduction_tv);
+            this.distanceText = (TextView) view.findViewById(R.id.clgs_home_distance_tv);
+            this.tipText = (TextView) view.findViewById(R.id.clgs_home_tip);
             TextView textView = this.marketPriceText;
             TextPaint paint = textView.getPaint();
             // Strike-through for the market price
@@ -290,8 +282,8 @@ public final class GasStationShopProvider extends ItemProvider {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object obj) {
-        bindShop((ViewHolder) holder, (GasStationShop) obj);
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object position) {
+        bindShop((ViewHolder) holder, (GasStationShop) position);
     }
 
 }
