@@ -107,7 +107,7 @@ public final class InspectionRepository extends Repository {
     // api provider
     // **************************************************************************************
 
-    static final KProperty[] $$delegatedProperties = {
+    static final KProperty[] delegatedProperties = {
             Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(InspectionRepository.class),
                     "apiCheZhu", "getApiCheZhu()Lcom/dratetia/module/inspection/api/ApiCheZhu;")),
             Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(InspectionRepository.class),
@@ -121,36 +121,36 @@ public final class InspectionRepository extends Repository {
      * Each service is created on first use by its provider and then reused for the life of this
      * repository.
      */
-    private final Lazy apiCheZhu$delegate = LazyKt.lazy((Function0) CheZhuApiProvider.INSTANCE);
-    private final Lazy apiNewCar$delegate = LazyKt.lazy((Function0) NewCarApiProvider.INSTANCE);
-    private final Lazy apiUpLoadImg$delegate = LazyKt.lazy((Function0) UpLoadImgApiProvider.INSTANCE);
-    private final Lazy apiUpLoadImgNew$delegate = LazyKt.lazy((Function0) UpLoadImgNewApiProvider.INSTANCE);
+    private final Lazy apiCheZhuLazy = LazyKt.lazy((Function0) CheZhuApiProvider.INSTANCE);
+    private final Lazy apiNewCarLazy = LazyKt.lazy((Function0) NewCarApiProvider.INSTANCE);
+    private final Lazy apiUpLoadImgLazy = LazyKt.lazy((Function0) UpLoadImgApiProvider.INSTANCE);
+    private final Lazy apiUpLoadImgNewLazy = LazyKt.lazy((Function0) UpLoadImgNewApiProvider.INSTANCE);
 
     /**
      * The property reference is read only to mirror the delegate layout; the value comes from the
      * lazy holder.
      */
     private final InspectionApi getApiCheZhu() {
-        Lazy lazy = apiCheZhu$delegate;
-        KProperty property = $$delegatedProperties[0];
+        Lazy lazy = apiCheZhuLazy;
+        KProperty property = delegatedProperties[0];
         return (InspectionApi)lazy.getValue();
     }
 
     private final BannerApi getApiNewCar() {
-        Lazy lazy = apiNewCar$delegate;
-        KProperty property = $$delegatedProperties[1];
+        Lazy lazy = apiNewCarLazy;
+        KProperty property = delegatedProperties[1];
         return (BannerApi)lazy.getValue();
     }
 
     private final PhotoUploadApi getApiUpLoadImg() {
-        Lazy lazy = apiUpLoadImg$delegate;
-        KProperty property = $$delegatedProperties[2];
+        Lazy lazy = apiUpLoadImgLazy;
+        KProperty property = delegatedProperties[2];
         return (PhotoUploadApi)lazy.getValue();
     }
 
     private final FileUploadApi getApiUpLoadImgNew() {
-        Lazy lazy = apiUpLoadImgNew$delegate;
-        KProperty property = $$delegatedProperties[3];
+        Lazy lazy = apiUpLoadImgNewLazy;
+        KProperty property = delegatedProperties[3];
         return (FileUploadApi)lazy.getValue();
     }
 }

@@ -11,10 +11,10 @@ public final class InputStation {
     private final String pos;
     private final int sort;
 
-    public InputStation(int i, String str, String str2) {
-        this.sort = i;
-        this.pos = str;
-        this.areaCode = str2;
+    public InputStation(int sort, String pos, String areaCode) {
+        this.sort = sort;
+        this.pos = pos;
+        this.areaCode = areaCode;
     }
 
     public final int getSort() {

@@ -25,16 +25,16 @@ public final class SubmitInput {
      * license front, license back, insurance. They are all strings except the time, so swapped
      * arguments are not caught at compile time.
      */
-    public SubmitInput(String str, String str2, String str3, long j, String str4, String str5, String str6, String str7, String str8) {
-        this.orderNumber = str;
-        this.name = str2;
-        this.phone = str3;
-        this.pickCarTime = j;
-        this.pickCarCity = str4;
-        this.pickCarCityAddress = str5;
-        this.licenseFont = str6;
-        this.licenseBack = str7;
-        this.insurance = str8;
+    public SubmitInput(String orderNumber, String name, String phone, long pickCarTime, String pickCarCity, String pickCarCityAddress, String licenseFont, String licenseBack, String insurance) {
+        this.orderNumber = orderNumber;
+        this.name = name;
+        this.phone = phone;
+        this.pickCarTime = pickCarTime;
+        this.pickCarCity = pickCarCity;
+        this.pickCarCityAddress = pickCarCityAddress;
+        this.licenseFont = licenseFont;
+        this.licenseBack = licenseBack;
+        this.insurance = insurance;
     }
 
     public final String getOrderNumber() {

@@ -13,13 +13,13 @@ public final class UploadImageResult {
     private final UiState loadState;
     private final String url;
 
-    public UploadImageResult(UiState uiState, int i, String str) {
+    public UploadImageResult(UiState uiState, int index, String str) {
         // loadState and url are checked to be non-null here, so a failed upload still needs a url
         // value, such as an empty string.
         Intrinsics.checkNotNullParameter(uiState, "loadState");
         Intrinsics.checkNotNullParameter(str, "url");
         this.loadState = uiState;
-        this.index = i;
+        this.index = index;
         this.url = str;
     }
 

@@ -354,13 +354,13 @@ public final class CLIOrderOnlineDetailActivity extends CLIPhotoActivity {
     private void requestServiceInfo() {
         getServiceViewModel().loadOrder(ServiceType.CheWu.code);
         CLBCOrderServiceViewModel serviceViewModel = getServiceViewModel();
-        String str = orderNumber;
-        if (str == null) {
+        String number = orderNumber;
+        if (number == null) {
             Intrinsics.throwUninitializedPropertyAccessException("orderNumber");
         }
         // This queries the evaluation status for this order. Its result reaches renderEvaluation
         // through the getOrderStatus observer.
-        serviceViewModel.queryOrderStatus(str, 48);
+        serviceViewModel.queryOrderStatus(number, 48);
     }
 
     private void renderCustomerService(final CustomerServiceModel service) {
@@ -392,8 +392,8 @@ public final class CLIOrderOnlineDetailActivity extends CLIPhotoActivity {
                 public final void onClick(View view) {
                     new AlertDialog.Builder(CLIOrderOnlineDetailActivity.this).setItems(new String[]{"\u5728\u7ebf\u5ba2\u670d", "\u7535\u8bdd\u5ba2\u670d"}, new DialogInterface.OnClickListener() {
                         @Override
-                        public final void onClick(DialogInterface dialogInterface, int i) {
-                            switch (i) {
+                        public final void onClick(DialogInterface dialogInterface, int which) {
+                            switch (which) {
                                 case 0:
                                     openServiceUrl(service.getLink());
                                     break;
@@ -499,17 +499,17 @@ public final class CLIOrderOnlineDetailActivity extends CLIPhotoActivity {
      * the views.
      */
     private void readOrderNumber() {
-        String str;
+        String candidate;
         String stringExtra = getIntent().getStringExtra("orderNumber");
         if (stringExtra != null) {
             if (!StringsKt.isBlank(stringExtra)) {
-                str = stringExtra;
+                candidate = stringExtra;
             } else {
-                str = null;
+                candidate = null;
             }
-            String str2 = str;
-            if (str2 != null) {
-                orderNumber = str2;
+            String number = candidate;
+            if (number != null) {
+                orderNumber = number;
                 return;
             }
         }
@@ -652,7 +652,7 @@ public final class CLIOrderOnlineDetailActivity extends CLIPhotoActivity {
 
     @Override
     public void onPhotoCanceled() {
-        Toast.makeText(this, "\u9009\u62e9\u4e86\u65e0\u6548\u7684\u56fe\u7247\uff0c\u8bf7\u91cd\u8bd5", 1).show();
+        Toast.makeText(this, "\u9009\u62e9\u4e86\u65e0\u6548\u7684\u56fe\u7247\uff0c\u8bf7\u91cd\u8bd5", Toast.LENGTH_LONG).show();
     }
 
     private void observeViewModels() {
@@ -679,7 +679,7 @@ public final class CLIOrderOnlineDetailActivity extends CLIPhotoActivity {
                     CLIOrderOnlineDetailActivity.getGroupView(CLIOrderOnlineDetailActivity.this).setVisibility(View.VISIBLE);
                     // The progress block is hidden when a refund is shown. The values 8 and 0 are
                     // View.GONE and View.VISIBLE.
-                    CLIOrderOnlineDetailActivity.getProgressBase(CLIOrderOnlineDetailActivity.this).setVisibility(detail.getShow_refund() ? 8 : 0);
+                    CLIOrderOnlineDetailActivity.getProgressBase(CLIOrderOnlineDetailActivity.this).setVisibility(detail.getShow_refund() ? View.GONE : View.VISIBLE);
                     CLIProgressView progressView = CLIOrderOnlineDetailActivity.getProgressView(CLIOrderOnlineDetailActivity.this);
                     List<String> steps = detail.getSteps();
                     OnlineStatus status = detail.getStatus();
@@ -746,10 +746,10 @@ public final class CLIOrderOnlineDetailActivity extends CLIPhotoActivity {
                         default:
                             break;
                     }
-                    Toast.makeText(context, error, 0).show();
+                    Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
                 } else if (Intrinsics.areEqual(state, UiState.Failure.instance)) {
                     CLIOrderOnlineDetailActivity.dialogOf(CLIOrderOnlineDetailActivity.this).dismiss();
-                    Toast.makeText(CLIOrderOnlineDetailActivity.this, "\u4e0a\u4f20\u56fe\u7247\u5931\u8d25,\u8bf7\u91cd\u65b0\u5c1d\u8bd5", 0).show();
+                    Toast.makeText(CLIOrderOnlineDetailActivity.this, "\u4e0a\u4f20\u56fe\u7247\u5931\u8d25,\u8bf7\u91cd\u65b0\u5c1d\u8bd5", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -783,10 +783,10 @@ public final class CLIOrderOnlineDetailActivity extends CLIPhotoActivity {
                         default:
                             break;
                     }
-                    Toast.makeText(context, error, 0).show();
+                    Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
                 } else if (Intrinsics.areEqual(state, UiState.Failure.instance)) {
                     CLIOrderOnlineDetailActivity.dialogOf(CLIOrderOnlineDetailActivity.this).dismiss();
-                    Toast.makeText(CLIOrderOnlineDetailActivity.this, "\u4e0a\u4f20\u56fe\u7247\u5931\u8d25,\u8bf7\u91cd\u65b0\u5c1d\u8bd5", 0).show();
+                    Toast.makeText(CLIOrderOnlineDetailActivity.this, "\u4e0a\u4f20\u56fe\u7247\u5931\u8d25,\u8bf7\u91cd\u65b0\u5c1d\u8bd5", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -807,7 +807,7 @@ public final class CLIOrderOnlineDetailActivity extends CLIPhotoActivity {
                 } else if (orderResult instanceof Result.Error) {
                     Context context = CLIOrderOnlineDetailActivity.this;
                     String message = ((Result.Error) orderResult).getMessage();
-                    Toast.makeText(context, StringsKt.isBlank(message) ? "\u7f51\u7edc\u5f02\u5e38" : message, 0).show();
+                    Toast.makeText(context, StringsKt.isBlank(message) ? "\u7f51\u7edc\u5f02\u5e38" : message, Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -859,8 +859,8 @@ public final class CLIOrderOnlineDetailActivity extends CLIPhotoActivity {
                     content = null;
                 }
                 String finalContent = content;
-                String str = finalContent == null ? "\u8bc4\u4ef7" : finalContent;
-                textView2.setText(str);
+                String label = finalContent == null ? "\u8bc4\u4ef7" : finalContent;
+                textView2.setText(label);
                 TextView textView3 = evaluationView;
                 if (textView3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("evaluationView");
@@ -923,16 +923,16 @@ public final class CLIOrderOnlineDetailActivity extends CLIPhotoActivity {
             Intrinsics.throwUninitializedPropertyAccessException("reservationView");
         }
         if (cLIReservationView2.getUserTv().getText().toString().length() == 0) {
-            Toast.makeText(this, "\u8bf7\u8f93\u5165\u8054\u7cfb\u4eba\u59d3\u540d", 0).show();
+            Toast.makeText(this, "\u8bf7\u8f93\u5165\u8054\u7cfb\u4eba\u59d3\u540d", Toast.LENGTH_SHORT).show();
             return false;
         }
         CharSequence charSequence = phone;
         if (charSequence == null || charSequence.length() == 0) {
-            Toast.makeText(this, "\u8bf7\u8f93\u5165\u8054\u7cfb\u7535\u8bdd", 0).show();
+            Toast.makeText(this, "\u8bf7\u8f93\u5165\u8054\u7cfb\u7535\u8bdd", Toast.LENGTH_SHORT).show();
             return false;
         }
         if (!StringUtils.isValidPhone(phone)) {
-            Toast.makeText(this, "\u8054\u7cfb\u7535\u8bdd\u683c\u5f0f\u4e0d\u6b63\u786e\uff0c\u8bf7\u91cd\u65b0\u8f93\u5165", 0).show();
+            Toast.makeText(this, "\u8054\u7cfb\u7535\u8bdd\u683c\u5f0f\u4e0d\u6b63\u786e\uff0c\u8bf7\u91cd\u65b0\u8f93\u5165", Toast.LENGTH_SHORT).show();
             return false;
         }
         CLIReservationView cLIReservationView3 = reservationView;
@@ -941,7 +941,7 @@ public final class CLIOrderOnlineDetailActivity extends CLIPhotoActivity {
         }
         // A time of 0 means no reservation time has been chosen yet.
         if (cLIReservationView3.getTime() == 0) {
-            Toast.makeText(this, "\u8bf7\u9009\u62e9\u9884\u7ea6\u65f6\u95f4", 0).show();
+            Toast.makeText(this, "\u8bf7\u9009\u62e9\u9884\u7ea6\u65f6\u95f4", Toast.LENGTH_SHORT).show();
             return false;
         }
         CLIReservationView cLIReservationView4 = reservationView;
@@ -954,7 +954,7 @@ public final class CLIOrderOnlineDetailActivity extends CLIPhotoActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("reservationView");
             }
             if (cLIReservationView5.getCityTv().getText().toString().length() == 0) {
-                Toast.makeText(this, "\u8bf7\u9009\u62e9\u57ce\u5e02", 0).show();
+                Toast.makeText(this, "\u8bf7\u9009\u62e9\u57ce\u5e02", Toast.LENGTH_SHORT).show();
                 return false;
             }
             CLIReservationView cLIReservationView6 = reservationView;
@@ -962,18 +962,18 @@ public final class CLIOrderOnlineDetailActivity extends CLIPhotoActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("reservationView");
             }
             if (cLIReservationView6.getAddressTv().getText().toString().length() == 0) {
-                Toast.makeText(this, "\u8bf7\u8f93\u5165\u5730\u5740\u65b9\u4fbf\u5e08\u5085\u4e0a\u95e8\u53d6\u8f66", 0).show();
+                Toast.makeText(this, "\u8bf7\u8f93\u5165\u5730\u5740\u65b9\u4fbf\u5e08\u5085\u4e0a\u95e8\u53d6\u8f66", Toast.LENGTH_SHORT).show();
                 return false;
             }
         }
         if (this.photoPaths.indexOfKey(1) < 0) {
-            Toast.makeText(this, "\u8bf7\u9009\u62e9\u884c\u9a76\u8bc1\u4e3b\u9875\u7167\u7247", 0).show();
+            Toast.makeText(this, "\u8bf7\u9009\u62e9\u884c\u9a76\u8bc1\u4e3b\u9875\u7167\u7247", Toast.LENGTH_SHORT).show();
             return false;
         } else if (this.photoPaths.indexOfKey(2) < 0) {
-            Toast.makeText(this, "\u8bf7\u9009\u62e9\u884c\u9a76\u8bc1\u526f\u9875\u7167\u7247", 0).show();
+            Toast.makeText(this, "\u8bf7\u9009\u62e9\u884c\u9a76\u8bc1\u526f\u9875\u7167\u7247", Toast.LENGTH_SHORT).show();
             return false;
         } else if (this.photoPaths.indexOfKey(3) < 0) {
-            Toast.makeText(this, "\u8bf7\u9009\u62e9\u4ea4\u5f3a\u9669\u4fdd\u5355\u7167", 0).show();
+            Toast.makeText(this, "\u8bf7\u9009\u62e9\u4ea4\u5f3a\u9669\u4fdd\u5355\u7167", Toast.LENGTH_SHORT).show();
             return false;
         } else {
             return true;
@@ -1018,7 +1018,7 @@ public final class CLIOrderOnlineDetailActivity extends CLIPhotoActivity {
             viewModel.uploadPhoto(type, requestBody);
         } else {
             getDialog().dismiss();
-            Toast.makeText(this, "\u4e0a\u4f20\u56fe\u7247\u5931\u8d25,\u8bf7\u91cd\u65b0\u5c1d\u8bd5", 0).show();
+            Toast.makeText(this, "\u4e0a\u4f20\u56fe\u7247\u5931\u8d25,\u8bf7\u91cd\u65b0\u5c1d\u8bd5", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1038,8 +1038,8 @@ public final class CLIOrderOnlineDetailActivity extends CLIPhotoActivity {
     private final void submitOrder() {
         getDialog().show("\u6b63\u5728\u63d0\u4ea4\u2026");
         OnlineDetailViewModel viewModel = getViewModel();
-        String str = orderNumber;
-        if (str == null) {
+        String number = orderNumber;
+        if (number == null) {
             Intrinsics.throwUninitializedPropertyAccessException("orderNumber");
         }
         CLIReservationView cLIReservationView = reservationView;
@@ -1047,7 +1047,7 @@ public final class CLIOrderOnlineDetailActivity extends CLIPhotoActivity {
             Intrinsics.throwUninitializedPropertyAccessException("reservationView");
         }
         Editable text = cLIReservationView.getUserTv().getText();
-        String obj = text != null ? text.toString() : null;
+        String name = text != null ? text.toString() : null;
         String contactPhone = phone;
         CLIReservationView cLIReservationView2 = reservationView;
         if (cLIReservationView2 == null) {
@@ -1059,20 +1059,20 @@ public final class CLIOrderOnlineDetailActivity extends CLIPhotoActivity {
             Intrinsics.throwUninitializedPropertyAccessException("reservationView");
         }
         CharSequence text2 = cLIReservationView3.getCityTv().getText();
-        String obj2 = text2 != null ? text2.toString() : null;
+        String city = text2 != null ? text2.toString() : null;
         CLIReservationView cLIReservationView4 = reservationView;
         if (cLIReservationView4 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("reservationView");
         }
         Editable text3 = cLIReservationView4.getAddressTv().getText();
-        String obj3 = text3 != null ? text3.toString() : null;
+        String address = text3 != null ? text3.toString() : null;
         List<String> it = this.photoPaths.get(1);
         // Slots 1 and 2 are null-guarded, but slot 3 is read directly, so slot 3 must exist at
         // this point.
-        String str2 = it != null ? it.get(1) : null;
+        String licenseFont = it != null ? it.get(1) : null;
         List<String> it2 = this.photoPaths.get(2);
-        String str3 = it2 != null ? it2.get(1) : null;
-        viewModel.queryOrder(str, obj, contactPhone, time, obj2, obj3, str2, str3, this.photoPaths.get(3).get(1));
+        String licenseBack = it2 != null ? it2.get(1) : null;
+        viewModel.queryOrder(number, name, contactPhone, time, city, address, licenseFont, licenseBack, this.photoPaths.get(3).get(1));
     }
 
     @Override
@@ -1093,8 +1093,8 @@ public final class CLIOrderOnlineDetailActivity extends CLIPhotoActivity {
             Intrinsics.throwUninitializedPropertyAccessException("reservationView");
         }
         Editable text = cLIReservationView.getUserTv().getText();
-        String obj = text != null ? text.toString() : null;
-        String str = PrivacyTextHelper.INSTANCE.getUnmaskedText(cLIReservationView.getPhoneTv());
+        String name = text != null ? text.toString() : null;
+        String phone = PrivacyTextHelper.INSTANCE.getUnmaskedText(cLIReservationView.getPhoneTv());
         CLIReservationView cLIReservationView2 = reservationView;
         if (cLIReservationView2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("reservationView");
@@ -1105,13 +1105,13 @@ public final class CLIOrderOnlineDetailActivity extends CLIPhotoActivity {
             Intrinsics.throwUninitializedPropertyAccessException("reservationView");
         }
         CharSequence text2 = cLIReservationView3.getCityTv().getText();
-        String obj2 = text2 != null ? text2.toString() : null;
+        String city = text2 != null ? text2.toString() : null;
         CLIReservationView cLIReservationView4 = reservationView;
         if (cLIReservationView4 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("reservationView");
         }
         Editable text3 = cLIReservationView4.getAddressTv().getText();
-        instance.saveCache(context, obj, str, time, obj2, text3 != null ? text3.toString() : null);
+        instance.saveCache(context, name, phone, time, city, text3 != null ? text3.toString() : null);
     }
 
     /**
@@ -1125,11 +1125,11 @@ public final class CLIOrderOnlineDetailActivity extends CLIPhotoActivity {
         }
         loadingDataTipsView.showLoading();
         OnlineDetailViewModel viewModel = getViewModel();
-        String str = orderNumber;
-        if (str == null) {
+        String number = orderNumber;
+        if (number == null) {
             Intrinsics.throwUninitializedPropertyAccessException("orderNumber");
         }
-        viewModel.setOrderNumber(str);
+        viewModel.setOrderNumber(number);
     }
 
     private final OnlineDetailViewModel getViewModel() {

@@ -195,7 +195,7 @@ public final class CLISelectStationActivity extends CLBaseActivity {
     /**
      * With permission, sort by distance and load right away. Without it, default to order 2 and
      * ask for permission. The first load then comes from the permission callback, because the
-     * request is made with z = false.
+     * request is made with userInitiated = false.
      */
     private final void initConditionState() {
         if (hasLocationPermission()) {
@@ -218,11 +218,11 @@ public final class CLISelectStationActivity extends CLBaseActivity {
     }
 
     /**
-     * z is true when the user chose distance sorting from the condition bar, and false for the
-     * initial request. When z is false a denial still loads the list with order 2. When z is true
+     * userInitiated is true when the user chose distance sorting from the condition bar, and false for the
+     * initial request. When userInitiated is false a denial still loads the list with order 2. When userInitiated is true
      * the current list is kept, and a permanent denial may point the user to the app settings.
      */
-    private final void requestLocationPermission(final boolean z) {
+    private final void requestLocationPermission(final boolean userInitiated) {
         String[] strArr = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
         PermissionLauncher.requestPermissions((Context) this, strArr, new ListCallback() {
             @Override
@@ -250,7 +250,7 @@ public final class CLISelectStationActivity extends CLBaseActivity {
                 }
                 conditionView.setDistanceDefault(false);
                 orderType = 2;
-                if (!z) {
+                if (!userInitiated) {
                     loadStations();
                 }
             }
@@ -264,7 +264,7 @@ public final class CLISelectStationActivity extends CLBaseActivity {
                 }
                 conditionView.setDistanceDefault(false);
                 orderType = 2;
-                if (!z) {
+                if (!userInitiated) {
                     loadStations();
                     return;
                 }
@@ -272,14 +272,14 @@ public final class CLISelectStationActivity extends CLBaseActivity {
                 // set. The first permanent denial only sets the flag, so the dialog starts from
                 // the second one.
                 if (InspectionConfig.INSTANCE.isLocationTipShown("cli_activity_tip")) {
-                    new CommonDialogFragment.Builder().setTitle((CharSequence) "提示").setContent((CharSequence) "需要您打开定位权限").setPositiveButton((CharSequence) "去打开", (View.OnClickListener) new View.OnClickListener() {
+                    new CommonDialogFragment.Builder().setTitle("提示").setContent("需要您打开定位权限").setPositiveButton("去打开", (View.OnClickListener) new View.OnClickListener() {
                         @Override
                         public final void onClick(View view) {
                             Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                             intent.setData(Uri.fromParts("package", getPackageName(), null));
                             startActivity(intent);
                         }
-                    }).setNegativeButton((CharSequence) "取消", (View.OnClickListener) NoOpClickListener.instance).show(getSupportFragmentManager());
+                    }).setNegativeButton("取消", (View.OnClickListener) NoOpClickListener.instance).show(getSupportFragmentManager());
                 } else {
                     InspectionConfig.INSTANCE.setLocationTipShown("cli_activity_tip", true);
                 }
@@ -312,11 +312,11 @@ public final class CLISelectStationActivity extends CLBaseActivity {
                 // A null or empty banner list hides the pager. Otherwise the pager is shown,
                 // filled, and the indicator is refreshed to match the new page count.
                 Collection collection = list;
-                boolean z = false;
+                boolean empty = false;
                 if (collection == null || collection.isEmpty()) {
-                    z = true;
+                    empty = true;
                 }
-                if (((z ^ true) ? list : null) != null) {
+                if (((empty ^ true) ? list : null) != null) {
                     CLISelectStationActivity.getBannerViewPager(CLISelectStationActivity.this).setVisibility(View.VISIBLE);
                     CLISelectStationActivity.getBannerAdapter(CLISelectStationActivity.this).setBanners(list);
                     CLISelectStationActivity.getBannerIndicator(CLISelectStationActivity.this).notifyDataSetChanged();
@@ -417,7 +417,7 @@ public final class CLISelectStationActivity extends CLBaseActivity {
     }
 
     private final void setPageTitle() {
-        setTitle((CharSequence) "选年检站");
+        setTitle("选年检站");
     }
 
     private final void bindConditionListeners() {
@@ -648,123 +648,123 @@ public final class CLISelectStationActivity extends CLBaseActivity {
      * Static accessors called by the anonymous listeners. Each throws if the view has not yet been
      * bound in bindViews.
      */
-    public static final InspectionConditionView getConditionView(CLISelectStationActivity cLISelectStationActivity) {
-        InspectionConditionView inspectionConditionView = cLISelectStationActivity.conditionView;
+    public static final InspectionConditionView getConditionView(CLISelectStationActivity activity) {
+        InspectionConditionView inspectionConditionView = activity.conditionView;
         if (inspectionConditionView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("conditionView");
         }
         return inspectionConditionView;
     }
 
-    public static final void setOrderType(CLISelectStationActivity cLISelectStationActivity, int i) {
-        cLISelectStationActivity.orderType = i;
+    public static final void setOrderType(CLISelectStationActivity activity, int orderType) {
+        activity.orderType = orderType;
     }
 
-    public static final void setAddress(CLISelectStationActivity cLISelectStationActivity, String str) {
-        cLISelectStationActivity.address = str;
+    public static final void setAddress(CLISelectStationActivity activity, String address) {
+        activity.address = address;
     }
 
-    public static final void triggerLocationRequest(CLISelectStationActivity cLISelectStationActivity, boolean z) {
-        cLISelectStationActivity.requestLocationPermission(z);
+    public static final void triggerLocationRequest(CLISelectStationActivity activity, boolean userInitiated) {
+        activity.requestLocationPermission(userInitiated);
     }
 
-    public static final int getOrderType(CLISelectStationActivity cLISelectStationActivity) {
-        return cLISelectStationActivity.orderType;
+    public static final int getOrderType(CLISelectStationActivity activity) {
+        return activity.orderType;
     }
 
-    public static final void setAtTop(CLISelectStationActivity cLISelectStationActivity, boolean z) {
-        cLISelectStationActivity.atTop = z;
+    public static final void setAtTop(CLISelectStationActivity activity, boolean atTop) {
+        activity.atTop = atTop;
     }
 
-    public static final CLAutoViewPager getBannerViewPager(CLISelectStationActivity cLISelectStationActivity) {
-        CLAutoViewPager cLAutoViewPager = cLISelectStationActivity.bannerViewPager;
+    public static final CLAutoViewPager getBannerViewPager(CLISelectStationActivity activity) {
+        CLAutoViewPager cLAutoViewPager = activity.bannerViewPager;
         if (cLAutoViewPager == null) {
             Intrinsics.throwUninitializedPropertyAccessException("bannerViewPager");
         }
         return cLAutoViewPager;
     }
 
-    public static final void reloadStations(CLISelectStationActivity cLISelectStationActivity) {
-        cLISelectStationActivity.loadStations();
+    public static final void reloadStations(CLISelectStationActivity activity) {
+        activity.loadStations();
     }
 
-    public static final SelectStationBannerAdapter getBannerAdapter(CLISelectStationActivity cLISelectStationActivity) {
-        return cLISelectStationActivity.bannerAdapter;
+    public static final SelectStationBannerAdapter getBannerAdapter(CLISelectStationActivity activity) {
+        return activity.bannerAdapter;
     }
 
-    public static final CLPagerIndicator getBannerIndicator(CLISelectStationActivity cLISelectStationActivity) {
-        CLPagerIndicator cLPagerIndicator = cLISelectStationActivity.bannerIndicator;
+    public static final CLPagerIndicator getBannerIndicator(CLISelectStationActivity activity) {
+        CLPagerIndicator cLPagerIndicator = activity.bannerIndicator;
         if (cLPagerIndicator == null) {
             Intrinsics.throwUninitializedPropertyAccessException("bannerIndicator");
         }
         return cLPagerIndicator;
     }
 
-    public static final CLPtrRefresh getPtrRefresh(CLISelectStationActivity cLISelectStationActivity) {
-        CLPtrRefresh cLPtrRefresh = cLISelectStationActivity.ptrRefresh;
+    public static final CLPtrRefresh getPtrRefresh(CLISelectStationActivity activity) {
+        CLPtrRefresh cLPtrRefresh = activity.ptrRefresh;
         if (cLPtrRefresh == null) {
             Intrinsics.throwUninitializedPropertyAccessException("ptrFrameLayout");
         }
         return cLPtrRefresh;
     }
 
-    public static final SelectStationListAdapter getStationAdapter(CLISelectStationActivity cLISelectStationActivity) {
-        return cLISelectStationActivity.getAdapter();
+    public static final SelectStationListAdapter getStationAdapter(CLISelectStationActivity activity) {
+        return activity.getAdapter();
     }
 
-    public static final LoadMoreView getFootView(CLISelectStationActivity cLISelectStationActivity) {
-        LoadMoreView loadMoreView = cLISelectStationActivity.footView;
+    public static final LoadMoreView getFootView(CLISelectStationActivity activity) {
+        LoadMoreView loadMoreView = activity.footView;
         if (loadMoreView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("footView");
         }
         return loadMoreView;
     }
 
-    public static final LoadingDataTipsView getAlertView(CLISelectStationActivity cLISelectStationActivity) {
-        LoadingDataTipsView loadingDataTipsView = cLISelectStationActivity.alertView;
+    public static final LoadingDataTipsView getAlertView(CLISelectStationActivity activity) {
+        LoadingDataTipsView loadingDataTipsView = activity.alertView;
         if (loadingDataTipsView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("alertView");
         }
         return loadingDataTipsView;
     }
 
-    public static final AppBarLayout getAppBarLayout(CLISelectStationActivity cLISelectStationActivity) {
-        AppBarLayout appBarLayout2 = cLISelectStationActivity.appBarLayout;
+    public static final AppBarLayout getAppBarLayout(CLISelectStationActivity activity) {
+        AppBarLayout appBarLayout2 = activity.appBarLayout;
         if (appBarLayout2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("appBarLayout");
         }
         return appBarLayout2;
     }
 
-    public static final boolean hasLocationPermissionOf(CLISelectStationActivity cLISelectStationActivity) {
-        return cLISelectStationActivity.hasLocationPermission();
+    public static final boolean hasLocationPermissionOf(CLISelectStationActivity activity) {
+        return activity.hasLocationPermission();
     }
 
-    public static final HashMap getInspectionParameters(CLISelectStationActivity cLISelectStationActivity) {
-        HashMap hashMap = cLISelectStationActivity.inspectionParameters;
+    public static final HashMap getInspectionParameters(CLISelectStationActivity activity) {
+        HashMap hashMap = activity.inspectionParameters;
         if (hashMap == null) {
             Intrinsics.throwUninitializedPropertyAccessException("map");
         }
         return hashMap;
     }
 
-    public static final boolean isAtTop(CLISelectStationActivity cLISelectStationActivity) {
-        return cLISelectStationActivity.atTop;
+    public static final boolean isAtTop(CLISelectStationActivity activity) {
+        return activity.atTop;
     }
 
-    public static final String getAddress(CLISelectStationActivity cLISelectStationActivity) {
-        return cLISelectStationActivity.address;
+    public static final String getAddress(CLISelectStationActivity activity) {
+        return activity.address;
     }
 
-    public static final RecyclerView getStationRecyclerView(CLISelectStationActivity cLISelectStationActivity) {
-        RecyclerView recyclerView = cLISelectStationActivity.stationRecyclerView;
+    public static final RecyclerView getStationRecyclerView(CLISelectStationActivity activity) {
+        RecyclerView recyclerView = activity.stationRecyclerView;
         if (recyclerView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("stationRv");
         }
         return recyclerView;
     }
 
-    public static final InspectionViewModel getInspectionViewModelOf(CLISelectStationActivity cLISelectStationActivity) {
-        return cLISelectStationActivity.getInspectionViewModel();
+    public static final InspectionViewModel getInspectionViewModelOf(CLISelectStationActivity activity) {
+        return activity.getInspectionViewModel();
     }
 }

@@ -39,20 +39,13 @@ public final class CLIOrderInfoView extends FrameLayout {
     public CLIOrderInfoView(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
         View.inflate(context, R.layout.cli_order_info_view, this);
-        View findViewById = findViewById(R.id.cli_oiv_number_content);
-        this.numberTv = (TextView) findViewById;
-        View findViewById2 = findViewById(R.id.cli_oiv_time_content);
-        this.timeTv = (TextView) findViewById2;
-        View findViewById3 = findViewById(R.id.cli_oiv_pay_time_content);
-        this.payTimeTv = (TextView) findViewById3;
-        View findViewById4 = findViewById(R.id.cli_oiv_pay_style_content);
-        this.payStyleTv = (TextView) findViewById4;
-        View findViewById5 = findViewById(R.id.cli_oiv_price_content);
-        this.priceTv = (TextView) findViewById5;
-        View findViewById6 = findViewById(R.id.cli_oiv_down_content);
-        this.downTv = (TextView) findViewById6;
-        View findViewById7 = findViewById(R.id.cli_oiv_real_content);
-        this.realTv = (TextView) findViewById7;
+        this.numberTv = (TextView) findViewById(R.id.cli_oiv_number_content);
+        this.timeTv = (TextView) findViewById(R.id.cli_oiv_time_content);
+        this.payTimeTv = (TextView) findViewById(R.id.cli_oiv_pay_time_content);
+        this.payStyleTv = (TextView) findViewById(R.id.cli_oiv_pay_style_content);
+        this.priceTv = (TextView) findViewById(R.id.cli_oiv_price_content);
+        this.downTv = (TextView) findViewById(R.id.cli_oiv_down_content);
+        this.realTv = (TextView) findViewById(R.id.cli_oiv_real_content);
     }
 
     /**

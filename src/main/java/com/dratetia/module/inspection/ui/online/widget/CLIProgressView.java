@@ -3,6 +3,7 @@ package com.dratetia.module.inspection.ui.online.widget;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -31,35 +32,35 @@ public final class CLIProgressView extends LinearLayout {
     }
 
     /**
-     * i is the zero-based current step; a negative value highlights nothing and a value past the
+     * current is the zero-based current step; a negative value highlights nothing and a value past the
      * end highlights every step. A null list leaves the row empty.
      */
-    public final void setProgress(List<String> list, int i) {
+    public final void setProgress(List<String> list, int current) {
         removeAllViews();
         if (list != null) {
-            int i2 = 0;
+            int index = 0;
             for (String next : list) {
-                int i3 = i2 + 1;
-                String str = next;
+                int nextIndex = index + 1;
+                String step = next;
                 // Steps up to and including the current one are highlighted
-                boolean z = i2 <= i;
+                boolean reached = index <= current;
                 AppCompatTextView appCompatTextView = new AppCompatTextView(getContext());
                 // -1 is opaque white for reached steps.
-                appCompatTextView.setTextColor(z ? -1 : Color.parseColor("#81B2F7"));
+                appCompatTextView.setTextColor(reached ? -1 : Color.parseColor("#81B2F7"));
                 appCompatTextView.setTextSize(14.0f);
                 // Width 0 with weight 1 splits the row evenly among all steps.
                 LayoutParams layoutParams = new LayoutParams(0, DensityUtils.dpToPx(32.0f));
                 layoutParams.weight = 1.0f;
-                appCompatTextView.setGravity(17);
-                appCompatTextView.setText(str);
+                appCompatTextView.setGravity(Gravity.CENTER);
+                appCompatTextView.setText(step);
                 // An unreached first step keeps no background of its own, so the view background
                 // shows through.
-                if (i2 == 0) {
-                    if (z) {
+                if (index == 0) {
+                    if (reached) {
                         appCompatTextView.setBackgroundResource(R.drawable.cli_svg_progress_start_select);
                     }
-                } else if (i2 != list.size() - 1) {
-                    if (z) {
+                } else if (index != list.size() - 1) {
+                    if (reached) {
                         appCompatTextView.setBackgroundResource(R.drawable.cli_svg_progress_center_select);
                     } else {
                         appCompatTextView.setBackgroundResource(R.drawable.cli_svg_progress_center_unselect);
@@ -68,7 +69,7 @@ public final class CLIProgressView extends LinearLayout {
                     // the arrow shapes interlock.
                     layoutParams.setMarginStart(-DensityUtils.dpToPx(10.0f));
                 } else {
-                    if (z) {
+                    if (reached) {
                         appCompatTextView.setBackgroundResource(R.drawable.cli_svg_progress_end_select);
                     } else {
                         appCompatTextView.setBackgroundResource(R.drawable.cli_svg_progress_end_unselect);
@@ -77,7 +78,7 @@ public final class CLIProgressView extends LinearLayout {
                 }
                 appCompatTextView.setLayoutParams(layoutParams);
                 addView(appCompatTextView);
-                i2 = i3;
+                index = nextIndex;
             }
         }
     }

@@ -76,30 +76,18 @@ public final class CLIReservationView extends FrameLayout {
     public CLIReservationView(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
         View.inflate(context, R.layout.cli_reservation_view, this);
-        View findViewById = findViewById(R.id.cli_rv_title);
-        this.titleTv = (TextView) findViewById;
-        View findViewById2 = findViewById(R.id.cli_rv_car_content);
-        this.carTv = (TextView) findViewById2;
-        View findViewById3 = findViewById(R.id.cli_rv_user_content);
-        this.userTv = (EditText) findViewById3;
-        View findViewById4 = findViewById(R.id.cli_rv_phone_content);
-        this.phoneTv = (EditText) findViewById4;
-        View findViewById5 = findViewById(R.id.cli_rv_time_content);
-        this.timeTv = (TextView) findViewById5;
-        View findViewById6 = findViewById(R.id.cli_rv_city_content);
-        this.cityTv = (TextView) findViewById6;
-        View findViewById7 = findViewById(R.id.cli_rv_address_content);
-        this.addressTv = (EditText) findViewById7;
-        View findViewById8 = findViewById(R.id.cli_rv_station_content);
-        this.stationTv = (TextView) findViewById8;
-        View findViewById9 = findViewById(R.id.cli_rv_location_content);
-        this.locationTv = (TextView) findViewById9;
-        View findViewById10 = findViewById(R.id.cli_rv_car_group);
-        this.carGroup = (Group) findViewById10;
-        View findViewById11 = findViewById(R.id.cli_rv_city_group);
-        this.cityGroup = (Group) findViewById11;
-        View findViewById12 = findViewById(R.id.cli_rv_address_group);
-        this.addressGroup = (Group) findViewById12;
+        this.titleTv = (TextView) findViewById(R.id.cli_rv_title);
+        this.carTv = (TextView) findViewById(R.id.cli_rv_car_content);
+        this.userTv = (EditText) findViewById(R.id.cli_rv_user_content);
+        this.phoneTv = (EditText) findViewById(R.id.cli_rv_phone_content);
+        this.timeTv = (TextView) findViewById(R.id.cli_rv_time_content);
+        this.cityTv = (TextView) findViewById(R.id.cli_rv_city_content);
+        this.addressTv = (EditText) findViewById(R.id.cli_rv_address_content);
+        this.stationTv = (TextView) findViewById(R.id.cli_rv_station_content);
+        this.locationTv = (TextView) findViewById(R.id.cli_rv_location_content);
+        this.carGroup = (Group) findViewById(R.id.cli_rv_car_group);
+        this.cityGroup = (Group) findViewById(R.id.cli_rv_city_group);
+        this.addressGroup = (Group) findViewById(R.id.cli_rv_address_group);
     }
 
     public final EditText getAddressTv() {
@@ -127,27 +115,27 @@ public final class CLIReservationView extends FrameLayout {
     }
 
     /**
-     * z selects editable mode; false shows the booking as read-only.
+     * editable selects editable mode; false shows the booking as read-only.
      */
-    public final void bindBook(OnlineBookInfo onlineBookInfo, boolean z) {
-        boolean z2 = true;
+    public final void bindBook(OnlineBookInfo onlineBookInfo, boolean editable) {
+        boolean selfDrive = true;
         if (onlineBookInfo == null || onlineBookInfo.getPick_car_self() != 1) {
-            z2 = false;
+            selfDrive = false;
         }
-        this.selfDriver = z2;
+        this.selfDriver = selfDrive;
         // Pick-up city and address are only needed when the car is not brought in by the owner
-        if (z2) {
-            this.cityGroup.setVisibility(8);
-            this.addressGroup.setVisibility(8);
+        if (selfDrive) {
+            this.cityGroup.setVisibility(View.GONE);
+            this.addressGroup.setVisibility(View.GONE);
         } else {
-            this.cityGroup.setVisibility(0);
-            this.addressGroup.setVisibility(0);
+            this.cityGroup.setVisibility(View.VISIBLE);
+            this.addressGroup.setVisibility(View.VISIBLE);
         }
         // The phone is shown masked in both modes.
         PrivacyTextHelper.INSTANCE.setMaskedText(this.phoneTv, onlineBookInfo != null ? onlineBookInfo.getTelephone() : null);
-        if (z) {
+        if (editable) {
             this.titleTv.setText("请填写预约信息");
-            this.carGroup.setVisibility(8);
+            this.carGroup.setVisibility(View.GONE);
             this.timeTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
@@ -162,7 +150,7 @@ public final class CLIReservationView extends FrameLayout {
             });
         } else {
             this.titleTv.setText("预约信息");
-            this.carGroup.setVisibility(8);
+            this.carGroup.setVisibility(View.GONE);
             this.userTv.setText(onlineBookInfo != null ? onlineBookInfo.getContact() : null);
             this.userTv.setEnabled(false);
             this.phoneTv.setEnabled(false);
@@ -179,8 +167,7 @@ public final class CLIReservationView extends FrameLayout {
         }
         OnlineStation station = onlineBookInfo != null ? onlineBookInfo.getStation() : null;
         this.stationTv.setText(station != null ? station.getName() : null);
-        TextView textView = this.locationTv;
-        textView.setText(station != null ? station.getAddress() : null);
+        this.locationTv.setText(station != null ? station.getAddress() : null);
         // The listener keeps the booking it was given, so a later bindBook is needed to point it
         // at a different station.
         this.stationTv.setOnClickListener(new StationClickListener(onlineBookInfo));
@@ -193,12 +180,12 @@ public final class CLIReservationView extends FrameLayout {
         EventBus.getDefault().register(this);
     }
 
-    public final void setSelfDriver(boolean z) {
-        this.selfDriver = z;
+    public final void setSelfDriver(boolean selfDriver) {
+        this.selfDriver = selfDriver;
     }
 
-    public final void setTime(long j) {
-        this.time = j;
+    public final void setTime(long time) {
+        this.time = time;
     }
 
     public final void unregister() {

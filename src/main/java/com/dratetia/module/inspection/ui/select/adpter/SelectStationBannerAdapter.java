@@ -37,10 +37,10 @@ public final class SelectStationBannerAdapter extends PagerAdapter implements CL
             (Function0) AppClientLoader.INSTANCE);
 
     @Override
-    public boolean isViewFromObject(View view, Object obj) {
+    public boolean isViewFromObject(View view, Object object) {
         Intrinsics.checkNotNullParameter(view, "view");
-        Intrinsics.checkNotNullParameter(obj, "object");
-        return Intrinsics.areEqual(view, obj);
+        Intrinsics.checkNotNullParameter(object, "object");
+        return Intrinsics.areEqual(view, object);
     }
 
     @Override
@@ -60,10 +60,10 @@ public final class SelectStationBannerAdapter extends PagerAdapter implements CL
     }
 
     @Override
-    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
+    public void destroyItem(ViewGroup viewGroup, int position, Object object) {
         Intrinsics.checkNotNullParameter(viewGroup, "container");
-        Intrinsics.checkNotNullParameter(obj, "object");
-        viewGroup.removeView((View) obj);
+        Intrinsics.checkNotNullParameter(object, "object");
+        viewGroup.removeView((View) object);
     }
 
     /**
@@ -81,7 +81,7 @@ public final class SelectStationBannerAdapter extends PagerAdapter implements CL
         // shows banner 1.
         BannerModel banner = this.banners.get(i % this.banners.size());
         SimpleDraweeView simpleDraweeView = new SimpleDraweeView(viewGroup.getContext());
-        simpleDraweeView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        simpleDraweeView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // Width matches the parent and height follows from a 2.875 width-to-height ratio.
         simpleDraweeView.setAspectRatio(2.875f);
         simpleDraweeView.setImageURI(banner.getContent());
