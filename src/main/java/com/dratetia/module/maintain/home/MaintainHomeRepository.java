@@ -26,7 +26,7 @@ public final class MaintainHomeRepository extends Repository {
      * The service is created on first use by ServiceLocator, so constructing this class builds no
      * network client.
      */
-    private final Lazy service$delegate = LazyKt.lazy(ServiceLocator.INSTANCE);
+    private final Lazy serviceLazy = LazyKt.lazy(ServiceLocator.INSTANCE);
 
     public final LiveData<RepoResult<HomeInitModel>> fetchInit() {
         // The returned LiveData stays empty until the callback runs; callers must observe it
@@ -83,6 +83,6 @@ public final class MaintainHomeRepository extends Repository {
      * Every call returns the same lazily created instance held by the delegate.
      */
     private final MaintainApi getService() {
-        return (MaintainApi) service$delegate.getValue();
+        return (MaintainApi) serviceLazy.getValue();
     }
 }

@@ -115,10 +115,10 @@ public final class CLOSMotorOilItemProvider extends ItemProvider {
             paint.setFlags(paint.getFlags() | 16);
             // 0 is View.VISIBLE and 8 is View.GONE, so a missing price takes up no space.
             holder.getMarkedPrice()
-                    .setVisibility(0);
+                    .setVisibility(View.VISIBLE);
         } else {
             holder.getMarkedPrice()
-                    .setVisibility(8);
+                    .setVisibility(View.GONE);
         }
         boolean typeBlank;
         if (model.getType() == null || StringsKt.isBlank(
@@ -130,14 +130,14 @@ public final class CLOSMotorOilItemProvider extends ItemProvider {
         }
         if (!typeBlank) {
             holder.getType()
-                    .setVisibility(0);
+                    .setVisibility(View.VISIBLE);
             holder.getType()
                     .setText(
                             (CharSequence) model.getType()
                     );
         } else {
             holder.getType()
-                    .setVisibility(8);
+                    .setVisibility(View.GONE);
         }
         boolean volumeBlank;
         if (model.getVolume() == null || StringsKt.isBlank(
@@ -149,14 +149,14 @@ public final class CLOSMotorOilItemProvider extends ItemProvider {
         }
         if (!volumeBlank) {
             holder.getVolume()
-                    .setVisibility(0);
+                    .setVisibility(View.VISIBLE);
             holder.getVolume()
                     .setText(
                             (CharSequence) model.getVolume() + "L"
                     );
         } else {
             holder.getVolume()
-                    .setVisibility(8);
+                    .setVisibility(View.GONE);
         }
         boolean viscosityBlank;
         if (model.getViscosity() == null || StringsKt.isBlank(
@@ -168,14 +168,14 @@ public final class CLOSMotorOilItemProvider extends ItemProvider {
         }
         if (!viscosityBlank) {
             holder.getViscosity()
-                    .setVisibility(0);
+                    .setVisibility(View.VISIBLE);
             holder.getViscosity()
                     .setText(
                             (CharSequence) model.getViscosity()
                     );
         } else {
             holder.getViscosity()
-                    .setVisibility(8);
+                    .setVisibility(View.GONE);
         }
         boolean levelBlank;
         if (model.getLevel() == null || StringsKt.isBlank(
@@ -187,14 +187,14 @@ public final class CLOSMotorOilItemProvider extends ItemProvider {
         }
         if (!levelBlank) {
             holder.getLevel()
-                    .setVisibility(0);
+                    .setVisibility(View.VISIBLE);
             holder.getLevel()
                     .setText(
                             (CharSequence) model.getLevel()
                     );
         } else {
             holder.getLevel()
-                    .setVisibility(8);
+                    .setVisibility(View.GONE);
         }
         boolean salePriceBlank;
         if (model.getSalePrice() == null || StringsKt.isBlank(
@@ -210,10 +210,10 @@ public final class CLOSMotorOilItemProvider extends ItemProvider {
                             (CharSequence) "¥" + model.getSalePrice()
                     );
             holder.getSalePrice()
-                    .setVisibility(0);
+                    .setVisibility(View.VISIBLE);
         } else {
             holder.getSalePrice()
-                    .setVisibility(8);
+                    .setVisibility(View.GONE);
         }
         // One listener is shared by the whole row and the check view, so both paths behave the
         // same.
@@ -280,24 +280,15 @@ public final class CLOSMotorOilItemProvider extends ItemProvider {
             super(itemView);
             // The casts assume clos_row_motor_oil_item declares these ids with these view types; a
             // mismatch fails here with ClassCastException.
-            View imageView = itemView.findViewById(R.id.clos_motor_oil_list_image);
-            this.image = (SimpleDraweeView) imageView;
-            View nameView = itemView.findViewById(R.id.clos_motor_oil_list_name);
-            this.name = (TextView) nameView;
-            View typeView = itemView.findViewById(R.id.clos_motor_oil_tag_type);
-            this.type = (TextView) typeView;
-            View volumeView = itemView.findViewById(R.id.clos_motor_oil_tag_volume);
-            this.volume = (TextView) volumeView;
-            View viscosityView = itemView.findViewById(R.id.clos_motor_oil_tag_viscosity);
-            this.viscosity = (TextView) viscosityView;
-            View levelView = itemView.findViewById(R.id.clos_motor_oil_tag_level);
-            this.level = (TextView) levelView;
-            View salePriceView = itemView.findViewById(R.id.clos_motor_oil_list_selling_price);
-            this.salePrice = (TextView) salePriceView;
-            View markedPriceView = itemView.findViewById(R.id.clos_motor_oil_list_marked_price);
-            this.markedPrice = (TextView) markedPriceView;
-            View checkView = itemView.findViewById(R.id.clos_motor_oil_item_check);
-            this.check = (TextView) checkView;
+            this.image = (SimpleDraweeView) itemView.findViewById(R.id.clos_motor_oil_list_image);
+            this.name = (TextView) itemView.findViewById(R.id.clos_motor_oil_list_name);
+            this.type = (TextView) itemView.findViewById(R.id.clos_motor_oil_tag_type);
+            this.volume = (TextView) itemView.findViewById(R.id.clos_motor_oil_tag_volume);
+            this.viscosity = (TextView) itemView.findViewById(R.id.clos_motor_oil_tag_viscosity);
+            this.level = (TextView) itemView.findViewById(R.id.clos_motor_oil_tag_level);
+            this.salePrice = (TextView) itemView.findViewById(R.id.clos_motor_oil_list_selling_price);
+            this.markedPrice = (TextView) itemView.findViewById(R.id.clos_motor_oil_list_marked_price);
+            this.check = (TextView) itemView.findViewById(R.id.clos_motor_oil_item_check);
             // Strike-through is set once at creation, and bindItemView sets it again whenever the
             // price is shown.
             TextPaint paint = markedPrice.getPaint();

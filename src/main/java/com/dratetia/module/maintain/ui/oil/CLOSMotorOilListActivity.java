@@ -153,7 +153,7 @@ public final class CLOSMotorOilListActivity extends CLOSBaseActivity {
     public static final class Launcher {
         private Launcher() {}
 
-        public Launcher(DefaultConstructorMarker $constructor_marker) {
+        public Launcher(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -391,7 +391,7 @@ public final class CLOSMotorOilListActivity extends CLOSBaseActivity {
         ClToolbar toolbar = this.getToolbar();
         if (toolbar != null) {
             // The toolbar can be null, so the title is set only when it exists.
-            toolbar.setTitle((CharSequence)"更换机油");
+            toolbar.setTitle("更换机油");
         }
 
     }

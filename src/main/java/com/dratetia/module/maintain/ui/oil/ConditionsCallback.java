@@ -30,8 +30,7 @@ public final class ConditionsCallback implements Callback<JsonListResult<CLOSMot
     public void onFailure(Call<JsonListResult<CLOSMotorOilConditionsResult>> call, Throwable t) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(t, "t");
-        final MutableLiveData liveData = this.liveData;
-        liveData.setValue(new RepoResult(FailureKt.failure(t)));
+        this.liveData.setValue(new RepoResult(FailureKt.failure(t)));
     }
 
     @Override

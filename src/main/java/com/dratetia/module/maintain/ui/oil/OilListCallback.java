@@ -28,8 +28,7 @@ public final class OilListCallback implements Callback<JsonResult<CLOSMotorOilLi
     public void onFailure(Call<JsonResult<CLOSMotorOilListResult>> call, Throwable t) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(t, "t");
-        final MutableLiveData liveData = this.liveData;
-        liveData.setValue(new RepoResult(FailureKt.failure(t)));
+        this.liveData.setValue(new RepoResult(FailureKt.failure(t)));
     }
 
     @Override

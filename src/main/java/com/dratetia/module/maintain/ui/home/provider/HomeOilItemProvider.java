@@ -215,40 +215,23 @@ public final class HomeOilItemProvider extends ItemProvider {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            View findViewById = itemView.findViewById(R.id.clos_motor_oil_list_image);
-            this.image = (SimpleDraweeView) findViewById;
-            View findViewById2 = itemView.findViewById(R.id.clos_motor_oil_list_name);
-            this.nameText = (TextView) findViewById2;
-            View findViewById3 = itemView.findViewById(R.id.clos_motor_oil_tag_type);
-            this.typeText = (TextView) findViewById3;
-            View findViewById4 = itemView.findViewById(R.id.clos_motor_oil_tag_volume);
-            this.volumeText = (TextView) findViewById4;
-            View findViewById5 = itemView.findViewById(R.id.clos_motor_oil_tag_viscosity);
-            this.viscosityText = (TextView) findViewById5;
-            View findViewById6 = itemView.findViewById(R.id.clos_motor_oil_tag_level);
-            this.levelText = (TextView) findViewById6;
-            View findViewById7 = itemView.findViewById(R.id.clos_motor_oil_list_selling_price);
-            this.sellingPriceText = (TextView) findViewById7;
-            View findViewById8 = itemView.findViewById(R.id.clos_motor_oil_list_marked_price);
-            this.markedPriceText = (TextView) findViewById8;
-            View findViewById9 = itemView.findViewById(R.id.clos_motor_oil_item_count);
-            this.countText = (TextView) findViewById9;
-            View findViewById10 = itemView.findViewById(R.id.clos_motor_title_tag);
-            this.titleTagText = (TextView) findViewById10;
-            View findViewById11 = itemView.findViewById(R.id.clos_motor_list_cut);
-            this.cutButton = (TextView) findViewById11;
-            View findViewById12 = itemView.findViewById(R.id.clos_motor_list_add);
-            this.addButton = (TextView) findViewById12;
-            View findViewById13 = itemView.findViewById(R.id.clos_motor_list_num);
-            this.numText = (TextView) findViewById13;
-            View findViewById14 = itemView.findViewById(R.id.clos_motor_list_delete);
-            this.deleteButton = (TextView) findViewById14;
-            View findViewById15 = itemView.findViewById(R.id.clos_motor_list_change);
-            this.changeButton = (TextView) findViewById15;
-            View findViewById16 = itemView.findViewById(R.id.clos_oil_content_group);
-            this.contentGroup = (Group) findViewById16;
-            View findViewById17 = itemView.findViewById(R.id.clos_oil_edit_group);
-            this.editGroup = (Group) findViewById17;
+            this.image = (SimpleDraweeView) itemView.findViewById(R.id.clos_motor_oil_list_image);
+            this.nameText = (TextView) itemView.findViewById(R.id.clos_motor_oil_list_name);
+            this.typeText = (TextView) itemView.findViewById(R.id.clos_motor_oil_tag_type);
+            this.volumeText = (TextView) itemView.findViewById(R.id.clos_motor_oil_tag_volume);
+            this.viscosityText = (TextView) itemView.findViewById(R.id.clos_motor_oil_tag_viscosity);
+            this.levelText = (TextView) itemView.findViewById(R.id.clos_motor_oil_tag_level);
+            this.sellingPriceText = (TextView) itemView.findViewById(R.id.clos_motor_oil_list_selling_price);
+            this.markedPriceText = (TextView) itemView.findViewById(R.id.clos_motor_oil_list_marked_price);
+            this.countText = (TextView) itemView.findViewById(R.id.clos_motor_oil_item_count);
+            this.titleTagText = (TextView) itemView.findViewById(R.id.clos_motor_title_tag);
+            this.cutButton = (TextView) itemView.findViewById(R.id.clos_motor_list_cut);
+            this.addButton = (TextView) itemView.findViewById(R.id.clos_motor_list_add);
+            this.numText = (TextView) itemView.findViewById(R.id.clos_motor_list_num);
+            this.deleteButton = (TextView) itemView.findViewById(R.id.clos_motor_list_delete);
+            this.changeButton = (TextView) itemView.findViewById(R.id.clos_motor_list_change);
+            this.contentGroup = (Group) itemView.findViewById(R.id.clos_oil_content_group);
+            this.editGroup = (Group) itemView.findViewById(R.id.clos_oil_edit_group);
             // This flag stays on the paint across rebinds because the marked price is always
             // struck through.
             TextPaint textPaint = this.markedPriceText.getPaint();

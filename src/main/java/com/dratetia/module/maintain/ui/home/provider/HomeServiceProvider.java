@@ -56,14 +56,10 @@ public final class HomeServiceProvider extends ItemProvider {
 
         public ViewHolder(View view) {
             super(view);
-            View findViewById = view.findViewById(R.id.service_item_img);
-            this.image = (SimpleDraweeView) findViewById;
-            View findViewById2 = view.findViewById(R.id.service_item_name);
-            this.nameText = (TextView) findViewById2;
-            View findViewById3 = view.findViewById(R.id.service_item_price);
-            this.priceText = (TextView) findViewById3;
-            View findViewById4 = view.findViewById(R.id.service_item_price_old);
-            this.oldPriceText = (TextView) findViewById4;
+            this.image = (SimpleDraweeView) view.findViewById(R.id.service_item_img);
+            this.nameText = (TextView) view.findViewById(R.id.service_item_name);
+            this.priceText = (TextView) view.findViewById(R.id.service_item_price);
+            this.oldPriceText = (TextView) view.findViewById(R.id.service_item_price_old);
             // The strike-through is set once here, not in bindItem. The paint keeps the flag when
             // a holder is recycled, and any other paint flags are kept.
             TextPaint textPaint = this.oldPriceText.getPaint();

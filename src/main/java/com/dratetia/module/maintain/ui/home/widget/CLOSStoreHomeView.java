@@ -147,28 +147,18 @@ public final class CLOSStoreHomeView extends FrameLayout {
         // The layout is inflated into this FrameLayout before any findViewById call. Every lookup
         // below depends on that order.
         inflate(context, R.layout.clos_store_home_view, this);
-        View findViewById = findViewById(R.id.store_img);
-        this.storeImage = (SimpleDraweeView) findViewById;
-        View findViewById2 = findViewById(R.id.store_name);
-        this.storeName = (TextView) findViewById2;
-        View findViewById3 = findViewById(R.id.store_location);
-        this.storeLocation = (TextView) findViewById3;
-        View findViewById4 = findViewById(R.id.store_group);
-        this.storeGroup = (Group) findViewById4;
-        View findViewById5 = findViewById(R.id.select_store);
-        this.selectStoreText = (TextView) findViewById5;
+        this.storeImage = (SimpleDraweeView) findViewById(R.id.store_img);
+        this.storeName = (TextView) findViewById(R.id.store_name);
+        this.storeLocation = (TextView) findViewById(R.id.store_location);
+        this.storeGroup = (Group) findViewById(R.id.store_group);
+        this.selectStoreText = (TextView) findViewById(R.id.select_store);
         View findViewById6 = findViewById(R.id.store_base_view);
         this.storeBaseView = findViewById6;
-        View findViewById7 = findViewById(R.id.name_phone);
-        this.namePhone = (TextView) findViewById7;
-        View findViewById8 = findViewById(R.id.home_location);
-        this.homeLocation = (TextView) findViewById8;
-        View findViewById9 = findViewById(R.id.home_group);
-        this.homeGroup = (Group) findViewById9;
-        View findViewById10 = findViewById(R.id.select_home_location);
-        this.selectHomeLocation = (TextView) findViewById10;
-        View findViewById11 = findViewById(R.id.location_group);
-        this.locationGroup = (ConstraintLayout) findViewById11;
+        this.namePhone = (TextView) findViewById(R.id.name_phone);
+        this.homeLocation = (TextView) findViewById(R.id.home_location);
+        this.homeGroup = (Group) findViewById(R.id.home_group);
+        this.selectHomeLocation = (TextView) findViewById(R.id.select_home_location);
+        this.locationGroup = (ConstraintLayout) findViewById(R.id.location_group);
         // The listener is read when the click happens, not when it is attached. A listener set
         // after construction still takes effect, and a null listener makes the tap do nothing.
         this.locationGroup.setOnClickListener(new View.OnClickListener() {

@@ -70,16 +70,11 @@ public final class HomePayView extends FrameLayout {
     public HomePayView(@NotNull Context context, @Nullable AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
         inflate(context, R.layout.clos_home_pay_view, this);
-        View findViewById = findViewById(R.id.maintain_service);
-        this.serviceText = (TextView) findViewById;
-        View findViewById2 = findViewById(R.id.pay_price);
-        this.payPriceText = (TextView) findViewById2;
-        View findViewById3 = findViewById(R.id.pay_price_old);
-        this.payPriceOldText = (TextView) findViewById3;
-        View findViewById4 = findViewById(R.id.pay_button);
-        this.payButton = (TextView) findViewById4;
-        View findViewById5 = findViewById(R.id.pay_tips);
-        this.payTipsText = (TextView) findViewById5;
+        this.serviceText = (TextView) findViewById(R.id.maintain_service);
+        this.payPriceText = (TextView) findViewById(R.id.pay_price);
+        this.payPriceOldText = (TextView) findViewById(R.id.pay_price_old);
+        this.payButton = (TextView) findViewById(R.id.pay_button);
+        this.payTipsText = (TextView) findViewById(R.id.pay_tips);
         TextPaint paint = payPriceOldText.getPaint();
         // Flag 16 is Paint.STRIKE_THRU_TEXT_FLAG, which draws the old price crossed out. It is
         // added to the existing paint flags so the others are kept.
