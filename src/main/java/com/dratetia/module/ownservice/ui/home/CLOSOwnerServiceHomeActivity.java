@@ -320,8 +320,8 @@ public final class CLOSOwnerServiceHomeActivity extends CLOSBaseActivity {
                     String subCategoryId = CLOSOwnerServiceHomeActivity.this.subCategoryId;
                     // The preset category from the launch extras is used only when both ids are
                     // non-blank.
-                    if (!(categoryId == null || StringsKt.isBlank((CharSequence) categoryId))
-                            && !(subCategoryId == null) && !StringsKt.isBlank((CharSequence) subCategoryId)) {
+                    if (!(categoryId == null || StringsKt.isBlank(categoryId))
+                            && !(subCategoryId == null) && !StringsKt.isBlank(subCategoryId)) {
                         for (CLOSOwnerServiceCategory cat : categories) {
                             if (!(cat.getSubCategory() == null || cat.getSubCategory().isEmpty())) {
                                 for (CLOSOwnerServiceSubCategory subCat : cat.getSubCategory()) {

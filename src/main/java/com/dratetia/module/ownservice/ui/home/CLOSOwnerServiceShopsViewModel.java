@@ -286,8 +286,8 @@ public final class CLOSOwnerServiceShopsViewModel extends AndroidViewModel {
             return shopState;
         }
 
-        public final void setPos(String str) {
-            this.pos = str;
+        public final void setPos(String pos) {
+            this.pos = pos;
         }
 
         public final String getPos() {

@@ -13,11 +13,11 @@ import com.dratetia.support.toolsbox.ToolsBoxManager;
  * only on first access.
  */
 final class HomeToolsBoxProvider extends Lambda implements Function0 {
-    final Application $application;
+    final Application application;
 
     HomeToolsBoxProvider(Application application) {
         super(0);
-        this.$application = application;
+        this.application = application;
     }
 
     @Override
@@ -26,6 +26,6 @@ final class HomeToolsBoxProvider extends Lambda implements Function0 {
     }
 
     public final ToolsBoxManager createApi() {
-        return new ToolsBoxManager(this.$application, new HomeBannerClassifier());
+        return new ToolsBoxManager(this.application, new HomeBannerClassifier());
     }
 }

@@ -13,11 +13,11 @@ import com.dratetia.support.toolsbox.ToolsBoxManager;
  * only on first access.
  */
 final class ListToolsBoxProvider extends Lambda implements Function0 {
-    final Application $application;
+    final Application application;
 
     ListToolsBoxProvider(Application application) {
         super(0);
-        this.$application = application;
+        this.application = application;
     }
 
     @Override
@@ -26,6 +26,6 @@ final class ListToolsBoxProvider extends Lambda implements Function0 {
     }
 
     public final ToolsBoxManager createToolsBox() {
-        return new ToolsBoxManager(this.$application, new HomeCardClassifier());
+        return new ToolsBoxManager(this.application, new HomeCardClassifier());
     }
 }

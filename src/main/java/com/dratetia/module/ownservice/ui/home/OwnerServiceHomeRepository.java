@@ -37,15 +37,15 @@ public final class OwnerServiceHomeRepository extends ApplicationRepository {
      * PUBLICATION lets concurrent first calls from pool threads each build a client, but only one
      * result is kept and later returned.
      */
-    private final Lazy homeApi$delegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, (Function0) HomeApiProvider.INSTANCE);
+    private final Lazy homeApiLazy = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, (Function0) HomeApiProvider.INSTANCE);
 
-    private final Lazy homeToolsBox$delegate;
+    private final Lazy homeToolsBoxLazy;
 
-    private final Lazy listToolsBox$delegate;
+    private final Lazy listToolsBoxLazy;
 
-    private final Lazy shopApi$delegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, (Function0) ShopApiProvider.INSTANCE);
+    private final Lazy shopApiLazy = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, (Function0) ShopApiProvider.INSTANCE);
 
-    private final Lazy shopToolsBox$delegate;
+    private final Lazy shopToolsBoxLazy;
 
     public static final class Companion {
         private Companion() {
@@ -61,9 +61,9 @@ public final class OwnerServiceHomeRepository extends ApplicationRepository {
         Intrinsics.checkParameterIsNotNull(application, "application");
         // SYNCHRONIZED because both loaders reach these getters from pool threads, so two tasks
         // running at once must still share a single repository.
-        this.homeToolsBox$delegate = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, (Function0) new HomeToolsBoxProvider(application));
-        this.shopToolsBox$delegate = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, (Function0) new ShopToolsBoxProvider(application));
-        this.listToolsBox$delegate = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, (Function0) new ListToolsBoxProvider(application));
+        this.homeToolsBoxLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, (Function0) new HomeToolsBoxProvider(application));
+        this.shopToolsBoxLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, (Function0) new ShopToolsBoxProvider(application));
+        this.listToolsBoxLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, (Function0) new ListToolsBoxProvider(application));
     }
 
     /**
@@ -81,11 +81,11 @@ public final class OwnerServiceHomeRepository extends ApplicationRepository {
                     // main thread; any network or parsing exception ends in the catch below.
                     CLOSJsonListResult<CLOSHomeAppBoxModel> response = (CLOSJsonListResult) getHomeApi().fetchAppBoxCategories().execute().body();
                     if (response != null && response.getCode() == 0) {
-                        Collection $this$isNullOrEmpty$iv = (Collection) response.getData();
-                        boolean z = false;
+                        Collection data = (Collection) response.getData();
+                        boolean empty = false;
                         // A code of 0 with a null or empty data list still counts as an error,
                         // carrying the server message.
-                        if (($this$isNullOrEmpty$iv == null || $this$isNullOrEmpty$iv.isEmpty()) ? true : z) {
+                        if ((data == null || data.isEmpty()) ? true : empty) {
                             liveData.postValue(ResponseResult.factory.error(null, response == null ? null : response.getMessage()));
                             return;
                         }
@@ -105,10 +105,10 @@ public final class OwnerServiceHomeRepository extends ApplicationRepository {
                                                 // merged.
                                                 getHomeToolsBox().saveModels((List) it.getList());
                                             }
-                                            List $this$addAll$iv$iv$iv = it.getMergedList();
+                                            List mergedList = it.getMergedList();
                                             // loadLocal runs after saveModels, so the merged list
                                             // reflects what was just stored.
-                                            $this$addAll$iv$iv$iv.addAll((List) getHomeToolsBox().loadLocal());
+                                            mergedList.addAll((List) getHomeToolsBox().loadLocal());
                                             break;
                                         } else {
                                             continue;
@@ -118,8 +118,8 @@ public final class OwnerServiceHomeRepository extends ApplicationRepository {
                                             if (it.getList() != null) {
                                                 getShopToolsBox().saveModels((List) it.getList());
                                             }
-                                            List $this$addAll$iv$iv$iv2 = it.getMergedList();
-                                            $this$addAll$iv$iv$iv2.addAll((List) getShopToolsBox().loadLocal());
+                                            List mergedList = it.getMergedList();
+                                            mergedList.addAll((List) getShopToolsBox().loadLocal());
                                             break;
                                         } else {
                                             continue;
@@ -129,8 +129,8 @@ public final class OwnerServiceHomeRepository extends ApplicationRepository {
                                             if (it.getList() != null) {
                                                 getListToolsBox().saveModels((List) it.getList());
                                             }
-                                            List $this$addAll$iv$iv$iv3 = it.getMergedList();
-                                            $this$addAll$iv$iv$iv3.addAll((List) getListToolsBox().loadLocal());
+                                            List mergedList = it.getMergedList();
+                                            mergedList.addAll((List) getListToolsBox().loadLocal());
                                             break;
                                         } else {
                                             continue;
@@ -160,11 +160,11 @@ public final class OwnerServiceHomeRepository extends ApplicationRepository {
 
             @Override
             public final void run() {
-                Map $this$associateTo$iv$iv = new LinkedHashMap();
-                $this$associateTo$iv$iv.put("1", getHomeToolsBox().loadLocal());
-                $this$associateTo$iv$iv.put("2", getShopToolsBox().loadLocal());
-                $this$associateTo$iv$iv.put("3", getListToolsBox().loadLocal());
-                liveData.postValue($this$associateTo$iv$iv);
+                Map boxes = new LinkedHashMap();
+                boxes.put("1", getHomeToolsBox().loadLocal());
+                boxes.put("2", getShopToolsBox().loadLocal());
+                boxes.put("3", getListToolsBox().loadLocal());
+                liveData.postValue(boxes);
             }
         });
         return liveData;
@@ -174,18 +174,18 @@ public final class OwnerServiceHomeRepository extends ApplicationRepository {
      * The tool box backing id "1".
      */
     private final ToolsBoxManager getHomeToolsBox() {
-        return (ToolsBoxManager) this.homeToolsBox$delegate.getValue();
+        return (ToolsBoxManager) this.homeToolsBoxLazy.getValue();
     }
 
     private final AppBoxApi getHomeApi() {
-        return (AppBoxApi) this.homeApi$delegate.getValue();
+        return (AppBoxApi) this.homeApiLazy.getValue();
     }
 
     private final ToolsBoxManager getShopToolsBox() {
-        return (ToolsBoxManager) this.shopToolsBox$delegate.getValue();
+        return (ToolsBoxManager) this.shopToolsBoxLazy.getValue();
     }
 
     private final ToolsBoxManager getListToolsBox() {
-        return (ToolsBoxManager) this.listToolsBox$delegate.getValue();
+        return (ToolsBoxManager) this.listToolsBoxLazy.getValue();
     }
 }

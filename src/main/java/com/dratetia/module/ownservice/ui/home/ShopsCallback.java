@@ -18,10 +18,10 @@ import com.dratetia.module.ownservice.model.CLOSShopsResult;
  * deliver callbacks on the main thread, as it does on Android by default.
  */
 public final class ShopsCallback implements Callback<CLOSJsonResult<CLOSShopsResult>> {
-    final MutableLiveData<ResponseResult<CLOSShopsResult>> $liveData;
+    final MutableLiveData<ResponseResult<CLOSShopsResult>> liveData;
 
     ShopsCallback(MutableLiveData<ResponseResult<CLOSShopsResult>> mutableLiveData) {
-        this.$liveData = mutableLiveData;
+        this.liveData = mutableLiveData;
     }
 
     @Override
@@ -29,14 +29,14 @@ public final class ShopsCallback implements Callback<CLOSJsonResult<CLOSShopsRes
         Intrinsics.checkParameterIsNotNull(call, "call");
         Intrinsics.checkParameterIsNotNull(t, "t");
         // Transport failures carry the Throwable and no message.
-        this.$liveData.setValue(ResponseResult.factory.error(t, null));
+        this.liveData.setValue(ResponseResult.factory.error(t, null));
     }
 
     @Override
     public void onResponse(Call<CLOSJsonResult<CLOSShopsResult>> call, Response<CLOSJsonResult<CLOSShopsResult>> response) {
         Intrinsics.checkParameterIsNotNull(call, "call");
         Intrinsics.checkParameterIsNotNull(response, "response");
-        MutableLiveData<ResponseResult<CLOSShopsResult>> mutableLiveData = this.$liveData;
+        MutableLiveData<ResponseResult<CLOSShopsResult>> mutableLiveData = this.liveData;
         boolean codeIsZero = false;
         // Success needs all three: an HTTP success status, a non-null body and a body code of 0.
         if (!(response.body() == null || !response.isSuccessful())) {

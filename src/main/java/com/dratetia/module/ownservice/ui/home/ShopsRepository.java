@@ -23,7 +23,7 @@ public final class ShopsRepository extends ApplicationRepository {
      * One OwnServiceApi client per view model, built on first loadShops call; PUBLICATION keeps a
      * single instance even if threads race.
      */
-    private final Lazy shopsApi$delegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, (Function0) ShopsApiProvider.INSTANCE);
+    private final Lazy shopsApiLazy = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, (Function0) ShopsApiProvider.INSTANCE);
 
     public ShopsRepository(Application application) {
         super(application);
@@ -46,6 +46,6 @@ public final class ShopsRepository extends ApplicationRepository {
     }
 
     private final OwnServiceApi getShopsApi() {
-        return (OwnServiceApi) this.shopsApi$delegate.getValue();
+        return (OwnServiceApi) this.shopsApiLazy.getValue();
     }
 }

@@ -20,7 +20,7 @@ final class ToolsBoxItemClickHandler extends Lambda implements Function2 {
 
     public final void handleItemClick(View view, ToolsBoxModel model) {
         // Items with a blank command open nothing and record no event.
-        if (!StringsKt.isBlank((CharSequence) model.getCmd())) {
+        if (!StringsKt.isBlank(model.getCmd())) {
             ((AppCourierClient) CourierManager.getInstance().getModule(AppCourierClient.class)).openUrl(view.getContext(), model.getCmd(), "");
             // The event label is tied to the item's name, so renaming an item changes the
             // analytics key.

@@ -559,7 +559,7 @@ public final class CLOSOwnerServiceOrderDetailActivity extends CLOSBaseActivity 
                                               null, 
                                               0);
         // udesk links carry their parameters after "?"
-        String finalUrl = StringsKt.contains(kefuLink, (CharSequence)"udesk", false)
+        String finalUrl = StringsKt.contains(kefuLink, "udesk", false)
                 ? UdeskUrlBuilder.buildUrl(context, request, urlParams.size() > 1 ? urlParams.get(1) : "") : link;
         CourierManager.getInstance().getModule(AppCourierClient.class).openUrl(context, finalUrl, "");
     }
@@ -569,8 +569,7 @@ public final class CLOSOwnerServiceOrderDetailActivity extends CLOSBaseActivity 
      */
     private final void dialPhone(String phone) {
         Intent dialIntent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + phone));
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-        dialIntent.addFlags(268435456);
+        dialIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.startActivity(dialIntent);
     }
 
@@ -593,10 +592,10 @@ public final class CLOSOwnerServiceOrderDetailActivity extends CLOSBaseActivity 
                     Intrinsics.throwUninitializedPropertyAccessException("evaluateTextView");
                 }
                 String content = model.getContent();
-                if(content == null || StringsKt.isBlank((CharSequence)content)) {
+                if(content == null || StringsKt.isBlank(content)) {
                     content = "去评价";
                 }
-                textView2.setText((CharSequence) content);
+                textView2.setText(content);
                 TextView textView3 = evaluateTextView;
                 if (textView3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("evaluateTextView");
@@ -608,10 +607,10 @@ public final class CLOSOwnerServiceOrderDetailActivity extends CLOSBaseActivity 
                     Intrinsics.throwUninitializedPropertyAccessException("evaluateTextView");
                 }
                 String content = model.getContent();
-                if(content == null || StringsKt.isBlank((CharSequence)content)) {
+                if(content == null || StringsKt.isBlank(content)) {
                     content = "已评价";
                 }
-                textView2.setText((CharSequence) content);
+                textView2.setText(content);
             }
         } else {
             TextView textView3 = evaluateTextView;
@@ -655,7 +654,7 @@ public final class CLOSOwnerServiceOrderDetailActivity extends CLOSBaseActivity 
                             if (textView2 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("qrCodeTextView");
                             }
-                            textView2.setText((CharSequence) model.getCodeText());
+                            textView2.setText(model.getCodeText());
                         } else {
                             TextView textView2 = qrCodeTextView;
                             if (textView2 == null) {
@@ -680,7 +679,7 @@ public final class CLOSOwnerServiceOrderDetailActivity extends CLOSBaseActivity 
                         // and left 3 give "剩余可使用3次 (共5次)". When total is 1 or less, the line is
                         // hidden.
                         if (total > 1) {
-                            descriptionTextView.setText((CharSequence) ("剩余可使用" + left + "次 (共" + total + "次)"));
+                            descriptionTextView.setText(("剩余可使用" + left + "次 (共" + total + "次)"));
                         } else {
                             descriptionTextView.setVisibility(View.GONE);
                         }
@@ -690,7 +689,7 @@ public final class CLOSOwnerServiceOrderDetailActivity extends CLOSBaseActivity 
                             Intrinsics.throwUninitializedPropertyAccessException("serviceProviderTextView");
                         }
                         if (charSequence != null && !StringsKt.isBlank(charSequence)) {
-                            providerTextView.setText((CharSequence) model.getProviderName());
+                            providerTextView.setText(model.getProviderName());
                             providerTextView.setVisibility(View.VISIBLE);
                         } else {
                             providerTextView.setVisibility(View.GONE);
@@ -701,7 +700,7 @@ public final class CLOSOwnerServiceOrderDetailActivity extends CLOSBaseActivity 
                             Intrinsics.throwUninitializedPropertyAccessException("qrCodeTimeTextView");
                         }
                         if (charSequence != null && !StringsKt.isBlank(charSequence)) {
-                            timeTextView.setText((CharSequence) ("有效期至：" + model.getExpireTime()));
+                            timeTextView.setText(("有效期至：" + model.getExpireTime()));
                             timeTextView.setVisibility(View.VISIBLE);
                             // Returns so the expiry row is not hidden again below.
                             return;
@@ -726,7 +725,7 @@ public final class CLOSOwnerServiceOrderDetailActivity extends CLOSBaseActivity 
                         if(textView2 == null){
                             Intrinsics.throwUninitializedPropertyAccessException("qrCodeStatusTextView");
                         }
-                        textView2.setText((CharSequence) "已使用");
+                        textView2.setText("已使用");
                         textView2 = qrCodeStatusTextView;
                         if(textView2 == null){
                             Intrinsics.throwUninitializedPropertyAccessException("qrCodeStatusTextView");
@@ -736,7 +735,7 @@ public final class CLOSOwnerServiceOrderDetailActivity extends CLOSBaseActivity 
                         if(textView2 == null){
                             Intrinsics.throwUninitializedPropertyAccessException("qrCodeDescriptionTextView");
                         }
-                        textView2.setText((CharSequence) "感谢您的支持，满意的话记得常来哦");
+                        textView2.setText("感谢您的支持，满意的话记得常来哦");
                         return;
                     }
                     // Expired code: same as used, but with the "expired" label. The description is
@@ -756,7 +755,7 @@ public final class CLOSOwnerServiceOrderDetailActivity extends CLOSBaseActivity 
                         if(textView4 == null){
                             Intrinsics.throwUninitializedPropertyAccessException("qrCodeStatusTextView");
                         }
-                        textView4.setText((CharSequence) "已过期");
+                        textView4.setText("已过期");
                         TextView textView5 = qrCodeStatusTextView;
                         if(textView5 == null){
                             Intrinsics.throwUninitializedPropertyAccessException("qrCodeStatusTextView");
@@ -819,7 +818,7 @@ public final class CLOSOwnerServiceOrderDetailActivity extends CLOSBaseActivity 
             Intrinsics.throwUninitializedPropertyAccessException("orderStatusTextView");
         }
         OrderStatus status = model.getStatus();
-        textView.setText((CharSequence) (status != null ? status.getName() : null));
+        textView.setText((status != null ? status.getName() : null));
         OrderStatus status1 = model.getStatus();
         CharSequence charSequence = status1 != null ? status1.getDesc() : null;
         if (charSequence != null && !StringsKt.isBlank(charSequence)) {
@@ -828,7 +827,7 @@ public final class CLOSOwnerServiceOrderDetailActivity extends CLOSBaseActivity 
                 Intrinsics.throwUninitializedPropertyAccessException("orderStatusDescriptionTextView");
             }
             OrderStatus status2 = model.getStatus();
-            textView2.setText((CharSequence) (status2 != null ? status2.getDesc() : null));
+            textView2.setText((status2 != null ? status2.getDesc() : null));
         } else {
             TextView textView2 = orderStatusDescriptionTextView;
             if (textView2 == null) {
@@ -873,7 +872,7 @@ public final class CLOSOwnerServiceOrderDetailActivity extends CLOSBaseActivity 
      */
     private final void bindShopAndService(CLOSOwnerServiceOrderDetailModel model) {
         String shopImage = model.getShop() != null ? model.getShop().getShopImage() : null;
-        if(shopImage != null && !StringsKt.isBlank((CharSequence)shopImage)) {
+        if(shopImage != null && !StringsKt.isBlank(shopImage)) {
             SimpleDraweeView simpleDraweeView = shopImageView;
             if (simpleDraweeView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("shopImageView");
@@ -888,12 +887,12 @@ public final class CLOSOwnerServiceOrderDetailActivity extends CLOSBaseActivity 
         }
 
         String shopName = model.getShop() != null ? model.getShop().getShopName() : null;
-        if(shopName != null && !StringsKt.isBlank((CharSequence)shopName)) {
+        if(shopName != null && !StringsKt.isBlank(shopName)) {
             TextView textView = shopNameTextView;
             if (textView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("shopNameTextView");
             }
-            textView.setText((CharSequence) shopName);
+            textView.setText(shopName);
         } else {
             TextView textView2 = shopNameTextView;
             if (textView2 == null) {
@@ -903,12 +902,12 @@ public final class CLOSOwnerServiceOrderDetailActivity extends CLOSBaseActivity 
         }
 
         String openTime = model.getShop() != null ? model.getShop().getOpenTime() : null;
-        if(openTime != null && !StringsKt.isBlank((CharSequence)openTime)) {
+        if(openTime != null && !StringsKt.isBlank(openTime)) {
             TextView textView = openTimeTextView;
             if (textView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("openTimeTextView");
             }
-            textView.setText((CharSequence) ("营业时间: " + openTime));
+            textView.setText(("营业时间: " + openTime));
         } else {
             TextView textView3 = openTimeTextView;
             if (textView3 == null) {
@@ -922,19 +921,19 @@ public final class CLOSOwnerServiceOrderDetailActivity extends CLOSBaseActivity 
             Intrinsics.throwUninitializedPropertyAccessException("shopAddressTextView");
         }
         ShopDetailModel shop = model.getShop();
-        textView.setText((CharSequence) (shop != null ? shop.getAddress() : null));
+        textView.setText((shop != null ? shop.getAddress() : null));
 
         // a blank phone falls back to the telephone number
         String phone = model.getShop() != null ? model.getShop().getPhone() : null;
         // A blank phone is turned into null so the fallback below applies to it as well.
-        if(phone != null && StringsKt.isBlank((CharSequence)phone)) {
+        if(phone != null && StringsKt.isBlank(phone)) {
             phone = null;
         }
         if(phone == null) {
             phone = model.getShop() != null ? model.getShop().getTelephone() : null;
         }
         // If neither number is usable, the whole phone group is hidden.
-        if(phone != null && !StringsKt.isBlank((CharSequence)phone)) {
+        if(phone != null && !StringsKt.isBlank(phone)) {
             ImageView imageView = phoneImageView;
             if (imageView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("phoneImageView");
@@ -961,8 +960,8 @@ public final class CLOSOwnerServiceOrderDetailActivity extends CLOSBaseActivity 
         String latitude = model.getShop() != null ? model.getShop().getLat() : null;
         String longitude = model.getShop() != null ? model.getShop().getLng() : null;
         // Navigation needs both coordinates non-blank. Otherwise the navigation group is hidden.
-        if(latitude != null && !StringsKt.isBlank((CharSequence)latitude)
-                && longitude != null && !StringsKt.isBlank((CharSequence)longitude)) {
+        if(latitude != null && !StringsKt.isBlank(latitude)
+                && longitude != null && !StringsKt.isBlank(longitude)) {
             ImageView imageView = navigationImageView;
             if (imageView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("navigationImageView");
@@ -981,17 +980,17 @@ public final class CLOSOwnerServiceOrderDetailActivity extends CLOSBaseActivity 
         Double serverPrice = model.getService() != null ? model.getService().getProductMoney() : null;
         // The service row needs both a non-blank name and a price. With either one missing, the
         // whole group is hidden.
-        if(serviceName != null && !StringsKt.isBlank((CharSequence)serviceName) && serverPrice != null) {
+        if(serviceName != null && !StringsKt.isBlank(serviceName) && serverPrice != null) {
             TextView textView2 = serviceNameTextView;
             if (textView2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("serviceNameTextView");
             }
-            textView2.setText((CharSequence) serviceName);
+            textView2.setText(serviceName);
             TextView textView3 = serviceMoneyTextView;
             if (textView3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("serviceMoneyTextView");
             }
-            textView3.setText((CharSequence) this.getResources().getString(R.string.clos_money_unit_float, serverPrice));
+            textView3.setText(this.getResources().getString(R.string.clos_money_unit_float, serverPrice));
         } else {
             Group group = serviceGroup;
             if (group == null) {
@@ -1002,7 +1001,7 @@ public final class CLOSOwnerServiceOrderDetailActivity extends CLOSBaseActivity 
 
         // a blank order number from the service falls back to the one this page was opened with
         String orderNumber = model.getService() != null ? model.getService().getOrderNumber() : null;
-        if(orderNumber != null && StringsKt.isBlank((CharSequence)orderNumber)) {
+        if(orderNumber != null && StringsKt.isBlank(orderNumber)) {
             orderNumber = null;
         }
         // The fallback is the non-null number checked in initViews.
@@ -1017,22 +1016,22 @@ public final class CLOSOwnerServiceOrderDetailActivity extends CLOSBaseActivity 
         if(textView2 == null){
             Intrinsics.throwUninitializedPropertyAccessException("orderNumberTextView");
         }
-        SpannableString spannableString = new SpannableString((CharSequence) ("订单编号: " + orderNumber));
+        SpannableString spannableString = new SpannableString(("订单编号: " + orderNumber));
         // Colours only the 5-character label "订单编号:" (indices 0–4) with the assistant colour. The
         // same 0..5 range is used for the other labelled rows below, whose labels are also 4
         // characters plus a colon. 17 is SPAN_INCLUSIVE_EXCLUSIVE.
         spannableString.setSpan(new ForegroundColorSpan(this.getResources().getColor(R.color.cl_assistant_text_color)), 0, 5, 17);
-        textView2.setText((CharSequence) spannableString);
+        textView2.setText(spannableString);
 
         String orderTime = model.getService() != null ? model.getService().getOrderTime() : null;
-        if(orderTime != null && !StringsKt.isBlank((CharSequence)orderTime)) {
+        if(orderTime != null && !StringsKt.isBlank(orderTime)) {
             TextView textView3 = orderTimeTextView;
             if (textView3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("orderTimeTextView");
             }
-            SpannableString spannableString2 = new SpannableString((CharSequence) ("下单时间: " + orderTime));
+            SpannableString spannableString2 = new SpannableString(("下单时间: " + orderTime));
             spannableString2.setSpan(new ForegroundColorSpan(this.getResources().getColor(R.color.cl_assistant_text_color)), 0, 5, 17);
-            textView3.setText((CharSequence) spannableString2);
+            textView3.setText(spannableString2);
         } else {
             TextView textView4 = orderTimeTextView;
             if (textView4 == null) {
@@ -1042,14 +1041,14 @@ public final class CLOSOwnerServiceOrderDetailActivity extends CLOSBaseActivity 
         }
 
         String payedTime = model.getService() != null ? model.getService().getPayedTime() : null;
-        if(payedTime != null && !StringsKt.isBlank((CharSequence)payedTime)) {
+        if(payedTime != null && !StringsKt.isBlank(payedTime)) {
             TextView textView5 = payTimeTextView;
             if (textView5 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("payTimeTextView");
             }
-            SpannableString spannableString4 = new SpannableString((CharSequence) ("支付时间: " + payedTime));
+            SpannableString spannableString4 = new SpannableString(("支付时间: " + payedTime));
             spannableString4.setSpan(new ForegroundColorSpan(this.getResources().getColor(R.color.cl_assistant_text_color)), 0, 5, 17);
-            textView5.setText((CharSequence) spannableString4);
+            textView5.setText(spannableString4);
         } else {
             TextView textView6 = payTimeTextView;
             if (textView6 == null) {
@@ -1059,14 +1058,14 @@ public final class CLOSOwnerServiceOrderDetailActivity extends CLOSBaseActivity 
         }
 
         String payType = model.getService() != null ? model.getService().getPayType() : null;
-        if(payType != null && !StringsKt.isBlank((CharSequence)payType)) {
+        if(payType != null && !StringsKt.isBlank(payType)) {
             TextView textView7 = payWayTextView;
             if (textView7 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("payWayTextView");
             }
-            SpannableString spannableString6 = new SpannableString((CharSequence) ("支付方式: " + payType));
+            SpannableString spannableString6 = new SpannableString(("支付方式: " + payType));
             spannableString6.setSpan(new ForegroundColorSpan(this.getResources().getColor(R.color.cl_assistant_text_color)), 0, 5, 17);
-            textView7.setText((CharSequence) spannableString6);
+            textView7.setText(spannableString6);
         } else {
             TextView textView8 = payWayTextView;
             if (textView8 == null) {
@@ -1076,14 +1075,14 @@ public final class CLOSOwnerServiceOrderDetailActivity extends CLOSBaseActivity 
         }
 
         String deliveredWay = model.getService() != null ? model.getService().getDeliveredWay() : null;
-        if(deliveredWay != null && !StringsKt.isBlank((CharSequence)deliveredWay)) {
+        if(deliveredWay != null && !StringsKt.isBlank(deliveredWay)) {
             TextView textView9 = deliveredWayTextView;
             if (textView9 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("deliveredWayTextView");
             }
-            SpannableString spannableString8 = new SpannableString((CharSequence) ("配送方式: " + deliveredWay));
+            SpannableString spannableString8 = new SpannableString(("配送方式: " + deliveredWay));
             spannableString8.setSpan(new ForegroundColorSpan(this.getResources().getColor(R.color.cl_assistant_text_color)), 0, 5, 17);
-            textView9.setText((CharSequence) spannableString8);
+            textView9.setText(spannableString8);
         } else {
             TextView textView10 = deliveredWayTextView;
             if (textView10 == null) {
@@ -1098,7 +1097,7 @@ public final class CLOSOwnerServiceOrderDetailActivity extends CLOSBaseActivity 
             if (textView11 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("amountTextView");
             }
-            textView11.setText((CharSequence) this.getResources().getString(R.string.clos_money_unit_float, productMoney));
+            textView11.setText(this.getResources().getString(R.string.clos_money_unit_float, productMoney));
         } else {
             TextView textView12 = amountTextView;
             if (textView12 == null) {
@@ -1117,7 +1116,7 @@ public final class CLOSOwnerServiceOrderDetailActivity extends CLOSBaseActivity 
             // Two decimals with a plus sign. For example, 5.0 is shown as "+ ¥5.00".
             String result = String.format("+ ¥%.2f", Arrays.copyOf(objArray, objArray.length));
             Intrinsics.checkExpressionValueIsNotNull(result, "java.lang.String.format(this, *args)");
-            textView13.setText((CharSequence) result);
+            textView13.setText(result);
         } else {
             TextView textView14 = transportationChargeTextView;
             if (textView14 == null) {
@@ -1136,7 +1135,7 @@ public final class CLOSOwnerServiceOrderDetailActivity extends CLOSBaseActivity 
             // The discount is shown as a subtraction. For example, 3.5 is shown as "- ¥3.50".
             String result2 = String.format("- ¥%.2f", Arrays.copyOf(objArray2, objArray2.length));
             Intrinsics.checkExpressionValueIsNotNull(result2, "java.lang.String.format(this, *args)");
-            textView15.setText((CharSequence) result2);
+            textView15.setText(result2);
         } else {
             TextView textView16 = discountsTextView;
             if (textView16 == null) {
@@ -1163,7 +1162,7 @@ public final class CLOSOwnerServiceOrderDetailActivity extends CLOSBaseActivity 
             AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(18, true);
             spannableString10.setSpan(sizeSpan, 0, spannableString10.length(), 33);
 
-            textView17.setText((CharSequence) spannableString10);
+            textView17.setText(spannableString10);
         } else {
             TextView textView18 = actualPayMoneyTextView;
             if (textView18 == null) {
@@ -1363,7 +1362,7 @@ public final class CLOSOwnerServiceOrderDetailActivity extends CLOSBaseActivity 
     private final void setupToolbar() {
         ClToolbar toolbar = this.getToolbar();
         if(toolbar != null) {
-            toolbar.setTitle((CharSequence)"订单详情");
+            toolbar.setTitle("订单详情");
         }
     }
 
@@ -1401,92 +1400,92 @@ public final class CLOSOwnerServiceOrderDetailActivity extends CLOSBaseActivity 
      * The static accessors below let the anonymous listeners reach private members and
      * lateinit-style fields. The getters throw when a field is read before it is set.
      */
-    public static final void renderOrderDetail(CLOSOwnerServiceOrderDetailActivity $this, CLOSOwnerServiceOrderDetailModel model) {
-        $this.bindOrderDetail(model);
+    public static final void renderOrderDetail(CLOSOwnerServiceOrderDetailActivity activity, CLOSOwnerServiceOrderDetailModel model) {
+        activity.bindOrderDetail(model);
     }
 
-    public static final void triggerLoadEvaluate(CLOSOwnerServiceOrderDetailActivity $this) {
-        $this.loadEvaluate();
+    public static final void triggerLoadEvaluate(CLOSOwnerServiceOrderDetailActivity activity) {
+        activity.loadEvaluate();
     }
 
-    public static final CLOSOwnerServiceOrderDetailViewModel getViewModel(CLOSOwnerServiceOrderDetailActivity $this) {
-        CLOSOwnerServiceOrderDetailViewModel viewModel = $this.viewModel;
+    public static final CLOSOwnerServiceOrderDetailViewModel getViewModel(CLOSOwnerServiceOrderDetailActivity activity) {
+        CLOSOwnerServiceOrderDetailViewModel viewModel = activity.viewModel;
         if(viewModel == null){
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
         return viewModel;
     }
 
-    public static final TextView getQrCodeTextView(CLOSOwnerServiceOrderDetailActivity $this) {
-        TextView textView = $this.qrCodeTextView;
+    public static final TextView getQrCodeTextView(CLOSOwnerServiceOrderDetailActivity activity) {
+        TextView textView = activity.qrCodeTextView;
         if(textView == null){
             Intrinsics.throwUninitializedPropertyAccessException("qrCodeTextView");
         }
         return textView;
     }
 
-    public static final void renderQrImage(CLOSOwnerServiceOrderDetailActivity $this, String imageUrl) {
-        $this.loadQrImage(imageUrl);
+    public static final void renderQrImage(CLOSOwnerServiceOrderDetailActivity activity, String imageUrl) {
+        activity.loadQrImage(imageUrl);
     }
 
-    public static final void renderEvaluate(CLOSOwnerServiceOrderDetailActivity $this, CLOSOrderEvaluateModel model) {
-        $this.showEvaluate(model);
+    public static final void renderEvaluate(CLOSOwnerServiceOrderDetailActivity activity, CLOSOrderEvaluateModel model) {
+        activity.showEvaluate(model);
     }
 
-    public static final void callPhone(CLOSOwnerServiceOrderDetailActivity $this, String phone) {
-        $this.dialPhone(phone);
+    public static final void callPhone(CLOSOwnerServiceOrderDetailActivity activity, String phone) {
+        activity.dialPhone(phone);
     }
 
-    public static final void openLink(CLOSOwnerServiceOrderDetailActivity $this, String link) {
-        $this.openUrl(link);
+    public static final void openLink(CLOSOwnerServiceOrderDetailActivity activity, String link) {
+        activity.openUrl(link);
     }
 
-    public static final void setOrderType(CLOSOwnerServiceOrderDetailActivity $this, int it) {
-        $this.orderType = it;
+    public static final void setOrderType(CLOSOwnerServiceOrderDetailActivity activity, int it) {
+        activity.orderType = it;
     }
 
-    public static final void renderCustomerService(CLOSOwnerServiceOrderDetailActivity $this, CLOSCustomerServiceModel it) {
-        $this.bindCustomerService(it);
+    public static final void renderCustomerService(CLOSOwnerServiceOrderDetailActivity activity, CLOSCustomerServiceModel it) {
+        activity.bindCustomerService(it);
     }
 
-    public static final void showQrReload(CLOSOwnerServiceOrderDetailActivity $this) {
-        $this.showQrReloadGroup();
+    public static final void showQrReload(CLOSOwnerServiceOrderDetailActivity activity) {
+        activity.showQrReloadGroup();
     }
 
-    public static final Group getReloadQrGroup(CLOSOwnerServiceOrderDetailActivity $this) {
-        Group group = $this.reloadQrGroup;
+    public static final Group getReloadQrGroup(CLOSOwnerServiceOrderDetailActivity activity) {
+        Group group = activity.reloadQrGroup;
         if(group == null){
             Intrinsics.throwUninitializedPropertyAccessException("reloadQRCodeGroup");
         }
         return group;
     }
 
-    public static final ProgressBar getReloadQrProgressBar(CLOSOwnerServiceOrderDetailActivity $this) {
-        ProgressBar progressBar = $this.reloadQrProgressBar;
+    public static final ProgressBar getReloadQrProgressBar(CLOSOwnerServiceOrderDetailActivity activity) {
+        ProgressBar progressBar = activity.reloadQrProgressBar;
         if(progressBar == null){
             Intrinsics.throwUninitializedPropertyAccessException("reloadQRCodeProgressBar");
         }
         return progressBar;
     }
 
-    public static final String getOrderNumber(CLOSOwnerServiceOrderDetailActivity $this) {
-        String orderNumber = $this.orderNumber;
+    public static final String getOrderNumber(CLOSOwnerServiceOrderDetailActivity activity) {
+        String orderNumber = activity.orderNumber;
         if(orderNumber == null){
             Intrinsics.throwUninitializedPropertyAccessException("orderNumber");
         }
         return orderNumber;
     }
 
-    public static final View getRootView(CLOSOwnerServiceOrderDetailActivity $this) {
-        View rootView = $this.rootView;
+    public static final View getRootView(CLOSOwnerServiceOrderDetailActivity activity) {
+        View rootView = activity.rootView;
         if(rootView == null){
             Intrinsics.throwUninitializedPropertyAccessException("orderDetailRootView");
         }
         return rootView;
     }
 
-    public static final LoadingDataTipsView getAlertView(CLOSOwnerServiceOrderDetailActivity $this) {
-        LoadingDataTipsView alertView = $this.alertView;
+    public static final LoadingDataTipsView getAlertView(CLOSOwnerServiceOrderDetailActivity activity) {
+        LoadingDataTipsView alertView = activity.alertView;
         if(alertView == null){
             Intrinsics.throwUninitializedPropertyAccessException("alertView");
         }

@@ -104,8 +104,7 @@ public final class CLOSOwnerServiceOrderDetailViewModel extends ViewModel {
     // Publishes the request state and unwraps the QR code
     private CLOSOwnerServiceQRCodeModel qrCodeFromResult(ResponseResult it) {
         MutableLiveData mutableLiveData;
-        mutableLiveData = this.qrCodeStatusData;
-        mutableLiveData.setValue(it.getNetworkState());
+        this.qrCodeStatusData.setValue(it.getNetworkState());
         return (CLOSOwnerServiceQRCodeModel) it.getData();
     }
 

@@ -32,7 +32,7 @@ public final class OrderDetailRepository extends Repository {
      * PUBLICATION mode lets several threads run the initializer at the same time, and only the
      * first result is kept. Creating the service twice only costs time, so no lock is taken.
      */
-    private final Lazy apiService$delegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, ApiServiceHolder.INSTANCE);
+    private final Lazy apiServiceLazy = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, ApiServiceHolder.INSTANCE);
 
     public final LiveData<ResponseResult<CLOSOwnerServiceOrderDetailModel>> fetchOrderDetail(String orderNumber) {
         Intrinsics.checkNotNullParameter(orderNumber, "orderNumber");
@@ -49,7 +49,7 @@ public final class OrderDetailRepository extends Repository {
     }
 
     private final OwnServiceApi getApiService() {
-        return (OwnServiceApi) this.apiService$delegate.getValue();
+        return (OwnServiceApi) this.apiServiceLazy.getValue();
     }
 
     /**
@@ -78,21 +78,21 @@ public final class OrderDetailRepository extends Repository {
             Intrinsics.checkNotNullParameter(response, "response");
             MutableLiveData mutableLiveData = this.liveData;
             // Successful only when the HTTP call succeeded and the body carries code 0
-            boolean z = true;
+            boolean success = true;
             // A non-2xx status or an empty body counts as failure without reading the code.
             // Example: HTTP 200 with body code 1 fails, and the body's message becomes the error
             // text.
             if (!(response.body() != null && response.isSuccessful())) {
-                z = false;
+                success = false;
             } else {
                 CLOSJsonResult<CLOSOwnerServiceOrderDetailModel> body = response.body();
                 Integer code = body != null ? body.getCode() : null;
-                z = code != null && code.intValue() == 0;
+                success = code != null && code.intValue() == 0;
             }
             CLOSJsonResult<CLOSOwnerServiceOrderDetailModel> result = response.body();
             // Data is passed only on success. On failure the message comes from the body when
             // there is one, otherwise it is null, for example for an HTTP 500 with no body.
-            mutableLiveData.setValue(new ResponseResult(z, z && result != null ? result.getData() : null, z ? NetworkState.factory.success() : NetworkState.factory.error(null, result != null ? result.getMessage() : null)));
+            mutableLiveData.setValue(new ResponseResult(success, success && result != null ? result.getData() : null, success ? NetworkState.factory.success() : NetworkState.factory.error(null, result != null ? result.getMessage() : null)));
         }
     }
 
@@ -117,18 +117,18 @@ public final class OrderDetailRepository extends Repository {
             Intrinsics.checkNotNullParameter(response, "response");
             MutableLiveData mutableLiveData = this.liveData;
             // Successful only when the HTTP call succeeded and the body carries code 0
-            boolean z = true;
+            boolean success = true;
             // Same success rule as the order detail response: a 2xx status, a non-null body and
             // code exactly 0. A null code counts as failure.
             if (!(response.body() != null && response.isSuccessful())) {
-                z = false;
+                success = false;
             } else {
                 CLOSJsonResult<CLOSOwnerServiceQRCodeModel> body = response.body();
                 Integer code = body != null ? body.getCode() : null;
-                z = code != null && code.intValue() == 0;
+                success = code != null && code.intValue() == 0;
             }
             CLOSJsonResult<CLOSOwnerServiceQRCodeModel> result = response.body();
-            mutableLiveData.setValue(new ResponseResult(z, z && result != null ? result.getData() : null, z ? NetworkState.factory.success() : NetworkState.factory.error(null, result != null ? result.getMessage() : null)));
+            mutableLiveData.setValue(new ResponseResult(success, success && result != null ? result.getData() : null, success ? NetworkState.factory.success() : NetworkState.factory.error(null, result != null ? result.getMessage() : null)));
         }
     }
 

@@ -47,7 +47,7 @@ public final class CLOSOwnerServiceShopItemForSelectedProvider extends ItemProvi
     protected void onBindViewHolder(@NonNull CLOSOwnerServiceShopViewHolder holder, @NonNull CLOSShopModel model) {
         // A blank or missing image URL clears the view with resource 0, so a recycled row never
         // keeps another shop's picture.
-        if (!(model.getShopImage() == null || StringsKt.isBlank((CharSequence) model.getShopImage()))) {
+        if (!(model.getShopImage() == null || StringsKt.isBlank(model.getShopImage()))) {
             holder.getShopImage().setImageURI(model.getShopImage());
         } else {
             holder.getShopImage().setActualImageResource(0);
@@ -63,7 +63,7 @@ public final class CLOSOwnerServiceShopItemForSelectedProvider extends ItemProvi
         } else {
             // An open shop shows its tag only when it has non-blank text; otherwise the tag view
             // is hidden.
-            if (!(model.getShopTag() == null || StringsKt.isBlank((CharSequence) model.getShopTag()))) {
+            if (!(model.getShopTag() == null || StringsKt.isBlank(model.getShopTag()))) {
                 holder.getTagText().setText(model.getShopTag());
                 holder.getTagText().setBackgroundResource(R.drawable.clos_shape_shop_list_image_tag);
                 holder.getTagText().setVisibility(View.VISIBLE);
@@ -75,7 +75,7 @@ public final class CLOSOwnerServiceShopItemForSelectedProvider extends ItemProvi
 
         // Every optional field is both set and shown or explicitly hidden, because holders are
         // reused across rows.
-        if (!(model.getRating() == null || StringsKt.isBlank((CharSequence) model.getRating()))) {
+        if (!(model.getRating() == null || StringsKt.isBlank(model.getRating()))) {
             SpannableString rating = new SpannableString(model.getRating() + "分");
             // Only the appended suffix is made 10dp; for rating "4.8" the span covers index 3 to
             // 4, the single "分" character.
@@ -96,14 +96,14 @@ public final class CLOSOwnerServiceShopItemForSelectedProvider extends ItemProvi
             holder.getDistanceText().setVisibility(View.GONE);
         }
 
-        if (!(model.getShopName() == null || StringsKt.isBlank((CharSequence) model.getShopName()))) {
+        if (!(model.getShopName() == null || StringsKt.isBlank(model.getShopName()))) {
             holder.getNameText().setText(model.getShopName());
             holder.getNameText().setVisibility(View.VISIBLE);
         } else {
             holder.getNameText().setVisibility(View.GONE);
         }
 
-        if (!(model.getAddress() == null || StringsKt.isBlank((CharSequence) model.getAddress()))) {
+        if (!(model.getAddress() == null || StringsKt.isBlank(model.getAddress()))) {
             holder.getAddressText().setText(model.getAddress());
             holder.getAddressText().setVisibility(View.VISIBLE);
         } else {
@@ -126,7 +126,7 @@ public final class CLOSOwnerServiceShopItemForSelectedProvider extends ItemProvi
 
         // The contact button is only shown and wired when a phone number exists, so
         // PhoneDialListener never dials an empty number from here.
-        if (!(model.getPhone() == null || StringsKt.isBlank((CharSequence) model.getPhone()))) {
+        if (!(model.getPhone() == null || StringsKt.isBlank(model.getPhone()))) {
             holder.getContactText().setVisibility(View.VISIBLE);
             holder.getContactText().setOnClickListener(new PhoneDialListener(model));
         } else {

@@ -44,7 +44,7 @@ public final class CLOSOwnerServiceShopListActivity extends CLOSBaseActivity {
     private final void setupToolbar() {
         ClToolbar toolbar = getToolbar();
         if (toolbar != null) {
-            toolbar.setTitle((CharSequence) "洗车美容");
+            toolbar.setTitle("洗车美容");
             // Group, item id and order are all 0. This is the only item added here.
             MenuItem orderItem = toolbar.getMenu().add(0, 0, 0, HtmlCompat.fromHtml("订单", 0, (Html.ImageGetter) null, (Html.TagHandler) null));
             orderItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {

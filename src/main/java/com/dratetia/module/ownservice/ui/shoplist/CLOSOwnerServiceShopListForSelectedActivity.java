@@ -419,7 +419,7 @@ public final class CLOSOwnerServiceShopListForSelectedActivity extends CLOSBaseA
     private final void initToolbar() {
         ClToolbar toolbar = this.getToolbar();
         if (toolbar != null) {
-            toolbar.setTitle((CharSequence) "选择门店");
+            toolbar.setTitle("选择门店");
         }
 
     }

@@ -452,8 +452,8 @@ public final class CLOSOwnerServiceShopListFragment extends Fragment {
 				if (collection != null && !collection.isEmpty()) {
 					String categoryId = CLOSOwnerServiceShopListFragment.getInitialCategoryId(CLOSOwnerServiceShopListFragment.this);
 					String subCategoryId = CLOSOwnerServiceShopListFragment.getInitialSubCategoryId(CLOSOwnerServiceShopListFragment.this);
-					if (categoryId != null && !StringsKt.isBlank((CharSequence) categoryId)) {
-						if (subCategoryId != null && !StringsKt.isBlank((CharSequence) subCategoryId)) {
+					if (categoryId != null && !StringsKt.isBlank(categoryId)) {
+						if (subCategoryId != null && !StringsKt.isBlank(subCategoryId)) {
 							for (CLOSOwnerServiceCategory category : categories) {
 								Collection<CLOSOwnerServiceSubCategory> subCategories = (Collection) category.getSubCategory();
 								if (subCategories != null && !subCategories.isEmpty()) {

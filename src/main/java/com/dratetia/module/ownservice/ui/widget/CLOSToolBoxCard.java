@@ -95,7 +95,7 @@ public final class CLOSToolBoxCard extends GridLayout {
         View itemView = LayoutInflater.from(getContext()).inflate(R.layout.clos_tool_box_card_item, this, false);
         TextView titleTextView = itemView.findViewById(R.id.clos_tool_box_item_title);
         // A blank or unparsable color keeps the layout's default title color.
-        if (!StringsKt.isBlank((CharSequence) model.getTitleColor())) {
+        if (!StringsKt.isBlank(model.getTitleColor())) {
             try {
                 titleTextView.setTextColor(Color.parseColor(model.getTitleColor()));
             } catch (Throwable e) {

@@ -218,7 +218,7 @@ public final class CLOSMotorOilConditionView extends LinearLayout {
     private final ViewGroup createDetailsList(List<CLOSMotorOilConditionModel> data, String paramName, TextView conditionTitleTv) {
         RecyclerView detailRecyclerView = new RecyclerView(getContext());
         // Full width, height wrapping the rows.
-        detailRecyclerView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        detailRecyclerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         detailRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         detailRecyclerView.addItemDecoration(new CLOSLineDividerDecoration(1, getResources().getColor(R.color.cl_separator_color)));
         detailRecyclerView.setAdapter(new ConditionAdapter(data, paramName, conditionTitleTv));
@@ -243,8 +243,8 @@ public final class CLOSMotorOilConditionView extends LinearLayout {
             bindItem((CLOSConditionItemViewHolder) holder, position);
         }
 
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
-            return createItemViewHolder(parent, i);
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return createItemViewHolder(parent, viewType);
         }
 
         public final String getParamName() {
@@ -382,16 +382,16 @@ public final class CLOSMotorOilConditionView extends LinearLayout {
     /**
      * Static entry point the inner adapter uses to reach the private check style.
      */
-    public static final void applyCheckedStyle(CLOSMotorOilConditionView cLOSMotorOilConditionView, TextView textView) {
-        cLOSMotorOilConditionView.applyCheckedIcon(textView);
+    public static final void applyCheckedStyle(CLOSMotorOilConditionView view, TextView textView) {
+        view.applyCheckedIcon(textView);
     }
 
-    public static final void handleConditionClick(CLOSMotorOilConditionView cLOSMotorOilConditionView, TextView textView, CLOSMotorOilConditionsResult cLOSMotorOilConditionsResult) {
-        cLOSMotorOilConditionView.selectCondition(textView, cLOSMotorOilConditionsResult);
+    public static final void handleConditionClick(CLOSMotorOilConditionView view, TextView textView, CLOSMotorOilConditionsResult cLOSMotorOilConditionsResult) {
+        view.selectCondition(textView, cLOSMotorOilConditionsResult);
     }
 
-    public static final void applyNormalStyle(CLOSMotorOilConditionView cLOSMotorOilConditionView, TextView textView) {
-        cLOSMotorOilConditionView.applyPlainText(textView);
+    public static final void applyNormalStyle(CLOSMotorOilConditionView view, TextView textView) {
+        view.applyPlainText(textView);
     }
 
     /**
