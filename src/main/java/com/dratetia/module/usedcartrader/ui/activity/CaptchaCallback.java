@@ -19,12 +19,12 @@ import okhttp3.ResponseBody;
  * hands it to the UI thread and stores the matching ticket and code on the activity.
  */
 public final class CaptchaCallback implements Callback {
-   final ImageCode $imageCode;
-   final ReservationActivity this$0;
+   final ImageCode imageCode;
+   final ReservationActivity activity;
 
    CaptchaCallback(ImageCode imageCode, ReservationActivity activity) {
-      this.$imageCode = imageCode;
-      this.this$0 = activity;
+      this.imageCode = imageCode;
+      this.activity = activity;
    }
 
    @Override
@@ -35,11 +35,11 @@ public final class CaptchaCallback implements Callback {
       try {
          ResponseBody body = response.body();
          if (body != null) {
-            this.this$0.runOnUiThread((Runnable)(new CaptchaImageTask(body, this, response)));
+            this.activity.runOnUiThread(new CaptchaImageTask(body, this, response));
             // The ticket is stored only after a body arrives, so a failed download keeps the
             // previous ticket.
-            ReservationActivity.access$setApiTicket$p(this.this$0, this.$imageCode.getApi_ticket());
-            ReservationActivity activity = this.this$0;
+            ReservationActivity.setApiTicket(this.activity, this.imageCode.getApi_ticket());
+            ReservationActivity activity = this.activity;
             // The image code comes back as the first value of the Set-Cookie header
             String cookie = response.header("Set-Cookie");
             List parts;
@@ -48,11 +48,11 @@ public final class CaptchaCallback implements Callback {
             // Takes the first ';' segment of the header and removes "ImageCode=", for example
             // "ImageCode=ab12; Path=/" gives "ab12". If the header is missing, the code becomes an
             // empty string.
-            if (cookie == null || (parts = StringsKt.split((CharSequence)cookie, new String[]{";"}, false, 0)) == null || (firstPart = (String)CollectionsKt.getOrNull(parts, 0)) == null || (code = StringsKt.replace(firstPart, "ImageCode=", "", false)) == null) {
+            if (cookie == null || (parts = StringsKt.split(cookie, new String[]{";"}, false, 0)) == null || (firstPart = (String)CollectionsKt.getOrNull(parts, 0)) == null || (code = StringsKt.replace(firstPart, "ImageCode=", "", false)) == null) {
                code = "";
             }
 
-            ReservationActivity.access$setImageCode$p(activity, code);
+            ReservationActivity.setImageCode(activity, code);
          }
       } catch (Exception e) {
          // Errors are only logged, which can leave the ticket updated while the code is not.

@@ -12,20 +12,20 @@ import okhttp3.ResponseBody;
  * decodeStream returns null and the image is cleared.
  */
 final class CaptchaImageTask implements Runnable {
-   final ResponseBody $body;
-   final CaptchaCallback this$0;
-   final Response $response;
+   final ResponseBody body;
+   final CaptchaCallback callback;
+   final Response response;
    private final Bitmap bitmap;
 
    @Override
    public final void run() {
-      ReservationActivity.access$getCaptchaImage$p(this.this$0.this$0).setImageBitmap(this.bitmap);
+      ReservationActivity.getCaptchaImage(this.callback.activity).setImageBitmap(this.bitmap);
    }
 
    CaptchaImageTask(ResponseBody body, CaptchaCallback callback, Response response) {
-      this.$body = body;
-      this.this$0 = callback;
-      this.$response = response;
+      this.body = body;
+      this.callback = callback;
+      this.response = response;
       try {
          this.bitmap = BitmapFactory.decodeStream(body.byteStream());
       } finally {

@@ -58,8 +58,8 @@ public final class ChangeSubscribeActivity extends BaseActivity {
          * Bit 2 of the mask marks the second argument as omitted, so the subscription defaults to
          * null and the screen opens in create mode.
          */
-        public static void start$default(Companion companion, Context context, SubscribeItemBean subscribeItemBean, int i, Object obj) {
-            if ((i & 2) != 0) {
+        public static void start$default(Companion companion, Context context, SubscribeItemBean subscribeItemBean, int mask, Object marker) {
+            if ((mask & 2) != 0) {
                 subscribeItemBean = (SubscribeItemBean) null;
             }
             companion.start(context, subscribeItemBean);
@@ -137,7 +137,7 @@ public final class ChangeSubscribeActivity extends BaseActivity {
      * 填充表单
      */
     private final void fillForm() {
-        String str;
+        String cityName;
         SubscribeItemBean subscribeItemBean = subscribeItem;
         if (subscribeItemBean != null) {
             TextView textView = cityText;
@@ -147,15 +147,15 @@ public final class ChangeSubscribeActivity extends BaseActivity {
             SubscribeKeyValueBean city = subscribeItemBean.getCity();
             // Falls back to the city saved in preferences when the subscription has no city or the
             // city text is null.
-            if (city == null || (str = city.getText()) == null) {
-                str = CityPrefsHolder.Companion.getCityName((Context) this);
+            if (city == null || (cityName = city.getText()) == null) {
+                cityName = CityPrefsHolder.Companion.getCityName((Context) this);
             }
-            textView.setText(str);
-            String str2 = "";
+            textView.setText(cityName);
+            String defaultText = "";
             String text;
             SubscribeKeyValueBean brand = subscribeItemBean.getBrand();
             if (brand == null || (text = brand.getText()) == null) {
-                text = str2;
+                text = defaultText;
             }
             SubscribeKeyValueBean series = subscribeItemBean.getSeries();
             if (series != null) {
@@ -167,7 +167,7 @@ public final class ChangeSubscribeActivity extends BaseActivity {
                     stringBuilder.append("  ");
                     String text2 = series.getText();
                     if (text2 == null) {
-                        text2 = str2;
+                        text2 = defaultText;
                     }
                     stringBuilder.append(text2);
                     text = stringBuilder.toString();
@@ -175,29 +175,29 @@ public final class ChangeSubscribeActivity extends BaseActivity {
                 } else {
                     String text3 = series.getText();
                     if (text3 != null) {
-                        str2 = text3;
+                        defaultText = text3;
                     }
-                    text = str2;
+                    text = defaultText;
                 }
             }
             textView = brandText;
-            String str4 = "brand";
+            String brandKey = "brand";
             if (textView == null) {
-                Intrinsics.throwUninitializedPropertyAccessException(str4);
+                Intrinsics.throwUninitializedPropertyAccessException(brandKey);
             }
             textView.setText(text);
             brand = subscribeItemBean.getBrand();
             if (brand != null) {
                 // Brand and series are copied into selectedRanges so an unchanged submit still
                 // sends them.
-                selectedRanges.put(str4, new NormalRange(str4, brand.getText(), brand.getValue()));
+                selectedRanges.put(brandKey, new NormalRange(brandKey, brand.getText(), brand.getValue()));
             } else {
-                selectedRanges.remove(str4);
+                selectedRanges.remove(brandKey);
             }
             series = subscribeItemBean.getSeries();
             if (series != null) {
-                String str5 = "series";
-                selectedRanges.put(str5, new NormalRange(str5, series.getText(), series.getValue()));
+                String seriesKey = "series";
+                selectedRanges.put(seriesKey, new NormalRange(seriesKey, series.getText(), series.getValue()));
             } else {
                 selectedRanges.remove("series");
             }
@@ -372,7 +372,7 @@ public final class ChangeSubscribeActivity extends BaseActivity {
                 }
                 // "2" is sent when editing an existing subscription and "1" when creating; the id
                 // is empty in create mode.
-                String str2 = subscribeItem != null ? "2" : "1";
+                String type = subscribeItem != null ? "2" : "1";
                 SubScribeViewModel subScribeViewModel = viewModel;
                 SubscribeItemBean subscribeItemBean = subscribeItem;
                 String id;
@@ -381,9 +381,9 @@ public final class ChangeSubscribeActivity extends BaseActivity {
                 }
                 String stringBuilder3 = stringBuilder.toString();
                 Intrinsics.checkExpressionValueIsNotNull(stringBuilder3, "string.toString()");
-                String str = StringsKt.replaceFirst(stringBuilder3, nextString, "", false);
+                String info = StringsKt.replaceFirst(stringBuilder3, nextString, "", false);
                 // Sends the city's display text as shown, and "manage" as the source tag.
-                subScribeViewModel.subscribe(str2, id, str, cityText.getText().toString(), "manage", new OnResultListener() {
+                subScribeViewModel.subscribe(type, id, info, cityText.getText().toString(), "manage", new OnResultListener() {
                     @Override
                     public void onResult(boolean success, String message) {
                         Intrinsics.checkParameterIsNotNull(message, "message");
@@ -436,16 +436,15 @@ public final class ChangeSubscribeActivity extends BaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        int i3 = -1;
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Acts only on RESULT_OK (-1) results from the brand picker that carry data. Cancelling
         // leaves the current brand and series as they are.
-        if (intent != null && i == this.requestCode && i2 == i3) {
+        if (intent != null && requestCode == this.requestCode && resultCode == RESULT_OK) {
             NormalRange normalRange = (NormalRange) intent.getParcelableExtra("brand");
             NormalRange normalRange2 = (NormalRange) intent.getParcelableExtra("series");
-            String str = "series";
-            String str2 = "brand";
+            String seriesKey = "series";
+            String brandKey = "brand";
             String text;
             String text2;
             Ref.ObjectRef objectRef;
@@ -455,8 +454,8 @@ public final class ChangeSubscribeActivity extends BaseActivity {
             if (normalRange == null) {
                 objectRef = new Ref.ObjectRef();
                 objectRef.element = "全部品牌";
-                selectedRanges.remove(str2);
-                selectedRanges.remove(str);
+                selectedRanges.remove(brandKey);
+                selectedRanges.remove(seriesKey);
 
             } else {
                 objectRef = new Ref.ObjectRef();
@@ -471,7 +470,7 @@ public final class ChangeSubscribeActivity extends BaseActivity {
                 if (normalRange2 == null) {
                     // A brand without a series clears any earlier series so the two cannot
                     // mismatch.
-                    selectedRanges.remove(str);
+                    selectedRanges.remove(seriesKey);
                 } else {
                     if (((String) objectRef.element).length() > 0) {
                         StringBuilder stringBuilder = new StringBuilder();
@@ -496,7 +495,7 @@ public final class ChangeSubscribeActivity extends BaseActivity {
             }
             TextView textView = brandText;
             if (textView == null) {
-                Intrinsics.throwUninitializedPropertyAccessException(str2);
+                Intrinsics.throwUninitializedPropertyAccessException(brandKey);
             }
             textView.setText((String) objectRef.element);
         }

@@ -315,7 +315,7 @@ public final class ImageShowActivity extends BaseActivity implements OnPhotoTapL
             // Allow pinch zoom up to 8x the fitted size.
             photoView.setMaximumScale(8.0f);
             ImageLoader.display(container.getContext(), new ImageRequest.ImageRequestBuilder().dontAnimate().url(url).source(ImageSource.SOURCE).into((ImageView) photoView).build());
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             // 17 is Gravity.CENTER, and -1 above is MATCH_PARENT, so the photo fills and centres
             // in its page.
             params.gravity = 17;

@@ -216,7 +216,7 @@ public final class MerchantActivity extends BaseActivity {
         this.contactTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(final View view) {
-                MerchantActivity.access$fetchPhone(MerchantActivity.this);
+                MerchantActivity.fetchPhone(MerchantActivity.this);
                 EventTracker.trackEvent((Context)MerchantActivity.this, "732_carC2C_storedetail", "联系商家");
             }
         });
@@ -299,7 +299,7 @@ public final class MerchantActivity extends BaseActivity {
 
         this.recyclerView.setLayoutManager((RecyclerView.LayoutManager)new LinearLayoutManager((Context)this));
         this.recyclerView.setAdapter((RecyclerView.Adapter)this.getAdapter());
-        this.toolbar.setTitle((CharSequence)"商家店铺");
+        this.toolbar.setTitle("商家店铺");
     }
 
     private final void readIntentId() {
@@ -330,7 +330,7 @@ public final class MerchantActivity extends BaseActivity {
             }
 
             public final void doRefresh() {
-                MerchantActivity.access$fetchPhone(MerchantActivity.this);
+                MerchantActivity.fetchPhone(MerchantActivity.this);
             }
         }
         // The adapter is created lazily and receives this callback, so readIntentId must run
@@ -373,7 +373,7 @@ public final class MerchantActivity extends BaseActivity {
             }
 
             public final MerchantAdapter createAdapter() {
-                return new MerchantAdapter(MerchantActivity.access$getPhoneClick$p(MerchantActivity.this));
+                return new MerchantAdapter(MerchantActivity.getPhoneClick(MerchantActivity.this));
             }
         }
         // The adapter is lazy so that it can read phoneClick after readIntentId has set it, not
@@ -391,23 +391,23 @@ public final class MerchantActivity extends BaseActivity {
         activity.showTips(msg);
     }
 
-    public static final void access$loadData(MerchantActivity activity, boolean isRefresh) {
+    public static final void loadData(MerchantActivity activity, boolean isRefresh) {
         activity.loadData(isRefresh);
     }
 
-    public static final void access$showMerchant(MerchantActivity activity, boolean isRefresh, MerchantData data) {
+    public static final void showMerchant(MerchantActivity activity, boolean isRefresh, MerchantData data) {
         activity.showMerchant(isRefresh, data);
     }
 
-    public static final void access$showError(MerchantActivity activity, boolean isRefresh, String msg) {
+    public static final void showError(MerchantActivity activity, boolean isRefresh, String msg) {
         activity.showError(isRefresh, msg);
     }
 
-    public static final void access$fetchPhone(MerchantActivity activity) {
+    public static final void fetchPhone(MerchantActivity activity) {
         activity.fetchPhone();
     }
 
-    public static final Function0 access$getPhoneClick$p(MerchantActivity activity) {
+    public static final Function0 getPhoneClick(MerchantActivity activity) {
         return activity.phoneClick;
     }
 

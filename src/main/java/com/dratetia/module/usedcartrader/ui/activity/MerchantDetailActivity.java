@@ -42,7 +42,7 @@ public final class MerchantDetailActivity extends BaseActivity {
      * Property metadata for apiMerchant; the class never reads it, and the descriptor names a
      * return type other than MerchantApi.
      */
-    static final KProperty[] $$delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MerchantDetailActivity.class), "apiMerchant", "getApiMerchant()Lcom/dratetia/module/usedcartrader/api/ApiMerchant;"))};
+    static final KProperty[] delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MerchantDetailActivity.class), "apiMerchant", "getApiMerchant()Lcom/dratetia/module/usedcartrader/api/ApiMerchant;"))};
     public static final Launcher launcher = new Launcher(null);
 
     /**
@@ -126,13 +126,13 @@ public final class MerchantDetailActivity extends BaseActivity {
      * number.
      */
     private final void fetchPhoneNumber() {
-        String str = merchantId;
-        if (str == null) {
+        String id = merchantId;
+        if (id == null) {
             Intrinsics.throwUninitializedPropertyAccessException("id");
         }
         // The trailing 2 is the default-argument mask, so the second parameter keeps its declared
         // default instead of the passed null.
-        MerchantApi.MerchantApiKt.getMerchantPhone$default(getApiMerchant(), str, null, 2, null).enqueue(new Callback<ApiResponse<String>>() {
+        MerchantApi.MerchantApiKt.getMerchantPhone$default(getApiMerchant(), id, null, 2, null).enqueue(new Callback<ApiResponse<String>>() {
             @Override
             public void onFailure(Call<ApiResponse<String>> call, Throwable th) {
                 Intrinsics.checkParameterIsNotNull(call, "call");
@@ -152,19 +152,19 @@ public final class MerchantDetailActivity extends BaseActivity {
                     return;
                 }
                 ApiResponse<String> body = response2.body();
-                String str = null;
+                String message = null;
                 String data = body != null ? (String) body.data : null;
-                String str2 = data;
+                String phone = data;
                 // An empty number means failure: show the server message if it is non-empty,
                 // otherwise stay silent.
-                if (str2 == null || str2.length() == 0) {
+                if (phone == null || phone.length() == 0) {
                     ApiResponse<String> body2 = response2.body();
                     String msg = body2 != null ? body2.getMsg() : null;
                     if (!(msg == null || msg.length() == 0)) {
-                        str = msg;
+                        message = msg;
                     }
-                    if (str != null) {
-                        MerchantDetailActivity.this.showTips(str);
+                    if (message != null) {
+                        MerchantDetailActivity.this.showTips(message);
                         return;
                     }
                     return;
@@ -184,11 +184,11 @@ public final class MerchantDetailActivity extends BaseActivity {
     private final void loadMerchantDetail() {
         getLoadingView().showLoading();
 
-        String str = merchantId;
-        if (str == null) {
+        String id = merchantId;
+        if (id == null) {
             Intrinsics.throwUninitializedPropertyAccessException("id");
         }
-        ((UsedCarApi) ApiClient.createService(UsedCarApi.class)).getMallMerchantInfo(str, 0, 0, 0L).enqueue(new Callback<ApiResponse<MerchantData>>() {
+        ((UsedCarApi) ApiClient.createService(UsedCarApi.class)).getMallMerchantInfo(id, 0, 0, 0L).enqueue(new Callback<ApiResponse<MerchantData>>() {
             @Override
             public void onFailure(Call<ApiResponse<MerchantData>> call, Throwable th) {
                 Intrinsics.checkParameterIsNotNull(call, "call");
@@ -283,10 +283,10 @@ public final class MerchantDetailActivity extends BaseActivity {
 
     private final void readIntentId() {
         String stringExtra = getIntent().getStringExtra("id");
-        String str = stringExtra;
+        String merchantIdExtra = stringExtra;
         // A missing or whitespace-only id closes the screen, leaving merchantId null so initView
         // stops.
-        if (str == null || StringsKt.isBlank(str)) {
+        if (merchantIdExtra == null || StringsKt.isBlank(merchantIdExtra)) {
             finish();
             return;
         }

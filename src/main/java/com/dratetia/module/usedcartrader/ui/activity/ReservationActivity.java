@@ -106,7 +106,7 @@ public final class ReservationActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        this.setTitle((CharSequence)"预约看车");
+        this.setTitle("预约看车");
         this.bindViews();
         this.bindClickListeners();
         this.observeViewModel();
@@ -171,7 +171,7 @@ public final class ReservationActivity extends BaseActivity {
             // error, and any other outcome is reported as a failure.
             public final void handleReservationResult(NeedSmsCaptcha it) {
                 if (it.getSuccess()) {
-                    (new AlertDialog.Builder((Context)ReservationActivity.this)).setTitle((CharSequence)"提交成功！").setMessage((CharSequence)"稍后会有商家联络您确认看车时间。\n\n为了节省您的时间和精力，请等待商家确认后再前往看车！").setPositiveButton((CharSequence)"我知道了", (DialogInterface.OnClickListener)(new DialogInterface.OnClickListener() {
+                    (new AlertDialog.Builder((Context)ReservationActivity.this)).setTitle("提交成功！").setMessage("稍后会有商家联络您确认看车时间。\n\n为了节省您的时间和精力，请等待商家确认后再前往看车！").setPositiveButton("我知道了", (DialogInterface.OnClickListener)(new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -321,9 +321,9 @@ public final class ReservationActivity extends BaseActivity {
             pPhone = "";
         }
 
-        if (TextUtils.isEmpty((CharSequence)name)) {
+        if (TextUtils.isEmpty(name)) {
             this.showTips("请输入姓名");
-        } else if (TextUtils.isEmpty((CharSequence)pPhone)) {
+        } else if (TextUtils.isEmpty(pPhone)) {
             this.showTips("请输入手机号");
         } else {
             CheckBox checkBox = this.privateCheck;
@@ -335,7 +335,7 @@ public final class ReservationActivity extends BaseActivity {
                 (new TipDialog((Context)this)).show("请勾选同意\n《网络服务隐私声明》", false);
             } else {
                 Regex phoneRegex = new Regex(this.phonePattern);
-                if (!phoneRegex.matches((CharSequence)pPhone)) {
+                if (!phoneRegex.matches(pPhone)) {
                     this.showTips("输入手机号有误");
                 } else {
                     // Launcher refuses empty ids, but opening this activity by other means would
@@ -351,7 +351,7 @@ public final class ReservationActivity extends BaseActivity {
                         CharSequence smsCode = (CharSequence)smsInput.getText();
                         // A blank entry such as spaces alone counts as missing.
                         if (smsCode == null || StringsKt.isBlank(smsCode)) {
-                            Toast.makeText((Context)this, (CharSequence)"请输入短信验证码", 0).show();
+                            Toast.makeText((Context)this, "请输入短信验证码", Toast.LENGTH_SHORT).show();
                         } else {
                             ReservationViewModel model = this.viewModel;
                             if (model == null) {
@@ -432,7 +432,7 @@ public final class ReservationActivity extends BaseActivity {
             }
 
             if (isCaptchaEmpty) {
-                Toast.makeText((Context)this, (CharSequence)"请输入图形验证码", 0).show();
+                Toast.makeText((Context)this, "请输入图形验证码", Toast.LENGTH_SHORT).show();
             } else {
                 ReservationViewModel model = this.viewModel;
                 if (model == null) {
@@ -504,7 +504,7 @@ public final class ReservationActivity extends BaseActivity {
                 if (!ReservationActivity.this.isFinishingOrDestroyed()) {
                     // Each tick rounds down, so 59 400 ms shows as 59 s.
                     long lastTimes = TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished);
-                    ReservationActivity.access$getCodeGet$p(ReservationActivity.this).setText((CharSequence)("已发送  " + lastTimes + 's'));
+                    ReservationActivity.getCodeGet(ReservationActivity.this).setText("已发送  " + lastTimes + 's');
                 }
 
             }
@@ -512,8 +512,8 @@ public final class ReservationActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 if (!ReservationActivity.this.isFinishingOrDestroyed()) {
-                    ReservationActivity.access$getCodeGet$p(ReservationActivity.this).setText((CharSequence)"获取验证码");
-                    ReservationActivity.access$getCodeGet$p(ReservationActivity.this).setEnabled(true);
+                    ReservationActivity.getCodeGet(ReservationActivity.this).setText("获取验证码");
+                    ReservationActivity.getCodeGet(ReservationActivity.this).setEnabled(true);
                 }
 
             }
@@ -540,44 +540,44 @@ public final class ReservationActivity extends BaseActivity {
     /**
      * Static bridges so the nested and helper classes can reach private members of this activity.
      */
-    public static final void access$startCountdown(ReservationActivity $this) {
-        $this.startCountdownTimer();
+    public static final void startCountdown(ReservationActivity activity) {
+        activity.startCountdownTimer();
     }
 
-    public static final void access$loadCaptcha(ReservationActivity $this, ImageCode imageCode) {
-        $this.fetchCaptchaImage(imageCode);
+    public static final void loadCaptcha(ReservationActivity activity, ImageCode imageCode) {
+        activity.fetchCaptchaImage(imageCode);
     }
 
-    public static final void access$showToast(ReservationActivity $this, String message) {
-        $this.showTips(message);
+    public static final void showToast(ReservationActivity activity, String message) {
+        activity.showTips(message);
     }
 
-    public static final void access$revealCheckGroup(ReservationActivity $this) {
-        $this.showCheckGroup();
+    public static final void revealCheckGroup(ReservationActivity activity) {
+        activity.showCheckGroup();
     }
 
-    public static final void access$setApiTicket$p(ReservationActivity $this, String value) {
-        $this.apiTicket = value;
+    public static final void setApiTicket(ReservationActivity activity, String value) {
+        activity.apiTicket = value;
     }
 
-    public static final void access$requestSms(ReservationActivity $this) {
-        $this.requestSmsCode();
+    public static final void requestSms(ReservationActivity activity) {
+        activity.requestSmsCode();
     }
 
-    public static final void access$refreshCaptcha(ReservationActivity $this) {
-        $this.reloadCaptcha();
+    public static final void refreshCaptcha(ReservationActivity activity) {
+        activity.reloadCaptcha();
     }
 
-    public static final void access$setImageCode$p(ReservationActivity $this, String value) {
-        $this.imageCode = value;
+    public static final void setImageCode(ReservationActivity activity, String value) {
+        activity.imageCode = value;
     }
 
-    public static final void access$submitReservation(ReservationActivity $this) {
-        $this.submitForm();
+    public static final void submitReservation(ReservationActivity activity) {
+        activity.submitForm();
     }
 
-    public static final ImageView access$getCaptchaImage$p(ReservationActivity $this) {
-        ImageView image = $this.captchaImg;
+    public static final ImageView getCaptchaImage(ReservationActivity activity) {
+        ImageView image = activity.captchaImg;
         if (image == null) {
             Intrinsics.throwUninitializedPropertyAccessException("captchaImg");
         }
@@ -585,8 +585,8 @@ public final class ReservationActivity extends BaseActivity {
         return image;
     }
 
-    public static final TextView access$getCodeGet$p(ReservationActivity $this) {
-        TextView button = $this.codeGet;
+    public static final TextView getCodeGet(ReservationActivity activity) {
+        TextView button = activity.codeGet;
         if (button == null) {
             Intrinsics.throwUninitializedPropertyAccessException("codeGet");
         }
@@ -628,7 +628,7 @@ public final class ReservationActivity extends BaseActivity {
             }
         }
 
-        public Launcher(DefaultConstructorMarker $constructor_marker) {
+        public Launcher(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -36,11 +36,9 @@ public final class SelectCarBrandActivity extends BaseActivity {
         this.carBrandView = carBrandView2;
         // The flag is passed to the view as 1 or 0, not as a boolean.
         carBrandView2.setIdentifyData(this.identifyMode ? 1 : 0);
-        CarBrandView carBrandView3 = this.carBrandView;
-        carBrandView3.setCollapseVisible(false);
-        this.toolbar.setTitle((CharSequence) "品牌选择");
-        CarBrandView carBrandView4 = this.carBrandView;
-        carBrandView4.setSelectionListener(new CarBrandView.OnSelectionListener() {
+        this.carBrandView.setCollapseVisible(false);
+        this.toolbar.setTitle("品牌选择");
+        this.carBrandView.setSelectionListener(new CarBrandView.OnSelectionListener() {
             @Override
             public void onSeriesSelected(CarTypeBrandModel brand, JsonCarSeriesData series) {
                 Intent intent = new Intent();

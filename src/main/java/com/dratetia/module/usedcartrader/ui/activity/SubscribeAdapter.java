@@ -18,9 +18,9 @@ public final class SubscribeAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
+    public Fragment getItem(int position) {
         // Index comes from the pager and must be below getCount().
-        return (Fragment) this.fragments.get(i);
+        return (Fragment) this.fragments.get(position);
     }
 
     @Override

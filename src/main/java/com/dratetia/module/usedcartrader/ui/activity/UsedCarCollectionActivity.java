@@ -21,7 +21,7 @@ public final class UsedCarCollectionActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        setTitle((CharSequence) "我的收藏");
+        setTitle("我的收藏");
         // A recreated activity keeps the fragment restored with it.
         if (getSupportFragmentManager().findFragmentById(R.id.container) == null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.container, new FragmentCarCollections()).commit();

@@ -41,16 +41,14 @@ public final class UsedCarListActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         // A missing "channel" extra is stored as null in the fragment arguments.
         bundle.putString("channel", getIntent().getStringExtra("channel"));
-        FragmentUsedCarList fragmentUsedCarList2 = this.fragmentUsedCarList;
-        fragmentUsedCarList2.setArguments(bundle);
+        this.fragmentUsedCarList.setArguments(bundle);
         FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
         int i = R.id.fragment_base;
         FragmentUsedCarList fragmentUsedCarList3 = this.fragmentUsedCarList;
         if (getSupportFragmentManager().findFragmentById(R.id.fragment_base) == null) {
             beginTransaction.replace(i, (Fragment) fragmentUsedCarList3).commit();
         }
-        TextView textView = this.footprintView;
-        textView.setOnClickListener(FootprintClickListener.INSTANCE);
+        this.footprintView.setOnClickListener(FootprintClickListener.INSTANCE);
     }
 
     @Override
@@ -60,17 +58,16 @@ public final class UsedCarListActivity extends BaseActivity {
         // again (0 = VISIBLE).
         if (configuration.orientation == 2) {
             ClToolbar clToolbar = toolbar();
-            clToolbar.setVisibility(8);
+            clToolbar.setVisibility(View.GONE);
         } else if (configuration.orientation == 1) {
             ClToolbar clToolbar2 = toolbar();
-            clToolbar2.setVisibility(0);
+            clToolbar2.setVisibility(View.VISIBLE);
         }
     }
 
     private final void initFootprint() {
-        setTitle((CharSequence) "靠谱二手车");
-        View findViewById = findViewById(R.id.footprint_enter);
-        this.footprintView = (TextView) findViewById;
+        setTitle("靠谱二手车");
+        this.footprintView = (TextView) findViewById(R.id.footprint_enter);
     }
 
     public static final class Companion {

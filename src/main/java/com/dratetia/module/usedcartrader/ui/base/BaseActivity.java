@@ -80,8 +80,7 @@ public abstract class BaseActivity extends NoStatusBarActivity implements View.O
         // Subclasses add actions to the filter here; the receiver is only registered when this
         // returns true.
         if (shouldRegisterReceiver(this.intentFilter)) {
-            LocalBroadcastManager localBroadcastManager = this.localBroadcastManager;
-            localBroadcastManager.registerReceiver(this.finishReceiver, this.intentFilter);
+            this.localBroadcastManager.registerReceiver(this.finishReceiver, this.intentFilter);
         }
         // initView runs after the layout and toolbar are set, so subclasses can look up views and
         // call setTitle.

@@ -64,7 +64,7 @@ import org.greenrobot.eventbus.Subscribe;
  * adapter and the view model, and the first data load through initData().
  */
 public abstract class CarSourceListFragment extends Fragment {
-    static final KProperty[] $$delegatedProperties = {(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CarSourceListFragment.class),
+    static final KProperty[] delegatedProperties = {(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CarSourceListFragment.class),
             "adapter", "getAdapter()Lcom/dratetia/module/usedcartrader/adpter/CarSourceListAdapter;"))};
     protected CarSourceListViewModel viewModel;
     protected DratetiaPtrRefresh refreshLayout;
@@ -73,12 +73,12 @@ public abstract class CarSourceListFragment extends Fragment {
     protected LoadingDataTipsView loadingView;
     protected LoadMoreView footView;
     private View contentView;
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
     /**
      * Adapter is built on first getAdapter() call, which reads getType() and getViewModel(); it
      * must not be touched before initView() has assigned viewModel or the getter throws.
      */
-    private final Lazy adapter$delegate;
+    private final Lazy adapterLazy;
 
     public CarSourceListFragment() {
         // Lazily creates the adapter for this list type
@@ -97,7 +97,7 @@ public abstract class CarSourceListFragment extends Fragment {
                 super(0);
             }
         }
-        adapter$delegate = LazyKt.lazy((Function0) new AdapterInitializer());
+        adapterLazy = LazyKt.lazy((Function0) new AdapterInitializer());
     }
 
     /**
@@ -558,15 +558,15 @@ public abstract class CarSourceListFragment extends Fragment {
     public abstract void initData();
 
     public void clearCachedViews() {
-        HashMap map = this._$_findViewCache;
+        HashMap map = this.viewCache;
         if (map != null) {
             map.clear();
         }
     }
 
     protected final CarSourceListAdapter getAdapter() {
-        Lazy lazy = this.adapter$delegate;
-        KProperty kProperty = $$delegatedProperties[0];
+        Lazy lazy = this.adapterLazy;
+        KProperty kProperty = delegatedProperties[0];
         return (CarSourceListAdapter) lazy.getValue();
     }
 

@@ -51,8 +51,7 @@ public final class FragmentAdvisoryRecord extends ListFragment<AdvisoryRecordAda
         // onRefresh runs before the observer is registered. That is safe only because it reads
         // this.viewModel, which was assigned on the line above.
         onRefresh();
-        AdvisoryRecordViewModel advisoryRecordViewModel = this.viewModel;
-        advisoryRecordViewModel.getItems().observe(this, new Observer<ListLoadBaseBean<MultiTypeList>>() {
+        this.viewModel.getItems().observe(this, new Observer<ListLoadBaseBean<MultiTypeList>>() {
             @Override
             public void onChanged(ListLoadBaseBean<MultiTypeList> listLoadBaseBean) {
                 onResult(listLoadBaseBean);
@@ -93,14 +92,13 @@ public final class FragmentAdvisoryRecord extends ListFragment<AdvisoryRecordAda
 
     @Override
     public void onLoadMore() {
-        AdvisoryRecordViewModel advisoryRecordViewModel = this.viewModel;
-        advisoryRecordViewModel.search();
+        this.viewModel.search();
         // The flag is set after search() is called, so a result delivered synchronously inside
         // search() would still be treated as a refresh.
         isRefreshing = false;
     }
 
-    public void _$_clearCache() {
+    public void clearCachedViews() {
         if (cachedViews != null) {
             cachedViews.clear();
         }
@@ -109,7 +107,7 @@ public final class FragmentAdvisoryRecord extends ListFragment<AdvisoryRecordAda
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        _$_clearCache();
+        clearCachedViews();
     }
 
     /**

@@ -61,8 +61,7 @@ public final class FragmentBrandList extends ListFragment<BrandListAdapter> {
         this.viewModel = (BrandListViewModel) viewModel;
         // Must come after viewModel is assigned, because onRefresh dereferences it.
         onRefresh();
-        BrandListViewModel brandListViewModel = this.viewModel;
-        brandListViewModel.getItems().observe(this, new Observer<ListLoadBaseBean<MultiTypeList>>() {
+        this.viewModel.getItems().observe(this, new Observer<ListLoadBaseBean<MultiTypeList>>() {
             @Override
             public void onChanged(ListLoadBaseBean<MultiTypeList> listLoadBaseBean) {
                 onResult(listLoadBaseBean);
@@ -80,7 +79,7 @@ public final class FragmentBrandList extends ListFragment<BrandListAdapter> {
                         if (listLoadBaseBean == null || (title = listLoadBaseBean.getTitle()) == null) {
                             title = "";
                         }
-                        brandListActivity.setTitle((CharSequence) title);
+                        brandListActivity.setTitle(title);
                     }
                 }
                 if (listLoadBaseBean != null) {
@@ -104,8 +103,7 @@ public final class FragmentBrandList extends ListFragment<BrandListAdapter> {
 
     @Override
     public void onRefresh() {
-        BrandListViewModel brandListViewModel = this.viewModel;
-        brandListViewModel.refresh(id, city);
+        this.viewModel.refresh(id, city);
         // The flag is set after the request is started, so a synchronously delivered result would
         // be applied with the previous mode.
         isRefreshing = true;
@@ -113,12 +111,11 @@ public final class FragmentBrandList extends ListFragment<BrandListAdapter> {
 
     @Override
     public void onLoadMore() {
-        BrandListViewModel brandListViewModel = this.viewModel;
-        brandListViewModel.loadMore(id, city);
+        this.viewModel.loadMore(id, city);
         isRefreshing = false;
     }
 
-    public void _$_clearCache() {
+    public void clearCachedViews() {
         if (cachedViews != null) {
             cachedViews.clear();
         }
@@ -127,7 +124,7 @@ public final class FragmentBrandList extends ListFragment<BrandListAdapter> {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        _$_clearCache();
+        clearCachedViews();
     }
 
     /**

@@ -61,8 +61,7 @@ public class FragmentNewsCar extends ListFragment<NewsCarAdapter> {
         this.viewModel = (NewsCarViewModel) viewModel;
         // Must follow the viewModel assignment, because onRefresh dereferences it.
         onRefresh();
-        NewsCarViewModel newsCarViewModel = this.viewModel;
-        newsCarViewModel.getResult().observe(this, new Observer<ListLoadBaseBean<MultiTypeList>>() {
+        this.viewModel.getResult().observe(this, new Observer<ListLoadBaseBean<MultiTypeList>>() {
             @Override
             public void onChanged(ListLoadBaseBean<MultiTypeList> listLoadBaseBean) {
                 onResult(listLoadBaseBean);
@@ -92,15 +91,13 @@ public class FragmentNewsCar extends ListFragment<NewsCarAdapter> {
 
     @Override
     public void onRefresh() {
-        NewsCarViewModel newsCarViewModel = this.viewModel;
-        newsCarViewModel.loadCityOnly(city);
+        this.viewModel.loadCityOnly(city);
         isRefreshing = true;
     }
 
     @Override
     public void onLoadMore() {
-        NewsCarViewModel newsCarViewModel = this.viewModel;
-        newsCarViewModel.loadCity(city);
+        this.viewModel.loadCity(city);
         // Set after loadCity starts, so only asynchronous results see the load-more mode.
         isRefreshing = false;
     }
@@ -130,7 +127,7 @@ public class FragmentNewsCar extends ListFragment<NewsCarAdapter> {
         onRefresh();
     }
 
-    public void _$_clearCache() {
+    public void clearCachedViews() {
         if (cachedViews != null) {
             cachedViews.clear();
         }
@@ -139,7 +136,7 @@ public class FragmentNewsCar extends ListFragment<NewsCarAdapter> {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        _$_clearCache();
+        clearCachedViews();
     }
 
     /**

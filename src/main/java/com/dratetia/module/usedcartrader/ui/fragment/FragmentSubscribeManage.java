@@ -60,10 +60,8 @@ public final class FragmentSubscribeManage extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        View findViewById = view.findViewById(R.id.subscribeList);
-        this.subscribeList = (RecyclerView) findViewById;
-        View findViewById2 = view.findViewById(R.id.addSub);
-        this.addSubButton = (TextView) findViewById2;
+        this.subscribeList = (RecyclerView) view.findViewById(R.id.subscribeList);
+        this.addSubButton = (TextView) view.findViewById(R.id.addSub);
 
         // Scoped to this fragment, so the same view model survives view recreation while the
         // fragment lives.
@@ -72,16 +70,14 @@ public final class FragmentSubscribeManage extends BaseFragment {
 
         SimpleMultiAdapter adapter = new SimpleMultiAdapter();
 
-        RecyclerView recyclerView = this.subscribeList;
-        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        this.subscribeList.setLayoutManager(new LinearLayoutManager(getContext()));
         // Both item types must be registered before setAdapter, since the adapter maps each list
         // element's class to its provider.
         adapter.register(CarSourceEmptyData.class, new NoCollectionProvider(0));
         SubScribeViewModel subScribeViewModel = this.viewModel;
         // The item provider gets the view model so rows can act on subscriptions directly.
         adapter.register(SubscribeItemBean.class, new SubscribeItemProvider(subScribeViewModel));
-        RecyclerView recyclerView2 = this.subscribeList;
-        recyclerView2.setAdapter(adapter);
+        this.subscribeList.setAdapter(adapter);
 
         SubScribeViewModel subScribeViewModel2 = this.viewModel;
         // Starts the first load; the observer below receives the result through LiveData.
@@ -96,8 +92,7 @@ public final class FragmentSubscribeManage extends BaseFragment {
         subscribeItems.observe(lifecycleOwner, (Observer) new CLUCOffNullObserver(function1));
 
 
-        TextView textView = this.addSubButton;
-        textView.setOnClickListener(new View.OnClickListener() {
+        this.addSubButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // getActivity is null once the fragment is detached, so a late click does nothing
@@ -116,8 +111,7 @@ public final class FragmentSubscribeManage extends BaseFragment {
 
     @Subscribe
     public final void onReloadView(EventStub event) {
-        SubScribeViewModel subScribeViewModel = this.viewModel;
-        subScribeViewModel.refresh();
+        this.viewModel.refresh();
     }
 
     @Override

@@ -24,13 +24,13 @@ final class SubscribeListUpdater extends Lambda implements Function1 {
     }
 
     public final void updateList(MultiTypeList multiTypeList) {
-        boolean z = true;
+        boolean empty = true;
         // Empty means either null or a list with no elements.
         if (!(multiTypeList == null || ((Collection) multiTypeList).isEmpty())) {
-            z = false;
+            empty = false;
         }
         // Show an empty-state item when there are no subscriptions
-        if (z && multiTypeList != null) {
+        if (empty && multiTypeList != null) {
             // A null list is left as it is, so only an empty non-null list gets the placeholder.
             multiTypeList.add(new CarSourceEmptyData("暂无订阅", null, null));
         }
