@@ -35,7 +35,7 @@ public final class BrandPopularProvider extends BaseItemAdapter<BrandInfo, Brand
             ViewExtKt.show(holder.getLogoView(), logo, true, 0);
         }
 
-        holder.getNameView().setText((CharSequence)c.getName());
+        holder.getNameView().setText(c.getName());
         // A fresh listener is made each bind, so a recycled row always opens the brand it
         // currently shows.
         holder.getItemView().setOnClickListener((View.OnClickListener)(new BrandClickListener(c)));

@@ -16,8 +16,7 @@ public final class QuickSelectViewHolder extends ItemViewHolder {
     public QuickSelectViewHolder(View itemView) {
         super(itemView);
 
-        View findViewById = itemView.findViewById(R.id.quick_price);
-        this.priceView = (TextView) findViewById;
+        this.priceView = (TextView) itemView.findViewById(R.id.quick_price);
     }
 
     public final TextView getPriceView() {

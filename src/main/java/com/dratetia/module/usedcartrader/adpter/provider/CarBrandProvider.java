@@ -61,8 +61,8 @@ public final class CarBrandProvider extends ItemProvider {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, Object obj) {
-        bindBrand((CarBrandRowViewHolder)viewHolder, (CarTypeBrandModel)obj);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, Object position) {
+        bindBrand((CarBrandRowViewHolder)viewHolder, (CarTypeBrandModel)position);
     }
 
     @Override

@@ -42,13 +42,13 @@ public final class CarDetailStoreProvider extends ItemProvider {
         Intrinsics.checkNotNullParameter(c, "c");
         String logoUrl = c.getLogo();
         // Only load the logo when a non-blank URL is present
-        if (logoUrl != null && !StringsKt.isBlank((CharSequence) logoUrl)) {
+        if (logoUrl != null && !StringsKt.isBlank(logoUrl)) {
             ViewExtKt.show(holder.getMerchantLogo(), logoUrl, true, 0);
         }
-        holder.getMerchantName().setText((CharSequence) c.getName());
+        holder.getMerchantName().setText(c.getName());
         // String.valueOf turns a null address into the text "null" rather than leaving the field
         // empty.
-        holder.getMerchantLocation().setText((CharSequence) String.valueOf(c.getAddress()));
+        holder.getMerchantLocation().setText(String.valueOf(c.getAddress()));
         // A new listener is attached on every bind, replacing the previous one, so clicks always
         // use the merchant bound last.
         holder.getMerchantGo().setOnClickListener(new StoreClickListener(holder, c));

@@ -98,7 +98,7 @@ public final class CarSourceProvider extends ItemProvider {
         detailView.setText(detail.toString());
         holder.getCarPrice().setText(c.getPrice());
         // 0 is VISIBLE and 8 is GONE; the badge shows only when brand_certification is exactly 1.
-        holder.getCarAuthentication().setVisibility(c.getBrand_certification() == 1 ? 0 : 8);
+        holder.getCarAuthentication().setVisibility(c.getBrand_certification() == 1 ? View.VISIBLE : View.GONE);
         TextView updateTimeView = holder.getCarUpdateTime();
         String updateTime = c.getUtime();
         if (updateTime == null) {
@@ -109,7 +109,7 @@ public final class CarSourceProvider extends ItemProvider {
         // Null and empty tag lists both hide the tag strip so a recycled row never keeps old tag
         // images.
         if (c.getTags() != null && !c.getTags().isEmpty()) {
-            holder.getCarTags().setVisibility(0);
+            holder.getCarTags().setVisibility(View.VISIBLE);
             this.bindTags(holder.getCarTags(), c.getTags());
         } else {
             ViewExtKt.gone(holder.getCarTags());
@@ -181,7 +181,7 @@ public final class CarSourceProvider extends ItemProvider {
                 imageView.setAdjustViewBounds(true);
                 // -2 is WRAP_CONTENT; height is fixed at 16dp and with adjustViewBounds the width
                 // follows the image's aspect ratio, with a 4dp gap after each tag.
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, DensityUtils.dpToPx(16.0F));
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DensityUtils.dpToPx(16.0F));
                 params.setMarginEnd(DensityUtils.dpToPx(4.0F));
                 imageView.setLayoutParams(params);
                 layout.addView(imageView);
@@ -259,8 +259,8 @@ public final class CarSourceProvider extends ItemProvider {
      * "null".
      */
     private final void bindSourceClick(final CarSourceViewHolder holder, final UsedCarSource source) {
-        holder.getAdvisoryRecordBase().setVisibility(0);
-        holder.getAdvisoryRecordDivider().setVisibility(0);
+        holder.getAdvisoryRecordBase().setVisibility(View.VISIBLE);
+        holder.getAdvisoryRecordDivider().setVisibility(View.VISIBLE);
         TextView textView = holder.getAdvisoryRecordType();
         String text = source.getType();
         if (text == null) {
@@ -314,7 +314,7 @@ public final class CarSourceProvider extends ItemProvider {
             @Override
             public final boolean onLongClick(View it) {
                 Context context = it.getContext();
-                (new AlertDialog.Builder(context)).setTitle((CharSequence)"提示").setMessage((CharSequence)"确定要删除该车辆吗").setNegativeButton((CharSequence)"取消", CancelDialogListener.INSTANCE).setPositiveButton((CharSequence)"确定", new DialogInterface.OnClickListener() {
+                (new AlertDialog.Builder(context)).setTitle("提示").setMessage("确定要删除该车辆吗").setNegativeButton("取消", CancelDialogListener.INSTANCE).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         // The request is sent before the dialog closes; the outcome is reported

@@ -42,7 +42,7 @@ public final class CityLocationProvider extends ItemProvider {
     protected void bindLocation(CityLocationViewHolder holder, final LocationData c) {
         Intrinsics.checkNotNullParameter(holder, "holder");
         Intrinsics.checkNotNullParameter(c, "c");
-        holder.getCity().setText((CharSequence) c.getData().getCityName());
+        holder.getCity().setText(c.getData().getCityName());
         // City code "-1" triggers re-location; "-2" gets no click handler
         if (Intrinsics.areEqual((Object) "-1", (Object) c.getData().getCityCode())) {
             holder.getRow().setOnClickListener((View.OnClickListener) (new View.OnClickListener() {

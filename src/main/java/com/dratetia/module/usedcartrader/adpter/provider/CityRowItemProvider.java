@@ -50,7 +50,7 @@ public final class CityRowItemProvider extends ItemProvider {
 
         TextView row = (TextView) itemView;
         if (row != null) {
-            row.setText((CharSequence) city.getCityName());
+            row.setText(city.getCityName());
         }
 
         if (row != null) {

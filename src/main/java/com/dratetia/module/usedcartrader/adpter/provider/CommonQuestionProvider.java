@@ -41,7 +41,7 @@ public final class CommonQuestionProvider extends ItemProvider {
     protected void bindQuestion(CommonQuestionViewHolder holder, QuestionGroup c) {
         Intrinsics.checkNotNullParameter(holder, "holder");
         Intrinsics.checkNotNullParameter(c, "c");
-        holder.getGridTitle().setText((CharSequence) c.getTitle());
+        holder.getGridTitle().setText(c.getTitle());
         List<QuestionItem> rawItems = c.getList();
         // With a null or empty list the adapter from a previous bind is cleared, so a recycled
         // holder does not show the old questions.

@@ -46,7 +46,7 @@ public final class DealerProvider extends ItemProvider {
             ((View)holder.getTitle()).setVisibility(View.GONE);
         } else if (!isTitleEmpty) {
             ((View)holder.getTitle()).setVisibility(View.VISIBLE);
-            holder.getTitle().setText((CharSequence)c.getTitle());
+            holder.getTitle().setText(c.getTitle());
         }
 
         // A new horizontal LinearLayoutManager is set on every bind; orientation 0 is horizontal,

@@ -32,7 +32,7 @@ public final class FavoriteCallback implements Callback<ActionResponse> {
         if (!LifecycleUtils.isContextDestroyed(this.holder.itemView.getContext())) {
             Context context = this.holder.itemView.getContext();
             View itemView = this.holder.itemView;
-            Toast.makeText(context, (CharSequence)itemView.getResources().getString(R.string.cluct_network_error), 0).show();
+            Toast.makeText(context, itemView.getResources().getString(R.string.cluct_network_error), Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -58,12 +58,12 @@ public final class FavoriteCallback implements Callback<ActionResponse> {
                         text = this.holder.itemView.getResources().getString(R.string.cluct_network_error);
                     }
 
-                    Toast.makeText(context, (CharSequence)text, 0).show();
+                    Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
                 }
             } else {
                 Context context = this.holder.itemView.getContext();
                 View itemView = this.holder.itemView;
-                Toast.makeText(context, (CharSequence)itemView.getResources().getString(R.string.cluct_network_error), 0).show();
+                Toast.makeText(context, itemView.getResources().getString(R.string.cluct_network_error), Toast.LENGTH_SHORT).show();
             }
         }
 

@@ -1,5 +1,7 @@
 package com.dratetia.module.usedcartrader.adpter.provider;
 
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,17 +98,17 @@ public final class HotCityItemViewProvider extends ItemProvider {
                 TextView textView = new TextView(ViewUtilsKt.getContext(holder));
                 // Wrap-content width with weight 1 spreads the buttons evenly across the row with
                 // a 5dp margin on each side.
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 int dpToPx = DensityUtils.dpToPx(5.0f);
                 layoutParams.setMargins(dpToPx, 0, dpToPx, 0);
                 layoutParams.weight = 1.0f;
                 textView.setLayoutParams(layoutParams);
                 // Gravity 17 is CENTER; text size unit 2 is SP, so 16sp follows the user's font
                 // scale.
-                textView.setGravity(17);
+                textView.setGravity(Gravity.CENTER);
                 textView.setBackgroundResource(R.drawable.cluct_bg_city_list_item_bg);
                 textView.setTextColor(ResourcesCompat.getColor(ViewUtilsKt.getContext(holder).getResources(), R.color.cluct_normal_black, null));
-                textView.setTextSize(2, 16.0f);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
                 textView.setOnClickListener(new CityClickListener(city, this, holder));
                 textView.setText(city.getCityName());
                 // The first four cities go in row 1 and the next four in row 2; from the ninth on,

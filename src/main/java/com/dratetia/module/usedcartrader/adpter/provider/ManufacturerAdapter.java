@@ -36,7 +36,7 @@ public final class ManufacturerAdapter extends RecyclerView.Adapter<Manufacturer
     }
 
     @Override
-    public ManufacturerItemViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public ManufacturerItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.cluct_manufacturer_item, parent, false);
         return new ManufacturerItemViewHolder(view);
     }
@@ -47,8 +47,8 @@ public final class ManufacturerAdapter extends RecyclerView.Adapter<Manufacturer
     }
 
     @Override
-    public void onBindViewHolder(ManufacturerItemViewHolder holder, int i) {
-        ManufacturerItem item = manufacturers.get(i);
+    public void onBindViewHolder(ManufacturerItemViewHolder holder, int position) {
+        ManufacturerItem item = manufacturers.get(position);
         String searchImageUrl = item.getSearch_image_url();
         // Assumes the URL is never null; an empty URL skips loading and clears the image a
         // recycled holder showed before.
@@ -67,12 +67,12 @@ public final class ManufacturerAdapter extends RecyclerView.Adapter<Manufacturer
         }
         holder.getCarPrice().setText(sb);
         // 0 is VISIBLE and 8 is GONE; the badge shows only when brand_certification equals 1.
-        holder.getCarAuthentication().setVisibility(item.getBrand_certification() == 1 ? 0 : 8);
+        holder.getCarAuthentication().setVisibility(item.getBrand_certification() == 1 ? View.VISIBLE : View.GONE);
         // Null or empty tags hide the whole tag row instead of leaving an empty strip.
         if (item.getTags() == null || item.getTags().isEmpty()) {
             ViewExtKt.gone(holder.getCarTags());
         } else {
-            holder.getCarTags().setVisibility(0);
+            holder.getCarTags().setVisibility(View.VISIBLE);
             loadTagImages(holder.getCarTags(), item.getTags());
         }
         holder.itemView.setOnClickListener(new ManufacturerClickListener(item, holder));
@@ -90,7 +90,7 @@ public final class ManufacturerAdapter extends RecyclerView.Adapter<Manufacturer
             if (!StringsKt.isBlank(str)) {
                 ImageView imageView = new ImageView(linearLayout.getContext());
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, DensityUtils.dpToPx(18.0f));
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DensityUtils.dpToPx(18.0f));
                 layoutParams.setMarginStart(DensityUtils.dpToPx(10.0f));
                 imageView.setLayoutParams(layoutParams);
                 linearLayout.addView(imageView);

@@ -30,23 +30,16 @@ public final class ManufacturerItemViewHolder extends RecyclerView.ViewHolder {
      */
     public ManufacturerItemViewHolder(View itemView) {
         super(itemView);
-        View carImageView = itemView.findViewById(R.id.car_image);
-        this.carImage = (ImageView) carImageView;
-        View carNameView = itemView.findViewById(R.id.car_name);
-        this.carName = (TextView) carNameView;
-        View carPriceView = itemView.findViewById(R.id.car_price);
-        this.carPrice = (TextView) carPriceView;
-        View carDetailView = itemView.findViewById(R.id.car_detail);
-        this.carDetail = (TextView) carDetailView;
-        View carAuthenticationView = itemView.findViewById(R.id.car_authentication);
-        this.carAuthentication = (TextView) carAuthenticationView;
+        this.carImage = (ImageView) itemView.findViewById(R.id.car_image);
+        this.carName = (TextView) itemView.findViewById(R.id.car_name);
+        this.carPrice = (TextView) itemView.findViewById(R.id.car_price);
+        this.carDetail = (TextView) itemView.findViewById(R.id.car_detail);
+        this.carAuthentication = (TextView) itemView.findViewById(R.id.car_authentication);
         View carTagsView = itemView.findViewById(R.id.car_tags);
         // The tags container must be a LinearLayout, not just any ViewGroup.
         this.carTags = (LinearLayout) carTagsView;
-        View brandIconView = itemView.findViewById(R.id.brand_icon);
-        this.brandIcon = (ImageView) brandIconView;
-        View brandSeeMoreView = itemView.findViewById(R.id.brand_see_more);
-        this.brandSeeMore = (TextView) brandSeeMoreView;
+        this.brandIcon = (ImageView) itemView.findViewById(R.id.brand_icon);
+        this.brandSeeMore = (TextView) itemView.findViewById(R.id.brand_see_more);
     }
 
     public final ImageView getCarImage() {

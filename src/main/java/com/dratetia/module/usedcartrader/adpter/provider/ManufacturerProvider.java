@@ -37,9 +37,9 @@ public final class ManufacturerProvider extends ItemProvider {
         if (this.rebindNeeded || this.boundAds.get(brandViewHolder) != bannerAd) {
             String title = bannerAd.getTitle();
             if (title == null || title.length() == 0) {
-                brandViewHolder.getTitle().setVisibility(8);
+                brandViewHolder.getTitle().setVisibility(View.GONE);
             } else {
-                brandViewHolder.getTitle().setVisibility(0);
+                brandViewHolder.getTitle().setVisibility(View.VISIBLE);
                 brandViewHolder.getTitle().setText(bannerAd.getTitle());
             }
             final SimpleMultiAdapter simpleMultiAdapter = new SimpleMultiAdapter();
@@ -87,8 +87,8 @@ public final class ManufacturerProvider extends ItemProvider {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, Object obj) {
-        bindManufacturer((BrandViewHolder)viewHolder, (BannerAd)obj);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, Object position) {
+        bindManufacturer((BrandViewHolder)viewHolder, (BannerAd)position);
     }
 
     @Override

@@ -19,13 +19,11 @@ public final class ManufacturerViewHolder extends RecyclerView.ViewHolder {
 
     public ManufacturerViewHolder(View itemView) {
         super(itemView);
-        View titleView = itemView.findViewById(R.id.title);
-        this.title = (TextView) titleView;
+        this.title = (TextView) itemView.findViewById(R.id.title);
         View dividerView = itemView.findViewById(R.id.manufacturer_divider);
         // The divider is kept as a plain View, so any view type works for that id.
         this.manufacturerDivider = dividerView;
-        View manufacturerView = itemView.findViewById(R.id.manufacturer);
-        this.manufacturer = (RecyclerView) manufacturerView;
+        this.manufacturer = (RecyclerView) itemView.findViewById(R.id.manufacturer);
     }
 
     public final TextView getTitle() {

@@ -49,7 +49,7 @@ final class MapClickListener implements View.OnClickListener {
             // showMapChooser takes longitude before latitude, the reverse of the geo URI. Duration
             // 0 is Toast.LENGTH_SHORT.
             if (!mapNavigator.showMapChooser(longitude, latitude, name, context)) {
-                Toast.makeText(view.getContext(), "找不到百度地图或者高德地图", 0).show();
+                Toast.makeText(view.getContext(), "找不到百度地图或者高德地图", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -132,8 +132,7 @@ public final class MoreBeanProvider extends ItemProvider {
             View findViewById = itemView.findViewById(R.id.bottomText);
             TextView bottomText = (TextView)findViewById;
             this.bottomText = bottomText;
-            View baseViewById = itemView.findViewById(R.id.baseView);
-            this.baseView = (ConstraintLayout)baseViewById;
+            this.baseView = (ConstraintLayout)itemView.findViewById(R.id.baseView);
         }
 
         public final TextView getBottomText() {

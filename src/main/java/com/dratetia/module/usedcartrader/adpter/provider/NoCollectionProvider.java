@@ -52,8 +52,7 @@ public final class NoCollectionProvider extends ItemProvider {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            View findViewById = itemView.findViewById(R.id.cluct_alert_view);
-            this.alertView = (PageAlertView)findViewById;
+            this.alertView = (PageAlertView)itemView.findViewById(R.id.cluct_alert_view);
         }
     }
 

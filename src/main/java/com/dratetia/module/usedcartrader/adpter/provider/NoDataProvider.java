@@ -51,8 +51,7 @@ public final class NoDataProvider extends ItemProvider {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            View findViewById = itemView.findViewById(R.id.no_data_text);
-            this.textView = (TextView)findViewById;
+            this.textView = (TextView)itemView.findViewById(R.id.no_data_text);
         }
     }
 }

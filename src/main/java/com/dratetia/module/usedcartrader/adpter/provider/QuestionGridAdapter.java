@@ -35,8 +35,8 @@ public final class QuestionGridAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int i) {
-        return (long) i;
+    public long getItemId(int position) {
+        return (long) position;
     }
 
     @Override
@@ -50,7 +50,7 @@ public final class QuestionGridAdapter extends BaseAdapter {
         // Positions come from the grid and index straight into the list, so the list must not
         // shrink while the adapter is attached.
         QuestionItem item = (QuestionItem) this.list.get(position);
-        textView.setText((CharSequence) item.getText());
+        textView.setText(item.getText());
         view.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             @Override
             public final void onClick(View it) {

@@ -11,10 +11,10 @@ import com.dratetia.module.usedcartrader.utils.EventTracker;
  * Starts the report page with the model's two ids and logs a fixed event.
  */
 final class ReportCarClickListener implements View.OnClickListener {
-    final ReportCarEntranceModel $c;
+    final ReportCarEntranceModel model;
 
     ReportCarClickListener(ReportCarEntranceModel reportCarEntranceModel) {
-        this.$c = reportCarEntranceModel;
+        this.model = reportCarEntranceModel;
     }
 
     @Override
@@ -22,7 +22,7 @@ final class ReportCarClickListener implements View.OnClickListener {
         ReportCarActivity.Companion companion = ReportCarActivity.Companion;
         Context context = it.getContext();
         // PId and CId are passed through as they are; this class never checks them.
-        companion.start(context, $c.getPId(), $c.getCId());
+        companion.start(context, model.getPId(), model.getCId());
         EventTracker.trackEvent(it.getContext(), "810_carC2C_mcreport", "举报点击");
     }
 }

@@ -95,14 +95,14 @@ public final class SamePriceCarSourceProvider extends com.dratetia.libraries.clu
         while (tagIterator.hasNext()) {
             String tagUrl = (String) tagIterator.next();
             // Blank URLs are skipped, so the row can come out empty even though it is visible.
-            if (!StringsKt.isBlank((CharSequence) tagUrl)) {
+            if (!StringsKt.isBlank(tagUrl)) {
                 ImageView tagImage = new ImageView(carTags.getContext());
                 tagImage.setScaleType(ImageView.ScaleType.FIT_XY);
                 tagImage.setAdjustViewBounds(true);
                 // Each tag is wrap_content wide and 12dp high, with a 10dp start margin. With
                 // adjustViewBounds the width follows the image's aspect ratio.
                 LinearLayout.LayoutParams layoutParams =
-                        new LinearLayout.LayoutParams(-2, DensityUtils.dpToPx(12.0F));
+                        new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DensityUtils.dpToPx(12.0F));
 
                 layoutParams.setMarginStart(DensityUtils.dpToPx(10.0F));
                 tagImage.setLayoutParams((ViewGroup.LayoutParams) layoutParams);

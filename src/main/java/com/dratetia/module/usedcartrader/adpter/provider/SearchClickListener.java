@@ -11,14 +11,14 @@ import com.dratetia.module.usedcartrader.utils.ViewUtilsKt;
  * Opens the filter page using the holder's context.
  */
 final class SearchClickListener implements View.OnClickListener {
-    final SearchViewHolder $holder;
+    final SearchViewHolder holder;
 
     SearchClickListener(SearchViewHolder searchViewHolder) {
-        this.$holder = searchViewHolder;
+        this.holder = searchViewHolder;
     }
 
     @Override
     public final void onClick(View it) {
-        FilterCarActivity.Companion.start(ViewUtilsKt.getContext((RecyclerView.ViewHolder) $holder));
+        FilterCarActivity.Companion.start(ViewUtilsKt.getContext((RecyclerView.ViewHolder) holder));
     }
 }

@@ -20,12 +20,12 @@ import com.dratetia.support.courier.CourierManager;
  * log in.
  */
 final class ShowSubscribeClickListener implements View.OnClickListener {
-    final ShowSubscribeViewHolder $holder;
-    final SubscribeBean $c;
+    final ShowSubscribeViewHolder holder;
+    final SubscribeBean subscribe;
 
     ShowSubscribeClickListener(ShowSubscribeViewHolder showSubscribeViewHolder, SubscribeBean subscribeBean) {
-        this.$holder = showSubscribeViewHolder;
-        this.$c = subscribeBean;
+        this.holder = showSubscribeViewHolder;
+        this.subscribe = subscribeBean;
     }
 
     @Override
@@ -33,18 +33,18 @@ final class ShowSubscribeClickListener implements View.OnClickListener {
         AppCourierClient module = CourierManager.getInstance().getModule(AppCourierClient.class);
         // When the app courier module is missing the click does nothing, and no event is logged.
         if (module != null) {
-            if (AccountManager.isLogin(ViewUtilsKt.getContext((RecyclerView.ViewHolder) $holder))) {
+            if (AccountManager.isLogin(ViewUtilsKt.getContext((RecyclerView.ViewHolder) holder))) {
                 CourierHelper courierHelper = CourierHelper.INSTANCE;
-                Context context = ViewUtilsKt.getContext((RecyclerView.ViewHolder) $holder);
-                SubMessageBean manageSubscribe = $c.getManageSubscribe();
+                Context context = ViewUtilsKt.getContext((RecyclerView.ViewHolder) holder);
+                SubMessageBean manageSubscribe = subscribe.getManageSubscribe();
                 // The URL is null when the bean has no manage-subscription data; it is passed on
                 // as it is.
                 courierHelper.openUrl(context, manageSubscribe == null ? null : manageSubscribe.getUrl());
             } else {
-                module.doLogin(ViewUtilsKt.getContext((RecyclerView.ViewHolder) $holder), "", true);
+                module.doLogin(ViewUtilsKt.getContext((RecyclerView.ViewHolder) holder), "", true);
             }
             // Logged for both the logged-in and the login branches.
-            EventTracker.trackEvent(ViewUtilsKt.getContext((RecyclerView.ViewHolder) $holder), "732_carC2C_sub", "订阅管理");
+            EventTracker.trackEvent(ViewUtilsKt.getContext((RecyclerView.ViewHolder) holder), "732_carC2C_sub", "订阅管理");
         }
     }
 }

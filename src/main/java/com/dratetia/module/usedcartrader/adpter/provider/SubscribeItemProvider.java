@@ -104,9 +104,9 @@ public final class SubscribeItemProvider extends ItemProvider {
         StringBuilder builder = new StringBuilder();
         SubscribeKeyValueBean city = c.getCity();
         if (city != null) {
-            String str = city.getText();
-            if (str != null) {
-                builder.append(str);
+            String text = city.getText();
+            if (text != null) {
+                builder.append(text);
 
                 // Two spaces separate the parts, and the last part also keeps its trailing
                 // separator. For example, city "A" and series "B" give "A  B  ".
@@ -115,27 +115,27 @@ public final class SubscribeItemProvider extends ItemProvider {
         }
         SubscribeKeyValueBean series = c.getSeries();
         if (series != null) {
-            String str = series.getText();
-            if (str != null) {
-                builder.append(str);
+            String text = series.getText();
+            if (text != null) {
+                builder.append(text);
 
                 builder.append("  ");
             }
         }
         SubscribeKeyValueBean age = c.getAge();
         if (age != null) {
-            String str = age.getText();
-            if (str != null) {
-                builder.append(str);
+            String text = age.getText();
+            if (text != null) {
+                builder.append(text);
 
                 builder.append("  ");
             }
         }
         SubscribeKeyValueBean mileage = c.getMileage();
         if (mileage != null) {
-            String str = mileage.getText();
-            if (str != null) {
-                builder.append(str);
+            String text = mileage.getText();
+            if (text != null) {
+                builder.append(text);
 
                 builder.append("  ");
             }

@@ -107,13 +107,13 @@ public final class ToolsBoxProvider extends ItemProvider {
                             if (title == null || StringsKt.isBlank(title)) {
                                 // 8 is View.GONE. A null or whitespace-only title hides the header
                                 // instead of showing blank space.
-                                boxActivityViewHolder.getTitle().setVisibility(8);
+                                boxActivityViewHolder.getTitle().setVisibility(View.GONE);
                                 return;
                             } else {
                                 boxActivityViewHolder.getTitle().setText(titleBean.getTitle());
                                 // 0 is View.VISIBLE, needed because a recycled holder may have
                                 // hidden the title earlier.
-                                boxActivityViewHolder.getTitle().setVisibility(0);
+                                boxActivityViewHolder.getTitle().setVisibility(View.VISIBLE);
                                 return;
                             }
                         }
@@ -137,8 +137,8 @@ public final class ToolsBoxProvider extends ItemProvider {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, Object obj) {
-        bindBox((BoxActivityViewHolder)viewHolder, (TitleBean)obj);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, Object position) {
+        bindBox((BoxActivityViewHolder)viewHolder, (TitleBean)position);
     }
 
     @Override

@@ -96,17 +96,17 @@ public final class ViewConditionProvider extends ItemProvider {
      * bigValue.
      */
     private void applyPreRange(RangeSelectWidget widget, ViewConditionModel item) {
-        List<String> list = kotlin.text.StringsKt.split((CharSequence) item.getPreRange(), new String[]{"-"}, false, 0);
+        List<String> list = kotlin.text.StringsKt.split(item.getPreRange(), new String[]{"-"}, false, 0);
         if (list.size() > 1) {
             int min = 0;
             int max;
-            if (!kotlin.text.StringsKt.isBlank((CharSequence) list.get(0))) {
+            if (!kotlin.text.StringsKt.isBlank(list.get(0))) {
                 try {
                     min = Integer.parseInt(list.get(0));
                 } catch (Exception e) {
                 }
             }
-            if (kotlin.text.StringsKt.isBlank((CharSequence) list.get(1))) {
+            if (kotlin.text.StringsKt.isBlank(list.get(1))) {
                 max = item.getBigValue();
             } else {
                 try {

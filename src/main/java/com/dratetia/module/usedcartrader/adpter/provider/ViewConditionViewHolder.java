@@ -31,10 +31,8 @@ public final class ViewConditionViewHolder extends RecyclerView.ViewHolder {
         // The casts assume the row layout defines these ids with these view types; a missing id or
         // a different type fails here, not later at bind time.
         this.titleView = (TextView) conditionTitle;
-        View conditionUnit = itemView.findViewById(R.id.condition_unit);
-        this.unitView = (TextView) conditionUnit;
-        View selectRange = itemView.findViewById(R.id.select_range);
-        this.selectRangeWidget = (RangeSelectWidget) selectRange;
+        this.unitView = (TextView) itemView.findViewById(R.id.condition_unit);
+        this.selectRangeWidget = (RangeSelectWidget) itemView.findViewById(R.id.select_range);
     }
 
     /**
