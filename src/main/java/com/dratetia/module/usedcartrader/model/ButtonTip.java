@@ -8,10 +8,10 @@ public final class ButtonTip {
     private final int button_type;
     private final String tips;
 
-    public ButtonTip(String str, int i, String str2) {
-        this.button_field = str;
-        this.button_type = i;
-        this.tips = str2;
+    public ButtonTip(String button_field, int button_type, String tips) {
+        this.button_field = button_field;
+        this.button_type = button_type;
+        this.tips = tips;
     }
 
     public final String getButton_field() {

@@ -32,8 +32,8 @@ public final class CarListPage {
         return this.text;
     }
 
-    public final void setText(String str) {
-        this.text = str;
+    public final void setText(String text) {
+        this.text = text;
     }
 
     public final MoreBean getBottomButton() {

@@ -22,8 +22,8 @@ public final class CarSourcePage {
         return this.pos;
     }
 
-    public final void setPos(int i) {
-        this.pos = i;
+    public final void setPos(int pos) {
+        this.pos = pos;
     }
 
     public final List<UsedCarSource> getCarSourceList() {

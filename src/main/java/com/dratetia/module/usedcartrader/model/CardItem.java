@@ -18,8 +18,8 @@ public final class CardItem {
         return this.img;
     }
 
-    public final void setImg(String str) {
-        this.img = str;
+    public final void setImg(String img) {
+        this.img = img;
     }
 
     public final String getName() {
@@ -34,7 +34,7 @@ public final class CardItem {
         return this.sort;
     }
 
-    public final void setSort(int i) {
-        this.sort = i;
+    public final void setSort(int sort) {
+        this.sort = sort;
     }
 }

@@ -25,8 +25,8 @@ public final class HomePageData {
             return this.text;
         }
 
-        public final void setText(String str) {
-            this.text = str;
+        public final void setText(String text) {
+            this.text = text;
         }
 
         public final List<CardItem> getBanner() {
@@ -82,7 +82,7 @@ public final class HomePageData {
         return this.topicForumTitle;
     }
 
-    public final void setTopicForumTitle(String str) {
-        this.topicForumTitle = str;
+    public final void setTopicForumTitle(String topicForumTitle) {
+        this.topicForumTitle = topicForumTitle;
     }
 }

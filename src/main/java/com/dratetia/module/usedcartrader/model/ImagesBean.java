@@ -30,8 +30,8 @@ public final class ImagesBean implements Parcelable {
         }
 
         @Override
-        public ImagesBean[] newArray(int i) {
-            return new ImagesBean[i];
+        public ImagesBean[] newArray(int size) {
+            return new ImagesBean[size];
         }
     }
 
@@ -42,32 +42,32 @@ public final class ImagesBean implements Parcelable {
         return this.part;
     }
 
-    public final void setPart(String str) {
-        this.part = str;
+    public final void setPart(String part) {
+        this.part = part;
     }
 
     public final String getUrl() {
         return this.url;
     }
 
-    public final void setUrl(String str) {
-        this.url = str;
+    public final void setUrl(String url) {
+        this.url = url;
     }
 
     public final boolean isAnnotation() {
         return this.isAnnotation;
     }
 
-    public final void setAnnotation(boolean z) {
-        this.isAnnotation = z;
+    public final void setAnnotation(boolean isAnnotation) {
+        this.isAnnotation = isAnnotation;
     }
 
     public final String getDesc() {
         return this.desc;
     }
 
-    public final void setDesc(String str) {
-        this.desc = str;
+    public final void setDesc(String desc) {
+        this.desc = desc;
     }
 
     /**
@@ -83,7 +83,7 @@ public final class ImagesBean implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.part);
         parcel.writeString(this.url);
         parcel.writeByte(this.isAnnotation ? (byte) 1 : 0);

@@ -15,23 +15,23 @@ public final class PagedList {
         return this.publish_time_end;
     }
 
-    public final void setPublish_time_end(String str) {
-        this.publish_time_end = str;
+    public final void setPublish_time_end(String publish_time_end) {
+        this.publish_time_end = publish_time_end;
     }
 
     public final String getPos() {
         return this.pos;
     }
 
-    public final void setPos(String str) {
-        this.pos = str;
+    public final void setPos(String pos) {
+        this.pos = pos;
     }
 
     public final List<UsedCarSource> getList() {
         return this.list;
     }
 
-    public final void setList(List<UsedCarSource> list2) {
-        this.list = list2;
+    public final void setList(List<UsedCarSource> list) {
+        this.list = list;
     }
 }

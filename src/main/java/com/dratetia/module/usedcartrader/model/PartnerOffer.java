@@ -19,40 +19,40 @@ public final class PartnerOffer {
         return this.partner_car_id;
     }
 
-    public final void setPartner_car_id(String str) {
-        this.partner_car_id = str;
+    public final void setPartner_car_id(String partner_car_id) {
+        this.partner_car_id = partner_car_id;
     }
 
     public final String getPartner_id() {
         return this.partner_id;
     }
 
-    public final void setPartner_id(String str) {
-        this.partner_id = str;
+    public final void setPartner_id(String partner_id) {
+        this.partner_id = partner_id;
     }
 
     public final String getDesc() {
         return this.desc;
     }
 
-    public final void setDesc(String str) {
-        this.desc = str;
+    public final void setDesc(String desc) {
+        this.desc = desc;
     }
 
     public final String getButton_pic() {
         return this.button_pic;
     }
 
-    public final void setButton_pic(String str) {
-        this.button_pic = str;
+    public final void setButton_pic(String button_pic) {
+        this.button_pic = button_pic;
     }
 
     public final String getPrice() {
         return this.price;
     }
 
-    public final void setPrice(String str) {
-        this.price = str;
+    public final void setPrice(String price) {
+        this.price = price;
     }
 
     public final int getPercentage() {

@@ -16,31 +16,31 @@ public final class SectionBean {
         return this.title;
     }
 
-    public final void setTitle(String str) {
-        this.title = str;
+    public final void setTitle(String title) {
+        this.title = title;
     }
 
     public final String getMore_text() {
         return this.more_text;
     }
 
-    public final void setMore_text(String str) {
-        this.more_text = str;
+    public final void setMore_text(String more_text) {
+        this.more_text = more_text;
     }
 
     public final String getMore_url() {
         return this.more_url;
     }
 
-    public final void setMore_url(String str) {
-        this.more_url = str;
+    public final void setMore_url(String more_url) {
+        this.more_url = more_url;
     }
 
     public final List<CollectRecommendCar> getList() {
         return this.list;
     }
 
-    public final void setList(List<CollectRecommendCar> list2) {
-        this.list = list2;
+    public final void setList(List<CollectRecommendCar> list) {
+        this.list = list;
     }
 }

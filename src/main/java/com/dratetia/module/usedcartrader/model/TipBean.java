@@ -13,8 +13,8 @@ public final class TipBean {
         this((i & 1) != 0 ? (String) null : str);
     }
 
-    public TipBean(String str) {
-        this.tip = str;
+    public TipBean(String tip) {
+        this.tip = tip;
     }
 
     public final String getTip() {

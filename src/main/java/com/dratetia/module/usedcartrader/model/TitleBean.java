@@ -6,8 +6,8 @@ package com.dratetia.module.usedcartrader.model;
 public final class TitleBean {
     private final String title;
 
-    public TitleBean(String str) {
-        this.title = str;
+    public TitleBean(String title) {
+        this.title = title;
     }
 
     public final String getTitle() {

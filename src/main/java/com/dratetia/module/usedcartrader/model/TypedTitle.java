@@ -9,9 +9,9 @@ public final class TypedTitle {
     private String title;
     private int type;
 
-    public TypedTitle(String str, int i) {
-        this.title = str;
-        this.type = i;
+    public TypedTitle(String title, int type) {
+        this.title = title;
+        this.type = type;
     }
 
     // Bit 1 of the mask selects the default type 0.
@@ -27,11 +27,11 @@ public final class TypedTitle {
         return this.type;
     }
 
-    public final void setTitle(String str) {
-        this.title = str;
+    public final void setTitle(String title) {
+        this.title = title;
     }
 
-    public final void setType(int i) {
-        this.type = i;
+    public final void setType(int type) {
+        this.type = type;
     }
 }

@@ -59,9 +59,9 @@ public abstract class UiState {
             this(null, 1, null);
         }
 
-        public Error(String str) {
+        public Error(String message) {
             super(null);
-            this.message = str;
+            this.message = message;
         }
 
         public /* synthetic */ Error(String str, int i, DefaultConstructorMarker marker) {
