@@ -68,62 +68,62 @@ public interface UsedCarApi {
          * Bit n of i stands for parameter n, counting from 0 after usedCarApi. Here bit 2 defaults
          * limit to 20 and bit 4 defaults posVersion to 1.
          */
-        public static Call collectLists$default(UsedCarApi usedCarApi, String pos, int limit, int posVersion, String city, int i, Object obj) {
-            // A non-null obj means a super call, which these helpers reject.
-            if (obj != null) {
+        public static Call collectLists$default(UsedCarApi usedCarApi, String pos, int limit, int posVersion, String city, int mask, Object marker) {
+            // A non-null marker means a super call, which these helpers reject.
+            if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: collectLists");
             }
-            return usedCarApi.collectLists(pos, (i & 2) != 0? 20 : limit, (i & 4) != 0? 1 : posVersion, city);
+            return usedCarApi.collectLists(pos, (mask & 2) != 0? 20 : limit, (mask & 4) != 0? 1 : posVersion, city);
         }
 
         /**
          * Only posVersion, parameter 5 and bit 0x20, has a default, which is 1. The other
          * arguments are always passed through.
          */
-        public static Call getCarSource$default(UsedCarApi usedCarApi, String city, Map params, String pos, String timeEnd, int brandCertification, int posVersion, int i, Object obj) {
-            if (obj != null) {
+        public static Call getCarSource$default(UsedCarApi usedCarApi, String city, Map params, String pos, String timeEnd, int brandCertification, int posVersion, int mask, Object marker) {
+            if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getCarSource");
             }
-            return usedCarApi.getCarSource(city, params, pos, timeEnd, brandCertification, (i & 0x20) != 0? 1 : posVersion);
+            return usedCarApi.getCarSource(city, params, pos, timeEnd, brandCertification, (mask & 0x20) != 0? 1 : posVersion);
         }
 
         /**
          * Bits 1 to 0x10 cover all five parameters. timeEnd defaults to the current Unix time in
          * seconds, for example 1700000000123 ms becomes "1700000000".
          */
-        public static Call getRecommendList$default(UsedCarApi usedCarApi, String timeEnd, int partner, int useCache, String city, int posVersion, int i, Object obj) {
-            if (obj != null) {
+        public static Call getRecommendList$default(UsedCarApi usedCarApi, String timeEnd, int partner, int useCache, String city, int posVersion, int mask, Object marker) {
+            if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getRecommendList");
             }
             // The city default is a fixed string literal.
-            return usedCarApi.getRecommendList((i & 1) != 0? String.valueOf(System.currentTimeMillis() / 1000) : timeEnd,
-                    (i & 2) != 0? 0 : partner, (i & 4) != 0? 1 : useCache, (i & 8) != 0? "\u4e0a\u6d77" : city,
-                    (i & 0x10) == 0? posVersion : 1);
+            return usedCarApi.getRecommendList((mask & 1) != 0? String.valueOf(System.currentTimeMillis() / 1000) : timeEnd,
+                    (mask & 2) != 0? 0 : partner, (mask & 4) != 0? 1 : useCache, (mask & 8) != 0? "\u4e0a\u6d77" : city,
+                    (mask & 0x10) == 0? posVersion : 1);
         }
 
         /**
          * Bit 8 marks posVersion, parameter 3, and defaults it to 1. timeEnd, pos and limit have
          * no defaults.
          */
-        public static Call loadSubscribedCarList$default(UsedCarApi usedCarApi, long timeEnd, String pos, int limit, int posVersion, int i, Object obj) {
-            if (obj != null) {
+        public static Call loadSubscribedCarList$default(UsedCarApi usedCarApi, long timeEnd, String pos, int limit, int posVersion, int mask, Object marker) {
+            if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: loadSubscribedCarList");
             }
-            return usedCarApi.loadSubscribedCarList(timeEnd, pos, limit, (i & 8) != 0? 1 : posVersion);
+            return usedCarApi.loadSubscribedCarList(timeEnd, pos, limit, (mask & 8) != 0? 1 : posVersion);
         }
 
         /**
          * captcha is parameter 6 and bit 0x40. channel is parameter 7 and bit 0x80.
          */
         public static Call reservation$default(UsedCarApi usedCarApi, String partnerId, String carId, String name, String phone, String day,
-                                               String timeInterval, String captcha, String channel, String city, int i, Object obj) {
-            if (obj != null) {
+                                               String timeInterval, String captcha, String channel, String city, int mask, Object marker) {
+            if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: reservation");
             }
             // A defaulted captcha is sent as null. The channel default is read from
             // UsedCarDetailActivity each time this helper is called.
-            return usedCarApi.reservation(partnerId, carId, name, phone, day, timeInterval, (i & 0x40) != 0? (String) null : captcha,
-                    (i & 0x80) != 0? UsedCarDetailActivity.Companion.sourceChannel() : channel, city);
+            return usedCarApi.reservation(partnerId, carId, name, phone, day, timeInterval, (mask & 0x40) != 0? (String) null : captcha,
+                    (mask & 0x80) != 0? UsedCarDetailActivity.Companion.sourceChannel() : channel, city);
         }
 
         /**
@@ -131,12 +131,12 @@ public interface UsedCarApi {
          * using bits 8, 0x10 and 0x20.
          */
         public static Call getBrandCarList$default(UsedCarApi usedCarApi, String manufacturerId, String city, int pos, String timeEnd, int showCarSource,
-                                                   int limit, int i, Object obj) {
-            if (obj != null) {
+                                                   int limit, int mask, Object marker) {
+            if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getBrandCarList");
             }
-            return usedCarApi.getBrandCarList(manufacturerId, city, pos, (i & 8) != 0? String.valueOf(System.currentTimeMillis() / 1000) : timeEnd,
-                    (i & 0x10) != 0? 1 : showCarSource, (i & 0x20) != 0? 20 : limit);
+            return usedCarApi.getBrandCarList(manufacturerId, city, pos, (mask & 8) != 0? String.valueOf(System.currentTimeMillis() / 1000) : timeEnd,
+                    (mask & 0x10) != 0? 1 : showCarSource, (mask & 0x20) != 0? 20 : limit);
         }
 
         /**
@@ -144,12 +144,12 @@ public interface UsedCarApi {
          * signature.
          */
         public static Call getHaggle$default(UsedCarApi usedCarApi, String partnerId, String carId, String phone, String price, String captcha,
-                                             String channel, String city, int i, Object obj) {
-            if (obj != null) {
+                                             String channel, String city, int mask, Object marker) {
+            if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getHaggle");
             }
-            return usedCarApi.getHaggle(partnerId, carId, phone, price, (i & 0x10) != 0? (String) null : captcha,
-                    (i & 0x20) != 0? UsedCarDetailActivity.Companion.sourceChannel() : channel, city);
+            return usedCarApi.getHaggle(partnerId, carId, phone, price, (mask & 0x10) != 0? (String) null : captcha,
+                    (mask & 0x20) != 0? UsedCarDetailActivity.Companion.sourceChannel() : channel, city);
         }
 
         /**
@@ -157,23 +157,23 @@ public interface UsedCarApi {
          * (bit 0x10) and posVersion 1 (bit 0x20).
          */
         public static Call channelCarList$default(UsedCarApi usedCarApi, String city, String pos, String timeEnd, int limit, String channel,
-                                                  int posVersion, int i, Object obj) {
-            if (obj != null) {
+                                                  int posVersion, int mask, Object marker) {
+            if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: channelCarList");
             }
-            return usedCarApi.channelCarList(city, pos, (i & 4) != 0? String.valueOf(System.currentTimeMillis() / 1000) : timeEnd,
-                    (i & 8) != 0? 20 : limit, (i & 0x10) != 0? "2" : channel, (i & 0x20) != 0? 1 : posVersion);
+            return usedCarApi.channelCarList(city, pos, (mask & 4) != 0? String.valueOf(System.currentTimeMillis() / 1000) : timeEnd,
+                    (mask & 8) != 0? 20 : limit, (mask & 0x10) != 0? "2" : channel, (mask & 0x20) != 0? 1 : posVersion);
         }
 
         /**
          * business_type defaults to 0 (bit 0x10) and checkNeed to 1 (bit 0x20).
          */
         public static Call sendSmsCaptcha$default(UsedCarApi usedCarApi, String phone, String captcha, String image_code, String api_ticket, int business_type,
-                                                  int checkNeed, int i, Object obj) {
-            if (obj != null) {
+                                                  int checkNeed, int mask, Object marker) {
+            if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: sendSmsCaptcha");
             }
-            return usedCarApi.sendSmsCaptcha(phone, captcha, image_code, api_ticket, (i & 0x10) != 0? 0 : business_type, (i & 0x20) != 0? 1 : checkNeed);
+            return usedCarApi.sendSmsCaptcha(phone, captcha, image_code, api_ticket, (mask & 0x10) != 0? 0 : business_type, (mask & 0x20) != 0? 1 : checkNeed);
         }
     }
 

@@ -25,15 +25,15 @@ import com.dratetia.support.http.ApiClient;
  */
 public final class DetailRepository {
     // Metadata of the lazily delegated "api" property
-    static final /* synthetic */ KProperty[] $$delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(DetailRepository.class), "api", "getApi()Lcom/dratetia/module/usedcartrader/api/ApiCheZhuCn;"))};
+    static final /* synthetic */ KProperty[] delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(DetailRepository.class), "api", "getApi()Lcom/dratetia/module/usedcartrader/api/ApiCheZhuCn;"))};
     /**
      * The API client is built on first use, and the same instance is reused for every later call.
      */
-    private final Lazy api$delegate = LazyKt.lazy((Function0) ApiProvider.INSTANCE);
+    private final Lazy apiLazy = LazyKt.lazy((Function0) ApiProvider.INSTANCE);
 
     private final UsedCarApi getApi() {
-        Lazy lazy = this.api$delegate;
-        KProperty kProperty = $$delegatedProperties[0];
+        Lazy lazy = this.apiLazy;
+        KProperty kProperty = delegatedProperties[0];
         return (UsedCarApi) lazy.getValue();
     }
 

@@ -33,22 +33,22 @@ import com.dratetia.support.http.ApiClient;
  */
 public final class ReportRepository {
     // Metadata of the lazily delegated "api" property
-    static final /* synthetic */ KProperty[] $$delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ReportRepository.class), "api", "getApi()Lcom/dratetia/module/usedcartrader/api/ApiCheZhuCn;"))};
+    static final /* synthetic */ KProperty[] delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ReportRepository.class), "api", "getApi()Lcom/dratetia/module/usedcartrader/api/ApiCheZhuCn;"))};
     private final Application application;
     /**
      * The API client is created only on the first getApi() call, not when the repository is
      * constructed.
      */
-    private final Lazy api$delegate = LazyKt.lazy((Function0) ApiProvider.INSTANCE);
+    private final Lazy apiLazy = LazyKt.lazy((Function0) ApiProvider.INSTANCE);
 
     public ReportRepository(Application application) {
         this.application = application;
     }
 
     private final UsedCarApi getApi() {
-        Lazy lazy = this.api$delegate;
+        Lazy lazy = this.apiLazy;
         // Read only to mirror the delegated property; the value comes from the Lazy alone.
-        KProperty kProperty = $$delegatedProperties[0];
+        KProperty kProperty = delegatedProperties[0];
         return (UsedCarApi) lazy.getValue();
     }
 

@@ -20,16 +20,16 @@ import com.dratetia.support.http.ApiClient;
  */
 public final class UpdatedCarRepository implements FavoriteCarsSource {
     // Metadata of the lazily delegated "api" property
-    static final /* synthetic */ KProperty[] $$delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(UpdatedCarRepository.class), "api", "getApi()Lcom/dratetia/module/usedcartrader/api/ApiCheZhuCn;"))};
-    private final Lazy api$delegate = LazyKt.lazy((Function0) ApiProvider.INSTANCE);
+    static final /* synthetic */ KProperty[] delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(UpdatedCarRepository.class), "api", "getApi()Lcom/dratetia/module/usedcartrader/api/ApiCheZhuCn;"))};
+    private final Lazy apiLazy = LazyKt.lazy((Function0) ApiProvider.INSTANCE);
     /**
      * Seconds since the epoch, fixed at the first page so later pages query the same time window.
      */
     private long lastTimestamp;
 
     private final UsedCarApi getApi() {
-        Lazy lazy = this.api$delegate;
-        KProperty kProperty = $$delegatedProperties[0];
+        Lazy lazy = this.apiLazy;
+        KProperty kProperty = delegatedProperties[0];
         return (UsedCarApi) lazy.getValue();
     }
 

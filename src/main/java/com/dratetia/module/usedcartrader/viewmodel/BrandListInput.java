@@ -11,12 +11,12 @@ public final class BrandListInput {
     private final String city;
     private final int position;
 
-    public BrandListInput(String id, String city, int i) {
+    public BrandListInput(String id, String city, int position) {
         Intrinsics.checkNotNullParameter(id, "id");
         Intrinsics.checkNotNullParameter(city, "city");
         this.id = id;
         this.city = city;
-        this.position = i;
+        this.position = position;
     }
 
     public final String getId() {

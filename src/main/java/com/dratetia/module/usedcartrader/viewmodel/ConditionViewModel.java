@@ -28,7 +28,7 @@ public final class ConditionViewModel extends ViewModel {
     /**
      * The repository is created on first access through RepositoryFactory and reused after that.
      */
-    private final Lazy repository$delegate = LazyKt.lazy(
+    private final Lazy repositoryLazy = LazyKt.lazy(
             (Function0) RepositoryFactory.INSTANCE);
     private final MutableLiveData<Unit> refreshTrigger = new MutableLiveData<>();
 
@@ -39,7 +39,7 @@ public final class ConditionViewModel extends ViewModel {
             new ViewConditionModel("car_age", "车龄", "年", 12, 6, "0-", "车龄不限", "0-");
 
     private final CarConditionRepository getRepository() {
-        Lazy delegate = this.repository$delegate;
+        Lazy delegate = this.repositoryLazy;
         return (CarConditionRepository) delegate.getValue();
     }
 

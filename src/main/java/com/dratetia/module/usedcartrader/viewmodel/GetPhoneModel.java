@@ -13,14 +13,14 @@ public final class GetPhoneModel {
     private final String pId;
     private final int type;
 
-    public GetPhoneModel(String cityId, String pId, String cId, String channel, int i) {
+    public GetPhoneModel(String cityId, String pId, String cId, String channel, int type) {
         Intrinsics.checkNotNullParameter(pId, "pId");
         Intrinsics.checkNotNullParameter(cId, "cId");
         this.cityId = cityId;
         this.pId = pId;
         this.cId = cId;
         this.channel = channel;
-        this.type = i;
+        this.type = type;
     }
 
     public final String getCityId() {

@@ -153,7 +153,7 @@ public final class UsedCarListViewModel extends AndroidViewModel {
             }
 
             public final LiveData<Pair<Integer, VideoTopicList>> videoList(Unit it) {
-                return VideoHandler.INSTANCE.getVideoList(UsedCarListViewModel.getVideoId$p(UsedCarListViewModel.this));
+                return VideoHandler.INSTANCE.getVideoList(UsedCarListViewModel.getVideoId(UsedCarListViewModel.this));
             }
         });
         Intrinsics.checkExpressionValueIsNotNull(videoSource, "Transformations.switchMa\u2026t(smallVideoId)\n        }");
@@ -166,7 +166,7 @@ public final class UsedCarListViewModel extends AndroidViewModel {
             }
 
             public final LiveData<Resource<HomePageData, Outcome>> pageConfig(String it) {
-                return UsedCarListViewModel.access$getRepository$p(UsedCarListViewModel.this).loadCityConfig(it);
+                return UsedCarListViewModel.getRepository(UsedCarListViewModel.this).loadCityConfig(it);
             }
         });
         Intrinsics.checkExpressionValueIsNotNull(configSource, "Transformations.switchMa\u2026ePageConfig(it)\n        }");
@@ -179,7 +179,7 @@ public final class UsedCarListViewModel extends AndroidViewModel {
             }
 
             public final LiveData<Resource<CityBrandModel, Outcome>> brandsByCity(String it) {
-                return UsedCarListViewModel.access$getRepository$p(UsedCarListViewModel.this).loadBrandsByCity(it);
+                return UsedCarListViewModel.getRepository(UsedCarListViewModel.this).loadBrandsByCity(it);
             }
         });
         Intrinsics.checkExpressionValueIsNotNull(manufacturerSource, "Transformations.switchMa\u2026anufacturer(it)\n        }");
@@ -192,7 +192,7 @@ public final class UsedCarListViewModel extends AndroidViewModel {
             }
 
             public final LiveData<Resource<SubscribeBean, Outcome>> subscribeInfo(Unit it) {
-                return UsedCarListViewModel.access$getRepository$p(UsedCarListViewModel.this).loadConfig();
+                return UsedCarListViewModel.getRepository(UsedCarListViewModel.this).loadConfig();
             }
         });
         Intrinsics.checkExpressionValueIsNotNull(subscribeSource, "Transformations.switchMa\u2026.getSubscribe()\n        }");
@@ -205,7 +205,7 @@ public final class UsedCarListViewModel extends AndroidViewModel {
             }
 
             public final LiveData<Resource<CarListPage, Outcome>> recommendList(String it) {
-                return UsedCarListViewModel.access$getRepository$p(UsedCarListViewModel.this).loadCarListByCity(it);
+                return UsedCarListViewModel.getRepository(UsedCarListViewModel.this).loadCarListByCity(it);
             }
         });
         Intrinsics.checkExpressionValueIsNotNull(recommendSource, "Transformations.switchMa\u2026commendList(it)\n        }");
@@ -217,7 +217,7 @@ public final class UsedCarListViewModel extends AndroidViewModel {
             }
 
             public final LiveData<List<SortListItem>> sortList(Unit it) {
-                return UsedCarListViewModel.access$getRepository$p(UsedCarListViewModel.this).loadBrandList();
+                return UsedCarListViewModel.getRepository(UsedCarListViewModel.this).loadBrandList();
             }
         });
         Intrinsics.checkExpressionValueIsNotNull(sortSource, "Transformations.switchMa\u2026y.getSortList()\n        }");
@@ -231,7 +231,7 @@ public final class UsedCarListViewModel extends AndroidViewModel {
             }
 
             public final LiveData<List<InfoItem>> mainNewList(String it) {
-                return UsedCarListViewModel.access$getRepository$p(UsedCarListViewModel.this).loadTopics(it);
+                return UsedCarListViewModel.getRepository(UsedCarListViewModel.this).loadTopics(it);
             }
         });
         Intrinsics.checkExpressionValueIsNotNull(mainNewSource, "Transformations.switchMa\u2026MainNewList(it)\n        }");
@@ -244,7 +244,7 @@ public final class UsedCarListViewModel extends AndroidViewModel {
             }
 
             public final LiveData<List<MainTopicModel>> forumTopics(String it) {
-                return UsedCarListViewModel.access$getRepository$p(UsedCarListViewModel.this).loadForumTopics(it);
+                return UsedCarListViewModel.getRepository(UsedCarListViewModel.this).loadForumTopics(it);
             }
         });
         Intrinsics.checkExpressionValueIsNotNull(forumSource, "Transformations.switchMa\u2026sedCarForum(it)\n        }");
@@ -268,13 +268,13 @@ public final class UsedCarListViewModel extends AndroidViewModel {
                         // A null topic list still publishes an empty list and writes null to the
                         // cache. Without the list, no title row is added either.
                         items.add(new VideoTitleModel((str = topicList.getName()) != null ? str : "小视频", "更多",
-                                UsedCarListViewModel.getVideoId$p(UsedCarListViewModel.this)));
+                                UsedCarListViewModel.getVideoId(UsedCarListViewModel.this)));
                         items.add(topicList);
                     }
 
-                    UsedCarListViewModel.access$getCacheUtils$p(UsedCarListViewModel.this).put("video_cache", it.getSecond());
+                    UsedCarListViewModel.getCacheUtils(UsedCarListViewModel.this).put("video_cache", it.getSecond());
 
-                    UsedCarListViewModel.access$getVideoLiveData$p(UsedCarListViewModel.this).setValue(items);
+                    UsedCarListViewModel.getVideoLiveData(UsedCarListViewModel.this).setValue(items);
                 }
             }
         });
@@ -286,7 +286,7 @@ public final class UsedCarListViewModel extends AndroidViewModel {
             public void onValue(Object value) {
                 MultiTypeList list = (MultiTypeList) value;
                 if(list != null) {
-                    UsedCarListViewModel.access$getCommonItems$p(UsedCarListViewModel.this).addAll(list);
+                    UsedCarListViewModel.getCommonItems(UsedCarListViewModel.this).addAll(list);
                 }
             }
         });
@@ -307,7 +307,7 @@ public final class UsedCarListViewModel extends AndroidViewModel {
                 String activityText = null;
                 HomePageData body = res != null ? (HomePageData) res.getBody() : null;
                 if(body != null) {
-                    UsedCarListViewModel.access$getCacheUtils$p(UsedCarListViewModel.this).put("config_cache", body);
+                    UsedCarListViewModel.getCacheUtils(UsedCarListViewModel.this).put("config_cache", body);
 
                     boolean isNotEmpty = false;
                     Collection banner = body.getBanner();
@@ -329,12 +329,12 @@ public final class UsedCarListViewModel extends AndroidViewModel {
                     items.add(new HeadSelectModel(body.getPopularBrands(), body.getQuickSelect()));
                     // Falls back to the default heading when the server sends none. The merged
                     // topic feed reads this value later when it adds its header.
-                    UsedCarListViewModel.access$setTopTitle$p(UsedCarListViewModel.this,
+                    UsedCarListViewModel.setTopTitle(UsedCarListViewModel.this,
                             body.getTopicForumTitle() != null ? body.getTopicForumTitle(): "精选内容");
 
                 }
 
-                items.addAll((Collection) UsedCarListViewModel.access$getCommonItems$p(UsedCarListViewModel.this));
+                items.addAll((Collection) UsedCarListViewModel.getCommonItems(UsedCarListViewModel.this));
                 if (body != null) {
                     HomePageData.BannerGroup activity = body.getActivity();
                     if (activity != null) {
@@ -343,9 +343,9 @@ public final class UsedCarListViewModel extends AndroidViewModel {
                 }
                 items.add(new TitleBean(activityText));
 
-                UsedCarListViewModel.access$getFooterItems$p(UsedCarListViewModel.this).addAll((Collection) items);
+                UsedCarListViewModel.getFooterItems(UsedCarListViewModel.this).addAll((Collection) items);
 
-                UsedCarListViewModel.access$countRequest(UsedCarListViewModel.this);
+                UsedCarListViewModel.countRequest(UsedCarListViewModel.this);
             }
         });
 
@@ -371,12 +371,12 @@ public final class UsedCarListViewModel extends AndroidViewModel {
 
                 if(!isEmpty) {
                     // res is not null here, because a non-empty list requires a body.
-                    UsedCarListViewModel.access$getFooterItems$p(UsedCarListViewModel.this).add(res.getBody());
+                    UsedCarListViewModel.getFooterItems(UsedCarListViewModel.this).add(res.getBody());
                 }
 
-                UsedCarListViewModel.access$getCacheUtils$p(UsedCarListViewModel.this)
+                UsedCarListViewModel.getCacheUtils(UsedCarListViewModel.this)
                         .put("manufacturer_cache", res != null ? (CityBrandModel)res.getBody() : null);
-                UsedCarListViewModel.access$countRequest(UsedCarListViewModel.this);
+                UsedCarListViewModel.countRequest(UsedCarListViewModel.this);
             }
         });
 
@@ -420,7 +420,7 @@ public final class UsedCarListViewModel extends AndroidViewModel {
                             // arguments for the Kotlin helper. The listener may be null, which is
                             // why every callback checks it first.
                             UsedCarRepository.submitSubscribe$default(
-                                    UsedCarListViewModel.access$getRepository$p(UsedCarListViewModel.this),
+                                    UsedCarListViewModel.getRepository(UsedCarListViewModel.this),
                                     "1", "", s, city, null, (OnResultListener)(new OnResultListener() {
                                 @Override
                                 public void onResult(boolean success, String message) {
@@ -435,7 +435,7 @@ public final class UsedCarListViewModel extends AndroidViewModel {
                                         }
 
                                     } else {
-                                        (new AlertDialog.Builder(view.getContext())).setTitle((CharSequence)"提示").setMessage((CharSequence)message).setPositiveButton((CharSequence)"知道了", null).show();
+                                        (new AlertDialog.Builder(view.getContext())).setTitle("提示").setMessage(message).setPositiveButton("知道了", null).show();
                                         OnResultListener callback = listener;
                                         if (callback != null) {
                                             callback.onResult(false, "");
@@ -469,15 +469,15 @@ public final class UsedCarListViewModel extends AndroidViewModel {
                 if(noCars) {
                     Collection subscribes = (Collection)subscribeList;
                     if (subscribes != null && !subscribes.isEmpty()) {
-                        UsedCarListViewModel.access$setSubscribeData$p(UsedCarListViewModel.this, (SubscribeBean)res.getBody());
-                        UsedCarListViewModel.access$getCacheUtils$p(UsedCarListViewModel.this).put("subscibe_cache", (SubscribeBean)res.getBody());
+                        UsedCarListViewModel.setSubscribeData(UsedCarListViewModel.this, (SubscribeBean)res.getBody());
+                        UsedCarListViewModel.getCacheUtils(UsedCarListViewModel.this).put("subscibe_cache", (SubscribeBean)res.getBody());
                     }
                 }else {
-                    UsedCarListViewModel.access$setSubscribeData$p(UsedCarListViewModel.this, (SubscribeBean)res.getBody());
-                    UsedCarListViewModel.access$getCacheUtils$p(UsedCarListViewModel.this).put("subscibe_cache", (SubscribeBean)res.getBody());
+                    UsedCarListViewModel.setSubscribeData(UsedCarListViewModel.this, (SubscribeBean)res.getBody());
+                    UsedCarListViewModel.getCacheUtils(UsedCarListViewModel.this).put("subscibe_cache", (SubscribeBean)res.getBody());
                 }
 
-                UsedCarListViewModel.access$countRequest(UsedCarListViewModel.this);
+                UsedCarListViewModel.countRequest(UsedCarListViewModel.this);
             }
         });
 
@@ -497,7 +497,7 @@ public final class UsedCarListViewModel extends AndroidViewModel {
                 }
 
                 CarListPage it = body;
-                UsedCarListViewModel.access$getCacheUtils$p(UsedCarListViewModel.this).put("recommend_cache", it);
+                UsedCarListViewModel.getCacheUtils(UsedCarListViewModel.this).put("recommend_cache", it);
 
                 List lists;
                 if(it != null) {
@@ -570,9 +570,9 @@ public final class UsedCarListViewModel extends AndroidViewModel {
 
                 // footerItems now contains items from sources 1, 2 and 4 in the order their
                 // callbacks ran, so their page order depends on that callback order.
-                UsedCarListViewModel.access$getFooterItems$p(UsedCarListViewModel.this).addAll((Collection) items);
+                UsedCarListViewModel.getFooterItems(UsedCarListViewModel.this).addAll((Collection) items);
 
-                UsedCarListViewModel.access$countRequest(UsedCarListViewModel.this);
+                UsedCarListViewModel.countRequest(UsedCarListViewModel.this);
             }
         });
 
@@ -596,32 +596,32 @@ public final class UsedCarListViewModel extends AndroidViewModel {
                 }
 
                 if(!isEmpty) {
-                    UsedCarListViewModel.access$getTopicList$p(UsedCarListViewModel.this).addAll(collection);
+                    UsedCarListViewModel.getTopicList(UsedCarListViewModel.this).addAll(collection);
                 }
 
                 if(loadCount >= 2) {
 
-                    MultiTypeList lanunchItems = UsedCarListViewModel.access$sortByTime(UsedCarListViewModel.this,
-                            UsedCarListViewModel.access$getTopicList$p(UsedCarListViewModel.this));
+                    MultiTypeList lanunchItems = UsedCarListViewModel.sortByTime(UsedCarListViewModel.this,
+                            UsedCarListViewModel.getTopicList(UsedCarListViewModel.this));
 
                     // headerAdded is reset with each new page (resetState), so the title row is added
                     // only on the first merge that has topics after each refresh; the load-more
                     // reloads appended below it add none.
-                    if(!UsedCarListViewModel.access$getHeaderAdded$p(UsedCarListViewModel.this)) {
+                    if(!UsedCarListViewModel.getHeaderAdded(UsedCarListViewModel.this)) {
 
                         isEmpty = true;
-                        Collection topics = (Collection) UsedCarListViewModel.access$getTopicList$p(UsedCarListViewModel.this);
+                        Collection topics = (Collection) UsedCarListViewModel.getTopicList(UsedCarListViewModel.this);
                         if(topics != null && !topics.isEmpty()) {
                             isEmpty = false;
                         }
 
                         if(!isEmpty) {
-                            lanunchItems.add(0, new TypedTitle(UsedCarListViewModel.access$getTopTitle$p(UsedCarListViewModel.this), 1));
+                            lanunchItems.add(0, new TypedTitle(UsedCarListViewModel.getTopTitle(UsedCarListViewModel.this), 1));
                             headerAdded = true;
                         }
                     }
 
-                    UsedCarListViewModel.access$getMergedTopicLiveData$p(UsedCarListViewModel.this).setValue(lanunchItems);
+                    UsedCarListViewModel.getMergedTopicLiveData(UsedCarListViewModel.this).setValue(lanunchItems);
                 }
             }
 
@@ -647,29 +647,29 @@ public final class UsedCarListViewModel extends AndroidViewModel {
                 }
 
                 if(!isEmpty) {
-                    UsedCarListViewModel.access$getTopicList$p(UsedCarListViewModel.this).addAll(collection);
+                    UsedCarListViewModel.getTopicList(UsedCarListViewModel.this).addAll(collection);
                 }
 
                 if(loadCount >= 2) {
 
-                    MultiTypeList lanunchItems = UsedCarListViewModel.access$sortByTime(UsedCarListViewModel.this,
-                            UsedCarListViewModel.access$getTopicList$p(UsedCarListViewModel.this));
+                    MultiTypeList lanunchItems = UsedCarListViewModel.sortByTime(UsedCarListViewModel.this,
+                            UsedCarListViewModel.getTopicList(UsedCarListViewModel.this));
 
-                    if(!UsedCarListViewModel.access$getHeaderAdded$p(UsedCarListViewModel.this)) {
+                    if(!UsedCarListViewModel.getHeaderAdded(UsedCarListViewModel.this)) {
 
                         isEmpty = true;
-                        Collection topics = (Collection) UsedCarListViewModel.access$getTopicList$p(UsedCarListViewModel.this);
+                        Collection topics = (Collection) UsedCarListViewModel.getTopicList(UsedCarListViewModel.this);
                         if(topics != null && !topics.isEmpty()) {
                             isEmpty = false;
                         }
 
                         if(!isEmpty) {
-                            lanunchItems.add(0, new TypedTitle(UsedCarListViewModel.access$getTopTitle$p(UsedCarListViewModel.this), 1));
+                            lanunchItems.add(0, new TypedTitle(UsedCarListViewModel.getTopTitle(UsedCarListViewModel.this), 1));
                             headerAdded = true;
                         }
                     }
 
-                    UsedCarListViewModel.access$getMergedTopicLiveData$p(UsedCarListViewModel.this).setValue(lanunchItems);
+                    UsedCarListViewModel.getMergedTopicLiveData(UsedCarListViewModel.this).setValue(lanunchItems);
                 }
             }
 
@@ -677,80 +677,80 @@ public final class UsedCarListViewModel extends AndroidViewModel {
         });
     }
 
-    public static final MultiTypeList access$sortByTime(UsedCarListViewModel $this, MultiTypeList items) {
-        return $this.sortByTime(items);
+    public static final MultiTypeList sortByTime(UsedCarListViewModel viewModel, MultiTypeList items) {
+        return viewModel.sortByTime(items);
     }
 
-    public static final SharedPrefsCache access$getCacheUtils$p(UsedCarListViewModel $this) {
-        return $this.getCacheUtils();
+    public static final SharedPrefsCache getCacheUtils(UsedCarListViewModel viewModel) {
+        return viewModel.getCacheUtils();
     }
 
-    public static final void access$setLoadCount$p(UsedCarListViewModel $this, int count) {
-        $this.loadCount = count;
+    public static final void setLoadCount(UsedCarListViewModel viewModel, int count) {
+        viewModel.loadCount = count;
     }
 
-    public static final void access$setSubscribeData$p(UsedCarListViewModel $this, SubscribeBean subscribeBean) {
-        $this.subscribeData = subscribeBean;
+    public static final void setSubscribeData(UsedCarListViewModel viewModel, SubscribeBean subscribeBean) {
+        viewModel.subscribeData = subscribeBean;
     }
 
-    public static final void access$setTopTitle$p(UsedCarListViewModel $this, String title) {
-        $this.topTitle = title;
+    public static final void setTopTitle(UsedCarListViewModel viewModel, String title) {
+        viewModel.topTitle = title;
     }
 
-    public static final void access$setHeaderAdded$p(UsedCarListViewModel $this, boolean added) {
-        $this.headerAdded = added;
+    public static final void setHeaderAdded(UsedCarListViewModel viewModel, boolean added) {
+        viewModel.headerAdded = added;
     }
 
-    public static final String getVideoId$p(UsedCarListViewModel $this) {
-        return $this.videoId;
+    public static final String getVideoId(UsedCarListViewModel viewModel) {
+        return viewModel.videoId;
     }
 
-    public static final SortMediatorLiveData getPageSources$p(UsedCarListViewModel $this) {
-        return $this.pageSources;
+    public static final SortMediatorLiveData getPageSources(UsedCarListViewModel viewModel) {
+        return viewModel.pageSources;
     }
 
-    public static final String access$getTopTitle$p(UsedCarListViewModel $this) {
-        return $this.topTitle;
+    public static final String getTopTitle(UsedCarListViewModel viewModel) {
+        return viewModel.topTitle;
     }
 
-    public static final UsedCarRepository access$getRepository$p(UsedCarListViewModel $this) {
-        return $this.repository;
+    public static final UsedCarRepository getRepository(UsedCarListViewModel viewModel) {
+        return viewModel.repository;
     }
 
-    public static final MediatorLiveData access$getVideoLiveData$p(UsedCarListViewModel $this) {
-        return $this.videoLiveData;
+    public static final MediatorLiveData getVideoLiveData(UsedCarListViewModel viewModel) {
+        return viewModel.videoLiveData;
     }
 
-    public static final MultiTypeList access$getCommonItems$p(UsedCarListViewModel $this) {
-        return $this.commonItems;
+    public static final MultiTypeList getCommonItems(UsedCarListViewModel viewModel) {
+        return viewModel.commonItems;
     }
 
-    public static final MultiTypeList access$getFooterItems$p(UsedCarListViewModel $this) {
-        return $this.footerItems;
+    public static final MultiTypeList getFooterItems(UsedCarListViewModel viewModel) {
+        return viewModel.footerItems;
     }
 
-    public static final SubscribeBean access$getSubscribeData$p(UsedCarListViewModel $this) {
-        return $this.subscribeData;
+    public static final SubscribeBean getSubscribeData(UsedCarListViewModel viewModel) {
+        return viewModel.subscribeData;
     }
 
-    public static final void access$countRequest(UsedCarListViewModel $this) {
-        $this.countRequest();
+    public static final void countRequest(UsedCarListViewModel viewModel) {
+        viewModel.countRequest();
     }
 
-    public static final int access$getLoadCount$p(UsedCarListViewModel $this) {
-        return $this.loadCount;
+    public static final int getLoadCount(UsedCarListViewModel viewModel) {
+        return viewModel.loadCount;
     }
 
-    public static final MultiTypeList access$getTopicList$p(UsedCarListViewModel $this) {
-        return $this.topicList;
+    public static final MultiTypeList getTopicList(UsedCarListViewModel viewModel) {
+        return viewModel.topicList;
     }
 
-    public static final MediatorLiveData access$getMergedTopicLiveData$p(UsedCarListViewModel $this) {
-        return $this.mergedTopicLiveData;
+    public static final MediatorLiveData getMergedTopicLiveData(UsedCarListViewModel viewModel) {
+        return viewModel.mergedTopicLiveData;
     }
 
-    public static final boolean access$getHeaderAdded$p(UsedCarListViewModel $this) {
-        return $this.headerAdded;
+    public static final boolean getHeaderAdded(UsedCarListViewModel viewModel) {
+        return viewModel.headerAdded;
     }
 
     public final LiveData<Resource<HomePageData, Outcome>> getConfigLiveData() {
@@ -895,7 +895,7 @@ public final class UsedCarListViewModel extends AndroidViewModel {
                     items2.add(new EmptyBean());
                 }
 
-                HomePageData data = (HomePageData) UsedCarListViewModel.access$getCacheUtils$p(UsedCarListViewModel.this).get("config_cache", HomePageData.class);
+                HomePageData data = (HomePageData) UsedCarListViewModel.getCacheUtils(UsedCarListViewModel.this).get("config_cache", HomePageData.class);
                 if (data != null) {
                     List banner = data.getBanner();
                     Collection bannerCollection = (Collection) banner;
@@ -909,22 +909,22 @@ public final class UsedCarListViewModel extends AndroidViewModel {
 
                     items2.add(new HeadSelectModel(data.getPopularBrands(), data.getQuickSelect()));
 
-                    VideoTopicList it = (VideoTopicList) UsedCarListViewModel.access$getCacheUtils$p(UsedCarListViewModel.this).get("video_cache", VideoTopicList.class);
+                    VideoTopicList it = (VideoTopicList) UsedCarListViewModel.getCacheUtils(UsedCarListViewModel.this).get("video_cache", VideoTopicList.class);
 
                     if (it != null) {
                         String str;
                         items2.add(new VideoTitleModel((str = it.getName()) != null ? str : "小视频", "更多",
-                                UsedCarListViewModel.getVideoId$p(UsedCarListViewModel.this)));
+                                UsedCarListViewModel.getVideoId(UsedCarListViewModel.this)));
                         items2.add(it);
                     }
 
-                    UsedCarListViewModel.access$setTopTitle$p(UsedCarListViewModel.this,
+                    UsedCarListViewModel.setTopTitle(UsedCarListViewModel.this,
                             data.getTopicForumTitle() != null ? data.getTopicForumTitle() : "精选内容");
                     HomePageData.BannerGroup activity;
                     items2.add(new TitleBean((activity = data.getActivity()) != null ? activity.getText() : null));
                 }
 
-                CityBrandModel brandModel = (CityBrandModel) UsedCarListViewModel.access$getCacheUtils$p(UsedCarListViewModel.this).get("manufacturer_cache", CityBrandModel.class);
+                CityBrandModel brandModel = (CityBrandModel) UsedCarListViewModel.getCacheUtils(UsedCarListViewModel.this).get("manufacturer_cache", CityBrandModel.class);
                 if (brandModel != null) {
                     Collection brands = (Collection) brandModel.getList();
                     if (brands != null && !brands.isEmpty()) {
@@ -932,7 +932,7 @@ public final class UsedCarListViewModel extends AndroidViewModel {
                     }
                 }
 
-                CarListPage page = (CarListPage) UsedCarListViewModel.access$getCacheUtils$p(UsedCarListViewModel.this).get("recommend_cache", CarListPage.class);
+                CarListPage page = (CarListPage) UsedCarListViewModel.getCacheUtils(UsedCarListViewModel.this).get("recommend_cache", CarListPage.class);
                 if (page != null) {
                     MultiTypeList items = new MultiTypeList();
                     List lists = page.getLists();
@@ -946,7 +946,7 @@ public final class UsedCarListViewModel extends AndroidViewModel {
                         }
                     }
 
-                    SubscribeBean subscribe = (SubscribeBean) UsedCarListViewModel.access$getCacheUtils$p(UsedCarListViewModel.this).get("subscibe_cache", SubscribeBean.class);
+                    SubscribeBean subscribe = (SubscribeBean) UsedCarListViewModel.getCacheUtils(UsedCarListViewModel.this).get("subscibe_cache", SubscribeBean.class);
 
                     List banners = page.getBanners();
                     if (banners != null) {
@@ -992,8 +992,8 @@ public final class UsedCarListViewModel extends AndroidViewModel {
 
                 ArchTaskExecutor.getInstance().postToMainThread(new Runnable() {
                     public final void run() {
-                        if (UsedCarListViewModel.getPageSources$p(UsedCarListViewModel.this).getValue() == null) {
-                            UsedCarListViewModel.getPageSources$p(UsedCarListViewModel.this).setValue(items2);
+                        if (UsedCarListViewModel.getPageSources(UsedCarListViewModel.this).getValue() == null) {
+                            UsedCarListViewModel.getPageSources(UsedCarListViewModel.this).setValue(items2);
                         }
                     }
                 });
