@@ -25,9 +25,9 @@ public final class RetrofitLiveData<T> extends MutableLiveData<Resource<T, Outco
         this((i & 1) != 0 ? (Call) null : call2, (i & 2) != 0 ? false : z);
     }
 
-    public RetrofitLiveData(Call<T> call2, boolean z) {
+    public RetrofitLiveData(Call<T> call2, boolean autoFetch) {
         this.source = call2;
-        this.autoFetch = z;
+        this.autoFetch = autoFetch;
     }
 
     @Override

@@ -22,55 +22,55 @@ public final class SequencedDispatcher {
      */
     private final List<Integer> pendingKeys = new ArrayList();
 
-    public SequencedDispatcher(int i) {
-        this.capacity = i;
+    public SequencedDispatcher(int capacity) {
+        this.capacity = capacity;
         // -1 means nothing delivered yet, so index 0 is the first one dispatched immediately.
         this.lastDispatched = -1;
     }
 
-    public final <S> void submit(int i, S s, SequencedValueCallback<S> valueCallback2) {
+    public final <S> void submit(int index, S value, SequencedValueCallback<S> callback) {
         // In-order value: delivered at once without touching the pending map.
-        if (i == this.lastDispatched + 1) {
-            valueCallback2.onValue(s);
-            this.lastDispatched = i;
+        if (index == this.lastDispatched + 1) {
+            callback.onValue(value);
+            this.lastDispatched = index;
         } else {
-            store(i, s, valueCallback2);
+            store(index, value, callback);
         }
-        int i2 = this.lastDispatched;
+        int last = this.lastDispatched;
         // Drains held values only when the next index was stored earlier, for example after 0 then
         // 2 then 1.
-        if (i2 != -1 && i2 < this.count && this.pendingKeys.contains(Integer.valueOf(i2 + 1))) {
-            dispatchFrom(i);
+        if (last != -1 && last < this.count && this.pendingKeys.contains(Integer.valueOf(last + 1))) {
+            dispatchFrom(index);
         }
         resetIfFull();
     }
 
-    private final void dispatchFrom(int i) {
+    private final void dispatchFrom(int index) {
         if (!this.pending.isEmpty()) {
-            int i2 = this.lastDispatched + 1;
-            int i3 = this.count + 1;
+            int next = this.lastDispatched + 1;
+            int end = this.count + 1;
             // Scans up to count inclusive; count is the number of submissions before this one, so
             // indexes beyond it stay pending. It stops at the first index not yet arrived, which
             // stays the next one due, so no value is delivered before the one preceding it.
-            for (; i2 < i3 && dispatch(i2); i2++) {
-                this.lastDispatched = i2;
+            for (; next < end && dispatch(next); next++) {
+                this.lastDispatched = next;
             }
         }
     }
 
-    private final <S> void store(int i, S s, SequencedValueCallback<S> valueCallback2) {
-        valueCallback2.setValue(s);
-        this.pending.put(Integer.valueOf(i), valueCallback2);
-        this.pendingKeys.add(Integer.valueOf(i));
+    private final <S> void store(int index, S value, SequencedValueCallback<S> callback) {
+        callback.setValue(value);
+        this.pending.put(Integer.valueOf(index), callback);
+        this.pendingKeys.add(Integer.valueOf(index));
     }
 
-    private final boolean dispatch(int i) {
-        SequencedValueCallback valueCallback2 = (SequencedValueCallback) this.pending.get(Integer.valueOf(i));
-        if (valueCallback2 == null) {
+    private final boolean dispatch(int index) {
+        SequencedValueCallback callback = this.pending.get(Integer.valueOf(index));
+        if (callback == null) {
             return false;
         }
-        valueCallback2.deliver();
-        this.pending.remove(Integer.valueOf(i));
+        callback.deliver();
+        this.pending.remove(Integer.valueOf(index));
         return true;
     }
 
@@ -79,9 +79,9 @@ public final class SequencedDispatcher {
      * indexes restart at 0.
      */
     private final void resetIfFull() {
-        int i = this.count + 1;
-        this.count = i;
-        if (i >= this.capacity) {
+        int count = this.count + 1;
+        this.count = count;
+        if (count >= this.capacity) {
             reset();
         }
     }

@@ -12,9 +12,9 @@ public final class SortMediatorLiveData<T> extends MediatorLiveData<T> {
     private int capacity;
     private final SequencedDispatcher dispatcher;
 
-    public SortMediatorLiveData(int i) {
-        this.capacity = i;
-        this.dispatcher = new SequencedDispatcher(i);
+    public SortMediatorLiveData(int capacity) {
+        this.capacity = capacity;
+        this.dispatcher = new SequencedDispatcher(capacity);
     }
 
     /** Starts a new round: the values the sources gave so far are dropped. */
@@ -26,11 +26,11 @@ public final class SortMediatorLiveData<T> extends MediatorLiveData<T> {
      * Each source needs a distinct index within 0..capacity-1; after capacity emissions the
      * ordering restarts.
      */
-    public final <S> void addSequencedSource(int i, LiveData<S> liveData, SequencedValueCallback<S> valueCallback2) {
+    public final <S> void addSequencedSource(int index, LiveData<S> liveData, SequencedValueCallback<S> callback) {
         addSource(liveData, new Observer<S>() {
             @Override
-            public final void onChanged(S s) {
-                dispatcher.submit(i, s, valueCallback2);
+            public final void onChanged(S value) {
+                dispatcher.submit(index, value, callback);
             }
         });
     }

@@ -1,6 +1,8 @@
 package com.dratetia.module.usedcartrader.utils;
 
 import android.content.Context;
+import android.util.TypedValue;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -22,22 +24,22 @@ public final class BadgeHelper {
             if (i == 0) {
                 textView.setText("");
                 // 0 is View.VISIBLE and 8 below is View.GONE.
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
                 ViewGroup.LayoutParams layoutParams = textView.getLayoutParams();
                 Context context = textView.getContext();
                 layoutParams.width = (int) context.getResources().getDimension(R.dimen.cluct_red_badge_size);
                 layoutParams.height = layoutParams.width;
                 textView.setLayoutParams(layoutParams);
             } else if (i < 0) {
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
             } else {
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
                 ViewGroup.LayoutParams layoutParams2 = textView.getLayoutParams();
                 layoutParams2.width = DensityUtils.dpToPx(14.0f);
                 layoutParams2.height = layoutParams2.width;
                 textView.setLayoutParams(layoutParams2);
                 // Unit 2 is scaled pixels, so 9sp text fits the 14dp circle.
-                textView.setTextSize(2, 9.0f);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9.0f);
                 // For example 150 shows "99".
                 textView.setText(String.valueOf(i > 99 ? 99 : i));
             }

@@ -21,8 +21,8 @@ public abstract class CarDetailScrollObserver extends RecyclerView.OnScrollListe
         this.loadThreshold = 1;
     }
 
-    public final void setLoadThreshold(int i) {
-        this.loadThreshold = i;
+    public final void setLoadThreshold(int loadThreshold) {
+        this.loadThreshold = loadThreshold;
     }
 
     public final int getLoadThreshold() {
@@ -30,8 +30,8 @@ public abstract class CarDetailScrollObserver extends RecyclerView.OnScrollListe
     }
 
     @Override
-    public void onScrolled(RecyclerView recyclerView, int i, int i2) {
-        super.onScrolled(recyclerView, i, i2);
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
         if (this.layoutManager.findFirstVisibleItemPosition() > 1) {
             // True once the first visible position is 2 or more.
             onScrollPastThreshold(true);

@@ -13,7 +13,7 @@ public class CenteredImageSpan extends ImageSpan {
     }
 
     @Override
-    public int getSize(Paint paint, CharSequence charSequence, int i, int i2, Paint.FontMetricsInt fontMetricsInt) {
+    public int getSize(Paint paint, CharSequence charSequence, int start, int end, Paint.FontMetricsInt fontMetricsInt) {
         // The returned width is bounds.right, so this assumes the drawable's left bound is 0.
         Rect bounds = getDrawable().getBounds();
         if (fontMetricsInt != null) {
@@ -35,13 +35,13 @@ public class CenteredImageSpan extends ImageSpan {
     }
 
     @Override
-    public void draw(Canvas canvas, CharSequence charSequence, int i, int i2, float f, int i3, int i4, int i5, Paint paint) {
+    public void draw(Canvas canvas, CharSequence charSequence, int start, int end, float x, int top, int i4, int bottom, Paint paint) {
         Drawable drawable = getDrawable();
         canvas.save();
         Paint.FontMetricsInt fontMetricsInt = paint.getFontMetricsInt();
         // y is the baseline plus descent minus half the font height, which is the text centre,
         // minus half the drawable height, so the drawable is centred there.
-        canvas.translate(f, (float) ((((i4 + fontMetricsInt.descent) - ((fontMetricsInt.descent - fontMetricsInt.ascent) / 2)) - ((drawable.getBounds().bottom - drawable.getBounds().top) / 2))));
+        canvas.translate(x, (float) ((((i4 + fontMetricsInt.descent) - ((fontMetricsInt.descent - fontMetricsInt.ascent) / 2)) - ((drawable.getBounds().bottom - drawable.getBounds().top) / 2))));
         drawable.draw(canvas);
         canvas.restore();
     }

@@ -12,10 +12,10 @@ public final class ResponseResult<T> {
     private final String message;
     private final boolean success;
 
-    public ResponseResult(boolean z, T t, String str) {
-        this.success = z;
+    public ResponseResult(boolean success, T t, String message) {
+        this.success = success;
         this.data = t;
-        this.message = str;
+        this.message = message;
     }
 
     public final boolean getSuccess() {

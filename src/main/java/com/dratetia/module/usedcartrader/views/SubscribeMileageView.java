@@ -84,8 +84,8 @@ public final class SubscribeMileageView extends LinearLayout {
         return this.lowCd;
     }
 
-    public final void setLowCd(String str) {
-        this.lowCd = str;
+    public final void setLowCd(String lowCd) {
+        this.lowCd = lowCd;
     }
 
     private String bigCd;
@@ -94,8 +94,8 @@ public final class SubscribeMileageView extends LinearLayout {
         return this.bigCd;
     }
 
-    public final void setBigCd(String str) {
-        this.bigCd = str;
+    public final void setBigCd(String bigCd) {
+        this.bigCd = bigCd;
     }
 
     public interface RangeDataListener {
@@ -114,8 +114,8 @@ public final class SubscribeMileageView extends LinearLayout {
     public TextView messageTextView;
     public RangeSelectWidget rangeView;
 
-    public SubscribeMileageView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public SubscribeMileageView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         initView();
     }
 
@@ -179,9 +179,9 @@ public final class SubscribeMileageView extends LinearLayout {
                         Intrinsics.throwUninitializedPropertyAccessException("messageTextView");
                     }
                     textView2.setText("不限");
-                    String str = null;
-                    lowCd = str;
-                    bigCd = str;
+                    String noLimit = null;
+                    lowCd = noLimit;
+                    bigCd = noLimit;
                 } else if (Intrinsics.areEqual((Object) format2, (Object) "0") && Intrinsics.areEqual((Object) format, (Object) "0")) {
                     TextView textView3 = mileageTextView;
                     if (textView3 == null) {
@@ -193,9 +193,9 @@ public final class SubscribeMileageView extends LinearLayout {
                         Intrinsics.throwUninitializedPropertyAccessException("messageTextView");
                     }
                     textView3b.setText("不限");
-                    String str2 = null;
-                    lowCd = str2;
-                    bigCd = str2;
+                    String noLimit = null;
+                    lowCd = noLimit;
+                    bigCd = noLimit;
                 } else if (Intrinsics.areEqual((Object) format2, (Object) format)) {
                     TextView textView4 = mileageTextView;
                     if (textView4 == null) {
@@ -210,7 +210,7 @@ public final class SubscribeMileageView extends LinearLayout {
                     lowCd = format;
                     bigCd = format;
                 } else {
-                    String str3 = "-";
+                    String separator = "-";
                     // Upper thumb at 18 reads as open-ended. bigCd is set to null so that getData
                     // takes its "以上" branch and sends the value as "lowCd-".
                     if (Intrinsics.areEqual((Object) format2, (Object) "18") && (!Intrinsics.areEqual((Object) format, (Object) "18"))) {
@@ -246,7 +246,7 @@ public final class SubscribeMileageView extends LinearLayout {
                         }
                         StringBuilder sb = new StringBuilder();
                         sb.append(format);
-                        sb.append(str3);
+                        sb.append(separator);
                         sb.append(format2);
                         textView10.setText(sb.toString());
                         TextView textView11 = messageTextView;
@@ -272,20 +272,20 @@ public final class SubscribeMileageView extends LinearLayout {
         List list = null;
         String value = data.getValue();
         if (value != null) {
-            list = StringsKt.split((CharSequence) value, new String[]{"-"}, false, 0);
+            list = StringsKt.split(value, new String[]{"-"}, false, 0);
         }
         if (list != null && list.size() > 1) {
-            int i = 0;
+            int low = 0;
             if (!StringsKt.isBlank((CharSequence) list.get(0))) {
-                i = Integer.parseInt((String) list.get(0));
+                low = Integer.parseInt((String) list.get(0));
             }
-            int parseInt = StringsKt.isBlank((CharSequence) list.get(1)) ? 18 : Integer.parseInt((String) list.get(1));
+            int high = StringsKt.isBlank((CharSequence) list.get(1)) ? 18 : Integer.parseInt((String) list.get(1));
             RangeSelectWidget rangeSelectWidget = this.rangeView;
             if (rangeSelectWidget == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("rangeView");
             }
             // 滑块以18为满量程，换算成比例
-            rangeSelectWidget.setRangeFraction(((float) i) / 18.0f, ((float) parseInt) / 18.0f);
+            rangeSelectWidget.setRangeFraction(((float) low) / 18.0f, ((float) high) / 18.0f);
         }
     }
 

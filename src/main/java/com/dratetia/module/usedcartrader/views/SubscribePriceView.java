@@ -84,8 +84,8 @@ public final class SubscribePriceView extends LinearLayout {
         return this.lowCd;
     }
 
-    public final void setLowCd(String str) {
-        this.lowCd = str;
+    public final void setLowCd(String lowCd) {
+        this.lowCd = lowCd;
     }
 
     private String bigCd;
@@ -94,8 +94,8 @@ public final class SubscribePriceView extends LinearLayout {
         return this.bigCd;
     }
 
-    public final void setBigCd(String str) {
-        this.bigCd = str;
+    public final void setBigCd(String bigCd) {
+        this.bigCd = bigCd;
     }
 
     public interface RangeDataListener {
@@ -114,8 +114,8 @@ public final class SubscribePriceView extends LinearLayout {
     public TextView messageTextView;
     public RangeSelectWidget rangeView;
 
-    public SubscribePriceView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public SubscribePriceView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         initView();
     }
 
@@ -177,9 +177,9 @@ public final class SubscribePriceView extends LinearLayout {
                         Intrinsics.throwUninitializedPropertyAccessException("messageTextView");
                     }
                     textView2.setText("不限");
-                    String str = null;
-                    lowCd = str;
-                    bigCd = str;
+                    String noLimit = null;
+                    lowCd = noLimit;
+                    bigCd = noLimit;
                 } else if (Intrinsics.areEqual((Object) format2, (Object) "0") && Intrinsics.areEqual((Object) format, (Object) "0")) {
                     TextView textView3 = yearTextView;
                     if (textView3 == null) {
@@ -191,9 +191,9 @@ public final class SubscribePriceView extends LinearLayout {
                         Intrinsics.throwUninitializedPropertyAccessException("messageTextView");
                     }
                     textView12.setText("不限");
-                    String str2 = null;
-                    lowCd = str2;
-                    bigCd = str2;
+                    String noLimit = null;
+                    lowCd = noLimit;
+                    bigCd = noLimit;
                 } else if (Intrinsics.areEqual((Object) format2, (Object) format)) {
                     TextView textView4 = yearTextView;
                     if (textView4 == null) {
@@ -273,20 +273,20 @@ public final class SubscribePriceView extends LinearLayout {
         List list = null;
         String value = data.getValue();
         if (value != null) {
-            list = StringsKt.split((CharSequence) value, new String[]{"-"}, false, 0);
+            list = StringsKt.split(value, new String[]{"-"}, false, 0);
         }
         if (list != null && list.size() > 1) {
-            int i = 0;
+            int low = 0;
             if (!StringsKt.isBlank((CharSequence) list.get(0))) {
-                i = Integer.parseInt((String) list.get(0));
+                low = Integer.parseInt((String) list.get(0));
             }
-            int parseInt = StringsKt.isBlank((CharSequence) list.get(1)) ? 60 : Integer.parseInt((String) list.get(1));
+            int high = StringsKt.isBlank((CharSequence) list.get(1)) ? 60 : Integer.parseInt((String) list.get(1));
             RangeSelectWidget rangeSelectWidget = this.rangeView;
             if (rangeSelectWidget == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("rangeView");
             }
             // 滑块以60为满量程，换算成比例
-            rangeSelectWidget.setRangeFraction(((float) i) / 60.0f, ((float) parseInt) / 60.0f);
+            rangeSelectWidget.setRangeFraction(((float) low) / 60.0f, ((float) high) / 60.0f);
         }
     }
 

@@ -195,7 +195,7 @@ public final class SubscribeYearsView extends LinearLayout {
     public final void setData(SubscribeKeyValueBean subscribeKeyValueBean) {
         Intrinsics.checkParameterIsNotNull(subscribeKeyValueBean, "data");
         String value = subscribeKeyValueBean.getValue();
-        List<String> parts = value != null ? StringsKt.split((CharSequence) value, new String[]{"-"}, false, 0) : null;
+        List<String> parts = value != null ? StringsKt.split(value, new String[]{"-"}, false, 0) : null;
         if (parts != null) {
             if ((parts.size() > 1 ? 1 : null) != null) {
                 int parseInt = StringsKt.isBlank(parts.get(0)) ? 0 : Integer.parseInt(parts.get(0));

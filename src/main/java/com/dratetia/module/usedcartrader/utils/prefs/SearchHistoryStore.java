@@ -38,7 +38,7 @@ public final class SearchHistoryStore {
         } else {
             SharedPreferences sp = it.getSharedPreferences(this._prefName, 0);
             String contentJson = sp.getString(this._historyKey, (String) null);
-            if (!TextUtils.isEmpty((CharSequence) contentJson)) {
+            if (!TextUtils.isEmpty(contentJson)) {
                 Gson gson = new Gson();
                 // The anonymous TypeToken subclass keeps the generic list type so Gson builds
                 // UsedCarSearchModel items, not plain maps.
