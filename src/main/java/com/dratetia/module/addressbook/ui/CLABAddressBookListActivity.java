@@ -83,8 +83,8 @@ public final class CLABAddressBookListActivity extends CLABBaseActivity {
 
         this.addressItemViewModel.getAddressData().observe(this, new Observer() {
             @Override
-            public void onChanged(Object obj) {
-                handleSelectedAddress((AddressBookAddressModel) obj);
+            public void onChanged(Object value) {
+                handleSelectedAddress((AddressBookAddressModel) value);
             }
 
             // A non-null address is handed back three ways before finishing: the raw model on the
@@ -95,7 +95,7 @@ public final class CLABAddressBookListActivity extends CLABBaseActivity {
                     EventBus.getDefault().post(addressBookAddressModel);
                     Intent intent = new Intent();
                     intent.putExtra("Address", (Parcelable) addressBookAddressModel);
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     EventBus.getDefault().post(new AddressSelectedEvent(addressBookAddressModel));
                     finish();
                 }
@@ -104,8 +104,8 @@ public final class CLABAddressBookListActivity extends CLABBaseActivity {
 
         this.addressViewModel.getListState().observe(this, new Observer() {
             @Override
-            public void onChanged(Object obj) {
-                handleResult((Result) obj);
+            public void onChanged(Object value) {
+                handleResult((Result) value);
             }
 
             // Loading only shows the spinner. Empty and Error replace the whole list with a single
@@ -117,7 +117,7 @@ public final class CLABAddressBookListActivity extends CLABBaseActivity {
                     ((LoadingDataTipsView) CLABAddressBookListActivity.this.loadingView).showLoading();
                 } else if (Intrinsics.areEqual(result, Result.Empty.INSTANCE)) {
                     multiItems = new MultiTypeList();
-                    multiItems.add((Object) new EmptyItem());
+                    multiItems.add(new EmptyItem());
                     adapter.setItems(multiItems);
                     ((LoadingDataTipsView) CLABAddressBookListActivity.this.loadingView).hide();
                 } else if (result instanceof Result.Error) {
@@ -128,7 +128,7 @@ public final class CLABAddressBookListActivity extends CLABBaseActivity {
                     if (StringsKt.isBlank(message)) {
                         message = "网络异常, 请稍后重试";
                     }
-                    multiItems.add((Object) new AddressListLoadError((String) message));
+                    multiItems.add(new AddressListLoadError((String) message));
                     adapter.setItems(multiItems);
                     ((LoadingDataTipsView) CLABAddressBookListActivity.this.loadingView).hide();
                 } else if (Intrinsics.areEqual(result, Result.Idle.INSTANCE)) {
@@ -139,8 +139,8 @@ public final class CLABAddressBookListActivity extends CLABBaseActivity {
 
         this.addressViewModel.getAddressList().observe(this, new Observer() {
             @Override
-            public void onChanged(Object obj) {
-                handleAddressList((List) obj);
+            public void onChanged(Object value) {
+                handleAddressList((List) value);
             }
 
             // A null or empty list leaves the adapter as it is. Clearing the list is left to the
@@ -206,7 +206,7 @@ public final class CLABAddressBookListActivity extends CLABBaseActivity {
                 // default. Placeholder items such as EmptyItem or AddressListLoadError are skipped
                 // by the instanceof check.
                 Iterable iterable = (Iterable) adapter.getItems();
-                Object obj = null;
+                Object defaultAddress = null;
                 Iterator it = iterable.iterator();
                 while (true) {
                     if (!it.hasNext()) {
@@ -219,12 +219,12 @@ public final class CLABAddressBookListActivity extends CLABBaseActivity {
                         isDefault = false;
                     }
                     if (isDefault) {
-                        obj = next;
+                        defaultAddress = next;
                         break;
                     }
                 }
                 // open the editor as default when no default address exists yet
-                CLABAddressBookEditActivity.Companion.startAsDefault(activity2, obj == null, 11);
+                CLABAddressBookEditActivity.Companion.startAsDefault(activity2, defaultAddress == null, 11);
             }
         });
     }

@@ -32,8 +32,8 @@ public final class AddressBookAddressItemProvider extends ItemProvider {
     private final AddressBookItemViewModel itemViewModel;
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, Object position) {
-        bindAddress((AddressViewHolder) viewHolder, (AddressBookAddressModel) position);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, Object item) {
+        bindAddress((AddressViewHolder) viewHolder, (AddressBookAddressModel) item);
     }
 
     @Override
@@ -72,8 +72,7 @@ public final class AddressBookAddressItemProvider extends ItemProvider {
         Intrinsics.checkParameterIsNotNull(addressBookAddressModel, "model");
         addressViewHolder.getName().setText(addressBookAddressModel.getReceiver());
         addressViewHolder.getPhone().setText(addressBookAddressModel.getPhone());
-        // 0 and 8 are View.VISIBLE and View.GONE; GONE also frees the label's space for
-        // non-default addresses.
+        // GONE also frees the label's space for non-default addresses.
         addressViewHolder.getDefaultLabel().setVisibility(addressBookAddressModel.isDefault() ? View.VISIBLE : View.GONE);
         addressViewHolder.getDetail().setText(addressBookAddressModel.getDetailLocation());
         addressViewHolder.getEditButton().setOnClickListener(new View.OnClickListener() {

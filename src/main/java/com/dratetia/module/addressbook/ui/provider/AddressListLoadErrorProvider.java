@@ -18,8 +18,8 @@ import com.dratetia.module.addressbook.ui.model.AddressListLoadError;
  */
 public final class AddressListLoadErrorProvider extends ItemProvider {
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, Object position) {
-        bindError((PageAlertViewHolder) viewHolder, (AddressListLoadError) position);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, Object item) {
+        bindError((PageAlertViewHolder) viewHolder, (AddressListLoadError) item);
     }
 
     @Override

@@ -17,8 +17,8 @@ import com.dratetia.module.addressbook.R;
  */
 public final class EmptyListItemProvider extends ItemProvider {
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, Object position) {
-        bindEmpty((PageAlertViewHolder) viewHolder, (EmptyItem) position);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, Object item) {
+        bindEmpty((PageAlertViewHolder) viewHolder, (EmptyItem) item);
     }
 
     @Override
