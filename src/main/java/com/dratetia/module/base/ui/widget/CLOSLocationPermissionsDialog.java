@@ -79,7 +79,7 @@ public final class CLOSLocationPermissionsDialog extends DialogFragment {
     public void onActivityCreated(Bundle bundle) {
         String[] stringArray;
         super.onActivityCreated(bundle);
-        boolean z = false;
+        boolean asksLocation = false;
         setCancelable(false);
         Bundle arguments = getArguments();
         if (arguments == null || (stringArray = arguments.getStringArray("permissions")) == null) {
@@ -91,9 +91,9 @@ public final class CLOSLocationPermissionsDialog extends DialogFragment {
                 Intrinsics.throwUninitializedPropertyAccessException("locationTextView");
             }
             if (ArraysKt.contains(stringArray, "android.permission.ACCESS_COARSE_LOCATION") || ArraysKt.contains(stringArray, "android.permission.ACCESS_FINE_LOCATION")) {
-                z = true;
+                asksLocation = true;
             }
-            textView.setVisibility(z ? View.VISIBLE : View.GONE);
+            textView.setVisibility(asksLocation ? View.VISIBLE : View.GONE);
         }
         TextView textView2 = this.goTextView;
         if (textView2 == null) {
