@@ -44,8 +44,8 @@ public class ShareItemAdapter extends BaseAdapter {
         return getShareItem(position);
     }
 
-    public ShareItem getShareItem(int i) {
-        return items.get(i);
+    public ShareItem getShareItem(int position) {
+        return items.get(position);
     }
 
     @Override

@@ -48,7 +48,7 @@ public final class CLCSCouponGsonAdapter extends TypeAdapter<Coupon> {
 
     @Override
     public Coupon read(JsonReader reader) throws IOException {
-        String str = null;
+        String disabledDesc = null;
         // The whole value is parsed into a tree first; a non-object value makes getAsJsonObject
         // throw IllegalStateException.
         JsonElement parse = new JsonParser().parse(reader);
@@ -84,14 +84,14 @@ public final class CLCSCouponGsonAdapter extends TypeAdapter<Coupon> {
         coupon.setIsVip(jsonElement2 != null ? jsonElement2.getAsInt() : 0);
         jsonElement3 = asJsonObject.get("disabled_desc");
         if (jsonElement3 != null) {
-            str = jsonElement3.getAsString();
+            disabledDesc = jsonElement3.getAsString();
         }
-        coupon.disabledDesc = str;
+        coupon.disabledDesc = disabledDesc;
         // Only the "ticket_urgent" coupon is marked urgent
-        String str2 = coupon.couponId;
+        String couponId = coupon.couponId;
         // The hashCode test is only a shortcut; equals decides, so a null or other couponId gets
         // NONE.
-        if (str2 != null && str2.hashCode() == -353034284 && str2.equals("ticket_urgent")) {
+        if (couponId != null && couponId.hashCode() == -353034284 && couponId.equals("ticket_urgent")) {
             coupon.priorityCondition = InspectionUrgency.URGENT;
         } else {
             coupon.priorityCondition = InspectionUrgency.NONE;

@@ -16,8 +16,8 @@ public class StringHashUtil {
      * Returns null for null or empty input and on any digest failure, else 40 uppercase hex
      * characters.
      */
-    public static String sha1Hex(String str) {
-        if (str == null || str.length() == 0) {
+    public static String sha1Hex(String text) {
+        if (text == null || text.length() == 0) {
             return null;
         }
         char hexDigits[] = {   // 用来将字节转换成 16 进制表示的字符
@@ -28,7 +28,7 @@ public class StringHashUtil {
             MessageDigest mdTemp = MessageDigest.getInstance("SHA1");
             // Uses the platform default charset, so non-ASCII input can hash differently across
             // devices.
-            mdTemp.update(str.getBytes());
+            mdTemp.update(text.getBytes());
 
             byte[] md = mdTemp.digest();
             int j = md.length;

@@ -503,8 +503,8 @@ public class VoucherShareUtil {
      * Matches only strings with a decimal point and an optional sign: "12.", ".5" and "-3.40"
      * match, "12" does not. Null or blank input returns false.
      */
-    public static boolean isDecimal(String str) {
-        return matchesPattern("[-+]{0,1}\\d+\\.\\d*|[-+]{0,1}\\d*\\.\\d+", str);
+    public static boolean isDecimal(String value) {
+        return matchesPattern("[-+]{0,1}\\d+\\.\\d*|[-+]{0,1}\\d*\\.\\d+", value);
     }
 
     private static boolean matchesPattern(String pattern, String string) {
@@ -519,11 +519,11 @@ public class VoucherShareUtil {
      * then a bare trailing dot: "5.00" becomes "5.", then "5". A string with no dot, such as
      * "100", keeps its zeros.
      */
-    public static String trimTrailingZeros(String paramString) {
-        String str = paramString;
-        if (paramString.indexOf(".") > 0)
-            str = paramString.replaceAll("0+?$", "").replaceAll("[.]$", "");
-        return str;
+    public static String trimTrailingZeros(String value) {
+        String trimmed = value;
+        if (value.indexOf(".") > 0)
+            trimmed = value.replaceAll("0+?$", "").replaceAll("[.]$", "");
+        return trimmed;
     }
 
     public interface ShareCallback {

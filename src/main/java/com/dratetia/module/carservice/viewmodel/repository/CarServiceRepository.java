@@ -24,7 +24,7 @@ import com.dratetia.module.carservice.bean.InspectionOrderInfo;
 public final class CarServiceRepository extends BaseRepository {
     // Kotlin metadata for the lazily delegated "cheZhuApi" property
     static final KProperty[] delegatedProperties =  new KProperty[]{(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CarServiceRepository.class), "cheZhuApi", "getCheZhuApi()Lcom/dratetia/module/carservice/api/CarServiceApi;"))};
-    private final Lazy cheZhuApiLazy = LazyKt.lazy((Function0) CheZhuApiProvider.INSTANCE);
+    private final Lazy cheZhuApiLazy = LazyKt.lazy(CheZhuApiProvider.INSTANCE);
 
     private CarServiceApi getCheZhuApi() {
         Lazy lazy = this.cheZhuApiLazy;

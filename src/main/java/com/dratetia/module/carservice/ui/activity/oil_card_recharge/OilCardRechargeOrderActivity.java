@@ -389,8 +389,7 @@ public class OilCardRechargeOrderActivity extends ShareActivity {
         if (TextUtils.isEmpty(refundInfo.getMessage())) return null;
 
         TextView textView = new TextView(this);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, giving a full-width row with wrapped
-        // height.
+        // A full-width row with wrapped height.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.bottomMargin = DensityUtils.dpToPx(5.0F);
         textView.setLayoutParams(params);

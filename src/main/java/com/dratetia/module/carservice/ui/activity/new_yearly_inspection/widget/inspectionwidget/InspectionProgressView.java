@@ -44,8 +44,8 @@ public final class InspectionProgressView extends ConstraintLayout {
         this(context, attributeSet, 0, 4, null);
     }
 
-    public InspectionProgressView(final Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public InspectionProgressView(final Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         Intrinsics.checkNotNullParameter(context, "context");
         // 20 dp on every side, converted to pixels for the current screen density.
         int dpToPx = DensityUtils.dpToPx(20.0f);
@@ -83,15 +83,15 @@ public final class InspectionProgressView extends ConstraintLayout {
                 return 2;
             }
 
-            public CharSequence getPageTitle(int i) {
-                return i == 0 ? "自驾前往" : "上门取车";
+            public CharSequence getPageTitle(int position) {
+                return position == 0 ? "自驾前往" : "上门取车";
             }
 
             public Object instantiateItem(ViewGroup container, int position) {
                 Intrinsics.checkNotNullParameter(container, "container");
                 AppCompatImageView appCompatImageView = new AppCompatImageView(context);
-                // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, so the image fills the width and its
-                // height follows the aspect ratio through adjustViewBounds.
+                // The image fills the width and its height follows the aspect ratio through
+                // adjustViewBounds.
                 appCompatImageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 appCompatImageView.setAdjustViewBounds(true);
                 appCompatImageView.setImageResource(position == 0 ? R.drawable.clcs_self_driving_progress : R.drawable.clcs_pick_up_progress);
@@ -99,11 +99,11 @@ public final class InspectionProgressView extends ConstraintLayout {
                 return appCompatImageView;
             }
 
-            public boolean isViewFromObject(View p0, Object object) {
-                Intrinsics.checkNotNullParameter(p0, "view");
+            public boolean isViewFromObject(View view, Object object) {
+                Intrinsics.checkNotNullParameter(view, "view");
                 Intrinsics.checkNotNullParameter(object, "object");
                 // Identity check is valid only because instantiateItem returns the view it added.
-                return Intrinsics.areEqual(p0, object);
+                return Intrinsics.areEqual(view, object);
             }
         });
         // Called after setAdapter so that the tabs are built from the two page titles.

@@ -21,8 +21,8 @@ public final class UnavailableTakeCarView extends FrameLayout {
         this(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? 0 : i);
     }
 
-    public UnavailableTakeCarView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public UnavailableTakeCarView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         Intrinsics.checkNotNullParameter(context, "context");
         LayoutInflater.from(context).inflate(R.layout.clcs_widget_inspection_unavailable_take_car, this);
     }

@@ -21,8 +21,8 @@ public final class UnavailableView extends FrameLayout {
         this(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? 0 : i);
     }
 
-    public UnavailableView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public UnavailableView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         Intrinsics.checkNotNullParameter(context, "context");
         LayoutInflater.from(context).inflate(R.layout.clcs_widget_inspection_unavailable, this);
     }
