@@ -27,12 +27,12 @@ public final class CityListPrefs {
         return getPreferences().getLong("cityListLastUpdateTime", 0L);
     }
 
-    public final void setLastUpdateTime(long l) {
+    public final void setLastUpdateTime(long time) {
         SharedPreferences pref = getPreferences();
         Intrinsics.checkNotNullExpressionValue(pref, "pref");
         SharedPreferences.Editor editor = pref.edit();
         Intrinsics.checkNotNullExpressionValue(editor, "editor");
-        editor.putLong("cityListLastUpdateTime", l);
+        editor.putLong("cityListLastUpdateTime", time);
         // apply writes asynchronously, so a read right after sees the new value in memory but the
         // disk write may still be pending.
         editor.apply();

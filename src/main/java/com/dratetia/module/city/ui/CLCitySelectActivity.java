@@ -14,6 +14,7 @@ import kotlin.collections.CollectionsKt;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Parcelable;
 import android.view.View;
@@ -75,7 +76,7 @@ public final class CLCitySelectActivity extends CLBaseActivity {
      * Created lazily and not thread-safe. It is only read on the main thread from observers and
      * callbacks. The same instance is mutated in place and handed back to the adapter.
      */
-    private final Lazy locationStateLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, (Function0) new LocationStateInitializer());
+    private final Lazy locationStateLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, new LocationStateInitializer());
 
     // Builds the location entry shown at the top of the province list
     private final class LocationStateInitializer extends Lambda<AutoLocationModel> implements Function0<AutoLocationModel> {
@@ -479,7 +480,7 @@ public final class CLCitySelectActivity extends CLBaseActivity {
             if (cLCityDistrictModel != null) {
                 intent.putExtra("district", (Parcelable) cLCityDistrictModel);
             }
-            CLCitySelectActivity.this.setResult(-1, intent);
+            CLCitySelectActivity.this.setResult(RESULT_OK, intent);
         }
         finish();
     }
@@ -490,7 +491,7 @@ public final class CLCitySelectActivity extends CLBaseActivity {
      */
     private final boolean hasLocationPermission() {
         Context context = this;
-        return ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == 0 && ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0;
+        return ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED;
     }
 
     private final void requestLocationPermission() {
@@ -612,7 +613,7 @@ public final class CLCitySelectActivity extends CLBaseActivity {
 
     private final void initToolbar() {
         getToolbar().setTitle("选择城市");
-        getToolbar().setNavigationOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        getToolbar().setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 Intrinsics.checkExpressionValueIsNotNull(view, "it");
