@@ -3,6 +3,7 @@ package com.dratetia.module.garage.plate;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 
 import androidx.core.content.ContextCompat;
@@ -25,8 +26,8 @@ public final class CarTypeListCache extends FileCache<Object> {
         // External cache is used only when both storage permissions are granted (0 means granted)
         // and storage is mounted; otherwise internal cache. The path differs between the two, so a
         // switch leaves the old file behind.
-        return ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0
-                && ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == 0
+        return ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
                 && Intrinsics.areEqual(Environment.getExternalStorageState(), "mounted") ? new File(context.getExternalCacheDir(), "car/carTypeList") : new File(context.getCacheDir(), "car/carTypeList");
     }
 

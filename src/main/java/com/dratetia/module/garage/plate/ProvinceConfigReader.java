@@ -17,11 +17,11 @@ public class ProvinceConfigReader {
         ArrayList<Province> provinces = new ArrayList<>();
         try {
             BufferedReader in = new BufferedReader(new InputStreamReader(context.getAssets().open(configFileName)));
-            String str;
+            String line;
             // Reading stops at the first empty line as well as at end of file, so lines after a
             // blank are ignored.
-            while (!TextUtils.isEmpty(str = in.readLine())) {
-                String[] item = str.split(",");
+            while (!TextUtils.isEmpty(line = in.readLine())) {
+                String[] item = line.split(",");
                 Province province = new Province();
                 // Three fields give a row without a code, e.g. "a,b,c"; four add the code.
                 if (item.length == 3) {

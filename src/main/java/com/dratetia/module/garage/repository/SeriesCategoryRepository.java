@@ -61,11 +61,11 @@ public final class SeriesCategoryRepository {
             } catch (FileNotFoundException e) {
                 // no cached list yet
             }
-            Response<JsonResult<CLGarageCarSeriesCategoryList>> response2 = this.categoryService.getCarTypeList(cacheUpdateTime).execute();
-            JsonResult<CLGarageCarSeriesCategoryList> jsonResult = response2.body();
+            Response<JsonResult<CLGarageCarSeriesCategoryList>> response = this.categoryService.getCarTypeList(cacheUpdateTime).execute();
+            JsonResult<CLGarageCarSeriesCategoryList> jsonResult = response.body();
             CLGarageCarSeriesCategoryList apiResult = jsonResult == null ? null : jsonResult.getData();
             List<CLGarageCarBrandCategory> apiResultList = apiResult == null ? null : apiResult.getList();
-            JsonResult<CLGarageCarSeriesCategoryList> body = response2.body();
+            JsonResult<CLGarageCarSeriesCategoryList> body = response.body();
             // Code 1 marks success here. The cache is replaced and the server list returned only
             // when it is non-empty, so an empty reply keeps the cached list.
             if (body != null && body.getCode() == 1 && apiResult != null) {

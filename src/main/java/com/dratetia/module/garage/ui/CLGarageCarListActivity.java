@@ -219,7 +219,7 @@ public final class CLGarageCarListActivity extends CLGarageBaseActivity {
             public final void handleCars(List<CLGarageCarModel> cars) {
                 if (cars != null) {
                     MultiTypeList items = new MultiTypeList();
-                    items.addAll((Collection) cars);
+                    items.addAll(cars);
                     CLGarageCarListActivity.requireAdapter(CLGarageCarListActivity.this).addItems(items);
                 }
 
@@ -259,7 +259,7 @@ public final class CLGarageCarListActivity extends CLGarageBaseActivity {
                 if (car != null) {
                     Intent intent = new Intent();
                     intent.putExtra(resultKey, (Parcelable) car);
-                    CLGarageCarListActivity.this.setResult(-1, intent);
+                    CLGarageCarListActivity.this.setResult(RESULT_OK, intent);
                     EventBus.getDefault().post(new CarSelectedEvent(car));
                     CLGarageCarListActivity.this.finish();
                 }

@@ -67,7 +67,7 @@ public class BaseMultiAdapter extends MultiTypeAdapter {
         this.items.clear();
         // Copies the given elements instead of keeping the caller's list, so later changes to the
         // argument do not reach the adapter.
-        this.items.addAll((Collection) items);
+        this.items.addAll(items);
         this.notifyDataSetChanged();
     }
 
@@ -76,7 +76,7 @@ public class BaseMultiAdapter extends MultiTypeAdapter {
         // The insert starts at the old item count, which is the footer's old position, so the
         // footer moves down after the new rows.
         int added = this.items.size();
-        this.items.addAll((Collection) items);
+        this.items.addAll(items);
         this.notifyItemRangeInserted(added, items.size());
     }
 
@@ -89,7 +89,7 @@ public class BaseMultiAdapter extends MultiTypeAdapter {
     public BaseMultiAdapter() {
         // The footer model is built on first access; NONE means no locking, so access must stay on
         // one thread, normally the UI thread.
-        this.footLazyLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, (Function0) ItemsFactory.INSTANCE);
+        this.footLazyLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, ItemsFactory.INSTANCE);
     }
 
 }
