@@ -23,12 +23,12 @@ import org.jetbrains.annotations.Nullable;
 
 public final class CourierGateway {
     public final static CourierGateway instance = new CourierGateway();
-    private final static Lazy clientLazy = LazyKt.lazy((Function0) CourierClientProvider.instance);
-    private final static Lazy applicationLazy = LazyKt.lazy((Function0) ApplicationProvider.instance);
-    private final static Lazy testLazy = LazyKt.lazy((Function0) TestFlagProvider.instance);
-    private final static Lazy prePublishLazy = LazyKt.lazy((Function0) PrePublishFlagProvider.instance);
-    private final static Lazy productionLazy = LazyKt.lazy((Function0) ProductionFlagProvider.instance);
-    private final static Lazy orderUrlLazy = LazyKt.lazy((Function0) OrderUrlProvider.instance);
+    private final static Lazy clientLazy = LazyKt.lazy(CourierClientProvider.instance);
+    private final static Lazy applicationLazy = LazyKt.lazy(ApplicationProvider.instance);
+    private final static Lazy testLazy = LazyKt.lazy(TestFlagProvider.instance);
+    private final static Lazy prePublishLazy = LazyKt.lazy(PrePublishFlagProvider.instance);
+    private final static Lazy productionLazy = LazyKt.lazy(ProductionFlagProvider.instance);
+    private final static Lazy orderUrlLazy = LazyKt.lazy(OrderUrlProvider.instance);
 
     private CourierGateway() {
     }

@@ -401,7 +401,7 @@ public final class CLGSContentFragment extends Fragment {
             Intrinsics.throwUninitializedPropertyAccessException("gunType");
         }
 
-        tagView.setOnItemClick((Function1)(new Function1<Integer, Unit>() {
+        tagView.setOnItemClick((new Function1<Integer, Unit>() {
 
             public final void onSelected(final int index) {
                 List<GasStationGunNo> gunList = it.getGunNos();

@@ -7,6 +7,7 @@ import kotlin.jvm.functions.Function1;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -366,9 +367,8 @@ public final class CLGSDetailActivity extends CLBaseActivity {
         });
         ClToolbar toolbar = getToolbar();
         if (toolbar != null) {
-            // 5 | 0x00800000 equals Gravity.END, which places the order button at the end of the
-            // toolbar.
-            toolbar.addMenuView(btnIv, 5 | 0x00800000);
+            // Places the order button at the end of the toolbar.
+            toolbar.addMenuView(btnIv, Gravity.END);
         }
     }
 

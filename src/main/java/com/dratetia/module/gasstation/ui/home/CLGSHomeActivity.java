@@ -10,6 +10,7 @@ import kotlin.text.StringsKt;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -18,6 +19,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -403,7 +405,7 @@ public final class CLGSHomeActivity extends CLBaseActivity {
      */
     private final boolean hasLocationPermission() {
         Context context = this;
-        return ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == 0 && ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0;
+        return ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED;
     }
 
     private final void loadInitialData() {
@@ -417,8 +419,7 @@ public final class CLGSHomeActivity extends CLBaseActivity {
         this.gasStationViewModel = model;
         LiveData<List<HomeBannerModel>> banners = model.getBanners();
         LifecycleOwner lifecycleOwner = this;
-        LifecycleOwner lifecycleOwner2 = lifecycleOwner;
-        banners.observe(lifecycleOwner2, new Observer<List<HomeBannerModel>>() {
+        banners.observe(lifecycleOwner, new Observer<List<HomeBannerModel>>() {
             @Override
             public void onChanged(List<HomeBannerModel> list) {
                 // An empty banner list is handled like a missing one
@@ -436,7 +437,7 @@ public final class CLGSHomeActivity extends CLBaseActivity {
                 }
             }
         });
-        this.gasStationViewModel.getShopList().observe(lifecycleOwner2, new Observer<MultiTypeList>() {
+        this.gasStationViewModel.getShopList().observe(lifecycleOwner, new Observer<MultiTypeList>() {
             @Override
             public void onChanged(MultiTypeList items) {
                 // A new first page ends any pull-to-refresh and replaces the whole list; paged
@@ -446,20 +447,20 @@ public final class CLGSHomeActivity extends CLBaseActivity {
                 adapter.setItems(items);
             }
         });
-        this.gasStationViewModel.getFilteredShopList().observe(lifecycleOwner2, new Observer<MultiTypeList>() {
+        this.gasStationViewModel.getFilteredShopList().observe(lifecycleOwner, new Observer<MultiTypeList>() {
             @Override
             public void onChanged(MultiTypeList items) {
                 HomeStationListAdapter adapter = CLGSHomeActivity.getStationAdapter(CLGSHomeActivity.this);
                 adapter.addItems(items);
             }
         });
-        this.gasStationViewModel.getOilTypes().observe(lifecycleOwner2, new Observer<List<OilTypeItem>>() {
+        this.gasStationViewModel.getOilTypes().observe(lifecycleOwner, new Observer<List<OilTypeItem>>() {
             @Override
             public void onChanged(List<OilTypeItem> list) {
                 CLGSHomeActivity.getConditionView(CLGSHomeActivity.this).setOilTypes(list);
             }
         });
-        this.gasStationViewModel.getLoadStateLive().observe(lifecycleOwner2, new Observer<LoadState>() {
+        this.gasStationViewModel.getLoadStateLive().observe(lifecycleOwner, new Observer<LoadState>() {
             @Override
             public void onChanged(LoadState loadState) {
                 // Other LoadState values leave the alert and footer views as they are.
@@ -496,8 +497,7 @@ public final class CLGSHomeActivity extends CLBaseActivity {
             this.iconView = (ImageView) inflate.findViewById(R.id.clgs_home_icon);
             this.cityView = (TextView) inflate.findViewById(R.id.clgs_home_city);
             this.orderView = (ImageView) inflate.findViewById(R.id.clgs_home_order);
-            // 8388629 is Gravity.END | Gravity.CENTER_VERTICAL.
-            toolbar.addRightView(inflate, 8388629);
+            toolbar.addRightView(inflate, Gravity.END | Gravity.CENTER_VERTICAL);
             ImageView imageView = this.orderView;
             if (imageView != null) {
                 imageView.setOnClickListener(OrderClickListener.INSTANCE);

@@ -576,7 +576,7 @@ public final class CLGSShopListFragment extends Fragment {
                             // The first time through, the flag is just set and nothing is shown.
                             // From the second denial on, the dialog appears.
                             if (CourierGateway.instance.isLocationTipShown("clgs_fragment_tip")) {
-                                new CommonDialogFragment.Builder().setTitle("提示").setContent("需要您打开定位权限").setPositiveButton("去打开", (View.OnClickListener) new View.OnClickListener() {
+                                new CommonDialogFragment.Builder().setTitle("提示").setContent("需要您打开定位权限").setPositiveButton("去打开", new View.OnClickListener() {
                                     @Override
                                     public final void onClick(View view) {
                                         Intent intent;

@@ -71,7 +71,7 @@ public class CLGSBaseMultiAdapter extends MultiTypeAdapter {
     public final void setItems(MultiTypeList multiTypeList) {
         Intrinsics.checkNotNullParameter(multiTypeList, "items");
         this.items.clear();
-        this.items.addAll((Collection) multiTypeList);
+        this.items.addAll(multiTypeList);
         notifyDataSetChanged();
     }
 
@@ -81,7 +81,7 @@ public class CLGSBaseMultiAdapter extends MultiTypeAdapter {
     public final void addItems(MultiTypeList multiTypeList) {
         Intrinsics.checkNotNullParameter(multiTypeList, "items");
         int itemCount = this.items.size();
-        this.items.addAll((Collection) multiTypeList);
+        this.items.addAll(multiTypeList);
         notifyItemRangeInserted(itemCount, multiTypeList.size());
     }
 

@@ -50,16 +50,16 @@ public final class ConditionTagView extends ViewGroup {
         removeAllViews();
         int i = 0;
         for (Object obj : (Iterable) list) {
-            int i2 = i + 1;
+            int nextIndex = i + 1;
             // Guards the running index against int overflow on very long lists.
             if (i < 0) {
                 CollectionsKt.throwIndexOverflow();
             }
             // Copied into a final local so each click listener reports its own index.
             final int position = i;
-            String str = (String) obj;
+            String tag = (String) obj;
             AppCompatTextView appCompatTextView = new AppCompatTextView(getContext());
-            appCompatTextView.setText(str);
+            appCompatTextView.setText(tag);
             appCompatTextView.setBackgroundResource(this.backgroundRes);
             appCompatTextView.setTextColor(this.textColor);
             appCompatTextView.setTextSize(this.textSize);
@@ -85,7 +85,7 @@ public final class ConditionTagView extends ViewGroup {
             });
             appCompatTextView.setGravity(Gravity.CENTER);
             addView((View) appCompatTextView);
-            i = i2;
+            i = nextIndex;
         }
     }
 
@@ -153,12 +153,12 @@ public final class ConditionTagView extends ViewGroup {
     /**
      * Bit 2 of defaultMask drops the attribute set and bit 4 resets the style attribute to 0.
      */
-    public ConditionTagView(Context context, AttributeSet attributeSet, int i, int defaultMask, DefaultConstructorMarker marker) {
-        this(context, (defaultMask & 2) != 0 ? null : attributeSet, (defaultMask & 4) != 0 ? 0 : i);
+    public ConditionTagView(Context context, AttributeSet attributeSet, int defStyleAttr, int defaultMask, DefaultConstructorMarker marker) {
+        this(context, (defaultMask & 2) != 0 ? null : attributeSet, (defaultMask & 4) != 0 ? 0 : defStyleAttr);
     }
 
-    public ConditionTagView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public ConditionTagView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         Intrinsics.checkNotNullParameter(context, "context");
     }
 }

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,7 +77,7 @@ public final class CLGSVipCardDialog extends DialogFragment {
             negativeButton = (SimpleDraweeView) baseView.findViewById(R.id.vip_card_know);
             positiveButton = (SimpleDraweeView) baseView.findViewById(R.id.vip_card_button);
             contentView = (SimpleDraweeView) baseView.findViewById(R.id.clgs_vip_card_content);
-            negativeButton.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+            negativeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     // The dialog is dismissed before the callback runs, so a callback that opens
@@ -89,7 +90,7 @@ public final class CLGSVipCardDialog extends DialogFragment {
                     }
                 }
             });
-            positiveButton.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+            positiveButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     dismissAllowingStateLoss();
@@ -134,9 +135,9 @@ public final class CLGSVipCardDialog extends DialogFragment {
             if (window != null) {
                 WindowManager.LayoutParams attributes = window.getAttributes();
                 // The width is 88% of the screen width in pixels, truncated to an int; for
-                // example, 1080 px gives 950 px. Gravity 17 is Gravity.CENTER.
+                // example, 1080 px gives 950 px.
                 attributes.width = (int) ((float) metrics.widthPixels * 0.88F);
-                attributes.gravity = 17;
+                attributes.gravity = Gravity.CENTER;
                 window.setAttributes(attributes);
             }
 

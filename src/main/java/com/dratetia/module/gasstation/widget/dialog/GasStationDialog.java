@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,7 +87,7 @@ public final class GasStationDialog extends DialogFragment {
                 positiveButton.setText(positiveText);
                 // Buttons without text are hidden
                 boolean positiveBlank = positiveText == null || StringsKt.isBlank(positiveText);
-                // 8 is View.GONE and 0 is View.VISIBLE, so a hidden button takes no space. Blank
+                // A hidden button takes no space. Blank
                 // means empty or whitespace only, so a label of "  " also hides the button.
                 positiveButton.setVisibility(positiveBlank ? View.GONE : View.VISIBLE);
 
@@ -96,7 +97,7 @@ public final class GasStationDialog extends DialogFragment {
                 negativeButton.setVisibility(negativeBlank ? View.GONE : View.VISIBLE);
             }
 
-            negativeButton.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            negativeButton.setOnClickListener((new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     // The dialog is dismissed before the callback runs, so the callback can safely
@@ -111,7 +112,7 @@ public final class GasStationDialog extends DialogFragment {
                 }
             }));
 
-            positiveButton.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            positiveButton.setOnClickListener((new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     dismissAllowingStateLoss();
@@ -149,9 +150,9 @@ public final class GasStationDialog extends DialogFragment {
             if (window != null) {
                 WindowManager.LayoutParams attributes = window.getAttributes();
                 // The width is 80% of the screen width in pixels, truncated to an int; for
-                // example, 1080 px gives 864 px. Gravity 17 is Gravity.CENTER.
+                // example, 1080 px gives 864 px.
                 attributes.width = (int) ((float) metrics.widthPixels * 0.8F);
-                attributes.gravity = 17;
+                attributes.gravity = Gravity.CENTER;
                 window.setAttributes(attributes);
             }
 

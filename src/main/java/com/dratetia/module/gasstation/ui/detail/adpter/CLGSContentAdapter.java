@@ -53,8 +53,8 @@ public final class CLGSContentAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public int getItemPosition(Object obj) {
-        Intrinsics.checkParameterIsNotNull(obj, "object");
+    public int getItemPosition(Object object) {
+        Intrinsics.checkParameterIsNotNull(object, "object");
         // Every item is reported as gone on each data change, so all pages are rebuilt.
         return POSITION_NONE;
     }

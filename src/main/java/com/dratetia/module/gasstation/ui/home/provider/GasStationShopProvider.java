@@ -6,6 +6,7 @@ import kotlin.text.StringsKt;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Paint;
 import android.text.TextPaint;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -239,7 +240,7 @@ public final class GasStationShopProvider extends ItemProvider {
             TextView textView = this.marketPriceText;
             TextPaint paint = textView.getPaint();
             // Strike-through for the market price
-            paint.setFlags(paint.getFlags() | 16);
+            paint.setFlags(paint.getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
         public final TextView getStationText() {
@@ -282,8 +283,8 @@ public final class GasStationShopProvider extends ItemProvider {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object position) {
-        bindShop((ViewHolder) holder, (GasStationShop) position);
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+        bindShop((ViewHolder) holder, (GasStationShop) item);
     }
 
 }
