@@ -121,10 +121,10 @@ public final class InspectionRepository extends Repository {
      * Each service is created on first use by its provider and then reused for the life of this
      * repository.
      */
-    private final Lazy apiCheZhuLazy = LazyKt.lazy((Function0) CheZhuApiProvider.INSTANCE);
-    private final Lazy apiNewCarLazy = LazyKt.lazy((Function0) NewCarApiProvider.INSTANCE);
-    private final Lazy apiUpLoadImgLazy = LazyKt.lazy((Function0) UpLoadImgApiProvider.INSTANCE);
-    private final Lazy apiUpLoadImgNewLazy = LazyKt.lazy((Function0) UpLoadImgNewApiProvider.INSTANCE);
+    private final Lazy apiCheZhuLazy = LazyKt.lazy(CheZhuApiProvider.INSTANCE);
+    private final Lazy apiNewCarLazy = LazyKt.lazy(NewCarApiProvider.INSTANCE);
+    private final Lazy apiUpLoadImgLazy = LazyKt.lazy(UpLoadImgApiProvider.INSTANCE);
+    private final Lazy apiUpLoadImgNewLazy = LazyKt.lazy(UpLoadImgNewApiProvider.INSTANCE);
 
     /**
      * The property reference is read only to mirror the delegate layout; the value comes from the

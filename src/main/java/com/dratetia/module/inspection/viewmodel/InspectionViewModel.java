@@ -132,7 +132,7 @@ public final class InspectionViewModel extends AndroidViewModel {
                         // of HasMore already sees the new cursor.
                         currentPos = base.getPos();
                         List<InspectionStation> baseStations = base.getList();
-                        items.addAll((Collection) (baseStations == null ? CollectionsKt.emptyList() : baseStations));
+                        items.addAll((baseStations == null ? CollectionsKt.emptyList() : baseStations));
                         // Only a more flag of exactly 1 means another page exists; any other value
                         // ends paging.
                         if (base.getMore() == 1) {
@@ -180,7 +180,7 @@ public final class InspectionViewModel extends AndroidViewModel {
                     if (base != null) {
                         currentPos = base.getPos();
                         List<InspectionStation> baseStations = base.getList();
-                        items.addAll((Collection) (baseStations == null ? CollectionsKt.emptyList() : baseStations));
+                        items.addAll((baseStations == null ? CollectionsKt.emptyList() : baseStations));
                         if (base.getMore() == 1) {
                             mutableLoadState.setValue(UiState.Cancelled.instance);
                             return items;
@@ -237,16 +237,16 @@ public final class InspectionViewModel extends AndroidViewModel {
         this.refreshTrigger.setValue(Unit.INSTANCE);
     }
 
-    public final void requestStations(int i, String str) {
+    public final void requestStations(int sort, String areaCode) {
         // Clearing the cursor first makes the request start from the first page, and stops a later
         // paging call from reusing a cursor from an earlier sort or area.
         this.currentPos = null;
-        this.inputTrigger.setValue(new InputStation(i, this.currentPos, str));
+        this.inputTrigger.setValue(new InputStation(sort, this.currentPos, areaCode));
     }
 
-    public final void requestPagingStations(int i, String str) {
+    public final void requestPagingStations(int sort, String areaCode) {
         // Uses the cursor from the last non-empty page; if none has arrived since requestStations,
         // pos is null and the first page is fetched again.
-        this.pagingTrigger.setValue(new InputStation(i, this.currentPos, str));
+        this.pagingTrigger.setValue(new InputStation(sort, this.currentPos, areaCode));
     }
 }

@@ -13,14 +13,14 @@ public final class UploadImageResult {
     private final UiState loadState;
     private final String url;
 
-    public UploadImageResult(UiState uiState, int index, String str) {
+    public UploadImageResult(UiState uiState, int index, String url) {
         // loadState and url are checked to be non-null here, so a failed upload still needs a url
         // value, such as an empty string.
         Intrinsics.checkNotNullParameter(uiState, "loadState");
-        Intrinsics.checkNotNullParameter(str, "url");
+        Intrinsics.checkNotNullParameter(url, "url");
         this.loadState = uiState;
         this.index = index;
-        this.url = str;
+        this.url = url;
     }
 
     public final UiState getLoadState() {

@@ -31,18 +31,18 @@ public abstract class CLIPhotoActivity extends CLPMPhotoActivity {
      * silently ignored.
      */
     @Override
-    public void setTitle(int i) {
+    public void setTitle(int titleId) {
         ClToolbar clToolbar = this.toolbar;
         if (clToolbar != null) {
-            clToolbar.setTitle(i);
+            clToolbar.setTitle(titleId);
         }
     }
 
     @Override
-    public void setTitle(CharSequence charSequence) {
+    public void setTitle(CharSequence title) {
         ClToolbar clToolbar = this.toolbar;
         if (clToolbar != null) {
-            clToolbar.setTitle(charSequence);
+            clToolbar.setTitle(title);
         }
     }
 

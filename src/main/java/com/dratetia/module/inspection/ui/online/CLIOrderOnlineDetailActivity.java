@@ -677,8 +677,7 @@ public final class CLIOrderOnlineDetailActivity extends CLIPhotoActivity {
                 } else {
                     CLIOrderOnlineDetailActivity.getLoadingView(CLIOrderOnlineDetailActivity.this).hide();
                     CLIOrderOnlineDetailActivity.getGroupView(CLIOrderOnlineDetailActivity.this).setVisibility(View.VISIBLE);
-                    // The progress block is hidden when a refund is shown. The values 8 and 0 are
-                    // View.GONE and View.VISIBLE.
+                    // The progress block is hidden when a refund is shown.
                     CLIOrderOnlineDetailActivity.getProgressBase(CLIOrderOnlineDetailActivity.this).setVisibility(detail.getShow_refund() ? View.GONE : View.VISIBLE);
                     CLIProgressView progressView = CLIOrderOnlineDetailActivity.getProgressView(CLIOrderOnlineDetailActivity.this);
                     List<String> steps = detail.getSteps();

@@ -272,7 +272,7 @@ public final class CLISelectStationActivity extends CLBaseActivity {
                 // set. The first permanent denial only sets the flag, so the dialog starts from
                 // the second one.
                 if (InspectionConfig.INSTANCE.isLocationTipShown("cli_activity_tip")) {
-                    new CommonDialogFragment.Builder().setTitle("提示").setContent("需要您打开定位权限").setPositiveButton("去打开", (View.OnClickListener) new View.OnClickListener() {
+                    new CommonDialogFragment.Builder().setTitle("提示").setContent("需要您打开定位权限").setPositiveButton("去打开", new View.OnClickListener() {
                         @Override
                         public final void onClick(View view) {
                             Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
@@ -336,11 +336,11 @@ public final class CLISelectStationActivity extends CLBaseActivity {
         });
         getInspectionViewModel().getCityId().observe(cLISelectStationActivity, new Observer<String>() {
             @Override
-            public final void onChanged(String str) {
+            public final void onChanged(String value) {
                 SelectStationListAdapter stationAdapter = CLISelectStationActivity.getStationAdapter(CLISelectStationActivity.this);
                 // Throws if the city id LiveData emits null.
-                Intrinsics.checkNotNullExpressionValue(str, "it");
-                stationAdapter.setCityId(str);
+                Intrinsics.checkNotNullExpressionValue(value, "it");
+                stationAdapter.setCityId(value);
             }
         });
         // Paged results are appended, while results from getStations replace the whole list.
@@ -559,8 +559,8 @@ public final class CLISelectStationActivity extends CLBaseActivity {
         }
         appBarLayout2.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public final void onOffsetChanged(AppBarLayout appBarLayout, int i) {
-                CLISelectStationActivity.this.atTop = i == 0;
+            public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+                CLISelectStationActivity.this.atTop = verticalOffset == 0;
             }
         });
         View findViewById6 = findViewById(R.id.cli_select_station_ptr);

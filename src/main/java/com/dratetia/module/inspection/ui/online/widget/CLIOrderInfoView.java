@@ -36,8 +36,8 @@ public final class CLIOrderInfoView extends FrameLayout {
         this(context, attributeSet, 0);
     }
 
-    public CLIOrderInfoView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public CLIOrderInfoView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         View.inflate(context, R.layout.cli_order_info_view, this);
         this.numberTv = (TextView) findViewById(R.id.cli_oiv_number_content);
         this.timeTv = (TextView) findViewById(R.id.cli_oiv_time_content);

@@ -26,8 +26,8 @@ public final class CLIProgressView extends LinearLayout {
         this(context, attributeSet, 0);
     }
 
-    public CLIProgressView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public CLIProgressView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         setBackgroundResource(R.drawable.cli_progress_bg);
     }
 
@@ -45,8 +45,8 @@ public final class CLIProgressView extends LinearLayout {
                 // Steps up to and including the current one are highlighted
                 boolean reached = index <= current;
                 AppCompatTextView appCompatTextView = new AppCompatTextView(getContext());
-                // -1 is opaque white for reached steps.
-                appCompatTextView.setTextColor(reached ? -1 : Color.parseColor("#81B2F7"));
+                // Reached steps are white.
+                appCompatTextView.setTextColor(reached ? Color.WHITE : Color.parseColor("#81B2F7"));
                 appCompatTextView.setTextSize(14.0f);
                 // Width 0 with weight 1 splits the row evenly among all steps.
                 LayoutParams layoutParams = new LayoutParams(0, DensityUtils.dpToPx(32.0f));

@@ -73,8 +73,8 @@ public final class CLIReservationView extends FrameLayout {
         this(context, attributeSet, 0);
     }
 
-    public CLIReservationView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public CLIReservationView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         View.inflate(context, R.layout.cli_reservation_view, this);
         this.titleTv = (TextView) findViewById(R.id.cli_rv_title);
         this.carTv = (TextView) findViewById(R.id.cli_rv_car_content);

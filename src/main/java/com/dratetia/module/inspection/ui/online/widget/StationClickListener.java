@@ -27,18 +27,18 @@ final class StationClickListener implements View.OnClickListener {
             OnlineStation station = onlineBookInfo.getStation();
             if (station != null) {
                 CharSequence distance = station.getDistance();
-                String str = "";
+                String distanceText = "";
                 // A blank distance sends an empty string instead of a bare "km"; a distance of
                 // "3.2" becomes "3.2km".
                 if (!(distance == null || isBlank(distance))) {
-                    str = station.getDistance() + "km";
+                    distanceText = station.getDistance() + "km";
                 }
                 Bundle bundle = new Bundle();
                 bundle.putString("lat", station.getLat());
                 bundle.putString("lng", station.getLng());
                 bundle.putString("title", station.getName());
                 bundle.putString("address", station.getAddress());
-                bundle.putString("distance", str);
+                bundle.putString("distance", distanceText);
                 CourierManager instance = CourierManager.getInstance();
                 Context context = view.getContext();
                 instance.startActivity(context, new CourierRequest.CourierRequestBuilder().route("NavigationMap").extras(bundle).build());

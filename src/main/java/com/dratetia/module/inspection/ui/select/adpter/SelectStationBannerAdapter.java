@@ -52,8 +52,8 @@ public final class SelectStationBannerAdapter extends PagerAdapter implements CL
     }
 
     @Override
-    public int getItemPosition(Object obj) {
-        Intrinsics.checkNotNullParameter(obj, "object");
+    public int getItemPosition(Object object) {
+        Intrinsics.checkNotNullParameter(object, "object");
         // Returning POSITION_NONE makes the pager rebuild every page after setBanners, so replaced
         // banners are never left on screen.
         return -2;
