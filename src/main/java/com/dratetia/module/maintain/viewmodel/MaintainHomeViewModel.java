@@ -128,8 +128,8 @@ public final class MaintainHomeViewModel extends AndroidViewModel {
                 String localCityCode = LocalCityHelper.getCityCode(application);
                 // A missing local city becomes an empty string, so check-city is still requested
                 // and fetchCheckCity never gets null.
-                String str = localCityCode == null ? "" : localCityCode;
-                setCityCodeValue(str);
+                String cityCode = localCityCode == null ? "" : localCityCode;
+                setCityCodeValue(cityCode);
                 // A failed init is reported as a null value, not an error.
                 HomeInitModel model = (HomeInitModel) (result.isFailure() ? null : result.getValue());
                 return model;
@@ -211,7 +211,7 @@ public final class MaintainHomeViewModel extends AndroidViewModel {
                 if (maintainModel != null) {
                     List<CLOSMotorOilModel> recommends = maintainModel.getRecommend();
                     if (recommends != null) {
-                        items.addAll((Collection) recommends);
+                        items.addAll(recommends);
                         MutableLiveData shopLive = shopData;
                         CLOSShopModel firstShop = null;
                         List<CLOSShopModel> shops = maintainModel.getShop();

@@ -4,6 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.text.StringsKt;
 
+import android.graphics.Paint;
 import android.text.TextPaint;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -110,10 +111,9 @@ public final class CLOSMotorOilItemProvider extends ItemProvider {
                     (CharSequence) "¥" + model.getOriginalPrice()
             );
             TextPaint paint = holder.getMarkedPrice().getPaint();
-            // Flag 16 is Paint.STRIKE_THRU_FLAG; it is added to the existing paint flags so the
-            // others are kept.
-            paint.setFlags(paint.getFlags() | 16);
-            // 0 is View.VISIBLE and 8 is View.GONE, so a missing price takes up no space.
+            // The flag is added to the existing paint flags so the others are kept.
+            paint.setFlags(paint.getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            // A missing price takes up no space.
             holder.getMarkedPrice()
                     .setVisibility(View.VISIBLE);
         } else {
@@ -292,7 +292,7 @@ public final class CLOSMotorOilItemProvider extends ItemProvider {
             // Strike-through is set once at creation, and bindItemView sets it again whenever the
             // price is shown.
             TextPaint paint = markedPrice.getPaint();
-            paint.setFlags(paint.getFlags() | 16);
+            paint.setFlags(paint.getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
         public final SimpleDraweeView getImage() {

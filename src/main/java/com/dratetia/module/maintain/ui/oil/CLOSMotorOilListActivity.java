@@ -335,7 +335,7 @@ public final class CLOSMotorOilListActivity extends CLOSBaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
 
-        motorOilAdapter.setOnMotorOilSelected((Function1)(new Function1() {
+        motorOilAdapter.setOnMotorOilSelected((new Function1() {
             @Override
             public Object invoke(Object value) {
                 this.selectMotorOil((CLOSMotorOilModel)value);
@@ -350,8 +350,7 @@ public final class CLOSMotorOilListActivity extends CLOSBaseActivity {
                 intent.putExtra("motorOilId", it.getId());
                 intent.putExtra("motorOilName", it.getTitle());
                 EventBus.getDefault().post(new OilSelectEvent(it));
-                // -1 is Activity.RESULT_OK.
-                CLOSMotorOilListActivity.this.setResult(-1, intent);
+                CLOSMotorOilListActivity.this.setResult(Activity.RESULT_OK, intent);
                 CLOSMotorOilListActivity.this.finish();
             }
         }));
@@ -360,7 +359,7 @@ public final class CLOSMotorOilListActivity extends CLOSBaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("conditionView");
         }
 
-        conditions.setOnConditionSelected((Function1)(new Function1() {
+        conditions.setOnConditionSelected((new Function1() {
             @Override
             public Object invoke(Object value) {
                 this.onConditionsSelected((Map)value);
@@ -452,7 +451,7 @@ public final class CLOSMotorOilListActivity extends CLOSBaseActivity {
             public final void onSearchResults(List<CLOSMotorOilModel> it) {
                 if (it != null) {
                     MultiTypeList list = new MultiTypeList();
-                    list.addAll((Collection)it);
+                    list.addAll(it);
                     CLOSMotorOilAdapter motorOilAdapter = CLOSMotorOilListActivity.getAdapter(CLOSMotorOilListActivity.this);
                     MultiTypeList items = list;
                     motorOilAdapter.setItems(items);
@@ -522,7 +521,7 @@ public final class CLOSMotorOilListActivity extends CLOSBaseActivity {
             public final void onLoadMoreResults(List<CLOSMotorOilModel> it) {
                 if (it != null) {
                     MultiTypeList list = new MultiTypeList();
-                    list.addAll((Collection)it);
+                    list.addAll(it);
                     CLOSMotorOilAdapter motorOilAdapter = CLOSMotorOilListActivity.getAdapter(CLOSMotorOilListActivity.this);
                     MultiTypeList items = list;
                     motorOilAdapter.addItems(items);

@@ -185,10 +185,10 @@ public final class CLOSStoreHomeView extends FrameLayout {
     }
 
     /**
-     * Each bit in i3 marks an argument to replace with its default: bit 2 for attributeSet, bit 4
+     * Each bit in mask marks an argument to replace with its default: bit 2 for attributeSet, bit 4
      * for defStyleAttr. Other bits are ignored.
      */
-    public CLOSStoreHomeView(Context context, AttributeSet attributeSet, int i2, int i3, DefaultConstructorMarker defaultConstructorMarker) {
-        this(context, (i3 & 2) != 0 ? null : attributeSet, (i3 & 4) != 0 ? 0 : i2);
+    public CLOSStoreHomeView(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+        this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 }

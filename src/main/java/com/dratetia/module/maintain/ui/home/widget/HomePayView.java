@@ -7,6 +7,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.text.StringsKt;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -76,9 +77,9 @@ public final class HomePayView extends FrameLayout {
         this.payButton = (TextView) findViewById(R.id.pay_button);
         this.payTipsText = (TextView) findViewById(R.id.pay_tips);
         TextPaint paint = payPriceOldText.getPaint();
-        // Flag 16 is Paint.STRIKE_THRU_TEXT_FLAG, which draws the old price crossed out. It is
-        // added to the existing paint flags so the others are kept.
-        paint.setFlags(paint.getFlags() | 16);
+        // Draws the old price crossed out. The flag is added to the existing paint flags so the
+        // others are kept.
+        paint.setFlags(paint.getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // Only the button is clickable, not the whole bar. The click listener is read at tap time,
         // so it can be set after construction.
         this.payButton.setOnClickListener(new View.OnClickListener() {
@@ -92,7 +93,7 @@ public final class HomePayView extends FrameLayout {
         });
     }
 
-    public HomePayView(Context context, AttributeSet attributeSet, int i2, int i3, DefaultConstructorMarker defaultConstructorMarker) {
-        this(context, (i3 & 2) != 0 ? null : attributeSet, (i3 & 4) != 0 ? 0 : i2);
+    public HomePayView(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+        this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 }
