@@ -37,13 +37,13 @@ public final class OwnerServiceHomeRepository extends ApplicationRepository {
      * PUBLICATION lets concurrent first calls from pool threads each build a client, but only one
      * result is kept and later returned.
      */
-    private final Lazy homeApiLazy = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, (Function0) HomeApiProvider.INSTANCE);
+    private final Lazy homeApiLazy = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, HomeApiProvider.INSTANCE);
 
     private final Lazy homeToolsBoxLazy;
 
     private final Lazy listToolsBoxLazy;
 
-    private final Lazy shopApiLazy = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, (Function0) ShopApiProvider.INSTANCE);
+    private final Lazy shopApiLazy = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, ShopApiProvider.INSTANCE);
 
     private final Lazy shopToolsBoxLazy;
 
@@ -61,9 +61,9 @@ public final class OwnerServiceHomeRepository extends ApplicationRepository {
         Intrinsics.checkParameterIsNotNull(application, "application");
         // SYNCHRONIZED because both loaders reach these getters from pool threads, so two tasks
         // running at once must still share a single repository.
-        this.homeToolsBoxLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, (Function0) new HomeToolsBoxProvider(application));
-        this.shopToolsBoxLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, (Function0) new ShopToolsBoxProvider(application));
-        this.listToolsBoxLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, (Function0) new ListToolsBoxProvider(application));
+        this.homeToolsBoxLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new HomeToolsBoxProvider(application));
+        this.shopToolsBoxLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new ShopToolsBoxProvider(application));
+        this.listToolsBoxLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new ListToolsBoxProvider(application));
     }
 
     /**
@@ -72,7 +72,7 @@ public final class OwnerServiceHomeRepository extends ApplicationRepository {
      */
     public final LiveData<ResponseResult<List<CLOSHomeAppBoxModel>>> loadHomeAppBoxes() {
         MutableLiveData<ResponseResult<List<CLOSHomeAppBoxModel>>> liveData = new MutableLiveData<>(ResponseResult.factory.loading());
-        AsyncTask.THREAD_POOL_EXECUTOR.execute((Runnable) new Runnable() {
+        AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
 
             @Override
             public final void run() {
@@ -156,7 +156,7 @@ public final class OwnerServiceHomeRepository extends ApplicationRepository {
      */
     public final LiveData<Map<String, List<ToolsBoxModel>>> loadToolsBoxes() {
         MutableLiveData<Map<String, List<ToolsBoxModel>>> liveData = new MutableLiveData<>();
-        AsyncTask.THREAD_POOL_EXECUTOR.execute((Runnable) new Runnable() {
+        AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
 
             @Override
             public final void run() {

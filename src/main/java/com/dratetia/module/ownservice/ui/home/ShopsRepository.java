@@ -23,7 +23,7 @@ public final class ShopsRepository extends ApplicationRepository {
      * One OwnServiceApi client per view model, built on first loadShops call; PUBLICATION keeps a
      * single instance even if threads race.
      */
-    private final Lazy shopsApiLazy = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, (Function0) ShopsApiProvider.INSTANCE);
+    private final Lazy shopsApiLazy = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, ShopsApiProvider.INSTANCE);
 
     public ShopsRepository(Application application) {
         super(application);

@@ -33,8 +33,8 @@ final class ToolsBoxItemClickHandler extends Lambda implements Function2 {
     }
 
     @Override
-    public Object invoke(Object p1, Object p2) {
-        handleItemClick((View) p1, (ToolsBoxModel) p2);
+    public Object invoke(Object view, Object model) {
+        handleItemClick((View) view, (ToolsBoxModel) model);
         return Unit.INSTANCE;
     }
 }

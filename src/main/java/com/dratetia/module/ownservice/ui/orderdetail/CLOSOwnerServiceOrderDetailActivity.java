@@ -18,6 +18,7 @@ import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -117,7 +118,7 @@ public final class CLOSOwnerServiceOrderDetailActivity extends CLOSBaseActivity 
     
     {
         ImageListenerFactory imageListenerFactory = new ImageListenerFactory();
-        controllerListener = LazyKt.lazy(LazyThreadSafetyMode.NONE, (Function0) imageListenerFactory);
+        controllerListener = LazyKt.lazy(LazyThreadSafetyMode.NONE, imageListenerFactory);
     }
     
     public static final Companion Companion = new Companion(null);
@@ -252,7 +253,7 @@ public final class CLOSOwnerServiceOrderDetailActivity extends CLOSBaseActivity 
                         message = "网络异常, 请点击重试";
                     }
                     alertView.showMessage(message, 4);
-                    CLOSOwnerServiceOrderDetailActivity.getAlertView(CLOSOwnerServiceOrderDetailActivity.this).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+                    CLOSOwnerServiceOrderDetailActivity.getAlertView(CLOSOwnerServiceOrderDetailActivity.this).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public final void onClick(View it) {
                             // Retry reloads with the order number this page was opened with.
@@ -474,7 +475,7 @@ public final class CLOSOwnerServiceOrderDetailActivity extends CLOSBaseActivity 
                 if (textView2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("customerServiceTextView");
                 }
-                textView2.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+                textView2.setOnClickListener(new View.OnClickListener() {
                     public final void onClick(View it) {
                         new AlertDialog.Builder((Context) CLOSOwnerServiceOrderDetailActivity.this).setItems((CharSequence[]) new String[]{"在线客服", "电话客服"}, (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
                             public final void onClick(DialogInterface dialog, int which) {
@@ -512,7 +513,7 @@ public final class CLOSOwnerServiceOrderDetailActivity extends CLOSBaseActivity 
             if (textView2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("customerServiceTextView");
             }
-            textView2.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+            textView2.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View it) {
                     CLOSOwnerServiceOrderDetailActivity.callPhone(CLOSOwnerServiceOrderDetailActivity.this, model.getPhone());
                 }
@@ -529,7 +530,7 @@ public final class CLOSOwnerServiceOrderDetailActivity extends CLOSBaseActivity 
                 if (textView2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("customerServiceTextView");
                 }
-                textView2.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+                textView2.setOnClickListener(new View.OnClickListener() {
                     public final void onClick(View it) {
                         CLOSOwnerServiceOrderDetailActivity.openLink(CLOSOwnerServiceOrderDetailActivity.this, model.getLink());
                     }
@@ -940,7 +941,7 @@ public final class CLOSOwnerServiceOrderDetailActivity extends CLOSBaseActivity 
             }
             final String phoneNumber = phone;
             imageView.setOnClickListener(
-                (View.OnClickListener) (new View.OnClickListener() {
+                (new View.OnClickListener() {
                     public final void onClick(View it) {
                         // ACTION_VIEW on a tel: URI opens the dialer rather than calling.
                         Intent phone = new Intent("android.intent.action.VIEW", Uri.parse("tel:" + phoneNumber));
@@ -1019,8 +1020,8 @@ public final class CLOSOwnerServiceOrderDetailActivity extends CLOSBaseActivity 
         SpannableString spannableString = new SpannableString(("订单编号: " + orderNumber));
         // Colours only the 5-character label "订单编号:" (indices 0–4) with the assistant colour. The
         // same 0..5 range is used for the other labelled rows below, whose labels are also 4
-        // characters plus a colon. 17 is SPAN_INCLUSIVE_EXCLUSIVE.
-        spannableString.setSpan(new ForegroundColorSpan(this.getResources().getColor(R.color.cl_assistant_text_color)), 0, 5, 17);
+        // characters plus a colon.
+        spannableString.setSpan(new ForegroundColorSpan(this.getResources().getColor(R.color.cl_assistant_text_color)), 0, 5, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         textView2.setText(spannableString);
 
         String orderTime = model.getService() != null ? model.getService().getOrderTime() : null;
@@ -1030,7 +1031,7 @@ public final class CLOSOwnerServiceOrderDetailActivity extends CLOSBaseActivity 
                 Intrinsics.throwUninitializedPropertyAccessException("orderTimeTextView");
             }
             SpannableString spannableString2 = new SpannableString(("下单时间: " + orderTime));
-            spannableString2.setSpan(new ForegroundColorSpan(this.getResources().getColor(R.color.cl_assistant_text_color)), 0, 5, 17);
+            spannableString2.setSpan(new ForegroundColorSpan(this.getResources().getColor(R.color.cl_assistant_text_color)), 0, 5, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             textView3.setText(spannableString2);
         } else {
             TextView textView4 = orderTimeTextView;
@@ -1047,7 +1048,7 @@ public final class CLOSOwnerServiceOrderDetailActivity extends CLOSBaseActivity 
                 Intrinsics.throwUninitializedPropertyAccessException("payTimeTextView");
             }
             SpannableString spannableString4 = new SpannableString(("支付时间: " + payedTime));
-            spannableString4.setSpan(new ForegroundColorSpan(this.getResources().getColor(R.color.cl_assistant_text_color)), 0, 5, 17);
+            spannableString4.setSpan(new ForegroundColorSpan(this.getResources().getColor(R.color.cl_assistant_text_color)), 0, 5, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             textView5.setText(spannableString4);
         } else {
             TextView textView6 = payTimeTextView;
@@ -1064,7 +1065,7 @@ public final class CLOSOwnerServiceOrderDetailActivity extends CLOSBaseActivity 
                 Intrinsics.throwUninitializedPropertyAccessException("payWayTextView");
             }
             SpannableString spannableString6 = new SpannableString(("支付方式: " + payType));
-            spannableString6.setSpan(new ForegroundColorSpan(this.getResources().getColor(R.color.cl_assistant_text_color)), 0, 5, 17);
+            spannableString6.setSpan(new ForegroundColorSpan(this.getResources().getColor(R.color.cl_assistant_text_color)), 0, 5, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             textView7.setText(spannableString6);
         } else {
             TextView textView8 = payWayTextView;
@@ -1081,7 +1082,7 @@ public final class CLOSOwnerServiceOrderDetailActivity extends CLOSBaseActivity 
                 Intrinsics.throwUninitializedPropertyAccessException("deliveredWayTextView");
             }
             SpannableString spannableString8 = new SpannableString(("配送方式: " + deliveredWay));
-            spannableString8.setSpan(new ForegroundColorSpan(this.getResources().getColor(R.color.cl_assistant_text_color)), 0, 5, 17);
+            spannableString8.setSpan(new ForegroundColorSpan(this.getResources().getColor(R.color.cl_assistant_text_color)), 0, 5, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             textView9.setText(spannableString8);
         } else {
             TextView textView10 = deliveredWayTextView;
@@ -1160,7 +1161,7 @@ public final class CLOSOwnerServiceOrderDetailActivity extends CLOSBaseActivity 
             // 18 with dip=true means 18dp, applied over the whole amount. 33 is
             // SPAN_EXCLUSIVE_EXCLUSIVE.
             AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(18, true);
-            spannableString10.setSpan(sizeSpan, 0, spannableString10.length(), 33);
+            spannableString10.setSpan(sizeSpan, 0, spannableString10.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             textView17.setText(spannableString10);
         } else {

@@ -47,30 +47,30 @@ public final class CLOSOwnerServiceOrderDetailViewModel extends ViewModel {
         // late response for an old number is not delivered to observers.
         LiveData transformationSource = Transformations.switchMap(this.orderNumberInput, new Function() {
             @Override
-            public final Object apply(Object obj) {
-                return orderDetailSource((String) obj);
+            public final Object apply(Object input) {
+                return orderDetailSource((String) input);
             }
         });
         // The map runs only while orderDetailData is observed; without an observer,
         // orderDetailStatusData never leaves the loading state set in loadOrderDetail.
         LiveData mapResult = Transformations.map(transformationSource, new Function() {
             @Override
-            public final Object apply(Object obj) {
-                return orderDetailFromResult((ResponseResult) obj);
+            public final Object apply(Object input) {
+                return orderDetailFromResult((ResponseResult) input);
             }
         });
         Intrinsics.checkNotNullExpressionValue(mapResult, "Transformations.map(Tran\u2026        it.data\n        }");
         this.orderDetailData = mapResult;
         LiveData transformationSource2 = Transformations.switchMap(this.qrCodeOrderNumberInput, new Function() {
             @Override
-            public final Object apply(Object obj) {
-                return qrCodeSource((String) obj);
+            public final Object apply(Object input) {
+                return qrCodeSource((String) input);
             }
         });
         LiveData mapResult2 = Transformations.map(transformationSource2, new Function() {
             @Override
-            public final Object apply(Object obj) {
-                return qrCodeFromResult((ResponseResult) obj);
+            public final Object apply(Object input) {
+                return qrCodeFromResult((ResponseResult) input);
             }
         });
         Intrinsics.checkNotNullExpressionValue(mapResult2, "Transformations.map(Tran\u2026        it.data\n        }");

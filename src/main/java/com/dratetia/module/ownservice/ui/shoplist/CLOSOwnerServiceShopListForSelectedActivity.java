@@ -6,6 +6,7 @@ import kotlin.jvm.functions.Function1;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -381,7 +382,7 @@ public final class CLOSOwnerServiceShopListForSelectedActivity extends CLOSBaseA
                 result.putExtra("shopId", shop.getShopId());
                 result.putExtra("shopName", shop.getShopName());
                 EventBus.getDefault().post(new ShopSelectEvent(shop));
-                CLOSOwnerServiceShopListForSelectedActivity.this.setResult(-1, result);
+                CLOSOwnerServiceShopListForSelectedActivity.this.setResult(RESULT_OK, result);
                 CLOSOwnerServiceShopListForSelectedActivity.this.finish();
             }
 
@@ -397,9 +398,9 @@ public final class CLOSOwnerServiceShopListForSelectedActivity extends CLOSBaseA
 
     private final boolean checkLocationPermission() {
         Context context = (Context) this;
-        // Both coarse and fine location must be granted; 0 is PackageManager.PERMISSION_GRANTED.
+        // Both coarse and fine location must be granted.
         // If only one is granted, this returns false.
-        return ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == 0 && ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0;
+        return ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED;
     }
 
     private final void showLocationPermissionDialog() {
@@ -473,7 +474,7 @@ public final class CLOSOwnerServiceShopListForSelectedActivity extends CLOSBaseA
             // Success requires at least two results with both granted. Index 0 is fine and index 1
             // is coarse, matching the order of the array built in showLocationPermissionDialog. A
             // partial grant falls back to the non-distance default.
-            if (grantResults.length > 1 && grantResults[0] == 0 && grantResults[1] == 0) {
+            if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 this.enableDistanceDefault();
                 this.locationViewModel.startLocation();
             } else {

@@ -162,7 +162,7 @@ public final class CLOSOwnerServiceShopListFragment extends Fragment {
 	public CLOSOwnerServiceShopListFragment() {
 		// NONE mode does no locking. All callers are lifecycle callbacks or UI listeners on the
 		// main thread.
-		this.footViewLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, (Function0) new Function0() {
+		this.footViewLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, new Function0() {
 			@Override
 			public Object invoke() {
 				return this.createFooterView();
@@ -185,7 +185,7 @@ public final class CLOSOwnerServiceShopListFragment extends Fragment {
 		Function0 factoryProducer = null;
 		// Scoped to this fragment's ViewModelStore, so the ViewModel lives as long as the
 		// fragment, not just its view.
-		this.categoryViewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(CLOSOwnerServiceCategoryViewModel.class), (Function0) new Function0<ViewModelStore>() {
+		this.categoryViewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(CLOSOwnerServiceCategoryViewModel.class), new Function0<ViewModelStore>() {
 			@Override
 			public ViewModelStore invoke() {
 				ViewModelStore viewModelStore = ((ViewModelStoreOwner) categoryOwnerProducer.invoke()).getViewModelStore();
@@ -199,7 +199,7 @@ public final class CLOSOwnerServiceShopListFragment extends Fragment {
 				return CLOSOwnerServiceShopListFragment.this;
 			}
 		};
-		this.shopsViewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(CLOSOwnerServiceShopsViewModel.class), (Function0) new Function0<ViewModelStore>() {
+		this.shopsViewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(CLOSOwnerServiceShopsViewModel.class), new Function0<ViewModelStore>() {
 			@Override
 			public ViewModelStore invoke() {
 				ViewModelStore viewModelStore = ((ViewModelStoreOwner) shopsOwnerProducer.invoke()).getViewModelStore();
@@ -213,7 +213,7 @@ public final class CLOSOwnerServiceShopListFragment extends Fragment {
 				return CLOSOwnerServiceShopListFragment.this;
 			}
 		};
-		this.locationViewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(CLOSOwnerServiceLocationViewModel.class), (Function0) new Function0<ViewModelStore>() {
+		this.locationViewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(CLOSOwnerServiceLocationViewModel.class), new Function0<ViewModelStore>() {
 			@Override
 			public ViewModelStore invoke() {
 				ViewModelStore viewModelStore = ((ViewModelStoreOwner) locationOwnerProducer.invoke()).getViewModelStore();
@@ -222,8 +222,8 @@ public final class CLOSOwnerServiceShopListFragment extends Fragment {
 			}
 		}, factoryProducer);
 		// The client may come back null. observeViewModels checks it before use.
-		this.cityClientLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, (Function0) CityCourierClientProvider.instance);
-		this.adapterLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, (Function0) new Function0() {
+		this.cityClientLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, CityCourierClientProvider.instance);
+		this.adapterLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, new Function0() {
 			@Override
 			public Object invoke() {
 				return this.createAdapter();
@@ -389,10 +389,10 @@ public final class CLOSOwnerServiceShopListFragment extends Fragment {
 	private final void observeViewModels() {
 		LiveData<CarGuardianCarInfo> location = this.getLocationViewModel().getLocation();
 		LifecycleOwner owner = (LifecycleOwner) this;
-		location.observe(owner, (Observer) new NonNullObserver<>((Function1) new Function1() {
+		location.observe(owner, (Observer) new NonNullObserver<>(new Function1() {
 			@Override
-			public Object invoke(Object p1) {
-				this.onLocation((CarGuardianCarInfo) p1);
+			public Object invoke(Object carInfo) {
+				this.onLocation((CarGuardianCarInfo) carInfo);
 				return Unit.INSTANCE;
 			}
 
@@ -557,7 +557,7 @@ public final class CLOSOwnerServiceShopListFragment extends Fragment {
 			private final void handleMoreShops(List<CLOSShopModel> moreShops) {
 				if (moreShops != null) {
 					MultiTypeList items = new MultiTypeList();
-					items.addAll((Collection) moreShops);
+					items.addAll(moreShops);
 					CLOSOwnerServiceShopListFragment.getAdapter(CLOSOwnerServiceShopListFragment.this).addItems(items);
 				}
 
@@ -620,10 +620,10 @@ public final class CLOSOwnerServiceShopListFragment extends Fragment {
 		if (cityClient != null) {
 			LiveData<List<CLCityProvinceModel>> cityList = cityClient.loadCityList();
 			if (cityList != null) {
-				cityList.observe(owner, (Observer) new NonNullObserver<>((Function1) new Function1() {
+				cityList.observe(owner, (Observer) new NonNullObserver<>(new Function1() {
 					@Override
-					public Object invoke(Object p1) {
-						this.onCityList((List) p1);
+					public Object invoke(Object provinces) {
+						this.onCityList((List) provinces);
 						return Unit.INSTANCE;
 					}
 
@@ -707,8 +707,8 @@ public final class CLOSOwnerServiceShopListFragment extends Fragment {
 
 		fastChoose.setOnFastChose((Function3) (new Function3() {
 			@Override
-			public Object invoke(Object p1, Object p2, Object p3) {
-				this.onFastChose((String) p1, (String) p2, (String) p3);
+			public Object invoke(Object categoryId, Object subCategoryId, Object categoryName) {
+				this.onFastChose((String) categoryId, (String) subCategoryId, (String) categoryName);
 				return Unit.INSTANCE;
 			}
 
@@ -726,7 +726,7 @@ public final class CLOSOwnerServiceShopListFragment extends Fragment {
 		}
 
 		// A tap on the area around the condition details resets the conditions.
-		detailsContainer.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+		detailsContainer.setOnClickListener((new View.OnClickListener() {
 			@Override
 			public final void onClick(View it) {
 				CLOSOwnerServiceShopListFragment.getConditionView(CLOSOwnerServiceShopListFragment.this).resetConditions();
@@ -734,7 +734,7 @@ public final class CLOSOwnerServiceShopListFragment extends Fragment {
 		}));
 		// Posted so the root view has been laid out and getHeight() is non-zero. The bottom
 		// padding is a third of the height: an 1800 px root gives 600 px.
-		view.post((Runnable) (new Runnable() {
+		view.post((new Runnable() {
 			@Override
 			public final void run() {
 				CLOSOwnerServiceShopListFragment.getConditionDetailsContainer(CLOSOwnerServiceShopListFragment.this)
@@ -748,7 +748,7 @@ public final class CLOSOwnerServiceShopListFragment extends Fragment {
 
 		// The back callback is kept in step with the details panel. Disabled when it hides and
 		// enabled when it shows.
-		condition.setOnDetailHide((Function0) (new Function0() {
+		condition.setOnDetailHide((new Function0() {
 			@Override
 			public Object invoke() {
 				this.onDetailHide();
@@ -764,7 +764,7 @@ public final class CLOSOwnerServiceShopListFragment extends Fragment {
 			Intrinsics.throwUninitializedPropertyAccessException("conditionView");
 		}
 
-		condition.setOnDetailShown((Function0) (new Function0() {
+		condition.setOnDetailShown((new Function0() {
 			@Override
 			public Object invoke() {
 				this.onDetailShown();
@@ -791,10 +791,10 @@ public final class CLOSOwnerServiceShopListFragment extends Fragment {
 			Intrinsics.throwUninitializedPropertyAccessException("conditionView");
 		}
 
-		condition.setOnOrderSelected((Function1) (new Function1() {
+		condition.setOnOrderSelected((new Function1() {
 			@Override
-			public Object invoke(Object p1) {
-				this.onOrderSelected(((Number) p1).intValue());
+			public Object invoke(Object orderBy) {
+				this.onOrderSelected(((Number) orderBy).intValue());
 				return Unit.INSTANCE;
 			}
 
@@ -829,10 +829,10 @@ public final class CLOSOwnerServiceShopListFragment extends Fragment {
 			Intrinsics.throwUninitializedPropertyAccessException("conditionView");
 		}
 
-		condition.setOnAddressSelected((Function1) (new Function1() {
+		condition.setOnAddressSelected((new Function1() {
 			@Override
-			public Object invoke(Object p1) {
-				this.onAddressSelected((String) p1);
+			public Object invoke(Object address) {
+				this.onAddressSelected((String) address);
 				return Unit.INSTANCE;
 			}
 
@@ -848,8 +848,8 @@ public final class CLOSOwnerServiceShopListFragment extends Fragment {
 
 		condition.setOnCategorySelected((Function2) (new Function2() {
 			@Override
-			public Object invoke(Object p1, Object p2) {
-				this.onCategorySelected((String) p1, (String) p2);
+			public Object invoke(Object categoryId, Object subCategoryId) {
+				this.onCategorySelected((String) categoryId, (String) subCategoryId);
 				return Unit.INSTANCE;
 			}
 
@@ -866,10 +866,10 @@ public final class CLOSOwnerServiceShopListFragment extends Fragment {
 			Intrinsics.throwUninitializedPropertyAccessException("conditionView");
 		}
 
-		condition.setOnShopStateSelected((Function1) (new Function1() {
+		condition.setOnShopStateSelected((new Function1() {
 			@Override
-			public Object invoke(Object p1) {
-				this.onShopStateSelected((CLOSOwnerServiceConditionView.ShopState) p1);
+			public Object invoke(Object shopState) {
+				this.onShopStateSelected((CLOSOwnerServiceConditionView.ShopState) shopState);
 				return Unit.INSTANCE;
 			}
 
@@ -1024,7 +1024,7 @@ public final class CLOSOwnerServiceShopListFragment extends Fragment {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		if (requestCode == 201) {
 			// An interrupted request delivers empty results.
-			if (grantResults.length >= 2 && grantResults[0] == 0 && grantResults[1] == 0) {
+			if (grantResults.length >= 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
 				this.useDistanceOrder();
 				this.getLocationViewModel().startLocation();
 			} else {

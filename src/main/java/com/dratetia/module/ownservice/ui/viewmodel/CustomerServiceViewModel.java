@@ -39,6 +39,6 @@ public final class CustomerServiceViewModel extends Repository {
     public CustomerServiceViewModel() {
         // With PUBLICATION, several threads may each build an api, but only one of them is kept.
         serviceApiLazy = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION,
-                (Function0) ServiceApiFactory.INSTANCE);
+                ServiceApiFactory.INSTANCE);
     }
 }

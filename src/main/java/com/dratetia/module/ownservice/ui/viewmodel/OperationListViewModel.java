@@ -41,6 +41,6 @@ public final class OperationListViewModel extends Repository {
 
     public OperationListViewModel() {
         // With PUBLICATION, several threads may each build an api, but only one of them is kept.
-        serviceApiLazy = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, (Function0) OperationServiceFactory.INSTANCE);
+        serviceApiLazy = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, OperationServiceFactory.INSTANCE);
     }
 }

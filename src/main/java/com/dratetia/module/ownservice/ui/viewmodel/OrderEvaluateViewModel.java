@@ -41,6 +41,6 @@ public final class OrderEvaluateViewModel extends Repository {
     public OrderEvaluateViewModel() {
         // With PUBLICATION, several threads may each build an api, but only one of them is kept.
         serviceApiLazy = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION,
-                (Function0) OrderEvaluateServiceFactory.INSTANCE);
+                OrderEvaluateServiceFactory.INSTANCE);
     }
 }

@@ -42,9 +42,9 @@ public final class CLOSCustomerServiceViewModel extends ViewModel {
         return this.serviceModel;
     }
 
-    public final void loadPage(int i) {
+    public final void loadPage(int page) {
         // setValue must run on the main thread. Posting the same page again still starts a new
         // request, because MutableLiveData does not skip equal values.
-        this.pageTrigger.setValue(Integer.valueOf(i));
+        this.pageTrigger.setValue(Integer.valueOf(page));
     }
 }

@@ -102,23 +102,23 @@ public class CLOSCarServiceItemsContainer extends TableLayout {
         }
     }
 
-    void bindItem(ItemHolder holder, List<ToolsBoxModel> items, int i) {
+    void bindItem(ItemHolder holder, List<ToolsBoxModel> items, int position) {
 
         ViewGroup.LayoutParams lp = holder.rowView.getLayoutParams();
         lp.height = itemHeight;
         holder.rowView.setLayoutParams(lp);
 
-        ToolsBoxModel item = items.get(i);
+        ToolsBoxModel item = items.get(position);
         bindItemView(holder, item);
 
         // The listener captures the index at bind time. Clicks report that position in the item
         // list.
-        holder.rowView.setOnClickListener((v) -> onRowClicked(holder, i, v));
+        holder.rowView.setOnClickListener((v) -> onRowClicked(holder, position, v));
     }
 
-    private void onRowClicked(ItemHolder holder, int i, View v) {
+    private void onRowClicked(ItemHolder holder, int position, View v) {
         if (onItemClickListener != null) {
-            onItemClickListener.onItemClick(holder.rowView, i);
+            onItemClickListener.onItemClick(holder.rowView, position);
         }
     }
 

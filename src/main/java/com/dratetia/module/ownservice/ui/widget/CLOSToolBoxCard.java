@@ -91,7 +91,7 @@ public final class CLOSToolBoxCard extends GridLayout {
         }
     }
 
-    private View createItemView(ToolsBoxModel model, int i) {
+    private View createItemView(ToolsBoxModel model, int position) {
         View itemView = LayoutInflater.from(getContext()).inflate(R.layout.clos_tool_box_card_item, this, false);
         TextView titleTextView = itemView.findViewById(R.id.clos_tool_box_item_title);
         // A blank or unparsable color keeps the layout's default title color.
@@ -128,14 +128,14 @@ public final class CLOSToolBoxCard extends GridLayout {
         });
         // The row is i / columns and the column is i % columns, both with weight 1 so cells share
         // space evenly. Example: item 3 goes to row 1, column 1.
-        Spec rowSpec = GridLayout.spec(i / getColumnCount(), 1.0F);
-        Spec columnSpec = GridLayout.spec(i % getColumnCount(), 1.0F);
+        Spec rowSpec = GridLayout.spec(position / getColumnCount(), 1.0F);
+        Spec columnSpec = GridLayout.spec(position % getColumnCount(), 1.0F);
         GridLayout.LayoutParams params = new GridLayout.LayoutParams(rowSpec, columnSpec);
         // Each item gets a 6dp top gap. The first column gets a 3dp end margin, the last column a
         // 3dp start margin, and middle columns both, giving 6dp between neighbours.
-        if (i % getColumnCount() == 0) {
+        if (position % getColumnCount() == 0) {
             params.setMargins(0, itemSpacing * 6, itemSpacing * 3, 0);
-        } else if (i % getColumnCount() == getColumnCount() - 1) {
+        } else if (position % getColumnCount() == getColumnCount() - 1) {
             params.setMargins(itemSpacing * 3, itemSpacing * 6, 0, 0);
         } else {
             params.setMargins(itemSpacing * 3, itemSpacing * 6, itemSpacing * 3, 0);

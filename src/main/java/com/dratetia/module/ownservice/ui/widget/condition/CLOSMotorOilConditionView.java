@@ -54,8 +54,8 @@ public final class CLOSMotorOilConditionView extends LinearLayout {
     private final Map<String, String> paramMap;
     private Function1<? super Map<String, String>, Unit> onConditionSelected;
 
-    public CLOSMotorOilConditionView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public CLOSMotorOilConditionView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         titleColor = getResources().getColor(R.color.cl_title_color);
         subTitleColor = getResources().getColor(R.color.cl_sub_title_color);
         blueColor = getResources().getColor(R.color.cl_blue);
@@ -255,9 +255,9 @@ public final class CLOSMotorOilConditionView extends LinearLayout {
             return this.conditionTitleView;
         }
 
-        public CLOSConditionItemViewHolder createItemViewHolder(ViewGroup viewGroup, int i) {
-            Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
-            View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.clos_row_condition_item, viewGroup, false);
+        public CLOSConditionItemViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+            Intrinsics.checkParameterIsNotNull(parent, "parent");
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.clos_row_condition_item, parent, false);
             Intrinsics.checkExpressionValueIsNotNull((Object) view, "LayoutInflater.from(pare…  false\n                )");
             return new CLOSConditionItemViewHolder(view);
         }
@@ -311,15 +311,15 @@ public final class CLOSMotorOilConditionView extends LinearLayout {
             conditionTitleView = conditionTitleTv;
         }
 
-        public final void selectItem(ConditionAdapter adapter, int i) {
-            adapter.clearOtherSelections(i);
+        public final void selectItem(ConditionAdapter adapter, int position) {
+            adapter.clearOtherSelections(position);
         }
 
         // Deselects every item except the one at index.
         private final void clearOtherSelections(int index) {
             int i = 0;
             for (Object next : (Iterable) this.items) {
-                int i2 = i + 1;
+                int nextIndex = i + 1;
                 // An int index becomes negative only on overflow past Integer.MAX_VALUE items,
                 // which is reported as an error.
                 if (i < 0) {
@@ -333,7 +333,7 @@ public final class CLOSMotorOilConditionView extends LinearLayout {
                     dataBean.setSelected(false);
                     notifyItemChanged(i);
                 }
-                i = i2;
+                i = nextIndex;
             }
         }
     }
@@ -365,8 +365,8 @@ public final class CLOSMotorOilConditionView extends LinearLayout {
         setOrientation(HORIZONTAL);
     }
 
-    public CLOSMotorOilConditionView(Context context, AttributeSet attributeSet, int i, int i2) {
-        super(context, attributeSet, i, i2);
+    public CLOSMotorOilConditionView(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
         titleColor = getResources().getColor(R.color.cl_title_color);
         subTitleColor = getResources().getColor(R.color.cl_sub_title_color);
         blueColor = getResources().getColor(R.color.cl_blue);
