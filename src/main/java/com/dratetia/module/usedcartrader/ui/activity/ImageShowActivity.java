@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Parcelable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -316,9 +317,8 @@ public final class ImageShowActivity extends BaseActivity implements OnPhotoTapL
             photoView.setMaximumScale(8.0f);
             ImageLoader.display(container.getContext(), new ImageRequest.ImageRequestBuilder().dontAnimate().url(url).source(ImageSource.SOURCE).into((ImageView) photoView).build());
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-            // 17 is Gravity.CENTER, and -1 above is MATCH_PARENT, so the photo fills and centres
-            // in its page.
-            params.gravity = 17;
+            // The photo fills and centres in its page.
+            params.gravity = Gravity.CENTER;
             photoView.setLayoutParams(params);
             photoView.setOnPhotoTapListener(tapListener);
             layout.addView(photoView);

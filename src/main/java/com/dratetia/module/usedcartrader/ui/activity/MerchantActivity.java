@@ -158,14 +158,14 @@ public final class MerchantActivity extends BaseActivity {
             // The contact button is only wired up once merchant info has arrived, so tapping it
             // before the first successful refresh does nothing.
             if (data.getMerchantInfo() != null) {
-                items.add((Object)data.getMerchantInfo());
+                items.add(data.getMerchantInfo());
                 // The marker item follows the merchant header; the adapter decides how it renders.
-                items.add((Object)new EmptyMarker());
+                items.add(new EmptyMarker());
                 this.bindContactClick();
             }
             if (data.getCarList() != null) {
                 if (data.getCarList().getList() != null) {
-                    items.addAll((Collection)data.getCarList().getList());
+                    items.addAll(data.getCarList().getList());
                     // A page shorter than 20 items is taken as the last one, so the footer is
                     // hidden and no further load-more can fire. A page of exactly 20 leaves the
                     // footer as it is.
@@ -189,7 +189,7 @@ public final class MerchantActivity extends BaseActivity {
         else {
             if (data.getCarList() != null) {
                 if (data.getCarList().getList() != null) {
-                    items.addAll((Collection)data.getCarList().getList());
+                    items.addAll(data.getCarList().getList());
                     // Unlike the refresh path, a full page here explicitly shows the footer again,
                     // since a failed load-more may have left it showing the retry message.
                     if (data.getCarList().getList().size() < 20) {

@@ -49,7 +49,7 @@ public final class MerchantDetailActivity extends BaseActivity {
      * Created on first use from the main thread only, hence no locking; ApiMerchantLoader builds
      * the MerchantApi service.
      */
-    private final Lazy apiMerchantLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, (Function0) ApiMerchantLoader.INSTANCE);
+    private final Lazy apiMerchantLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, ApiMerchantLoader.INSTANCE);
     private String merchantId;
 
     private TextView merchantNameTextView;
@@ -145,20 +145,20 @@ public final class MerchantDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onResponse(Call<ApiResponse<String>> call, Response<ApiResponse<String>> response2) {
+            public void onResponse(Call<ApiResponse<String>> call, Response<ApiResponse<String>> response) {
                 Intrinsics.checkParameterIsNotNull(call, "call");
-                Intrinsics.checkParameterIsNotNull(response2, "response");
+                Intrinsics.checkParameterIsNotNull(response, "response");
                 if (MerchantDetailActivity.this.isFinishingOrDestroyed()) {
                     return;
                 }
-                ApiResponse<String> body = response2.body();
+                ApiResponse<String> body = response.body();
                 String message = null;
                 String data = body != null ? (String) body.data : null;
                 String phone = data;
                 // An empty number means failure: show the server message if it is non-empty,
                 // otherwise stay silent.
                 if (phone == null || phone.length() == 0) {
-                    ApiResponse<String> body2 = response2.body();
+                    ApiResponse<String> body2 = response.body();
                     String msg = body2 != null ? body2.getMsg() : null;
                     if (!(msg == null || msg.length() == 0)) {
                         message = msg;
@@ -203,13 +203,13 @@ public final class MerchantDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onResponse(Call<ApiResponse<MerchantData>> call, Response<ApiResponse<MerchantData>> response2) {
+            public void onResponse(Call<ApiResponse<MerchantData>> call, Response<ApiResponse<MerchantData>> response) {
                 Intrinsics.checkParameterIsNotNull(call, "call");
-                Intrinsics.checkParameterIsNotNull(response2, "response");
+                Intrinsics.checkParameterIsNotNull(response, "response");
                 if (MerchantDetailActivity.this.isFinishingOrDestroyed()) {
                     return;
                 }
-                ApiResponse<MerchantData> body = response2.body();
+                ApiResponse<MerchantData> body = response.body();
                 if (body == null) {
                     // A null body (such as a non-2xx reply) is treated like a network failure, not
                     // an empty result.

@@ -198,7 +198,7 @@ public final class ReservationActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("captchaRefresh");
         }
 
-        button.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        button.setOnClickListener((new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 ReservationActivity.this.reloadCaptcha();
@@ -209,7 +209,7 @@ public final class ReservationActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("codeGet");
         }
 
-        button.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        button.setOnClickListener((new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 ReservationActivity.this.requestSmsCode();
@@ -220,7 +220,7 @@ public final class ReservationActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("submit");
         }
 
-        button.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        button.setOnClickListener((new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 ReservationActivity.this.submitForm();

@@ -170,25 +170,25 @@ class SearchUsedCarActivity : BaseActivity() {
             }
         }
         mEtSearchEditText.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
 
             }
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
 
             // Empty text hides the result list and reloads history from the store; any other text
             // starts a network lookup for each change and hides history. A reply is shown only if
             // its keyword still matches the current text.
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
-                if (TextUtils.isEmpty(p0)) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                if (TextUtils.isEmpty(s)) {
                     mRecListView.visibility = View.GONE
                     val data = loadSearchHistory()
                     showHistory(data)
                 } else {
                     mRecListView.visibility = View.VISIBLE
-                    searchKeyword(p0.toString())
+                    searchKeyword(s.toString())
                     showHistory(null)
                 }
             }

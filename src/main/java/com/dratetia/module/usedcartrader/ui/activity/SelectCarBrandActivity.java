@@ -46,9 +46,8 @@ public final class SelectCarBrandActivity extends BaseActivity {
                 // "brand" and "series" extras from the result.
                 intent.putExtra("brand", (Parcelable) new NormalRange("brand", brand.getName(), brand.getName()));
                 intent.putExtra("series", (Parcelable) new NormalRange("series", series.getAliasName(), series.getAliasName()));
-                // -1 is Activity.RESULT_OK, so every way out of this screen, including clearing,
-                // reports success.
-                SelectCarBrandActivity.this.setResult(-1, intent);
+                // Every way out of this screen, including clearing, reports success.
+                SelectCarBrandActivity.this.setResult(RESULT_OK, intent);
                 SelectCarBrandActivity.this.finish();
             }
 
@@ -57,7 +56,7 @@ public final class SelectCarBrandActivity extends BaseActivity {
                 Intent intent = new Intent();
                 // A clear returns RESULT_OK with no extras, so callers tell "cleared" apart from a
                 // pick by the missing "brand" extra.
-                SelectCarBrandActivity.this.setResult(-1, intent);
+                SelectCarBrandActivity.this.setResult(RESULT_OK, intent);
                 SelectCarBrandActivity.this.finish();
             }
 
@@ -65,7 +64,7 @@ public final class SelectCarBrandActivity extends BaseActivity {
             public void onBrandSelected(CarTypeBrandModel brand) {
                 Intent intent = new Intent();
                 intent.putExtra("brand", (Parcelable) new NormalRange("brand", brand.getName(), brand.getName()));
-                SelectCarBrandActivity.this.setResult(-1, intent);
+                SelectCarBrandActivity.this.setResult(RESULT_OK, intent);
                 SelectCarBrandActivity.this.finish();
             }
         });

@@ -114,10 +114,10 @@ public abstract class BaseActivity extends NoStatusBarActivity implements View.O
     }
 
     @Override
-    public void setTitle(CharSequence charSequence) {
+    public void setTitle(CharSequence title) {
         ClToolbar clToolbar = this.toolbar;
         if (clToolbar != null) {
-            clToolbar.setTitle(charSequence);
+            clToolbar.setTitle(title);
         }
     }
 

@@ -97,7 +97,7 @@ public abstract class CarSourceListFragment extends Fragment {
                 super(0);
             }
         }
-        adapterLazy = LazyKt.lazy((Function0) new AdapterInitializer());
+        adapterLazy = LazyKt.lazy(new AdapterInitializer());
     }
 
     /**
@@ -328,7 +328,7 @@ public abstract class CarSourceListFragment extends Fragment {
                 return "loadMore()V";
             }
         }
-        Function0 loadMoreFunction = (Function0) new LoadMoreReference(self);
+        Function0 loadMoreFunction = new LoadMoreReference(self);
         // Tapping or scrolling to the footer requests the next page through loadMore(), i.e.
         // refresh(false).
         loadMoreView.setOnMoreListener(() -> loadMoreFunction.invoke());
@@ -417,7 +417,7 @@ public abstract class CarSourceListFragment extends Fragment {
                 super(1);
             }
         }
-        Function1 refreshStateHandler = (Function1) new RefreshStateObserver();
+        Function1 refreshStateHandler = new RefreshStateObserver();
         // The wrapper is used so the handler is not invoked for null values; the handler casts
         // without a null check.
         refreshState.observe(owner, (Observer) new CLUCOffNullObserver<>(refreshStateHandler));
@@ -452,7 +452,7 @@ public abstract class CarSourceListFragment extends Fragment {
                 super(1);
             }
         }
-        Function1 loadMoreStateHandler = (Function1) new LoadMoreStateObserver();
+        Function1 loadMoreStateHandler = new LoadMoreStateObserver();
         loadMoreState.observe(owner, (Observer) new CLUCOffNullObserver<>(loadMoreStateHandler));
         CarSourceListViewModel model3 = this.viewModel;
         if (model3 == null) {
@@ -495,7 +495,7 @@ public abstract class CarSourceListFragment extends Fragment {
                 super(1);
             }
         }
-        Function1 moreDataHandler = (Function1) new MoreDataObserver();
+        Function1 moreDataHandler = new MoreDataObserver();
         moreData.observe(owner, (Observer) new CLUCOffNullObserver<>(moreDataHandler));
         CarSourceListViewModel model5 = this.viewModel;
         if (model5 == null) {

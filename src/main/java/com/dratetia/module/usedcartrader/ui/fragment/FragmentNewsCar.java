@@ -103,26 +103,26 @@ public class FragmentNewsCar extends ListFragment<NewsCarAdapter> {
     }
 
     /**
-     * Default-argument bridge. Bit 0 of mask means str was omitted, so it becomes null and the
+     * Default-argument bridge. Bit 0 of mask means newCity was omitted, so it becomes null and the
      * current city is kept. A non-null marker is rejected.
      */
-    public static void autoRefresh$default(FragmentNewsCar fragmentNewsCar, String str, int mask, Object marker) {
+    public static void autoRefresh$default(FragmentNewsCar fragment, String newCity, int mask, Object marker) {
         if (marker != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: autoRefresh");
         }
         if ((mask & 1) != 0) {
-            str = null;
+            newCity = null;
         }
-        fragmentNewsCar.autoRefresh(str);
+        fragment.autoRefresh(newCity);
     }
 
     /**
      * A null city keeps the current one. A non-null city replaces it before the refresh, so later
      * load-more calls use the new city too.
      */
-    public final void autoRefresh(String str) {
-        if (str != null) {
-            city = str;
+    public final void autoRefresh(String newCity) {
+        if (newCity != null) {
+            city = newCity;
         }
         onRefresh();
     }

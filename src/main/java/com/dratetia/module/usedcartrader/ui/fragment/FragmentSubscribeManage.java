@@ -86,7 +86,7 @@ public final class FragmentSubscribeManage extends BaseFragment {
         SubScribeViewModel subScribeViewModel3 = this.viewModel;
         LiveData<MultiTypeList> subscribeItems = subScribeViewModel3.getSubscribeItems();
         LifecycleOwner lifecycleOwner = getViewLifecycleOwner();
-        Function1 function1 = (Function1) new SubscribeListUpdater(adapter);
+        Function1 function1 = new SubscribeListUpdater(adapter);
         // The observer is tied to the fragment's view lifecycle, and CLUCOffNullObserver wraps the
         // updater that pushes new items into the adapter.
         subscribeItems.observe(lifecycleOwner, (Observer) new CLUCOffNullObserver(function1));

@@ -26,7 +26,7 @@ final class SubscribeListUpdater extends Lambda implements Function1 {
     public final void updateList(MultiTypeList multiTypeList) {
         boolean empty = true;
         // Empty means either null or a list with no elements.
-        if (!(multiTypeList == null || ((Collection) multiTypeList).isEmpty())) {
+        if (!(multiTypeList == null || multiTypeList.isEmpty())) {
             empty = false;
         }
         // Show an empty-state item when there are no subscriptions
