@@ -61,8 +61,8 @@ public final class CarBrandProvider extends ItemProvider {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, Object position) {
-        bindBrand((CarBrandRowViewHolder)viewHolder, (CarTypeBrandModel)position);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, Object item) {
+        bindBrand((CarBrandRowViewHolder)viewHolder, (CarTypeBrandModel)item);
     }
 
     @Override

@@ -43,8 +43,8 @@ public final class CarImageConditionProvider extends ItemProvider {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, Object position) {
-        bindCondition((CarImageConditionViewHolder) viewHolder, (CarConditionModel) position);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, Object item) {
+        bindCondition((CarImageConditionViewHolder) viewHolder, (CarConditionModel) item);
     }
 
     @Override

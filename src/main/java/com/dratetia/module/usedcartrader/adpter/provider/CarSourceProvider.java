@@ -179,7 +179,7 @@ public final class CarSourceProvider extends ItemProvider {
                 ImageView imageView = new ImageView(layout.getContext());
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 imageView.setAdjustViewBounds(true);
-                // -2 is WRAP_CONTENT; height is fixed at 16dp and with adjustViewBounds the width
+                // Height is fixed at 16dp and with adjustViewBounds the width
                 // follows the image's aspect ratio, with a 4dp gap after each tag.
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DensityUtils.dpToPx(16.0F));
                 params.setMarginEnd(DensityUtils.dpToPx(4.0F));

@@ -45,14 +45,14 @@ public final class CityLocationProvider extends ItemProvider {
         holder.getCity().setText(c.getData().getCityName());
         // City code "-1" triggers re-location; "-2" gets no click handler
         if (Intrinsics.areEqual((Object) "-1", (Object) c.getData().getCityCode())) {
-            holder.getRow().setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            holder.getRow().setOnClickListener((new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
                     CityLocationProvider.this.reLocationListener.invoke();
                 }
             }));
         } else if (!Intrinsics.areEqual((Object) "-2", (Object) c.getData().getCityCode())) {
-            holder.getRow().setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            holder.getRow().setOnClickListener((new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
                     CityLocationProvider.this.clickListener.invoke(c.getData());

@@ -54,7 +54,7 @@ public final class CityRowItemProvider extends ItemProvider {
         }
 
         if (row != null) {
-            row.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            row.setOnClickListener((new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
                     // Reports the city captured at bind time, not whatever the row shows later.

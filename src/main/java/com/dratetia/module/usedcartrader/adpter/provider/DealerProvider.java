@@ -49,9 +49,8 @@ public final class DealerProvider extends ItemProvider {
             holder.getTitle().setText(c.getTitle());
         }
 
-        // A new horizontal LinearLayoutManager is set on every bind; orientation 0 is horizontal,
-        // not reversed.
-        holder.getManufacturer().setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager(ViewUtilsKt.getContext(holder), 0, false)));
+        // A new horizontal LinearLayoutManager is set on every bind, not reversed.
+        holder.getManufacturer().setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager(ViewUtilsKt.getContext(holder), RecyclerView.HORIZONTAL, false)));
         List it = c.getData();
         // With null data the adapter is cleared, so a recycled row shows no entries from its earlier
         // item.

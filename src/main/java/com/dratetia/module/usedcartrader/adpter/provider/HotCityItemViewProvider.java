@@ -103,8 +103,7 @@ public final class HotCityItemViewProvider extends ItemProvider {
                 layoutParams.setMargins(dpToPx, 0, dpToPx, 0);
                 layoutParams.weight = 1.0f;
                 textView.setLayoutParams(layoutParams);
-                // Gravity 17 is CENTER; text size unit 2 is SP, so 16sp follows the user's font
-                // scale.
+                // Text size in SP, so 16sp follows the user's font scale.
                 textView.setGravity(Gravity.CENTER);
                 textView.setBackgroundResource(R.drawable.cluct_bg_city_list_item_bg);
                 textView.setTextColor(ResourcesCompat.getColor(ViewUtilsKt.getContext(holder).getResources(), R.color.cluct_normal_black, null));

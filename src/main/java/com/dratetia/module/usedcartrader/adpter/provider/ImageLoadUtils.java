@@ -10,8 +10,8 @@ import pl.droidsonroids.gif.GifDrawable;
 import java.io.File;
 
 public final class ImageLoadUtils {
-    public static final String orEmpty(String str) {
-        return str == null ? "" : str;
+    public static final String orEmpty(String value) {
+        return value == null ? "" : value;
     }
 
     /**

@@ -31,7 +31,6 @@ public final class ImageProvider extends ItemProvider {
 
     protected ActivityViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent) {
         ImageView view = new ImageView(inflater.getContext());
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
         ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.MATCH_PARENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT);
         int margin = DensityUtils.dpToPx(4.0F);
         params.setMarginStart(margin);

@@ -2,6 +2,7 @@ package com.dratetia.module.usedcartrader.adpter.provider;
 
 import android.content.Context;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,9 +62,8 @@ public final class ManufacturerAdapter extends RecyclerView.Adapter<Manufacturer
         holder.getCarDetail().setText(item.getLicensed_date() + " " + item.getMileage());
         SpannableString sb = new SpannableString(item.getPrice());
         // Shrinks only the last character of the price to 11dp; an empty price gets no span.
-        // 34 is SPAN_INCLUSIVE_INCLUSIVE.
         if (sb.length() > 0) {
-            sb.setSpan(new AbsoluteSizeSpan(11, true), sb.length() - 1, sb.length(), 34);
+            sb.setSpan(new AbsoluteSizeSpan(11, true), sb.length() - 1, sb.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         }
         holder.getCarPrice().setText(sb);
         // 0 is VISIBLE and 8 is GONE; the badge shows only when brand_certification equals 1.

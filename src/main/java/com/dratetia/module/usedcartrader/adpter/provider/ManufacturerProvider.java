@@ -48,17 +48,17 @@ public final class ManufacturerProvider extends ItemProvider {
             // Card items take half of the row, everything else the full row
             gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
-                public int getSpanSize(int i) {
+                public int getSpanSize(int position) {
                     // CardItem takes 10 of 20 spans, so two fit per row. Any other type takes all
                     // 20.
-                    return Intrinsics.areEqual(simpleMultiAdapter.onFlattenClass(simpleMultiAdapter.getItem(i)), CardItem.class) ? 10 : 20;
+                    return Intrinsics.areEqual(simpleMultiAdapter.onFlattenClass(simpleMultiAdapter.getItem(position)), CardItem.class) ? 10 : 20;
                 }
             });
             brandViewHolder.getManufacturer().setLayoutManager(gridLayoutManager);
             int dpToPx = DensityUtils.dpToPx(12.0f);
             int dpToPx2 = DensityUtils.dpToPx(8.0f);
             brandViewHolder.getManufacturer().setPadding(dpToPx, dpToPx2, dpToPx, 0);
-            DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(ViewUtilsKt.getContext(brandViewHolder), 1);
+            DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(ViewUtilsKt.getContext(brandViewHolder), DividerItemDecoration.VERTICAL);
             dividerItemDecoration.setDrawable(ViewUtilsKt.getContext(brandViewHolder).getResources().getDrawable(R.drawable.cluct_divider_vertical));
             // Decorations accumulate, so only the first build of a holder adds one.
             if (brandViewHolder.getManufacturer().getItemDecorationCount() == 0) {
@@ -87,8 +87,8 @@ public final class ManufacturerProvider extends ItemProvider {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, Object position) {
-        bindManufacturer((BrandViewHolder)viewHolder, (BannerAd)position);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, Object item) {
+        bindManufacturer((BrandViewHolder)viewHolder, (BannerAd)item);
     }
 
     @Override

@@ -26,7 +26,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class QuestionGridAdapter extends BaseAdapter {
     @Override
     public int getCount() {
-        return ((Collection) this.list).size();
+        return this.list.size();
     }
 
     @Override
@@ -51,7 +51,7 @@ public final class QuestionGridAdapter extends BaseAdapter {
         // shrink while the adapter is attached.
         QuestionItem item = (QuestionItem) this.list.get(position);
         textView.setText(item.getText());
-        view.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        view.setOnClickListener((new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 CourierHelper.INSTANCE.openUrl(ViewUtilsKt.getContext((RecyclerView.ViewHolder) holder), item.getUrl());

@@ -40,7 +40,6 @@ public final class RecommendAdProvider extends ItemProvider<BannerAd, RecommendA
         Context context = inflater.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "inflater.context");
         ConvenientBanner banner = new ConvenientBanner(context);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
         ViewGroup.MarginLayoutParams marginLayoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.MATCH_PARENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT);
         int dpToPx = DensityUtils.dpToPx(16.0f);
         marginLayoutParams.setMarginStart(dpToPx);

@@ -99,7 +99,7 @@ public final class SubscribeProvider extends ItemProvider {
             if (list != null) {
                 for (final List<CarItem> tags : list) {
                     TagFlowLayout tagWidget = new TagFlowLayout(ViewUtilsKt.getContext(holder));
-                    // -1 is MATCH_PARENT, giving each tag row full width and a fixed 48dp height.
+                    // Each tag row takes the full width and a fixed 48dp height.
                     tagWidget.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(48)));
                     tagWidget.setTagCheckedMode(1);
                     final TagAdapter adapter = new TagAdapter(ViewUtilsKt.getContext(holder), tags);

@@ -96,22 +96,22 @@ public final class ToolsBoxProvider extends ItemProvider {
                             ToolsBoxProvider toolsBoxProvider = ToolsBoxProvider.this;
                             View view = boxActivityViewHolder.itemView;
                             Intrinsics.checkExpressionValueIsNotNull(view, "holder.itemView");
-                            // -2 is WRAP_CONTENT, which restores the height after an earlier empty
-                            // result set it to 0.
-                            view.getLayoutParams().height = -2;
+                            // WRAP_CONTENT restores the height after an earlier empty result set
+                            // it to 0.
+                            view.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                             toolsBoxProvider.addThumbnails(list, boxActivityViewHolder);
                             // Marked loaded only in this branch, so the title handling below does
                             // not affect whether a reload happens.
                             ToolsBoxProvider.this.boxLoaded = true;
                             String title = titleBean.getTitle();
                             if (title == null || StringsKt.isBlank(title)) {
-                                // 8 is View.GONE. A null or whitespace-only title hides the header
+                                // A null or whitespace-only title hides the header
                                 // instead of showing blank space.
                                 boxActivityViewHolder.getTitle().setVisibility(View.GONE);
                                 return;
                             } else {
                                 boxActivityViewHolder.getTitle().setText(titleBean.getTitle());
-                                // 0 is View.VISIBLE, needed because a recycled holder may have
+                                // Needed because a recycled holder may have
                                 // hidden the title earlier.
                                 boxActivityViewHolder.getTitle().setVisibility(View.VISIBLE);
                                 return;
@@ -137,8 +137,8 @@ public final class ToolsBoxProvider extends ItemProvider {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, Object position) {
-        bindBox((BoxActivityViewHolder)viewHolder, (TitleBean)position);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, Object item) {
+        bindBox((BoxActivityViewHolder)viewHolder, (TitleBean)item);
     }
 
     @Override
