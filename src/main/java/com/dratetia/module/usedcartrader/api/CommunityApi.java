@@ -49,21 +49,21 @@ public interface CommunityApi {
         // Bit 4 of the mask selects the default for unread, bit 8 the default for limit.
         @GET("Headline/news_list")
         public static /* synthetic */ Call getNewsList$default(
-                CommunityApi communityApi, String str, String str2, int unread, int str3, int pos,
-                Object obj) {
+                CommunityApi communityApi, String pos, String cateId, int unread, int limit, int mask,
+                Object marker) {
             // A non-null final argument marks a super call, which these bridges refuse with an
             // exception.
-            if (obj == null) {
+            if (marker == null) {
                 // Mask bit 4 is the third argument position after the receiver, so a caller
                 // omitting unread gets 0 here.
-                if ((pos & 4) != 0) {
+                if ((mask & 4) != 0) {
                     unread = 0;
                 }
                 // With both bits set (mask 12) the call becomes getNewsList(pos, cateId, 0, 10).
-                if ((pos & 8) != 0) {
-                    str3 = 10;
+                if ((mask & 8) != 0) {
+                    limit = 10;
                 }
-                return communityApi.getNewsList(str, str2, unread, str3);
+                return communityApi.getNewsList(pos, cateId, unread, limit);
             }
             String feature_id = "requestInformatonMainNewList";
             throw new UnsupportedOperationException(
@@ -74,16 +74,16 @@ public interface CommunityApi {
         @GET("topic/secondFeature")
         public static /* synthetic */ Call getUsedCarForum$default(
                 CommunityApi communityApi,
-                String str,
-                String str2,
-                int i,
-                int i2, Object obj) {
-            if (obj == null) {
+                String pos,
+                String cateId,
+                int limit,
+                int mask, Object marker) {
+            if (marker == null) {
                 // Mask 4 means limit was omitted, giving getUsedCarForum(pos, featureId, 10).
-                if ((i2 & 4) != 0) {
-                    i = 10;
+                if ((mask & 4) != 0) {
+                    limit = 10;
                 }
-                return communityApi.getUsedCarForum(str, str2, i);
+                return communityApi.getUsedCarForum(pos, cateId, limit);
             }
             throw new UnsupportedOperationException(
                     "Super calls with default arguments not supported in this target, function: " + "getUsedCarForum");

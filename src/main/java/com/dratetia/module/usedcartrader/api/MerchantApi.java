@@ -28,14 +28,14 @@ public interface MerchantApi {
         // Bit 2 of the mask selects the default phone type.
         @GET("SHCMerchant/getMerchantPhone")
         public static /* synthetic */ Call getMerchantPhone$default(
-                MerchantApi merchantApi, String str, String str2, int i, Object obj) {
+                MerchantApi merchantApi, String id, String phoneType, int mask, Object marker) {
             // Any non-null trailing object is rejected, the same as in the community bridges.
-            if (obj == null) {
+            if (marker == null) {
                 // Mask 2 marks the second parameter, so an omitted phone type is sent as "1".
-                if ((i & 2) != 0) {
-                    str2 = "1";
+                if ((mask & 2) != 0) {
+                    phoneType = "1";
                 }
-                return merchantApi.getMerchantPhone(str, str2);
+                return merchantApi.getMerchantPhone(id, phoneType);
             }
             throw new UnsupportedOperationException(
                     "Super calls with default arguments not supported in this target, function: " + "getMerchantPhone");

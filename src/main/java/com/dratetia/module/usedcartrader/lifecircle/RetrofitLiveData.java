@@ -20,13 +20,13 @@ public final class RetrofitLiveData<T> extends MutableLiveData<Resource<T, Outco
     private Call<T> source;
     private boolean completed;
 
-    public RetrofitLiveData(Call call2, boolean z, int i, DefaultConstructorMarker defaultConstructorMarker) {
+    public RetrofitLiveData(Call call, boolean autoFetch, int mask, DefaultConstructorMarker defaultConstructorMarker) {
         // Bit 0 of the mask selects a null call, bit 1 selects autoFetch false.
-        this((i & 1) != 0 ? (Call) null : call2, (i & 2) != 0 ? false : z);
+        this((mask & 1) != 0 ? (Call) null : call, (mask & 2) != 0 ? false : autoFetch);
     }
 
-    public RetrofitLiveData(Call<T> call2, boolean autoFetch) {
-        this.source = call2;
+    public RetrofitLiveData(Call<T> call, boolean autoFetch) {
+        this.source = call;
         this.autoFetch = autoFetch;
     }
 
@@ -46,8 +46,8 @@ public final class RetrofitLiveData<T> extends MutableLiveData<Resource<T, Outco
     }
 
     @Override
-    public void onFailure(Call<T> call2, Throwable th) {
-        if (call2.isCanceled()) {
+    public void onFailure(Call<T> call, Throwable th) {
+        if (call.isCanceled()) {
             return;
         }
         completed = true;
@@ -55,36 +55,36 @@ public final class RetrofitLiveData<T> extends MutableLiveData<Resource<T, Outco
     }
 
     @Override
-    public void onResponse(Call<T> call2, Response<T> response2) {
+    public void onResponse(Call<T> call, Response<T> response) {
         // A response with a null body produces a Resource with no body and state Ready.
         completed = true;
-        if ((response2 != null ? response2.body() : null) == null) {
+        if ((response != null ? response.body() : null) == null) {
             setValue(new Resource<>(null, Outcome.Ready.INSTANCE));
             return;
         }
-        setValue(new Resource<>(response2.body(), Outcome.Pending.INSTANCE));
+        setValue(new Resource<>(response.body(), Outcome.Pending.INSTANCE));
     }
 
     private final RetrofitLiveData<T> fetch() {
-        Call<T> call2 = this.source;
+        Call<T> call = this.source;
         // A request canceled in flight is restarted from a clone.
-        if (call2 != null && !completed && call2.isExecuted() && call2.isCanceled()) {
-            call2 = call2.clone();
-            this.source = call2;
+        if (call != null && !completed && call.isExecuted() && call.isCanceled()) {
+            call = call.clone();
+            this.source = call;
         }
         // Starts the call only if neither of the two status checks on it is true, so repeated
         // activation does not enqueue it again.
-        if (call2 != null && !call2.isExecuted() && !call2.isCanceled()) {
-            call2.enqueue((Callback<T>) this);
+        if (call != null && !call.isExecuted() && !call.isCanceled()) {
+            call.enqueue((Callback<T>) this);
         }
         return this;
     }
 
     private final void cancel() {
-        Call<T> call2 = this.source;
+        Call<T> call = this.source;
         // A call not yet completed is canceled, including one already enqueued.
-        if (call2 != null && !completed && !call2.isCanceled()) {
-            call2.cancel();
+        if (call != null && !completed && !call.isCanceled()) {
+            call.cancel();
         }
     }
 

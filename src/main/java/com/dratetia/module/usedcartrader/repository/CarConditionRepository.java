@@ -31,7 +31,7 @@ public final class CarConditionRepository {
     /**
      * The service is built on the first getApi call, not when the view model is made.
      */
-    private final Lazy apiLazy = LazyKt.lazy((Function0) CarListApiFactory.INSTANCE);
+    private final Lazy apiLazy = LazyKt.lazy(CarListApiFactory.INSTANCE);
     private final MutableLiveData<List<CarConditionModel>> carsLiveData = new MutableLiveData<>();
 
     private final UsedCarApi getApi() {

@@ -29,7 +29,7 @@ public final class DetailRepository {
     /**
      * The API client is built on first use, and the same instance is reused for every later call.
      */
-    private final Lazy apiLazy = LazyKt.lazy((Function0) ApiProvider.INSTANCE);
+    private final Lazy apiLazy = LazyKt.lazy(ApiProvider.INSTANCE);
 
     private final UsedCarApi getApi() {
         Lazy lazy = this.apiLazy;

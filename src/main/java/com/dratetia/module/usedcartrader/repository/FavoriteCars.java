@@ -21,7 +21,7 @@ public final class FavoriteCars implements FavoriteCarsSource {
     /**
      * Service is made on first use through the shared factory instance.
      */
-    private final Lazy apiLazy = LazyKt.lazy((Function0) FavoriteCarsApiFactory.INSTANCE);
+    private final Lazy apiLazy = LazyKt.lazy(FavoriteCarsApiFactory.INSTANCE);
 
     private final UsedCarApi getApi() {
         Lazy lazy = this.apiLazy;

@@ -39,7 +39,7 @@ public final class ReportRepository {
      * The API client is created only on the first getApi() call, not when the repository is
      * constructed.
      */
-    private final Lazy apiLazy = LazyKt.lazy((Function0) ApiProvider.INSTANCE);
+    private final Lazy apiLazy = LazyKt.lazy(ApiProvider.INSTANCE);
 
     public ReportRepository(Application application) {
         this.application = application;

@@ -21,7 +21,7 @@ import com.dratetia.support.http.ApiClient;
 public final class UpdatedCarRepository implements FavoriteCarsSource {
     // Metadata of the lazily delegated "api" property
     static final /* synthetic */ KProperty[] delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(UpdatedCarRepository.class), "api", "getApi()Lcom/dratetia/module/usedcartrader/api/ApiCheZhuCn;"))};
-    private final Lazy apiLazy = LazyKt.lazy((Function0) ApiProvider.INSTANCE);
+    private final Lazy apiLazy = LazyKt.lazy(ApiProvider.INSTANCE);
     /**
      * Seconds since the epoch, fixed at the first page so later pages query the same time window.
      */

@@ -66,8 +66,8 @@ public final class UsedCarRepository {
      * The service is created on first use rather than in the constructor, so building the
      * repository never touches ApiClient.
      */
-    private final Lazy apiLazy = LazyKt.lazy((Function0) ApiCheZhuGetter.INSTANCE);
-    private final Lazy apiDratetiaLazy = LazyKt.lazy((Function0) ApiDratetiaGetter.INSTANCE);
+    private final Lazy apiLazy = LazyKt.lazy(ApiCheZhuGetter.INSTANCE);
+    private final Lazy apiDratetiaLazy = LazyKt.lazy(ApiDratetiaGetter.INSTANCE);
     /**
      * Paging cursor for loadTopics. It follows the same rules as forumPos.
      */
@@ -582,11 +582,10 @@ public final class UsedCarRepository {
             public void onResponse(Call<com.dratetia.libraries.clinfo.model.base.ApiResponse<TopicPage<InfoItem>>> call, Response<com.dratetia.libraries.clinfo.model.base.ApiResponse<TopicPage<InfoItem>>> response) {
                 Intrinsics.checkParameterIsNotNull(call, "call");
                 Intrinsics.checkParameterIsNotNull(response, "response");
-                MutableLiveData mutableLiveData2 = mutableLiveData;
                 com.dratetia.libraries.clinfo.model.base.ApiResponse<TopicPage<InfoItem>> body = response.body();
                 // The list is published before the cursor is updated. The cursor becomes null when
                 // the body or its data is missing, so the next call starts over.
-                mutableLiveData2.setValue((body == null || body.data == null) ? null : body.data.getTopic());
+                mutableLiveData.setValue((body == null || body.data == null) ? null : body.data.getTopic());
                 UsedCarRepository usedCarRepository = UsedCarRepository.this;
                 com.dratetia.libraries.clinfo.model.base.ApiResponse<TopicPage<InfoItem>> body2 = response.body();
                 UsedCarRepository.setTopicPos(usedCarRepository, (body2 == null || body2.data == null) ? null : body2.data.getPos());
@@ -613,9 +612,8 @@ public final class UsedCarRepository {
             public void onResponse(Call<com.dratetia.libraries.clinfo.model.base.ApiResponse<ForumTopicPage>> call, Response<com.dratetia.libraries.clinfo.model.base.ApiResponse<ForumTopicPage>> response) {
                 Intrinsics.checkParameterIsNotNull(call, "call");
                 Intrinsics.checkParameterIsNotNull(response, "response");
-                MutableLiveData mutableLiveData2 = mutableLiveData;
                 com.dratetia.libraries.clinfo.model.base.ApiResponse<ForumTopicPage> body = response.body();
-                mutableLiveData2.setValue((body == null || body.data == null) ? null : body.data.topic);
+                mutableLiveData.setValue((body == null || body.data == null) ? null : body.data.topic);
                 UsedCarRepository usedCarRepository = UsedCarRepository.this;
                 com.dratetia.libraries.clinfo.model.base.ApiResponse<ForumTopicPage> body2 = response.body();
                 UsedCarRepository.setForumPos(usedCarRepository, (body2 == null || body2.data == null) ? null : body2.data.pos);

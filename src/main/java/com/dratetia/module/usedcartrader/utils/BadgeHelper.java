@@ -19,18 +19,17 @@ public final class BadgeHelper {
      * A zero count shows an empty dot, a negative count hides the badge, and a positive count
      * shows the number capped at 99. A null view is ignored.
      */
-    public static final void updateBadge(int i, TextView textView) {
+    public static final void updateBadge(int count, TextView textView) {
         if (textView != null) {
-            if (i == 0) {
+            if (count == 0) {
                 textView.setText("");
-                // 0 is View.VISIBLE and 8 below is View.GONE.
                 textView.setVisibility(View.VISIBLE);
                 ViewGroup.LayoutParams layoutParams = textView.getLayoutParams();
                 Context context = textView.getContext();
                 layoutParams.width = (int) context.getResources().getDimension(R.dimen.cluct_red_badge_size);
                 layoutParams.height = layoutParams.width;
                 textView.setLayoutParams(layoutParams);
-            } else if (i < 0) {
+            } else if (count < 0) {
                 textView.setVisibility(View.GONE);
             } else {
                 textView.setVisibility(View.VISIBLE);
@@ -41,7 +40,7 @@ public final class BadgeHelper {
                 // Unit 2 is scaled pixels, so 9sp text fits the 14dp circle.
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9.0f);
                 // For example 150 shows "99".
-                textView.setText(String.valueOf(i > 99 ? 99 : i));
+                textView.setText(String.valueOf(count > 99 ? 99 : count));
             }
         }
     }

@@ -20,40 +20,39 @@ public final class DateHelper {
         dateFormat = simpleDateFormat;
     }
 
-    public final String formatTime(long j, String str) {
+    public final String formatTime(long time, String pattern) {
         // The pattern persists after the call, so the next call must pass its own pattern.
-        dateFormat.applyPattern(str);
-        String format = dateFormat.format(new Date(j));
+        dateFormat.applyPattern(pattern);
+        String format = dateFormat.format(new Date(time));
         return format;
     }
 
-    public final long addDays(int i) {
+    public final long addDays(int days) {
         Calendar instance = Calendar.getInstance();
         instance.setTimeInMillis(System.currentTimeMillis());
-        // Field 5 is Calendar.DATE. For example addDays(1) returns this moment tomorrow.
-        instance.add(5, i);
+        // For example addDays(1) returns this moment tomorrow.
+        instance.add(Calendar.DATE, days);
         return instance.getTimeInMillis();
     }
 
     public final boolean isAm() {
         GregorianCalendar gregorianCalendar = new GregorianCalendar();
-        // Field 9 is Calendar.AM_PM, and 0 means AM.
-        if (gregorianCalendar.get(9) == 0) {
+        if (gregorianCalendar.get(Calendar.AM_PM) == Calendar.AM) {
             return true;
         }
         return false;
     }
 
-    public final String getWeekdayName(long j) {
+    public final String getWeekdayName(long time) {
         Calendar instance = Calendar.getInstance();
-        instance.setTimeInMillis(j);
-        // Field 7 is DAY_OF_WEEK, which runs from 1 for Sunday to 7 for Saturday.
-        return chineseWeekday(instance.get(7));
+        instance.setTimeInMillis(time);
+        // DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday.
+        return chineseWeekday(instance.get(Calendar.DAY_OF_WEEK));
     }
 
-    private final String chineseWeekday(int i) {
+    private final String chineseWeekday(int dayOfWeek) {
         // 7 % 7 is 0, which falls through to the default Saturday case.
-        switch (i % 7) {
+        switch (dayOfWeek % 7) {
             case 1:
                 return "周日";
             case 2:

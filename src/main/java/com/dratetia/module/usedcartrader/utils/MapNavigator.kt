@@ -85,7 +85,7 @@ object MapNavigator {
      * The package list overrides the adapter's own storage, and getView turns each package name
      * into its display label.
      */
-    private class MapAppAdapter(private val list: List<String>, private val context: Context, context1: Context, i: Int, i1: Int) : ArrayAdapter<String>(context1, i, i1) {
+    private class MapAppAdapter(private val list: List<String>, private val context: Context, adapterContext: Context, resource: Int, textViewResourceId: Int) : ArrayAdapter<String>(adapterContext, resource, textViewResourceId) {
 
         override fun getItem(position: Int): String? {
             return getPackageAt(position)

@@ -9,18 +9,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public final class ViewUtilsKt {
     // Default-argument variant: bit 2 of the mask means attachToRoot was omitted
-    public static View inflateDefault(ViewGroup viewGroup, int i, boolean z, int i2, Object obj) {
+    public static View inflateDefault(ViewGroup viewGroup, int layoutId, boolean attachToRoot, int mask, Object marker) {
         // With attachToRoot left out, the inflated view is not attached to the parent.
-        if ((i2 & 2) != 0) {
-            z = false;
+        if ((mask & 2) != 0) {
+            attachToRoot = false;
         }
-        return inflate(viewGroup, i, z);
+        return inflate(viewGroup, layoutId, attachToRoot);
     }
 
-    public static final View inflate(ViewGroup viewGroup, int i, boolean z) {
+    public static final View inflate(ViewGroup viewGroup, int layoutId, boolean attachToRoot) {
         // The parent is still passed so its layout params apply even when the view is not
         // attached.
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(i, viewGroup, z);
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(layoutId, viewGroup, attachToRoot);
         return inflate;
     }
 

@@ -32,7 +32,7 @@ final class ItemListMapper implements Function {
             if(body != null) {
                 List data = (List) body.data;
                 if (data != null) {
-                    items.addAll((Collection) data);
+                    items.addAll(data);
                 }
 
             }

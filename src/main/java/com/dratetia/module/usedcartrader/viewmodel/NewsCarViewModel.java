@@ -75,7 +75,7 @@ public final class NewsCarViewModel extends AndroidViewModel {
             public ListLoadBaseBean<MultiTypeList> apply(Resource<ApiResponse<PagedList>, Outcome> it) {
                 UiState loadingState;
                 List<? extends UsedCarSource> list;
-                String str = null;
+                String message = null;
                 MultiTypeList items = new MultiTypeList();
 
                 ApiResponse<PagedList> apiObj = it.getBody();
@@ -96,12 +96,12 @@ public final class NewsCarViewModel extends AndroidViewModel {
                 } else if (it.getState() instanceof Outcome.Error) {
                     // A failure with no cursor yet (a first load) reports Empty. Only a failure
                     // while paging reports an Error.
-                    loadingState = city == null ? UiState.Empty.INSTANCE : new UiState.Error(str, 1, null);
+                    loadingState = city == null ? UiState.Empty.INSTANCE : new UiState.Error(message, 1, null);
                 } else {
                     loadingState = UiState.Empty.INSTANCE;
-                    // A non-failure response with an empty list shows a TipBean. str is always
+                    // A non-failure response with an empty list shows a TipBean. message is always
                     // null at this point.
-                    items.add(new TipBean(str, 1, null));
+                    items.add(new TipBean(message, 1, null));
                 }
 
                 // 加载完成把下一页的cursor记录交接住

@@ -264,10 +264,10 @@ public final class UsedCarListViewModel extends AndroidViewModel {
                     MultiTypeList items = new MultiTypeList();
                     VideoTopicList topicList = (VideoTopicList) it.getSecond();
                     if (topicList != null) {
-                        String str;
+                        String name;
                         // A null topic list still publishes an empty list and writes null to the
                         // cache. Without the list, no title row is added either.
-                        items.add(new VideoTitleModel((str = topicList.getName()) != null ? str : "小视频", "更多",
+                        items.add(new VideoTitleModel((name = topicList.getName()) != null ? name : "小视频", "更多",
                                 UsedCarListViewModel.getVideoId(UsedCarListViewModel.this)));
                         items.add(topicList);
                     }
@@ -313,7 +313,7 @@ public final class UsedCarListViewModel extends AndroidViewModel {
                     Collection banner = body.getBanner();
                     boolean empty;
                     if (banner != null) {
-                        if (!((Collection) banner).isEmpty()) {
+                        if (!banner.isEmpty()) {
                             empty = false;
                         } else {
                             empty = true;
@@ -334,7 +334,7 @@ public final class UsedCarListViewModel extends AndroidViewModel {
 
                 }
 
-                items.addAll((Collection) UsedCarListViewModel.getCommonItems(UsedCarListViewModel.this));
+                items.addAll(UsedCarListViewModel.getCommonItems(UsedCarListViewModel.this));
                 if (body != null) {
                     HomePageData.BannerGroup activity = body.getActivity();
                     if (activity != null) {
@@ -343,7 +343,7 @@ public final class UsedCarListViewModel extends AndroidViewModel {
                 }
                 items.add(new TitleBean(activityText));
 
-                UsedCarListViewModel.getFooterItems(UsedCarListViewModel.this).addAll((Collection) items);
+                UsedCarListViewModel.getFooterItems(UsedCarListViewModel.this).addAll(items);
 
                 UsedCarListViewModel.countRequest(UsedCarListViewModel.this);
             }
@@ -530,7 +530,7 @@ public final class UsedCarListViewModel extends AndroidViewModel {
                     if (lists.isEmpty()) {
                         items.add(new TipBean(null, 1, null));
                     } else {
-                        items.addAll((Collection) lists);
+                        items.addAll(lists);
                     }
                 }
 
@@ -570,7 +570,7 @@ public final class UsedCarListViewModel extends AndroidViewModel {
 
                 // footerItems now contains items from sources 1, 2 and 4 in the order their
                 // callbacks ran, so their page order depends on that callback order.
-                UsedCarListViewModel.getFooterItems(UsedCarListViewModel.this).addAll((Collection) items);
+                UsedCarListViewModel.getFooterItems(UsedCarListViewModel.this).addAll(items);
 
                 UsedCarListViewModel.countRequest(UsedCarListViewModel.this);
             }
@@ -886,7 +886,7 @@ public final class UsedCarListViewModel extends AndroidViewModel {
      * replaces it with setValue.
      */
     public final void loadData() {
-        AsyncTask.THREAD_POOL_EXECUTOR.execute((Runnable) (new Runnable() {
+        AsyncTask.THREAD_POOL_EXECUTOR.execute((new Runnable() {
             public final void run() {
 
                 MultiTypeList items2 = new MultiTypeList();
@@ -912,8 +912,8 @@ public final class UsedCarListViewModel extends AndroidViewModel {
                     VideoTopicList it = (VideoTopicList) UsedCarListViewModel.getCacheUtils(UsedCarListViewModel.this).get("video_cache", VideoTopicList.class);
 
                     if (it != null) {
-                        String str;
-                        items2.add(new VideoTitleModel((str = it.getName()) != null ? str : "小视频", "更多",
+                        String name;
+                        items2.add(new VideoTitleModel((name = it.getName()) != null ? name : "小视频", "更多",
                                 UsedCarListViewModel.getVideoId(UsedCarListViewModel.this)));
                         items2.add(it);
                     }
@@ -942,7 +942,7 @@ public final class UsedCarListViewModel extends AndroidViewModel {
                         if (lists.isEmpty()) {
                             items.add(new TipBean(null, 1, null));
                         } else {
-                            items.addAll((Collection) lists);
+                            items.addAll(lists);
                         }
                     }
 
@@ -987,7 +987,7 @@ public final class UsedCarListViewModel extends AndroidViewModel {
                         items.add(bottomButton);
                     }
 
-                    items2.addAll((Collection) items);
+                    items2.addAll(items);
                 }
 
                 ArchTaskExecutor.getInstance().postToMainThread(new Runnable() {

@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -137,9 +138,8 @@ public final class PriceDialog extends Dialog {
 
         Window window = getWindow();
         if (window != null) {
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the dialog spans the screen width
-            // and fits its content in height.
-            window.setLayout(-1, -2);
+            // The dialog spans the screen width and fits its content in height.
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 

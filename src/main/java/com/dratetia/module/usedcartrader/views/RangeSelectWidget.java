@@ -164,7 +164,7 @@ public class RangeSelectWidget extends View {
      * lowBound and highBound.
      */
     public final void setRangeFraction(float lowValue, float highValue) {
-        post((Runnable) (new Runnable() {
+        post((new Runnable() {
 
             public final void run() {
                 lowX = (int) ((highBound - lowBound) * lowValue + lowBound);

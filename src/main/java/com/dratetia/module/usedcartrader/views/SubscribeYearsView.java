@@ -90,8 +90,8 @@ public final class SubscribeYearsView extends LinearLayout {
         this(context, attributeSet, 0);
     }
 
-    public SubscribeYearsView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public SubscribeYearsView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         initView();
     }
 

@@ -75,8 +75,8 @@ public final class UsedCarDetailItemDecoration extends RecyclerView.ItemDecorati
     }
 
 
-    public final void addRule(Class<?> cls, int i, float f) {
-        Intrinsics.checkParameterIsNotNull(cls, "secondClass");
-        rules.add(new FixDecorationModel(cls, i, f, 0));
+    public final void addRule(Class<?> registerClass, int spanSize, float spaceSize) {
+        Intrinsics.checkParameterIsNotNull(registerClass, "secondClass");
+        rules.add(new FixDecorationModel(registerClass, spanSize, spaceSize, 0));
     }
 }

@@ -95,8 +95,7 @@ public final class SortView extends FrameLayout {
                 } catch (Exception ignore) {
 
                 }
-                // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height, making each row span
-                // the list.
+                // Each row spans the list.
                 itemView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
                 itemView.setPadding(DensityUtils.dpToPx(19), DensityUtils.dpToPx(15), DensityUtils.dpToPx(22), DensityUtils.dpToPx(15));
                 return new SortViewHolder(itemView);

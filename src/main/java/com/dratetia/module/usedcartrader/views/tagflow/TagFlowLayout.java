@@ -97,7 +97,7 @@ public class TagFlowLayout extends ViewGroup {
         }
     }
     @Override
-    protected void onLayout(boolean b, int l, int t, int r, int i3) {
+    protected void onLayout(boolean changed, int l, int t, int r, int bottom) {
         //布局的宽
         int width = getWidth();
 
