@@ -111,16 +111,16 @@ public final class CLCitySelectActivity extends CLBaseActivity {
         return loadingView;
     }
 
-    public static final void setSelectedCity(CLCitySelectActivity activity, CLCityCityModel cLCityCityModel) {
-        activity.selectedCity = cLCityCityModel;
+    public static final void setSelectedCity(CLCitySelectActivity activity, CLCityCityModel city) {
+        activity.selectedCity = city;
     }
 
-    public static final void setSelectedDistrict(CLCitySelectActivity activity, CLCityDistrictModel cLCityDistrictModel) {
-        activity.selectedDistrict = cLCityDistrictModel;
+    public static final void setSelectedDistrict(CLCitySelectActivity activity, CLCityDistrictModel district) {
+        activity.selectedDistrict = district;
     }
 
-    public static final void setSelectedProvince(CLCitySelectActivity activity, CLCityProvinceModel cLCityProvinceModel) {
-        activity.selectedProvince = cLCityProvinceModel;
+    public static final void setSelectedProvince(CLCitySelectActivity activity, CLCityProvinceModel province) {
+        activity.selectedProvince = province;
     }
 
     public static final CityViewModel getCityViewModel(CLCitySelectActivity activity) {
@@ -280,14 +280,14 @@ public final class CLCitySelectActivity extends CLBaseActivity {
             // A province tap ends the selection when cityLevel is 1 or less. Otherwise the drawer
             // shows that province's cities. The adapter is swapped on the shared sub list before
             // the items are set.
-            public final void handleProvince(CLCityProvinceModel cLCityProvinceModel) {
-                setSelectedProvince(CLCitySelectActivity.this, cLCityProvinceModel);
+            public final void handleProvince(CLCityProvinceModel province) {
+                setSelectedProvince(CLCitySelectActivity.this, province);
                 if (getCityLevel(CLCitySelectActivity.this) <= 1) {
                     deliverResultFrom(CLCitySelectActivity.this);
                     return;
                 }
                 getSubListRecyclerView(CLCitySelectActivity.this).setAdapter(getCityAdapter(CLCitySelectActivity.this));
-                getCityAdapter(CLCitySelectActivity.this).setItems(cLCityProvinceModel.getCityList());
+                getCityAdapter(CLCitySelectActivity.this).setItems(province.getCityList());
                 // The drawer is opened only when it is closed, so repeated taps just replace the
                 // list contents.
                 if (!getDrawerLayout(CLCitySelectActivity.this).isDrawerOpen(getSubListRecyclerView(CLCitySelectActivity.this))) {
@@ -307,14 +307,14 @@ public final class CLCitySelectActivity extends CLBaseActivity {
 
             // A city tap ends the selection when cityLevel is 2 or less. Otherwise the same sub
             // list switches to the district adapter.
-            public final void handleCity(CLCityCityModel cLCityCityModel) {
-                setSelectedCity(CLCitySelectActivity.this, cLCityCityModel);
+            public final void handleCity(CLCityCityModel city) {
+                setSelectedCity(CLCitySelectActivity.this, city);
                 if (getCityLevel(CLCitySelectActivity.this) <= 2) {
                     deliverResultFrom(CLCitySelectActivity.this);
                     return;
                 }
                 getSubListRecyclerView(CLCitySelectActivity.this).setAdapter(getDistrictAdapter(CLCitySelectActivity.this));
-                getDistrictAdapter(CLCitySelectActivity.this).setItems(cLCityCityModel.getDistrictList());
+                getDistrictAdapter(CLCitySelectActivity.this).setItems(city.getDistrictList());
                 if (!getDrawerLayout(CLCitySelectActivity.this).isDrawerOpen(getSubListRecyclerView(CLCitySelectActivity.this))) {
                     getDrawerLayout(CLCitySelectActivity.this).openDrawer(getSubListRecyclerView(CLCitySelectActivity.this));
                 }
@@ -331,8 +331,8 @@ public final class CLCitySelectActivity extends CLBaseActivity {
             }
 
             // Districts are the deepest level, so picking one always delivers the result.
-            public final void handleDistrict(CLCityDistrictModel cLCityDistrictModel) {
-                setSelectedDistrict(CLCitySelectActivity.this, cLCityDistrictModel);
+            public final void handleDistrict(CLCityDistrictModel district) {
+                setSelectedDistrict(CLCitySelectActivity.this, district);
                 deliverResultFrom(CLCitySelectActivity.this);
             }
         });
@@ -383,16 +383,16 @@ public final class CLCitySelectActivity extends CLBaseActivity {
             // With cityLevel 0 or below, no level is set here. deliverResult then finishes without
             // setting an OK result, unless a province was already selected.
             if (getCityLevel(CLCitySelectActivity.this) >= 1) {
-                CLCitySelectActivity cLCitySelectActivity = CLCitySelectActivity.this;
+                CLCitySelectActivity activity = CLCitySelectActivity.this;
                 String province = aMapLocation.getProvince();
                 Intrinsics.checkExpressionValueIsNotNull(province, "it.province");
                 String adCode = aMapLocation.getAdCode();
                 Intrinsics.checkExpressionValueIsNotNull(adCode, "it.adCode");
                 List<CLCityCityModel> cityList = CollectionsKt.emptyList();
-                setSelectedProvince(cLCitySelectActivity, new CLCityProvinceModel(province, adCode, cityList));
+                setSelectedProvince(activity, new CLCityProvinceModel(province, adCode, cityList));
             }
             if (getCityLevel(CLCitySelectActivity.this) >= 2) {
-                CLCitySelectActivity cLCitySelectActivity2 = CLCitySelectActivity.this;
+                CLCitySelectActivity activity = CLCitySelectActivity.this;
                 String city = aMapLocation.getCity();
                 Intrinsics.checkExpressionValueIsNotNull(city, "it.city");
                 String adCode2 = aMapLocation.getAdCode();
@@ -400,10 +400,10 @@ public final class CLCitySelectActivity extends CLBaseActivity {
                 String cityCode = aMapLocation.getCityCode();
                 Intrinsics.checkExpressionValueIsNotNull(cityCode, "it.cityCode");
                 List<CLCityDistrictModel> districtList = CollectionsKt.emptyList();
-                setSelectedCity(cLCitySelectActivity2, new CLCityCityModel(city, adCode2, cityCode, districtList));
+                setSelectedCity(activity, new CLCityCityModel(city, adCode2, cityCode, districtList));
             }
             if (getCityLevel(CLCitySelectActivity.this) >= 3) {
-                CLCitySelectActivity cLCitySelectActivity3 = CLCitySelectActivity.this;
+                CLCitySelectActivity activity = CLCitySelectActivity.this;
                 CLCityDistrictModel.DistrictModelCompanion companion = CLCityDistrictModel.Companion;
                 String district = aMapLocation.getDistrict();
                 Intrinsics.checkExpressionValueIsNotNull(district, "it.district");
@@ -411,7 +411,7 @@ public final class CLCitySelectActivity extends CLBaseActivity {
                 Intrinsics.checkExpressionValueIsNotNull(adCode3, "it.adCode");
                 String cityCode2 = aMapLocation.getCityCode();
                 Intrinsics.checkExpressionValueIsNotNull(cityCode2, "it.cityCode");
-                setSelectedDistrict(cLCitySelectActivity3, new CLCityDistrictModel(district, adCode3, cityCode2));
+                setSelectedDistrict(activity, new CLCityDistrictModel(district, adCode3, cityCode2));
             }
             deliverResultFrom(CLCitySelectActivity.this);
         }
@@ -463,22 +463,22 @@ public final class CLCitySelectActivity extends CLBaseActivity {
      * subscribers see the selection first.
      */
     private final void deliverResult() {
-        CLCityProvinceModel cLCityProvinceModel = CLCitySelectActivity.this.selectedProvince;
-        if (cLCityProvinceModel != null) {
-            SelectedCityEvent selectedCityEvent = new SelectedCityEvent(CLCitySelectActivity.this.eventType, cLCityProvinceModel, CLCitySelectActivity.this.selectedCity, CLCitySelectActivity.this.selectedDistrict);
+        CLCityProvinceModel province = CLCitySelectActivity.this.selectedProvince;
+        if (province != null) {
+            SelectedCityEvent selectedCityEvent = new SelectedCityEvent(CLCitySelectActivity.this.eventType, province, CLCitySelectActivity.this.selectedCity, CLCitySelectActivity.this.selectedDistrict);
             EventBus.getDefault().post(selectedCityEvent);
             Intent intent = new Intent();
             // The province is copied with an empty city list, and the city with an empty district
             // list, so the result Intent carries only the chosen node and not the whole nested
             // tree. Mask 3 keeps the first two fields; mask 7 keeps the first three.
-            intent.putExtra("province", (Parcelable) CLCityProvinceModel.copy$default(cLCityProvinceModel, null, null, CollectionsKt.emptyList(), 3, null));
-            CLCityCityModel cLCityCityModel = CLCitySelectActivity.this.selectedCity;
-            if (cLCityCityModel != null) {
-                intent.putExtra("city", (Parcelable) CLCityCityModel.copy$default(cLCityCityModel, null, null, null, CollectionsKt.emptyList(), 7, null));
+            intent.putExtra("province", (Parcelable) CLCityProvinceModel.copy$default(province, null, null, CollectionsKt.emptyList(), 3, null));
+            CLCityCityModel city = CLCitySelectActivity.this.selectedCity;
+            if (city != null) {
+                intent.putExtra("city", (Parcelable) CLCityCityModel.copy$default(city, null, null, null, CollectionsKt.emptyList(), 7, null));
             }
-            CLCityDistrictModel cLCityDistrictModel = CLCitySelectActivity.this.selectedDistrict;
-            if (cLCityDistrictModel != null) {
-                intent.putExtra("district", (Parcelable) cLCityDistrictModel);
+            CLCityDistrictModel district = CLCitySelectActivity.this.selectedDistrict;
+            if (district != null) {
+                intent.putExtra("district", (Parcelable) district);
             }
             CLCitySelectActivity.this.setResult(RESULT_OK, intent);
         }
