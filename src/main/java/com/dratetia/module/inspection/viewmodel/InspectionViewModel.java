@@ -90,8 +90,7 @@ public final class InspectionViewModel extends AndroidViewModel {
         this.bannerLiveData = mapFunction;
         MutableLiveData<UiState> mutableLiveData = new MutableLiveData<>();
         this.mutableLoadState = mutableLiveData;
-        LiveData<UiState> liveData = mutableLiveData;
-        this.loadState = liveData;
+        this.loadState = mutableLiveData;
         // A new request replaces any first-page load still running, so a stale sort or area cannot
         // overwrite the newer list.
         LiveData switchMap2 = Transformations.switchMap((LiveData) this.inputTrigger, (Function) new Function() {

@@ -305,8 +305,8 @@ public final class CLISelectStationActivity extends CLBaseActivity {
 
     private final void observeViewModel() {
         InspectionViewModel inspectionViewModel = getInspectionViewModel();
-        CLISelectStationActivity cLISelectStationActivity = this;
-        inspectionViewModel.getBanners().observe(cLISelectStationActivity, new Observer<List<BannerModel>>() {
+        CLISelectStationActivity owner = this;
+        inspectionViewModel.getBanners().observe(owner, new Observer<List<BannerModel>>() {
             @Override
             public final void onChanged(List<BannerModel> list) {
                 // A null or empty banner list hides the pager. Otherwise the pager is shown,
@@ -325,7 +325,7 @@ public final class CLISelectStationActivity extends CLBaseActivity {
                 CLISelectStationActivity.getBannerViewPager(CLISelectStationActivity.this).setVisibility(View.GONE);
             }
         });
-        getInspectionViewModel().getStations().observe(cLISelectStationActivity, new Observer<MultiTypeList>() {
+        getInspectionViewModel().getStations().observe(owner, new Observer<MultiTypeList>() {
             @Override
             public final void onChanged(MultiTypeList multiTypeList) {
                 // Any new first page ends the pull-to-refresh animation, whether a pull or some
@@ -334,7 +334,7 @@ public final class CLISelectStationActivity extends CLBaseActivity {
                 CLISelectStationActivity.getStationAdapter(CLISelectStationActivity.this).setItems(multiTypeList);
             }
         });
-        getInspectionViewModel().getCityId().observe(cLISelectStationActivity, new Observer<String>() {
+        getInspectionViewModel().getCityId().observe(owner, new Observer<String>() {
             @Override
             public final void onChanged(String value) {
                 SelectStationListAdapter stationAdapter = CLISelectStationActivity.getStationAdapter(CLISelectStationActivity.this);
@@ -344,13 +344,13 @@ public final class CLISelectStationActivity extends CLBaseActivity {
             }
         });
         // Paged results are appended, while results from getStations replace the whole list.
-        getInspectionViewModel().getPagingStations().observe(cLISelectStationActivity, new Observer<MultiTypeList>() {
+        getInspectionViewModel().getPagingStations().observe(owner, new Observer<MultiTypeList>() {
             @Override
             public final void onChanged(MultiTypeList multiTypeList) {
                 CLISelectStationActivity.getStationAdapter(CLISelectStationActivity.this).appendItems(multiTypeList);
             }
         });
-        getInspectionViewModel().getLoadState().observe(cLISelectStationActivity, new Observer<UiState>() {
+        getInspectionViewModel().getLoadState().observe(owner, new Observer<UiState>() {
             @Override
             public final void onChanged(UiState uiState) {
                 // Each load state sets both the full-page alert and the footer, so neither keeps a
@@ -380,7 +380,7 @@ public final class CLISelectStationActivity extends CLBaseActivity {
                 }
             }
         });
-        getInspectionViewModel().getLocationLiveData().observe(cLISelectStationActivity, new Observer<CarGuardianCarInfo>() {
+        getInspectionViewModel().getLocationLiveData().observe(owner, new Observer<CarGuardianCarInfo>() {
             @Override
             public final void onChanged(CarGuardianCarInfo locationInfo) {
                 // A null location is ignored, so the condition bar keeps its previous city. A
@@ -407,7 +407,7 @@ public final class CLISelectStationActivity extends CLBaseActivity {
         // data.
         LiveData<List<CLCityProvinceModel>> cityList = getInspectionViewModel().getCityList();
         if (cityList != null) {
-            cityList.observe(cLISelectStationActivity, new Observer<List<CLCityProvinceModel>>() {
+            cityList.observe(owner, new Observer<List<CLCityProvinceModel>>() {
                 @Override
                 public final void onChanged(List<CLCityProvinceModel> list) {
                     CLISelectStationActivity.getConditionView(CLISelectStationActivity.this).setCityData(list);
@@ -539,20 +539,20 @@ public final class CLISelectStationActivity extends CLBaseActivity {
         View findViewById5 = findViewById(R.id.cli_select_station_indicator);
         Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(R.id.cli_select_station_indicator)");
         this.bannerIndicator = (CLPagerIndicator) findViewById5;
-        CLAutoViewPager cLAutoViewPager = this.bannerViewPager;
-        if (cLAutoViewPager == null) {
+        CLAutoViewPager viewPager = this.bannerViewPager;
+        if (viewPager == null) {
             Intrinsics.throwUninitializedPropertyAccessException("bannerViewPager");
         }
-        cLAutoViewPager.setAdapter(this.bannerAdapter);
-        CLPagerIndicator cLPagerIndicator = this.bannerIndicator;
-        if (cLPagerIndicator == null) {
+        viewPager.setAdapter(this.bannerAdapter);
+        CLPagerIndicator indicator = this.bannerIndicator;
+        if (indicator == null) {
             Intrinsics.throwUninitializedPropertyAccessException("bannerIndicator");
         }
-        CLAutoViewPager cLAutoViewPager2 = this.bannerViewPager;
-        if (cLAutoViewPager2 == null) {
+        CLAutoViewPager pager = this.bannerViewPager;
+        if (pager == null) {
             Intrinsics.throwUninitializedPropertyAccessException("bannerViewPager");
         }
-        cLPagerIndicator.bindViewPager(cLAutoViewPager2);
+        indicator.bindViewPager(pager);
         AppBarLayout appBarLayout2 = this.appBarLayout;
         if (appBarLayout2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("appBarLayout");
@@ -566,11 +566,11 @@ public final class CLISelectStationActivity extends CLBaseActivity {
         View findViewById6 = findViewById(R.id.cli_select_station_ptr);
         Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(R.id.cli_select_station_ptr)");
         this.ptrRefresh = (CLPtrRefresh) findViewById6;
-        CLPtrRefresh cLPtrRefresh = this.ptrRefresh;
-        if (cLPtrRefresh == null) {
+        CLPtrRefresh refresh = this.ptrRefresh;
+        if (refresh == null) {
             Intrinsics.throwUninitializedPropertyAccessException("ptrFrameLayout");
         }
-        cLPtrRefresh.setPtrHandler(new PtrHandler() {
+        refresh.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
                 CLISelectStationActivity.reloadStations(CLISelectStationActivity.this);
@@ -583,11 +583,11 @@ public final class CLISelectStationActivity extends CLBaseActivity {
                 return atTop && !CLISelectStationActivity.getStationRecyclerView(CLISelectStationActivity.this).canScrollVertically(-1);
             }
         });
-        CLPtrRefresh cLPtrRefresh2 = this.ptrRefresh;
-        if (cLPtrRefresh2 == null) {
+        CLPtrRefresh refreshLayout = this.ptrRefresh;
+        if (refreshLayout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("ptrFrameLayout");
         }
-        cLPtrRefresh2.setEnabled(true);
+        refreshLayout.setEnabled(true);
         View findViewById7 = findViewById(R.id.cli_select_station_info_container);
         Intrinsics.checkNotNullExpressionValue(findViewById7, "findViewById(R.id.cli_se…t_station_info_container)");
         this.stationRecyclerView = (RecyclerView) findViewById7;
@@ -677,11 +677,11 @@ public final class CLISelectStationActivity extends CLBaseActivity {
     }
 
     public static final CLAutoViewPager getBannerViewPager(CLISelectStationActivity activity) {
-        CLAutoViewPager cLAutoViewPager = activity.bannerViewPager;
-        if (cLAutoViewPager == null) {
+        CLAutoViewPager viewPager = activity.bannerViewPager;
+        if (viewPager == null) {
             Intrinsics.throwUninitializedPropertyAccessException("bannerViewPager");
         }
-        return cLAutoViewPager;
+        return viewPager;
     }
 
     public static final void reloadStations(CLISelectStationActivity activity) {
@@ -693,19 +693,19 @@ public final class CLISelectStationActivity extends CLBaseActivity {
     }
 
     public static final CLPagerIndicator getBannerIndicator(CLISelectStationActivity activity) {
-        CLPagerIndicator cLPagerIndicator = activity.bannerIndicator;
-        if (cLPagerIndicator == null) {
+        CLPagerIndicator indicator = activity.bannerIndicator;
+        if (indicator == null) {
             Intrinsics.throwUninitializedPropertyAccessException("bannerIndicator");
         }
-        return cLPagerIndicator;
+        return indicator;
     }
 
     public static final CLPtrRefresh getPtrRefresh(CLISelectStationActivity activity) {
-        CLPtrRefresh cLPtrRefresh = activity.ptrRefresh;
-        if (cLPtrRefresh == null) {
+        CLPtrRefresh refresh = activity.ptrRefresh;
+        if (refresh == null) {
             Intrinsics.throwUninitializedPropertyAccessException("ptrFrameLayout");
         }
-        return cLPtrRefresh;
+        return refresh;
     }
 
     public static final SelectStationListAdapter getStationAdapter(CLISelectStationActivity activity) {
