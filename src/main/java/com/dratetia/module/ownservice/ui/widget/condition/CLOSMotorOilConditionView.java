@@ -386,8 +386,8 @@ public final class CLOSMotorOilConditionView extends LinearLayout {
         view.applyCheckedIcon(textView);
     }
 
-    public static final void handleConditionClick(CLOSMotorOilConditionView view, TextView textView, CLOSMotorOilConditionsResult cLOSMotorOilConditionsResult) {
-        view.selectCondition(textView, cLOSMotorOilConditionsResult);
+    public static final void handleConditionClick(CLOSMotorOilConditionView view, TextView textView, CLOSMotorOilConditionsResult result) {
+        view.selectCondition(textView, result);
     }
 
     public static final void applyNormalStyle(CLOSMotorOilConditionView view, TextView textView) {

@@ -21,9 +21,9 @@ final class ConditionClickListener implements View.OnClickListener {
         CLOSMotorOilConditionView.handleConditionClick(conditionView, textView, result);
     }
 
-    ConditionClickListener(TextView textView, CLOSMotorOilConditionsResult cLOSMotorOilConditionsResult, CLOSMotorOilConditionView cLOSMotorOilConditionView) {
+    ConditionClickListener(TextView textView, CLOSMotorOilConditionsResult result, CLOSMotorOilConditionView conditionView) {
         this.textView = textView;
-        this.result = cLOSMotorOilConditionsResult;
-        this.conditionView = cLOSMotorOilConditionView;
+        this.result = result;
+        this.conditionView = conditionView;
     }
 }
