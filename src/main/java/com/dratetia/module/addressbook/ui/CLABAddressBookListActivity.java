@@ -258,18 +258,15 @@ public final class CLABAddressBookListActivity extends CLABBaseActivity {
     }
 
     public static final LoadingDataTipsView getLoadingView(CLABAddressBookListActivity activity) {
-        LoadingDataTipsView loadingDataTipsView = activity.loadingView;
-        return loadingDataTipsView;
+        return activity.loadingView;
     }
 
     public static final AddressBookListAdapter getAdapter(CLABAddressBookListActivity activity) {
-        AddressBookListAdapter addressBookListAdapter = activity.adapter;
-        return addressBookListAdapter;
+        return activity.adapter;
     }
 
     public static final AddressBookViewModel getAddressViewModel(CLABAddressBookListActivity activity) {
-        AddressBookViewModel addressBookViewModel = activity.addressViewModel;
-        return addressBookViewModel;
+        return activity.addressViewModel;
     }
 
     public static final class Companion {

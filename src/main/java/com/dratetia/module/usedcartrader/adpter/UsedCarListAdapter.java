@@ -239,8 +239,7 @@ public final class UsedCarListAdapter extends MultiSimpleAdapter {
                 return PollCard.class;
             }
         } else {
-            Class<?> aClass = super.onFlattenClass(item);
-            return aClass;
+            return super.onFlattenClass(item);
         }
     }
 

@@ -23,8 +23,7 @@ public final class DateHelper {
     public final String formatTime(long time, String pattern) {
         // The pattern persists after the call, so the next call must pass its own pattern.
         dateFormat.applyPattern(pattern);
-        String format = dateFormat.format(new Date(time));
-        return format;
+        return dateFormat.format(new Date(time));
     }
 
     public final long addDays(int days) {

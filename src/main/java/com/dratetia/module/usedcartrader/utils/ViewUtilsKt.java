@@ -20,13 +20,11 @@ public final class ViewUtilsKt {
     public static final View inflate(ViewGroup viewGroup, int layoutId, boolean attachToRoot) {
         // The parent is still passed so its layout params apply even when the view is not
         // attached.
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(layoutId, viewGroup, attachToRoot);
-        return inflate;
+        return LayoutInflater.from(viewGroup.getContext()).inflate(layoutId, viewGroup, attachToRoot);
     }
 
     public static final Context getContext(RecyclerView.ViewHolder viewHolder) {
         View view = viewHolder.itemView;
-        Context context = view.getContext();
-        return context;
+        return view.getContext();
     }
 }

@@ -73,8 +73,7 @@ public final class ViolationItemProvider extends ItemProvider {
             Object[] objArr = new Object[]{model.money, model.point, model.service_money};
             // Arrays.copyOf only copies the argument array; the three values fill the three %s
             // slots in order: fine, points, service fee.
-            String format = String.format(pattern, Arrays.copyOf(objArr, objArr.length));
-            textView.setText(format);
+            textView.setText(String.format(pattern, Arrays.copyOf(objArr, objArr.length)));
         } else {
             boolean noOverdueMoney;
             CharSequence charSequence2 = model.overdueMoney;

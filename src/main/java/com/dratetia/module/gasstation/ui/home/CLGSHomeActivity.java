@@ -522,14 +522,14 @@ public final class CLGSHomeActivity extends CLBaseActivity {
             // minimum heights are set from it.
             toolbar.post(new HeaderHeightUpdater(toolbar, this));
         }
-        TextView textView2 = this.cityView;
-        if (textView2 != null) {
+        TextView cityText = this.cityView;
+        if (cityText != null) {
             String cityName = LocalCityHelper.getCity(this);
             if (cityName == null) {
                 // Fallback label when no local city has been stored yet.
                 cityName = "广州市";
             }
-            textView2.setText(cityName);
+            cityText.setText(cityName);
         }
         // Starts transparent to match the expanded header.
         updateToolbarAlpha(0.0f);
@@ -564,11 +564,11 @@ public final class CLGSHomeActivity extends CLBaseActivity {
         this.conditionView = (GasStationConditionView) findViewById(R.id.clgs_home_condition);
         this.conditionContainer = (FrameLayout) findViewById(R.id.clgs_home_condition_details);
         this.conditionView.setConditionDetailsContainer(this.conditionContainer);
-        FrameLayout frameLayout2 = this.conditionContainer;
+        FrameLayout container = this.conditionContainer;
         Resources resources = getResources();
         // Bottom padding of one third of the screen height keeps the condition details panel from
         // filling the screen.
-        frameLayout2.setPadding(0, 0, 0, resources.getDisplayMetrics().heightPixels / 3);
+        container.setPadding(0, 0, 0, resources.getDisplayMetrics().heightPixels / 3);
         this.appBarLayout = (AppBarLayout) findViewById(R.id.clgs_home_app_bar);
         this.bannerViewPager = (CLAutoViewPager) findViewById(R.id.clgs_home_view_pager);
         this.bannerIndicator = (CLPagerIndicator) findViewById(R.id.clgs_home_indicator);

@@ -18,7 +18,6 @@ final class OrderClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         CourierGateway courierGateway = CourierGateway.instance;
-        Context context = view.getContext();
-        courierGateway.openStation(context);
+        courierGateway.openStation(view.getContext());
     }
 }

@@ -20,7 +20,6 @@ final class CityListClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         CityListActivity.Companion companion = CityListActivity.Companion;
-        Context context = it.getContext();
-        companion.launch(context);
+        companion.launch(it.getContext());
     }
 }

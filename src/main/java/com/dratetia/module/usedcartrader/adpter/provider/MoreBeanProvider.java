@@ -130,8 +130,7 @@ public final class MoreBeanProvider extends ItemProvider {
         public ViewHolder(View itemView) {
             super(itemView);
             View findViewById = itemView.findViewById(R.id.bottomText);
-            TextView bottomText = (TextView)findViewById;
-            this.bottomText = bottomText;
+            this.bottomText = (TextView)findViewById;
             this.baseView = (ConstraintLayout)itemView.findViewById(R.id.baseView);
         }
 

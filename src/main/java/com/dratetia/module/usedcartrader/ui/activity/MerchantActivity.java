@@ -313,9 +313,9 @@ public final class MerchantActivity extends BaseActivity {
             this.finish();
             return;
         }
-        final String stringExtra2 = this.getIntent().getStringExtra("id");
-        Intrinsics.checkExpressionValueIsNotNull((Object)stringExtra2, "intent.getStringExtra(EXTRA_ID)");
-        this.merchantId = stringExtra2;
+        final String id = this.getIntent().getStringExtra("id");
+        Intrinsics.checkExpressionValueIsNotNull((Object)id, "intent.getStringExtra(EXTRA_ID)");
+        this.merchantId = id;
         // Callback handed to the adapter so that items in the list can request the merchant phone
         // number too.
         final class PhoneClick extends Lambda implements Function0 {
