@@ -206,8 +206,8 @@ public final class GarageCarRepository {
      */
     private final Triple<CLGarageCarBrandCategory, CLGarageCarProductLineCategory, CLGarageCarSeriesCategory> findSeriesPath(String seriesId) {
         // "0" means no series
-        String str = seriesId != null && !Intrinsics.areEqual(seriesId, "0") ? seriesId : null;
-        if (str == null || StringsKt.isBlank(str)) {
+        String validSeriesId = seriesId != null && !Intrinsics.areEqual(seriesId, "0") ? seriesId : null;
+        if (validSeriesId == null || StringsKt.isBlank(validSeriesId)) {
             return null;
         }
         for (CLGarageCarBrandCategory brand : this.seriesCategoryRepository.getSeriesCategories()) {

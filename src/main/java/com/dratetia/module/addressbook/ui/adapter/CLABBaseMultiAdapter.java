@@ -37,16 +37,16 @@ public class CLABBaseMultiAdapter extends MultiTypeAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        Object obj;
+    public Object getItem(int position) {
+        Object item;
         // The footer occupies the position after the last item
-        if (hasFooter() && i == getItemCount() - 1) {
-            obj = getFoot();
+        if (hasFooter() && position == getItemCount() - 1) {
+            item = getFoot();
         } else {
-            obj = this.items.get(i);
+            item = this.items.get(position);
         }
-        Intrinsics.checkExpressionValueIsNotNull(obj, "if (hasFooter && positio…items[position]\n        }");
-        return obj;
+        Intrinsics.checkExpressionValueIsNotNull(item, "if (hasFooter && positio…items[position]\n        }");
+        return item;
     }
 
     @Override

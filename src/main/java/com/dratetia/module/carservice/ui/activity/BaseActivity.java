@@ -236,9 +236,9 @@ public abstract class BaseActivity extends NoStatusBarActivity implements View.O
                 if (!field.isAccessible()) {
                     field.setAccessible(true);
                 }
-                Object obj = field.get(imm);
-                if (obj != null && obj instanceof View) {
-                    View view = (View) obj;
+                Object value = field.get(imm);
+                if (value != null && value instanceof View) {
+                    View view = (View) value;
                     // A field is cleared only when its view belongs to this activity, so views of
                     // other live activities keep their reference.
                     if (view.getContext() == this) {

@@ -438,13 +438,13 @@ public final class CLISelectStationActivity extends CLBaseActivity {
         }
         inspectionConditionView.setOnConditionClicked(new Function1() {
             @Override
-            public Object invoke(Object obj) {
-                invoke((String) obj);
+            public Object invoke(Object condition) {
+                invoke((String) condition);
                 return Unit.INSTANCE;
             }
 
-            public final void invoke(String str) {
-                Intrinsics.checkNotNullParameter(str, "it");
+            public final void invoke(String condition) {
+                Intrinsics.checkNotNullParameter(condition, "it");
                 // Collapsing the app bar without animation keeps the condition details lined up
                 // under the condition bar.
                 CLISelectStationActivity.getAppBarLayout(CLISelectStationActivity.this).setExpanded(false, false);
@@ -456,19 +456,19 @@ public final class CLISelectStationActivity extends CLBaseActivity {
         }
         inspectionConditionView2.setOnOrderSelected(new Function1() {
             @Override
-            public Object invoke(Object obj) {
-                invoke(((Number) obj).intValue());
+            public Object invoke(Object order) {
+                invoke(((Number) order).intValue());
                 return Unit.INSTANCE;
             }
 
-            public final void invoke(int i) {
+            public final void invoke(int order) {
                 // Choosing distance without permission does not change orderType. It only asks for
                 // permission, and the grant callback then switches to 1 and reloads.
-                if (i == 1 && !CLISelectStationActivity.hasLocationPermissionOf(CLISelectStationActivity.this)) {
+                if (order == 1 && !CLISelectStationActivity.hasLocationPermissionOf(CLISelectStationActivity.this)) {
                     CLISelectStationActivity.triggerLocationRequest(CLISelectStationActivity.this, true);
                     return;
                 }
-                CLISelectStationActivity.setOrderType(CLISelectStationActivity.this, i);
+                CLISelectStationActivity.setOrderType(CLISelectStationActivity.this, order);
                 CLISelectStationActivity.reloadStations(CLISelectStationActivity.this);
             }
         });
@@ -478,15 +478,15 @@ public final class CLISelectStationActivity extends CLBaseActivity {
         }
         inspectionConditionView3.setOnAddressSelected(new Function1() {
             @Override
-            public Object invoke(Object obj) {
-                invoke((String) obj);
+            public Object invoke(Object address) {
+                invoke((String) address);
                 return Unit.INSTANCE;
             }
 
             // The address may be null. It is stored before reloading so that later paging requests
             // use the same filter.
-            public final void invoke(String str) {
-                CLISelectStationActivity.setAddress(CLISelectStationActivity.this, str);
+            public final void invoke(String address) {
+                CLISelectStationActivity.setAddress(CLISelectStationActivity.this, address);
                 CLISelectStationActivity.reloadStations(CLISelectStationActivity.this);
             }
         });

@@ -39,11 +39,11 @@ public final class HomePayView extends FrameLayout {
         this.payViewClickListener = payViewClickListener;
     }
 
-    public final void setPayTip(@Nullable String str) {
+    public final void setPayTip(@Nullable String tip) {
         // Null, empty or whitespace-only tips collapse the view with GONE so it takes no space.
         // The text is still set afterwards.
-        payTipsText.setVisibility(str == null || StringsKt.isBlank(str) ? View.GONE : View.VISIBLE);
-        payTipsText.setText(str);
+        payTipsText.setVisibility(tip == null || StringsKt.isBlank(tip) ? View.GONE : View.VISIBLE);
+        payTipsText.setText(tip);
     }
 
     public final void setPayPrice(@NotNull Pair<String, String> string) {

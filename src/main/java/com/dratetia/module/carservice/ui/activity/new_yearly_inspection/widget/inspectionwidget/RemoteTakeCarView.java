@@ -56,9 +56,9 @@ public final class RemoteTakeCarView extends FrameLayout {
 
         // "0" hides the label and "1" and "2" set its text. Any other value or null leaves the
         // label as it was, and "1" and "2" never make a label visible again after "0" hid it.
-        String str = inspectionOrderInfo.inspection_type;
-        if (str != null) {
-            switch (str) {
+        String inspectionType = inspectionOrderInfo.inspection_type;
+        if (inspectionType != null) {
+            switch (inspectionType) {
                 case "0":
                     introTextView.setVisibility(View.GONE);
                     break;
