@@ -675,20 +675,20 @@ public final class CLGSShopListFragment extends Fragment {
         return fragment.adapter;
     }
 
-    public static final void setOilNo(CLGSShopListFragment fragment, String p1) {
-        fragment.oilNo = p1;
+    public static final void setOilNo(CLGSShopListFragment fragment, String oilNo) {
+        fragment.oilNo = oilNo;
     }
 
-    public static final void setOilType(CLGSShopListFragment fragment, String p1) {
-        fragment.oilType = p1;
+    public static final void setOilType(CLGSShopListFragment fragment, String oilType) {
+        fragment.oilType = oilType;
     }
 
     public static final GasStationConditionView getConditionView(CLGSShopListFragment fragment) {
         return fragment.conditionView;
     }
 
-    public static final void setOrderType(CLGSShopListFragment fragment, int p1) {
-        fragment.orderType = p1;
+    public static final void setOrderType(CLGSShopListFragment fragment, int orderType) {
+        fragment.orderType = orderType;
     }
 
     public static final LoadingDataTipsView getLoadingView(CLGSShopListFragment fragment) {

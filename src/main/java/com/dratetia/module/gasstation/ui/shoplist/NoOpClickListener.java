@@ -8,7 +8,7 @@ import android.view.View;
  */
 final class NoOpClickListener implements View.OnClickListener {
     @Override
-    public final void onClick(View p0) {
+    public final void onClick(View view) {
     }
 
     /**

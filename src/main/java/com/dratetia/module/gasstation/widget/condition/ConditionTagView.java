@@ -49,7 +49,7 @@ public final class ConditionTagView extends ViewGroup {
         Intrinsics.checkNotNullParameter(list, "list");
         removeAllViews();
         int i = 0;
-        for (Object obj : (Iterable) list) {
+        for (Object item : (Iterable) list) {
             int nextIndex = i + 1;
             // Guards the running index against int overflow on very long lists.
             if (i < 0) {
@@ -57,7 +57,7 @@ public final class ConditionTagView extends ViewGroup {
             }
             // Copied into a final local so each click listener reports its own index.
             final int position = i;
-            String tag = (String) obj;
+            String tag = (String) item;
             AppCompatTextView appCompatTextView = new AppCompatTextView(getContext());
             appCompatTextView.setText(tag);
             appCompatTextView.setBackgroundResource(this.backgroundRes);
@@ -107,22 +107,22 @@ public final class ConditionTagView extends ViewGroup {
         // each column gets an equal share of the width left after the spacing between columns
         int size = (MeasureSpec.getSize(widthMeasureSpec) - paddingLeft - this.itemSpacing * (this.columnCount - 1)) / this.columnCount;
         int childCount = getChildCount();
-        int i = 0;
-        for (int i2 = 0; i2 < childCount; i2++) {
-            View childAt = getChildAt(i2);
+        int childHeight = 0;
+        for (int index = 0; index < childCount; index++) {
+            View childAt = getChildAt(index);
             // Width is forced exactly to the cell size; height is left unspecified so each tag
             // sizes to its text.
             childAt.measure(MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY), 0);
             Intrinsics.areEqual((Object) childAt, "childView");
             // Only the last child's height is kept, so rows assume all tags share one height.
-            i = childAt.getMeasuredHeight();
+            childHeight = childAt.getMeasuredHeight();
         }
         // Computes height only for AT_MOST or UNSPECIFIED modes; an EXACTLY height from the parent
         // is used unchanged.
-        if (MeasureSpec.getMode(heightMeasureSpec) == Integer.MIN_VALUE || MeasureSpec.getMode(heightMeasureSpec) == 0) {
+        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST || MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
             // Row count is (childCount-1)/columnCount + 1; for 5 tags that is 2 rows: one height
             // plus one (spacing + height) step.
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec(i + (((getChildCount() > 0 ? getChildCount() - 1 : 0) / this.columnCount) * (this.itemSpacing + i)) + getPaddingTop() + getPaddingBottom(), MeasureSpec.EXACTLY);
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(childHeight + (((getChildCount() > 0 ? getChildCount() - 1 : 0) / this.columnCount) * (this.itemSpacing + childHeight)) + getPaddingTop() + getPaddingBottom(), MeasureSpec.EXACTLY);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
@@ -130,14 +130,14 @@ public final class ConditionTagView extends ViewGroup {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int childCount = getChildCount();
-        for (int i5 = 0; i5 < childCount; i5++) {
-            View childAt = getChildAt(i5);
+        for (int index = 0; index < childCount; index++) {
+            View childAt = getChildAt(index);
             Intrinsics.areEqual((Object) childAt, "childView");
             int measuredWidth = childAt.getMeasuredWidth();
             // Column is index modulo 4 and row is index divided by 4, so tags fill left to right
             // and then wrap.
-            int paddingLeft = getPaddingLeft() + ((i5 % this.columnCount) * (this.itemSpacing + measuredWidth));
-            int paddingTop = getPaddingTop() + ((i5 / this.columnCount) * (this.itemSpacing + childAt.getMeasuredHeight()));
+            int paddingLeft = getPaddingLeft() + ((index % this.columnCount) * (this.itemSpacing + measuredWidth));
+            int paddingTop = getPaddingTop() + ((index / this.columnCount) * (this.itemSpacing + childAt.getMeasuredHeight()));
             childAt.layout(paddingLeft, paddingTop, paddingLeft + measuredWidth, childAt.getMeasuredHeight() + paddingTop);
         }
     }
