@@ -9,8 +9,8 @@ public final class TipBean {
     private final String tip;
 
     // Bit 0 of the mask selects the default (null) tip.
-    public TipBean(String str, int i, DefaultConstructorMarker defaultConstructorMarker) {
-        this((i & 1) != 0 ? (String) null : str);
+    public TipBean(String tip, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+        this((mask & 1) != 0 ? (String) null : tip);
     }
 
     public TipBean(String tip) {

@@ -15,8 +15,8 @@ public final class TypedTitle {
     }
 
     // Bit 1 of the mask selects the default type 0.
-    public TypedTitle(String str, int i, int i2, DefaultConstructorMarker defaultConstructorMarker) {
-        this(str, (i2 & 2) != 0 ? 0 : i);
+    public TypedTitle(String title, int type, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+        this(title, (mask & 2) != 0 ? 0 : type);
     }
 
     public final String getTitle() {

@@ -64,10 +64,10 @@ public abstract class UiState {
             this.message = message;
         }
 
-        public /* synthetic */ Error(String str, int i, DefaultConstructorMarker marker) {
+        public /* synthetic */ Error(String message, int mask, DefaultConstructorMarker marker) {
             // Mask bit 1 replaces the given message with null, so (msg, 1, null) yields a null
             // message.
-            this((i & 1) != 0 ? null : str);
+            this((mask & 1) != 0 ? null : message);
         }
     }
 

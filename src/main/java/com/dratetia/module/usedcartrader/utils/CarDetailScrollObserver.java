@@ -13,7 +13,7 @@ public abstract class CarDetailScrollObserver extends RecyclerView.OnScrollListe
 
     public abstract void onLoadMore();
 
-    public abstract void onScrollPastThreshold(boolean z);
+    public abstract void onScrollPastThreshold(boolean isShow);
 
     public CarDetailScrollObserver(LinearLayoutManager linearLayoutManager) {
         this.layoutManager = linearLayoutManager;

@@ -30,8 +30,8 @@ public final class ResponseResult<T> {
      * Kotlin default-argument constructor: mask bit 2 makes data null and bit 4 makes message null
      * when the caller omitted them.
      */
-    public ResponseResult(boolean z, Object obj, String str, int i, DefaultConstructorMarker defaultConstructorMarker) {
-        this(z, (T) ((i & 2) != 0 ? null : obj), (i & 4) != 0 ? null : str);
+    public ResponseResult(boolean success, Object data, String message, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+        this(success, (T) ((mask & 2) != 0 ? null : data), (mask & 4) != 0 ? null : message);
     }
 
     public final String getMessage() {

@@ -33,7 +33,7 @@ public final class ImageLoadUtils {
      * A plain prefix test on "http", which also covers "https". Any string starting with "http"
      * passes, and null or empty strings fail.
      */
-    public static final boolean isUrl(final String str) {
-        return !TextUtils.isEmpty(str) && (StringsKt.startsWith(str, "http", false) || StringsKt.startsWith(str, "https", false));
+    public static final boolean isUrl(final String value) {
+        return !TextUtils.isEmpty(value) && (StringsKt.startsWith(value, "http", false) || StringsKt.startsWith(value, "https", false));
     }
 }

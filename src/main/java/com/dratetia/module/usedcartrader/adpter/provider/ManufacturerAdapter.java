@@ -86,15 +86,15 @@ public final class ManufacturerAdapter extends RecyclerView.Adapter<Manufacturer
      */
     private void loadTagImages(LinearLayout linearLayout, List<String> list) {
         linearLayout.removeAllViews();
-        for (String str : list) {
-            if (!StringsKt.isBlank(str)) {
+        for (String url : list) {
+            if (!StringsKt.isBlank(url)) {
                 ImageView imageView = new ImageView(linearLayout.getContext());
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DensityUtils.dpToPx(18.0f));
                 layoutParams.setMarginStart(DensityUtils.dpToPx(10.0f));
                 imageView.setLayoutParams(layoutParams);
                 linearLayout.addView(imageView);
-                ImageLoader.display(linearLayout.getContext(), new ImageRequest.ImageRequestBuilder().url(str).into(imageView).build());
+                ImageLoader.display(linearLayout.getContext(), new ImageRequest.ImageRequestBuilder().url(url).into(imageView).build());
             }
         }
     }

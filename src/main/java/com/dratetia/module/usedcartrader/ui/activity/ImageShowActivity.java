@@ -332,10 +332,10 @@ public final class ImageShowActivity extends BaseActivity implements OnPhotoTapL
         }
         
         @Override
-        public boolean isViewFromObject(View view, Object obj) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the FrameLayout wrapper, so the page view and its key object
             // are the same instance; destroyItem removes that same wrapper.
-            return view == obj;
+            return view == object;
         }
     }
 }

@@ -103,13 +103,13 @@ public abstract class BaseActivity extends NoStatusBarActivity implements View.O
     }
 
     public void showKeyBoard(View view) {
-        ((InputMethodManager) getSystemService("input_method")).showSoftInput(view, 0);
+        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(view, 0);
     }
 
     protected void hideKeyBoard() {
         View focusedView = getFocusedView();
         if (focusedView != null) {
-            ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
+            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
         }
     }
 

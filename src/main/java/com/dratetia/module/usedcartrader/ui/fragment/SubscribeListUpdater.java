@@ -18,8 +18,8 @@ final class SubscribeListUpdater extends Lambda implements Function1 {
     final SimpleMultiAdapter adapter;
 
     @Override
-    public Object invoke(Object obj) {
-        updateList((MultiTypeList) obj);
+    public Object invoke(Object items) {
+        updateList((MultiTypeList) items);
         return Unit.INSTANCE;
     }
 
