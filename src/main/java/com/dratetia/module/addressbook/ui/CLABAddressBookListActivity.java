@@ -83,8 +83,8 @@ public final class CLABAddressBookListActivity extends CLABBaseActivity {
 
         this.addressItemViewModel.getAddressData().observe(this, new Observer() {
             @Override
-            public void onChanged(Object obj) {
-                handleSelectedAddress((AddressBookAddressModel) obj);
+            public void onChanged(Object value) {
+                handleSelectedAddress((AddressBookAddressModel) value);
             }
 
             // A non-null address is handed back three ways before finishing: the raw model on the
@@ -95,7 +95,7 @@ public final class CLABAddressBookListActivity extends CLABBaseActivity {
                     EventBus.getDefault().post(addressBookAddressModel);
                     Intent intent = new Intent();
                     intent.putExtra("Address", (Parcelable) addressBookAddressModel);
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     EventBus.getDefault().post(new AddressSelectedEvent(addressBookAddressModel));
                     finish();
                 }
@@ -104,8 +104,8 @@ public final class CLABAddressBookListActivity extends CLABBaseActivity {
 
         this.addressViewModel.getListState().observe(this, new Observer() {
             @Override
-            public void onChanged(Object obj) {
-                handleResult((Result) obj);
+            public void onChanged(Object value) {
+                handleResult((Result) value);
             }
 
             // Loading only shows the spinner. Empty and Error replace the whole list with a single
@@ -117,7 +117,7 @@ public final class CLABAddressBookListActivity extends CLABBaseActivity {
                     ((LoadingDataTipsView) CLABAddressBookListActivity.this.loadingView).showLoading();
                 } else if (Intrinsics.areEqual(result, Result.Empty.INSTANCE)) {
                     multiItems = new MultiTypeList();
-                    multiItems.add((Object) new EmptyItem());
+                    multiItems.add(new EmptyItem());
                     adapter.setItems(multiItems);
                     ((LoadingDataTipsView) CLABAddressBookListActivity.this.loadingView).hide();
                 } else if (result instanceof Result.Error) {
@@ -128,7 +128,7 @@ public final class CLABAddressBookListActivity extends CLABBaseActivity {
                     if (StringsKt.isBlank(message)) {
                         message = "网络异常, 请稍后重试";
                     }
-                    multiItems.add((Object) new AddressListLoadError((String) message));
+                    multiItems.add(new AddressListLoadError((String) message));
                     adapter.setItems(multiItems);
                     ((LoadingDataTipsView) CLABAddressBookListActivity.this.loadingView).hide();
                 } else if (Intrinsics.areEqual(result, Result.Idle.INSTANCE)) {
@@ -139,21 +139,21 @@ public final class CLABAddressBookListActivity extends CLABBaseActivity {
 
         this.addressViewModel.getAddressList().observe(this, new Observer() {
             @Override
-            public void onChanged(Object obj) {
-                handleAddressList((List) obj);
+            public void onChanged(Object value) {
+                handleAddressList((List) value);
             }
 
             // A null or empty list leaves the adapter as it is. Clearing the list is left to the
             // Empty state in the listState observer.
             private void handleAddressList(List<AddressBookAddressModel> addressBookAddressModels) {
-                boolean z;
+                boolean empty;
                 Collection collection = (Collection) addressBookAddressModels;
                 if (collection != null && !collection.isEmpty()) {
-                    z = false;
+                    empty = false;
                 } else {
-                    z = true;
+                    empty = true;
                 }
-                if (!z) {
+                if (!empty) {
                     MultiTypeList multiItems = new MultiTypeList();
                     multiItems.addAll(collection);
                     adapter.setItems(multiItems);
@@ -176,7 +176,7 @@ public final class CLABAddressBookListActivity extends CLABBaseActivity {
                 @Override
                 public void register(CourierData courierData) {
                     if (Intrinsics.areEqual((Object) courierData.get("state"), (Object) "success")) {
-                        CLABAddressBookListActivity.access$getAddressViewModel$p(CLABAddressBookListActivity.this).loadPage();
+                        CLABAddressBookListActivity.getAddressViewModel(CLABAddressBookListActivity.this).loadPage();
                     } else {
                         finish();
                     }
@@ -190,21 +190,14 @@ public final class CLABAddressBookListActivity extends CLABBaseActivity {
      * the observers first fire.
      */
     private void initViews() {
-        View findViewById = findViewById(R.id.clab_address_book_list_add_new);
-        this.addAddressTextView = (TextView) findViewById;
-        View findViewById2 = findViewById(R.id.clab_address_book_list_container);
-        this.addressContainer = (RecyclerView) findViewById2;
-        View findViewById3 = findViewById(R.id.clab_loading);
-        this.loadingView = (LoadingDataTipsView) findViewById3;
+        this.addAddressTextView = (TextView) findViewById(R.id.clab_address_book_list_add_new);
+        this.addressContainer = (RecyclerView) findViewById(R.id.clab_address_book_list_container);
+        this.loadingView = (LoadingDataTipsView) findViewById(R.id.clab_loading);
         this.adapter = new AddressBookListAdapter(this);
-        RecyclerView recyclerView = this.addressContainer;
-        recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        RecyclerView recyclerView2 = this.addressContainer;
-        AddressBookListAdapter addressBookListAdapter = this.adapter;
-        recyclerView2.setAdapter(addressBookListAdapter);
+        this.addressContainer.setLayoutManager(new LinearLayoutManager(this));
+        this.addressContainer.setAdapter(this.adapter);
 
-        TextView textView = this.addAddressTextView;
-        textView.setOnClickListener(new View.OnClickListener() {
+        this.addAddressTextView.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public final void onClick(View view) {
@@ -213,7 +206,7 @@ public final class CLABAddressBookListActivity extends CLABBaseActivity {
                 // default. Placeholder items such as EmptyItem or AddressListLoadError are skipped
                 // by the instanceof check.
                 Iterable iterable = (Iterable) adapter.getItems();
-                Object obj = null;
+                Object defaultAddress = null;
                 Iterator it = iterable.iterator();
                 while (true) {
                     if (!it.hasNext()) {
@@ -221,17 +214,17 @@ public final class CLABAddressBookListActivity extends CLABBaseActivity {
                     }
                     Object next = it.next();
                     AddressBookAddressModel model = next instanceof AddressBookAddressModel ? (AddressBookAddressModel) next : null;
-                    boolean z = true;
+                    boolean isDefault = true;
                     if (model == null || !model.isDefault()) {
-                        z = false;
+                        isDefault = false;
                     }
-                    if (z) {
-                        obj = next;
+                    if (isDefault) {
+                        defaultAddress = next;
                         break;
                     }
                 }
                 // open the editor as default when no default address exists yet
-                CLABAddressBookEditActivity.Companion.startAsDefault(activity2, obj == null, 11);
+                CLABAddressBookEditActivity.Companion.startAsDefault(activity2, defaultAddress == null, 11);
             }
         });
     }
@@ -239,7 +232,7 @@ public final class CLABAddressBookListActivity extends CLABBaseActivity {
     private void initTitle() {
         ClToolbar toolbar = getToolbar();
         if (toolbar != null) {
-            toolbar.setTitle((CharSequence) "收货地址");
+            toolbar.setTitle("收货地址");
         }
     }
 
@@ -264,19 +257,16 @@ public final class CLABAddressBookListActivity extends CLABBaseActivity {
         }
     }
 
-    public static final LoadingDataTipsView access$getLoadingView$p(CLABAddressBookListActivity $this) {
-        LoadingDataTipsView loadingDataTipsView = $this.loadingView;
-        return loadingDataTipsView;
+    public static final LoadingDataTipsView getLoadingView(CLABAddressBookListActivity activity) {
+        return activity.loadingView;
     }
 
-    public static final AddressBookListAdapter access$getAdapter$p(CLABAddressBookListActivity $this) {
-        AddressBookListAdapter addressBookListAdapter = $this.adapter;
-        return addressBookListAdapter;
+    public static final AddressBookListAdapter getAdapter(CLABAddressBookListActivity activity) {
+        return activity.adapter;
     }
 
-    public static final AddressBookViewModel access$getAddressViewModel$p(CLABAddressBookListActivity $this) {
-        AddressBookViewModel addressBookViewModel = $this.addressViewModel;
-        return addressBookViewModel;
+    public static final AddressBookViewModel getAddressViewModel(CLABAddressBookListActivity activity) {
+        return activity.addressViewModel;
     }
 
     public static final class Companion {

@@ -40,16 +40,16 @@ public class ShareItemAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return getShareItem(i);
+    public Object getItem(int position) {
+        return getShareItem(position);
     }
 
-    public ShareItem getShareItem(int i) {
-        return items.get(i);
+    public ShareItem getShareItem(int position) {
+        return items.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 

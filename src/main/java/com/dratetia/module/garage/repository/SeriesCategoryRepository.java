@@ -27,7 +27,7 @@ import java.util.List;
  * instance; it merges a local cache with an incremental request to the car type service.
  */
 public final class SeriesCategoryRepository {
-    static final KProperty[] $$delegatedProperties = {(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SeriesCategoryRepository.class), "seriesCategories", "getSeriesCategories()Ljava/util/List;"))};
+    static final KProperty[] delegatedProperties = {(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SeriesCategoryRepository.class), "seriesCategories", "getSeriesCategories()Ljava/util/List;"))};
     private final Lazy seriesCategoriesLazy;
     private final CarTypeListCache categoryStorage;
     private final CarTypeApi categoryService;
@@ -61,11 +61,11 @@ public final class SeriesCategoryRepository {
             } catch (FileNotFoundException e) {
                 // no cached list yet
             }
-            Response<JsonResult<CLGarageCarSeriesCategoryList>> response2 = this.categoryService.getCarTypeList(cacheUpdateTime).execute();
-            JsonResult<CLGarageCarSeriesCategoryList> jsonResult = response2.body();
+            Response<JsonResult<CLGarageCarSeriesCategoryList>> response = this.categoryService.getCarTypeList(cacheUpdateTime).execute();
+            JsonResult<CLGarageCarSeriesCategoryList> jsonResult = response.body();
             CLGarageCarSeriesCategoryList apiResult = jsonResult == null ? null : jsonResult.getData();
             List<CLGarageCarBrandCategory> apiResultList = apiResult == null ? null : apiResult.getList();
-            JsonResult<CLGarageCarSeriesCategoryList> body = response2.body();
+            JsonResult<CLGarageCarSeriesCategoryList> body = response.body();
             // Code 1 marks success here. The cache is replaced and the server list returned only
             // when it is non-empty, so an empty reply keeps the cached list.
             if (body != null && body.getCode() == 1 && apiResult != null) {
@@ -101,7 +101,7 @@ public final class SeriesCategoryRepository {
      */
     public final List<CLGarageCarBrandCategory> getSeriesCategories() {
         Lazy lazy = this.seriesCategoriesLazy;
-        KProperty property = $$delegatedProperties[0];
+        KProperty property = delegatedProperties[0];
         return (List) lazy.getValue();
     }
 

@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModel;
 import com.dratetia.libraries.clui.multitype.MultiTypeList;
 import com.dratetia.module.usedcartrader.model.CarConditionModel;
 import com.dratetia.module.usedcartrader.model.ViewConditionModel;
-import com.dratetia.module.usedcartrader.repository.CarListViewModel;
+import com.dratetia.module.usedcartrader.repository.CarConditionRepository;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ public final class ConditionViewModel extends ViewModel {
     /**
      * The repository is created on first access through RepositoryFactory and reused after that.
      */
-    private final Lazy repository$delegate = LazyKt.lazy(
+    private final Lazy repositoryLazy = LazyKt.lazy(
             (Function0) RepositoryFactory.INSTANCE);
     private final MutableLiveData<Unit> refreshTrigger = new MutableLiveData<>();
 
@@ -38,9 +38,9 @@ public final class ConditionViewModel extends ViewModel {
     private ViewConditionModel carAgeCondition =
             new ViewConditionModel("car_age", "车龄", "年", 12, 6, "0-", "车龄不限", "0-");
 
-    private final CarListViewModel getRepository() {
-        Lazy delegate = this.repository$delegate;
-        return (CarListViewModel) delegate.getValue();
+    private final CarConditionRepository getRepository() {
+        Lazy delegate = this.repositoryLazy;
+        return (CarConditionRepository) delegate.getValue();
     }
 
 

@@ -23,7 +23,7 @@ public class CLABBaseMultiAdapter extends MultiTypeAdapter {
      * Created on first use, without locking, so the adapter must only be touched from one thread,
      * normally the main thread.
      */
-    private final Lazy footLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, CLABBaseMultiAdapter$FootFactory.INSTANCE);
+    private final Lazy footLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, FootItemFactory.INSTANCE);
     private final MultiTypeList items = new MultiTypeList();
 
     protected boolean hasFooter() {
@@ -37,16 +37,16 @@ public class CLABBaseMultiAdapter extends MultiTypeAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        Object obj;
+    public Object getItem(int position) {
+        Object item;
         // The footer occupies the position after the last item
-        if (hasFooter() && i == getItemCount() - 1) {
-            obj = getFoot();
+        if (hasFooter() && position == getItemCount() - 1) {
+            item = getFoot();
         } else {
-            obj = this.items.get(i);
+            item = this.items.get(position);
         }
-        Intrinsics.checkExpressionValueIsNotNull(obj, "if (hasFooter && positio…items[position]\n        }");
-        return obj;
+        Intrinsics.checkExpressionValueIsNotNull(item, "if (hasFooter && positio…items[position]\n        }");
+        return item;
     }
 
     @Override
@@ -55,10 +55,10 @@ public class CLABBaseMultiAdapter extends MultiTypeAdapter {
     }
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         // The footer's view type is the index under which FootItem is registered, so a subclass
         // that shows a footer must register FootItem.
-        return (!hasFooter() || i != getItemCount() - 1) ? super.getItemViewType(i) : indexOf(FootItem.class);
+        return (!hasFooter() || position != getItemCount() - 1) ? super.getItemViewType(position) : indexOf(FootItem.class);
     }
 
     /**

@@ -7,6 +7,7 @@ import kotlin.jvm.functions.Function1;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -279,16 +280,16 @@ public final class CLGSDetailActivity extends CLBaseActivity {
         // answers through the callback set above, which refreshes the price header.
         pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float v, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                tabs.get(i).getSecond().clickSelectedOilType();
+            public void onPageSelected(int position) {
+                tabs.get(position).getSecond().clickSelectedOilType();
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         };
         contentPager.addOnPageChangeListener(pageChangeListener);
@@ -366,9 +367,8 @@ public final class CLGSDetailActivity extends CLBaseActivity {
         });
         ClToolbar toolbar = getToolbar();
         if (toolbar != null) {
-            // 5 | 0x00800000 equals Gravity.END, which places the order button at the end of the
-            // toolbar.
-            toolbar.addMenuView(btnIv, 5 | 0x00800000);
+            // Places the order button at the end of the toolbar.
+            toolbar.addMenuView(btnIv, Gravity.END);
         }
     }
 

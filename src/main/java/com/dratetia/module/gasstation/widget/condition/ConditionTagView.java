@@ -9,6 +9,7 @@ import kotlin.Unit;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -48,17 +49,17 @@ public final class ConditionTagView extends ViewGroup {
         Intrinsics.checkNotNullParameter(list, "list");
         removeAllViews();
         int i = 0;
-        for (Object obj : (Iterable) list) {
-            int i2 = i + 1;
+        for (Object item : (Iterable) list) {
+            int nextIndex = i + 1;
             // Guards the running index against int overflow on very long lists.
             if (i < 0) {
                 CollectionsKt.throwIndexOverflow();
             }
             // Copied into a final local so each click listener reports its own index.
             final int position = i;
-            String str = (String) obj;
+            String tag = (String) item;
             AppCompatTextView appCompatTextView = new AppCompatTextView(getContext());
-            appCompatTextView.setText(str);
+            appCompatTextView.setText(tag);
             appCompatTextView.setBackgroundResource(this.backgroundRes);
             appCompatTextView.setTextColor(this.textColor);
             appCompatTextView.setTextSize(this.textSize);
@@ -69,9 +70,9 @@ public final class ConditionTagView extends ViewGroup {
             // off, since it was just cleared and then inverted back to unselected.
             appCompatTextView.setOnClickListener((View.OnClickListener) new OnClickListener() {
                 public final void onClick(View view) {
-                    View access$getSelectedView$p = ConditionTagView.this.selectedView;
-                    if (access$getSelectedView$p != null) {
-                        access$getSelectedView$p.setSelected(false);
+                    View previous = ConditionTagView.this.selectedView;
+                    if (previous != null) {
+                        previous.setSelected(false);
                     }
                     Intrinsics.areEqual((Object) view, "it");
                     view.setSelected(!view.isSelected());
@@ -82,9 +83,9 @@ public final class ConditionTagView extends ViewGroup {
                     ConditionTagView.this.selectedView = view;
                 }
             });
-            appCompatTextView.setGravity(17);
+            appCompatTextView.setGravity(Gravity.CENTER);
             addView((View) appCompatTextView);
-            i = i2;
+            i = nextIndex;
         }
     }
 
@@ -106,37 +107,37 @@ public final class ConditionTagView extends ViewGroup {
         // each column gets an equal share of the width left after the spacing between columns
         int size = (MeasureSpec.getSize(widthMeasureSpec) - paddingLeft - this.itemSpacing * (this.columnCount - 1)) / this.columnCount;
         int childCount = getChildCount();
-        int i = 0;
-        for (int i2 = 0; i2 < childCount; i2++) {
-            View childAt = getChildAt(i2);
+        int childHeight = 0;
+        for (int index = 0; index < childCount; index++) {
+            View childAt = getChildAt(index);
             // Width is forced exactly to the cell size; height is left unspecified so each tag
             // sizes to its text.
-            childAt.measure(MeasureSpec.makeMeasureSpec(size, 1073741824), 0);
+            childAt.measure(MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY), 0);
             Intrinsics.areEqual((Object) childAt, "childView");
             // Only the last child's height is kept, so rows assume all tags share one height.
-            i = childAt.getMeasuredHeight();
+            childHeight = childAt.getMeasuredHeight();
         }
         // Computes height only for AT_MOST or UNSPECIFIED modes; an EXACTLY height from the parent
         // is used unchanged.
-        if (MeasureSpec.getMode(heightMeasureSpec) == Integer.MIN_VALUE || MeasureSpec.getMode(heightMeasureSpec) == 0) {
+        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST || MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
             // Row count is (childCount-1)/columnCount + 1; for 5 tags that is 2 rows: one height
             // plus one (spacing + height) step.
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec(i + (((getChildCount() > 0 ? getChildCount() - 1 : 0) / this.columnCount) * (this.itemSpacing + i)) + getPaddingTop() + getPaddingBottom(), 1073741824);
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(childHeight + (((getChildCount() > 0 ? getChildCount() - 1 : 0) / this.columnCount) * (this.itemSpacing + childHeight)) + getPaddingTop() + getPaddingBottom(), MeasureSpec.EXACTLY);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     @Override
-    protected void onLayout(boolean z, int i, int i2, int i3, int i4) {
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int childCount = getChildCount();
-        for (int i5 = 0; i5 < childCount; i5++) {
-            View childAt = getChildAt(i5);
+        for (int index = 0; index < childCount; index++) {
+            View childAt = getChildAt(index);
             Intrinsics.areEqual((Object) childAt, "childView");
             int measuredWidth = childAt.getMeasuredWidth();
             // Column is index modulo 4 and row is index divided by 4, so tags fill left to right
             // and then wrap.
-            int paddingLeft = getPaddingLeft() + ((i5 % this.columnCount) * (this.itemSpacing + measuredWidth));
-            int paddingTop = getPaddingTop() + ((i5 / this.columnCount) * (this.itemSpacing + childAt.getMeasuredHeight()));
+            int paddingLeft = getPaddingLeft() + ((index % this.columnCount) * (this.itemSpacing + measuredWidth));
+            int paddingTop = getPaddingTop() + ((index / this.columnCount) * (this.itemSpacing + childAt.getMeasuredHeight()));
             childAt.layout(paddingLeft, paddingTop, paddingLeft + measuredWidth, childAt.getMeasuredHeight() + paddingTop);
         }
     }
@@ -152,12 +153,12 @@ public final class ConditionTagView extends ViewGroup {
     /**
      * Bit 2 of defaultMask drops the attribute set and bit 4 resets the style attribute to 0.
      */
-    public ConditionTagView(Context context, AttributeSet attributeSet, int i, int defaultMask, DefaultConstructorMarker marker) {
-        this(context, (defaultMask & 2) != 0 ? null : attributeSet, (defaultMask & 4) != 0 ? 0 : i);
+    public ConditionTagView(Context context, AttributeSet attributeSet, int defStyleAttr, int defaultMask, DefaultConstructorMarker marker) {
+        this(context, (defaultMask & 2) != 0 ? null : attributeSet, (defaultMask & 4) != 0 ? 0 : defStyleAttr);
     }
 
-    public ConditionTagView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public ConditionTagView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         Intrinsics.checkNotNullParameter(context, "context");
     }
 }

@@ -195,7 +195,7 @@ public final class CLISelectStationActivity extends CLBaseActivity {
     /**
      * With permission, sort by distance and load right away. Without it, default to order 2 and
      * ask for permission. The first load then comes from the permission callback, because the
-     * request is made with z = false.
+     * request is made with userInitiated = false.
      */
     private final void initConditionState() {
         if (hasLocationPermission()) {
@@ -218,11 +218,11 @@ public final class CLISelectStationActivity extends CLBaseActivity {
     }
 
     /**
-     * z is true when the user chose distance sorting from the condition bar, and false for the
-     * initial request. When z is false a denial still loads the list with order 2. When z is true
+     * userInitiated is true when the user chose distance sorting from the condition bar, and false for the
+     * initial request. When userInitiated is false a denial still loads the list with order 2. When userInitiated is true
      * the current list is kept, and a permanent denial may point the user to the app settings.
      */
-    private final void requestLocationPermission(final boolean z) {
+    private final void requestLocationPermission(final boolean userInitiated) {
         String[] strArr = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
         PermissionLauncher.requestPermissions((Context) this, strArr, new ListCallback() {
             @Override
@@ -250,7 +250,7 @@ public final class CLISelectStationActivity extends CLBaseActivity {
                 }
                 conditionView.setDistanceDefault(false);
                 orderType = 2;
-                if (!z) {
+                if (!userInitiated) {
                     loadStations();
                 }
             }
@@ -264,7 +264,7 @@ public final class CLISelectStationActivity extends CLBaseActivity {
                 }
                 conditionView.setDistanceDefault(false);
                 orderType = 2;
-                if (!z) {
+                if (!userInitiated) {
                     loadStations();
                     return;
                 }
@@ -272,14 +272,14 @@ public final class CLISelectStationActivity extends CLBaseActivity {
                 // set. The first permanent denial only sets the flag, so the dialog starts from
                 // the second one.
                 if (InspectionConfig.INSTANCE.isLocationTipShown("cli_activity_tip")) {
-                    new CommonDialogFragment.Builder().setTitle((CharSequence) "提示").setContent((CharSequence) "需要您打开定位权限").setPositiveButton((CharSequence) "去打开", (View.OnClickListener) new View.OnClickListener() {
+                    new CommonDialogFragment.Builder().setTitle("提示").setContent("需要您打开定位权限").setPositiveButton("去打开", new View.OnClickListener() {
                         @Override
                         public final void onClick(View view) {
                             Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                             intent.setData(Uri.fromParts("package", getPackageName(), null));
                             startActivity(intent);
                         }
-                    }).setNegativeButton((CharSequence) "取消", (View.OnClickListener) CLISelectStationActivity$NoOpClickListener.instance).show(getSupportFragmentManager());
+                    }).setNegativeButton("取消", (View.OnClickListener) NoOpClickListener.instance).show(getSupportFragmentManager());
                 } else {
                     InspectionConfig.INSTANCE.setLocationTipShown("cli_activity_tip", true);
                 }
@@ -305,18 +305,18 @@ public final class CLISelectStationActivity extends CLBaseActivity {
 
     private final void observeViewModel() {
         InspectionViewModel inspectionViewModel = getInspectionViewModel();
-        CLISelectStationActivity cLISelectStationActivity = this;
-        inspectionViewModel.getBanners().observe(cLISelectStationActivity, new Observer<List<BannerModel>>() {
+        CLISelectStationActivity owner = this;
+        inspectionViewModel.getBanners().observe(owner, new Observer<List<BannerModel>>() {
             @Override
             public final void onChanged(List<BannerModel> list) {
                 // A null or empty banner list hides the pager. Otherwise the pager is shown,
                 // filled, and the indicator is refreshed to match the new page count.
                 Collection collection = list;
-                boolean z = false;
+                boolean empty = false;
                 if (collection == null || collection.isEmpty()) {
-                    z = true;
+                    empty = true;
                 }
-                if (((z ^ true) ? list : null) != null) {
+                if (((empty ^ true) ? list : null) != null) {
                     CLISelectStationActivity.getBannerViewPager(CLISelectStationActivity.this).setVisibility(View.VISIBLE);
                     CLISelectStationActivity.getBannerAdapter(CLISelectStationActivity.this).setBanners(list);
                     CLISelectStationActivity.getBannerIndicator(CLISelectStationActivity.this).notifyDataSetChanged();
@@ -325,7 +325,7 @@ public final class CLISelectStationActivity extends CLBaseActivity {
                 CLISelectStationActivity.getBannerViewPager(CLISelectStationActivity.this).setVisibility(View.GONE);
             }
         });
-        getInspectionViewModel().getStations().observe(cLISelectStationActivity, new Observer<MultiTypeList>() {
+        getInspectionViewModel().getStations().observe(owner, new Observer<MultiTypeList>() {
             @Override
             public final void onChanged(MultiTypeList multiTypeList) {
                 // Any new first page ends the pull-to-refresh animation, whether a pull or some
@@ -334,23 +334,23 @@ public final class CLISelectStationActivity extends CLBaseActivity {
                 CLISelectStationActivity.getStationAdapter(CLISelectStationActivity.this).setItems(multiTypeList);
             }
         });
-        getInspectionViewModel().getCityId().observe(cLISelectStationActivity, new Observer<String>() {
+        getInspectionViewModel().getCityId().observe(owner, new Observer<String>() {
             @Override
-            public final void onChanged(String str) {
+            public final void onChanged(String value) {
                 SelectStationListAdapter stationAdapter = CLISelectStationActivity.getStationAdapter(CLISelectStationActivity.this);
                 // Throws if the city id LiveData emits null.
-                Intrinsics.checkNotNullExpressionValue(str, "it");
-                stationAdapter.setCityId(str);
+                Intrinsics.checkNotNullExpressionValue(value, "it");
+                stationAdapter.setCityId(value);
             }
         });
         // Paged results are appended, while results from getStations replace the whole list.
-        getInspectionViewModel().getPagingStations().observe(cLISelectStationActivity, new Observer<MultiTypeList>() {
+        getInspectionViewModel().getPagingStations().observe(owner, new Observer<MultiTypeList>() {
             @Override
             public final void onChanged(MultiTypeList multiTypeList) {
                 CLISelectStationActivity.getStationAdapter(CLISelectStationActivity.this).appendItems(multiTypeList);
             }
         });
-        getInspectionViewModel().getLoadState().observe(cLISelectStationActivity, new Observer<UiState>() {
+        getInspectionViewModel().getLoadState().observe(owner, new Observer<UiState>() {
             @Override
             public final void onChanged(UiState uiState) {
                 // Each load state sets both the full-page alert and the footer, so neither keeps a
@@ -380,7 +380,7 @@ public final class CLISelectStationActivity extends CLBaseActivity {
                 }
             }
         });
-        getInspectionViewModel().getLocationLiveData().observe(cLISelectStationActivity, new Observer<CarGuardianCarInfo>() {
+        getInspectionViewModel().getLocationLiveData().observe(owner, new Observer<CarGuardianCarInfo>() {
             @Override
             public final void onChanged(CarGuardianCarInfo locationInfo) {
                 // A null location is ignored, so the condition bar keeps its previous city. A
@@ -407,7 +407,7 @@ public final class CLISelectStationActivity extends CLBaseActivity {
         // data.
         LiveData<List<CLCityProvinceModel>> cityList = getInspectionViewModel().getCityList();
         if (cityList != null) {
-            cityList.observe(cLISelectStationActivity, new Observer<List<CLCityProvinceModel>>() {
+            cityList.observe(owner, new Observer<List<CLCityProvinceModel>>() {
                 @Override
                 public final void onChanged(List<CLCityProvinceModel> list) {
                     CLISelectStationActivity.getConditionView(CLISelectStationActivity.this).setCityData(list);
@@ -417,7 +417,7 @@ public final class CLISelectStationActivity extends CLBaseActivity {
     }
 
     private final void setPageTitle() {
-        setTitle((CharSequence) "选年检站");
+        setTitle("选年检站");
     }
 
     private final void bindConditionListeners() {
@@ -438,13 +438,13 @@ public final class CLISelectStationActivity extends CLBaseActivity {
         }
         inspectionConditionView.setOnConditionClicked(new Function1() {
             @Override
-            public Object invoke(Object obj) {
-                invoke((String) obj);
+            public Object invoke(Object condition) {
+                invoke((String) condition);
                 return Unit.INSTANCE;
             }
 
-            public final void invoke(String str) {
-                Intrinsics.checkNotNullParameter(str, "it");
+            public final void invoke(String condition) {
+                Intrinsics.checkNotNullParameter(condition, "it");
                 // Collapsing the app bar without animation keeps the condition details lined up
                 // under the condition bar.
                 CLISelectStationActivity.getAppBarLayout(CLISelectStationActivity.this).setExpanded(false, false);
@@ -456,19 +456,19 @@ public final class CLISelectStationActivity extends CLBaseActivity {
         }
         inspectionConditionView2.setOnOrderSelected(new Function1() {
             @Override
-            public Object invoke(Object obj) {
-                invoke(((Number) obj).intValue());
+            public Object invoke(Object order) {
+                invoke(((Number) order).intValue());
                 return Unit.INSTANCE;
             }
 
-            public final void invoke(int i) {
+            public final void invoke(int order) {
                 // Choosing distance without permission does not change orderType. It only asks for
                 // permission, and the grant callback then switches to 1 and reloads.
-                if (i == 1 && !CLISelectStationActivity.hasLocationPermissionOf(CLISelectStationActivity.this)) {
+                if (order == 1 && !CLISelectStationActivity.hasLocationPermissionOf(CLISelectStationActivity.this)) {
                     CLISelectStationActivity.triggerLocationRequest(CLISelectStationActivity.this, true);
                     return;
                 }
-                CLISelectStationActivity.setOrderType(CLISelectStationActivity.this, i);
+                CLISelectStationActivity.setOrderType(CLISelectStationActivity.this, order);
                 CLISelectStationActivity.reloadStations(CLISelectStationActivity.this);
             }
         });
@@ -478,15 +478,15 @@ public final class CLISelectStationActivity extends CLBaseActivity {
         }
         inspectionConditionView3.setOnAddressSelected(new Function1() {
             @Override
-            public Object invoke(Object obj) {
-                invoke((String) obj);
+            public Object invoke(Object address) {
+                invoke((String) address);
                 return Unit.INSTANCE;
             }
 
             // The address may be null. It is stored before reloading so that later paging requests
             // use the same filter.
-            public final void invoke(String str) {
-                CLISelectStationActivity.setAddress(CLISelectStationActivity.this, str);
+            public final void invoke(String address) {
+                CLISelectStationActivity.setAddress(CLISelectStationActivity.this, address);
                 CLISelectStationActivity.reloadStations(CLISelectStationActivity.this);
             }
         });
@@ -539,38 +539,38 @@ public final class CLISelectStationActivity extends CLBaseActivity {
         View findViewById5 = findViewById(R.id.cli_select_station_indicator);
         Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(R.id.cli_select_station_indicator)");
         this.bannerIndicator = (CLPagerIndicator) findViewById5;
-        CLAutoViewPager cLAutoViewPager = this.bannerViewPager;
-        if (cLAutoViewPager == null) {
+        CLAutoViewPager viewPager = this.bannerViewPager;
+        if (viewPager == null) {
             Intrinsics.throwUninitializedPropertyAccessException("bannerViewPager");
         }
-        cLAutoViewPager.setAdapter(this.bannerAdapter);
-        CLPagerIndicator cLPagerIndicator = this.bannerIndicator;
-        if (cLPagerIndicator == null) {
+        viewPager.setAdapter(this.bannerAdapter);
+        CLPagerIndicator indicator = this.bannerIndicator;
+        if (indicator == null) {
             Intrinsics.throwUninitializedPropertyAccessException("bannerIndicator");
         }
-        CLAutoViewPager cLAutoViewPager2 = this.bannerViewPager;
-        if (cLAutoViewPager2 == null) {
+        CLAutoViewPager pager = this.bannerViewPager;
+        if (pager == null) {
             Intrinsics.throwUninitializedPropertyAccessException("bannerViewPager");
         }
-        cLPagerIndicator.bindViewPager(cLAutoViewPager2);
+        indicator.bindViewPager(pager);
         AppBarLayout appBarLayout2 = this.appBarLayout;
         if (appBarLayout2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("appBarLayout");
         }
         appBarLayout2.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public final void onOffsetChanged(AppBarLayout appBarLayout, int i) {
-                CLISelectStationActivity.this.atTop = i == 0;
+            public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+                CLISelectStationActivity.this.atTop = verticalOffset == 0;
             }
         });
         View findViewById6 = findViewById(R.id.cli_select_station_ptr);
         Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(R.id.cli_select_station_ptr)");
         this.ptrRefresh = (CLPtrRefresh) findViewById6;
-        CLPtrRefresh cLPtrRefresh = this.ptrRefresh;
-        if (cLPtrRefresh == null) {
+        CLPtrRefresh refresh = this.ptrRefresh;
+        if (refresh == null) {
             Intrinsics.throwUninitializedPropertyAccessException("ptrFrameLayout");
         }
-        cLPtrRefresh.setPtrHandler(new PtrHandler() {
+        refresh.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
                 CLISelectStationActivity.reloadStations(CLISelectStationActivity.this);
@@ -583,11 +583,11 @@ public final class CLISelectStationActivity extends CLBaseActivity {
                 return atTop && !CLISelectStationActivity.getStationRecyclerView(CLISelectStationActivity.this).canScrollVertically(-1);
             }
         });
-        CLPtrRefresh cLPtrRefresh2 = this.ptrRefresh;
-        if (cLPtrRefresh2 == null) {
+        CLPtrRefresh refreshLayout = this.ptrRefresh;
+        if (refreshLayout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("ptrFrameLayout");
         }
-        cLPtrRefresh2.setEnabled(true);
+        refreshLayout.setEnabled(true);
         View findViewById7 = findViewById(R.id.cli_select_station_info_container);
         Intrinsics.checkNotNullExpressionValue(findViewById7, "findViewById(R.id.cli_se…t_station_info_container)");
         this.stationRecyclerView = (RecyclerView) findViewById7;
@@ -648,123 +648,123 @@ public final class CLISelectStationActivity extends CLBaseActivity {
      * Static accessors called by the anonymous listeners. Each throws if the view has not yet been
      * bound in bindViews.
      */
-    public static final InspectionConditionView getConditionView(CLISelectStationActivity cLISelectStationActivity) {
-        InspectionConditionView inspectionConditionView = cLISelectStationActivity.conditionView;
+    public static final InspectionConditionView getConditionView(CLISelectStationActivity activity) {
+        InspectionConditionView inspectionConditionView = activity.conditionView;
         if (inspectionConditionView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("conditionView");
         }
         return inspectionConditionView;
     }
 
-    public static final void setOrderType(CLISelectStationActivity cLISelectStationActivity, int i) {
-        cLISelectStationActivity.orderType = i;
+    public static final void setOrderType(CLISelectStationActivity activity, int orderType) {
+        activity.orderType = orderType;
     }
 
-    public static final void setAddress(CLISelectStationActivity cLISelectStationActivity, String str) {
-        cLISelectStationActivity.address = str;
+    public static final void setAddress(CLISelectStationActivity activity, String address) {
+        activity.address = address;
     }
 
-    public static final void triggerLocationRequest(CLISelectStationActivity cLISelectStationActivity, boolean z) {
-        cLISelectStationActivity.requestLocationPermission(z);
+    public static final void triggerLocationRequest(CLISelectStationActivity activity, boolean userInitiated) {
+        activity.requestLocationPermission(userInitiated);
     }
 
-    public static final int getOrderType(CLISelectStationActivity cLISelectStationActivity) {
-        return cLISelectStationActivity.orderType;
+    public static final int getOrderType(CLISelectStationActivity activity) {
+        return activity.orderType;
     }
 
-    public static final void setAtTop(CLISelectStationActivity cLISelectStationActivity, boolean z) {
-        cLISelectStationActivity.atTop = z;
+    public static final void setAtTop(CLISelectStationActivity activity, boolean atTop) {
+        activity.atTop = atTop;
     }
 
-    public static final CLAutoViewPager getBannerViewPager(CLISelectStationActivity cLISelectStationActivity) {
-        CLAutoViewPager cLAutoViewPager = cLISelectStationActivity.bannerViewPager;
-        if (cLAutoViewPager == null) {
+    public static final CLAutoViewPager getBannerViewPager(CLISelectStationActivity activity) {
+        CLAutoViewPager viewPager = activity.bannerViewPager;
+        if (viewPager == null) {
             Intrinsics.throwUninitializedPropertyAccessException("bannerViewPager");
         }
-        return cLAutoViewPager;
+        return viewPager;
     }
 
-    public static final void reloadStations(CLISelectStationActivity cLISelectStationActivity) {
-        cLISelectStationActivity.loadStations();
+    public static final void reloadStations(CLISelectStationActivity activity) {
+        activity.loadStations();
     }
 
-    public static final SelectStationBannerAdapter getBannerAdapter(CLISelectStationActivity cLISelectStationActivity) {
-        return cLISelectStationActivity.bannerAdapter;
+    public static final SelectStationBannerAdapter getBannerAdapter(CLISelectStationActivity activity) {
+        return activity.bannerAdapter;
     }
 
-    public static final CLPagerIndicator getBannerIndicator(CLISelectStationActivity cLISelectStationActivity) {
-        CLPagerIndicator cLPagerIndicator = cLISelectStationActivity.bannerIndicator;
-        if (cLPagerIndicator == null) {
+    public static final CLPagerIndicator getBannerIndicator(CLISelectStationActivity activity) {
+        CLPagerIndicator indicator = activity.bannerIndicator;
+        if (indicator == null) {
             Intrinsics.throwUninitializedPropertyAccessException("bannerIndicator");
         }
-        return cLPagerIndicator;
+        return indicator;
     }
 
-    public static final CLPtrRefresh getPtrRefresh(CLISelectStationActivity cLISelectStationActivity) {
-        CLPtrRefresh cLPtrRefresh = cLISelectStationActivity.ptrRefresh;
-        if (cLPtrRefresh == null) {
+    public static final CLPtrRefresh getPtrRefresh(CLISelectStationActivity activity) {
+        CLPtrRefresh refresh = activity.ptrRefresh;
+        if (refresh == null) {
             Intrinsics.throwUninitializedPropertyAccessException("ptrFrameLayout");
         }
-        return cLPtrRefresh;
+        return refresh;
     }
 
-    public static final SelectStationListAdapter getStationAdapter(CLISelectStationActivity cLISelectStationActivity) {
-        return cLISelectStationActivity.getAdapter();
+    public static final SelectStationListAdapter getStationAdapter(CLISelectStationActivity activity) {
+        return activity.getAdapter();
     }
 
-    public static final LoadMoreView getFootView(CLISelectStationActivity cLISelectStationActivity) {
-        LoadMoreView loadMoreView = cLISelectStationActivity.footView;
+    public static final LoadMoreView getFootView(CLISelectStationActivity activity) {
+        LoadMoreView loadMoreView = activity.footView;
         if (loadMoreView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("footView");
         }
         return loadMoreView;
     }
 
-    public static final LoadingDataTipsView getAlertView(CLISelectStationActivity cLISelectStationActivity) {
-        LoadingDataTipsView loadingDataTipsView = cLISelectStationActivity.alertView;
+    public static final LoadingDataTipsView getAlertView(CLISelectStationActivity activity) {
+        LoadingDataTipsView loadingDataTipsView = activity.alertView;
         if (loadingDataTipsView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("alertView");
         }
         return loadingDataTipsView;
     }
 
-    public static final AppBarLayout getAppBarLayout(CLISelectStationActivity cLISelectStationActivity) {
-        AppBarLayout appBarLayout2 = cLISelectStationActivity.appBarLayout;
+    public static final AppBarLayout getAppBarLayout(CLISelectStationActivity activity) {
+        AppBarLayout appBarLayout2 = activity.appBarLayout;
         if (appBarLayout2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("appBarLayout");
         }
         return appBarLayout2;
     }
 
-    public static final boolean hasLocationPermissionOf(CLISelectStationActivity cLISelectStationActivity) {
-        return cLISelectStationActivity.hasLocationPermission();
+    public static final boolean hasLocationPermissionOf(CLISelectStationActivity activity) {
+        return activity.hasLocationPermission();
     }
 
-    public static final HashMap getInspectionParameters(CLISelectStationActivity cLISelectStationActivity) {
-        HashMap hashMap = cLISelectStationActivity.inspectionParameters;
+    public static final HashMap getInspectionParameters(CLISelectStationActivity activity) {
+        HashMap hashMap = activity.inspectionParameters;
         if (hashMap == null) {
             Intrinsics.throwUninitializedPropertyAccessException("map");
         }
         return hashMap;
     }
 
-    public static final boolean isAtTop(CLISelectStationActivity cLISelectStationActivity) {
-        return cLISelectStationActivity.atTop;
+    public static final boolean isAtTop(CLISelectStationActivity activity) {
+        return activity.atTop;
     }
 
-    public static final String getAddress(CLISelectStationActivity cLISelectStationActivity) {
-        return cLISelectStationActivity.address;
+    public static final String getAddress(CLISelectStationActivity activity) {
+        return activity.address;
     }
 
-    public static final RecyclerView getStationRecyclerView(CLISelectStationActivity cLISelectStationActivity) {
-        RecyclerView recyclerView = cLISelectStationActivity.stationRecyclerView;
+    public static final RecyclerView getStationRecyclerView(CLISelectStationActivity activity) {
+        RecyclerView recyclerView = activity.stationRecyclerView;
         if (recyclerView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("stationRv");
         }
         return recyclerView;
     }
 
-    public static final InspectionViewModel getInspectionViewModelOf(CLISelectStationActivity cLISelectStationActivity) {
-        return cLISelectStationActivity.getInspectionViewModel();
+    public static final InspectionViewModel getInspectionViewModelOf(CLISelectStationActivity activity) {
+        return activity.getInspectionViewModel();
     }
 }

@@ -31,7 +31,7 @@ import java.util.List;
  * shopTriggerModel field.
  */
 public final class CLOSOwnerServiceShopsViewModel extends AndroidViewModel {
-    private final ShopsViewModel repository;
+    private final ShopsRepository repository;
     private final MediatorLiveData<NetworkState> shopsResultSource;
     private final MutableLiveData<Boolean> loadingMoreState;
     private final MediatorLiveData<Boolean> hasMoreState;
@@ -56,7 +56,7 @@ public final class CLOSOwnerServiceShopsViewModel extends AndroidViewModel {
     public CLOSOwnerServiceShopsViewModel(@NotNull Application application) {
         super(application);
 
-        repository = new ShopsViewModel(application);
+        repository = new ShopsRepository(application);
 
         shopsResultSource = new MediatorLiveData<>();
         loadingMoreState = new MutableLiveData<>();
@@ -180,7 +180,7 @@ public final class CLOSOwnerServiceShopsViewModel extends AndroidViewModel {
         // failures go through getShopsResult instead.
         LiveData<NetworkState> failureResult = Transformations.map(
                 moreResult,
-                CLOSOwnerServiceShopsViewModel$5.INSTANCE
+                LoadMoreFailureFunction.INSTANCE
         );
 
         moreShops = moreShopsLiveData;
@@ -286,8 +286,8 @@ public final class CLOSOwnerServiceShopsViewModel extends AndroidViewModel {
             return shopState;
         }
 
-        public final void setPos(String str) {
-            this.pos = str;
+        public final void setPos(String pos) {
+            this.pos = pos;
         }
 
         public final String getPos() {

@@ -22,14 +22,14 @@ public final class CategoryRepository extends Repository {
      * PUBLICATION mode lets concurrent first calls each build a service, but every caller gets the
      * one value stored first.
      */
-    private final Lazy<OwnServiceApi> serviceLazy = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, (Function0<OwnServiceApi>) CategoryRepository$CategoryServiceHolder.INSTANCE);
+    private final Lazy<OwnServiceApi> serviceLazy = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, (Function0<OwnServiceApi>) CategoryApiProvider.INSTANCE);
 
     @NotNull
     public final LiveData<ResponseResult<List<CLOSOwnerServiceCategory>>> loadCategories(String cityCode) {
         // A new LiveData is returned on every call. It stays empty until the callback fires, so
         // callers observe it rather than read it immediately.
         MutableLiveData liveData = new MutableLiveData();
-        this.getService().getJuHuiCategories(cityCode).enqueue(new CategoryRepository$CategoryCallback(liveData));
+        this.getService().getJuHuiCategories(cityCode).enqueue(new CategoryCallback(liveData));
         return liveData;
     }
 

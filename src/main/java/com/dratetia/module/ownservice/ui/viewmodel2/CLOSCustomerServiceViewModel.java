@@ -33,7 +33,7 @@ public final class CLOSCustomerServiceViewModel extends ViewModel {
             public final LiveData<ResponseResult<CLOSCustomerServiceModel>> requestPage(Integer page) {
                 return repository.loadCustomerService(page);
             }
-        }), (Function) CLOSCustomerServiceViewModel$2.INSTANCE);
+        }), (Function) CustomerServiceDataFunction.INSTANCE);
         Intrinsics.checkNotNullExpressionValue(map, "Transformations.map(Tran…    it.data\n            }");
         this.serviceModel = map;
     }
@@ -42,9 +42,9 @@ public final class CLOSCustomerServiceViewModel extends ViewModel {
         return this.serviceModel;
     }
 
-    public final void loadPage(int i) {
+    public final void loadPage(int page) {
         // setValue must run on the main thread. Posting the same page again still starts a new
         // request, because MutableLiveData does not skip equal values.
-        this.pageTrigger.setValue(Integer.valueOf(i));
+        this.pageTrigger.setValue(Integer.valueOf(page));
     }
 }

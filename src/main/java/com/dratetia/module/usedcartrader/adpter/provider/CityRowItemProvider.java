@@ -50,11 +50,11 @@ public final class CityRowItemProvider extends ItemProvider {
 
         TextView row = (TextView) itemView;
         if (row != null) {
-            row.setText((CharSequence) city.getCityName());
+            row.setText(city.getCityName());
         }
 
         if (row != null) {
-            row.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            row.setOnClickListener((new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
                     // Reports the city captured at bind time, not whatever the row shows later.

@@ -2,6 +2,7 @@ package com.dratetia.module.usedcartrader.adpter.provider;
 
 import android.content.Context;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,7 +37,7 @@ public final class ManufacturerAdapter extends RecyclerView.Adapter<Manufacturer
     }
 
     @Override
-    public ManufacturerItemViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public ManufacturerItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.cluct_manufacturer_item, parent, false);
         return new ManufacturerItemViewHolder(view);
     }
@@ -47,8 +48,8 @@ public final class ManufacturerAdapter extends RecyclerView.Adapter<Manufacturer
     }
 
     @Override
-    public void onBindViewHolder(ManufacturerItemViewHolder holder, int i) {
-        ManufacturerItem item = manufacturers.get(i);
+    public void onBindViewHolder(ManufacturerItemViewHolder holder, int position) {
+        ManufacturerItem item = manufacturers.get(position);
         String searchImageUrl = item.getSearch_image_url();
         // Assumes the URL is never null; an empty URL skips loading and clears the image a
         // recycled holder showed before.
@@ -61,18 +62,17 @@ public final class ManufacturerAdapter extends RecyclerView.Adapter<Manufacturer
         holder.getCarDetail().setText(item.getLicensed_date() + " " + item.getMileage());
         SpannableString sb = new SpannableString(item.getPrice());
         // Shrinks only the last character of the price to 11dp; an empty price gets no span.
-        // 34 is SPAN_INCLUSIVE_INCLUSIVE.
         if (sb.length() > 0) {
-            sb.setSpan(new AbsoluteSizeSpan(11, true), sb.length() - 1, sb.length(), 34);
+            sb.setSpan(new AbsoluteSizeSpan(11, true), sb.length() - 1, sb.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         }
         holder.getCarPrice().setText(sb);
         // 0 is VISIBLE and 8 is GONE; the badge shows only when brand_certification equals 1.
-        holder.getCarAuthentication().setVisibility(item.getBrand_certification() == 1 ? 0 : 8);
+        holder.getCarAuthentication().setVisibility(item.getBrand_certification() == 1 ? View.VISIBLE : View.GONE);
         // Null or empty tags hide the whole tag row instead of leaving an empty strip.
         if (item.getTags() == null || item.getTags().isEmpty()) {
             ViewExtKt.gone(holder.getCarTags());
         } else {
-            holder.getCarTags().setVisibility(0);
+            holder.getCarTags().setVisibility(View.VISIBLE);
             loadTagImages(holder.getCarTags(), item.getTags());
         }
         holder.itemView.setOnClickListener(new ManufacturerClickListener(item, holder));
@@ -86,15 +86,15 @@ public final class ManufacturerAdapter extends RecyclerView.Adapter<Manufacturer
      */
     private void loadTagImages(LinearLayout linearLayout, List<String> list) {
         linearLayout.removeAllViews();
-        for (String str : list) {
-            if (!StringsKt.isBlank(str)) {
+        for (String url : list) {
+            if (!StringsKt.isBlank(url)) {
                 ImageView imageView = new ImageView(linearLayout.getContext());
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, DensityUtils.dpToPx(18.0f));
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DensityUtils.dpToPx(18.0f));
                 layoutParams.setMarginStart(DensityUtils.dpToPx(10.0f));
                 imageView.setLayoutParams(layoutParams);
                 linearLayout.addView(imageView);
-                ImageLoader.display(linearLayout.getContext(), new ImageRequest.ImageRequestBuilder().url(str).into(imageView).build());
+                ImageLoader.display(linearLayout.getContext(), new ImageRequest.ImageRequestBuilder().url(url).into(imageView).build());
             }
         }
     }

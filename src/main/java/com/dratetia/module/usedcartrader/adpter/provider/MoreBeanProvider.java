@@ -130,10 +130,8 @@ public final class MoreBeanProvider extends ItemProvider {
         public ViewHolder(View itemView) {
             super(itemView);
             View findViewById = itemView.findViewById(R.id.bottomText);
-            TextView bottomText = (TextView)findViewById;
-            this.bottomText = bottomText;
-            View baseViewById = itemView.findViewById(R.id.baseView);
-            this.baseView = (ConstraintLayout)baseViewById;
+            this.bottomText = (TextView)findViewById;
+            this.baseView = (ConstraintLayout)itemView.findViewById(R.id.baseView);
         }
 
         public final TextView getBottomText() {

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Parcelable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -315,10 +316,9 @@ public final class ImageShowActivity extends BaseActivity implements OnPhotoTapL
             // Allow pinch zoom up to 8x the fitted size.
             photoView.setMaximumScale(8.0f);
             ImageLoader.display(container.getContext(), new ImageRequest.ImageRequestBuilder().dontAnimate().url(url).source(ImageSource.SOURCE).into((ImageView) photoView).build());
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
-            // 17 is Gravity.CENTER, and -1 above is MATCH_PARENT, so the photo fills and centres
-            // in its page.
-            params.gravity = 17;
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+            // The photo fills and centres in its page.
+            params.gravity = Gravity.CENTER;
             photoView.setLayoutParams(params);
             photoView.setOnPhotoTapListener(tapListener);
             layout.addView(photoView);
@@ -332,10 +332,10 @@ public final class ImageShowActivity extends BaseActivity implements OnPhotoTapL
         }
         
         @Override
-        public boolean isViewFromObject(View view, Object obj) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the FrameLayout wrapper, so the page view and its key object
             // are the same instance; destroyItem removes that same wrapper.
-            return view == obj;
+            return view == object;
         }
     }
 }

@@ -158,14 +158,14 @@ public final class MerchantActivity extends BaseActivity {
             // The contact button is only wired up once merchant info has arrived, so tapping it
             // before the first successful refresh does nothing.
             if (data.getMerchantInfo() != null) {
-                items.add((Object)data.getMerchantInfo());
+                items.add(data.getMerchantInfo());
                 // The marker item follows the merchant header; the adapter decides how it renders.
-                items.add((Object)new EmptyMarker());
+                items.add(new EmptyMarker());
                 this.bindContactClick();
             }
             if (data.getCarList() != null) {
                 if (data.getCarList().getList() != null) {
-                    items.addAll((Collection)data.getCarList().getList());
+                    items.addAll(data.getCarList().getList());
                     // A page shorter than 20 items is taken as the last one, so the footer is
                     // hidden and no further load-more can fire. A page of exactly 20 leaves the
                     // footer as it is.
@@ -189,7 +189,7 @@ public final class MerchantActivity extends BaseActivity {
         else {
             if (data.getCarList() != null) {
                 if (data.getCarList().getList() != null) {
-                    items.addAll((Collection)data.getCarList().getList());
+                    items.addAll(data.getCarList().getList());
                     // Unlike the refresh path, a full page here explicitly shows the footer again,
                     // since a failed load-more may have left it showing the retry message.
                     if (data.getCarList().getList().size() < 20) {
@@ -216,7 +216,7 @@ public final class MerchantActivity extends BaseActivity {
         this.contactTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(final View view) {
-                MerchantActivity.access$fetchPhone(MerchantActivity.this);
+                MerchantActivity.fetchPhone(MerchantActivity.this);
                 EventTracker.trackEvent((Context)MerchantActivity.this, "732_carC2C_storedetail", "联系商家");
             }
         });
@@ -299,7 +299,7 @@ public final class MerchantActivity extends BaseActivity {
 
         this.recyclerView.setLayoutManager((RecyclerView.LayoutManager)new LinearLayoutManager((Context)this));
         this.recyclerView.setAdapter((RecyclerView.Adapter)this.getAdapter());
-        this.toolbar.setTitle((CharSequence)"商家店铺");
+        this.toolbar.setTitle("商家店铺");
     }
 
     private final void readIntentId() {
@@ -313,9 +313,9 @@ public final class MerchantActivity extends BaseActivity {
             this.finish();
             return;
         }
-        final String stringExtra2 = this.getIntent().getStringExtra("id");
-        Intrinsics.checkExpressionValueIsNotNull((Object)stringExtra2, "intent.getStringExtra(EXTRA_ID)");
-        this.merchantId = stringExtra2;
+        final String id = this.getIntent().getStringExtra("id");
+        Intrinsics.checkExpressionValueIsNotNull((Object)id, "intent.getStringExtra(EXTRA_ID)");
+        this.merchantId = id;
         // Callback handed to the adapter so that items in the list can request the merchant phone
         // number too.
         final class PhoneClick extends Lambda implements Function0 {
@@ -330,7 +330,7 @@ public final class MerchantActivity extends BaseActivity {
             }
 
             public final void doRefresh() {
-                MerchantActivity.access$fetchPhone(MerchantActivity.this);
+                MerchantActivity.fetchPhone(MerchantActivity.this);
             }
         }
         // The adapter is created lazily and receives this callback, so readIntentId must run
@@ -373,7 +373,7 @@ public final class MerchantActivity extends BaseActivity {
             }
 
             public final MerchantAdapter createAdapter() {
-                return new MerchantAdapter(MerchantActivity.access$getPhoneClick$p(MerchantActivity.this));
+                return new MerchantAdapter(MerchantActivity.getPhoneClick(MerchantActivity.this));
             }
         }
         // The adapter is lazy so that it can read phoneClick after readIntentId has set it, not
@@ -391,23 +391,23 @@ public final class MerchantActivity extends BaseActivity {
         activity.showTips(msg);
     }
 
-    public static final void access$loadData(MerchantActivity activity, boolean isRefresh) {
+    public static final void loadData(MerchantActivity activity, boolean isRefresh) {
         activity.loadData(isRefresh);
     }
 
-    public static final void access$showMerchant(MerchantActivity activity, boolean isRefresh, MerchantData data) {
+    public static final void showMerchant(MerchantActivity activity, boolean isRefresh, MerchantData data) {
         activity.showMerchant(isRefresh, data);
     }
 
-    public static final void access$showError(MerchantActivity activity, boolean isRefresh, String msg) {
+    public static final void showError(MerchantActivity activity, boolean isRefresh, String msg) {
         activity.showError(isRefresh, msg);
     }
 
-    public static final void access$fetchPhone(MerchantActivity activity) {
+    public static final void fetchPhone(MerchantActivity activity) {
         activity.fetchPhone();
     }
 
-    public static final Function0 access$getPhoneClick$p(MerchantActivity activity) {
+    public static final Function0 getPhoneClick(MerchantActivity activity) {
         return activity.phoneClick;
     }
 

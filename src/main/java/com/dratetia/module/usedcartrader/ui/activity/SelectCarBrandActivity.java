@@ -36,11 +36,9 @@ public final class SelectCarBrandActivity extends BaseActivity {
         this.carBrandView = carBrandView2;
         // The flag is passed to the view as 1 or 0, not as a boolean.
         carBrandView2.setIdentifyData(this.identifyMode ? 1 : 0);
-        CarBrandView carBrandView3 = this.carBrandView;
-        carBrandView3.setCollapseVisible(false);
-        this.toolbar.setTitle((CharSequence) "品牌选择");
-        CarBrandView carBrandView4 = this.carBrandView;
-        carBrandView4.setSelectionListener(new CarBrandView.OnSelectionListener() {
+        this.carBrandView.setCollapseVisible(false);
+        this.toolbar.setTitle("品牌选择");
+        this.carBrandView.setSelectionListener(new CarBrandView.OnSelectionListener() {
             @Override
             public void onSeriesSelected(CarTypeBrandModel brand, JsonCarSeriesData series) {
                 Intent intent = new Intent();
@@ -48,9 +46,8 @@ public final class SelectCarBrandActivity extends BaseActivity {
                 // "brand" and "series" extras from the result.
                 intent.putExtra("brand", (Parcelable) new NormalRange("brand", brand.getName(), brand.getName()));
                 intent.putExtra("series", (Parcelable) new NormalRange("series", series.getAliasName(), series.getAliasName()));
-                // -1 is Activity.RESULT_OK, so every way out of this screen, including clearing,
-                // reports success.
-                SelectCarBrandActivity.this.setResult(-1, intent);
+                // Every way out of this screen, including clearing, reports success.
+                SelectCarBrandActivity.this.setResult(RESULT_OK, intent);
                 SelectCarBrandActivity.this.finish();
             }
 
@@ -59,7 +56,7 @@ public final class SelectCarBrandActivity extends BaseActivity {
                 Intent intent = new Intent();
                 // A clear returns RESULT_OK with no extras, so callers tell "cleared" apart from a
                 // pick by the missing "brand" extra.
-                SelectCarBrandActivity.this.setResult(-1, intent);
+                SelectCarBrandActivity.this.setResult(RESULT_OK, intent);
                 SelectCarBrandActivity.this.finish();
             }
 
@@ -67,7 +64,7 @@ public final class SelectCarBrandActivity extends BaseActivity {
             public void onBrandSelected(CarTypeBrandModel brand) {
                 Intent intent = new Intent();
                 intent.putExtra("brand", (Parcelable) new NormalRange("brand", brand.getName(), brand.getName()));
-                SelectCarBrandActivity.this.setResult(-1, intent);
+                SelectCarBrandActivity.this.setResult(RESULT_OK, intent);
                 SelectCarBrandActivity.this.finish();
             }
         });

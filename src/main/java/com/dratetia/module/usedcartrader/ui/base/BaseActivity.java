@@ -80,8 +80,7 @@ public abstract class BaseActivity extends NoStatusBarActivity implements View.O
         // Subclasses add actions to the filter here; the receiver is only registered when this
         // returns true.
         if (shouldRegisterReceiver(this.intentFilter)) {
-            LocalBroadcastManager localBroadcastManager = this.localBroadcastManager;
-            localBroadcastManager.registerReceiver(this.finishReceiver, this.intentFilter);
+            this.localBroadcastManager.registerReceiver(this.finishReceiver, this.intentFilter);
         }
         // initView runs after the layout and toolbar are set, so subclasses can look up views and
         // call setTitle.
@@ -104,21 +103,21 @@ public abstract class BaseActivity extends NoStatusBarActivity implements View.O
     }
 
     public void showKeyBoard(View view) {
-        ((InputMethodManager) getSystemService("input_method")).showSoftInput(view, 0);
+        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(view, 0);
     }
 
     protected void hideKeyBoard() {
         View focusedView = getFocusedView();
         if (focusedView != null) {
-            ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
+            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
         }
     }
 
     @Override
-    public void setTitle(CharSequence charSequence) {
+    public void setTitle(CharSequence title) {
         ClToolbar clToolbar = this.toolbar;
         if (clToolbar != null) {
-            clToolbar.setTitle(charSequence);
+            clToolbar.setTitle(title);
         }
     }
 

@@ -61,8 +61,7 @@ public class FragmentNewsCar extends ListFragment<NewsCarAdapter> {
         this.viewModel = (NewsCarViewModel) viewModel;
         // Must follow the viewModel assignment, because onRefresh dereferences it.
         onRefresh();
-        NewsCarViewModel newsCarViewModel = this.viewModel;
-        newsCarViewModel.getResult().observe(this, new Observer<ListLoadBaseBean<MultiTypeList>>() {
+        this.viewModel.getResult().observe(this, new Observer<ListLoadBaseBean<MultiTypeList>>() {
             @Override
             public void onChanged(ListLoadBaseBean<MultiTypeList> listLoadBaseBean) {
                 onResult(listLoadBaseBean);
@@ -92,45 +91,43 @@ public class FragmentNewsCar extends ListFragment<NewsCarAdapter> {
 
     @Override
     public void onRefresh() {
-        NewsCarViewModel newsCarViewModel = this.viewModel;
-        newsCarViewModel.loadCityOnly(city);
+        this.viewModel.loadCityOnly(city);
         isRefreshing = true;
     }
 
     @Override
     public void onLoadMore() {
-        NewsCarViewModel newsCarViewModel = this.viewModel;
-        newsCarViewModel.loadCity(city);
+        this.viewModel.loadCity(city);
         // Set after loadCity starts, so only asynchronous results see the load-more mode.
         isRefreshing = false;
     }
 
     /**
-     * Default-argument bridge. Bit 0 of mask means str was omitted, so it becomes null and the
+     * Default-argument bridge. Bit 0 of mask means newCity was omitted, so it becomes null and the
      * current city is kept. A non-null marker is rejected.
      */
-    public static void autoRefresh$default(FragmentNewsCar fragmentNewsCar, String str, int mask, Object marker) {
+    public static void autoRefresh$default(FragmentNewsCar fragment, String newCity, int mask, Object marker) {
         if (marker != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: autoRefresh");
         }
         if ((mask & 1) != 0) {
-            str = null;
+            newCity = null;
         }
-        fragmentNewsCar.autoRefresh(str);
+        fragment.autoRefresh(newCity);
     }
 
     /**
      * A null city keeps the current one. A non-null city replaces it before the refresh, so later
      * load-more calls use the new city too.
      */
-    public final void autoRefresh(String str) {
-        if (str != null) {
-            city = str;
+    public final void autoRefresh(String newCity) {
+        if (newCity != null) {
+            city = newCity;
         }
         onRefresh();
     }
 
-    public void _$_clearCache() {
+    public void clearCachedViews() {
         if (cachedViews != null) {
             cachedViews.clear();
         }
@@ -139,7 +136,7 @@ public class FragmentNewsCar extends ListFragment<NewsCarAdapter> {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        _$_clearCache();
+        clearCachedViews();
     }
 
     /**

@@ -18,19 +18,19 @@ final class SubscribeListUpdater extends Lambda implements Function1 {
     final SimpleMultiAdapter adapter;
 
     @Override
-    public Object invoke(Object obj) {
-        updateList((MultiTypeList) obj);
+    public Object invoke(Object items) {
+        updateList((MultiTypeList) items);
         return Unit.INSTANCE;
     }
 
     public final void updateList(MultiTypeList multiTypeList) {
-        boolean z = true;
+        boolean empty = true;
         // Empty means either null or a list with no elements.
-        if (!(multiTypeList == null || ((Collection) multiTypeList).isEmpty())) {
-            z = false;
+        if (!(multiTypeList == null || multiTypeList.isEmpty())) {
+            empty = false;
         }
         // Show an empty-state item when there are no subscriptions
-        if (z && multiTypeList != null) {
+        if (empty && multiTypeList != null) {
             // A null list is left as it is, so only an empty non-null list gets the placeholder.
             multiTypeList.add(new CarSourceEmptyData("暂无订阅", null, null));
         }

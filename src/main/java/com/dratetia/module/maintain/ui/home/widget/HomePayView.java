@@ -7,6 +7,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.text.StringsKt;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -38,11 +39,11 @@ public final class HomePayView extends FrameLayout {
         this.payViewClickListener = payViewClickListener;
     }
 
-    public final void setPayTip(@Nullable String str) {
+    public final void setPayTip(@Nullable String tip) {
         // Null, empty or whitespace-only tips collapse the view with GONE so it takes no space.
         // The text is still set afterwards.
-        payTipsText.setVisibility(str == null || StringsKt.isBlank(str) ? View.GONE : View.VISIBLE);
-        payTipsText.setText(str);
+        payTipsText.setVisibility(tip == null || StringsKt.isBlank(tip) ? View.GONE : View.VISIBLE);
+        payTipsText.setText(tip);
     }
 
     public final void setPayPrice(@NotNull Pair<String, String> string) {
@@ -70,20 +71,15 @@ public final class HomePayView extends FrameLayout {
     public HomePayView(@NotNull Context context, @Nullable AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
         inflate(context, R.layout.clos_home_pay_view, this);
-        View findViewById = findViewById(R.id.maintain_service);
-        this.serviceText = (TextView) findViewById;
-        View findViewById2 = findViewById(R.id.pay_price);
-        this.payPriceText = (TextView) findViewById2;
-        View findViewById3 = findViewById(R.id.pay_price_old);
-        this.payPriceOldText = (TextView) findViewById3;
-        View findViewById4 = findViewById(R.id.pay_button);
-        this.payButton = (TextView) findViewById4;
-        View findViewById5 = findViewById(R.id.pay_tips);
-        this.payTipsText = (TextView) findViewById5;
+        this.serviceText = (TextView) findViewById(R.id.maintain_service);
+        this.payPriceText = (TextView) findViewById(R.id.pay_price);
+        this.payPriceOldText = (TextView) findViewById(R.id.pay_price_old);
+        this.payButton = (TextView) findViewById(R.id.pay_button);
+        this.payTipsText = (TextView) findViewById(R.id.pay_tips);
         TextPaint paint = payPriceOldText.getPaint();
-        // Flag 16 is Paint.STRIKE_THRU_TEXT_FLAG, which draws the old price crossed out. It is
-        // added to the existing paint flags so the others are kept.
-        paint.setFlags(paint.getFlags() | 16);
+        // Draws the old price crossed out. The flag is added to the existing paint flags so the
+        // others are kept.
+        paint.setFlags(paint.getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // Only the button is clickable, not the whole bar. The click listener is read at tap time,
         // so it can be set after construction.
         this.payButton.setOnClickListener(new View.OnClickListener() {
@@ -97,7 +93,7 @@ public final class HomePayView extends FrameLayout {
         });
     }
 
-    public HomePayView(Context context, AttributeSet attributeSet, int i2, int i3, DefaultConstructorMarker defaultConstructorMarker) {
-        this(context, (i3 & 2) != 0 ? null : attributeSet, (i3 & 4) != 0 ? 0 : i2);
+    public HomePayView(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+        this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 }

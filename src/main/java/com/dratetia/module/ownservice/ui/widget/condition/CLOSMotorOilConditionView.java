@@ -54,8 +54,8 @@ public final class CLOSMotorOilConditionView extends LinearLayout {
     private final Map<String, String> paramMap;
     private Function1<? super Map<String, String>, Unit> onConditionSelected;
 
-    public CLOSMotorOilConditionView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public CLOSMotorOilConditionView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         titleColor = getResources().getColor(R.color.cl_title_color);
         subTitleColor = getResources().getColor(R.color.cl_sub_title_color);
         blueColor = getResources().getColor(R.color.cl_blue);
@@ -218,10 +218,10 @@ public final class CLOSMotorOilConditionView extends LinearLayout {
     private final ViewGroup createDetailsList(List<CLOSMotorOilConditionModel> data, String paramName, TextView conditionTitleTv) {
         RecyclerView detailRecyclerView = new RecyclerView(getContext());
         // Full width, height wrapping the rows.
-        detailRecyclerView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        detailRecyclerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         detailRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         detailRecyclerView.addItemDecoration(new CLOSLineDividerDecoration(1, getResources().getColor(R.color.cl_separator_color)));
-        detailRecyclerView.setAdapter(new ConditionAdapter2(data, paramName, conditionTitleTv));
+        detailRecyclerView.setAdapter(new ConditionAdapter(data, paramName, conditionTitleTv));
         // Lets an outer scrolling parent handle scrolling; the list lays out at full content
         // height.
         detailRecyclerView.setNestedScrollingEnabled(false);
@@ -233,7 +233,7 @@ public final class CLOSMotorOilConditionView extends LinearLayout {
      * Adapter for one condition's options; it changes the isSelected flag on the passed models in
      * place, so a pick survives reopening the same condition.
      */
-    private final class ConditionAdapter2 extends RecyclerView.Adapter {
+    private final class ConditionAdapter extends RecyclerView.Adapter {
 
         private final List<CLOSMotorOilConditionModel> items;
         private final String paramName;
@@ -243,8 +243,8 @@ public final class CLOSMotorOilConditionView extends LinearLayout {
             bindItem((CLOSConditionItemViewHolder) holder, position);
         }
 
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
-            return createItemViewHolder(parent, i);
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return createItemViewHolder(parent, viewType);
         }
 
         public final String getParamName() {
@@ -255,9 +255,9 @@ public final class CLOSMotorOilConditionView extends LinearLayout {
             return this.conditionTitleView;
         }
 
-        public CLOSConditionItemViewHolder createItemViewHolder(ViewGroup viewGroup, int i) {
-            Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
-            View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.clos_row_condition_item, viewGroup, false);
+        public CLOSConditionItemViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+            Intrinsics.checkParameterIsNotNull(parent, "parent");
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.clos_row_condition_item, parent, false);
             Intrinsics.checkExpressionValueIsNotNull((Object) view, "LayoutInflater.from(pare…  false\n                )");
             return new CLOSConditionItemViewHolder(view);
         }
@@ -280,8 +280,8 @@ public final class CLOSMotorOilConditionView extends LinearLayout {
                 public final void onClick(View view) {
                     // A null paramName means the pick updates the title and styling but adds
                     // nothing to paramMap.
-                    if (ConditionAdapter2.this.getParamName() != null) {
-                        getParamMap().put(ConditionAdapter2.this.getParamName(), model.getCode());
+                    if (ConditionAdapter.this.getParamName() != null) {
+                        getParamMap().put(ConditionAdapter.this.getParamName(), model.getCode());
                     }
                     Function1<Map<String, String>, Unit> onConditionSelected = getOnConditionSelected();
                     if (onConditionSelected != null) {
@@ -290,12 +290,12 @@ public final class CLOSMotorOilConditionView extends LinearLayout {
                         onConditionSelected.invoke(getParamMap());
                     }
                     // The title now shows the picked option's name instead of the condition name.
-                    ConditionAdapter2.this.getConditionTitleView().setText(model.getName());
+                    ConditionAdapter.this.getConditionTitleView().setText(model.getName());
                     model.setSelected(true);
                     applyCheckedStyle(CLOSMotorOilConditionView.this, holder.getTextView());
                     // Runs after marking this item selected, so clearOtherSelections keeps it and
                     // clears only earlier picks.
-                    selectItem(ConditionAdapter2.this, position);
+                    selectItem(ConditionAdapter.this, position);
                     // Closing right after a pick means the rebind from notifyItemChanged is seen
                     // only on the next open.
                     hideDetails();
@@ -303,7 +303,7 @@ public final class CLOSMotorOilConditionView extends LinearLayout {
             });
         }
 
-        public ConditionAdapter2(List<CLOSMotorOilConditionModel> data, String paramName, TextView conditionTitleTv) {
+        public ConditionAdapter(List<CLOSMotorOilConditionModel> data, String paramName, TextView conditionTitleTv) {
             Intrinsics.checkParameterIsNotNull(data, "data");
             Intrinsics.checkParameterIsNotNull(conditionTitleTv, "conditionTitleTv");
             items = data;
@@ -311,15 +311,15 @@ public final class CLOSMotorOilConditionView extends LinearLayout {
             conditionTitleView = conditionTitleTv;
         }
 
-        public final void selectItem(ConditionAdapter2 adapter, int i) {
-            adapter.clearOtherSelections(i);
+        public final void selectItem(ConditionAdapter adapter, int position) {
+            adapter.clearOtherSelections(position);
         }
 
         // Deselects every item except the one at index.
         private final void clearOtherSelections(int index) {
             int i = 0;
             for (Object next : (Iterable) this.items) {
-                int i2 = i + 1;
+                int nextIndex = i + 1;
                 // An int index becomes negative only on overflow past Integer.MAX_VALUE items,
                 // which is reported as an error.
                 if (i < 0) {
@@ -333,7 +333,7 @@ public final class CLOSMotorOilConditionView extends LinearLayout {
                     dataBean.setSelected(false);
                     notifyItemChanged(i);
                 }
-                i = i2;
+                i = nextIndex;
             }
         }
     }
@@ -365,8 +365,8 @@ public final class CLOSMotorOilConditionView extends LinearLayout {
         setOrientation(HORIZONTAL);
     }
 
-    public CLOSMotorOilConditionView(Context context, AttributeSet attributeSet, int i, int i2) {
-        super(context, attributeSet, i, i2);
+    public CLOSMotorOilConditionView(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
         titleColor = getResources().getColor(R.color.cl_title_color);
         subTitleColor = getResources().getColor(R.color.cl_sub_title_color);
         blueColor = getResources().getColor(R.color.cl_blue);
@@ -382,16 +382,16 @@ public final class CLOSMotorOilConditionView extends LinearLayout {
     /**
      * Static entry point the inner adapter uses to reach the private check style.
      */
-    public static final void applyCheckedStyle(CLOSMotorOilConditionView cLOSMotorOilConditionView, TextView textView) {
-        cLOSMotorOilConditionView.applyCheckedIcon(textView);
+    public static final void applyCheckedStyle(CLOSMotorOilConditionView view, TextView textView) {
+        view.applyCheckedIcon(textView);
     }
 
-    public static final void handleConditionClick(CLOSMotorOilConditionView cLOSMotorOilConditionView, TextView textView, CLOSMotorOilConditionsResult cLOSMotorOilConditionsResult) {
-        cLOSMotorOilConditionView.selectCondition(textView, cLOSMotorOilConditionsResult);
+    public static final void handleConditionClick(CLOSMotorOilConditionView view, TextView textView, CLOSMotorOilConditionsResult result) {
+        view.selectCondition(textView, result);
     }
 
-    public static final void applyNormalStyle(CLOSMotorOilConditionView cLOSMotorOilConditionView, TextView textView) {
-        cLOSMotorOilConditionView.applyPlainText(textView);
+    public static final void applyNormalStyle(CLOSMotorOilConditionView view, TextView textView) {
+        view.applyPlainText(textView);
     }
 
     /**

@@ -30,8 +30,8 @@ public final class InspectionProgressView extends ConstraintLayout {
      * Default-argument bridge: bit 2 of the mask means attributeSet was omitted (becomes null),
      * bit 4 means the style int was omitted (becomes 0).
      */
-    public /* synthetic */ InspectionProgressView(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker defaultConstructorMarker) {
-        this(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? 0 : i);
+    public /* synthetic */ InspectionProgressView(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+        this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 
     public InspectionProgressView(Context context) {
@@ -44,8 +44,8 @@ public final class InspectionProgressView extends ConstraintLayout {
         this(context, attributeSet, 0, 4, null);
     }
 
-    public InspectionProgressView(final Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public InspectionProgressView(final Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         Intrinsics.checkNotNullParameter(context, "context");
         // 20 dp on every side, converted to pixels for the current screen density.
         int dpToPx = DensityUtils.dpToPx(20.0f);
@@ -83,41 +83,41 @@ public final class InspectionProgressView extends ConstraintLayout {
                 return 2;
             }
 
-            public CharSequence getPageTitle(int i) {
-                return i == 0 ? "自驾前往" : "上门取车";
+            public CharSequence getPageTitle(int position) {
+                return position == 0 ? "自驾前往" : "上门取车";
             }
 
-            public Object instantiateItem(ViewGroup container, int i) {
+            public Object instantiateItem(ViewGroup container, int position) {
                 Intrinsics.checkNotNullParameter(container, "container");
                 AppCompatImageView appCompatImageView = new AppCompatImageView(context);
-                // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, so the image fills the width and its
-                // height follows the aspect ratio through adjustViewBounds.
-                appCompatImageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+                // The image fills the width and its height follows the aspect ratio through
+                // adjustViewBounds.
+                appCompatImageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 appCompatImageView.setAdjustViewBounds(true);
-                appCompatImageView.setImageResource(i == 0 ? R.drawable.clcs_self_driving_progress : R.drawable.clcs_pick_up_progress);
+                appCompatImageView.setImageResource(position == 0 ? R.drawable.clcs_self_driving_progress : R.drawable.clcs_pick_up_progress);
                 container.addView(appCompatImageView);
                 return appCompatImageView;
             }
 
-            public boolean isViewFromObject(View p0, Object p1) {
-                Intrinsics.checkNotNullParameter(p0, "view");
-                Intrinsics.checkNotNullParameter(p1, "object");
+            public boolean isViewFromObject(View view, Object object) {
+                Intrinsics.checkNotNullParameter(view, "view");
+                Intrinsics.checkNotNullParameter(object, "object");
                 // Identity check is valid only because instantiateItem returns the view it added.
-                return Intrinsics.areEqual(p0, p1);
+                return Intrinsics.areEqual(view, object);
             }
         });
         // Called after setAdapter so that the tabs are built from the two page titles.
         tabLayout.setupWithViewPager(viewPager);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
 
-            public void onPageScrolled(int i, float f, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Only switching to the pickup page is tracked; returning to page 0 logs nothing.
-                if (i == 1) {
+                if (position == 1) {
                     Analytics.logEvent(context, "2020_nianjian4.0", "上线验车流程_上门取车点击");
                 }
             }

@@ -23,10 +23,10 @@ import kotlin.jvm.internal.Intrinsics;
  * Grid adapter for question items; each cell opens the item's URL and logs the item text as the
  * event label.
  */
-public final class QuestionAdapter2 extends BaseAdapter {
+public final class QuestionGridAdapter extends BaseAdapter {
     @Override
     public int getCount() {
-        return ((Collection) this.list).size();
+        return this.list.size();
     }
 
     @Override
@@ -35,8 +35,8 @@ public final class QuestionAdapter2 extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int i) {
-        return (long) i;
+    public long getItemId(int position) {
+        return (long) position;
     }
 
     @Override
@@ -50,8 +50,8 @@ public final class QuestionAdapter2 extends BaseAdapter {
         // Positions come from the grid and index straight into the list, so the list must not
         // shrink while the adapter is attached.
         QuestionItem item = (QuestionItem) this.list.get(position);
-        textView.setText((CharSequence) item.getText());
-        view.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        textView.setText(item.getText());
+        view.setOnClickListener((new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 CourierHelper.INSTANCE.openUrl(ViewUtilsKt.getContext((RecyclerView.ViewHolder) holder), item.getUrl());
@@ -62,7 +62,7 @@ public final class QuestionAdapter2 extends BaseAdapter {
         return view;
     }
 
-    QuestionAdapter2(CommonQuestionViewHolder holder, List list) {
+    QuestionGridAdapter(CommonQuestionViewHolder holder, List list) {
         this.holder = holder;
         this.list = list;
     }

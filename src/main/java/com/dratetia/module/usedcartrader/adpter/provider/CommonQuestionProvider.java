@@ -16,7 +16,7 @@ import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class CommonQuestionProvider2 extends ItemProvider {
+public final class CommonQuestionProvider extends ItemProvider {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, Object item) {
         this.bindQuestion((CommonQuestionViewHolder) holder, (QuestionGroup) item);
@@ -41,12 +41,12 @@ public final class CommonQuestionProvider2 extends ItemProvider {
     protected void bindQuestion(CommonQuestionViewHolder holder, QuestionGroup c) {
         Intrinsics.checkNotNullParameter(holder, "holder");
         Intrinsics.checkNotNullParameter(c, "c");
-        holder.getGridTitle().setText((CharSequence) c.getTitle());
+        holder.getGridTitle().setText(c.getTitle());
         List<QuestionItem> rawItems = c.getList();
         // With a null or empty list the adapter from a previous bind is cleared, so a recycled
         // holder does not show the old questions.
         if (rawItems != null && !rawItems.isEmpty()) {
-            holder.getTypeGrid().setAdapter((ListAdapter) (new QuestionAdapter2(holder, rawItems)));
+            holder.getTypeGrid().setAdapter((ListAdapter) (new QuestionGridAdapter(holder, rawItems)));
         } else {
             holder.getTypeGrid().setAdapter((ListAdapter) null);
         }

@@ -18,14 +18,14 @@ import com.dratetia.module.ownservice.model.CLOSShopsResult;
 import com.dratetia.support.clutils.util.StringUtils;
 import com.dratetia.support.location.LocalCityHelper;
 
-public final class ShopsViewModel extends ApplicationRepository {
+public final class ShopsRepository extends ApplicationRepository {
     /**
      * One OwnServiceApi client per view model, built on first loadShops call; PUBLICATION keeps a
      * single instance even if threads race.
      */
-    private final Lazy shopsApi$delegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, (Function0) ShopsApiProvider.INSTANCE);
+    private final Lazy shopsApiLazy = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, ShopsApiProvider.INSTANCE);
 
-    public ShopsViewModel(Application application) {
+    public ShopsRepository(Application application) {
         super(application);
         Intrinsics.checkParameterIsNotNull(application, "application");
     }
@@ -37,7 +37,7 @@ public final class ShopsViewModel extends ApplicationRepository {
     public final LiveData<ResponseResult<CLOSShopsResult>> loadShops(String cityCode, String categoryId, String brandId, String keywords, int sortItemIndex, Integer recommendLabelIndex, String mshopClass, int pageType) {
         Intrinsics.checkParameterIsNotNull(cityCode, "cityCode");
         // Starts with no value, so observers see nothing until the callback fires, unlike the
-        // loading state in HomeViewModel.
+        // loading state in OwnerServiceHomeRepository.
         MutableLiveData<ResponseResult<CLOSShopsResult>> liveData = new MutableLiveData<>();
         // Latitude and longitude are read from the current location at call time and encoded
         // before being sent.
@@ -46,6 +46,6 @@ public final class ShopsViewModel extends ApplicationRepository {
     }
 
     private final OwnServiceApi getShopsApi() {
-        return (OwnServiceApi) this.shopsApi$delegate.getValue();
+        return (OwnServiceApi) this.shopsApiLazy.getValue();
     }
 }

@@ -5,14 +5,14 @@ import android.content.DialogInterface;
 /**
  * Shared cancel handler for the delete dialog; it keeps no state, so one instance is enough.
  */
-final class AddressBookAddressItemProvider$DismissListener implements DialogInterface.OnClickListener {
-    public static final AddressBookAddressItemProvider$DismissListener INSTANCE = new AddressBookAddressItemProvider$DismissListener();
+final class DismissListener implements DialogInterface.OnClickListener {
+    public static final DismissListener INSTANCE = new DismissListener();
 
-    AddressBookAddressItemProvider$DismissListener() {
+    DismissListener() {
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // The null check means a missing dialog is simply skipped rather than raising an
         // exception.
         if (dialogInterface != null) {
