@@ -12,7 +12,7 @@ import kotlin.LazyKt;
 
 public final class ForumViewModel2 extends ViewModelBase {
    
-   private final Lazy violationApi = LazyKt.lazy(ForumViewModel2$HomeApiProvider.INSTANCE);
+   private final Lazy violationApi = LazyKt.lazy(ForumVideoApiProvider.INSTANCE);
    
    /**
     * Each call makes a fresh LiveData, so earlier observers never see later loads. The first three
@@ -20,7 +20,7 @@ public final class ForumViewModel2 extends ViewModelBase {
     */
    public final LiveData<VideoFeedModel> loadForumList() {
       MutableLiveData liveData = new MutableLiveData<>();
-      this.getViolationApi().getHomeVideoList(null, null, null, "1", "7").enqueue(new ForumViewModel2$ForumPageCallback(liveData));
+      this.getViolationApi().getHomeVideoList(null, null, null, "1", "7").enqueue(new ForumPageCallback(liveData));
       return liveData;
    }
    

@@ -36,11 +36,11 @@ public final class ViolationViewModel extends ViewModelBase {
     * The field names do not match the API types: mainApi yields CouponApi, valuationApi yields
     * MainApi and violationApi yields DratetiaApi. Each service is created on first use only.
     */
-   private final Lazy mainApi = LazyKt.lazy(ViolationViewModel$CouponApiProvider.INSTANCE);
+   private final Lazy mainApi = LazyKt.lazy(CouponApiProvider.INSTANCE);
    
-   private final Lazy valuationApi = LazyKt.lazy(ViolationViewModel$MainApiProvider.INSTANCE);
+   private final Lazy valuationApi = LazyKt.lazy(MainApiProvider.INSTANCE);
    
-   private final Lazy violationApi = LazyKt.lazy(ViolationViewModel$HomeApiProvider.INSTANCE);
+   private final Lazy violationApi = LazyKt.lazy(DratetiaApiProvider.INSTANCE);
    
    private final MutableLiveData<ViolationBannerInfo> violationLiveData = new MutableLiveData<>();
    

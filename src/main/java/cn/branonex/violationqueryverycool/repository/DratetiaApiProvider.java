@@ -8,11 +8,11 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Creates the DratetiaApi service for ForumViewModel2's lazy field. It is a stateless singleton used
- * only as the Lazy initializer.
+ * Creates the DratetiaApi service for the lazy violationApi field. It is a single stateless instance,
+ * so every lazy field can share it.
  */
-final class ForumViewModel2$HomeApiProvider extends Lambda implements Function0 {
-   public static final ForumViewModel2$HomeApiProvider INSTANCE = new ForumViewModel2$HomeApiProvider();
+final class DratetiaApiProvider extends Lambda implements Function0 {
+   public static final DratetiaApiProvider INSTANCE = new DratetiaApiProvider();
    
    @Override
    public Object invoke() {
@@ -23,7 +23,7 @@ final class ForumViewModel2$HomeApiProvider extends Lambda implements Function0 
       return ApiClient.createService(DratetiaApi.class);
    }
    
-   ForumViewModel2$HomeApiProvider() {
+   DratetiaApiProvider() {
       super(0);
    }
 }

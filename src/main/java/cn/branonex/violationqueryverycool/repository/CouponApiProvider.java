@@ -11,8 +11,8 @@ import kotlin.jvm.internal.Lambda;
  * Creates the CouponApi service for the lazy field named mainApi. It is a stateless singleton used
  * only as the Lazy initializer.
  */
-final class ViolationViewModel$CouponApiProvider extends Lambda implements Function0 {
-   public static final ViolationViewModel$CouponApiProvider INSTANCE = new ViolationViewModel$CouponApiProvider();
+final class CouponApiProvider extends Lambda implements Function0 {
+   public static final CouponApiProvider INSTANCE = new CouponApiProvider();
    
    @Override
    public Object invoke() {
@@ -23,7 +23,7 @@ final class ViolationViewModel$CouponApiProvider extends Lambda implements Funct
       return ApiClient.createService(CouponApi.class);
    }
    
-   ViolationViewModel$CouponApiProvider() {
+   CouponApiProvider() {
       super(0);
    }
 }

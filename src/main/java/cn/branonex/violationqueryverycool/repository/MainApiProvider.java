@@ -11,8 +11,8 @@ import kotlin.jvm.internal.Lambda;
  * Creates the MainApi service for the lazy field named valuationApi. It is a stateless singleton
  * used only as the Lazy initializer.
  */
-final class ViolationViewModel$MainApiProvider extends Lambda implements Function0 {
-   public static final ViolationViewModel$MainApiProvider INSTANCE = new ViolationViewModel$MainApiProvider();
+final class MainApiProvider extends Lambda implements Function0 {
+   public static final MainApiProvider INSTANCE = new MainApiProvider();
    
    @Override
    public Object invoke() {
@@ -23,7 +23,7 @@ final class ViolationViewModel$MainApiProvider extends Lambda implements Functio
       return ApiClient.createService(MainApi.class);
    }
    
-   ViolationViewModel$MainApiProvider() {
+   MainApiProvider() {
       super(0);
    }
 }

@@ -8,11 +8,11 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Creates the DratetiaApi service for the lazy violationApi field. It is a single stateless instance,
- * so every lazy field can share it.
+ * Creates the DratetiaApi service for ForumViewModel2's lazy field. It is a stateless singleton used
+ * only as the Lazy initializer.
  */
-final class ViolationViewModel$HomeApiProvider extends Lambda implements Function0 {
-   public static final ViolationViewModel$HomeApiProvider INSTANCE = new ViolationViewModel$HomeApiProvider();
+final class ForumVideoApiProvider extends Lambda implements Function0 {
+   public static final ForumVideoApiProvider INSTANCE = new ForumVideoApiProvider();
    
    @Override
    public Object invoke() {
@@ -23,7 +23,7 @@ final class ViolationViewModel$HomeApiProvider extends Lambda implements Functio
       return ApiClient.createService(DratetiaApi.class);
    }
    
-   ViolationViewModel$HomeApiProvider() {
+   ForumVideoApiProvider() {
       super(0);
    }
 }

@@ -13,7 +13,7 @@ import retrofit2.Response;
  * Passes the page from the response body to the LiveData given at construction. A missing body and
  * a network failure both publish null.
  */
-public final class ForumViewModel2$ForumPageCallback implements Callback<ForumPage> {
+public final class ForumPageCallback implements Callback<ForumPage> {
    
    final MutableLiveData liveData;
    
@@ -37,7 +37,7 @@ public final class ForumViewModel2$ForumPageCallback implements Callback<ForumPa
       target.setValue(page);
    }
    
-   ForumViewModel2$ForumPageCallback(MutableLiveData liveData) {
+   ForumPageCallback(MutableLiveData liveData) {
       this.liveData = liveData;
    }
 }
