@@ -67,7 +67,7 @@ public final class InsuranceRepository extends ViewModelBase {
         MutableLiveData liveData = new MutableLiveData();
         // enqueue runs the call asynchronously; the callback writes the result into liveData,
         // which starts with no value.
-        getApi().getInsuranceIndex(carNumber, carType).enqueue(new InsuranceRepository$getInsuranceIndex$1(liveData));
+        getApi().getInsuranceIndex(carNumber, carType).enqueue(new InsuranceIndexCallback(liveData));
         return liveData;
     }
 
@@ -79,7 +79,7 @@ public final class InsuranceRepository extends ViewModelBase {
         Intrinsics.checkParameterIsNotNull(carNumber, "carNumber");
         Intrinsics.checkParameterIsNotNull(carType, "carType");
         MutableLiveData liveData = new MutableLiveData();
-        getApi().setInsuranceRemind(carNumber, carType, Long.valueOf(remindTime), remindType).enqueue(new InsuranceRepository$setInsuranceRemind$1(liveData));
+        getApi().setInsuranceRemind(carNumber, carType, Long.valueOf(remindTime), remindType).enqueue(new SetInsuranceRemindCallback(liveData));
         return liveData;
     }
 
@@ -87,7 +87,7 @@ public final class InsuranceRepository extends ViewModelBase {
         Intrinsics.checkParameterIsNotNull(carNumber, "carNumber");
         Intrinsics.checkParameterIsNotNull(carType, "carType");
         MutableLiveData liveData = new MutableLiveData();
-        getApi().renewInsurance(carNumber, carType).enqueue(new InsuranceRepository$renewInsurance$1(liveData));
+        getApi().renewInsurance(carNumber, carType).enqueue(new RenewInsuranceCallback(liveData));
         return liveData;
     }
 
@@ -97,7 +97,7 @@ public final class InsuranceRepository extends ViewModelBase {
     public final LiveData<List<InsuranceRecordItemModel>> listInsurances(String carNumber, String carType) {
         Intrinsics.checkParameterIsNotNull(carNumber, "carNumber");
         MutableLiveData liveData = new MutableLiveData();
-        getApi().listInsurances(carNumber, carType).enqueue(new InsuranceRepository$listInsurances$1(liveData));
+        getApi().listInsurances(carNumber, carType).enqueue(new InsuranceListCallback(liveData));
         return liveData;
     }
 
@@ -108,7 +108,7 @@ public final class InsuranceRepository extends ViewModelBase {
         Intrinsics.checkParameterIsNotNull(carNumber, "carNumber");
         Intrinsics.checkParameterIsNotNull(id, "id");
         MutableLiveData liveData = new MutableLiveData();
-        getApi().getInsuranceInfo(carNumber, carType, id).enqueue(new InsuranceRepository$getInsuranceInfo$1(liveData));
+        getApi().getInsuranceInfo(carNumber, carType, id).enqueue(new InsuranceInfoCallback(liveData));
         return liveData;
     }
 
@@ -117,7 +117,7 @@ public final class InsuranceRepository extends ViewModelBase {
      */
     public final LiveData<InsuranceConfigModel> getInsuranceConfig() {
         MutableLiveData liveData = new MutableLiveData();
-        getApi().getInsuranceConfig().enqueue(new InsuranceRepository$getInsuranceConfig$1(liveData));
+        getApi().getInsuranceConfig().enqueue(new InsuranceConfigCallback(liveData));
         return liveData;
     }
 
@@ -132,7 +132,7 @@ public final class InsuranceRepository extends ViewModelBase {
         Intrinsics.checkParameterIsNotNull(name, "name");
         Intrinsics.checkParameterIsNotNull(remark, "remark");
         MutableLiveData liveData = new MutableLiveData();
-        getApi().addInsurance(carNumber, carType, price, Long.valueOf(expireTime), company, name, remark).enqueue(new InsuranceRepository$addInsurance$1(liveData));
+        getApi().addInsurance(carNumber, carType, price, Long.valueOf(expireTime), company, name, remark).enqueue(new AddInsuranceCallback(liveData));
         return liveData;
     }
 
@@ -147,7 +147,7 @@ public final class InsuranceRepository extends ViewModelBase {
         Intrinsics.checkParameterIsNotNull(name, "name");
         Intrinsics.checkParameterIsNotNull(remark, "remark");
         MutableLiveData liveData = new MutableLiveData();
-        getApi().editInsurance(carNumber, carType, id, price, Long.valueOf(expireTime), company, name, remark).enqueue(new InsuranceRepository$editInsurance$1(liveData));
+        getApi().editInsurance(carNumber, carType, id, price, Long.valueOf(expireTime), company, name, remark).enqueue(new EditInsuranceCallback(liveData));
         return liveData;
     }
 
@@ -158,7 +158,7 @@ public final class InsuranceRepository extends ViewModelBase {
         Intrinsics.checkParameterIsNotNull(carNumber, "carNumber");
         Intrinsics.checkParameterIsNotNull(id, "id");
         MutableLiveData liveData = new MutableLiveData();
-        getApi().deleteInsurance(carNumber, carType, id).enqueue(new InsuranceRepository$deleteInsurance$1(liveData));
+        getApi().deleteInsurance(carNumber, carType, id).enqueue(new DeleteInsuranceCallback(liveData));
         return liveData;
     }
 }

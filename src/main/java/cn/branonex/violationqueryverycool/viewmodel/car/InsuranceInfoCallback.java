@@ -14,10 +14,10 @@ import retrofit2.Response;
 /**
  * Maps the response to its record detail, or null, for getInsuranceInfo.
  */
-public final class InsuranceRepository$getInsuranceInfo$1 implements Callback<ApiResponse<InsuranceRecordDetail>> {
+public final class InsuranceInfoCallback implements Callback<ApiResponse<InsuranceRecordDetail>> {
     final MutableLiveData liveData;
 
-    InsuranceRepository$getInsuranceInfo$1(MutableLiveData liveData) {
+    InsuranceInfoCallback(MutableLiveData liveData) {
         this.liveData = liveData;
     }
 

@@ -14,12 +14,12 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Reduces a response to a success flag and a message for editInsurance.
+ * Reduces a response to a success flag and a message for renewInsurance.
  */
-public final class InsuranceRepository$editInsurance$1 implements Callback<ApiResponse<Object>> {
+public final class RenewInsuranceCallback implements Callback<ApiResponse<Object>> {
     final MutableLiveData liveData;
 
-    InsuranceRepository$editInsurance$1(MutableLiveData liveData) {
+    RenewInsuranceCallback(MutableLiveData liveData) {
         this.liveData = liveData;
     }
 
@@ -27,7 +27,7 @@ public final class InsuranceRepository$editInsurance$1 implements Callback<ApiRe
     public void onFailure(Call<ApiResponse<Object>> call, Throwable t) {
         Intrinsics.checkParameterIsNotNull(call, "call");
         Intrinsics.checkParameterIsNotNull(t, "t");
-        // Network failures emit false with a fixed message rather than the exception text.
+        // Transport failures always emit false with a fixed message.
         liveData.setValue(new Pair<>(false, "\u7f51\u7edc\u5f02\u5e38"));
     }
 
@@ -37,7 +37,7 @@ public final class InsuranceRepository$editInsurance$1 implements Callback<ApiRe
         Intrinsics.checkParameterIsNotNull(response, "response");
         ApiResponse<Object> body = response.body();
         ResponseResult result;
-        // All of body present, HTTP 2xx and code 0 are needed; anything else is a failure.
+        // Success requires a body, an HTTP 2xx status and a code equal to 0.
         if (body != null && response.isSuccessful() && body.getCode() == 0) {
             LoadState state = LoadState.success();
             Intrinsics.checkExpressionValueIsNotNull(state, "NetworkState.success()");
@@ -48,12 +48,11 @@ public final class InsuranceRepository$editInsurance$1 implements Callback<ApiRe
             // data is left at its default value
             result = new ResponseResult<>(false, null, state, 2, null);
         }
-        // Only the flag from result is read; the emitted message is specific to editing.
+        // Only the flag from result is used; its data and load state are discarded.
         if (result.getSuccess()) {
-            liveData.setValue(new Pair<>(true, "\u7f16\u8f91\u6210\u529f"));
+            liveData.setValue(new Pair<>(true, "\u6210\u529f"));
         } else {
-            // Falls back to a fixed text when the body or its message is null, so the pair never
-            // holds a null message.
+            // The server message is used when present, otherwise a fixed fallback text.
             String msg = body != null ? body.getMsg() : null;
             if (msg == null) {
                 msg = "\u5931\u8d25";

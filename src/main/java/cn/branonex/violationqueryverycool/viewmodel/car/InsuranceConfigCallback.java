@@ -14,10 +14,10 @@ import retrofit2.Response;
 /**
  * Maps the response to its data field, or null, for getInsuranceConfig.
  */
-public final class InsuranceRepository$getInsuranceConfig$1 implements Callback<ApiResponse<InsuranceConfigModel>> {
+public final class InsuranceConfigCallback implements Callback<ApiResponse<InsuranceConfigModel>> {
     final MutableLiveData liveData;
 
-    InsuranceRepository$getInsuranceConfig$1(MutableLiveData liveData) {
+    InsuranceConfigCallback(MutableLiveData liveData) {
         this.liveData = liveData;
     }
 

@@ -14,12 +14,12 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Reduces a response to a success flag and a message for addInsurance.
+ * Reduces a response to a success flag and a message for deleteInsurance.
  */
-public final class InsuranceRepository$addInsurance$1 implements Callback<ApiResponse<Object>> {
+public final class DeleteInsuranceCallback implements Callback<ApiResponse<Object>> {
     final MutableLiveData liveData;
 
-    InsuranceRepository$addInsurance$1(MutableLiveData liveData) {
+    DeleteInsuranceCallback(MutableLiveData liveData) {
         this.liveData = liveData;
     }
 
@@ -48,10 +48,9 @@ public final class InsuranceRepository$addInsurance$1 implements Callback<ApiRes
             // data is left at its default value
             result = new ResponseResult<>(false, null, state, 2, null);
         }
-        // The success message here differs from the other write callbacks, so observers can show
-        // it directly.
+        // Only the flag from result is read; the emitted message is specific to deleting.
         if (result.getSuccess()) {
-            liveData.setValue(new Pair<>(true, "\u6dfb\u52a0\u6210\u529f"));
+            liveData.setValue(new Pair<>(true, "\u5220\u9664\u6210\u529f"));
         } else {
             // Falls back to a fixed text when the body or its message is null, so the pair never
             // holds a null message.

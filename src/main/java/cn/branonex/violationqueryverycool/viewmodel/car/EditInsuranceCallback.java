@@ -14,12 +14,12 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Reduces a response to a success flag and a message for setInsuranceRemind.
+ * Reduces a response to a success flag and a message for editInsurance.
  */
-public final class InsuranceRepository$setInsuranceRemind$1 implements Callback<ApiResponse<Object>> {
+public final class EditInsuranceCallback implements Callback<ApiResponse<Object>> {
     final MutableLiveData liveData;
 
-    InsuranceRepository$setInsuranceRemind$1(MutableLiveData liveData) {
+    EditInsuranceCallback(MutableLiveData liveData) {
         this.liveData = liveData;
     }
 
@@ -27,8 +27,7 @@ public final class InsuranceRepository$setInsuranceRemind$1 implements Callback<
     public void onFailure(Call<ApiResponse<Object>> call, Throwable t) {
         Intrinsics.checkParameterIsNotNull(call, "call");
         Intrinsics.checkParameterIsNotNull(t, "t");
-        // Transport failures always emit false with this fixed message, never the server's
-        // message.
+        // Network failures emit false with a fixed message rather than the exception text.
         liveData.setValue(new Pair<>(false, "\u7f51\u7edc\u5f02\u5e38"));
     }
 
@@ -38,8 +37,7 @@ public final class InsuranceRepository$setInsuranceRemind$1 implements Callback<
         Intrinsics.checkParameterIsNotNull(response, "response");
         ApiResponse<Object> body = response.body();
         ResponseResult result;
-        // Success needs all three: a body, an HTTP 2xx status, and a code of 0; a
-        // missing code counts as failure.
+        // All of body present, HTTP 2xx and code 0 are needed; anything else is a failure.
         if (body != null && response.isSuccessful() && body.getCode() == 0) {
             LoadState state = LoadState.success();
             Intrinsics.checkExpressionValueIsNotNull(state, "NetworkState.success()");
@@ -50,12 +48,12 @@ public final class InsuranceRepository$setInsuranceRemind$1 implements Callback<
             // data is left at its default value
             result = new ResponseResult<>(false, null, state, 2, null);
         }
-        // Only the success flag of result is read; its data and state do not reach the observer.
+        // Only the flag from result is read; the emitted message is specific to editing.
         if (result.getSuccess()) {
-            liveData.setValue(new Pair<>(true, "\u6210\u529f"));
+            liveData.setValue(new Pair<>(true, "\u7f16\u8f91\u6210\u529f"));
         } else {
-            // Prefers the server message and falls back to a fixed text when the body or its
-            // message is null.
+            // Falls back to a fixed text when the body or its message is null, so the pair never
+            // holds a null message.
             String msg = body != null ? body.getMsg() : null;
             if (msg == null) {
                 msg = "\u5931\u8d25";

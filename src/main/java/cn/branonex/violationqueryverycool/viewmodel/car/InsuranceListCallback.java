@@ -16,10 +16,10 @@ import retrofit2.Response;
 /**
  * Maps the response to its list, or null, for listInsurances.
  */
-public final class InsuranceRepository$listInsurances$1 implements Callback<ApiResponse<List<InsuranceRecordItemModel>>> {
+public final class InsuranceListCallback implements Callback<ApiResponse<List<InsuranceRecordItemModel>>> {
     final MutableLiveData liveData;
 
-    InsuranceRepository$listInsurances$1(MutableLiveData liveData) {
+    InsuranceListCallback(MutableLiveData liveData) {
         this.liveData = liveData;
     }
 

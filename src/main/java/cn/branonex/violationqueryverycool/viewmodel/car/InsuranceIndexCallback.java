@@ -14,10 +14,10 @@ import retrofit2.Response;
 /**
  * Maps the response to its data field, or null, for getInsuranceIndex.
  */
-public final class InsuranceRepository$getInsuranceIndex$1 implements Callback<ApiResponse<InsuranceInfoModel>> {
+public final class InsuranceIndexCallback implements Callback<ApiResponse<InsuranceInfoModel>> {
     final MutableLiveData liveData;
 
-    InsuranceRepository$getInsuranceIndex$1(MutableLiveData liveData) {
+    InsuranceIndexCallback(MutableLiveData liveData) {
         this.liveData = liveData;
     }
 

@@ -14,12 +14,12 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Reduces a response to a success flag and a message for renewInsurance.
+ * Reduces a response to a success flag and a message for setInsuranceRemind.
  */
-public final class InsuranceRepository$renewInsurance$1 implements Callback<ApiResponse<Object>> {
+public final class SetInsuranceRemindCallback implements Callback<ApiResponse<Object>> {
     final MutableLiveData liveData;
 
-    InsuranceRepository$renewInsurance$1(MutableLiveData liveData) {
+    SetInsuranceRemindCallback(MutableLiveData liveData) {
         this.liveData = liveData;
     }
 
@@ -27,7 +27,8 @@ public final class InsuranceRepository$renewInsurance$1 implements Callback<ApiR
     public void onFailure(Call<ApiResponse<Object>> call, Throwable t) {
         Intrinsics.checkParameterIsNotNull(call, "call");
         Intrinsics.checkParameterIsNotNull(t, "t");
-        // Transport failures always emit false with a fixed message.
+        // Transport failures always emit false with this fixed message, never the server's
+        // message.
         liveData.setValue(new Pair<>(false, "\u7f51\u7edc\u5f02\u5e38"));
     }
 
@@ -37,7 +38,8 @@ public final class InsuranceRepository$renewInsurance$1 implements Callback<ApiR
         Intrinsics.checkParameterIsNotNull(response, "response");
         ApiResponse<Object> body = response.body();
         ResponseResult result;
-        // Success requires a body, an HTTP 2xx status and a code equal to 0.
+        // Success needs all three: a body, an HTTP 2xx status, and a code of 0; a
+        // missing code counts as failure.
         if (body != null && response.isSuccessful() && body.getCode() == 0) {
             LoadState state = LoadState.success();
             Intrinsics.checkExpressionValueIsNotNull(state, "NetworkState.success()");
@@ -48,11 +50,12 @@ public final class InsuranceRepository$renewInsurance$1 implements Callback<ApiR
             // data is left at its default value
             result = new ResponseResult<>(false, null, state, 2, null);
         }
-        // Only the flag from result is used; its data and load state are discarded.
+        // Only the success flag of result is read; its data and state do not reach the observer.
         if (result.getSuccess()) {
             liveData.setValue(new Pair<>(true, "\u6210\u529f"));
         } else {
-            // The server message is used when present, otherwise a fixed fallback text.
+            // Prefers the server message and falls back to a fixed text when the body or its
+            // message is null.
             String msg = body != null ? body.getMsg() : null;
             if (msg == null) {
                 msg = "\u5931\u8d25";
