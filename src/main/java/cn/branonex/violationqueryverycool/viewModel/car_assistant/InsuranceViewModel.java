@@ -161,7 +161,7 @@ public final class InsuranceViewModel extends ViewModel {
             public final LiveData<List<InsuranceRecordItemModel>> loadItems(Pair<String, String> it) {
                 return InsuranceViewModel.getRepository(InsuranceViewModel.this).listInsurances(it.getFirst(), it.getSecond());
             }
-        }), (Function) InsuranceViewModel$6.INSTANCE);
+        }), (Function) InsuranceRecordListMapper.INSTANCE);
         Intrinsics.checkExpressionValueIsNotNull(itemListLiveData, "Transformations.map(Tran\u2026eturn@map items\n        }");
         this.itemList = itemListLiveData;
         this.carTypeQuery = new MutableLiveData();

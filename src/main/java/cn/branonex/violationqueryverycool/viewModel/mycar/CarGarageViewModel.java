@@ -126,7 +126,7 @@ public final class CarGarageViewModel extends AndroidViewModel {
   public CarGarageViewModel(@NotNull Application application) {
     super(application);
     Intrinsics.checkParameterIsNotNull(application, "application");
-    this.carRepository$delegate = LazyKt.lazy((Function0) CarGarageViewModel$CarDatabaseProvider.INSTANCE);
+    this.carRepository$delegate = LazyKt.lazy((Function0) CarRepositoryProvider.INSTANCE);
     this.carListTrigger = new MutableLiveData();
     this.carState$delegate = new MutableLiveData();
     this.selectedCar = new MutableLiveData();
@@ -173,7 +173,7 @@ public final class CarGarageViewModel extends AndroidViewModel {
     this.vehicleMessages = vehicleMessages;
     // Selecting a car enqueues its sync and follows the shared CarSyncManager result stream.
     // Results for other cars can arrive on it, hence the id check below.
-    LiveData operationLiveData = Transformations.switchMap((LiveData)this.selectedCar, (Function) CarGarageViewModel$CarInfoSwitch.INSTANCE);
+    LiveData operationLiveData = Transformations.switchMap((LiveData)this.selectedCar, (Function) CarInfoSwitch.INSTANCE);
     Intrinsics.checkExpressionValueIsNotNull(operationLiveData, "Transformations.switchMa\u2026erationLiveData\n        }");
     LiveData currentCar = Transformations.map(operationLiveData, (Function)(new Function() {
       public Object apply(Object input) {

@@ -12,8 +12,8 @@ import cn.branonex.violationqueryverycool.utils.car.CarSyncOperationResult;
  /**
   * Stateless switchMap function, shared as a single instance.
   */
- final class CarGarageViewModel$CarInfoSwitch<I, O> implements Function {
-   public static final   CarGarageViewModel$CarInfoSwitch INSTANCE = new CarGarageViewModel$CarInfoSwitch();
+ final class CarInfoSwitch<I, O> implements Function {
+   public static final   CarInfoSwitch INSTANCE = new CarInfoSwitch();
 
    @Override
    public Object apply(Object input) {

@@ -12,9 +12,9 @@ import java.util.List;
  * Stateless mapper shared through INSTANCE; it builds a new MultiTypeList on every call so no list
  * is reused.
  */
-final class InsuranceViewModel$6<I, O> implements Function<List<InsuranceRecordItemModel>, MultiTypeList> {
+final class InsuranceRecordListMapper<I, O> implements Function<List<InsuranceRecordItemModel>, MultiTypeList> {
 
-    public static final InsuranceViewModel$6 INSTANCE;
+    public static final InsuranceRecordListMapper INSTANCE;
 
     @Override
     public final MultiTypeList apply(List<InsuranceRecordItemModel> items) {
@@ -28,7 +28,7 @@ final class InsuranceViewModel$6<I, O> implements Function<List<InsuranceRecordI
     }
 
     static {
-        InsuranceViewModel$6 instance = new InsuranceViewModel$6();
+        InsuranceRecordListMapper instance = new InsuranceRecordListMapper();
         INSTANCE = instance;
     }
 }

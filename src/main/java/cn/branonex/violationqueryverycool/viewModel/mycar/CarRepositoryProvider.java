@@ -9,11 +9,11 @@ import cn.branonex.violationqueryverycool.repository.CarRepository;
  * Kotlin lambda with no arguments used as the factory for the lazy CarRepository, so the
  * repository is built only once, on first use.
  */
-final class CarGarageViewModel$CarDatabaseProvider extends Lambda implements Function0 {
-  public static final CarGarageViewModel$CarDatabaseProvider     INSTANCE = new CarGarageViewModel$CarDatabaseProvider();
+final class CarRepositoryProvider extends Lambda implements Function0 {
+  public static final CarRepositoryProvider     INSTANCE = new CarRepositoryProvider();
 
 
-  CarGarageViewModel$CarDatabaseProvider() {
+  CarRepositoryProvider() {
     super(0);
   }
 
