@@ -274,11 +274,11 @@ public final class CarStationTipDialog extends DialogFragment {
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
                         params.setMargins(0, DensityUtils.dpToPx(16.0F), 0, 0);
                         textView.setLayoutParams((ViewGroup.LayoutParams)params);
-                        textView.setOnClickListener((View.OnClickListener)(new CarStationTipDialog$ButtonClickListener(link, this, buttonLayout, maxEnableTime)));
+                        textView.setOnClickListener((View.OnClickListener)(new StationTipButtonClickListener(link, this, buttonLayout, maxEnableTime)));
                         buttonLayout.addView((View)textView);
                         // Links stay hidden until the longest button enable time has passed.
                         if (maxEnableTime.element > 0) {
-                            this.handler.postDelayed((Runnable)(new CarStationTipDialog$ShowRunnable(textView)), (long)(maxEnableTime.element * 1000));
+                            this.handler.postDelayed((Runnable)(new StationTipShowRunnable(textView)), (long)(maxEnableTime.element * 1000));
                             textView.setVisibility(View.INVISIBLE);
                             continue;
                         }
@@ -298,7 +298,7 @@ public final class CarStationTipDialog extends DialogFragment {
         TextView adTextView = (TextView)view.findViewById(R.id.tv_ad_tip);
         Analytics.logEvent((Context)this.requireActivity(), "ads_stream_reward", "");
         ApiClient.createService(AdvertApi.class).getAdConfig(zoneId)
-                .enqueue((Callback)(new CarStationTipDialog$RewardCallback(this, adTipLayout, adTextView, adTipImage)));
+                .enqueue((Callback)(new AdRewardCallback(this, adTipLayout, adTextView, adTipImage)));
     }
     private final void startRotation(View view) {
         ObjectAnimator previous = this.rotationAnimator;
@@ -423,7 +423,7 @@ public final class CarStationTipDialog extends DialogFragment {
             AdRewardToastDialog dialog = new AdRewardToastDialog((Context)this.requireActivity());
             dialog.setContent(message);
             dialog.show();
-            this.handler.postDelayed((Runnable)(new CarStationTipDialog$DismissRunnable(dialog)), 1200L);
+            this.handler.postDelayed((Runnable)(new RewardToastDismissRunnable(dialog)), 1200L);
         }
     }
 

@@ -3,7 +3,7 @@ package cn.branonex.violationqueryverycool.widget.customdialog;
 import android.view.View;
 import android.widget.TextView;
 
-final class CarStationTipDialog$ShowRunnable
+final class StationTipShowRunnable
         implements Runnable {
 
     final TextView textView;
@@ -13,7 +13,7 @@ final class CarStationTipDialog$ShowRunnable
         textView.setVisibility(View.VISIBLE);
     }
 
-    CarStationTipDialog$ShowRunnable(TextView textView) {
+    StationTipShowRunnable(TextView textView) {
         this.textView = textView;
     }
 }

@@ -1,6 +1,6 @@
 package cn.branonex.violationqueryverycool.widget.customdialog;
 
-final class CarStationTipDialog$DismissRunnable
+final class RewardToastDismissRunnable
         implements Runnable {
 
     final AdRewardToastDialog dialog;
@@ -10,7 +10,7 @@ final class CarStationTipDialog$DismissRunnable
         this.dialog.dismiss();
     }
 
-    CarStationTipDialog$DismissRunnable(AdRewardToastDialog dialog) {
+    RewardToastDismissRunnable(AdRewardToastDialog dialog) {
         this.dialog = dialog;
     }
 }

@@ -21,7 +21,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public final class CarStationTipDialog$RewardCallback
+public final class AdRewardCallback
         implements Callback<ApiResponse<AdBehaviorReward>> {
 
     final CarStationTipDialog dialog;
@@ -56,7 +56,7 @@ public final class CarStationTipDialog$RewardCallback
                 }
 
                 if (this.adTipLayout != null) {
-                    this.adTipLayout.setOnClickListener((View.OnClickListener)(new CarStationTipDialog$RewardCallback$RewardClickListener(data, this)));
+                    this.adTipLayout.setOnClickListener((View.OnClickListener)(new AdRewardClickListener(data, this)));
                 }
 
                 try {
@@ -84,7 +84,7 @@ public final class CarStationTipDialog$RewardCallback
     public void onFailure(Call<ApiResponse<AdBehaviorReward>> call, Throwable t) {
     }
 
-    CarStationTipDialog$RewardCallback(CarStationTipDialog dialog, FrameLayout adTipLayout, TextView adTextView, SimpleDraweeView adTipImage) {
+    AdRewardCallback(CarStationTipDialog dialog, FrameLayout adTipLayout, TextView adTextView, SimpleDraweeView adTipImage) {
         this.dialog = dialog;
         this.adTipLayout = adTipLayout;
         this.adTextView = adTextView;

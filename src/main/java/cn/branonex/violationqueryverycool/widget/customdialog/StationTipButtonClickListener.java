@@ -9,7 +9,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Ref;
 
-final class CarStationTipDialog$ButtonClickListener
+final class StationTipButtonClickListener
         implements View.OnClickListener {
 
     final StationTipLink link;
@@ -30,7 +30,7 @@ final class CarStationTipDialog$ButtonClickListener
         this.dialog.dismissAllowingStateLoss();
     }
 
-    CarStationTipDialog$ButtonClickListener
+    StationTipButtonClickListener
     (StationTipLink link, CarStationTipDialog dialog, LinearLayout layout, Ref.IntRef maxEnableTime) {
         this.link = link;
         this.dialog = dialog;

@@ -6,12 +6,12 @@ import android.view.View;
 import cn.branonex.analytics.Analytics;
 import cn.branonex.violationqueryverycool.model.adreward.AdBehaviorReward;
 
-final class CarStationTipDialog$RewardCallback$RewardClickListener
+final class AdRewardClickListener
         implements View.OnClickListener {
 
     final AdBehaviorReward data;
 
-    final CarStationTipDialog$RewardCallback callback;
+    final AdRewardCallback callback;
 
     @Override
     public final void onClick(View view) {
@@ -19,8 +19,8 @@ final class CarStationTipDialog$RewardCallback$RewardClickListener
         CarStationTipDialog.showMessage(callback.dialog, this.data.getRewardTip());
     }
 
-    CarStationTipDialog$RewardCallback$RewardClickListener
-    (AdBehaviorReward data, CarStationTipDialog$RewardCallback callback) {
+    AdRewardClickListener
+    (AdBehaviorReward data, AdRewardCallback callback) {
         this.data = data;
         this.callback = callback;
     }
