@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Creates the DratetiaApi service for ForumViewModel2's lazy field. It is a stateless singleton used
+ * Creates the DratetiaApi service for ForumVideoRepository's lazy field. It is a stateless singleton used
  * only as the Lazy initializer.
  */
 final class ForumVideoApiProvider extends Lambda implements Function0 {

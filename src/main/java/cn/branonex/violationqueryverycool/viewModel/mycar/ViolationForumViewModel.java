@@ -11,7 +11,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
 
-import cn.branonex.violationqueryverycool.repository.ForumViewModel2;
+import cn.branonex.violationqueryverycool.repository.ForumVideoRepository;
 import cn.branonex.violationqueryverycool.model.forum.VideoFeedModel;
 import cn.branonex.violationqueryverycool.ui.tab_main.adapter.models.ServiceConfigModel;
 
@@ -27,7 +27,7 @@ import java.util.List;
 public final class ViolationForumViewModel extends AndroidViewModel {
 
     public static final Companion Companion = new Companion(null);
-    private final ForumViewModel2 repository = new ForumViewModel2();
+    private final ForumVideoRepository repository = new ForumVideoRepository();
     private final String[] tabIds = {"1492"};
     private int tabIndex = -1;
 

@@ -10,7 +10,7 @@ import cn.branonex.violationqueryverycool.state.ViewModelBase;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-public final class ForumViewModel2 extends ViewModelBase {
+public final class ForumVideoRepository extends ViewModelBase {
    
    private final Lazy violationApi = LazyKt.lazy(ForumVideoApiProvider.INSTANCE);
    
