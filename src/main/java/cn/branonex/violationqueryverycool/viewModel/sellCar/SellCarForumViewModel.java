@@ -13,7 +13,7 @@ import androidx.lifecycle.Transformations;
 
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.state.LoadState;
-import cn.branonex.violationqueryverycool.viewmodel3.ForumViewModel2;
+import cn.branonex.violationqueryverycool.viewmodel3.FeatureTopicRepository;
 import cn.branonex.violationqueryverycool.ui.ad.AdHelper;
 import cn.branonex.violationqueryverycool.ui.tab_main.adapter.models.ServiceConfigModel;
 
@@ -32,7 +32,7 @@ import java.util.List;
  */
 final public class SellCarForumViewModel extends AndroidViewModel {
 
-    private final ForumViewModel2 repository;
+    private final FeatureTopicRepository repository;
 
     private String lastPos;
 
@@ -49,7 +49,7 @@ final public class SellCarForumViewModel extends AndroidViewModel {
 
     public SellCarForumViewModel(Application application) {
         super(application);
-        repository = new ForumViewModel2();
+        repository = new FeatureTopicRepository();
         lastPos = "";
         refreshRequest = new MutableLiveData<>();
         moreRequest = new MutableLiveData<>();

@@ -20,7 +20,7 @@ import com.dratetia.support.http.ApiClient;
  * Two independent request channels: loadForum reports through getStatus and forumLiveData,
  * loadForumFiltered through getLoadStatus and postLiveData.
  */
-public final class ForumViewModel2 extends ViewModelBase {
+public final class FeatureTopicRepository extends ViewModelBase {
     private final MutableLiveData<ForumTopicPage> forumLiveData;
     /**
      * The service is created eagerly when the view model is constructed.
@@ -34,7 +34,7 @@ public final class ForumViewModel2 extends ViewModelBase {
         return this.statusLiveData;
     }
 
-    public ForumViewModel2() {
+    public FeatureTopicRepository() {
         this.statusLiveData = new MutableLiveData();
         this.forumLiveData = new MutableLiveData();
         this.loadStatusLiveData = new MutableLiveData();
