@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel;
 
 import cn.branonex.violationqueryverycool.state.LoadState;
 import cn.branonex.violationqueryverycool.state.Resource;
-import cn.branonex.violationqueryverycool.state.viewmodel.ForumViewModel2;
+import cn.branonex.violationqueryverycool.state.viewmodel.FollowContentRepository;
 import cn.branonex.violationqueryverycool.model.ApiResponse;
 import cn.branonex.violationqueryverycool.model.forum.ForumListModel;
 import cn.branonex.violationqueryverycool.model.forum.RecommendListMapper;
@@ -25,7 +25,7 @@ import java.util.List;
 
 public final class ContentViewModel extends ViewModel {
 
-    private final ForumViewModel2 repository = new ForumViewModel2();
+    private final FollowContentRepository repository = new FollowContentRepository();
     private final MutableLiveData<String> keywordTrigger = new MutableLiveData<>();
     private final MutableLiveData<String> refreshTrigger = new MutableLiveData<>();
     private final MutableLiveData<String> moreTrigger = new MutableLiveData<>();
@@ -35,7 +35,7 @@ public final class ContentViewModel extends ViewModel {
     private final LiveData<Resource<List<Object>>> refreshResult;
     private final LiveData<Resource<List<Object>>> moreResult;
 
-    public final ForumViewModel2 getRepository() {
+    public final FollowContentRepository getRepository() {
         return this.repository;
     }
 

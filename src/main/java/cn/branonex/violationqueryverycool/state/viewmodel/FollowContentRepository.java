@@ -16,7 +16,7 @@ import cn.branonex.violationqueryverycool.model.forum.ForumListModel;
 import cn.branonex.violationqueryverycool.state.Resource;
 import cn.branonex.violationqueryverycool.state.ViewModelBase;
 
-public final class ForumViewModel2 extends ViewModelBase {
+public final class FollowContentRepository extends ViewModelBase {
 
     /**
      * The service is built on first use and then reused by this view model.
