@@ -22,7 +22,7 @@ import androidx.lifecycle.Transformations;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import cn.branonex.violationqueryverycool.state.LoadState;
-import cn.branonex.violationqueryverycool.viewmodel3.ViolationQueryViewModel2;
+import cn.branonex.violationqueryverycool.viewmodel3.SellCarRepository;
 import cn.branonex.violationqueryverycool.model.SellBanner;
 import cn.branonex.violationqueryverycool.model.SellConfig;
 import cn.branonex.violationqueryverycool.model.SellCooperation;
@@ -43,7 +43,7 @@ import java.util.List;
  * every request call starts a fresh repository load and observers switch to the newest one.
  */
 public final class SellCarViewModel extends AndroidViewModel {
-    private final ViolationQueryViewModel2 repository;
+    private final SellCarRepository repository;
     /**
      * Combines the loading states of the intention, sell-config and operate loads into one state,
      * but only while a full reload started by reloadAll() is in progress.
@@ -213,7 +213,7 @@ public final class SellCarViewModel extends AndroidViewModel {
 
     public SellCarViewModel(Application application) {
         super(application);
-        this.repository = new ViolationQueryViewModel2(application);
+        this.repository = new SellCarRepository(application);
         this.cityReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {

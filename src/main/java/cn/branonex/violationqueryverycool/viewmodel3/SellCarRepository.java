@@ -35,7 +35,7 @@ import java.util.List;
  * and a separate LiveData for the result, so observers can show loading and errors apart from the
  * data.
  */
-public final class ViolationQueryViewModel2 extends AppViewModel {
+public final class SellCarRepository extends AppViewModel {
 
    /**
     * Created on first use, so the ToolsBoxManager is not built unless a tools method runs.
@@ -62,7 +62,7 @@ public final class ViolationQueryViewModel2 extends AppViewModel {
    private final MutableLiveData<List<ToolsBoxModel>> toolsList = new MutableLiveData<>();
    private final MutableLiveData<Integer> toolsCount = new MutableLiveData<>();
 
-   public ViolationQueryViewModel2(Application app) {
+   public SellCarRepository(Application app) {
       super(app);
       Intrinsics.checkNotNullParameter(app, "app");
       this.toolsBox$delegate = LazyKt.lazy((Function0)(new ToolsBoxProvider(app)));
@@ -102,7 +102,7 @@ public final class ViolationQueryViewModel2 extends AppViewModel {
          @Override
          public void onFailure(Call<ApiResponse<SellIntention>> call, Throwable t) {
             // Transport failure: no server message, only the throwable.
-            ViolationQueryViewModel2.this.carState.setValue(LoadState.failure((String)null, t));
+            SellCarRepository.this.carState.setValue(LoadState.failure((String)null, t));
          }
 
          @Override
@@ -144,12 +144,12 @@ public final class ViolationQueryViewModel2 extends AppViewModel {
 
             // On failure carInfo keeps its previous value; only carState reports the error.
             if (result.getSuccess()) {
-               ViolationQueryViewModel2.this.carState.setValue(LoadState.success());
-               ViolationQueryViewModel2.this.carInfo.setValue(result.getData());
+               SellCarRepository.this.carState.setValue(LoadState.success());
+               SellCarRepository.this.carInfo.setValue(result.getData());
             } else {
                // The message and throwable are copied into a new LoadState rather than reusing the
                // one held in the result.
-               ViolationQueryViewModel2.this.carState.setValue(LoadState.failure(result.getNetworkState().message, result.getNetworkState().throwable));
+               SellCarRepository.this.carState.setValue(LoadState.failure(result.getNetworkState().message, result.getNetworkState().throwable));
             }
 
          }
@@ -165,7 +165,7 @@ public final class ViolationQueryViewModel2 extends AppViewModel {
       this.getApiService().getPreConfig().enqueue(new Callback<ApiResponse<SellConfig>>() {
          @Override
          public void onFailure(Call<ApiResponse<SellConfig>> call, Throwable t) {
-            ViolationQueryViewModel2.this.detailState.setValue(LoadState.failure((String)null, t));
+            SellCarRepository.this.detailState.setValue(LoadState.failure((String)null, t));
          }
 
          @Override
@@ -201,10 +201,10 @@ public final class ViolationQueryViewModel2 extends AppViewModel {
             }
 
             if (result.getSuccess()) {
-               ViolationQueryViewModel2.this.detailState.setValue(LoadState.success());
-               ViolationQueryViewModel2.this.detail.setValue(result.getData());
+               SellCarRepository.this.detailState.setValue(LoadState.success());
+               SellCarRepository.this.detail.setValue(result.getData());
             } else {
-               ViolationQueryViewModel2.this.detailState.setValue(LoadState.failure(result.getNetworkState().message, result.getNetworkState().throwable));
+               SellCarRepository.this.detailState.setValue(LoadState.failure(result.getNetworkState().message, result.getNetworkState().throwable));
             }
 
          }
@@ -221,12 +221,12 @@ public final class ViolationQueryViewModel2 extends AppViewModel {
       AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
          @Override
          public final void run() {
-            List<ToolsBoxModel> data = ViolationQueryViewModel2.this.getToolsBoxService().refresh();
+            List<ToolsBoxModel> data = SellCarRepository.this.getToolsBoxService().refresh();
             // The state is posted before the list, and success is always posted because this path
             // has no failure branch; an exception thrown by refresh stops the runnable before
             // either post, leaving toolsState at loading.
-            ViolationQueryViewModel2.this.toolsState.postValue(LoadState.success());
-            ViolationQueryViewModel2.this.getToolsList().postValue(data);
+            SellCarRepository.this.toolsState.postValue(LoadState.success());
+            SellCarRepository.this.getToolsList().postValue(data);
          }
       });
       return (LiveData)this.toolsList;
@@ -240,10 +240,10 @@ public final class ViolationQueryViewModel2 extends AppViewModel {
       AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
          @Override
          public final void run() {
-            int count = ViolationQueryViewModel2.this.getToolsBoxService().countUnread();
+            int count = SellCarRepository.this.getToolsBoxService().countUnread();
             // postValue hands the value to the main thread; if it is called again before that
             // happens, only the newest count is delivered.
-            ViolationQueryViewModel2.this.toolsCount.postValue(count);
+            SellCarRepository.this.toolsCount.postValue(count);
          }
       });
       return (LiveData)this.toolsCount;
@@ -271,7 +271,7 @@ public final class ViolationQueryViewModel2 extends AppViewModel {
       this.getApiService().submitSellerInfo(phone, name, idNumber, city, Long.valueOf(reservePrice), intention, shopId, "appChannel").enqueue(new Callback<ApiResponse<SubmitResult>>() {
          @Override
          public void onFailure(Call<ApiResponse<SubmitResult>> call, Throwable t) {
-            ViolationQueryViewModel2.this.queryState.setValue(LoadState.failure((String)null, t));
+            SellCarRepository.this.queryState.setValue(LoadState.failure((String)null, t));
          }
 
          @Override
@@ -305,10 +305,10 @@ public final class ViolationQueryViewModel2 extends AppViewModel {
             }
 
             if (result.getSuccess()) {
-               ViolationQueryViewModel2.this.queryState.setValue(LoadState.success());
-               ViolationQueryViewModel2.this.queryResult.setValue(result.getData());
+               SellCarRepository.this.queryState.setValue(LoadState.success());
+               SellCarRepository.this.queryResult.setValue(result.getData());
             } else {
-               ViolationQueryViewModel2.this.queryState.setValue(LoadState.failure(result.getNetworkState().message, result.getNetworkState().throwable));
+               SellCarRepository.this.queryState.setValue(LoadState.failure(result.getNetworkState().message, result.getNetworkState().throwable));
             }
 
          }
@@ -327,7 +327,7 @@ public final class ViolationQueryViewModel2 extends AppViewModel {
       this.getApiService().submitUsedCar(phone, (String)null, (String)null, city, (Long)null, (String)null, (String)null, (String)null, "appChannel").enqueue(new Callback<ApiResponse<SubmitResult>>() {
          @Override
          public void onFailure(Call<ApiResponse<SubmitResult>> call, Throwable t) {
-            ViolationQueryViewModel2.this.queryState.setValue(LoadState.failure((String)null, t));
+            SellCarRepository.this.queryState.setValue(LoadState.failure((String)null, t));
          }
 
          @Override
@@ -361,10 +361,10 @@ public final class ViolationQueryViewModel2 extends AppViewModel {
             }
 
             if (result.getSuccess()) {
-               ViolationQueryViewModel2.this.queryState.setValue(LoadState.success());
-               ViolationQueryViewModel2.this.phoneQueryResult.setValue(result.getData());
+               SellCarRepository.this.queryState.setValue(LoadState.success());
+               SellCarRepository.this.phoneQueryResult.setValue(result.getData());
             } else {
-               ViolationQueryViewModel2.this.queryState.setValue(LoadState.failure(result.getNetworkState().message, result.getNetworkState().throwable));
+               SellCarRepository.this.queryState.setValue(LoadState.failure(result.getNetworkState().message, result.getNetworkState().throwable));
             }
 
          }
@@ -383,7 +383,7 @@ public final class ViolationQueryViewModel2 extends AppViewModel {
       this.getApiService().submitUsedCar(phone, plateNumber, registerDate, city, mileage, insuranceExpire, brand, vin, "appChannel").enqueue(new Callback<ApiResponse<SubmitResult>>() {
          @Override
          public void onFailure(Call<ApiResponse<SubmitResult>> call, Throwable t) {
-            ViolationQueryViewModel2.this.queryState.setValue(LoadState.failure((String)null, t));
+            SellCarRepository.this.queryState.setValue(LoadState.failure((String)null, t));
          }
 
          @Override
@@ -419,10 +419,10 @@ public final class ViolationQueryViewModel2 extends AppViewModel {
             // On success the data goes into detailedQueryResult, while queryState is the same one
             // the other query methods update.
             if (result.getSuccess()) {
-               ViolationQueryViewModel2.this.queryState.setValue(LoadState.success());
-               ViolationQueryViewModel2.this.detailedQueryResult.setValue(result.getData());
+               SellCarRepository.this.queryState.setValue(LoadState.success());
+               SellCarRepository.this.detailedQueryResult.setValue(result.getData());
             } else {
-               ViolationQueryViewModel2.this.queryState.setValue(LoadState.failure(result.getNetworkState().message, result.getNetworkState().throwable));
+               SellCarRepository.this.queryState.setValue(LoadState.failure(result.getNetworkState().message, result.getNetworkState().throwable));
             }
 
          }
