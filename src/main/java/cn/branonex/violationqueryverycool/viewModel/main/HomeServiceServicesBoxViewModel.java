@@ -15,7 +15,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.Transformations;
 
-import cn.branonex.violationqueryverycool.homeservice.ViolationQueryViewModel2;
+import cn.branonex.violationqueryverycool.homeservice.ServicesBoxRepository;
 import cn.branonex.violationqueryverycool.model.main.ServicesBoxOperationModel;
 import cn.branonex.violationqueryverycool.ui.tab_main.servicesbox.ServicesBoxBigModel;
 import cn.branonex.violationqueryverycool.ui.tab_main.servicesbox.ServicesBoxServiceModel;
@@ -37,7 +37,7 @@ import java.util.List;
  */
 public final class HomeServiceServicesBoxViewModel extends AndroidViewModel {
 
-   private final ViolationQueryViewModel2 repository;
+   private final ServicesBoxRepository repository;
    private final MediatorLiveData<List<Object>> combinedItemsLiveData;
    private final MediatorLiveData<String> regionLiveData;
    private final MutableLiveData<Unit> refreshTrigger;
@@ -60,7 +60,7 @@ public final class HomeServiceServicesBoxViewModel extends AndroidViewModel {
    private final MultiTypeList searchResultItems;
 
 
-   public static final ViolationQueryViewModel2 getRepository(HomeServiceServicesBoxViewModel model) {
+   public static final ServicesBoxRepository getRepository(HomeServiceServicesBoxViewModel model) {
       return model.repository;
    }
 
@@ -102,7 +102,7 @@ public final class HomeServiceServicesBoxViewModel extends AndroidViewModel {
 
    public HomeServiceServicesBoxViewModel(Application application) {
       super(application);
-      this.repository = new ViolationQueryViewModel2(application);
+      this.repository = new ServicesBoxRepository(application);
       this.combinedItemsLiveData = new MediatorLiveData<>();
       this.serviceBoxLiveData = new MediatorLiveData<>();
       this.regionLiveData = new MediatorLiveData<>();
@@ -401,7 +401,7 @@ public final class HomeServiceServicesBoxViewModel extends AndroidViewModel {
       // dropped, and an empty list submits an empty list.
       LiveData submitSource = Transformations.switchMap((LiveData)this.selectedItems, (Function)(new Function() {
          public final LiveData<RepoResult<Unit>> load(List<? extends Object> it) {
-            ViolationQueryViewModel2 repo = HomeServiceServicesBoxViewModel.getRepository(HomeServiceServicesBoxViewModel.this);
+            ServicesBoxRepository repo = HomeServiceServicesBoxViewModel.getRepository(HomeServiceServicesBoxViewModel.this);
             Collection<ServicesBoxModel> destination = new ArrayList<>();
             for(Object element : it) {
                ServicesBoxModel boxModel;

@@ -43,12 +43,12 @@ import retrofit2.Call;
  * Keeps two ServicesBoxStore instances: localStore for the main service box and remoteStore for
  * the user's own services. It syncs each one with the server.
  */
-public final class ViolationQueryViewModel2 extends ApplicationRepository {
+public final class ServicesBoxRepository extends ApplicationRepository {
     private final MainApi2 api = com.dratetia.support.http.ApiClient.createService(MainApi2.class);
     private final ServicesBoxStore localStore;
     private final ServicesBoxStore remoteStore;
 
-    public ViolationQueryViewModel2(Application application) {
+    public ServicesBoxRepository(Application application) {
         super(application);
         Intrinsics.checkParameterIsNotNull(application, "application");
         Application application2 = getApplication();
@@ -75,7 +75,7 @@ public final class ViolationQueryViewModel2 extends ApplicationRepository {
      * Reads the main services store without a network call; any exception is posted as a failure
      * rather than thrown.
      */
-    private static void loadViolationsInBackground(MutableLiveData mutableLiveData, ViolationQueryViewModel2 violationQueryViewModel2) {
+    private static void loadViolationsInBackground(MutableLiveData mutableLiveData, ServicesBoxRepository violationQueryViewModel2) {
         RepoResult repoResult;
         try {
             RepoResult.Companion companion = RepoResult.Companion;
@@ -93,7 +93,7 @@ public final class ViolationQueryViewModel2 extends ApplicationRepository {
         return liveData;
     }
 
-    private static void loadViolationsByCityInBackground(String str, MutableLiveData mutableLiveData, ViolationQueryViewModel2 violationQueryViewModel2) {
+    private static void loadViolationsByCityInBackground(String str, MutableLiveData mutableLiveData, ServicesBoxRepository violationQueryViewModel2) {
         RepoResult repoResult;
         try {
             RepoResult.Companion companion = RepoResult.Companion;
@@ -121,7 +121,7 @@ public final class ViolationQueryViewModel2 extends ApplicationRepository {
         return liveData;
     }
 
-    private static void loadRemoteViolationsInBackground(MutableLiveData mutableLiveData, ViolationQueryViewModel2 violationQueryViewModel2) {
+    private static void loadRemoteViolationsInBackground(MutableLiveData mutableLiveData, ServicesBoxRepository violationQueryViewModel2) {
         RepoResult repoResult;
         try {
             RepoResult.Companion companion = RepoResult.Companion;
@@ -139,7 +139,7 @@ public final class ViolationQueryViewModel2 extends ApplicationRepository {
         return liveData;
     }
 
-    private static void refreshViolationsInBackground(ViolationQueryViewModel2 violationQueryViewModel2, MutableLiveData mutableLiveData, String str) {
+    private static void refreshViolationsInBackground(ServicesBoxRepository violationQueryViewModel2, MutableLiveData mutableLiveData, String str) {
         Object t;
         RepoResult repoResult;
         ArrayList arrayList = new ArrayList();
@@ -224,7 +224,7 @@ public final class ViolationQueryViewModel2 extends ApplicationRepository {
         return liveData;
     }
 
-    private static void submitViolationsInBackground(ViolationQueryViewModel2 violationQueryViewModel2, List<ServicesBoxModel> list, MutableLiveData mutableLiveData) {
+    private static void submitViolationsInBackground(ServicesBoxRepository violationQueryViewModel2, List<ServicesBoxModel> list, MutableLiveData mutableLiveData) {
         RepoResult repoResult;
         try {
             RepoResult.Companion companion = RepoResult.Companion;
@@ -278,7 +278,7 @@ public final class ViolationQueryViewModel2 extends ApplicationRepository {
         return liveData;
     }
 
-    private static void clearViolationsInBackground(ViolationQueryViewModel2 violationQueryViewModel2, MutableLiveData mutableLiveData) {
+    private static void clearViolationsInBackground(ServicesBoxRepository violationQueryViewModel2, MutableLiveData mutableLiveData) {
         // Only the guest-side store has its sort order reset; the main store is left unchanged.
         violationQueryViewModel2.remoteStore.resetSortPriority();
         mutableLiveData.postValue(Unit.INSTANCE);
