@@ -17,7 +17,7 @@ import cn.branonex.violationqueryverycool.model.carservice.TitleSubtitle;
 import cn.branonex.violationqueryverycool.model.carservice.LoanPrivate;
 import cn.branonex.violationqueryverycool.model.carservice.CarServiceConstants;
 import cn.branonex.violationqueryverycool.model.carservice.CarServiceList;
-import cn.branonex.violationqueryverycool.viewmodel.query.ViolationQueryViewModel2;
+import cn.branonex.violationqueryverycool.viewmodel.query.LoanPlatformRepository;
 
 import com.dratetia.libraries.clui.multitype.MultiTypeList;
 import com.dratetia.module.usedcartrader.lifecircle.SortMediatorLiveData;
@@ -216,9 +216,9 @@ public final class LoanPlatformViewModel extends AndroidViewModel {
         this.oldUseCheckTrigger.postValue(Unit.INSTANCE);
     }
 
-    private final ViolationQueryViewModel2 requireRepository() {
+    private final LoanPlatformRepository requireRepository() {
         Lazy delegate = this.repositoryLazy$delegate;
-        return (ViolationQueryViewModel2)delegate.getValue();
+        return (LoanPlatformRepository)delegate.getValue();
     }
 
 }

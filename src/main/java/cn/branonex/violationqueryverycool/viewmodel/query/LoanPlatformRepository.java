@@ -33,7 +33,7 @@ import java.util.List;
  * Each getter starts a new request and returns the same LiveData every time, so repeated calls
  * share one stream and the latest response wins.
  */
-public final class ViolationQueryViewModel2 extends AppViewModel {
+public final class LoanPlatformRepository extends AppViewModel {
     /**
      * The service is created only on the first getApi() call, so constructing the view model does
      * no client setup.
@@ -44,7 +44,7 @@ public final class ViolationQueryViewModel2 extends AppViewModel {
     private final MutableLiveData<BannerData> violationLiveData = new MutableLiveData();
     private final MutableLiveData<CarServiceList> toolsBoxLiveData = new MutableLiveData();
 
-    public ViolationQueryViewModel2(Application application) {
+    public LoanPlatformRepository(Application application) {
         super(application);
     }
 
@@ -92,8 +92,8 @@ public final class ViolationQueryViewModel2 extends AppViewModel {
             public final void run() {
                 // A new manager is built for every call, using the application context rather than
                 // an activity.
-                List<ToolsBoxModel> refresh = new ToolsBoxManager(ViolationQueryViewModel2.this.getApplication(), new LoanBorrowToolBox()).refresh();
-                ViolationQueryViewModel2.this.toolsBoxLiveData.postValue(new CarServiceList(refresh));
+                List<ToolsBoxModel> refresh = new ToolsBoxManager(LoanPlatformRepository.this.getApplication(), new LoanBorrowToolBox()).refresh();
+                LoanPlatformRepository.this.toolsBoxLiveData.postValue(new CarServiceList(refresh));
             }
         });
         return this.toolsBoxLiveData;
