@@ -12,7 +12,7 @@ import android.os.AsyncTask;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import cn.branonex.violationqueryverycool.api.MainApi2;
+import cn.branonex.violationqueryverycool.api.ServiceApi;
 import cn.branonex.violationqueryverycool.database.DBAccessor;
 import cn.branonex.violationqueryverycool.model.ApiResponse;
 import cn.branonex.violationqueryverycool.model.main.BisCarInfo;
@@ -36,7 +36,7 @@ import java.util.List;
  */
 public final class CarImageViewModel extends AppViewModel {
 
-    private final MainApi2 api = ApiClient.createService(MainApi2.class);
+    private final ServiceApi api = ApiClient.createService(ServiceApi.class);
 
     public CarImageViewModel(Application application) {
         super(application);

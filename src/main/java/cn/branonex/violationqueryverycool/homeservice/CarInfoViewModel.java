@@ -11,7 +11,7 @@ import android.os.AsyncTask;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import cn.branonex.violationqueryverycool.api.MainApi2;
+import cn.branonex.violationqueryverycool.api.ServiceApi;
 import cn.branonex.violationqueryverycool.database.DBAccessor;
 import cn.branonex.violationqueryverycool.model.ApiResponse;
 import cn.branonex.violationqueryverycool.model.main.BisCarInfo;
@@ -44,7 +44,7 @@ import java.util.List;
  * returned instance rather than a shared field.
  */
 public final class CarInfoViewModel extends AppViewModel {
-    private final MainApi2 carService = ApiClient.createService(MainApi2.class);
+    private final ServiceApi carService = ApiClient.createService(ServiceApi.class);
 
     public CarInfoViewModel(Application application) {
         super(application);

@@ -11,7 +11,7 @@ import android.app.Application;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import cn.branonex.violationqueryverycool.api.MainApi2;
+import cn.branonex.violationqueryverycool.api.ServiceApi;
 import cn.branonex.violationqueryverycool.model.ApiResponse;
 import cn.branonex.violationqueryverycool.model.main.search.SearchHotTagsModel;
 import cn.branonex.violationqueryverycool.model.main.service.HomeServiceWeatherModel;
@@ -28,7 +28,7 @@ import com.dratetia.support.http.ApiClient;
  */
 public final class NewCarRepository extends ApplicationRepository {
 
-    private final MainApi2 apiNewCar = ApiClient.createService(MainApi2.class);
+    private final ServiceApi apiNewCar = ApiClient.createService(ServiceApi.class);
 
     public NewCarRepository(Application application) {
         super(application);

@@ -12,7 +12,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import cn.branonex.common.account.user.AccountManager;
-import cn.branonex.violationqueryverycool.api.MainApi2;
+import cn.branonex.violationqueryverycool.api.ServiceApi;
 import cn.branonex.violationqueryverycool.model.main.MoreServicesBoxModel;
 
 import com.dratetia.architecture.repo.ApplicationRepository;
@@ -37,12 +37,12 @@ import java.util.List;
 public final class ServiceRepository extends ApplicationRepository {
 
     private final ServicesBoxStore toolsBox;
-    private final MainApi2 serviceApi;
+    private final ServiceApi serviceApi;
 
     public ServiceRepository(Application application) {
         super(application);
         toolsBox = new ServicesBoxStore(application, new CustomerServiceBox());
-        serviceApi = ApiClient.createService(MainApi2.class);
+        serviceApi = ApiClient.createService(ServiceApi.class);
     }
 
     public final LiveData<RepoResult<List<ServicesBoxModel>>> loadServices() {
@@ -232,7 +232,7 @@ public final class ServiceRepository extends ApplicationRepository {
         return repository.toolsBox;
     }
 
-    public static final /* synthetic */ MainApi2 getServiceApi(ServiceRepository repository) {
+    public static final /* synthetic */ ServiceApi getServiceApi(ServiceRepository repository) {
         return repository.serviceApi;
     }
 }

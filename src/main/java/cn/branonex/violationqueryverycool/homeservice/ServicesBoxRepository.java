@@ -8,7 +8,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import cn.branonex.common.account.user.AccountManager;
-import cn.branonex.violationqueryverycool.api.MainApi2;
+import cn.branonex.violationqueryverycool.api.ServiceApi;
 import cn.branonex.violationqueryverycool.model.main.ServicesBoxOperationModel;
 
 import com.dratetia.architecture.repo.ApplicationRepository;
@@ -44,7 +44,7 @@ import retrofit2.Call;
  * the user's own services. It syncs each one with the server.
  */
 public final class ServicesBoxRepository extends ApplicationRepository {
-    private final MainApi2 api = com.dratetia.support.http.ApiClient.createService(MainApi2.class);
+    private final ServiceApi api = com.dratetia.support.http.ApiClient.createService(ServiceApi.class);
     private final ServicesBoxStore localStore;
     private final ServicesBoxStore remoteStore;
 

@@ -8,7 +8,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import cn.branonex.common.account.user.AccountManager
-import cn.branonex.violationqueryverycool.api.MainApi2
+import cn.branonex.violationqueryverycool.api.ServiceApi
 import cn.branonex.violationqueryverycool.api.UcApi
 import cn.branonex.violationqueryverycool.model.PositionResult
 import cn.branonex.violationqueryverycool.model.main.IPLocationModel
@@ -24,7 +24,7 @@ import com.dratetia.support.clutils.util.OpenUdidHelper
 import com.dratetia.support.http.ApiClient
 
 class ViolationRepository(application: Application) : ApplicationRepository(application) {
-    private val api: MainApi2 = ApiClient.createService(MainApi2::class.java)
+    private val api: ServiceApi = ApiClient.createService(ServiceApi::class.java)
 
     fun uploadLocation(gcjLatLng: AMapLocation) {
         val longitude = UcApi.ENCRYPTOR.encrypt(

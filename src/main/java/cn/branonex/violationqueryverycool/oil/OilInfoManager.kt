@@ -2,7 +2,7 @@ package cn.branonex.violationqueryverycool.oil
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import cn.branonex.violationqueryverycool.api.MainApi2
+import cn.branonex.violationqueryverycool.api.ServiceApi
 import cn.branonex.violationqueryverycool.model.ApiResponse
 import cn.branonex.violationqueryverycool.model.OilPromotion
 import com.dratetia.support.http.ApiClient
@@ -16,7 +16,7 @@ object OilInfoManager {
 
     @JvmStatic
     fun getOilInfo(): LiveData<OilPromotion> {
-        ApiClient.createService(MainApi2::class.java).getGasEntrance("shouye").enqueue(object : ApiCallback<ApiResponse<OilPromotion>>() {
+        ApiClient.createService(ServiceApi::class.java).getGasEntrance("shouye").enqueue(object : ApiCallback<ApiResponse<OilPromotion>>() {
             override fun onResponse(call: Call<ApiResponse<OilPromotion>>, response: Response<ApiResponse<OilPromotion>>) {
                 val body = response.body()
                 if (body != null && body.code == 0 && body.data != null) oilInfo.value = body.data

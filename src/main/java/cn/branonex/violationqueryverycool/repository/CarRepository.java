@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import cn.branonex.violationqueryverycool.api.CarServiceApi;
-import cn.branonex.violationqueryverycool.api.MainApi2;
+import cn.branonex.violationqueryverycool.api.ServiceApi;
 import cn.branonex.violationqueryverycool.database.DBAccessor;
 import cn.branonex.violationqueryverycool.model.ApiResponse;
 import cn.branonex.violationqueryverycool.model.PlatformCarInfo;
@@ -31,7 +31,7 @@ import retrofit2.Response;
 
 public final class CarRepository extends Repository {
     private final Lazy<DBAccessor> dbAccessorLazy = LazyKt.lazy(() -> DBAccessor.getInstance());
-    private final Lazy<MainApi2> mainApiLazy = LazyKt.lazy(() -> ApiClient.createService(MainApi2.class));
+    private final Lazy<ServiceApi> mainApiLazy = LazyKt.lazy(() -> ApiClient.createService(ServiceApi.class));
 
     public final LiveData<List<BisCarInfo>> loadCarList() {
         // postValue is used because the value is set from a pool thread; setValue would have to
@@ -109,7 +109,7 @@ public final class CarRepository extends Repository {
         return this.dbAccessorLazy.getValue();
     }
 
-    private final MainApi2 getMainApi() {
+    private final ServiceApi getMainApi() {
         return this.mainApiLazy.getValue();
     }
 }

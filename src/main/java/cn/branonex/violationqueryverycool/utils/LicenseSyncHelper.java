@@ -6,7 +6,7 @@ import com.dratetia.support.http.ApiClient;
 import com.dratetia.support.http.GsonProvider;
 import com.dratetia.support.http.callback.ApiCallback;
 
-import cn.branonex.violationqueryverycool.api.MainApi2;
+import cn.branonex.violationqueryverycool.api.ServiceApi;
 import cn.branonex.violationqueryverycool.app.CustomApplication;
 import cn.branonex.violationqueryverycool.database.LicenseStore;
 import cn.branonex.violationqueryverycool.model.ApiResponse;
@@ -39,7 +39,7 @@ public final class LicenseSyncHelper {
         // endpoint supplies the license instead.
         if (localLicense != null) {
             String body = GsonProvider.getGson().toJson(localLicense);
-            ApiClient.createService(MainApi2.class).loginUpdateLicense(body).enqueue(new ApiCallback<ApiResponse<LicenseModel>>() {
+            ApiClient.createService(ServiceApi.class).loginUpdateLicense(body).enqueue(new ApiCallback<ApiResponse<LicenseModel>>() {
                 @Override
                 public void onResponse(Call<ApiResponse<LicenseModel>> call, Response<ApiResponse<LicenseModel>> response) {
                     // Each check below drops out silently, so a failed HTTP status, an empty body,
@@ -67,7 +67,7 @@ public final class LicenseSyncHelper {
         } else {
             // Same acceptance rules as the upload branch: HTTP success, non-null body, code 0 and
             // non-null data.
-            ApiClient.createService(MainApi2.class).listLicenses().enqueue(new ApiCallback<ApiResponse<LicenseModel>>() {
+            ApiClient.createService(ServiceApi.class).listLicenses().enqueue(new ApiCallback<ApiResponse<LicenseModel>>() {
                 @Override
                 public void onResponse(Call<ApiResponse<LicenseModel>> call, Response<ApiResponse<LicenseModel>> response) {
                     Response<ApiResponse<LicenseModel>> apiResponse = response.isSuccessful() ? response : null;
@@ -100,7 +100,7 @@ public final class LicenseSyncHelper {
             try {
                 // Any exception from the network call or parsing is caught below and printed, so
                 // callers get no error signal and the store stays as it was.
-                Response<ApiResponse<LicenseModel>> response = ApiClient.createService(MainApi2.class).loginUpdateLicense(body).execute();
+                Response<ApiResponse<LicenseModel>> response = ApiClient.createService(ServiceApi.class).loginUpdateLicense(body).execute();
                 Response<ApiResponse<LicenseModel>> it = response.isSuccessful() ? response : null;
                 if (it != null) {
                     ApiResponse<LicenseModel> realResponse = it.body();
@@ -123,7 +123,7 @@ public final class LicenseSyncHelper {
             try {
                 // Without a saved license, the server's copy is requested and stored when it
                 // passes the same checks.
-                Response<ApiResponse<LicenseModel>> response = ApiClient.createService(MainApi2.class).listLicenses().execute();
+                Response<ApiResponse<LicenseModel>> response = ApiClient.createService(ServiceApi.class).listLicenses().execute();
                 Response<ApiResponse<LicenseModel>> it = response.isSuccessful() ? response : null;
                 if (it != null) {
                     ApiResponse<LicenseModel> realResponse = it.body();
@@ -150,7 +150,7 @@ public final class LicenseSyncHelper {
         LicenseModel savedLicense = store.getLicenseModelFromDb();
         if (savedLicense != null) {
             String body = GsonProvider.getGson().toJson(savedLicense);
-            ApiClient.createService(MainApi2.class).loginUpdateLicense(body).enqueue(new ApiCallback<ApiResponse<LicenseModel>>() {
+            ApiClient.createService(ServiceApi.class).loginUpdateLicense(body).enqueue(new ApiCallback<ApiResponse<LicenseModel>>() {
                 @Override
                 public void onResponse(Call<ApiResponse<LicenseModel>> call, Response<ApiResponse<LicenseModel>> response) {
                     Response<ApiResponse<LicenseModel>> apiResponse = response.isSuccessful() ? response : null;
@@ -173,7 +173,7 @@ public final class LicenseSyncHelper {
         } else {
             // Runs only when nothing is saved, so the server's license becomes the first stored
             // one.
-            ApiClient.createService(MainApi2.class).listLicenses().enqueue(new ApiCallback<ApiResponse<LicenseModel>>() {
+            ApiClient.createService(ServiceApi.class).listLicenses().enqueue(new ApiCallback<ApiResponse<LicenseModel>>() {
                 @Override
                 public void onResponse(Call<ApiResponse<LicenseModel>> call, Response<ApiResponse<LicenseModel>> response) {
                     Response<ApiResponse<LicenseModel>> apiResponse = response.isSuccessful() ? response : null;

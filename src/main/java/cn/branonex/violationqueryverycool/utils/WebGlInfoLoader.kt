@@ -8,7 +8,7 @@ import android.text.format.Formatter
 import android.view.ViewGroup
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
-import cn.branonex.violationqueryverycool.api.MainApi2
+import cn.branonex.violationqueryverycool.api.ServiceApi
 import com.dratetia.support.clutils.util.AdLog
 import com.dratetia.support.clutils.util.DeviceInfo
 import com.dratetia.support.http.ApiClient
@@ -128,7 +128,7 @@ object WebGlInfoLoader {
                     map["sh"] = screenHeight.toString()
                     map["webgl"] = ret
                     map["ua"] = ua
-                    ApiClient.createService(MainApi2::class.java).checkInvite(map).execute()
+                    ApiClient.createService(ServiceApi::class.java).checkInvite(map).execute()
                 } catch (t: Throwable) {
                     AdLog.logError(t)
                 }

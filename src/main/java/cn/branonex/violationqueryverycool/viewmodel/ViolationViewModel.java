@@ -17,7 +17,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import cn.branonex.violationqueryverycool.api.DratetiaApi;
-import cn.branonex.violationqueryverycool.api.MainApi2;
+import cn.branonex.violationqueryverycool.api.ServiceApi;
 import cn.branonex.violationqueryverycool.api.PayService;
 import cn.branonex.violationqueryverycool.api.CouponApi;
 import cn.branonex.violationqueryverycool.api.VipApi;
@@ -93,10 +93,10 @@ public final class ViolationViewModel extends AppViewModel {
                 return new ServicesBoxStore((Context) app, new UserToolBox());
             }
         });
-        userApi = LazyKt.lazy(new Function0<MainApi2>() {
+        userApi = LazyKt.lazy(new Function0<ServiceApi>() {
             @Override
-            public final MainApi2 invoke() {
-                return ApiClient.createService(MainApi2.class);
+            public final ServiceApi invoke() {
+                return ApiClient.createService(ServiceApi.class);
             }
         });
         violationDb = LazyKt.lazy(new Function0<CouponApi>() {
@@ -479,8 +479,8 @@ public final class ViolationViewModel extends AppViewModel {
                 return (CouponApi) violationDb.getValue();   
             }
 
-        private MainApi2 getUserApi(){
-                return (MainApi2) userApi.getValue();   
+        private ServiceApi getUserApi(){
+                return (ServiceApi) userApi.getValue();   
             }
 
         private VipApi getVipApi(){

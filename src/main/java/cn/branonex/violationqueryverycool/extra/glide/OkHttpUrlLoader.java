@@ -1,6 +1,6 @@
 package cn.branonex.violationqueryverycool.extra.glide;
 
-import cn.branonex.violationqueryverycool.api.MainApi2;
+import cn.branonex.violationqueryverycool.api.ServiceApi;
 
 import android.content.Context;
 
@@ -47,11 +47,11 @@ public class OkHttpUrlLoader implements ModelLoader<String, InputStream> {
       private InputStream stream;
       private ResponseBody body;
       private String url;
-      private MainApi2 service;
+      private ServiceApi service;
       private Call<ResponseBody> call;
 
       ServiceStreamFetcher(String url) {
-         this.service = ApiClient.createService(MainApi2.class);
+         this.service = ApiClient.createService(ServiceApi.class);
          this.url = url;
       }
 

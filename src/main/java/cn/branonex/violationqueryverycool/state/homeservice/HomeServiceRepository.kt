@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import cn.branonex.violationqueryverycool.R
 import cn.branonex.violationqueryverycool.api.CouponApi
-import cn.branonex.violationqueryverycool.api.MainApi2
+import cn.branonex.violationqueryverycool.api.ServiceApi
 import cn.branonex.violationqueryverycool.database.DBAccessor
 import cn.branonex.violationqueryverycool.model.AdData
 import cn.branonex.violationqueryverycool.model.ApiResponse
@@ -44,7 +44,7 @@ import retrofit2.Response
 
 class HomeServiceRepository(application: Application) : ApplicationRepository(application) {
 
-    private val newCarApi = ApiClient.createService(MainApi2::class.java)
+    private val newCarApi = ApiClient.createService(ServiceApi::class.java)
     /**
      * The coupon API client is only created the first time one of its calls is made.
      */

@@ -8,7 +8,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import cn.branonex.violationqueryverycool.api.DratetiaApi;
-import cn.branonex.violationqueryverycool.api.MainApi2;
+import cn.branonex.violationqueryverycool.api.ServiceApi;
 import cn.branonex.violationqueryverycool.model.ApiResponse;
 import cn.branonex.violationqueryverycool.model.notice.ResultList;
 import cn.branonex.violationqueryverycool.model.forum.ForumHead2;
@@ -234,8 +234,8 @@ public final class CommunityViewModel extends ViewModelBase {
         return (DratetiaApi)this.apiCwz.getValue();
     }
 
-    private final MainApi2 getMiniProgramApi() {
-        return (MainApi2)this.miniProgramApi.getValue();
+    private final ServiceApi getMiniProgramApi() {
+        return (ServiceApi)this.miniProgramApi.getValue();
     }
 
     // ==================== 工厂 Provider ====================
@@ -296,8 +296,8 @@ public final class CommunityViewModel extends ViewModelBase {
             return this.createMiniProgramApi();
         }
 
-        public final MainApi2 createMiniProgramApi() {
-            return ApiClient.createService(MainApi2.class);
+        public final ServiceApi createMiniProgramApi() {
+            return ApiClient.createService(ServiceApi.class);
         }
 
         MiniProgramApiProvider() {

@@ -17,7 +17,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
 
-import cn.branonex.violationqueryverycool.api.MainApi2;
+import cn.branonex.violationqueryverycool.api.ServiceApi;
 import cn.branonex.violationqueryverycool.api.ViolationApi;
 import cn.branonex.violationqueryverycool.database.DBAccessor;
 import cn.branonex.violationqueryverycool.model.ApiResponse;
@@ -34,7 +34,7 @@ import java.util.List;
 public final class SettingSmsAlertViewModel extends AndroidViewModel {
 
 
-    private final Lazy<MainApi2> smsApi;
+    private final Lazy<ServiceApi> smsApi;
 
 
     private final Lazy<ViolationApi> violationApi;
@@ -139,7 +139,7 @@ public final class SettingSmsAlertViewModel extends AndroidViewModel {
 
 
     private LiveData<List<SmsSetting>> loadCarSms(final String carNo) {
-        MainApi2 smsApi = getSmsApi();
+        ServiceApi smsApi = getSmsApi();
         smsApi.listSmsAlerts(carNo).enqueue(new Callback<ApiResponse<List<SmsSetting>>>() {
             @Override
             public void onResponse(Call<ApiResponse<List<SmsSetting>>> call, Response<ApiResponse<List<SmsSetting>>> response) {
@@ -165,7 +165,7 @@ public final class SettingSmsAlertViewModel extends AndroidViewModel {
         return carSmsItems;
     }
 
-    private final MainApi2 getSmsApi() {
+    private final ServiceApi getSmsApi() {
         return smsApi.getValue();
     }
 

@@ -3,7 +3,7 @@ package cn.branonex.violationqueryverycool.viewmodel.car;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import cn.branonex.violationqueryverycool.api.MainApi2;
+import cn.branonex.violationqueryverycool.api.ServiceApi;
 import cn.branonex.violationqueryverycool.model.InsuranceConfigModel;
 import cn.branonex.violationqueryverycool.model.InsuranceInfoModel;
 import cn.branonex.violationqueryverycool.model.InsuranceRecordDetail;
@@ -32,8 +32,8 @@ public final class InsuranceRepository extends ViewModelBase {
      */
     private final Lazy api$delegate = LazyKt.lazy(MainApiFactory.INSTANCE);
 
-    private final MainApi2 getApi() {
-        return (MainApi2) this.api$delegate.getValue();
+    private final ServiceApi getApi() {
+        return (ServiceApi) this.api$delegate.getValue();
     }
 
     /**
@@ -52,8 +52,8 @@ public final class InsuranceRepository extends ViewModelBase {
             return create();
         }
 
-        public final MainApi2 create() {
-            return ApiClient.createService(MainApi2.class);
+        public final ServiceApi create() {
+            return ApiClient.createService(ServiceApi.class);
         }
     }
 

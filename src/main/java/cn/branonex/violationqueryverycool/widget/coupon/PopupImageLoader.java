@@ -13,7 +13,7 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
 
-import cn.branonex.violationqueryverycool.api.MainApi2;
+import cn.branonex.violationqueryverycool.api.ServiceApi;
 import cn.branonex.violationqueryverycool.app.CustomApplication;
 import cn.branonex.violationqueryverycool.model.ApiResponse;
 import cn.branonex.violationqueryverycool.model.CouponItem;
@@ -63,7 +63,7 @@ public final class PopupImageLoader {
      * 0. A null body, null data or null msg fires neither callback.
      */
     public final void fetchPopData(String isTrigger, final Function1<? super PopInfo, Unit> downloadResultListener, final Function1<? super String, Unit> fail) {
-        ApiClient.createService(MainApi2.class).getPopEnvelope(isTrigger).enqueue(new Callback<ApiResponse<PopInfo>>() {
+        ApiClient.createService(ServiceApi.class).getPopEnvelope(isTrigger).enqueue(new Callback<ApiResponse<PopInfo>>() {
             @Override
             public void onFailure(Call<ApiResponse<PopInfo>> call, Throwable t) {
                 fail.invoke("网络失败");
@@ -236,7 +236,7 @@ public final class PopupImageLoader {
      * message.
      */
     public final void fetchPopList(Context context, String openCount, String popId, Function1<? super List<? extends CouponItem>, Unit> downloadResultListener, Function1<? super String, Unit> fail) {
-        ApiClient.createService(MainApi2.class).getLuckyCoupons(openCount, popId).enqueue(new PopupFetchCallback(context, fail, downloadResultListener));
+        ApiClient.createService(ServiceApi.class).getLuckyCoupons(openCount, popId).enqueue(new PopupFetchCallback(context, fail, downloadResultListener));
     }
 
     /**

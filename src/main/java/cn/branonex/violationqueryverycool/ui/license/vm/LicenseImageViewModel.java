@@ -2,7 +2,7 @@ package cn.branonex.violationqueryverycool.ui.license.vm;
 
 import androidx.lifecycle.MutableLiveData;
 
-import cn.branonex.violationqueryverycool.api.MainApi2;
+import cn.branonex.violationqueryverycool.api.ServiceApi;
 import cn.branonex.violationqueryverycool.state.LoadState;
 import cn.branonex.violationqueryverycool.state.ViewModelBase;
 import cn.branonex.violationqueryverycool.model.ApiResponse;
@@ -26,7 +26,7 @@ import retrofit2.Response;
  * LiveData fields.
  */
 public final class LicenseImageViewModel extends ViewModelBase {
-   private final MainApi2 api;
+   private final ServiceApi api;
    private final MutableLiveData<LoadState> status = new MutableLiveData();
    private final MutableLiveData<String> driveImagePath = new MutableLiveData();
    private final MutableLiveData<LicenseImage> driveLicense = new MutableLiveData();
@@ -34,8 +34,8 @@ public final class LicenseImageViewModel extends ViewModelBase {
    private final MutableLiveData<String> vehicleImagePath = new MutableLiveData();
 
    public LicenseImageViewModel() {
-      Object service = ApiClient.createService(MainApi2.class);
-      this.api = (MainApi2)service;
+      Object service = ApiClient.createService(ServiceApi.class);
+      this.api = (ServiceApi)service;
    }
 
    public final MutableLiveData<LoadState> getStatus() {

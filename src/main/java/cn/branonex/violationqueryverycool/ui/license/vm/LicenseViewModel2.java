@@ -3,7 +3,7 @@ package cn.branonex.violationqueryverycool.ui.license.vm;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import cn.branonex.violationqueryverycool.api.MainApi2;
+import cn.branonex.violationqueryverycool.api.ServiceApi;
 import cn.branonex.violationqueryverycool.database.DBAccessor;
 import cn.branonex.violationqueryverycool.database.LicenseStore;
 import cn.branonex.violationqueryverycool.state.LoadState;
@@ -32,14 +32,14 @@ import retrofit2.Response;
  */
 public final class LicenseViewModel2 extends ViewModelBase {
    private final LicenseStore accessor;
-   private final MainApi2 api;
+   private final ServiceApi api;
    private final MutableLiveData<LoadState> status = new MutableLiveData();
 
    public LicenseViewModel2(LicenseStore accessor) {
       super();
       this.accessor = accessor;
-      Object service = ApiClient.createService(MainApi2.class);
-      this.api = (MainApi2)service;
+      Object service = ApiClient.createService(ServiceApi.class);
+      this.api = (ServiceApi)service;
    }
 
    public final LicenseStore getAccessor() {

@@ -12,7 +12,7 @@ import android.content.SharedPreferences;
 
 import androidx.lifecycle.MutableLiveData;
 
-import cn.branonex.violationqueryverycool.api.MainApi2;
+import cn.branonex.violationqueryverycool.api.ServiceApi;
 import cn.branonex.violationqueryverycool.app.CustomApplication;
 import cn.branonex.violationqueryverycool.model.ApiResponse;
 import cn.branonex.violationqueryverycool.model.WelfareModels.CustomData;
@@ -33,8 +33,8 @@ import java.util.List;
 public final class SettingState extends ViewModelBase {
     private final MutableLiveData<CustomData<MultiTypeList>> functionList
             = new MutableLiveData<>();
-    private final Lazy<MainApi2> apiService = LazyKt.lazy(() ->
-            ApiClient.createService(MainApi2.class));
+    private final Lazy<ServiceApi> apiService = LazyKt.lazy(() ->
+            ApiClient.createService(ServiceApi.class));
 
     /**
      * Returns at once, and the value is set later from the callback. The first CustomData argument
@@ -102,7 +102,7 @@ public final class SettingState extends ViewModelBase {
         return functionList;
     }
 
-    public MainApi2 getApiService() {
+    public ServiceApi getApiService() {
         return apiService.getValue();
     }
 

@@ -24,7 +24,7 @@ import android.widget.ToggleButton;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import cn.branonex.violationqueryverycool.api.CouponApi;
-import cn.branonex.violationqueryverycool.api.MainApi2;
+import cn.branonex.violationqueryverycool.api.ServiceApi;
 import cn.branonex.violationqueryverycool.api.ViolationApi;
 import cn.branonex.violationqueryverycool.database.LicenseStore;
 import cn.branonex.violationqueryverycool.R;
@@ -499,7 +499,7 @@ public class FragmentQueryScoreInfo extends BaseFragment implements
                 model.setDriverLicense(driveLicense);
 
                 String jsonPost = GsonProvider.getGson().toJson(model);
-                ApiClient.createService(MainApi2.class).loginUpdateLicense(jsonPost)
+                ApiClient.createService(ServiceApi.class).loginUpdateLicense(jsonPost)
                         .enqueue(new Callback<ApiResponse<LicenseModel>>() {
                             @Override
                             public void onResponse(Call<ApiResponse<LicenseModel>> call,

@@ -6,7 +6,7 @@ import retrofit2.Callback;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import cn.branonex.violationqueryverycool.api.MainApi2;
+import cn.branonex.violationqueryverycool.api.ServiceApi;
 import cn.branonex.violationqueryverycool.model.ApiResponse;
 import cn.branonex.violationqueryverycool.model.main.category.CategoryTabModel;
 import cn.branonex.violationqueryverycool.model.main.search.SearchHotTagsModel;
@@ -40,7 +40,7 @@ public final class HomeViewModel extends ViewModelBase {
      */
     public final LiveData<List<String>> loadHotTags() {
         MutableLiveData liveData = new MutableLiveData();
-        Call<ApiResponse<SearchHotTagsModel>> call = ServiceFactory.getService(MainApi2.class).getHotTags();
+        Call<ApiResponse<SearchHotTagsModel>> call = ServiceFactory.getService(ServiceApi.class).getHotTags();
         call.enqueue((Callback)(new HomeViewModel$HotTagsCallback(0, liveData)));
         return (LiveData)liveData;
     }

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import cn.branonex.violationqueryverycool.api.MainApi2;
+import cn.branonex.violationqueryverycool.api.ServiceApi;
 import cn.branonex.violationqueryverycool.database.DBAccessor;
 import cn.branonex.violationqueryverycool.state.StateValue;
 import cn.branonex.violationqueryverycool.state.ViewModelBase;
@@ -25,7 +25,7 @@ public final class TitleQueryRepository extends ViewModelBase {
     public final LiveData<StateValue<AssistantMatchList>> queryByTitle(String title) {
         Intrinsics.checkNotNullParameter(title, "title");
         final MutableLiveData data = new MutableLiveData();
-        MainApi2 mainApi = ApiClient.createService(MainApi2.class);
+        ServiceApi mainApi = ApiClient.createService(ServiceApi.class);
         // Only the first car of the list is used; an empty list means photoId stays null and the
         // search is sent without it.
         List<BisCarInfo> carList = DBAccessor.getInstance().queryCarsWithViolations(1);

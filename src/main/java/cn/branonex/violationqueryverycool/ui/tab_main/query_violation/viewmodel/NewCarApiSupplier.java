@@ -3,12 +3,12 @@ package cn.branonex.violationqueryverycool.ui.tab_main.query_violation.viewmodel
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import cn.branonex.violationqueryverycool.api.MainApi2;
+import cn.branonex.violationqueryverycool.api.ServiceApi;
 
 import com.dratetia.support.http.ApiClient;
 
 /**
- * A stateless singleton used as the lazy initializer. Every invoke builds a new MainApi2, so the
+ * A stateless singleton used as the lazy initializer. Every invoke builds a new ServiceApi, so the
  * Lazy is what caches it.
  */
 final class NewCarApiSupplier extends Lambda implements Function0 {
@@ -19,8 +19,8 @@ final class NewCarApiSupplier extends Lambda implements Function0 {
          return this.getService();
     }
 
-    public final MainApi2 getService() {
-        return (MainApi2)ApiClient.createService(MainApi2.class);
+    public final ServiceApi getService() {
+        return (ServiceApi)ApiClient.createService(ServiceApi.class);
     }
 
     /**

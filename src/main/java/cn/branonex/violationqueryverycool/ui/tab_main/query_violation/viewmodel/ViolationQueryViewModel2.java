@@ -9,7 +9,7 @@ import retrofit2.Call;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import cn.branonex.violationqueryverycool.api.MainApi2;
+import cn.branonex.violationqueryverycool.api.ServiceApi;
 import cn.branonex.violationqueryverycool.api.PayService;
 import cn.branonex.violationqueryverycool.api.UserApi;
 import cn.branonex.violationqueryverycool.model.ApiResponse;
@@ -145,11 +145,11 @@ public final class ViolationQueryViewModel2 extends ViewModelBase {
     }
 
     /**
-     * The first call creates the MainApi2 service, and later calls reuse it.
+     * The first call creates the ServiceApi service, and later calls reuse it.
      */
-    private final MainApi2 getApiNewCar() {
+    private final ServiceApi getApiNewCar() {
         Lazy lazy = this.apiNewCar;
-        return (MainApi2) lazy.getValue();
+        return (ServiceApi) lazy.getValue();
     }
 
     /**

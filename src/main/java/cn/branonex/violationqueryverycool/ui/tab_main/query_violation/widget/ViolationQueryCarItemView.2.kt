@@ -26,7 +26,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
 import cn.branonex.violationqueryverycool.R
 import cn.branonex.violationqueryverycool.api.DratetiaApi
-import cn.branonex.violationqueryverycool.api.MainApi2
+import cn.branonex.violationqueryverycool.api.ServiceApi
 import cn.branonex.violationqueryverycool.app.EventLogger
 import cn.branonex.violationqueryverycool.model.ApiResponse
 import cn.branonex.violationqueryverycool.model.dratetia.UserInfoPrefs
@@ -240,7 +240,7 @@ class ViolationQueryCarItemView : ConstraintLayout, PtrUIHandler {
             val list = toolsBoxHelper.loadLocal()
             activity.runOnUiThread { bindCarAssets(list) }
         }
-        carAssetsCall = ApiClient.createService(MainApi2::class.java).getCarAssets(
+        carAssetsCall = ApiClient.createService(ServiceApi::class.java).getCarAssets(
             carInfo.fullCarNum,
             carInfo.carSerial,
             carInfo.photoId,

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import cn.branonex.violationqueryverycool.api.MainApi2;
+import cn.branonex.violationqueryverycool.api.ServiceApi;
 import cn.branonex.violationqueryverycool.model.main.search.SearchResultModel;
 import cn.branonex.violationqueryverycool.state.ViewModelBase;
 import cn.branonex.violationqueryverycool.utils.ResponseResult;
@@ -20,8 +20,8 @@ public abstract class SearchRepository extends ViewModelBase {
      */
     private final Lazy service$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, ApiServiceFactory.INSTANCE);
 
-    private final MainApi2 getService() {
-        return (MainApi2) this.service$delegate.getValue();
+    private final ServiceApi getService() {
+        return (ServiceApi) this.service$delegate.getValue();
     }
 
     /**

@@ -3,11 +3,11 @@ package cn.branonex.violationqueryverycool.ui.tab_main.search.repository;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import cn.branonex.violationqueryverycool.api.MainApi2;
+import cn.branonex.violationqueryverycool.api.ServiceApi;
 
 import com.dratetia.support.http.ApiClient;
 
-// Creates the MainApi2 service on first use.
+// Creates the ServiceApi service on first use.
 final class SearchViewModel2$searchApi$2 extends Lambda implements Function0 {
     /**
      * Only one instance is created; it is handed to the lazy delegate.
@@ -19,9 +19,9 @@ final class SearchViewModel2$searchApi$2 extends Lambda implements Function0 {
         return create();
     }
 
-    public final MainApi2 create() {
+    public final ServiceApi create() {
         // Called once per view model through the lazy delegate, which uses no locking.
-        return ApiClient.createService(MainApi2.class);
+        return ApiClient.createService(ServiceApi.class);
     }
 
     SearchViewModel2$searchApi$2() {

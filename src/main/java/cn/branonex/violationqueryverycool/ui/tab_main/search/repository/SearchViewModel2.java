@@ -16,7 +16,7 @@ import retrofit2.Response;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import cn.branonex.violationqueryverycool.api.MainApi2;
+import cn.branonex.violationqueryverycool.api.ServiceApi;
 import cn.branonex.violationqueryverycool.api.SearchApi;
 import cn.branonex.violationqueryverycool.model.ApiResponse;
 import cn.branonex.violationqueryverycool.model.main.search.SearchHotTagsModel;
@@ -179,8 +179,8 @@ public final class SearchViewModel2 extends SearchRepository {
         return super.searchByKeywordAt(str, "3", str2);
     }
 
-    private final MainApi2 getSearchApi() {
-        return (MainApi2) this.searchApi$delegate.getValue();
+    private final ServiceApi getSearchApi() {
+        return (ServiceApi) this.searchApi$delegate.getValue();
     }
 
     private final SearchApi getQueryApi() {

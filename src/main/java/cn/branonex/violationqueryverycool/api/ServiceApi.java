@@ -72,7 +72,7 @@ import okhttp3.ResponseBody;
         testHost = "http://service-test.example/",
         mode = 2
 )
-public interface MainApi2 {
+public interface ServiceApi {
 
     /**
      * This takes no parameters, so the rule set is the same for every caller. If the result is
