@@ -1,7 +1,7 @@
 package cn.branonex.violationqueryverycool.api;
 
 import cn.branonex.violationqueryverycool.model.ApiResponse;
-import cn.branonex.violationqueryverycool.model.ApiResponse2;
+import cn.branonex.violationqueryverycool.model.CarModelApiResponse;
 import cn.branonex.violationqueryverycool.model.AuthResult;
 import cn.branonex.violationqueryverycool.model.BaseResponse;
 import cn.branonex.violationqueryverycool.model.CityEntry;
@@ -460,7 +460,7 @@ public interface DratetiaApi {
 
     //获取车款列表接口
     @GET(value = "Common/GetStyleList")
-    Call<ApiResponse2<CarBrandList>> getStyleList(@Query(value = "dratetia_id") String dratetia_id);
+    Call<CarModelApiResponse<CarBrandList>> getStyleList(@Query(value = "dratetia_id") String dratetia_id);
 
     /**
      * 我提问的接口

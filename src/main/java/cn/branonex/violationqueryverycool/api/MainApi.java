@@ -3,7 +3,7 @@ package cn.branonex.violationqueryverycool.api;
 import cn.branonex.violationqueryverycool.model.ApiResponse;
 import cn.branonex.violationqueryverycool.model.BaseResponse;
 import cn.branonex.violationqueryverycool.model.RefundInfo;
-import cn.branonex.violationqueryverycool.model.ApiResponse2;
+import cn.branonex.violationqueryverycool.model.CarModelApiResponse;
 import cn.branonex.violationqueryverycool.model.LoginPrefs;
 import cn.branonex.violationqueryverycool.model.main.JsonCheckNeedFillData;
 import cn.branonex.violationqueryverycool.model.main.ViolationQueryResult;
@@ -38,11 +38,11 @@ import retrofit2.http.QueryMap;
 )
 public interface MainApi {
     /**
-     * Uses ApiResponse2 rather than ApiResponse, so the envelope this endpoint returns differs
+     * Uses CarModelApiResponse rather than ApiResponse, so the envelope this endpoint returns differs
      * from the others.
      */
     @GET("valuation/get_citys")
-    Call<ApiResponse2<List<CarCity>>> getValuationCities();
+    Call<CarModelApiResponse<List<CarCity>>> getValuationCities();
 
     @GET("private_status/setSaveCredentials")
     Call<BaseResponse> setSaveCredentials(@Query("buttonState") int buttonState);

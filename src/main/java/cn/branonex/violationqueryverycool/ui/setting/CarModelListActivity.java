@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.branonex.violationqueryverycool.api.DratetiaApi;
 import cn.branonex.violationqueryverycool.R;
-import cn.branonex.violationqueryverycool.model.ApiResponse2;
+import cn.branonex.violationqueryverycool.model.CarModelApiResponse;
 import cn.branonex.violationqueryverycool.model.car.CarBrandList;
 import cn.branonex.violationqueryverycool.model.car.CarStyle;
 import cn.branonex.violationqueryverycool.ui.BaseActivity;
@@ -104,15 +104,15 @@ public class CarModelListActivity extends BaseActivity implements CarModelListAd
 
     private void loadCarModels() {
         loadingView.setVisibility(View.VISIBLE);
-        carModelService.getStyleList(carSeriesId).enqueue(new Callback<ApiResponse2<CarBrandList>>() {
+        carModelService.getStyleList(carSeriesId).enqueue(new Callback<CarModelApiResponse<CarBrandList>>() {
             @Override
-            public void onResponse(Call<ApiResponse2<CarBrandList>> call2, Response<ApiResponse2<CarBrandList>> response2) {
+            public void onResponse(Call<CarModelApiResponse<CarBrandList>> call2, Response<CarModelApiResponse<CarBrandList>> response2) {
                 // Both callbacks can arrive after the screen is gone; touching views then is
                 // unsafe, so they return before any UI work.
                 if (isActivityDead()) {
                     return;
                 }
-                ApiResponse2<CarBrandList> response = response2.body();
+                CarModelApiResponse<CarBrandList> response = response2.body();
                 if (response == null) {
                     onFailure(call2, new RuntimeException("HTTP " + response2.code()));
                     return;
@@ -155,7 +155,7 @@ public class CarModelListActivity extends BaseActivity implements CarModelListAd
             }
 
             @Override
-            public void onFailure(Call<ApiResponse2<CarBrandList>> call2, Throwable t) {
+            public void onFailure(Call<CarModelApiResponse<CarBrandList>> call2, Throwable t) {
                 if (isActivityDead()) {
                     return;
                 }

@@ -16,7 +16,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.api.MainApi;
-import cn.branonex.violationqueryverycool.model.ApiResponse2;
+import cn.branonex.violationqueryverycool.model.CarModelApiResponse;
 import cn.branonex.violationqueryverycool.module.mycar.model.city.CarCity;
 import cn.branonex.violationqueryverycool.module.mycar.prefs.CityListPrefs;
 import cn.branonex.violationqueryverycool.module.mycar.ui.selectcity.adapter.CityListAdapter2;
@@ -153,9 +153,9 @@ public class CityListActivity extends BaseActivity {
 
         }
 
-        ApiClient.createService(MainApi.class).getValuationCities().enqueue(new Callback<ApiResponse2<List<CarCity>>>() {
+        ApiClient.createService(MainApi.class).getValuationCities().enqueue(new Callback<CarModelApiResponse<List<CarCity>>>() {
             @Override
-            public void onResponse(Call<ApiResponse2<List<CarCity>>> call, Response<ApiResponse2<List<CarCity>>> response) {
+            public void onResponse(Call<CarModelApiResponse<List<CarCity>>> call, Response<CarModelApiResponse<List<CarCity>>> response) {
                 // An empty or null reply keeps the cached list and does not overwrite the cache.
                 List<CarCity> citys = response.body() != null ? response.body().getData() : null;
                 if (citys != null && citys.size() > 0) {
@@ -173,7 +173,7 @@ public class CityListActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Call<ApiResponse2<List<CarCity>>> call, Throwable t) {
+            public void onFailure(Call<CarModelApiResponse<List<CarCity>>> call, Throwable t) {
                 // The cached list, if any, stays shown after this message.
                 Toast.makeText(getApplicationContext(), "获取数据失败！", Toast.LENGTH_SHORT).show();
             }

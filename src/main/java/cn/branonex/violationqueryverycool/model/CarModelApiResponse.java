@@ -3,5 +3,5 @@ package cn.branonex.violationqueryverycool.model;
 /**
  * The envelope of the car-model and valuation-city endpoints: code, message and typed data.
  */
-public class ApiResponse2<T> extends ApiResponse<T> {
+public class CarModelApiResponse<T> extends ApiResponse<T> {
 }
