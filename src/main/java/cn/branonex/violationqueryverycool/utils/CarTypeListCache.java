@@ -11,7 +11,7 @@ import cn.branonex.violationqueryverycool.model.main.CarCategoryResponse;
 
 import java.io.File;
 
-public class CarTypeListCache extends CommonAreaCache2<CarCategoryResponse.Data> {
+public class CarTypeListCache extends JsonFileCache<CarCategoryResponse.Data> {
     public CarTypeListCache(Context context) {
         super(context);
     }

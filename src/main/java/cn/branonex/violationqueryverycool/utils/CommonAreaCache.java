@@ -11,7 +11,7 @@ import cn.branonex.violationqueryverycool.model.dratetia.CityListResponse;
 
 import java.io.File;
 
-public class CommonAreaCache extends CommonAreaCache2<CityListResponse> {
+public class CommonAreaCache extends JsonFileCache<CityListResponse> {
     public CommonAreaCache(Context context) {
         super(context);
     }

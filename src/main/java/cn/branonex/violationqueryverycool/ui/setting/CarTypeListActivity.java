@@ -33,7 +33,7 @@ import cn.branonex.violationqueryverycool.ui.BaseActivity;
 import cn.branonex.violationqueryverycool.ui.tab_main.CarCategoryAddActivity;
 import cn.branonex.violationqueryverycool.utils.ActivityStateUtils;
 import cn.branonex.violationqueryverycool.utils.CarTypeListCache;
-import cn.branonex.violationqueryverycool.utils.CommonAreaCache2;
+import cn.branonex.violationqueryverycool.utils.JsonFileCache;
 import cn.branonex.violationqueryverycool.widget.listview.AmazingListView;
 import cn.branonex.violationqueryverycool.widget.listview.BaseSectionAdapter;
 import cn.branonex.violationqueryverycool.widget.toolbar.ClToolbar;
@@ -381,7 +381,7 @@ public class CarTypeListActivity extends BaseActivity {
         if (carCategoryCache == null) {
             carCategoryCache = new CarTypeListCache(this);
         }
-        carCategoryCache.readAsync(new CommonAreaCache2.Callback2<CarCategoryResponse.Data>() {
+        carCategoryCache.readAsync(new JsonFileCache.ReadCallback<CarCategoryResponse.Data>() {
             @Override
             public void onSuccess(CarCategoryResponse.Data data) {
                 fetchCarTypes(data);

@@ -21,7 +21,7 @@ import cn.branonex.violationqueryverycool.model.dratetia.CityListResponse;
 import cn.branonex.violationqueryverycool.ui.BaseActivity;
 import cn.branonex.violationqueryverycool.ui.setting.adapter.CityListAdapter2;
 import cn.branonex.violationqueryverycool.utils.CommonAreaCache;
-import cn.branonex.violationqueryverycool.utils.CommonAreaCache2;
+import cn.branonex.violationqueryverycool.utils.JsonFileCache;
 import cn.branonex.violationqueryverycool.utils.GpsPromptUtils;
 
 import com.amap.api.location.AMapLocation;
@@ -228,7 +228,7 @@ public class CityListActivity extends BaseActivity {
         }
         // The cached list is read first. A read error is treated as no cache, so the network
         // request still runs.
-        cityListLoader.readAsync(new CommonAreaCache2.Callback2<CityListResponse>() {
+        cityListLoader.readAsync(new JsonFileCache.ReadCallback<CityListResponse>() {
             @Override
             public void onSuccess(CityListResponse data) {
                 applyCityData(data);

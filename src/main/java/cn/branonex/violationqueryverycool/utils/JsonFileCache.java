@@ -20,8 +20,8 @@ import java.io.InputStreamReader;
  * Stores one JSON-serialised value of type T in the file from getCacheFile, read and written on
  * the AsyncTask pool.
  */
-abstract public class CommonAreaCache2<T> {
-    public interface Callback2<T> {
+abstract public class JsonFileCache<T> {
+    public interface ReadCallback<T> {
         void onSuccess(T model);
 
         void onError(Throwable error);
@@ -31,7 +31,7 @@ abstract public class CommonAreaCache2<T> {
     private final File cacheFile;
     private Handler handler;
 
-    public CommonAreaCache2(Context context) {
+    public JsonFileCache(Context context) {
         // getCacheFile is called from the constructor, before subclass fields are set; it must not
         // depend on them.
         cacheFile = getCacheFile(context);
@@ -40,11 +40,11 @@ abstract public class CommonAreaCache2<T> {
         handler = new Handler(Looper.getMainLooper());
     }
 
-    public void readAsync(final Callback2<T> listener) {
+    public void readAsync(final ReadCallback<T> listener) {
         AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> readFromFile(listener));
     }
 
-    private void readFromFile(final Callback2<T> listener) {
+    private void readFromFile(final ReadCallback<T> listener) {
         // Locks the File object so a read and a write on the same instance never overlap.
         synchronized (cacheFile) {
             if (cacheFile.exists() && cacheFile.isFile()) {
@@ -87,11 +87,11 @@ abstract public class CommonAreaCache2<T> {
         }
     }
 
-    private static void deliverResult(Callback2 listener, Object model) {
+    private static void deliverResult(ReadCallback listener, Object model) {
         listener.onSuccess(model);
     }
 
-    private static void deliverError(Callback2 listener, Exception error) {
+    private static void deliverError(ReadCallback listener, Exception error) {
         listener.onError(error);
     }
 
