@@ -3,6 +3,6 @@ package cn.branonex.violationqueryverycool.utils;
 /**
  * Single no-argument callback with no result.
  */
-public interface Callback2 {
+public interface SimpleCallback {
     void run();
 }
