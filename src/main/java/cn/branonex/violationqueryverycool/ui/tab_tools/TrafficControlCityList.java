@@ -25,7 +25,7 @@ import cn.branonex.violationqueryverycool.database.DBAccessor;
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.model.tools.LimitCityModel;
 import cn.branonex.violationqueryverycool.ui.BaseActivity;
-import cn.branonex.violationqueryverycool.utils.DialogUtils2;
+import cn.branonex.violationqueryverycool.utils.ListDialogUtils;
 import cn.branonex.violationqueryverycool.utils.StringUtils;
 
 import com.dratetia.libraries.clui.tips.Tips;
@@ -310,7 +310,7 @@ public class TrafficControlCityList extends BaseActivity {
                         @Override
                         public void onClick(View v) {
                             String message = "确定删除吗?";
-                            DialogUtils2.createDialogBuilder(v.getContext())
+                            ListDialogUtils.createDialogBuilder(v.getContext())
                                     .setTitle(message).
                                     setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                         @Override

@@ -23,7 +23,7 @@ import cn.branonex.violationqueryverycool.ui.setting.CarTypeListActivity
 import cn.branonex.violationqueryverycool.ui.tab_main.query_violation.AddNewCarActivity
 import cn.branonex.violationqueryverycool.ui.tab_main.violation_payment_proxy.adpter.CarGarageAdapter
 import cn.branonex.violationqueryverycool.utils.car.CarSyncManager
-import cn.branonex.violationqueryverycool.utils.DialogUtils2
+import cn.branonex.violationqueryverycool.utils.ListDialogUtils
 import cn.branonex.violationqueryverycool.viewModel.mycar.CarGarageViewModel
 import com.dratetia.architecture.state.Result
 import com.dratetia.architecture.livedata.NonNullObserver
@@ -220,7 +220,7 @@ class CarGarageActivity : BaseActivity() {
         }
         (getSystemService(Context.VIBRATOR_SERVICE) as Vibrator).vibrate(100)
 
-        DialogUtils2.showListDialog(
+        ListDialogUtils.showListDialog(
                 this,
                 if (bisCarInfo.isTop == 1 || bisCarInfo.isTop == 2) {
                     MENU_ITEMS_TOP

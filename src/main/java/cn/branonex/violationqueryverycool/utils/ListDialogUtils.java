@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Build;
 
-public class DialogUtils2 {
+public class ListDialogUtils {
     /**
      * On API 11 and above the light Holo theme is applied; older devices get the default dialog
      * theme.
