@@ -14,14 +14,14 @@ import android.widget.ImageView;
 import androidx.core.view.ViewCompat;
 
 import cn.branonex.violationqueryverycool.R;
-import cn.branonex.violationqueryverycool.widget.listview.pullrefresh.PullRefreshListView2;
+import cn.branonex.violationqueryverycool.widget.listview.pullrefresh.BasePullRefreshListView;
 import com.dratetia.support.clchelunhelper.voice.VoicePlayer;
 
 /**
  * Pull-to-refresh list with a rotating arrow in the header. Subclasses can observe the pull
  * distance through onPullDistance.
  */
-public class PullDownListView extends PullRefreshListView2 {
+public class PullDownListView extends BasePullRefreshListView {
     private ObjectAnimator rotationAnimator;
     private View viewHeader;
 

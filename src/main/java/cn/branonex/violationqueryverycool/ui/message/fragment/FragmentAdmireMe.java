@@ -23,7 +23,7 @@ import cn.branonex.violationqueryverycool.ui.message.adapter.ForumAdmireAdapter;
 import cn.branonex.violationqueryverycool.utils.ActivityStateUtils;
 import cn.branonex.violationqueryverycool.utils.AppStats;
 import cn.branonex.violationqueryverycool.widget.ListFooterView;
-import cn.branonex.violationqueryverycool.widget.listview.pullrefresh.PullRefreshListView2;
+import cn.branonex.violationqueryverycool.widget.listview.pullrefresh.BasePullRefreshListView;
 import cn.branonex.violationqueryverycool.widget.listview.PullRefreshListView;
 
 import com.dratetia.libraries.clui.tips.PageAlertView;
@@ -80,7 +80,7 @@ public class FragmentAdmireMe extends BaseFragment {
         loadingView = rootView.findViewById(R.id.loading);
         listView = rootView.findViewById(R.id.admire_me_list);
         listView.getListHeaderView().setVisibility(View.VISIBLE);
-        listView.setOnUpdateTask(new PullRefreshListView2.PullUpUpdateCallback() {
+        listView.setOnUpdateTask(new BasePullRefreshListView.PullUpUpdateCallback() {
             @Override
             public void onRefresh() {
                 // Resetting the cursor makes the next result replace the list instead of appending

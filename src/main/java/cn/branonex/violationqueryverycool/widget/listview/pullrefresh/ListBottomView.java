@@ -8,7 +8,7 @@ import android.view.View;
  * child to the top instead of the bottom.
  */
 public class ListBottomView extends ListHeaderView {
-    public ListBottomView(Context context, PullRefreshListView2 listView) {
+    public ListBottomView(Context context, BasePullRefreshListView listView) {
         super(context, listView);
     }
 

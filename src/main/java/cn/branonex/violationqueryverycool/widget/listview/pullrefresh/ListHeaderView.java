@@ -14,7 +14,7 @@ import android.view.animation.Interpolator;
  * height is capped at maxPullHeight and clamped at 0 when measured.
  */
 public class ListHeaderView extends ViewGroup {
-    protected PullRefreshListView2 listView;
+    protected BasePullRefreshListView listView;
 
     private int maxPullHeight;
     private int headerHeight;
@@ -35,14 +35,14 @@ public class ListHeaderView extends ViewGroup {
         return maxPullHeight;
     }
 
-    PullRefreshListView2.HeaderViewChangedListener listener;
+    BasePullRefreshListView.HeaderViewChangedListener listener;
 
     // 0 普通，1 准备，2 下拉，3 回弹中
     int state = 0;
 
     private Runnable finishAction;
 
-    public ListHeaderView(Context context, PullRefreshListView2 listView) {
+    public ListHeaderView(Context context, BasePullRefreshListView listView) {
         super(context);
         this.listView = listView;
 

@@ -19,7 +19,7 @@ import androidx.viewpager.widget.ViewPager;
  * ListView with a pull-down header and an optional pull-up footer. States: 0 normal, 1 and 4
  * ready, 2 and 5 pulling, 3 updating.
  */
-public class PullRefreshListView2 extends ListView {
+public class BasePullRefreshListView extends ListView {
 
     public interface UpdateCallback {
         void onRefresh();
@@ -62,12 +62,12 @@ public class PullRefreshListView2 extends ListView {
 
     private int mActivePointerId;
 
-    public PullRefreshListView2(Context context, AttributeSet attrs) {
+    public BasePullRefreshListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         initialize();
     }
 
-    public PullRefreshListView2(Context context, AttributeSet attrs, int defStyle) {
+    public BasePullRefreshListView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         initialize();
     }
