@@ -179,7 +179,7 @@ public class BasePullRefreshListView extends ListView {
             case MotionEvent.ACTION_DOWN: {
                 final int pointerIndex = 0;
 
-                mActivePointerId = MotionEventCompat2.getPointerId(event, pointerIndex);
+                mActivePointerId = MotionEventCompat.getPointerId(event, pointerIndex);
                 final float x = event.getX();
                 mLastX = x;
                 final float y = event.getY();
@@ -214,9 +214,9 @@ public class BasePullRefreshListView extends ListView {
                 }
                 if (mState == STATE_READY) {
 
-                        final int pointerIndex = MotionEventCompat2.getPointerIndex(event, mActivePointerId);
+                        final int pointerIndex = MotionEventCompat.getPointerIndex(event, mActivePointerId);
                         if (pointerIndex >= 0) {
-                            final float y = MotionEventCompat2.getPointerY(event, pointerIndex);
+                            final float y = MotionEventCompat.getPointerY(event, pointerIndex);
                             final int deltaY = (int) (y - mLastY);
 
                             // 向下移动时进入下拉状态，否则恢复普通状态
@@ -233,8 +233,8 @@ public class BasePullRefreshListView extends ListView {
                     }else if(mState == UP_STATE_READY){
                         // No check for a missing pointer here; an index of -1 goes straight to
                         // getPointerY.
-                        final float y = MotionEventCompat2.getPointerY(event,
-                                MotionEventCompat2.getPointerIndex(event, mActivePointerId));
+                        final float y = MotionEventCompat.getPointerY(event,
+                                MotionEventCompat.getPointerIndex(event, mActivePointerId));
                         final int deltaY = (int) (y - mLastY);
 
                         // 向上移动时进入上拉状态，否则恢复普通状态
@@ -249,8 +249,8 @@ public class BasePullRefreshListView extends ListView {
                         }
                     }
                 if(mState == STATE_PULL) {
-                    final float y = MotionEventCompat2.getPointerY(event,
-                            MotionEventCompat2.getPointerIndex(event, mActivePointerId));
+                    final float y = MotionEventCompat.getPointerY(event,
+                            MotionEventCompat.getPointerIndex(event, mActivePointerId));
                     final int deltaY = (int) (y - mLastY);
                     mLastY = y;
                     // Only 5/9 of finger movement is applied, giving drag resistance; for example
@@ -259,8 +259,8 @@ public class BasePullRefreshListView extends ListView {
                     // Consumed so the list does not scroll while pulling.
                     return true;
                 }else if(mState == UP_STATE_PULL){
-                    final float y = MotionEventCompat2.getPointerY(event,
-                            MotionEventCompat2.getPointerIndex(event, mActivePointerId));
+                    final float y = MotionEventCompat.getPointerY(event,
+                            MotionEventCompat.getPointerIndex(event, mActivePointerId));
                     final int deltaY = (int) (y - mLastY);
                     mLastY = y;
                     // The sign is reversed because moving up grows the footer.
@@ -279,9 +279,9 @@ public class BasePullRefreshListView extends ListView {
                 }
                 break;
             }case MotionEvent.ACTION_POINTER_DOWN:{
-                int pointerIndex = MotionEventCompat2.getActionIndex(event);
-                mLastY = MotionEventCompat2.getPointerY(event, pointerIndex);
-                mActivePointerId = MotionEventCompat2.getPointerId(event, pointerIndex);
+                int pointerIndex = MotionEventCompat.getActionIndex(event);
+                mLastY = MotionEventCompat.getPointerY(event, pointerIndex);
+                mActivePointerId = MotionEventCompat.getPointerId(event, pointerIndex);
                 break;
             }
             case MotionEvent.ACTION_POINTER_UP:{
@@ -317,14 +317,14 @@ public class BasePullRefreshListView extends ListView {
     }
 
     private void onSecondaryPointerUp(MotionEvent event) {
-        final int pointerIndex = MotionEventCompat2.getActionIndex(event);
-        final int pointerId = MotionEventCompat2.getPointerId(event, pointerIndex);
+        final int pointerIndex = MotionEventCompat.getActionIndex(event);
+        final int pointerId = MotionEventCompat.getPointerId(event, pointerIndex);
         if (pointerId == mActivePointerId) {
             // With the active pointer lifted, tracking moves to another one; assumes a second
             // pointer is at index 0 or 1.
             final int newPointerIndex = pointerIndex == 0 ? 1 : 0;
-            mLastY = MotionEventCompat2.getPointerY(event, newPointerIndex);
-            mActivePointerId = MotionEventCompat2.getPointerId(event, newPointerIndex);
+            mLastY = MotionEventCompat.getPointerY(event, newPointerIndex);
+            mActivePointerId = MotionEventCompat.getPointerId(event, newPointerIndex);
         }
     }
 

@@ -9,7 +9,7 @@ import android.view.MotionEvent;
  * Helper for accessing features in {@link MotionEvent}introduced after
  * API level 4 in a backwards compatible fashion.
  */
-public class MotionEventCompat2 {
+public class MotionEventCompat {
     /**
      * Interface for the full API.
      */
