@@ -19,7 +19,7 @@ import cn.branonex.violationqueryverycool.api.MainApi;
 import cn.branonex.violationqueryverycool.model.CarModelApiResponse;
 import cn.branonex.violationqueryverycool.module.mycar.model.city.CarCity;
 import cn.branonex.violationqueryverycool.module.mycar.prefs.CityListPrefs;
-import cn.branonex.violationqueryverycool.module.mycar.ui.selectcity.adapter.CityListAdapter2;
+import cn.branonex.violationqueryverycool.module.mycar.ui.selectcity.adapter.ValuationCityListAdapter;
 import cn.branonex.violationqueryverycool.ui.BaseActivity;
 
 import com.dratetia.support.http.ApiClient;
@@ -45,8 +45,8 @@ public class CityListActivity extends BaseActivity {
     private ListView cityListView;
     private ListView citySubListView;
 
-    private CityListAdapter2 cityAdapter;
-    private CityListAdapter2 citySubAdapter;
+    private ValuationCityListAdapter cityAdapter;
+    private ValuationCityListAdapter citySubAdapter;
 
     private DrawerLayout drawerLayout;
 
@@ -71,7 +71,7 @@ public class CityListActivity extends BaseActivity {
 
     private void setupCityList() {
         cityListView = (ListView) findViewById(R.id.city_listview);
-        cityAdapter = new CityListAdapter2(this);
+        cityAdapter = new ValuationCityListAdapter(this);
         cityListView.setAdapter(cityAdapter);
 
         cityListView.setOnItemClickListener(this::onCityListItemClick);
@@ -114,7 +114,7 @@ public class CityListActivity extends BaseActivity {
 
     private void setupSubCityList() {
         citySubListView = (ListView) findViewById(R.id.city_sub_list);
-        citySubAdapter = new CityListAdapter2(this);
+        citySubAdapter = new ValuationCityListAdapter(this);
         citySubListView.setAdapter(citySubAdapter);
 
         citySubListView.setOnItemClickListener(this::onSubCityClick);

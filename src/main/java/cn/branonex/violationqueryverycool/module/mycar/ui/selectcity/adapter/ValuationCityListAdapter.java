@@ -12,18 +12,18 @@ import cn.branonex.common.annotation.ViewId;
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.module.mycar.model.city.CarCity;
 
-public class CityListAdapter2 extends AnnotatedListAdapter<CarCity, CityListAdapter2.CityItemHolder> {
+public class ValuationCityListAdapter extends AnnotatedListAdapter<CarCity, ValuationCityListAdapter.CityItemHolder> {
 
     @Override
     public void populateHolder(int position, View convertView, ViewGroup parent, CarCity item, CityItemHolder holder) {
         bind(position, convertView, parent, item, holder);
     }
 
-    public CityListAdapter2(Context context) {
+    public ValuationCityListAdapter(Context context) {
         this(context, CityItemHolder.class);
     }
 
-    public CityListAdapter2(Context context, Class<CityItemHolder> holderCls) {
+    public ValuationCityListAdapter(Context context, Class<CityItemHolder> holderCls) {
         super(context, holderCls);
     }
 
