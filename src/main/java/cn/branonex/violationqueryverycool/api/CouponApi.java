@@ -22,7 +22,7 @@ import cn.branonex.violationqueryverycool.model.main.UsedCarAdModel;
 import cn.branonex.violationqueryverycool.model.main.VerifyViolationSMSResultModel;
 import cn.branonex.violationqueryverycool.model.AdData;
 import cn.branonex.violationqueryverycool.model.main.service2.ServiceInfo;
-import cn.branonex.violationqueryverycool.model.auth.AuthInfo2;
+import cn.branonex.violationqueryverycool.model.auth.OpenApiAuthInfo;
 import cn.branonex.violationqueryverycool.model.payment.ProductListResponse;
 import cn.branonex.violationqueryverycool.model.recall.DriveSummary;
 import cn.branonex.violationqueryverycool.model.recall.MaintenanceSuggestInfo;
@@ -113,11 +113,11 @@ public interface CouponApi {
 
 
     /**
-     * Takes the same app_id and host pair as the token call above but returns AuthInfo2. Callers
+     * Takes the same app_id and host pair as the token call above but returns OpenApiAuthInfo. Callers
      * must keep the two parameter names exactly as the server expects them.
      */
     @GET(value = "OpenApi/auth")
-    Call<ApiResponse<AuthInfo2>> auth(@Query(value = "app_id") String appId, @Query(value = "host") String host);
+    Call<ApiResponse<OpenApiAuthInfo>> auth(@Query(value = "app_id") String appId, @Query(value = "host") String host);
 
     /** The customer-service contact (phone and chat link) of one service, by its ServiceType code. */
     @GET(value = "UserData/serviceInfo")

@@ -55,7 +55,7 @@ import cn.branonex.violationqueryverycool.model.RecognizeResult;
 import cn.branonex.violationqueryverycool.model.car.CarStyle;
 import cn.branonex.violationqueryverycool.model.dratetia.UserInfoPrefs;
 import cn.branonex.violationqueryverycool.module.mycar.model.category.CarCategory;
-import cn.branonex.violationqueryverycool.model.auth.AuthInfo2;
+import cn.branonex.violationqueryverycool.model.auth.OpenApiAuthInfo;
 import cn.branonex.violationqueryverycool.ui.scan.CLCaptureActivity;
 import cn.branonex.violationqueryverycool.ui.setting.CarModelListActivity;
 import cn.branonex.violationqueryverycool.ui.setting.CarTypeListActivity;
@@ -167,7 +167,7 @@ public class WebViewJsBridge implements CLWebView.WebViewListener {
     private ShareHelper shareHelper;
     private WebShareMenu menuHandler;
 
-    private Call<ApiResponse<AuthInfo2>> userInfoCall;
+    private Call<ApiResponse<OpenApiAuthInfo>> userInfoCall;
     private Call<ApiResponse<Map<String, String>>> tokenCall;
     private Call<ApiResponse<Map<String, String>>> unionIdCall;
 
@@ -1511,13 +1511,13 @@ public class WebViewJsBridge implements CLWebView.WebViewListener {
         userInfoCall = service.auth(type, host);
         tokenCall = service.getOpenApiToken(type, host);
 
-        userInfoCall.enqueue(new Callback<ApiResponse<AuthInfo2>>() {
+        userInfoCall.enqueue(new Callback<ApiResponse<OpenApiAuthInfo>>() {
             @Override
-            public void onResponse(Call<ApiResponse<AuthInfo2>> call, Response<ApiResponse<AuthInfo2>> response1) {
+            public void onResponse(Call<ApiResponse<OpenApiAuthInfo>> call, Response<ApiResponse<OpenApiAuthInfo>> response1) {
                 if (ActivityStateUtils.isDestroyed(context)) {
                     return;
                 }
-                ApiResponse<AuthInfo2> data = response1.body();
+                ApiResponse<OpenApiAuthInfo> data = response1.body();
                 if (data != null) {
                     switch (data.getCode()) {
                         case 9000:
@@ -1594,7 +1594,7 @@ public class WebViewJsBridge implements CLWebView.WebViewListener {
             }
 
             @Override
-            public void onFailure(Call<ApiResponse<AuthInfo2>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<OpenApiAuthInfo>> call, Throwable t) {
                 response.setCode(8002);
                 response.setMessage("网络错误，请稍后重试");
                 sendResult(response);

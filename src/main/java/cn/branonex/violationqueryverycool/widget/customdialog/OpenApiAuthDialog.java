@@ -17,7 +17,7 @@ import com.dratetia.support.image.ImageLoader;
 import com.dratetia.support.image.ImageRequest;
 
 import cn.branonex.violationqueryverycool.R;
-import cn.branonex.violationqueryverycool.model.auth.AuthInfo2;
+import cn.branonex.violationqueryverycool.model.auth.OpenApiAuthInfo;
 
 /**
  * Authorization dialog showing the requesting app's logo, name and one bulleted line per tip.
@@ -31,9 +31,9 @@ public class OpenApiAuthDialog extends Dialog {
     private Button cancelButton;
     private Button okButton;
 
-    private AuthInfo2 authInfo;
+    private OpenApiAuthInfo authInfo;
 
-    public OpenApiAuthDialog(Context context, AuthInfo2 authInfo) {
+    public OpenApiAuthDialog(Context context, OpenApiAuthInfo authInfo) {
         super(context, R.style.custom_dialog_style);
         this.authInfo = authInfo;
         initViews();

@@ -1,6 +1,6 @@
 package cn.branonex.violationqueryverycool.model.auth;
 
-public class AuthInfo2 {
+public class OpenApiAuthInfo {
 
     public String access_token;
     /**
