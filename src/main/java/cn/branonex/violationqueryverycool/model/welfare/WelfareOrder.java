@@ -17,7 +17,7 @@ public class WelfareOrder {
     private double originPrice;
     private double currentPrice;
 
-    private WelfareActivity2 activity;
+    private WelfareActivityInfo activity;
     private int exchangeType;
     private String rechargeAccount;
     private String awardName;//奖品名
@@ -48,7 +48,7 @@ public class WelfareOrder {
         if(awardOrder != null){
             JSONObject activity = awardOrder.optJSONObject("activity");
             if(activity != null){
-                this.activity = new WelfareActivity2(activity);
+                this.activity = new WelfareActivityInfo(activity);
             }
 
             JSONObject detail = awardOrder.optJSONObject("detail");
@@ -106,7 +106,7 @@ public class WelfareOrder {
         return exchangeTypeString;
     }
 
-    public WelfareActivity2 getActivity() {
+    public WelfareActivityInfo getActivity() {
         return activity;
     }
 

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import cn.branonex.violationqueryverycool.api.WelfareApi;
 import cn.branonex.violationqueryverycool.R;
-import cn.branonex.violationqueryverycool.model.welfare.WelfareActivity2;
+import cn.branonex.violationqueryverycool.model.welfare.WelfareActivityInfo;
 import cn.branonex.violationqueryverycool.model.welfare.WelfareOrder;
 import cn.branonex.violationqueryverycool.ui.BaseActivity;
 
@@ -124,7 +124,7 @@ public class AwardActivity extends BaseActivity {
         ((TextView) findViewById(R.id.moneyView)).setText(String.format("%s元", String.valueOf(welfareOrder.getOriginPrice())));
 
         // The activity section is hidden when the order has no linked activity.
-        WelfareActivity2 activity = welfareOrder.getActivity();
+        WelfareActivityInfo activity = welfareOrder.getActivity();
         if (activity != null) {
             contentLayout.setVisibility(View.VISIBLE);
             ((TextView) findViewById(R.id.nameView)).setText(activity.getTitle());

@@ -6,13 +6,13 @@ import org.json.JSONObject;
 /**
  * Activity reference inside an award order. Missing keys leave id at 0 and strings as "".
  */
-public class WelfareActivity2 {
+public class WelfareActivityInfo {
     private int id;
     private String h5Url;
     private String bannerImg;
     private String title;
 
-    public WelfareActivity2(JSONObject jsonObject) throws JSONException {
+    public WelfareActivityInfo(JSONObject jsonObject) throws JSONException {
         this.id = jsonObject.optInt("id");
         this.h5Url = jsonObject.optString("h5Url");
         this.bannerImg = jsonObject.optString("bannerImg");
