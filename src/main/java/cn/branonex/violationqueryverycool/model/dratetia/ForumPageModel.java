@@ -1,7 +1,7 @@
 package cn.branonex.violationqueryverycool.model.dratetia;
 
 import com.dratetia.libraries.clcommunity.model.ForumTopicModel;
-import cn.branonex.violationqueryverycool.model.forum.FeatureInfo2;
+import cn.branonex.violationqueryverycool.model.forum.FeatureAlbumInfo;
 import cn.branonex.violationqueryverycool.model.forum.ForumModel;
 
 import com.dratetia.support.clchelunhelper.model.post.ReplyToMeModel;
@@ -27,7 +27,7 @@ public class ForumPageModel {
      * The field and its accessors keep the spelling featrue_info; renaming them changes the key a
      * name-based mapper matches against.
      */
-    private FeatureInfo2 featrue_info;
+    private FeatureAlbumInfo featrue_info;
 
 
     public List<ForumTopicModel> getTopic() {
@@ -70,11 +70,11 @@ public class ForumPageModel {
         this.forum = forum;
     }
 
-    public FeatureInfo2 getFeatrue_info() {
+    public FeatureAlbumInfo getFeatrue_info() {
         return featrue_info;
     }
 
-    public void setFeatrue_info(FeatureInfo2 featrue_info) {
+    public void setFeatrue_info(FeatureAlbumInfo featrue_info) {
         this.featrue_info = featrue_info;
     }
 }

@@ -13,7 +13,7 @@ import cn.branonex.violationqueryverycool.model.ApiResponse;
 import cn.branonex.violationqueryverycool.model.dratetia.ForumPageModel;
 import com.dratetia.libraries.clcommunity.model.ForumTopicModel;
 import cn.branonex.violationqueryverycool.model.forum.EmptyForumModel;
-import cn.branonex.violationqueryverycool.model.forum.FeatureInfo2;
+import cn.branonex.violationqueryverycool.model.forum.FeatureAlbumInfo;
 import cn.branonex.violationqueryverycool.model.activity.BannerData;
 import cn.branonex.violationqueryverycool.ui.tab_forum.information.adapter2.InformationAblumAdapter;
 import cn.branonex.violationqueryverycool.utils.ActivityStateUtils;
@@ -202,7 +202,7 @@ public class FragmentInformationAblum extends ListFragment<InformationAblumAdapt
                         pos = body.getData().getPos();
                     }
                 }
-                FeatureInfo2 featrue_info = data.getFeatrue_info();
+                FeatureAlbumInfo featrue_info = data.getFeatrue_info();
                 if (featrue_info != null) {
                     if (!TextUtils.isEmpty(featrue_info.getTitle())
                             && featureCallback != null && !TextUtils.isEmpty(featrue_info.getTitle())) {
@@ -255,7 +255,7 @@ public class FragmentInformationAblum extends ListFragment<InformationAblumAdapt
     }
 
     public interface FeatureCallback {
-        void onFeatureInfo(FeatureInfo2 featureInfo);
+        void onFeatureInfo(FeatureAlbumInfo featureInfo);
 
         void onTitle(String title);
     }

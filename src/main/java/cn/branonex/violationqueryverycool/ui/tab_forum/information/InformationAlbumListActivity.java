@@ -16,7 +16,7 @@ import cn.branonex.violationqueryverycool.common.share.ShareType;
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.courier.forum.ForumRouter;
 import com.dratetia.libraries.clcommunity.model.ForumTopicModel;
-import cn.branonex.violationqueryverycool.model.forum.FeatureInfo2;
+import cn.branonex.violationqueryverycool.model.forum.FeatureAlbumInfo;
 import cn.branonex.violationqueryverycool.share.content.DefaultShareContent;
 import cn.branonex.violationqueryverycool.ui.ShareActivity;
 import cn.branonex.violationqueryverycool.ui.tab_forum.TopicSendLauncher;
@@ -41,7 +41,7 @@ public class InformationAlbumListActivity extends ShareActivity implements Fragm
     private TextView sendTopicView;
     private ShareHelper helper;
 
-    private FeatureInfo2 fInfo;
+    private FeatureAlbumInfo fInfo;
 
     private FragmentInformationAblum ablum;
 
@@ -290,7 +290,7 @@ public class InformationAlbumListActivity extends ShareActivity implements Fragm
     }
 
     @Override
-    public void onFeatureInfo(FeatureInfo2 o) {
+    public void onFeatureInfo(FeatureAlbumInfo o) {
         fInfo = o;
         // Only the exact string "1" shows the post button; any other value hides it.
         if (o.getIf_can_post().equals("1")) {

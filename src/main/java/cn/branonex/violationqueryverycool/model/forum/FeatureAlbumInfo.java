@@ -4,7 +4,7 @@ package cn.branonex.violationqueryverycool.model.forum;
  * A feature album's head: its forum, title, slogan, picture and link, and whether one may post
  * in it ("1").
  */
-public class FeatureInfo2 {
+public class FeatureAlbumInfo {
     private String id;
     private String fid;
     private String name;
