@@ -116,7 +116,7 @@ public final class AttentionModelGsonTypeAdapter extends TypeAdapter<MainAttenti
                 break;
             }
             case 11 :
-                return new MainAttention<>(type, GsonProvider.getGson().fromJson(jsonElement, RecommendModel2.class));
+                return new MainAttention<>(type, GsonProvider.getGson().fromJson(jsonElement, RecommendTitleModel.class));
             default :
                 break;
         }

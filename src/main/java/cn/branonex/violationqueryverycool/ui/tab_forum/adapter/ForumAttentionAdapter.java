@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import androidx.fragment.app.Fragment;
 
-import cn.branonex.violationqueryverycool.model.forum.RecommendModel2;
+import cn.branonex.violationqueryverycool.model.forum.RecommendTitleModel;
 import cn.branonex.violationqueryverycool.ui.tab_forum.adapter.provider.AttentionInfoUserProvider;
 import cn.branonex.violationqueryverycool.ui.tab_forum.adapter.provider.AttentionListProvider2;
 import cn.branonex.violationqueryverycool.ui.tab_forum.adapter.provider.ForumTitleProvider;
@@ -95,7 +95,7 @@ public final class ForumAttentionAdapter extends AnyAdapter {
       this.register(BlockTopicUser.class, (ItemProvider)(new BlockTopicUserProvider()));
       this.register(BlockTopicTop.class, (ItemProvider)(new BlockTopicTopProvider()));
       this.register(ForumStateIota.class, (ItemProvider)(new RefreshItemProvider()));
-      this.register(RecommendModel2.class, (ItemProvider)(new ForumTitleProvider()));
+      this.register(RecommendTitleModel.class, (ItemProvider)(new ForumTitleProvider()));
    }
 
    // bit 2 of mask set: tag is left null

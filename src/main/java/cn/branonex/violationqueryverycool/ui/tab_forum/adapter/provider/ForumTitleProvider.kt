@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.branonex.violationqueryverycool.R
-import cn.branonex.violationqueryverycool.model.forum.RecommendModel2
+import cn.branonex.violationqueryverycool.model.forum.RecommendTitleModel
 import cn.branonex.violationqueryverycool.ui.tab_forum.widget.MainRecommendDecoration
 import com.dratetia.libraries.clui.multitype.ItemProvider
 
@@ -37,14 +37,14 @@ class ForumTitleProvider : ItemProvider<Any, RecyclerView.ViewHolder>() {
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
-        bindForumTitle(holder, item as RecommendModel2)
+        bindForumTitle(holder, item as RecommendTitleModel)
     }
 
     /**
      * 绑定论坛的标题
      */
-    protected fun bindForumTitle(holder: RecyclerView.ViewHolder, c: RecommendModel2) {
-        // Only the title of RecommendModel2 is shown; the cast relies on the TextView built in
+    protected fun bindForumTitle(holder: RecyclerView.ViewHolder, c: RecommendTitleModel) {
+        // Only the title of RecommendTitleModel is shown; the cast relies on the TextView built in
         // onCreateViewHolder.
         val textView = holder.itemView as TextView
         textView.text = c.title

@@ -3,6 +3,6 @@ package cn.branonex.violationqueryverycool.model.forum;
 /**
  * The title row of the recommended forums in the followed list.
  */
-public class RecommendModel2 {
+public class RecommendTitleModel {
     public String title;
 }
