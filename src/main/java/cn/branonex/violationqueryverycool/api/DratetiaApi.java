@@ -31,7 +31,7 @@ import cn.branonex.violationqueryverycool.model.dictionary.NotifyVoteModel;
 import cn.branonex.violationqueryverycool.model.dictionary.ReplyMessage;
 import cn.branonex.violationqueryverycool.model.dictionary.UnreadMessageModel;
 import cn.branonex.violationqueryverycool.model.forum.ForumDetailResponse;
-import cn.branonex.violationqueryverycool.model.forum.ForumHead2;
+import cn.branonex.violationqueryverycool.model.forum.ForumHomeHeadModel;
 import cn.branonex.violationqueryverycool.model.forum.ForumListModel;
 import cn.branonex.violationqueryverycool.model.forum.ForumPage;
 import cn.branonex.violationqueryverycool.model.forum.ForumTabModel;
@@ -699,7 +699,7 @@ public interface DratetiaApi {
      */
     @GET(value = "Forum/forumHome")
     @CacheStrategy(strategy = 8, duration = 1, unit = TimeUnit.DAYS)
-    Call<JsonListResult<ForumHead2>> getForumHome();
+    Call<JsonListResult<ForumHomeHeadModel>> getForumHome();
 
     /**
      * A state-changing request sent as GET with mid in the query string.
@@ -754,9 +754,9 @@ public interface DratetiaApi {
 
     /**
      * Cached for one day and parsed as a JsonResult, a different wrapper from getForumHome's
-     * JsonListResult although both carry ForumHead2.
+     * JsonListResult although both carry ForumHomeHeadModel.
      */
     @GET(value = "Forum/ourForumDisplay")
     @CacheStrategy(strategy = 4, duration = 1, unit = TimeUnit.DAYS)
-    Call<JsonResult<ForumHead2>> getOurForumDisplay();
+    Call<JsonResult<ForumHomeHeadModel>> getOurForumDisplay();
 }

@@ -30,7 +30,7 @@ import cn.branonex.violationqueryverycool.model.WashCarModel;
 import cn.branonex.violationqueryverycool.model.WelfareModels.MineVipModel;
 import cn.branonex.violationqueryverycool.model.WelfareModels.WelfareAndOrder;
 import cn.branonex.violationqueryverycool.model.dratetia.UserInfoResponse;
-import cn.branonex.violationqueryverycool.model.forum.ForumHead2;
+import cn.branonex.violationqueryverycool.model.forum.ForumHomeHeadModel;
 import cn.branonex.violationqueryverycool.model.main.ServiceGroup;
 import cn.branonex.violationqueryverycool.model.payment.WalletResponse;
 import cn.branonex.violationqueryverycool.utils.ResponseResult;
@@ -361,22 +361,22 @@ public final class ViolationViewModel extends AppViewModel {
         }
       
 
-        public final LiveData<RepoResult<ForumHead2>> getUserForums(){
-            Call<JsonResult<ForumHead2>> jsonCall = getBranonexApi().getOurForumDisplay();
-            final MutableLiveData<RepoResult<ForumHead2>> data = new MutableLiveData<>();
-            jsonCall.enqueue(new Callback<JsonResult<ForumHead2>>() {
+        public final LiveData<RepoResult<ForumHomeHeadModel>> getUserForums(){
+            Call<JsonResult<ForumHomeHeadModel>> jsonCall = getBranonexApi().getOurForumDisplay();
+            final MutableLiveData<RepoResult<ForumHomeHeadModel>> data = new MutableLiveData<>();
+            jsonCall.enqueue(new Callback<JsonResult<ForumHomeHeadModel>>() {
                 @Override
-                public void onFailure(Call<JsonResult<ForumHead2>> call, Throwable t) {
+                public void onFailure(Call<JsonResult<ForumHomeHeadModel>> call, Throwable t) {
                     data.setValue(new RepoResult<>(FailureKt.failure(t)));
                 }
 
                 @Override
-                public void onResponse(Call<JsonResult<ForumHead2>> call,
-                                       Response<JsonResult<ForumHead2>> response) {
+                public void onResponse(Call<JsonResult<ForumHomeHeadModel>> call,
+                                       Response<JsonResult<ForumHomeHeadModel>> response) {
                     
-                    RepoResult<ForumHead2> invoke;
+                    RepoResult<ForumHomeHeadModel> invoke;
                     try {
-                        JsonResult<ForumHead2> body = response.body();
+                        JsonResult<ForumHomeHeadModel> body = response.body();
                         // A missing body or missing data is turned into a RepositoryException that
                         // carries the server message, or "" when there is none. The catch below
                         // then reports it through the same failure path as transport errors, so

@@ -11,7 +11,7 @@ import cn.branonex.violationqueryverycool.api.DratetiaApi;
 import cn.branonex.violationqueryverycool.api.ServiceApi;
 import cn.branonex.violationqueryverycool.model.ApiResponse;
 import cn.branonex.violationqueryverycool.model.notice.ResultList;
-import cn.branonex.violationqueryverycool.model.forum.ForumHead2;
+import cn.branonex.violationqueryverycool.model.forum.ForumHomeHeadModel;
 import cn.branonex.violationqueryverycool.model.forum.ForumTabModel;
 import cn.branonex.violationqueryverycool.state.Resource;
 import cn.branonex.violationqueryverycool.state.ViewModelBase;
@@ -208,10 +208,10 @@ public final class CommunityViewModel extends ViewModelBase {
      *
      * @return LiveData 包装的 RepoResult，包含论坛头部列表
      */
-    public final androidx.lifecycle.LiveData<RepoResult<java.util.List<ForumHead2>>> fetchForumHeadList() {
+    public final androidx.lifecycle.LiveData<RepoResult<java.util.List<ForumHomeHeadModel>>> fetchForumHeadList() {
         // Unlike the other fetch methods, no Loading value is set here, so the returned LiveData
         // holds no value until the request completes or fails.
-        Call<JsonListResult<ForumHead2>> call = getApiCwz().getForumHome();
+        Call<JsonListResult<ForumHomeHeadModel>> call = getApiCwz().getForumHome();
         androidx.lifecycle.MutableLiveData resultData = new androidx.lifecycle.MutableLiveData();
 
         // Failures arrive as a RepoResult wrapping the Throwable, not as a Resource error string.
@@ -610,14 +610,14 @@ public final class CommunityViewModel extends ViewModelBase {
      * 论坛头部列表回调
      * 响应体或其数据为空时，以带服务端消息的 RepositoryException 作为失败结果
      */
-    public static final class JsonListCallback implements Callback<JsonListResult<ForumHead2>> {
+    public static final class JsonListCallback implements Callback<JsonListResult<ForumHomeHeadModel>> {
         final androidx.lifecycle.MutableLiveData liveData;
 
         @Override
-        public void onResponse(Call<JsonListResult<ForumHead2>> call, Response<JsonListResult<ForumHead2>> response) {
+        public void onResponse(Call<JsonListResult<ForumHomeHeadModel>> call, Response<JsonListResult<ForumHomeHeadModel>> response) {
             RepoResult result;
             try {
-                JsonListResult<ForumHead2> body = response.body();
+                JsonListResult<ForumHomeHeadModel> body = response.body();
                 if (body != null) {
                     body.getCode();
                 }
@@ -644,7 +644,7 @@ public final class CommunityViewModel extends ViewModelBase {
         }
 
         @Override
-        public void onFailure(Call<JsonListResult<ForumHead2>> call, Throwable t) {
+        public void onFailure(Call<JsonListResult<ForumHomeHeadModel>> call, Throwable t) {
             // Unlike the Resource-based callbacks, the original Throwable is kept inside the
             // RepoResult, so observers can inspect the cause.
             this.liveData.setValue(new RepoResult<>(FailureKt.failure(t)));

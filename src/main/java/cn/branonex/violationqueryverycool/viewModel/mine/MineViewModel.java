@@ -19,7 +19,7 @@ import cn.branonex.violationqueryverycool.model.OilPromotion;
 import cn.branonex.violationqueryverycool.model.UserWelfareModel;
 import cn.branonex.violationqueryverycool.model.WashCarModel;
 import cn.branonex.violationqueryverycool.model.dratetia.UserInfoResponse;
-import cn.branonex.violationqueryverycool.model.forum.ForumHead2;
+import cn.branonex.violationqueryverycool.model.forum.ForumHomeHeadModel;
 import cn.branonex.violationqueryverycool.model.main.ServiceGroup;
 import cn.branonex.violationqueryverycool.viewmodel.ViolationViewModel;
 import cn.branonex.violationqueryverycool.utils.prefs.GuidePref;
@@ -128,17 +128,17 @@ public final class MineViewModel extends AndroidViewModel {
         this.gasInfo = gasInfo;
 
         // Unwraps the RepoResult so observers see null on failure instead of a wrapper.
-        LiveData<ForumHead2> forumInfo = Transformations.map(Transformations.switchMap(forumTrigger, new Function<Unit, LiveData<RepoResult<ForumHead2>>>() {
+        LiveData<ForumHomeHeadModel> forumInfo = Transformations.map(Transformations.switchMap(forumTrigger, new Function<Unit, LiveData<RepoResult<ForumHomeHeadModel>>>() {
             @Override
-            public LiveData<RepoResult<ForumHead2>> apply(Unit it) {
+            public LiveData<RepoResult<ForumHomeHeadModel>> apply(Unit it) {
                 return MineViewModel.this.repository.getUserForums();
             }
-        }), new Function<RepoResult<ForumHead2>, ForumHead2>() {
+        }), new Function<RepoResult<ForumHomeHeadModel>, ForumHomeHeadModel>() {
             @Override
-            public ForumHead2 apply(RepoResult<ForumHead2> it) {
+            public ForumHomeHeadModel apply(RepoResult<ForumHomeHeadModel> it) {
                 // A failed load gives null, so observers cannot tell it apart from a missing
                 // value.
-                return it.isFailure() ? null : (ForumHead2) it.getValue();
+                return it.isFailure() ? null : (ForumHomeHeadModel) it.getValue();
             }
         });
         this.forumInfo = forumInfo;
@@ -202,9 +202,9 @@ public final class MineViewModel extends AndroidViewModel {
         return gasInfo;
     }
 
-    private final LiveData<ForumHead2> forumInfo;
+    private final LiveData<ForumHomeHeadModel> forumInfo;
 
-    public final LiveData<ForumHead2> getForumInfo() {
+    public final LiveData<ForumHomeHeadModel> getForumInfo() {
         return forumInfo;
     }
 

@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
 
 import cn.branonex.violationqueryverycool.R;
-import cn.branonex.violationqueryverycool.model.forum.ForumHead2;
+import cn.branonex.violationqueryverycool.model.forum.ForumHomeHeadModel;
 import cn.branonex.violationqueryverycool.model.forum.ForumTabModel;
 import cn.branonex.violationqueryverycool.model.notice.NoticeItem;
 import cn.branonex.violationqueryverycool.model.notice.ResultList;
@@ -63,7 +63,7 @@ public final class ForumViewModel extends AndroidViewModel {
     private final LiveData<Resource<List<Object>>> topicsResetState;
     private final LiveData<Resource<List<ImageLink>>> topicItemsWithState;
     private final LiveData<Resource<List<ForumTabModel>>> tabs;
-    private final LiveData<List<ForumHead2>> forumItems;
+    private final LiveData<List<ForumHomeHeadModel>> forumItems;
 
     public final LiveData<Resource<List<Object>>> getTopics() {
         return topics;
@@ -89,7 +89,7 @@ public final class ForumViewModel extends AndroidViewModel {
         return tabs;
     }
 
-    public final LiveData<List<ForumHead2>> getForumItems() {
+    public final LiveData<List<ForumHomeHeadModel>> getForumItems() {
         return forumItems;
     }
 
@@ -330,17 +330,17 @@ public final class ForumViewModel extends AndroidViewModel {
             }
         });
         this.tabs = data;
-        data = Transformations.map(Transformations.switchMap((LiveData) this.resetTrigger, (Function) new Function<Unit, LiveData<RepoResult<List<ForumHead2>>>>() {
+        data = Transformations.map(Transformations.switchMap((LiveData) this.resetTrigger, (Function) new Function<Unit, LiveData<RepoResult<List<ForumHomeHeadModel>>>>() {
             @Override
-            public LiveData<RepoResult<List<ForumHead2>>> apply(Unit it) {
+            public LiveData<RepoResult<List<ForumHomeHeadModel>>> apply(Unit it) {
                 return ForumViewModel.this.forumRepo.fetchForumHeadList();
             }
-        }), (Function) new Function<RepoResult<List<ForumHead2>>, List<ForumHead2>>() {
+        }), (Function) new Function<RepoResult<List<ForumHomeHeadModel>>, List<ForumHomeHeadModel>>() {
             @Override
-            public List<ForumHead2> apply(RepoResult<List<ForumHead2>> it) {
+            public List<ForumHomeHeadModel> apply(RepoResult<List<ForumHomeHeadModel>> it) {
                 // On failure observers receive null rather than an empty list, so they must check
                 // for null.
-                return (List<ForumHead2>) (it.isFailure() ? null : it.getValue());
+                return (List<ForumHomeHeadModel>) (it.isFailure() ? null : it.getValue());
             }
         });
         this.forumItems = data;

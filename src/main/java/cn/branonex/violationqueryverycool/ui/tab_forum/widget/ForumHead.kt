@@ -21,7 +21,7 @@ import androidx.viewpager.widget.ViewPager
 import cn.branonex.analytics.Analytics
 import cn.branonex.violationqueryverycool.R
 import cn.branonex.violationqueryverycool.app.EventLogger
-import cn.branonex.violationqueryverycool.model.forum.ForumHead2
+import cn.branonex.violationqueryverycool.model.forum.ForumHomeHeadModel
 import cn.branonex.violationqueryverycool.model.forum.ForumHeadItem
 import cn.branonex.violationqueryverycool.ui.CommonBrowserActivity
 import cn.branonex.violationqueryverycool.ui.tab_forum.news.widget.MyViewPager
@@ -90,7 +90,7 @@ class ForumHead @JvmOverloads constructor(context: Context) : ConstraintLayout(c
         forumContainer.adapter = forumAdapter
     }
 
-    fun setHeadData(data: List<ForumHead2>) {
+    fun setHeadData(data: List<ForumHomeHeadModel>) {
         for ((index, item) in data.withIndex()) {
             val elements = item.items ?: emptyList()
             // 1: banner (first one at the top, later ones at the tail), 2: forum list, 3: activity grid

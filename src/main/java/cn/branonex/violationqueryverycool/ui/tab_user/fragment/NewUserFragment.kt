@@ -24,7 +24,7 @@ import cn.branonex.violationqueryverycool.database.SessionStore
 import cn.branonex.violationqueryverycool.event.ForumBadgeChangedEvent
 import cn.branonex.violationqueryverycool.extra.arch.OffNullObserver
 import cn.branonex.violationqueryverycool.model.dratetia.UserInfoPrefs
-import cn.branonex.violationqueryverycool.model.forum.ForumHead2
+import cn.branonex.violationqueryverycool.model.forum.ForumHomeHeadModel
 import cn.branonex.violationqueryverycool.model.main.ServiceGroup
 import cn.branonex.violationqueryverycool.ui.BaseFragment
 import cn.branonex.violationqueryverycool.ui.message.MessageBadgePrefs
@@ -73,7 +73,7 @@ class NewUserFragment : BaseFragment() {
 
     private lateinit var operationView: OperationView
 
-    private var forumHeaderModel: ForumHead2? = null
+    private var forumHeaderModel: ForumHomeHeadModel? = null
 
     private var listService: List<ServiceGroup>? = null
     private lateinit var userHeaderProvider: UserHeaderViewBinder //头部provider
@@ -192,7 +192,7 @@ class NewUserFragment : BaseFragment() {
         simpleMultiAdapter.register(UserAssetsPlaceholder::class.java, userHeaderProvider)
         simpleMultiAdapter.register(ProviderConstants::class.java, ProviderConstantsBinder())
         simpleMultiAdapter.register(UserAssetsItem::class.java, userAssetsProvider)
-        simpleMultiAdapter.register(ForumHead2::class.java, UserForumViewBinder())
+        simpleMultiAdapter.register(ForumHomeHeadModel::class.java, UserForumViewBinder())
         simpleMultiAdapter.register(ServiceGroup::class.java, ServiceGroupBinder())
         simpleMultiAdapter.register(
             UserAdBannerProvider.AdBannerItem::class.java,

@@ -7,7 +7,7 @@ import android.view.View;
 import org.jetbrains.annotations.NotNull;
 
 import cn.branonex.analytics.Analytics;
-import cn.branonex.violationqueryverycool.model.forum.ForumHead2;
+import cn.branonex.violationqueryverycool.model.forum.ForumHomeHeadModel;
 import cn.branonex.violationqueryverycool.ui.CommonBrowserActivity;
 
 /**
@@ -16,7 +16,7 @@ import cn.branonex.violationqueryverycool.ui.CommonBrowserActivity;
  */
 final class ForumLinkClickListener
         implements View.OnClickListener {
-    final ForumHead2 forum;
+    final ForumHomeHeadModel forum;
 
     @Override
     public final void onClick(@NotNull View view) {
@@ -27,7 +27,7 @@ final class ForumLinkClickListener
         Analytics.onEvent(view.getContext(), "648_my", "论坛-全部");
     }
 
-    ForumLinkClickListener(ForumHead2 forum) {
+    ForumLinkClickListener(ForumHomeHeadModel forum) {
         this.forum = forum;
     }
 }

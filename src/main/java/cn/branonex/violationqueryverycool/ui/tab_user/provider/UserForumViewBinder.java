@@ -11,7 +11,7 @@ import android.widget.TextView;
 import org.jetbrains.annotations.NotNull;
 
 import cn.branonex.violationqueryverycool.R;
-import cn.branonex.violationqueryverycool.model.forum.ForumHead2;
+import cn.branonex.violationqueryverycool.model.forum.ForumHomeHeadModel;
 import cn.branonex.violationqueryverycool.model.forum.ForumHeadItem;
 import cn.branonex.violationqueryverycool.utils.AppStats;
 
@@ -22,11 +22,11 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Binds a ForumHead2 to the forum card: title, item list, and a "more" link that opens the head's
+ * Binds a ForumHomeHeadModel to the forum card: title, item list, and a "more" link that opens the head's
  * link in the in-app browser.
  */
 public final class UserForumViewBinder
-        extends ItemProvider<ForumHead2, UserForumViewHolder> {
+        extends ItemProvider<ForumHomeHeadModel, UserForumViewHolder> {
     @NotNull
     protected UserForumViewHolder onCreateViewHolder(@NotNull LayoutInflater inflater,
                                                      @NotNull ViewGroup parent) {
@@ -42,7 +42,7 @@ public final class UserForumViewBinder
      * Besides binding views, this raises a forum-news notification whenever any item has non-blank
      * new content, so every rebind of such a head fires it again.
      */
-    protected void onBindViewHolder(@NotNull UserForumViewHolder holder, @NotNull final ForumHead2 forum) {
+    protected void onBindViewHolder(@NotNull UserForumViewHolder holder, @NotNull final ForumHomeHeadModel forum) {
         Intrinsics.checkNotNullParameter(holder, "holder");
         Intrinsics.checkNotNullParameter(forum, "c");
         TextView title = holder.getTitle();

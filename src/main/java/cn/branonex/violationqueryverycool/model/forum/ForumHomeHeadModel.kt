@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * 用类表示论坛列表的置顶区域
  *
  */
-data class ForumHead2(
+data class ForumHomeHeadModel(
 
     // 类型
     @SerializedName("rec_type")
