@@ -48,18 +48,7 @@ public final class ViolationViewModel extends ViewModelBase {
    
    private final MutableLiveData<CarCategoryResponse> mainLiveData = new MutableLiveData<>();
    
-   // Accessors used by the anonymous callbacks below.
-   public static final MutableLiveData access$getViolationLiveData$p(ViolationViewModel viewModel) {
-      return viewModel.violationLiveData;
-   }
    
-   public static final MutableLiveData access$getValuationLiveData$p(ViolationViewModel viewModel) {
-      return viewModel.valuationLiveData;
-   }
-   
-   public static final MutableLiveData access$getMainLiveData$p(ViolationViewModel viewModel) {
-      return viewModel.mainLiveData;
-   }
    
    /**
     * Always returns the shared violationLiveData. Both a missing body and a network failure
@@ -69,7 +58,7 @@ public final class ViolationViewModel extends ViewModelBase {
       this.getMainApi().getAssessConf(params).enqueue(new Callback<ApiResponse<ViolationBannerInfo>>() {
          @Override
          public void onResponse(Call<ApiResponse<ViolationBannerInfo>> call, Response<ApiResponse<ViolationBannerInfo>> response) {
-            MutableLiveData liveData = ViolationViewModel.access$getViolationLiveData$p(ViolationViewModel.this);
+            MutableLiveData liveData = violationLiveData;
             ApiResponse<ViolationBannerInfo> body = response.body();
             ViolationBannerInfo info;
             if(body != null) {
@@ -83,7 +72,7 @@ public final class ViolationViewModel extends ViewModelBase {
          
          @Override
          public void onFailure(Call<ApiResponse<ViolationBannerInfo>> call, Throwable t) {
-            ViolationViewModel.access$getViolationLiveData$p(ViolationViewModel.this).setValue(null);
+            violationLiveData.setValue(null);
          }
       });
       return this.violationLiveData;
@@ -112,7 +101,7 @@ public final class ViolationViewModel extends ViewModelBase {
                   body = response.body();
                   // The body is read again here, so the null check is repeated on the new value.
                   if((body != null ? body.data : null) != null) {
-                     liveData = ViolationViewModel.access$getValuationLiveData$p(ViolationViewModel.this);
+                     liveData = valuationLiveData;
                      state = LoadState.success();
                      ApiResponse<ValuationData> result = response.body();
                      
@@ -125,7 +114,7 @@ public final class ViolationViewModel extends ViewModelBase {
             }
             
             // Reached by an HTTP error, a non-zero code or null data alike.
-            liveData = ViolationViewModel.access$getValuationLiveData$p(ViolationViewModel.this);
+            liveData = valuationLiveData;
             ApiResponse<ValuationData> failedBody = response.body();
             msg = null;
             if(failedBody != null) {
@@ -142,7 +131,7 @@ public final class ViolationViewModel extends ViewModelBase {
          public void onFailure(Call<ApiResponse<ValuationData>> call, Throwable t) {
             // Transport errors keep the Throwable in the state, while server-side failures pass
             // null.
-            ViolationViewModel.access$getValuationLiveData$p(ViolationViewModel.this).setValue(new Pair(LoadState.failure("网络不给力", t), null));
+            valuationLiveData.setValue(new Pair(LoadState.failure("网络不给力", t), null));
          }
       });
       return this.valuationLiveData;
@@ -156,7 +145,7 @@ public final class ViolationViewModel extends ViewModelBase {
       this.getViolationApi().getCarTypes(0L).enqueue(new Callback<CarCategoryResponse>() {
          @Override
          public void onFailure(Call<CarCategoryResponse> call, Throwable t) {
-            ViolationViewModel.access$getMainLiveData$p(ViolationViewModel.this).setValue(null);
+            mainLiveData.setValue(null);
          }
          
          @Override
@@ -165,13 +154,13 @@ public final class ViolationViewModel extends ViewModelBase {
             if(response.body() != null) {
                body = response.body();
                if(body.getCode() == 1) {
-                  ViolationViewModel.access$getMainLiveData$p(ViolationViewModel.this).setValue(response.body());
+                  mainLiveData.setValue(response.body());
                   return;
                }
             }
             
             body = null;
-            ViolationViewModel.access$getMainLiveData$p(ViolationViewModel.this).setValue(body);
+            mainLiveData.setValue(body);
          }
       });
       return this.mainLiveData;

@@ -115,10 +115,10 @@ public final class OrderViewModel extends AndroidViewModel {
 
       @NotNull
       public final LiveData<OrderPage> fetchOrders(Integer it) {
-        WelfareViewModel repository = OrderViewModel.access$getRepository$p(OrderViewModel.this);
+        WelfareViewModel repository = OrderViewModel.this.repository;
         Intrinsics.checkExpressionValueIsNotNull(it, "it");
         // The cursor is read when the index changes, so set pos before setting pageIndex.
-        return repository.fetchWelfare(it, OrderViewModel.access$getPos$p(OrderViewModel.this));
+        return repository.fetchWelfare(it, OrderViewModel.this.pos);
       }
     }));
     MediatorLiveData list = this.orderList;
@@ -130,11 +130,4 @@ public final class OrderViewModel extends AndroidViewModel {
     }));
   }
 
-  public static final WelfareViewModel access$getRepository$p(OrderViewModel $this) {
-    return $this.repository;
-  }
-
-  public static final String access$getPos$p(OrderViewModel $this) {
-    return $this.pos;
-  }
 }

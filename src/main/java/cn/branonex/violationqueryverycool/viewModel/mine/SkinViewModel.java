@@ -44,7 +44,7 @@ public final class SkinViewModel extends AndroidViewModel {
 
       @NotNull
       public final MutableLiveData<CustomData<ArrayList<Object>>> loadSkins(Unit it) {
-        return SkinViewModel.access$getRepository$p(SkinViewModel.this).loadList();
+        return skinRepository.loadList();
       }
     }));
     Intrinsics.checkExpressionValueIsNotNull(skinList, "Transformations.switchMa\u2026y.getSkinList()\n        }");
@@ -56,9 +56,5 @@ public final class SkinViewModel extends AndroidViewModel {
   @NotNull
   public final LiveData<CustomData<ArrayList<Object>>> getSkinList() {
     return this.skinList;
-  }
-
-  public static final ListViewModel access$getRepository$p(SkinViewModel $this) {
-    return $this.skinRepository;
   }
 }

@@ -39,7 +39,7 @@ public final class CarGarageViewModel extends AndroidViewModel {
   /**
    * The repository is created lazily on first use by CarDatabaseProvider, not at construction.
    */
-  private final Lazy carRepository$delegate;
+  private final Lazy carRepository;
   @NotNull
   private final LiveData<List<BisCarInfo>> mainCarList;
   @NotNull
@@ -50,12 +50,12 @@ public final class CarGarageViewModel extends AndroidViewModel {
   private final LiveData<HashMap<String, PlatformCarInfo>> plateMessages;
   private final MutableLiveData<Unit> carListTrigger;
   private final MutableLiveData<BisCarInfo> selectedCar;
-  private final MutableLiveData<Result> carState$delegate;
+  private final MutableLiveData<Result> carState;
   private final MutableLiveData<String>     vehicleNumber;
   private final MutableLiveData<String> plateNumber;
 
   private final CarRepository getCarRepository() {
-    return (CarRepository) this.carRepository$delegate.getValue();
+    return (CarRepository) this.carRepository.getValue();
   }
 
   @NotNull
@@ -65,7 +65,7 @@ public final class CarGarageViewModel extends AndroidViewModel {
 
   @NotNull
   public final LiveData<Result> getCarState() {
-    return (LiveData)this.carState$delegate;
+    return (LiveData)this.carState;
   }
 
   @NotNull
@@ -101,7 +101,7 @@ public final class CarGarageViewModel extends AndroidViewModel {
    */
   public final void selectCar(@NotNull BisCarInfo carInfo) {
     Intrinsics.checkParameterIsNotNull(carInfo, "carInfo");
-    MutableLiveData<Result> state = this.carState$delegate;
+    MutableLiveData<Result> state = this.carState;
     state.setValue(new Result.Message());
     this.selectedCar.setValue(carInfo);
   }
@@ -126,9 +126,9 @@ public final class CarGarageViewModel extends AndroidViewModel {
   public CarGarageViewModel(@NotNull Application application) {
     super(application);
     Intrinsics.checkParameterIsNotNull(application, "application");
-    this.carRepository$delegate = LazyKt.lazy((Function0) CarRepositoryProvider.INSTANCE);
+    this.carRepository = LazyKt.lazy((Function0) CarRepositoryProvider.INSTANCE);
     this.carListTrigger = new MutableLiveData();
-    this.carState$delegate = new MutableLiveData();
+    this.carState = new MutableLiveData();
     this.selectedCar = new MutableLiveData();
     this.vehicleNumber = new MutableLiveData();
     this.plateNumber = new MutableLiveData();
@@ -140,7 +140,7 @@ public final class CarGarageViewModel extends AndroidViewModel {
 
       @NotNull
       public final LiveData<List<BisCarInfo>> loadCars(Unit it) {
-        return CarGarageViewModel.access$getCarRepository$p(CarGarageViewModel.this).loadCarList();
+        return getCarRepository().loadCarList();
       }
     }));
     Intrinsics.checkExpressionValueIsNotNull(mainCarList, "Transformations.switchMa\u2026etMainCarList()\n        }");
@@ -154,7 +154,7 @@ public final class CarGarageViewModel extends AndroidViewModel {
 
       @NotNull
       public final MutableLiveData<HashMap<String, PlatformCarInfo>> loadMessages(String it) {
-        return CarGarageViewModel.access$getCarRepository$p(CarGarageViewModel.this).fetchCarStatus(it);
+        return getCarRepository().fetchCarStatus(it);
       }
     }));
     Intrinsics.checkExpressionValueIsNotNull(plateMessages, "Transformations.switchMa\u2026dCarMessage(it)\n        }");
@@ -166,7 +166,7 @@ public final class CarGarageViewModel extends AndroidViewModel {
 
       @NotNull
       public final MutableLiveData<HashMap<String, PlatformCarInfo>> loadMessages(String it) {
-        return CarGarageViewModel.access$getCarRepository$p(CarGarageViewModel.this).fetchCarStatus(it);
+        return getCarRepository().fetchCarStatus(it);
       }
     }));
     Intrinsics.checkExpressionValueIsNotNull(vehicleMessages, "Transformations.switchMa\u2026dCarMessage(it)\n        }");
@@ -196,7 +196,7 @@ public final class CarGarageViewModel extends AndroidViewModel {
             resultId = null;
           }
 
-          BisCarInfo selected = (BisCarInfo)CarGarageViewModel.access$getSelectedCar$p(CarGarageViewModel.this).getValue();
+          BisCarInfo selected = (BisCarInfo)selectedCar.getValue();
           if (selected != null) {
             id = selected.getId();
           }
@@ -207,16 +207,16 @@ public final class CarGarageViewModel extends AndroidViewModel {
             if (it.isSucceed()) {
               // On success the state goes back to idle, and the car is removed locally before it
               // is emitted.
-              CarGarageViewModel.access$getCarState$p(CarGarageViewModel.this).setValue(Result.Idle.INSTANCE);
-              BisCarInfo car = (BisCarInfo)CarGarageViewModel.access$getSelectedCar$p(CarGarageViewModel.this).getValue();
+              carState.setValue(Result.Idle.INSTANCE);
+              BisCarInfo car = (BisCarInfo)selectedCar.getValue();
               if (car != null) {
-                CarRepository repository = CarGarageViewModel.access$getCarRepository$p(CarGarageViewModel.this);
+                CarRepository repository = getCarRepository();
                 repository.removeCar(car);
                 return car;
               }
             } else {
               // On failure the error carries the sync message, and the current car emits null.
-              CarGarageViewModel.access$getCarState$p(CarGarageViewModel.this).setValue(new Result.Error((Throwable)(new RepositoryException()), it.getMessage()));
+              carState.setValue(new Result.Error((Throwable)(new RepositoryException()), it.getMessage()));
             }
 
             return null;
@@ -228,17 +228,7 @@ public final class CarGarageViewModel extends AndroidViewModel {
     this.currentCar = currentCar;
   }
 
-  public static final CarRepository access$getCarRepository$p(CarGarageViewModel $this) {
-    return $this.getCarRepository();
-  }
 
-  public static final MutableLiveData access$getCarState$p(CarGarageViewModel $this) {
-    return $this.carState$delegate;
-  }
-
-  public static final MutableLiveData access$getSelectedCar$p(CarGarageViewModel $this) {
-    return $this.selectedCar;
-  }
 
 
 }

@@ -90,7 +90,7 @@ public final class CarValuationViewModel extends ViewModel {
 
       @NotNull
       public final LiveData<ViolationBannerInfo> loadTip(HashMap it) {
-        ViolationViewModel repository = CarValuationViewModel.access$getValuationRepository$p(CarValuationViewModel.this);
+        ViolationViewModel repository = valuationRepository;
         Intrinsics.checkExpressionValueIsNotNull(it, "it");
         return repository.queryViolation(it);
       }
@@ -106,7 +106,7 @@ public final class CarValuationViewModel extends ViewModel {
 
       @NotNull
       public final LiveData<Pair<LoadState, ValuationData>> loadValuation(ValuationInput it) {
-        return CarValuationViewModel.access$getValuationRepository$p(CarValuationViewModel.this).queryValuation(it.getModelId(), it.getRegisterTime(), it.getMile(), it.getCityCode(), it.getCarNumber());
+        return valuationRepository.queryValuation(it.getModelId(), it.getRegisterTime(), it.getMile(), it.getCityCode(), it.getCarNumber());
       }
     }));
     Intrinsics.checkExpressionValueIsNotNull(valuationLiveData, "Transformations.switchMa\u2026, it.carNumber)\n        }");
@@ -119,15 +119,11 @@ public final class CarValuationViewModel extends ViewModel {
 
       @NotNull
       public final LiveData<CarCategoryResponse> loadCarType(Unit it) {
-        return CarValuationViewModel.access$getValuationRepository$p(CarValuationViewModel.this).loadMainData();
+        return valuationRepository.loadMainData();
       }
     }));
     Intrinsics.checkExpressionValueIsNotNull(carTypeLiveData, "Transformations.switchMa\u2026ry.getCarType()\n        }");
     this.carTypeLiveData = carTypeLiveData;
-  }
-
-  public static final ViolationViewModel access$getValuationRepository$p(CarValuationViewModel $this) {
-    return $this.valuationRepository;
   }
 
   /**
