@@ -40,12 +40,12 @@ public final class SellCarRepository extends AppViewModel {
    /**
     * Created on first use, so the ToolsBoxManager is not built unless a tools method runs.
     */
-   private final Lazy toolsBox$delegate;
+   private final Lazy toolsBox;
    /**
-    * Created on first use through ViolationApiProvider; every request in this class shares this
+    * Created on first use through UsedCarApiProvider; every request in this class shares this
     * one UsedCarApi instance.
     */
-   private final Lazy apiService$delegate = LazyKt.lazy((Function0)ViolationApiProvider.INSTANCE);
+   private final Lazy apiService = LazyKt.lazy((Function0)UsedCarApiProvider.INSTANCE);
    private final MutableLiveData<LoadState> carState = new MutableLiveData<>();
    private final MutableLiveData<SellIntention> carInfo = new MutableLiveData<>();
    private final MutableLiveData<LoadState> detailState = new MutableLiveData<>();
@@ -65,7 +65,7 @@ public final class SellCarRepository extends AppViewModel {
    public SellCarRepository(Application app) {
       super(app);
       Intrinsics.checkNotNullParameter(app, "app");
-      this.toolsBox$delegate = LazyKt.lazy((Function0)(new ToolsBoxProvider(app)));
+      this.toolsBox = LazyKt.lazy((Function0)(new ToolsBoxProvider(app)));
    }
 
    public final LiveData<LoadState> getCarState() {
@@ -434,10 +434,10 @@ public final class SellCarRepository extends AppViewModel {
     * The first call creates the service, and later calls reuse that same instance.
     */
    private final UsedCarApi getApiService() {
-      return (UsedCarApi)this.apiService$delegate.getValue();
+      return (UsedCarApi)this.apiService.getValue();
    }
 
    private final ToolsBoxManager getToolsBoxService() {
-      return (ToolsBoxManager)this.toolsBox$delegate.getValue();
+      return (ToolsBoxManager)this.toolsBox.getValue();
    }
 }

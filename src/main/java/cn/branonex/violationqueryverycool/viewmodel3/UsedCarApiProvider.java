@@ -11,8 +11,8 @@ import com.dratetia.support.http.ApiClient;
  * Lazy initializer for the UsedCarApi delegate; a single shared INSTANCE serves because it
  * captures nothing.
  */
-final class ViolationApiProvider extends Lambda implements Function0 {
-   public static final ViolationApiProvider INSTANCE = new ViolationApiProvider();
+final class UsedCarApiProvider extends Lambda implements Function0 {
+   public static final UsedCarApiProvider INSTANCE = new UsedCarApiProvider();
 
    @Override
    public Object invoke() {
@@ -23,7 +23,7 @@ final class ViolationApiProvider extends Lambda implements Function0 {
       return (UsedCarApi)ApiClient.createService(UsedCarApi.class);
    }
 
-   ViolationApiProvider() {
+   UsedCarApiProvider() {
       // Arity 0 matches Function0.
       super(0);
    }

@@ -45,7 +45,7 @@ public final class LoanPlatformViewModel extends AndroidViewModel {
     /**
      * The repository is created on first use, so nothing is built until a trigger fires.
      */
-    private final Lazy repositoryLazy$delegate;
+    private final Lazy repositoryLazy;
     private boolean initialized;
 
     public LoanPlatformViewModel(Application application) {
@@ -58,7 +58,7 @@ public final class LoanPlatformViewModel extends AndroidViewModel {
         mergedList = new SortMediatorLiveData<MultiTypeList>(2);
         loanList = mergedList;
         platformItems = new MultiTypeList();
-        this.repositoryLazy$delegate = LazyKt.lazy((kotlin.jvm.functions.Function0)(new RepositoryFactory(application)));
+        this.repositoryLazy = LazyKt.lazy((kotlin.jvm.functions.Function0)(new RepositoryFactory(application)));
         LiveData<BannerData> arrowMoneyInfo = Transformations.switchMap(moneyInfoTrigger, new Function<Unit, LiveData<BannerData>>() {
             @Override
             public LiveData<BannerData> apply(Unit unit) {
@@ -217,7 +217,7 @@ public final class LoanPlatformViewModel extends AndroidViewModel {
     }
 
     private final LoanPlatformRepository requireRepository() {
-        Lazy delegate = this.repositoryLazy$delegate;
+        Lazy delegate = this.repositoryLazy;
         return (LoanPlatformRepository)delegate.getValue();
     }
 

@@ -30,20 +30,20 @@ public final class InsuranceRepository extends ViewModelBase {
      * The service is created on first use of getApi, not at construction, so building the
      * repository does no network setup.
      */
-    private final Lazy api$delegate = LazyKt.lazy(MainApiFactory.INSTANCE);
+    private final Lazy api = LazyKt.lazy(ServiceApiFactory.INSTANCE);
 
     private final ServiceApi getApi() {
-        return (ServiceApi) this.api$delegate.getValue();
+        return (ServiceApi) this.api.getValue();
     }
 
     /**
      * Supplier for the lazy delegate; a single shared instance is enough because it holds no
      * state.
      */
-    static final class MainApiFactory extends Lambda implements Function0 {
-        public static final MainApiFactory INSTANCE = new MainApiFactory();
+    static final class ServiceApiFactory extends Lambda implements Function0 {
+        public static final ServiceApiFactory INSTANCE = new ServiceApiFactory();
 
-        MainApiFactory() {
+        ServiceApiFactory() {
             super(0);
         }
 
