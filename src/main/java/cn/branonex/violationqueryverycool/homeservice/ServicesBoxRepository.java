@@ -63,11 +63,11 @@ public final class ServicesBoxRepository extends ApplicationRepository {
         this.remoteStore = new ServicesBoxStore(context2, (Classifier) customerServiceBox);
     }
 
-    public final LiveData<RepoResult<List<ServicesBoxModel>>> loadViolations() {
+    public final LiveData<RepoResult<List<ServicesBoxModel>>> loadMainServices() {
         MutableLiveData liveData = new MutableLiveData();
         // All loads run on the shared AsyncTask pool and deliver through postValue, so observers
         // get the result on the main thread.
-        AsyncTask.THREAD_POOL_EXECUTOR.execute((Runnable) () -> loadViolationsInBackground(liveData, this));
+        AsyncTask.THREAD_POOL_EXECUTOR.execute((Runnable) () -> loadMainServicesInBackground(liveData, this));
         return liveData;
     }
 
@@ -75,103 +75,95 @@ public final class ServicesBoxRepository extends ApplicationRepository {
      * Reads the main services store without a network call; any exception is posted as a failure
      * rather than thrown.
      */
-    private static void loadViolationsInBackground(MutableLiveData mutableLiveData, ServicesBoxRepository violationQueryViewModel2) {
+    private static void loadMainServicesInBackground(MutableLiveData liveData, ServicesBoxRepository repository) {
         RepoResult repoResult;
         try {
-            RepoResult.Companion companion = RepoResult.Companion;
-            repoResult = new RepoResult(violationQueryViewModel2.localStore.queryAll());
-        } catch (Throwable th) {
-            RepoResult.Companion companion2 = RepoResult.Companion;
-            repoResult = new RepoResult(FailureKt.failure(th));
+            repoResult = new RepoResult(repository.localStore.queryAll());
+        } catch (Throwable error) {
+            repoResult = new RepoResult(FailureKt.failure(error));
         }
-        mutableLiveData.postValue(repoResult);
+        liveData.postValue(repoResult);
     }
 
-    public final LiveData<RepoResult<List<ServicesBoxModel>>> loadViolationsByCity(String str) {
+    public final LiveData<RepoResult<List<ServicesBoxModel>>> refreshMainServices(String cityId) {
         MutableLiveData liveData = new MutableLiveData();
-        AsyncTask.THREAD_POOL_EXECUTOR.execute((Runnable) () -> loadViolationsByCityInBackground(str, liveData, this));
+        AsyncTask.THREAD_POOL_EXECUTOR.execute((Runnable) () -> refreshMainServicesInBackground(cityId, liveData, this));
         return liveData;
     }
 
-    private static void loadViolationsByCityInBackground(String str, MutableLiveData mutableLiveData, ServicesBoxRepository violationQueryViewModel2) {
+    private static void refreshMainServicesInBackground(String cityId, MutableLiveData liveData, ServicesBoxRepository repository) {
         RepoResult repoResult;
         try {
-            RepoResult.Companion companion = RepoResult.Companion;
-            JsonListResult<ServicesBoxModel> jsonListResult = (JsonListResult) violationQueryViewModel2.api.getServiceList(str).execute().body();
+            JsonListResult<ServicesBoxModel> jsonListResult = (JsonListResult) repository.api.getServiceList(cityId).execute().body();
             List<ServicesBoxModel> data = jsonListResult != null ? jsonListResult.getData() : null;
             // The local store is replaced only on code 0 with non-empty data; any other reply
             // leaves the existing entries in place.
             if (!(jsonListResult == null || jsonListResult.getCode() != 0 || data == null || data.isEmpty())) {
-                violationQueryViewModel2.localStore.replaceAll(data);
+                repository.localStore.replaceAll(data);
                 // This result is discarded; the list posted is read again on the next line.
-                violationQueryViewModel2.localStore.queryAll();
+                repository.localStore.queryAll();
             }
-            List list = violationQueryViewModel2.localStore.queryAll();
+            List list = repository.localStore.queryAll();
             repoResult = new RepoResult(list);
-        } catch (Throwable th) {
-            RepoResult.Companion companion3 = RepoResult.Companion;
-            repoResult = new RepoResult(FailureKt.failure(th));
+        } catch (Throwable error) {
+            repoResult = new RepoResult(FailureKt.failure(error));
         }
-        mutableLiveData.postValue(repoResult);
+        liveData.postValue(repoResult);
     }
 
-    public final LiveData<RepoResult<List<ServicesBoxModel>>> loadRemoteViolations() {
+    public final LiveData<RepoResult<List<ServicesBoxModel>>> loadMyServices() {
         MutableLiveData liveData = new MutableLiveData();
-        AsyncTask.THREAD_POOL_EXECUTOR.execute((Runnable) () -> loadRemoteViolationsInBackground(liveData, this));
+        AsyncTask.THREAD_POOL_EXECUTOR.execute((Runnable) () -> loadMyServicesInBackground(liveData, this));
         return liveData;
     }
 
-    private static void loadRemoteViolationsInBackground(MutableLiveData mutableLiveData, ServicesBoxRepository violationQueryViewModel2) {
+    private static void loadMyServicesInBackground(MutableLiveData liveData, ServicesBoxRepository repository) {
         RepoResult repoResult;
         try {
-            RepoResult.Companion companion = RepoResult.Companion;
-            repoResult = new RepoResult(violationQueryViewModel2.remoteStore.queryAll());
-        } catch (Throwable th) {
-            RepoResult.Companion companion2 = RepoResult.Companion;
-            repoResult = new RepoResult(FailureKt.failure(th));
+            repoResult = new RepoResult(repository.remoteStore.queryAll());
+        } catch (Throwable error) {
+            repoResult = new RepoResult(FailureKt.failure(error));
         }
-        mutableLiveData.postValue(repoResult);
+        liveData.postValue(repoResult);
     }
 
-    public final LiveData<RepoResult<List<ServicesBoxModel>>> refreshViolations(String str) {
+    public final LiveData<RepoResult<List<ServicesBoxModel>>> refreshMyServices(String cityId) {
         MutableLiveData liveData = new MutableLiveData();
-        AsyncTask.THREAD_POOL_EXECUTOR.execute((Runnable) () -> refreshViolationsInBackground(this, liveData, str));
+        AsyncTask.THREAD_POOL_EXECUTOR.execute((Runnable) () -> refreshMyServicesInBackground(this, liveData, cityId));
         return liveData;
     }
 
-    private static void refreshViolationsInBackground(ServicesBoxRepository violationQueryViewModel2, MutableLiveData mutableLiveData, String str) {
+    private static void refreshMyServicesInBackground(ServicesBoxRepository repository, MutableLiveData liveData, String cityId) {
         Object t;
         RepoResult repoResult;
         ArrayList arrayList = new ArrayList();
-        String str2 = null;
+        String storedIds = null;
         // A logged-in user's order is kept on the server, so local ids are collected only for
         // guests.
-        if (!AccountManager.isLoggedIn(violationQueryViewModel2.getApplication())) {
-            arrayList.addAll(violationQueryViewModel2.remoteStore.queryAll());
+        if (!AccountManager.isLoggedIn(repository.getApplication())) {
+            arrayList.addAll(repository.remoteStore.queryAll());
             // The stored ids are sent only when the first stored entry has a non-negative priority
             // and a non-blank id, which is taken as a sign that the user has set an order;
             // otherwise null is sent.
             if (!arrayList.isEmpty() && ((ServicesBoxModel) arrayList.get(0)).getSortPriority() >= 0 && !StringsKt.isBlank(((ServicesBoxModel) arrayList.get(0)).getId())) {
-                str2 = CollectionsKt.joinToString((Iterable) arrayList, (CharSequence) ",", (CharSequence) "", (CharSequence) "", -1, (CharSequence) "...", (Function1) IdSelector.INSTANCE);
+                storedIds = CollectionsKt.joinToString((Iterable) arrayList, (CharSequence) ",", (CharSequence) "", (CharSequence) "", -1, (CharSequence) "...", (Function1) IdSelector.INSTANCE);
             }
         }
-        String str3 = str2;
         try {
-            RepoResult.Companion companion = RepoResult.Companion;
-            JsonListResult<ServicesBoxModel> jsonListResult = (JsonListResult) violationQueryViewModel2.api.getMyService(str3, str).execute().body();
+            JsonListResult<ServicesBoxModel> jsonListResult = (JsonListResult) repository.api.getMyService(storedIds, cityId).execute().body();
             List<ServicesBoxModel> data = jsonListResult != null ? jsonListResult.getData() : null;
             // The store is replaced only on code 0 with a non-empty list; otherwise the cached
             // list is returned as is, so a failed or empty reply never clears the store.
             if (!(jsonListResult == null || jsonListResult.getCode() != 0 || data == null || data.isEmpty())) {
                 // Login state is checked a second time because it can change while the request is
                 // running.
-                if (!AccountManager.isLoggedIn(violationQueryViewModel2.getApplication())) {
-                    int i = 0;
+                if (!AccountManager.isLoggedIn(repository.getApplication())) {
+                    int index = 0;
                     List<ServicesBoxModel> mutableList = CollectionsKt.toMutableList(data);
                     // Carry the locally stored sort order over to the services returned by the server
                     for (Object next : mutableList) {
-                        int i2 = i + 1;
-                        if (i < 0) {
+                        int nextIndex = index + 1;
+                        if (index < 0) {
                             CollectionsKt.throwIndexOverflow();
                         }
                         ServicesBoxModel servicesBoxModel = (ServicesBoxModel) next;
@@ -187,47 +179,45 @@ public final class ServicesBoxRepository extends ApplicationRepository {
                                 break;
                             }
                         }
-                        ServicesBoxModel servicesBoxModel2 = (ServicesBoxModel) t;
-                        if (servicesBoxModel2 != null) {
+                        ServicesBoxModel storedModel = (ServicesBoxModel) t;
+                        if (storedModel != null) {
                             // The server list comes back without the user's local order, so each
                             // service matching a stored id by id takes the stored priority;
                             // services with no stored match keep the server's value.
-                            servicesBoxModel.setSortPriority(servicesBoxModel2.getSortPriority());
+                            servicesBoxModel.setSortPriority(storedModel.getSortPriority());
                             if (servicesBoxModel.getIsUnavailable() == 1) {
                                 // When the server marks a known service unavailable, the stored
                                 // entry is kept but copied with the unavailable flag and the
                                 // server's message, so the local fields survive.
-                                mutableList.set(i, servicesBoxModel2.copy(servicesBoxModel2.getDbId(), servicesBoxModel2.getId(), servicesBoxModel2.getContainerId(), servicesBoxModel2.getBasicServiceId(), servicesBoxModel2.getName(), servicesBoxModel2.getNameColor(), servicesBoxModel2.getIcon(), servicesBoxModel2.getUrl(), servicesBoxModel2.getVersion(), servicesBoxModel2.getIsNew(), servicesBoxModel2.getBadgeText(), servicesBoxModel2.getSortState(), servicesBoxModel2.getJavaScript(), 1, servicesBoxModel.getUnavailableMessage(), servicesBoxModel2.getRemoveSortPriority(), servicesBoxModel2.getType(), servicesBoxModel2.getSortPriority()));
+                                mutableList.set(index, storedModel.copy(storedModel.getDbId(), storedModel.getId(), storedModel.getContainerId(), storedModel.getBasicServiceId(), storedModel.getName(), storedModel.getNameColor(), storedModel.getIcon(), storedModel.getUrl(), storedModel.getVersion(), storedModel.getIsNew(), storedModel.getBadgeText(), storedModel.getSortState(), storedModel.getJavaScript(), 1, servicesBoxModel.getUnavailableMessage(), storedModel.getRemoveSortPriority(), storedModel.getType(), storedModel.getSortPriority()));
                             }
                         }
-                        i = i2;
+                        index = nextIndex;
                     }
-                    violationQueryViewModel2.remoteStore.replaceAll(mutableList);
+                    repository.remoteStore.replaceAll(mutableList);
                 } else {
-                    violationQueryViewModel2.remoteStore.replaceAll(data);
+                    repository.remoteStore.replaceAll(data);
                 }
             }
             // The result is always read back from the store rather than from the reply, so callers
             // see what was saved.
-            repoResult = new RepoResult(violationQueryViewModel2.remoteStore.queryAll());
-        } catch (Throwable th) {
-            RepoResult.Companion companion3 = RepoResult.Companion;
-            repoResult = new RepoResult(FailureKt.failure(th));
+            repoResult = new RepoResult(repository.remoteStore.queryAll());
+        } catch (Throwable error) {
+            repoResult = new RepoResult(FailureKt.failure(error));
         }
-        mutableLiveData.postValue(repoResult);
+        liveData.postValue(repoResult);
     }
 
-    public final LiveData<RepoResult<Unit>> submitViolations(List<ServicesBoxModel> list) {
+    public final LiveData<RepoResult<Unit>> submitMyServices(List<ServicesBoxModel> list) {
         Intrinsics.checkParameterIsNotNull(list, "list");
         MutableLiveData liveData = new MutableLiveData();
-        AsyncTask.THREAD_POOL_EXECUTOR.execute((Runnable) () -> submitViolationsInBackground(this, list, liveData));
+        AsyncTask.THREAD_POOL_EXECUTOR.execute((Runnable) () -> submitMyServicesInBackground(this, list, liveData));
         return liveData;
     }
 
-    private static void submitViolationsInBackground(ServicesBoxRepository violationQueryViewModel2, List<ServicesBoxModel> list, MutableLiveData mutableLiveData) {
+    private static void submitMyServicesInBackground(ServicesBoxRepository repository, List<ServicesBoxModel> list, MutableLiveData liveData) {
         RepoResult repoResult;
         try {
-            RepoResult.Companion companion = RepoResult.Companion;
             CharSequence charSequence = null;
             // Upload only when at least one service has a sort priority and an id
             List<ServicesBoxModel> sortedList = new ArrayList<>();
@@ -251,7 +241,7 @@ public final class ServicesBoxRepository extends ApplicationRepository {
                         jsonArray.add((JsonElement) jsonObject);
                     }
                 }
-                JsonBaseResult jsonBaseResult = (JsonBaseResult) violationQueryViewModel2.api.setMyService(jsonArray.toString()).execute().body();
+                JsonBaseResult jsonBaseResult = (JsonBaseResult) repository.api.setMyService(jsonArray.toString()).execute().body();
                 // A null body or a non-zero code becomes a RepositoryException carrying the server
                 // message, or an empty message when none is given.
                 if (!(jsonBaseResult != null && jsonBaseResult.getCode() == 0)) {
@@ -265,31 +255,30 @@ public final class ServicesBoxRepository extends ApplicationRepository {
                 }
             }
             repoResult = new RepoResult(Unit.INSTANCE);
-        } catch (Throwable th) {
-            RepoResult.Companion companion2 = RepoResult.Companion;
-            repoResult = new RepoResult(FailureKt.failure(th));
+        } catch (Throwable error) {
+            repoResult = new RepoResult(FailureKt.failure(error));
         }
-        mutableLiveData.postValue(repoResult);
+        liveData.postValue(repoResult);
     }
 
-    public final LiveData<Unit> clearViolations() {
+    public final LiveData<Unit> resetMyServicesOrder() {
         MutableLiveData liveData = new MutableLiveData();
-        AsyncTask.THREAD_POOL_EXECUTOR.execute((Runnable) () -> clearViolationsInBackground(this, liveData));
+        AsyncTask.THREAD_POOL_EXECUTOR.execute((Runnable) () -> resetMyServicesOrderInBackground(this, liveData));
         return liveData;
     }
 
-    private static void clearViolationsInBackground(ServicesBoxRepository violationQueryViewModel2, MutableLiveData mutableLiveData) {
+    private static void resetMyServicesOrderInBackground(ServicesBoxRepository repository, MutableLiveData liveData) {
         // Only the guest-side store has its sort order reset; the main store is left unchanged.
-        violationQueryViewModel2.remoteStore.resetSortPriority();
-        mutableLiveData.postValue(Unit.INSTANCE);
+        repository.remoteStore.resetSortPriority();
+        liveData.postValue(Unit.INSTANCE);
     }
 
     public final LiveData<RepoResult<List<ServicesBoxOperationModel>>> loadServiceIcons() {
         Call<JsonListResult<ServicesBoxOperationModel>> serviceEntranceAd = this.api.getServiceEntranceAd();
         Intrinsics.checkExpressionValueIsNotNull(serviceEntranceAd, "apiNewCar.loadServicesOperationIcons()");
-        MutableLiveData mutableLiveData = new MutableLiveData();
-        serviceEntranceAd.enqueue(new ServiceIconCallback(mutableLiveData));
-        return mutableLiveData;
+        MutableLiveData liveData = new MutableLiveData();
+        serviceEntranceAd.enqueue(new ServiceIconCallback(liveData));
+        return liveData;
     }
 
     /**

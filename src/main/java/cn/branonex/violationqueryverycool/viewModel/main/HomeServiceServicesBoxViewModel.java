@@ -116,7 +116,7 @@ public final class HomeServiceServicesBoxViewModel extends AndroidViewModel {
       // arrive in either order.
       LiveData bigBoxSource = Transformations.switchMap((LiveData)this.refreshTrigger, (Function)(new Function() {
          public final LiveData<RepoResult<List<ServicesBoxModel>>> load(Unit it) {
-            return HomeServiceServicesBoxViewModel.getRepository(HomeServiceServicesBoxViewModel.this).loadViolations();
+            return HomeServiceServicesBoxViewModel.getRepository(HomeServiceServicesBoxViewModel.this).loadMainServices();
          }
 
          @Override
@@ -126,7 +126,7 @@ public final class HomeServiceServicesBoxViewModel extends AndroidViewModel {
       }));
       LiveData serviceBoxSource = Transformations.switchMap((LiveData)this.refreshTrigger, (Function)(new Function() {
          public final LiveData<RepoResult<List<ServicesBoxModel>>> load(Unit it) {
-            return HomeServiceServicesBoxViewModel.getRepository(HomeServiceServicesBoxViewModel.this).loadRemoteViolations();
+            return HomeServiceServicesBoxViewModel.getRepository(HomeServiceServicesBoxViewModel.this).loadMyServices();
          }
 
          @Override
@@ -232,7 +232,7 @@ public final class HomeServiceServicesBoxViewModel extends AndroidViewModel {
       // Both city loads switch on the region code, so each refreshRegion starts both again.
       LiveData cityBigBoxSource = Transformations.switchMap((LiveData)this.regionLiveData, (Function)(new Function() {
          public final LiveData<RepoResult<List<ServicesBoxModel>>> load(String it) {
-            return HomeServiceServicesBoxViewModel.getRepository(HomeServiceServicesBoxViewModel.this).loadViolationsByCity(it);
+            return HomeServiceServicesBoxViewModel.getRepository(HomeServiceServicesBoxViewModel.this).refreshMainServices(it);
          }
 
          @Override
@@ -242,7 +242,7 @@ public final class HomeServiceServicesBoxViewModel extends AndroidViewModel {
       }));
       LiveData cityServiceBoxSource = Transformations.switchMap((LiveData)this.regionLiveData, (Function)(new Function() {
          public final LiveData<RepoResult<List<ServicesBoxModel>>> load(String it) {
-            return HomeServiceServicesBoxViewModel.getRepository(HomeServiceServicesBoxViewModel.this).refreshViolations(it);
+            return HomeServiceServicesBoxViewModel.getRepository(HomeServiceServicesBoxViewModel.this).refreshMyServices(it);
          }
 
          @Override
@@ -416,7 +416,7 @@ public final class HomeServiceServicesBoxViewModel extends AndroidViewModel {
                }
             }
 
-            return repo.submitViolations((List)destination);
+            return repo.submitMyServices((List)destination);
          }
 
          @Override
@@ -430,7 +430,7 @@ public final class HomeServiceServicesBoxViewModel extends AndroidViewModel {
       this.mappedResult = mapped;
       LiveData clearSource = Transformations.switchMap((LiveData)this.clearTrigger, (Function)(new Function() {
          public final LiveData<Unit> load(Unit it) {
-            return HomeServiceServicesBoxViewModel.getRepository(HomeServiceServicesBoxViewModel.this).clearViolations();
+            return HomeServiceServicesBoxViewModel.getRepository(HomeServiceServicesBoxViewModel.this).resetMyServicesOrder();
          }
 
          @Override
