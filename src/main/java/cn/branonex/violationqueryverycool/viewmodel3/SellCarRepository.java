@@ -53,7 +53,7 @@ public final class SellCarRepository extends AppViewModel {
    private final MutableLiveData<SubmitResult> queryResult = new MutableLiveData<>();
    private final MutableLiveData<SubmitResult> phoneQueryResult = new MutableLiveData<>();
    /**
-    * Shared by queryViolation, queryViolationByPhone and queryViolationDetailed, so when two of
+    * Shared by submitSellerInfo, submitUsedCarByPhone and submitUsedCarDetailed, so when two of
     * them overlap this shows whichever callback finished last.
     */
    private final MutableLiveData<LoadState> queryState = new MutableLiveData<>();
@@ -261,7 +261,7 @@ public final class SellCarRepository extends AppViewModel {
     * Only phone, city and intention are checked for null; name, idNumber and shopId are passed on
     * unchecked.
     */
-   public final LiveData<SubmitResult> queryViolation(String phone, String name, String idNumber, String city, long reservePrice, String intention, String shopId) {
+   public final LiveData<SubmitResult> submitSellerInfo(String phone, String name, String idNumber, String city, long reservePrice, String intention, String shopId) {
       Intrinsics.checkNotNullParameter(phone, "phone");
       Intrinsics.checkNotNullParameter(city, "city");
       Intrinsics.checkNotNullParameter(intention, "intention");
@@ -320,7 +320,7 @@ public final class SellCarRepository extends AppViewModel {
     * Sends submitUsedCar with only phone and city, every other field null, and the result goes
     * into phoneQueryResult.
     */
-   public final LiveData<SubmitResult> queryViolationByPhone(String phone, String city) {
+   public final LiveData<SubmitResult> submitUsedCarByPhone(String phone, String city) {
       Intrinsics.checkNotNullParameter(phone, "phone");
       Intrinsics.checkNotNullParameter(city, "city");
       this.queryState.setValue(LoadState.loading());
@@ -373,10 +373,10 @@ public final class SellCarRepository extends AppViewModel {
    }
 
    /**
-    * Same request as queryViolationByPhone with the optional vehicle fields filled in; any of them
+    * Same request as submitUsedCarByPhone with the optional vehicle fields filled in; any of them
     * may be null, and mileage stays a nullable Long.
     */
-   public final LiveData<SubmitResult> queryViolationDetailed(String phone, String city, String plateNumber, String registerDate, Long mileage, String insuranceExpire, String brand, String vin) {
+   public final LiveData<SubmitResult> submitUsedCarDetailed(String phone, String city, String plateNumber, String registerDate, Long mileage, String insuranceExpire, String brand, String vin) {
       Intrinsics.checkNotNullParameter(phone, "phone");
       Intrinsics.checkNotNullParameter(city, "city");
       this.queryState.setValue(LoadState.loading());

@@ -318,21 +318,21 @@ public final class SellCarViewModel extends AndroidViewModel {
         LiveData switchMap5 = Transformations.switchMap(this.submitRequest, new Function<SubmitData, LiveData<SubmitResult>>() {
             @Override
             public final LiveData<SubmitResult> apply(SubmitData it) {
-                return repository.queryViolation(it.getPhone(), it.getBrand(), it.getModel(), it.getCity(), it.getMiles(), it.getIntention(), it.getCarNumber());
+                return repository.submitSellerInfo(it.getPhone(), it.getBrand(), it.getModel(), it.getCity(), it.getMiles(), it.getIntention(), it.getCarNumber());
             }
         });
         this.submitResult = switchMap5;
         LiveData switchMap6 = Transformations.switchMap(this.cityRequest, new Function<Pair<String, String>, LiveData<SubmitResult>>() {
             @Override
             public final LiveData<SubmitResult> apply(Pair<String, String> it) {
-                return repository.queryViolationByPhone(it.getFirst(), it.getSecond());
+                return repository.submitUsedCarByPhone(it.getFirst(), it.getSecond());
             }
         });
         this.cityResult = switchMap6;
         LiveData switchMap7 = Transformations.switchMap(this.sidSubmitRequest, new Function<SubmitData, LiveData<SubmitResult>>() {
             @Override
             public final LiveData<SubmitResult> apply(SubmitData it) {
-                return repository.queryViolationDetailed(it.getPhone(), it.getCity(), it.getBrand(), it.getModel(), Long.valueOf(it.getMiles()), it.getIntention(), it.getCarNumber(), it.getSid());
+                return repository.submitUsedCarDetailed(it.getPhone(), it.getCity(), it.getBrand(), it.getModel(), Long.valueOf(it.getMiles()), it.getIntention(), it.getCarNumber(), it.getSid());
             }
         });
         this.sidSubmitResult = switchMap7;
