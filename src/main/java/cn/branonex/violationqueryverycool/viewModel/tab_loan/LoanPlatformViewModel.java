@@ -62,7 +62,7 @@ public final class LoanPlatformViewModel extends AndroidViewModel {
         LiveData<BannerData> arrowMoneyInfo = Transformations.switchMap(moneyInfoTrigger, new Function<Unit, LiveData<BannerData>>() {
             @Override
             public LiveData<BannerData> apply(Unit unit) {
-                return LoanPlatformViewModel.this.requireRepository().getViolationLiveData();
+                return LoanPlatformViewModel.this.requireRepository().loadPlatformList();
             }
 
         });
@@ -70,7 +70,7 @@ public final class LoanPlatformViewModel extends AndroidViewModel {
         LiveData loanBoxData = Transformations.switchMap(loanBoxTrigger, new Function<Unit, LiveData<CarServiceList>>() {
                     @Override
                     public LiveData<CarServiceList> apply(Unit unit) {
-                        return LoanPlatformViewModel.this.requireRepository().getLoadToolsBox();
+                        return LoanPlatformViewModel.this.requireRepository().loadToolsBox();
                     }
 
             }
@@ -79,7 +79,7 @@ public final class LoanPlatformViewModel extends AndroidViewModel {
         LiveData loanPrivate = Transformations.switchMap(privateTrigger, new Function<Unit, LiveData<LoanPrivate>>() {
                     @Override
                     public LiveData<LoanPrivate> apply(Unit unit) {
-                        return LoanPlatformViewModel.this.requireRepository().getQueryInfo();
+                        return LoanPlatformViewModel.this.requireRepository().loadLoanProtocol();
                     }
 
                 }
@@ -88,7 +88,7 @@ public final class LoanPlatformViewModel extends AndroidViewModel {
         LiveData oldUseCheck = Transformations.switchMap(oldUseCheckTrigger, new Function<Unit, LiveData<Boolean>>() {
                     @Override
                     public LiveData<Boolean> apply(Unit unit) {
-                        return LoanPlatformViewModel.this.requireRepository().getCheckStatus();
+                        return LoanPlatformViewModel.this.requireRepository().checkOldUser();
                     }
 
                 }

@@ -52,7 +52,7 @@ public final class LoanPlatformRepository extends AppViewModel {
         return (LoanApi) this.apiLazy.getValue();
     }
 
-    public final LiveData<BannerData> getViolationLiveData() {
+    public final LiveData<BannerData> loadPlatformList() {
         getApi().getPlatformList().enqueue(new Callback<ApiResponse<BannerData>>() {
             @Override
             public void onFailure(Call<ApiResponse<BannerData>> call, Throwable t) {
@@ -84,7 +84,7 @@ public final class LoanPlatformRepository extends AppViewModel {
         return this.violationLiveData;
     }
 
-    public final LiveData<CarServiceList> getLoadToolsBox() {
+    public final LiveData<CarServiceList> loadToolsBox() {
         // ToolsBoxManager.refresh runs on a pool thread, so the result must go through postValue
         // rather than setValue.
         AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
@@ -99,7 +99,7 @@ public final class LoanPlatformRepository extends AppViewModel {
         return this.toolsBoxLiveData;
     }
 
-    public final LiveData<LoanPrivate> getQueryInfo() {
+    public final LiveData<LoanPrivate> loadLoanProtocol() {
         getApi().getLoanProtocol().enqueue(new Callback<ApiResponse<LoanPrivate>>() {
             @Override
             public void onFailure(Call<ApiResponse<LoanPrivate>> call, Throwable t) {
@@ -126,7 +126,7 @@ public final class LoanPlatformRepository extends AppViewModel {
         return this.queryResultLiveData;
     }
 
-    public final LiveData<Boolean> getCheckStatus() {
+    public final LiveData<Boolean> checkOldUser() {
         getApi().checkoutOldUsers().enqueue(new Callback<ApiResponse<Object>>() {
             @Override
             public void onFailure(Call<ApiResponse<Object>> call, Throwable t) {
