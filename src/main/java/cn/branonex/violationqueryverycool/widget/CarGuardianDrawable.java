@@ -84,7 +84,7 @@ public final class CarGuardianDrawable extends Drawable implements Animatable {
     private ImageListModel imageListModel;
     private int animationState;
 
-    public CarGuardianDrawable(Context context, Bitmap carImageBitmap, List<? extends ImageModel2> list, CarNumberModel carNumberModel) {
+    public CarGuardianDrawable(Context context, Bitmap carImageBitmap, List<? extends ImageModel> list, CarNumberModel carNumberModel) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(carImageBitmap, "carImageBitmap");
         Intrinsics.checkParameterIsNotNull(list, "images");
@@ -140,15 +140,15 @@ public final class CarGuardianDrawable extends Drawable implements Animatable {
         }
         // Only the last mask and the last image list in the list are kept; normal and GIF images
         // are kept in list order, and draw uses that order.
-        for (ImageModel2 imageModel2 : list) {
-            if (imageModel2 instanceof ImageMaskModel) {
-                this.maskModel = (ImageMaskModel) imageModel2;
-            } else if (imageModel2 instanceof ImageListModel) {
-                this.imageListModel = (ImageListModel) imageModel2;
-            } else if (imageModel2 instanceof NormalImageModel) {
-                this.normalImages.add((NormalImageModel) imageModel2);
-            } else if (imageModel2 instanceof GifImageModel) {
-                this.gifImages.add((GifImageModel) imageModel2);
+        for (ImageModel imageModel : list) {
+            if (imageModel instanceof ImageMaskModel) {
+                this.maskModel = (ImageMaskModel) imageModel;
+            } else if (imageModel instanceof ImageListModel) {
+                this.imageListModel = (ImageListModel) imageModel;
+            } else if (imageModel instanceof NormalImageModel) {
+                this.normalImages.add((NormalImageModel) imageModel);
+            } else if (imageModel instanceof GifImageModel) {
+                this.gifImages.add((GifImageModel) imageModel);
             }
         }
         List<NormalImageModel> list2 = this.normalImages;
@@ -633,7 +633,7 @@ public final class CarGuardianDrawable extends Drawable implements Animatable {
         }
     }
 
-    public static final class ImageMaskModel extends ImageModel2 {
+    public static final class ImageMaskModel extends ImageModel {
         private final Bitmap mask;
 
         public final Bitmap getMask() {
@@ -665,7 +665,7 @@ public final class CarGuardianDrawable extends Drawable implements Animatable {
         }
     }
 
-    public static final class ImageListModel extends ImageModel2 {
+    public static final class ImageListModel extends ImageModel {
         private final List<Bitmap> bitmaps;
 
         public final List<Bitmap> getBitmaps() {
@@ -697,7 +697,7 @@ public final class CarGuardianDrawable extends Drawable implements Animatable {
         }
     }
 
-    public static final class NormalImageModel extends ImageModel2 {
+    public static final class NormalImageModel extends ImageModel {
         private final Bitmap bitmap;
         private final List<Integer> position;
         private final int width;
@@ -758,7 +758,7 @@ public final class CarGuardianDrawable extends Drawable implements Animatable {
         }
     }
 
-    public static final class GifImageModel extends ImageModel2 {
+    public static final class GifImageModel extends ImageModel {
         private final GifDecoder gifDecoder;
         private final Bitmap buffer;
         private final List<Integer> position;
@@ -838,7 +838,7 @@ public final class CarGuardianDrawable extends Drawable implements Animatable {
         }
     }
 
-    public static class ImageModel2 {
+    public static class ImageModel {
     }
 
     static final class PathMeasureProvider extends Lambda<PathMeasure> implements Function0<PathMeasure> {

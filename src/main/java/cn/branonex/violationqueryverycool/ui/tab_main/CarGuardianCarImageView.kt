@@ -89,7 +89,7 @@ class CarGuardianCarImageView @JvmOverloads constructor(context: Context, attrs:
     }
 
     /** A list of frames plays over the car, an image without a position is the car's mask, a GIF or an image sits where its position says. */
-    private fun toImageModel(item: HomeServiceCarGuardianImageList): CarGuardianDrawable.ImageModel2? {
+    private fun toImageModel(item: HomeServiceCarGuardianImageList): CarGuardianDrawable.ImageModel? {
         val frames = item.localImageList.orEmpty().mapNotNull { BitmapFactory.decodeFile(it) }
         if (frames.isNotEmpty()) return CarGuardianDrawable.ImageListModel(frames)
         val path = item.image?.imageLocalPath ?: return null

@@ -169,13 +169,13 @@ public class RoundDividerBgView extends AppCompatTextView {
         releaseAnimator();
     }
 
-    public interface Callback2 {
+    public interface ReadyCallback {
         void onReady();
     }
 
-    private Callback2 callBack;
+    private ReadyCallback callBack;
 
-    public void setCallBack(Callback2 callBack) {
+    public void setCallBack(ReadyCallback callBack) {
         this.callBack = callBack;
     }
 
