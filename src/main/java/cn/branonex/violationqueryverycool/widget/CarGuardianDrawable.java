@@ -151,20 +151,20 @@ public final class CarGuardianDrawable extends Drawable implements Animatable {
                 this.gifImages.add((GifImageModel) imageModel);
             }
         }
-        List<NormalImageModel> list2 = this.normalImages;
-        Object obj = null;
-        for (Object obj2 : list2) {
-            if (((NormalImageModel) obj2).getShowReminder()) {
-                obj = obj2;
+        List<NormalImageModel> normalImages = this.normalImages;
+        Object reminderImage = null;
+        for (Object image : normalImages) {
+            if (((NormalImageModel) image).getShowReminder()) {
+                reminderImage = image;
                 break;
             }
         }
-        if (obj != null) {
+        if (reminderImage != null) {
             this.hasReminder = true;
         } else {
-            List<GifImageModel> list3 = this.gifImages;
+            List<GifImageModel> gifImages = this.gifImages;
             GifImageModel next = null;
-            for (GifImageModel gifImageModel : list3) {
+            for (GifImageModel gifImageModel : gifImages) {
                 if (gifImageModel.getShowReminder()) {
                     next = gifImageModel;
                     break;
@@ -182,8 +182,8 @@ public final class CarGuardianDrawable extends Drawable implements Animatable {
         this.animatable = !(bitmaps == null || bitmaps.isEmpty()) || !this.gifImages.isEmpty() || this.hasReminder;
     }
 
-    public final void setShowHand(boolean z) {
-        this.showHand = z;
+    public final void setShowHand(boolean showHand) {
+        this.showHand = showHand;
     }
 
     @Override // android.graphics.drawable.Drawable
@@ -294,14 +294,14 @@ public final class CarGuardianDrawable extends Drawable implements Animatable {
             resetState();
             return;
         }
-        boolean z = false;
-        int i = this.animationState;
-        if (i == 1) {
+        boolean finished = false;
+        int state = this.animationState;
+        if (state == 1) {
             this.startTime = SystemClock.uptimeMillis();
             this.lastFrameTime = this.startTime;
             this.animationState = 2;
-        } else if (i == 2) {
-            long jUptimeMillis = SystemClock.uptimeMillis();
+        } else if (state == 2) {
+            long now = SystemClock.uptimeMillis();
             ImageListModel imageListModel = this.imageListModel;
             if (imageListModel != null) {
                 List<Bitmap> bitmaps = imageListModel.getBitmaps();
@@ -311,16 +311,16 @@ public final class CarGuardianDrawable extends Drawable implements Animatable {
                     bitmaps = null;
                 }
                 if (bitmaps != null) {
-                    long j = jUptimeMillis - this.lastFrameTime;
-                    int i2 = this.frameDurationMs;
+                    long sinceLastFrame = now - this.lastFrameTime;
+                    int frameDurationMs = this.frameDurationMs;
                     // Advances at most one frame per draw, about every 42 ms (1000 / 24 rounded).
                     // When draws come slower, the animation plays slower instead of skipping
                     // frames.
-                    if (j > i2) {
-                        this.lastFrameTime = jUptimeMillis;
-                        int i3 = this.currentFrameIndex + 1;
-                        this.currentFrameIndex = i3;
-                        if (i3 >= bitmaps.size()) {
+                    if (sinceLastFrame > frameDurationMs) {
+                        this.lastFrameTime = now;
+                        int nextFrameIndex = this.currentFrameIndex + 1;
+                        this.currentFrameIndex = nextFrameIndex;
+                        if (nextFrameIndex >= bitmaps.size()) {
                             this.currentFrameIndex = 0;
                         }
                     }
@@ -334,7 +334,7 @@ public final class CarGuardianDrawable extends Drawable implements Animatable {
             for (GifImageModel gifImageModel : this.gifImages) {
                 // Elapsed time is wrapped modulo the GIF's duration, so each GIF loops
                 // from the shared start time.
-                int frameIndex = findFrameIndex(gifImageModel.getGifDecoder(), (jUptimeMillis - this.startTime) % gifImageModel.getGifDecoder().getDuration());
+                int frameIndex = findFrameIndex(gifImageModel.getGifDecoder(), (now - this.startTime) % gifImageModel.getGifDecoder().getDuration());
                 // The frame is decoded into the buffer only when its index changes; frameIndex
                 // starts at -1 so the first draw always decodes.
                 if (gifImageModel.getFrameIndex() != frameIndex) {
@@ -348,23 +348,23 @@ public final class CarGuardianDrawable extends Drawable implements Animatable {
                 pathMeasure.setPath(this.handPath, false);
                 // Progress over each 1000 ms cycle is eased and then scaled back to milliseconds.
                 // For example 250 ms into a cycle gives getInterpolation(0.25) * 1000.
-                float interpolation = this.interpolator.getInterpolation(((float) ((jUptimeMillis - this.startTime) % this.handDurationMs)) / this.handDurationMs) * this.handDurationMs;
+                float interpolation = this.interpolator.getInterpolation(((float) ((now - this.startTime) % this.handDurationMs)) / this.handDurationMs) * this.handDurationMs;
                 // Length divided by duration times eased time gives the distance along handPath,
                 // so the hand eases along the path once per second.
                 pathMeasure.getPosTan((pathMeasure.getLength() / this.handDurationMs) * interpolation, this.handPosition, null);
                 this.srcRect.setEmpty();
                 this.plateRect.setEmpty();
                 RectF rectF = this.plateRect;
-                float f = this.handPosition[0];
-                float f2 = this.handPosition[1];
-                float f3 = this.handPosition[0];
+                float handLeft = this.handPosition[0];
+                float handTop = this.handPosition[1];
+                float handX = this.handPosition[0];
                 Bitmap handBitmap = this.handBitmap;
                 Intrinsics.checkExpressionValueIsNotNull((Object) handBitmap, "handBitmap");
-                float width = f3 + (handBitmap.getWidth() * this.handScale);
-                float f4 = this.handPosition[1];
+                float width = handX + (handBitmap.getWidth() * this.handScale);
+                float handY = this.handPosition[1];
                 Bitmap handBitmap2 = this.handBitmap;
                 Intrinsics.checkExpressionValueIsNotNull((Object) handBitmap2, "handBitmap");
-                rectF.set(f, f2, width, f4 + (handBitmap2.getHeight() * this.handScale));
+                rectF.set(handLeft, handTop, width, handY + (handBitmap2.getHeight() * this.handScale));
                 Rect rect = this.srcRect;
                 Bitmap handBitmap3 = this.handBitmap;
                 Intrinsics.checkExpressionValueIsNotNull((Object) handBitmap3, "handBitmap");
@@ -375,9 +375,9 @@ public final class CarGuardianDrawable extends Drawable implements Animatable {
                 canvas.drawBitmap(this.handBitmap, this.srcRect, this.plateRect, this.paint);
             }
         } else {
-            z = true;
+            finished = true;
         }
-        if (z) {
+        if (finished) {
             resetState();
         } else {
             invalidateSelf();
@@ -385,15 +385,15 @@ public final class CarGuardianDrawable extends Drawable implements Animatable {
     }
 
     // Returns the index of the frame shown at the given time within one loop of the GIF.
-    private final int findFrameIndex(GifDecoder gifDecoder, long j) {
+    private final int findFrameIndex(GifDecoder gifDecoder, long timeMs) {
         int frameCount = gifDecoder.getNumberOfFrames();
-        int i = 0;
-        for (int i2 = 0; i2 < frameCount; i2++) {
-            int frameDuration = gifDecoder.getFrameDuration(i2);
-            if (i <= j && i + frameDuration > j) {
-                return i2;
+        int frameStart = 0;
+        for (int index = 0; index < frameCount; index++) {
+            int frameDuration = gifDecoder.getFrameDuration(index);
+            if (frameStart <= timeMs && frameStart + frameDuration > timeMs) {
+                return index;
             }
-            i += frameDuration;
+            frameStart += frameDuration;
         }
         return gifDecoder.getNumberOfFrames() - 1;
     }
@@ -542,8 +542,8 @@ public final class CarGuardianDrawable extends Drawable implements Animatable {
      * to 160 dpi gives (1600 + 160) / 320 = 5. A density of 0, or two equal densities, returns the
      * input unchanged.
      */
-    private final int scaleByDensity(int i, int i2, int i3) {
-        return (i2 == 0 || i3 == 0 || i2 == i3) ? i : (((i * i3) + (i2 >> 1)) / i2) + 0;
+    private final int scaleByDensity(int size, int sourceDensity, int targetDensity) {
+        return (sourceDensity == 0 || targetDensity == 0 || sourceDensity == targetDensity) ? size : (((size * targetDensity) + (sourceDensity >> 1)) / sourceDensity) + 0;
     }
 
     private final PorterDuffXfermode getXfermode() {
