@@ -93,10 +93,10 @@ public final class CarGuardianDrawable extends Drawable implements Animatable {
         Resources resources = context.getResources();
         Intrinsics.checkExpressionValueIsNotNull((Object) resources, "context.resources");
         // Unit 2 is COMPLEX_UNIT_SP, so the text size range scales with the user font setting.
-        this.maxTextSize = TypedValue.applyDimension(2, 112.0f, resources.getDisplayMetrics());
+        this.maxTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 112.0f, resources.getDisplayMetrics());
         Resources resources2 = context.getResources();
         Intrinsics.checkExpressionValueIsNotNull((Object) resources2, "context.resources");
-        this.minTextSize = TypedValue.applyDimension(2, 1.0f, resources2.getDisplayMetrics());
+        this.minTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 1.0f, resources2.getDisplayMetrics());
         this.measurePaint = new TextPaint();
         this.normalImages = new ArrayList();
         this.gifImages = new ArrayList();

@@ -30,9 +30,9 @@ public final class CopyMessageDialog extends Dialog {
       if (window != null) {
          window.setGravity(Gravity.BOTTOM);
          WindowManager.LayoutParams attributes = window.getAttributes();
-         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, content height.
-         attributes.width = -1;
-         attributes.height = -2;
+         // Full width, content height.
+         attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+         attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
          window.setAttributes(attributes);
       }
 

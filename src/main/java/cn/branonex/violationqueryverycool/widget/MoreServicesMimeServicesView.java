@@ -33,7 +33,7 @@ public final class MoreServicesMimeServicesView extends LinearLayout {
 	public MoreServicesMimeServicesView(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
 
-		setOrientation(0);
+		setOrientation(HORIZONTAL);
 	}
 
 	public final void setImageList(List<String> list) {

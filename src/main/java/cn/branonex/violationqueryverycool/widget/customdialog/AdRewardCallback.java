@@ -43,7 +43,7 @@ public final class AdRewardCallback
             if (data != null) {
                 CarStationTipDialog.setAdData(this.dialog, data);
                 if (this.adTipLayout != null) {
-                    this.adTipLayout.setVisibility(0);
+                    this.adTipLayout.setVisibility(View.VISIBLE);
                 }
 
                 CarStationTipDialog.startRotation(this.dialog, (View)this.adTextView);

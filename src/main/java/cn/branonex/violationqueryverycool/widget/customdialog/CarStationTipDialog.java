@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -13,6 +14,7 @@ import android.os.Parcelable;
 import android.text.Html;
 import android.text.TextPaint;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -133,8 +135,8 @@ public final class CarStationTipDialog extends DialogFragment {
             Group adGroup = (Group)view.findViewById(R.id.car_guardian_dialog_ad_group);
             MixedSingleAdController helper = this.helper;
             if (helper != null) {
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
-                params.gravity = 17;
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                params.gravity = Gravity.CENTER;
                 if (helper.getAdView() != null) {
                     containerView.addView((View)helper.getAdView(), (ViewGroup.LayoutParams)params);
                 }
@@ -187,7 +189,7 @@ public final class CarStationTipDialog extends DialogFragment {
 
             CharSequence contentImageUrl = (CharSequence)model.getContentImageUrl();
             if (contentImageUrl != null && !StringsKt.isBlank(contentImageUrl)) {
-                contentImgView.setVisibility(0);
+                contentImgView.setVisibility(View.VISIBLE);
                 ImageSize size = VersionParser.toJpegUrl(model.getContentImageUrl());
                 Resources resources = this.getResources();
                 double screenWidth = (double)resources.getDisplayMetrics().widthPixels;
@@ -206,7 +208,7 @@ public final class CarStationTipDialog extends DialogFragment {
                 contentImgView.setImageURI(model.getTopImageUrl());
                 contentImgView.setImageURI(model.getContentImageUrl());
             } else {
-                contentImgView.setVisibility(8);
+                contentImgView.setVisibility(View.GONE);
             }
 
             contentTextView.setText((CharSequence)Html.fromHtml(model.getContent()));
@@ -268,10 +270,10 @@ public final class CarStationTipDialog extends DialogFragment {
 
                         textView.setTextColor(Color.parseColor(link.getTitleColor()));
                         TextPaint paint = textView.getPaint();
-                        paint.setFlags(8);
+                        paint.setFlags(Paint.UNDERLINE_TEXT_FLAG);
                         paint = textView.getPaint();
                         paint.setAntiAlias(true);
-                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         params.setMargins(0, DensityUtils.dpToPx(16.0F), 0, 0);
                         textView.setLayoutParams((ViewGroup.LayoutParams)params);
                         textView.setOnClickListener((View.OnClickListener)(new StationTipButtonClickListener(link, this, buttonLayout, maxEnableTime)));
@@ -382,7 +384,7 @@ public final class CarStationTipDialog extends DialogFragment {
                 float width = (float)metrics.widthPixels * 0.8F;
                 WindowManager.LayoutParams params = window.getAttributes();
                 params.width = (int)width;
-                params.gravity = 17;
+                params.gravity = Gravity.CENTER;
                 window.setAttributes(params);
             }
         }

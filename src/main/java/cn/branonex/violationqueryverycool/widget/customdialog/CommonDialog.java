@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,7 +84,7 @@ public final class CommonDialog extends DialogFragment {
         if (desc != null) {
             this.descTextView.setText(desc);
         } else {
-            this.descTextView.setVisibility(8);
+            this.descTextView.setVisibility(View.GONE);
         }
 
         arguments = this.getArguments();
@@ -114,9 +115,9 @@ public final class CommonDialog extends DialogFragment {
             // false.
             boolean showNegative = arguments.getBoolean("showNegativeButton", true);
             if (showNegative) {
-                this.negativeButtonTextView.setVisibility(0);
+                this.negativeButtonTextView.setVisibility(View.VISIBLE);
             } else {
-                this.negativeButtonTextView.setVisibility(8);
+                this.negativeButtonTextView.setVisibility(View.GONE);
             }
         }
 
@@ -210,7 +211,7 @@ public final class CommonDialog extends DialogFragment {
                 // Width is screen width minus 100dp in total, e.g. 1080px at density 3 gives 1080
                 // - 300 = 780px; 17 is Gravity.CENTER.
                 attributes.width = (int) (metrics.widthPixels - 100 * metrics.density);
-                attributes.gravity = 17;
+                attributes.gravity = Gravity.CENTER;
                 window.setAttributes(attributes);
             }
         }

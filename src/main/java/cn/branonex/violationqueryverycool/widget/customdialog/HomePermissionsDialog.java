@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,33 +91,31 @@ public final class HomePermissionsDialog extends DialogFragment {
         super.onActivityCreated(bundle);
         setCancelable(false);
         Bundle arguments = getArguments();
-        String[] stringArray = arguments != null ? arguments.getStringArray("permissions") : null;
-        String[] strArr = stringArray;
-        boolean z = true;
+        String[] permissions = arguments != null ? arguments.getStringArray("permissions") : null;
+        boolean show = true;
         // With no "permissions" argument or an empty array, both rows keep their layout
         // visibility.
-        if (strArr == null || strArr.length == 0) {
-            z = false;
+        if (permissions == null || permissions.length == 0) {
+            show = false;
         }
-        if (z) {
+        if (show) {
             TextView textView = this.locationTextView;
             if (textView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("locationTextView");
             }
-            z = true;
+            show = true;
             // The location row shows if either coarse or fine location is in the list; e.g.
             // {"ACCESS_FINE_LOCATION"} shows location and hides phone.
-            boolean z2 = !ArraysKt.contains(stringArray, "android.permission.ACCESS_COARSE_LOCATION") && !ArraysKt.contains(stringArray, "android.permission.ACCESS_FINE_LOCATION") ? false : z;
-            // 0 and 8 are View.VISIBLE and View.GONE.
-            textView.setVisibility(z2 ? 0 : 8);
+            boolean showLocation = !ArraysKt.contains(permissions, "android.permission.ACCESS_COARSE_LOCATION") && !ArraysKt.contains(permissions, "android.permission.ACCESS_FINE_LOCATION") ? false : show;
+            textView.setVisibility(showLocation ? View.VISIBLE : View.GONE);
             TextView textView2 = this.phoneTextView;
             if (textView2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("phoneTextView");
             }
-            if (!ArraysKt.contains(stringArray, "android.permission.READ_PHONE_STATE")) {
-                z = false;
+            if (!ArraysKt.contains(permissions, "android.permission.READ_PHONE_STATE")) {
+                show = false;
             }
-            textView2.setVisibility(z ? 0 : 8);
+            textView2.setVisibility(show ? View.VISIBLE : View.GONE);
         }
         TextView textView3 = this.goTextView;
         if (textView3 == null) {
@@ -150,7 +149,7 @@ public final class HomePermissionsDialog extends DialogFragment {
                 // Width is 80% of the screen, e.g. 1080 px gives 864 px; gravity 17 is
                 // Gravity.CENTER.
                 attributes.width = (int) (((float) displayMetrics.widthPixels) * 0.8f);
-                attributes.gravity = 17;
+                attributes.gravity = Gravity.CENTER;
                 window.setAttributes(attributes);
             }
         }

@@ -44,14 +44,14 @@ public final class HomeServiceOperationsView extends LinearLayout {
 
     private final LinearLayout createRow() {
         LinearLayout linearLayout = new LinearLayout(getContext());
-        linearLayout.setOrientation(0);
-        linearLayout.setLayoutParams(new LayoutParams(-1, -2));
+        linearLayout.setOrientation(HORIZONTAL);
+        linearLayout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         return linearLayout;
     }
 
     private final View createItemView(AdData adData) {
         SimpleDraweeView simpleDraweeView = new SimpleDraweeView(getContext());
-        LayoutParams layoutParams = new LayoutParams(-1, -2);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         layoutParams.weight = 1.0f;
         simpleDraweeView.setLayoutParams(layoutParams);
         simpleDraweeView.setController(Fresco.newDraweeControllerBuilder().setControllerListener(new AspectRatioListener(simpleDraweeView)).setUri(adData.getUrl()).build());
@@ -61,7 +61,7 @@ public final class HomeServiceOperationsView extends LinearLayout {
 
     private final View createSpacer() {
         View view = new View(getContext());
-        LayoutParams layoutParams = new LayoutParams(-1, 0);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, 0);
         layoutParams.weight = 1.0f;
         view.setLayoutParams(layoutParams);
         return view;
@@ -80,14 +80,14 @@ public final class HomeServiceOperationsView extends LinearLayout {
         if (isInEditMode()) {
             LinearLayout createRow = createRow();
             AppCompatImageView appCompatImageView = new AppCompatImageView(context);
-            LayoutParams layoutParams = new LayoutParams(-1, -2);
+            LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             layoutParams.weight = 1.0f;
             appCompatImageView.setLayoutParams(layoutParams);
             appCompatImageView.setAdjustViewBounds(true);
             appCompatImageView.setImageResource(R.drawable.profile_icon_defalut_avatar);
             createRow.addView(appCompatImageView);
             AppCompatImageView appCompatImageView2 = new AppCompatImageView(context);
-            LayoutParams layoutParams2 = new LayoutParams(-1, -2);
+            LayoutParams layoutParams2 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             layoutParams2.weight = 1.0f;
             appCompatImageView2.setLayoutParams(layoutParams2);
             appCompatImageView2.setAdjustViewBounds(true);

@@ -88,8 +88,8 @@ public class ForumAutoFitTextView extends RichTextView {
                 }
             }
 
-            // Unit 0 is pixels, the same unit the search works in.
-            this.setTextSize(0, highValue);
+            // Pixels, the same unit the search works in.
+            this.setTextSize(TypedValue.COMPLEX_UNIT_PX, highValue);
         }
 
     }
@@ -101,7 +101,7 @@ public class ForumAutoFitTextView extends RichTextView {
      */
     private float binarySearchTextSize(Resources r, String text, int targetWidth, float lowValue, float highValue) {
         float midValue = (lowValue + highValue) / 2.0F;
-        this.textPaint.setTextSize(TypedValue.applyDimension(0, midValue, r.getDisplayMetrics()));
+        this.textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, midValue, r.getDisplayMetrics()));
         float midMeasure = this.textPaint.measureText(text);
         if (highValue - lowValue < this.precision) {
             return lowValue;
