@@ -132,9 +132,9 @@ public class DownloadService extends Service {
                 @Override
                 public void onComplete(DownloadInfo downloadInfo, File outputFile) {
                     Intent i = new Intent(Intent.ACTION_VIEW);
-                    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, needed because startActivity is
+                    // FLAG_ACTIVITY_NEW_TASK is needed because startActivity is
                     // called from a service context.
-                    i.addFlags(268435456);
+                    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     FileCompat.FileUriHelper.setIntentDataAndType(context, outputFile, i, "application/vnd.android.package-archive", false);
                     i.putExtra("return-data", false);
                     // The installer opens only if the file starts with a zip signature (an APK is

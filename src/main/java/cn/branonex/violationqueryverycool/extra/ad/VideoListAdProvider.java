@@ -113,7 +113,7 @@ public final class VideoListAdProvider extends ItemProvider<AdHolder, VideoListA
             bindAd(showDrawVideoAdViewHolder, adHolder.getAdData(), drawVfObject);
         } else {
             // Visibility 0 is VISIBLE; the loading view stays up until bindAd hides it.
-            showDrawVideoAdViewHolder.getLoadingView().setVisibility(0);
+            showDrawVideoAdViewHolder.getLoadingView().setVisibility(View.VISIBLE);
             showDrawVideoAdViewHolder.getLoadingView().showLoading();
             PangolinAdLoader pangolinAdLoader = PangolinAdLoader.INSTANCE;
             FragmentActivity fragmentActivity = this.activity;
@@ -151,7 +151,7 @@ public final class VideoListAdProvider extends ItemProvider<AdHolder, VideoListA
     private final void bindAd(ShowDrawVideoAdViewHolder showDrawVideoAdViewHolder, PangolinAdData pangolinAdData, TTDrawVfObject tTDrawVfObject) {
         // Loading state is hidden and set to GONE (8) because the ad is ready to display.
         showDrawVideoAdViewHolder.getLoadingView().hideContent();
-        showDrawVideoAdViewHolder.getLoadingView().setVisibility(8);
+        showDrawVideoAdViewHolder.getLoadingView().setVisibility(View.GONE);
         // Binding the view to the activity lifecycle comes before attaching the ad object.
         showDrawVideoAdViewHolder.getDrawVideoView().bindLifecycle(this.activity);
         showDrawVideoAdViewHolder.getDrawVideoView().bindAd(pangolinAdData, tTDrawVfObject);
