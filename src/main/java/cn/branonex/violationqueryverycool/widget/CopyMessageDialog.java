@@ -45,26 +45,26 @@ public final class CopyMessageDialog extends Dialog {
       // Any other type keeps the copy button text from the layout.
       switch(type) {
       case 0:
-         this.copyView.setText((CharSequence)"复制");
+         this.copyView.setText("复制");
          break;
       case 1:
-         this.copyView.setText((CharSequence)"复制口令");
+         this.copyView.setText("复制口令");
       }
 
-      this.messageView.setText((CharSequence)string);
-      this.copyView.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+      this.messageView.setText(string);
+      this.copyView.setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View it) {
             // Copies the constructor string, not the TextView content.
             ClipboardUtils.copyToClipboard(context, string);
             CopyMessageDialog.this.dismiss();
          }
-      }));
-      this.cancelView.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+      });
+      this.cancelView.setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View it) {
             CopyMessageDialog.this.dismiss();
          }
-      }));
+      });
    }
 }

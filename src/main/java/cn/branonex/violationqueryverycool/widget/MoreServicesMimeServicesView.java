@@ -74,16 +74,16 @@ public final class MoreServicesMimeServicesView extends LinearLayout {
 		LayoutParams params = new LayoutParams(this.iconSize, this.iconSize);
 
 		params.setMargins(0, 0, this.iconMargin, 0);
-		imageView.setLayoutParams((ViewGroup.LayoutParams) params);
+		imageView.setLayoutParams(params);
 
 		imageView.setImageURI(image);
-		return (View) imageView;
+		return imageView;
 	}
 
 	private View createMoreView() {
 		AppCompatImageView moreView = new AppCompatImageView(getContext());
-		moreView.setLayoutParams((ViewGroup.LayoutParams) (new LayoutParams(this.iconSize, this.iconSize)));
+		moreView.setLayoutParams(new LayoutParams(this.iconSize, this.iconSize));
 		moreView.setImageResource(R.drawable.svg_icon_ellipsis);
-		return (View) moreView;
+		return moreView;
 	}
 }

@@ -99,7 +99,7 @@ public final class OldDriverView extends ConstraintLayout {
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setAdapter((RecyclerView.Adapter)this.getMAdapter());
         recyclerView.addItemDecoration((RecyclerView.ItemDecoration)(new OldDriverView.ItemDecoration()));
-        this.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        this.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 // With no link yet, that is before updateInfo or when the model has none, a tap
                 // does nothing.
@@ -108,7 +108,7 @@ public final class OldDriverView extends ConstraintLayout {
                 }
 
             }
-        }));
+        });
     }
 
     public OldDriverView(Context context) {

@@ -20,11 +20,11 @@ public final class ValuationDialog extends BaseFullScreenDialog {
       // Looks up the view in the dialog, so the base class must have set its content before this
       // line.
       View closeView = getDialog().findViewById(R.id.valuation_alert_close);
-      closeView.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+      closeView.setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View it) {
             getDialog().dismiss();
          }
-      }));
+      });
    }
 }

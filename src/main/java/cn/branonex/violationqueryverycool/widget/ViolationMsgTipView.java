@@ -51,7 +51,7 @@ public final class ViolationMsgTipView extends FrameLayout {
 
         // Closing also records, per car number, that the user dismissed the tip, unlike the go
         // button.
-        msgClose.setOnClickListener((View.OnClickListener)new ViolationTipClickListener(onHide, carNumber));
+        msgClose.setOnClickListener(new ViolationTipClickListener(onHide, carNumber));
         TextView msgGo = goButton;
         if (msgGo == null) {
             Intrinsics.throwUninitializedPropertyAccessException("msgGo");
@@ -60,7 +60,7 @@ public final class ViolationMsgTipView extends FrameLayout {
 
         // The go button hides the tip first, then opens the messages screen for this car, without
         // marking it closed.
-        msgGo.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        msgGo.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 onHide.invoke();
                 ViolationMsgActivity.ViolationMsgLauncher launcher = ViolationMsgActivity.launcher;

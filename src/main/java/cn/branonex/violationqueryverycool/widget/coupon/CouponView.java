@@ -35,7 +35,7 @@ public final class CouponView extends LinearLayout {
         // The price is prefixed with the fullwidth yen sign, used as the currency symbol; model
         // must not be null.
         String priceText = "\uffe5" + model.getPrice();
-        priceTextView.setText((CharSequence) priceText);
-        this.titleView.setText((CharSequence) model.getTitle());
+        priceTextView.setText(priceText);
+        this.titleView.setText(model.getTitle());
     }
 }

@@ -70,11 +70,11 @@ public final class EnvelopeView extends FrameLayout {
                 showBackground();
                 // The background hides 500 ms after each tap; taps in quick succession each
                 // schedule their own hide.
-                new Handler().postDelayed((Runnable) (new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     public final void run() {
                         hideBackground();
                     }
-                }), 500L);
+                }, 500L);
             }
         });
     }

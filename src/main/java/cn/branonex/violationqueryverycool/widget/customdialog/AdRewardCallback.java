@@ -34,7 +34,7 @@ public final class AdRewardCallback
 
     @Override
     public void onResponse(Call<ApiResponse<AdBehaviorReward>> call, Response<ApiResponse<AdBehaviorReward>> response) {
-        if (LifecycleUtils.isFragmentDestroyed((Fragment)this.dialog)) {
+        if (LifecycleUtils.isFragmentDestroyed(this.dialog)) {
             return;
         }
         ApiResponse<AdBehaviorReward> body = response.body();
@@ -46,17 +46,17 @@ public final class AdRewardCallback
                     this.adTipLayout.setVisibility(View.VISIBLE);
                 }
 
-                CarStationTipDialog.startRotation(this.dialog, (View)this.adTextView);
+                CarStationTipDialog.startRotation(this.dialog, this.adTextView);
                 if (this.adTipImage != null) {
                     this.adTipImage.setImageURI(data.getImageURL());
                 }
 
                 if (this.adTextView != null) {
-                    this.adTextView.setText((CharSequence)data.getRewardText());
+                    this.adTextView.setText(data.getRewardText());
                 }
 
                 if (this.adTipLayout != null) {
-                    this.adTipLayout.setOnClickListener((View.OnClickListener)(new AdRewardClickListener(data, this)));
+                    this.adTipLayout.setOnClickListener(new AdRewardClickListener(data, this));
                 }
 
                 try {
@@ -68,7 +68,7 @@ public final class AdRewardCallback
                     drawable.setColor(Color.parseColor(data.getBgColor()));
                     drawable.setCornerRadius(DensityUtils.dpToPxFloat(50.0F));
                     if (this.adTextView != null) {
-                        this.adTextView.setBackground((Drawable)drawable);
+                        this.adTextView.setBackground(drawable);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -15,7 +15,7 @@ final class AdRewardClickListener
 
     @Override
     public final void onClick(View view) {
-        Analytics.logEvent((Context)callback.dialog.requireActivity(), "ads_stream_reward", "" + this.data.getType());
+        Analytics.logEvent(callback.dialog.requireActivity(), "ads_stream_reward", "" + this.data.getType());
         CarStationTipDialog.showMessage(callback.dialog, this.data.getRewardTip());
     }
 

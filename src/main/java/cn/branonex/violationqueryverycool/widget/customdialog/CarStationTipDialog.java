@@ -138,12 +138,12 @@ public final class CarStationTipDialog extends DialogFragment {
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.gravity = Gravity.CENTER;
                 if (helper.getAdView() != null) {
-                    containerView.addView((View)helper.getAdView(), (ViewGroup.LayoutParams)params);
+                    containerView.addView((View)helper.getAdView(), params);
                 }
             }
 
             if (adGroup != null) {
-                ViewKt.setVisible((View)adGroup, true);
+                ViewKt.setVisible(adGroup, true);
             }
 
             MixedSingleAdController clickHelper = this.helper;
@@ -173,7 +173,7 @@ public final class CarStationTipDialog extends DialogFragment {
                 clickHelper.setClickCallback(new SuccUrlAction());
             }
 
-            CharSequence topImageUrl = (CharSequence)model.getTopImageUrl();
+            CharSequence topImageUrl = model.getTopImageUrl();
             if (topImageUrl != null && !StringsKt.isBlank(topImageUrl)) {
                 ImageSize size = VersionParser.toJpegUrl(model.getTopImageUrl());
                 Resources resources = this.getResources();
@@ -181,13 +181,13 @@ public final class CarStationTipDialog extends DialogFragment {
                 double layoutWidth = screenWidth * 0.8D;
                 double imageHeight = (double)size.height;
                 double imageWidth = (double)size.width;
-                headerImageView.setLayoutParams((ViewGroup.LayoutParams)(new LinearLayout.LayoutParams((int)layoutWidth, (int)(imageHeight * layoutWidth / imageWidth))));
+                headerImageView.setLayoutParams(new LinearLayout.LayoutParams((int)layoutWidth, (int)(imageHeight * layoutWidth / imageWidth)));
                 headerImageView.setImageURI(model.getTopImageUrl());
             } else {
                 headerImageView.setImageURI(model.getTopImageUrl());
             }
 
-            CharSequence contentImageUrl = (CharSequence)model.getContentImageUrl();
+            CharSequence contentImageUrl = model.getContentImageUrl();
             if (contentImageUrl != null && !StringsKt.isBlank(contentImageUrl)) {
                 contentImgView.setVisibility(View.VISIBLE);
                 ImageSize size = VersionParser.toJpegUrl(model.getContentImageUrl());
@@ -204,14 +204,14 @@ public final class CarStationTipDialog extends DialogFragment {
 
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int)layoutWidth, (int)layoutHeight);
                 params.topMargin = DensityUtils.dpToPx(16.0F);
-                contentImgView.setLayoutParams((ViewGroup.LayoutParams)params);
+                contentImgView.setLayoutParams(params);
                 contentImgView.setImageURI(model.getTopImageUrl());
                 contentImgView.setImageURI(model.getContentImageUrl());
             } else {
                 contentImgView.setVisibility(View.GONE);
             }
 
-            contentTextView.setText((CharSequence)Html.fromHtml(model.getContent()));
+            contentTextView.setText(Html.fromHtml(model.getContent()));
             buttonLayout.removeAllViews();
             final Ref.IntRef maxEnableTime = new Ref.IntRef();
             maxEnableTime.element = -1;
@@ -249,7 +249,7 @@ public final class CarStationTipDialog extends DialogFragment {
                         }
                     }
                     tipView.bind(button, new ButtonClickAction());
-                    buttonLayout.addView((View)tipView);
+                    buttonLayout.addView(tipView);
                 }
             }
 
@@ -259,8 +259,8 @@ public final class CarStationTipDialog extends DialogFragment {
                     try {
                         Context context = buttonLayout.getContext();
                         TextView textView = new TextView(context);
-                        textView.setText((CharSequence)link.getTitle());
-                        CharSequence btnFont = (CharSequence)link.getBtnFont();
+                        textView.setText(link.getTitle());
+                        CharSequence btnFont = link.getBtnFont();
                         if (btnFont != null && !StringsKt.isBlank(btnFont)) {
                             String font = link.getBtnFont();
                             if (font != null) {
@@ -275,12 +275,12 @@ public final class CarStationTipDialog extends DialogFragment {
                         paint.setAntiAlias(true);
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         params.setMargins(0, DensityUtils.dpToPx(16.0F), 0, 0);
-                        textView.setLayoutParams((ViewGroup.LayoutParams)params);
-                        textView.setOnClickListener((View.OnClickListener)(new StationTipButtonClickListener(link, this, buttonLayout, maxEnableTime)));
-                        buttonLayout.addView((View)textView);
+                        textView.setLayoutParams(params);
+                        textView.setOnClickListener(new StationTipButtonClickListener(link, this, buttonLayout, maxEnableTime));
+                        buttonLayout.addView(textView);
                         // Links stay hidden until the longest button enable time has passed.
                         if (maxEnableTime.element > 0) {
-                            this.handler.postDelayed((Runnable)(new StationTipShowRunnable(textView)), (long)(maxEnableTime.element * 1000));
+                            this.handler.postDelayed(new StationTipShowRunnable(textView), (long)(maxEnableTime.element * 1000));
                             textView.setVisibility(View.INVISIBLE);
                             continue;
                         }
@@ -298,7 +298,7 @@ public final class CarStationTipDialog extends DialogFragment {
         FrameLayout adTipLayout = (FrameLayout)view.findViewById(R.id.fl_ad_tip);
         SimpleDraweeView adTipImage = (SimpleDraweeView)view.findViewById(R.id.sdv_ad_tip);
         TextView adTextView = (TextView)view.findViewById(R.id.tv_ad_tip);
-        Analytics.logEvent((Context)this.requireActivity(), "ads_stream_reward", "");
+        Analytics.logEvent(this.requireActivity(), "ads_stream_reward", "");
         ApiClient.createService(AdvertApi.class).getAdConfig(zoneId)
                 .enqueue((Callback)(new AdRewardCallback(this, adTipLayout, adTextView, adTipImage)));
     }
@@ -338,7 +338,7 @@ public final class CarStationTipDialog extends DialogFragment {
 
     }
     private final void loadAdTip(View view, String url) {
-        CharSequence sequence = (CharSequence)url;
+        CharSequence sequence = url;
         if (sequence == null || StringsKt.isBlank(sequence)) {
             return;
         }
@@ -346,15 +346,15 @@ public final class CarStationTipDialog extends DialogFragment {
         ApiClient.createService(DynamicApi.class).getDynamic(url).enqueue((Callback)(new Callback<BaseResponse>() {
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
-                if (LifecycleUtils.isFragmentDestroyed((Fragment)CarStationTipDialog.this)) {
+                if (LifecycleUtils.isFragmentDestroyed(CarStationTipDialog.this)) {
                     return;
                 }
-                Tips.show((Context)CarStationTipDialog.this.requireActivity(), "");
+                Tips.show(CarStationTipDialog.this.requireActivity(), "");
             }
 
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-                if (LifecycleUtils.isFragmentDestroyed((Fragment)CarStationTipDialog.this)) {
+                if (LifecycleUtils.isFragmentDestroyed(CarStationTipDialog.this)) {
                     return;
                 }
                 AdBehaviorReward reward = CarStationTipDialog.this.adData;
@@ -363,7 +363,7 @@ public final class CarStationTipDialog extends DialogFragment {
                 }
                 adTipLayout.setVisibility(View.GONE);
                 BaseResponse body = response.body();
-                Tips.show((Context)CarStationTipDialog.this.requireActivity(), body != null ? body.getMsg() : null);
+                Tips.show(CarStationTipDialog.this.requireActivity(), body != null ? body.getMsg() : null);
             }
         }));
     }
@@ -413,19 +413,19 @@ public final class CarStationTipDialog extends DialogFragment {
         }
 
         if (this.isAdded()) {
-            transaction.show((Fragment)this);
+            transaction.show(this);
         } else {
-            transaction.add((Fragment)this, this.getClass().getCanonicalName());
+            transaction.add(this, this.getClass().getCanonicalName());
         }
 
         transaction.commitAllowingStateLoss();
     }
     private final void showMessage(String message) {
         if (message != null) {
-            AdRewardToastDialog dialog = new AdRewardToastDialog((Context)this.requireActivity());
+            AdRewardToastDialog dialog = new AdRewardToastDialog(this.requireActivity());
             dialog.setContent(message);
             dialog.show();
-            this.handler.postDelayed((Runnable)(new RewardToastDismissRunnable(dialog)), 1200L);
+            this.handler.postDelayed(new RewardToastDismissRunnable(dialog), 1200L);
         }
     }
 

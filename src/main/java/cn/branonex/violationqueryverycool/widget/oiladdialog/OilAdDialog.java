@@ -76,18 +76,18 @@ public final class OilAdDialog extends Dialog {
     }
 
     /**
-     * The fragment ties the ad view to its lifecycle; str2 is content, str3 title and str4
-     * description. A null id leaves the ad ids unchanged, so no ad is requested for this call.
+     * The fragment ties the ad view to its lifecycle. A null id leaves the ad ids unchanged, so no
+     * ad is requested for this call.
      */
-    public final void bindContent(Fragment fragment, String id, String str2, String str3, String str4) {
+    public final void bindContent(Fragment fragment, String id, String content, String title, String description) {
         this.adView.bindLifecycle(fragment);
-        this.content = str2;
-        this.title = str3;
+        this.content = content;
+        this.title = title;
         this.adId = id;
-        this.description = str4;
-        this.titleText.setText((CharSequence) str3);
-        this.contentText.setText((CharSequence) str2);
-        this.descText.setText((CharSequence) str4);
+        this.description = description;
+        this.titleText.setText(title);
+        this.contentText.setText(content);
+        this.descText.setText(description);
         if (id != null) {
             this.adView.setIds(new String[]{id});
         }

@@ -129,8 +129,8 @@ public final class TextImgAdView extends BaseAdView {
     public final void loadAd(@NonNull final BaseAdView container, @NonNull AdData data) {
         AdImageWrapperView.bindAd(this.adWrapper, 3, data, (AdViewController) null, 4, (Object) null);
         // Empty content hides the text view, so text from an earlier ad does not stay visible.
-        if (!TextUtils.isEmpty((CharSequence) data.getText())) {
-            this.adContent.setText((CharSequence) data.getText());
+        if (!TextUtils.isEmpty(data.getText())) {
+            this.adContent.setText(data.getText());
             this.adContent.setVisibility(View.VISIBLE);
         } else {
             this.adContent.setVisibility(View.GONE);

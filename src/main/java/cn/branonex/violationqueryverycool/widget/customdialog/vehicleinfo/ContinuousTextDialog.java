@@ -73,7 +73,7 @@ public final class ContinuousTextDialog extends Dialog {
         String okButtonText = this.query.getOkButtonText();
         CharSequence charSequence2 = okButtonText != null ? okButtonText : "";
         positiveButton.setText(HtmlCompat.fromHtml((String) (StringsKt.isBlank(charSequence2) ? "确认" : charSequence2), HtmlCompat.FROM_HTML_MODE_LEGACY));
-        positiveButton.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View $noName_0) {
                 // The listener runs before dismiss, so it is called while the dialog is still
@@ -81,14 +81,14 @@ public final class ContinuousTextDialog extends Dialog {
                 listener.onConfirm();
                 dismiss();
             }
-        }));
-        negativeButton.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        });
+        negativeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View $noName_0) {
                 listener.onCancel();
                 dismiss();
             }
-        }));
+        });
     }
 
     @Override
