@@ -132,7 +132,7 @@ public final class NewCarRepository extends ApplicationRepository {
                     String message = body != null ? body.getMessage() : null;
                     String s = message == null ? "" : message;
 
-                    Throwable error = (Throwable) (new RepositoryException(s));
+                    Throwable error = new RepositoryException(s);
                     data.setValue(new RepoResult<SearchHotTagsModel>(FailureKt.failure(error)));
                 }
 

@@ -24,26 +24,25 @@ import retrofit2.Response;
 public final class ServiceIconCallback implements Callback<JsonListResult<ServicesBoxOperationModel>> {
     final MutableLiveData<RepoResult<List<ServicesBoxOperationModel>>> liveData;
 
-    public ServiceIconCallback(MutableLiveData<RepoResult<List<ServicesBoxOperationModel>>> mutableLiveData) {
-        this.liveData = mutableLiveData;
+    public ServiceIconCallback(MutableLiveData<RepoResult<List<ServicesBoxOperationModel>>> liveData) {
+        this.liveData = liveData;
     }
 
     @Override
-    public void onFailure(Call<JsonListResult<ServicesBoxOperationModel>> call, Throwable th) {
+    public void onFailure(Call<JsonListResult<ServicesBoxOperationModel>> call, Throwable t) {
         Intrinsics.checkParameterIsNotNull(call, "call");
-        Intrinsics.checkParameterIsNotNull(th, "t");
+        Intrinsics.checkParameterIsNotNull(t, "t");
         // Network errors reach observers as a failed RepoResult, not as an exception.
-        this.liveData.setValue(new RepoResult(FailureKt.failure(th)));
+        this.liveData.setValue(new RepoResult(FailureKt.failure(t)));
     }
 
     @Override
     public void onResponse(Call<JsonListResult<ServicesBoxOperationModel>> call, Response<JsonListResult<ServicesBoxOperationModel>> response) {
-        String str;
+        String message;
         Intrinsics.checkParameterIsNotNull(call, "call");
         Intrinsics.checkParameterIsNotNull(response, "response");
         RepoResult repoResult = null;
         try {
-            RepoResult.Companion companion = RepoResult.Companion;
             JsonListResult<ServicesBoxOperationModel> body = response.body();
             // Only a body with a zero code and non-null data counts as success.
             if (body != null && body.getCode() == 0 && body.getData() != null) {
@@ -52,14 +51,13 @@ public final class ServiceIconCallback implements Callback<JsonListResult<Servic
             } else {
                 // A missing body, a non-zero code or missing data becomes a failure carrying the server message, or
                 // an empty message when none is given.
-                if (body == null || (str = body.getMessage()) == null) {
-                    str = "";
+                if (body == null || (message = body.getMessage()) == null) {
+                    message = "";
                 }
-                throw new RepositoryException(str);
+                throw new RepositoryException(message);
             }
-        } catch (Throwable th) {
-            RepoResult.Companion companion2 = RepoResult.Companion;
-            repoResult = new RepoResult(FailureKt.failure(th));
+        } catch (Throwable error) {
+            repoResult = new RepoResult(FailureKt.failure(error));
         }
         this.liveData.setValue(repoResult);
     }

@@ -49,7 +49,7 @@ public final class ServiceRepository extends ApplicationRepository {
         MutableLiveData liveData = new MutableLiveData();
 
         // Store queries run off the main thread, so results are posted rather than set.
-        AsyncTask.THREAD_POOL_EXECUTOR.execute((Runnable) (new Runnable() {
+        AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
             @Override
             public final void run() {
                 MutableLiveData data = liveData;
@@ -57,19 +57,17 @@ public final class ServiceRepository extends ApplicationRepository {
 
                 RepoResult result;
                 try {
-                    RepoResult.Companion companion = RepoResult.Companion;
                     List r = repository.toolsBox.queryAll();
 
                     result = new RepoResult(r);
 
                 } catch (Throwable e) {
-                    RepoResult.Companion companion = RepoResult.Companion;
                     result = new RepoResult(FailureKt.failure(e));
 
                 }
                 data.postValue(result);
             }
-        }));
+        });
         return liveData;
     }
 
@@ -77,13 +75,12 @@ public final class ServiceRepository extends ApplicationRepository {
 
         final MutableLiveData liveData = new MutableLiveData();
 
-        AsyncTask.THREAD_POOL_EXECUTOR.execute((Runnable) (new Runnable() {
+        AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
 
             @Override
             public final void run() {
                 RepoResult result;
                 try {
-                    RepoResult.Companion companion = RepoResult.Companion;
                     JsonListResult body = serviceApi.getMoreServicesCategory2(channelId).execute().body();
 
                     List<MoreServicesBoxModel> data = body != null ? (List)body.getData() : null;
@@ -102,7 +99,7 @@ public final class ServiceRepository extends ApplicationRepository {
                                 }
 
                                 Application application = getApplication();
-                                Context context = (Context) application;
+                                Context context = application;
                                 // Each group gets its own store keyed by its id; the fetched list
                                 // replaces that store and is read back so the group holds the
                                 // stored order.
@@ -124,16 +121,15 @@ public final class ServiceRepository extends ApplicationRepository {
                             it = "";
                         }
 
-                        throw (Throwable) (new RepositoryException((String) it));
+                        throw new RepositoryException((String) it);
                     }
                 } catch (Throwable e) {
-                    RepoResult.Companion companion = RepoResult.Companion;
                     result = new RepoResult(FailureKt.failure(e));
 
                 }
                 liveData.postValue(result);
             }
-        }));
+        });
         return liveData;
     }
 
@@ -141,12 +137,11 @@ public final class ServiceRepository extends ApplicationRepository {
         MutableLiveData liveData = new MutableLiveData();
 
 
-        AsyncTask.THREAD_POOL_EXECUTOR.execute((Runnable) (new Runnable() {
+        AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
             @Override
             public final void run() {
                 RepoResult result;
                 try {
-                    RepoResult.Companion companion = RepoResult.Companion;
                     // Logged-in users send the order to the server and then store the server's
                     // list; guests only reorder locally.
                     if (AccountManager.isLogin(getApplication())) {
@@ -172,7 +167,7 @@ public final class ServiceRepository extends ApplicationRepository {
                             if (it == null) {
                                 it = "";
                             }
-                            throw (Throwable) (new RepositoryException((String) it));
+                            throw new RepositoryException((String) it);
                         }
 
                         JsonListResult bservice = (JsonListResult) serviceApi.getMyService(null, type).execute().body();
@@ -217,13 +212,12 @@ public final class ServiceRepository extends ApplicationRepository {
                     result = new RepoResult(unit);
 
                 } catch (Throwable e) {
-                    RepoResult.Companion companion2 = RepoResult.Companion;
                     result = new RepoResult(FailureKt.failure(e));
 
                 }
                 liveData.postValue(result);
             }
-        }));
+        });
 
         return liveData;
     }

@@ -53,12 +53,12 @@ public final class ServicesBoxRepository extends ApplicationRepository {
         Intrinsics.checkParameterIsNotNull(application, "application");
         Application application2 = getApplication();
         Intrinsics.checkExpressionValueIsNotNull(application2, "getApplication()");
-        Context context = (Context) application2;
+        Context context = application2;
         MainServicesBox mainServicesBox = new MainServicesBox();
         this.localStore = new ServicesBoxStore(context, (Classifier) mainServicesBox);
         Application application3 = getApplication();
         Intrinsics.checkExpressionValueIsNotNull(application3, "getApplication()");
-        Context context2 = (Context) application3;
+        Context context2 = application3;
         CustomerServiceBox customerServiceBox = new CustomerServiceBox();
         this.remoteStore = new ServicesBoxStore(context2, (Classifier) customerServiceBox);
     }
@@ -67,7 +67,7 @@ public final class ServicesBoxRepository extends ApplicationRepository {
         MutableLiveData liveData = new MutableLiveData();
         // All loads run on the shared AsyncTask pool and deliver through postValue, so observers
         // get the result on the main thread.
-        AsyncTask.THREAD_POOL_EXECUTOR.execute((Runnable) () -> loadMainServicesInBackground(liveData, this));
+        AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> loadMainServicesInBackground(liveData, this));
         return liveData;
     }
 
@@ -87,7 +87,7 @@ public final class ServicesBoxRepository extends ApplicationRepository {
 
     public final LiveData<RepoResult<List<ServicesBoxModel>>> refreshMainServices(String cityId) {
         MutableLiveData liveData = new MutableLiveData();
-        AsyncTask.THREAD_POOL_EXECUTOR.execute((Runnable) () -> refreshMainServicesInBackground(cityId, liveData, this));
+        AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> refreshMainServicesInBackground(cityId, liveData, this));
         return liveData;
     }
 
@@ -113,7 +113,7 @@ public final class ServicesBoxRepository extends ApplicationRepository {
 
     public final LiveData<RepoResult<List<ServicesBoxModel>>> loadMyServices() {
         MutableLiveData liveData = new MutableLiveData();
-        AsyncTask.THREAD_POOL_EXECUTOR.execute((Runnable) () -> loadMyServicesInBackground(liveData, this));
+        AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> loadMyServicesInBackground(liveData, this));
         return liveData;
     }
 
@@ -129,7 +129,7 @@ public final class ServicesBoxRepository extends ApplicationRepository {
 
     public final LiveData<RepoResult<List<ServicesBoxModel>>> refreshMyServices(String cityId) {
         MutableLiveData liveData = new MutableLiveData();
-        AsyncTask.THREAD_POOL_EXECUTOR.execute((Runnable) () -> refreshMyServicesInBackground(this, liveData, cityId));
+        AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> refreshMyServicesInBackground(this, liveData, cityId));
         return liveData;
     }
 
@@ -211,7 +211,7 @@ public final class ServicesBoxRepository extends ApplicationRepository {
     public final LiveData<RepoResult<Unit>> submitMyServices(List<ServicesBoxModel> list) {
         Intrinsics.checkParameterIsNotNull(list, "list");
         MutableLiveData liveData = new MutableLiveData();
-        AsyncTask.THREAD_POOL_EXECUTOR.execute((Runnable) () -> submitMyServicesInBackground(this, list, liveData));
+        AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> submitMyServicesInBackground(this, list, liveData));
         return liveData;
     }
 
@@ -233,7 +233,7 @@ public final class ServicesBoxRepository extends ApplicationRepository {
                 // The upload covers every entry in the list with a non-blank id, whatever its
                 // priority, so entries with a negative priority are sent too.
                 for (ServicesBoxModel servicesBoxModel : list) {
-                    if (!StringsKt.isBlank((CharSequence) servicesBoxModel.getId())) {
+                    if (!StringsKt.isBlank(servicesBoxModel.getId())) {
                         JsonObject jsonObject = new JsonObject();
                         jsonObject.addProperty("id", servicesBoxModel.getId());
                         jsonObject.addProperty("position_id", servicesBoxModel.getContainerId());
@@ -263,7 +263,7 @@ public final class ServicesBoxRepository extends ApplicationRepository {
 
     public final LiveData<Unit> resetMyServicesOrder() {
         MutableLiveData liveData = new MutableLiveData();
-        AsyncTask.THREAD_POOL_EXECUTOR.execute((Runnable) () -> resetMyServicesOrderInBackground(this, liveData));
+        AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> resetMyServicesOrderInBackground(this, liveData));
         return liveData;
     }
 
