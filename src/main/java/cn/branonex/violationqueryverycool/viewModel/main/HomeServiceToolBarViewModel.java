@@ -46,17 +46,17 @@ public final class HomeServiceToolBarViewModel extends AndroidViewModel {
             }
         });
         // A failed load becomes a null value, so observers of weatherLiveData must handle null.
-        LiveData map = Transformations.map(weatherResult, WeatherModelMapper.INSTANCE);
-        this.weatherLiveData = map;
+        LiveData weatherLiveData = Transformations.map(weatherResult, WeatherModelMapper.INSTANCE);
+        this.weatherLiveData = weatherLiveData;
         // Hot tags load only after refresh is called; each refresh starts a new request and
         // abandons any earlier one. Failures also arrive as null.
-        LiveData map2 = Transformations.map(Transformations.switchMap(this.refreshTrigger, new Function<Unit, LiveData<RepoResult<SearchHotTagsModel>>>() {
+        LiveData serviceLiveData = Transformations.map(Transformations.switchMap(this.refreshTrigger, new Function<Unit, LiveData<RepoResult<SearchHotTagsModel>>>() {
             @Override
             public LiveData<RepoResult<SearchHotTagsModel>> apply(Unit input) {
                 return dataSource.searchCars();
             }
         }), SearchTagsMapper.INSTANCE);
-        this.serviceLiveData = map2;
+        this.serviceLiveData = serviceLiveData;
     }
 
     public final LiveData<HomeServiceWeatherModel> getWeatherLiveData() {

@@ -76,13 +76,13 @@ public final class MainActivityViewModel extends AndroidViewModel {
         this.redDotTrigger = new MutableLiveData();
         // Red dot data loads only after refreshRedDot is called; each call abandons the previous
         // request.
-        LiveData switchMap = Transformations.switchMap(this.redDotTrigger, new Function<Unit, LiveData<RedDotModel>>() {
+        LiveData redDotLiveData = Transformations.switchMap(this.redDotTrigger, new Function<Unit, LiveData<RedDotModel>>() {
             @Override
             public LiveData<RedDotModel> apply(Unit input) {
                 return MainActivityViewModel.this.redDotHelper.fetchViolations();
             }
         });
-        this.redDotLiveData = switchMap;
+        this.redDotLiveData = redDotLiveData;
     }
 
     public final LiveData<List<TabData>> getTabs() {

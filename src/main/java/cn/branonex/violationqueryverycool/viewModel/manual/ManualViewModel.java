@@ -64,7 +64,7 @@ public final class ManualViewModel extends ViewModel {
         });
         Intrinsics.checkNotNullExpressionValue(switchMap, "Transformations.switchMa\u2026rst, it.second)\n        }");
         this.violationResult = switchMap;
-        LiveData switchMap2 = Transformations.switchMap((LiveData) this.carNumInput, (Function) new Function() {
+        LiveData maintenanceList = Transformations.switchMap((LiveData) this.carNumInput, (Function) new Function() {
             @Override
             public Object apply(Object obj) {
                 return apply((String) obj);
@@ -76,11 +76,11 @@ public final class ManualViewModel extends ViewModel {
                 return maintenanceViewModel.loadMaintenance(it);
             }
         });
-        Intrinsics.checkNotNullExpressionValue(switchMap2, "Transformations.switchMa\u2026tenanceList(it)\n        }");
-        this.maintenanceList = switchMap2;
+        Intrinsics.checkNotNullExpressionValue(maintenanceList, "Transformations.switchMa\u2026tenanceList(it)\n        }");
+        this.maintenanceList = maintenanceList;
         // A new id passed to requestMaintenanceItem calls deleteRecord with that id, and its
         // result is published as maintenanceItem.
-        LiveData switchMap3 = Transformations.switchMap((LiveData) this.maintenanceItemId, (Function) new Function() {
+        LiveData maintenanceItem = Transformations.switchMap((LiveData) this.maintenanceItemId, (Function) new Function() {
             @Override
             public Object apply(Object obj) {
                 return apply((String) obj);
@@ -92,11 +92,11 @@ public final class ManualViewModel extends ViewModel {
                 return maintenanceViewModel.deleteRecord(it);
             }
         });
-        Intrinsics.checkNotNullExpressionValue(switchMap3, "Transformations.switchMa\u2026tenanceItem(it)\n        }");
-        this.maintenanceItem = switchMap3;
+        Intrinsics.checkNotNullExpressionValue(maintenanceItem, "Transformations.switchMa\u2026tenanceItem(it)\n        }");
+        this.maintenanceItem = maintenanceItem;
         // itemSelection pairs are saved through saveRecordById, while styleSelection pairs go to
         // saveRecordByCar; the two streams stay separate.
-        LiveData switchMap4 = Transformations.switchMap((LiveData) this.itemSelection, (Function) new Function() {
+        LiveData itemDetail = Transformations.switchMap((LiveData) this.itemSelection, (Function) new Function() {
             @Override
             public Object apply(Object obj) {
                 return apply((Pair<String, ? extends MaintenanceModel.ListBean.SubDataBean>) ((Pair) obj));
@@ -106,9 +106,9 @@ public final class ManualViewModel extends ViewModel {
                 return ManualViewModel.this.repository.saveRecordById(it.getFirst(), it.getSecond());
             }
         });
-        Intrinsics.checkNotNullExpressionValue(switchMap4, "Transformations.switchMa\u2026rst, it.second)\n        }");
-        this.itemDetail = switchMap4;
-        LiveData switchMap5 = Transformations.switchMap((LiveData) this.styleSelection, (Function) new Function() {
+        Intrinsics.checkNotNullExpressionValue(itemDetail, "Transformations.switchMa\u2026rst, it.second)\n        }");
+        this.itemDetail = itemDetail;
+        LiveData styleDetail = Transformations.switchMap((LiveData) this.styleSelection, (Function) new Function() {
             @Override
             public Object apply(Object obj) {
                 return apply((Pair<String, ? extends MaintenanceModel.ListBean.SubDataBean>) ((Pair) obj));
@@ -118,9 +118,9 @@ public final class ManualViewModel extends ViewModel {
                 return ManualViewModel.this.repository.saveRecordByCar(it.getFirst(), it.getSecond());
             }
         });
-        Intrinsics.checkNotNullExpressionValue(switchMap5, "Transformations.switchMa\u2026rst, it.second)\n        }");
-        this.styleDetail = switchMap5;
-        LiveData switchMap6 = Transformations.switchMap((LiveData) this.carStyleQuery, (Function) new Function() {
+        Intrinsics.checkNotNullExpressionValue(styleDetail, "Transformations.switchMa\u2026rst, it.second)\n        }");
+        this.styleDetail = styleDetail;
+        LiveData carStyleInfo = Transformations.switchMap((LiveData) this.carStyleQuery, (Function) new Function() {
             @Override
             public Object apply(Object obj) {
                 return apply((Pair<String, String>) ((Pair) obj));
@@ -130,11 +130,11 @@ public final class ManualViewModel extends ViewModel {
                 return ManualViewModel.this.repository.loadCarStyle(it.getFirst(), it.getSecond());
             }
         });
-        Intrinsics.checkNotNullExpressionValue(switchMap6, "Transformations.switchMa\u2026irst,it.second)\n        }");
-        this.carStyleInfo = switchMap6;
+        Intrinsics.checkNotNullExpressionValue(carStyleInfo, "Transformations.switchMa\u2026irst,it.second)\n        }");
+        this.carStyleInfo = carStyleInfo;
         // The Unit value carries no data; every requestMaintenanceItems call sets it again, so
         // each call starts a new loadProjects request once observed.
-        LiveData switchMap7 = Transformations.switchMap((LiveData) this.maintenanceListRequest, (Function) new Function() {
+        LiveData maintenanceItemList = Transformations.switchMap((LiveData) this.maintenanceListRequest, (Function) new Function() {
             @Override
             public Object apply(Object obj) {
                 return apply((Unit) obj);
@@ -144,8 +144,8 @@ public final class ManualViewModel extends ViewModel {
                 return ManualViewModel.this.repository.loadProjects();
             }
         });
-        Intrinsics.checkNotNullExpressionValue(switchMap7, "Transformations.switchMa\u2026intenanceItem()\n        }");
-        this.maintenanceItemList = switchMap7;
+        Intrinsics.checkNotNullExpressionValue(maintenanceItemList, "Transformations.switchMa\u2026intenanceItem()\n        }");
+        this.maintenanceItemList = maintenanceItemList;
     }
 
     public final LiveData<CustomData<DriveSummary>> getViolationResult() {

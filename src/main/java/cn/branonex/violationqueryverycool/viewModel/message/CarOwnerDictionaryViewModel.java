@@ -62,7 +62,7 @@ public final class CarOwnerDictionaryViewModel extends ViewModel {
     private final int pageSize = 20;
 
     public CarOwnerDictionaryViewModel() {
-        LiveData switchMap = Transformations.switchMap((LiveData) this.titleTrigger, (androidx.arch.core.util.Function) new androidx.arch.core.util.Function() {
+        LiveData dictionaryTitle = Transformations.switchMap((LiveData) this.titleTrigger, (androidx.arch.core.util.Function) new androidx.arch.core.util.Function() {
             @Override
             public Object apply(Object obj) {
                 return apply((Unit) obj);
@@ -72,9 +72,9 @@ public final class CarOwnerDictionaryViewModel extends ViewModel {
                 return CarOwnerDictionaryViewModel.this.repository.loadDetail(CarOwnerDictionaryViewModel.this.dictionaryId);
             }
         });
-        Intrinsics.checkNotNullExpressionValue(switchMap, "Transformations.switchMa\u2026ionaryTitle(id)\n        }");
-        this.dictionaryTitle = switchMap;
-        LiveData map = Transformations.map(Transformations.switchMap((LiveData) this.topicsTrigger, (androidx.arch.core.util.Function) new androidx.arch.core.util.Function() {
+        Intrinsics.checkNotNullExpressionValue(dictionaryTitle, "Transformations.switchMa\u2026ionaryTitle(id)\n        }");
+        this.dictionaryTitle = dictionaryTitle;
+        LiveData topicList = Transformations.map(Transformations.switchMap((LiveData) this.topicsTrigger, (androidx.arch.core.util.Function) new androidx.arch.core.util.Function() {
             @Override
             public Object apply(Object obj) {
                 return apply((Unit) obj);
@@ -89,9 +89,9 @@ public final class CarOwnerDictionaryViewModel extends ViewModel {
                 return CarOwnerDictionaryViewModel.this.toTopicItems(it);
             }
         });
-        Intrinsics.checkNotNullExpressionValue(map, "Transformations.map(Tran\u2026rseTopics(data)\n        }");
-        this.topicList = map;
-        LiveData map2 = Transformations.map(Transformations.switchMap((LiveData) this.positionTrigger, (androidx.arch.core.util.Function) new androidx.arch.core.util.Function() {
+        Intrinsics.checkNotNullExpressionValue(topicList, "Transformations.map(Tran\u2026rseTopics(data)\n        }");
+        this.topicList = topicList;
+        LiveData pagedTopics = Transformations.map(Transformations.switchMap((LiveData) this.positionTrigger, (androidx.arch.core.util.Function) new androidx.arch.core.util.Function() {
             @Override
             public Object apply(Object obj) {
                 return apply((Integer) obj);
@@ -116,8 +116,8 @@ public final class CarOwnerDictionaryViewModel extends ViewModel {
                 return items;
             }
         });
-        Intrinsics.checkNotNullExpressionValue(map2, "Transformations.map(Tran\u2026return@map list\n        }");
-        this.pagedTopics = map2;
+        Intrinsics.checkNotNullExpressionValue(pagedTopics, "Transformations.map(Tran\u2026return@map list\n        }");
+        this.pagedTopics = pagedTopics;
         // Merges repository states into one combined state for the whole dictionary load.
         this.combinedState.addSource(this.repository.getLoadState(), (Observer) new Observer<LoadState>() {
             @Override

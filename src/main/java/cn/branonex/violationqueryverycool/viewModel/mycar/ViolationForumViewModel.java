@@ -40,7 +40,7 @@ public final class ViolationForumViewModel extends AndroidViewModel {
         super(application);
         // Nothing loads until refresh() sets the trigger; switchMap drops the previous load, so
         // only the latest request feeds the list.
-        LiveData<MultiTypeList> map = Transformations.map(Transformations.switchMap(refreshTrigger, new Function() {
+        LiveData<MultiTypeList> items = Transformations.map(Transformations.switchMap(refreshTrigger, new Function() {
 
             public final LiveData<VideoFeedModel> loadForumList(Unit unit) {
                 return repository.loadForumList();
@@ -70,7 +70,7 @@ public final class ViolationForumViewModel extends AndroidViewModel {
                 return buildItems((VideoFeedModel) obj);
             }
         });
-        this.items = map;
+        this.items = items;
     }
 
     public final LiveData<MultiTypeList> getItems() {

@@ -286,56 +286,56 @@ public final class SellCarViewModel extends AndroidViewModel {
         this.mergedState.addSource(this.repository.getToolsState(), observer);
         // setValue(null) on the trigger still dispatches, so apply runs with a null Unit, and the
         // argument is never read.
-        LiveData switchMap = Transformations.switchMap(this.intentionTrigger, new Function<Unit, LiveData<SellIntention>>() {
+        LiveData intentionData = Transformations.switchMap(this.intentionTrigger, new Function<Unit, LiveData<SellIntention>>() {
             @Override
             public final LiveData<SellIntention> apply(Unit unit) {
                 return repository.fetchCarInfo();
             }
         });
-        this.intentionData = switchMap;
-        LiveData switchMap2 = Transformations.switchMap(this.sellConfigTrigger, new Function<Unit, LiveData<SellConfig>>() {
+        this.intentionData = intentionData;
+        LiveData sellConfig = Transformations.switchMap(this.sellConfigTrigger, new Function<Unit, LiveData<SellConfig>>() {
             @Override
             public final LiveData<SellConfig> apply(Unit unit) {
                 return repository.fetchDetail();
             }
         });
-        this.sellConfig = switchMap2;
-        LiveData switchMap3 = Transformations.switchMap(this.operateTrigger, new Function<Unit, LiveData<List<ToolsBoxModel>>>() {
+        this.sellConfig = sellConfig;
+        LiveData operateList = Transformations.switchMap(this.operateTrigger, new Function<Unit, LiveData<List<ToolsBoxModel>>>() {
             @Override
             public final LiveData<List<ToolsBoxModel>> apply(Unit unit) {
                 return repository.fetchToolsList();
             }
         });
-        this.operateList = switchMap3;
-        LiveData switchMap4 = Transformations.switchMap(this.badgeTrigger, new Function<Unit, LiveData<Integer>>() {
+        this.operateList = operateList;
+        LiveData badgeCount = Transformations.switchMap(this.badgeTrigger, new Function<Unit, LiveData<Integer>>() {
             @Override
             public final LiveData<Integer> apply(Unit unit) {
                 return repository.fetchToolsCount();
             }
         });
-        this.badgeCount = switchMap4;
+        this.badgeCount = badgeCount;
         // The sid field is not sent on this path; only sidSubmitRequest forwards it.
-        LiveData switchMap5 = Transformations.switchMap(this.submitRequest, new Function<SubmitData, LiveData<SubmitResult>>() {
+        LiveData submitResult = Transformations.switchMap(this.submitRequest, new Function<SubmitData, LiveData<SubmitResult>>() {
             @Override
             public final LiveData<SubmitResult> apply(SubmitData it) {
                 return repository.submitSellerInfo(it.getPhone(), it.getBrand(), it.getModel(), it.getCity(), it.getMiles(), it.getIntention(), it.getCarNumber());
             }
         });
-        this.submitResult = switchMap5;
-        LiveData switchMap6 = Transformations.switchMap(this.cityRequest, new Function<Pair<String, String>, LiveData<SubmitResult>>() {
+        this.submitResult = submitResult;
+        LiveData cityResult = Transformations.switchMap(this.cityRequest, new Function<Pair<String, String>, LiveData<SubmitResult>>() {
             @Override
             public final LiveData<SubmitResult> apply(Pair<String, String> it) {
                 return repository.submitUsedCarByPhone(it.getFirst(), it.getSecond());
             }
         });
-        this.cityResult = switchMap6;
-        LiveData switchMap7 = Transformations.switchMap(this.sidSubmitRequest, new Function<SubmitData, LiveData<SubmitResult>>() {
+        this.cityResult = cityResult;
+        LiveData sidSubmitResult = Transformations.switchMap(this.sidSubmitRequest, new Function<SubmitData, LiveData<SubmitResult>>() {
             @Override
             public final LiveData<SubmitResult> apply(SubmitData it) {
                 return repository.submitUsedCarDetailed(it.getPhone(), it.getCity(), it.getBrand(), it.getModel(), Long.valueOf(it.getMiles()), it.getIntention(), it.getCarNumber(), it.getSid());
             }
         });
-        this.sidSubmitResult = switchMap7;
+        this.sidSubmitResult = sidSubmitResult;
         // Exposes the first banner, or null when the list is missing or empty.
         LiveData map = Transformations.map(this.sellConfig, new Function<SellConfig, SellBanner>() {
             @Override
@@ -350,20 +350,20 @@ public final class SellCarViewModel extends AndroidViewModel {
         this.banner = map;
         // Transformations.map does not call apply for a null config, so these mappers read it
         // without a null check.
-        LiveData map2 = Transformations.map(this.sellConfig, new Function<SellConfig, String>() {
+        LiveData buttonText = Transformations.map(this.sellConfig, new Function<SellConfig, String>() {
             @Override
             public final String apply(SellConfig it) {
                 return it.getButtonText();
             }
         });
-        this.buttonText = map2;
-        LiveData map3 = Transformations.map(this.sellConfig, new Function<SellConfig, SellPrivacy>() {
+        this.buttonText = buttonText;
+        LiveData privacy = Transformations.map(this.sellConfig, new Function<SellConfig, SellPrivacy>() {
             @Override
             public final SellPrivacy apply(SellConfig it) {
                 return it.getPrivacy();
             }
         });
-        this.privacy = map3;
+        this.privacy = privacy;
         // Only the first cooperation platform is used. A missing or empty list yields null.
         LiveData map4 = Transformations.map(this.sellConfig, new Function<SellConfig, SellCooperation>() {
             @Override
@@ -378,7 +378,7 @@ public final class SellCarViewModel extends AndroidViewModel {
         this.platform = map4;
         // A null channel list gives null rather than an empty list, so observers can tell "not
         // sent" from "none".
-        LiveData map5 = Transformations.map(this.sellConfig, new Function<SellConfig, List<? extends SellSafeChannel>>() {
+        LiveData channelList = Transformations.map(this.sellConfig, new Function<SellConfig, List<? extends SellSafeChannel>>() {
             @Override
             public final List<SellSafeChannel> apply(SellConfig it) {
                 List<SellChannel> channel = it.getChannel();
@@ -400,10 +400,10 @@ public final class SellCarViewModel extends AndroidViewModel {
                 return null;
             }
         });
-        this.channelList = map5;
+        this.channelList = channelList;
         // Emits the config only when its type is 1, and null otherwise, so observers of the other
         // type get null when the type changes.
-        LiveData map6 = Transformations.map(this.sellConfig, new Function<SellConfig, SellConfig>() {
+        LiveData typeOneData = Transformations.map(this.sellConfig, new Function<SellConfig, SellConfig>() {
             @Override
             public final SellConfig apply(SellConfig it) {
                 if (it.getType() == 1) {
@@ -413,8 +413,8 @@ public final class SellCarViewModel extends AndroidViewModel {
                 return null;
             }
         });
-        this.typeOneData = map6;
-        LiveData map7 = Transformations.map(this.sellConfig, new Function<SellConfig, SellConfig>() {
+        this.typeOneData = typeOneData;
+        LiveData typeTwoData = Transformations.map(this.sellConfig, new Function<SellConfig, SellConfig>() {
             @Override
             public final SellConfig apply(SellConfig it) {
                 if (it.getType() == 2) {
@@ -424,7 +424,7 @@ public final class SellCarViewModel extends AndroidViewModel {
                 return null;
             }
         });
-        this.typeTwoData = map7;
+        this.typeTwoData = typeTwoData;
     }
 
     public final LiveData<LoadState> getState() {
