@@ -61,11 +61,11 @@ public final class CarRepository extends Repository {
                 // Requires a body, a successful HTTP status and code 0 before the data is
                 // accepted.
                 if (response.body() != null && response.isSuccessful()) {
-                    ApiResponse apiResponse2 = response.body();
-                    Integer code = apiResponse2 != null ? apiResponse2.getCode() : null;
+                    ApiResponse body = response.body();
+                    Integer code = body != null ? body.getCode() : null;
                     if (code != null && code.intValue() == 0) {
-                        ApiResponse apiResponse3 = response.body();
-                        responseResult = new ResponseResult(true, apiResponse3 != null ? apiResponse3.data : null, LoadState.success());
+                        ApiResponse successBody = response.body();
+                        responseResult = new ResponseResult(true, successBody != null ? successBody.data : null, LoadState.success());
                     }
                 }
                 if (responseResult == null) {

@@ -44,18 +44,18 @@ public final class ListViewModel extends ViewModelBase {
                     // The body must be present, the HTTP status successful and the API code
                     // exactly 0; anything else falls through to the error result below.
                     if (response.body() != null && response.isSuccessful()) {
-                        ApiResponse apiResponse = response.body();
-                        Integer code = apiResponse != null ? apiResponse.getCode() : null;
+                        ApiResponse body = response.body();
+                        Integer code = body != null ? body.getCode() : null;
                         if (code != null && code.intValue() == 0) {
-                            ApiResponse apiResponse2 = response.body();
-                            responseResult = new ResponseResult(true, apiResponse2 != null ? apiResponse2.data : null, LoadState.success());
+                            ApiResponse successBody = response.body();
+                            responseResult = new ResponseResult(true, successBody != null ? successBody.data : null, LoadState.success());
                         }
                     }
                     // Any response that did not qualify above becomes a failure carrying the
                     // server message when a body exists.
                     if (responseResult == null) {
-                        ApiResponse apiResponse3 = response.body();
-                        LoadState error = LoadState.error(apiResponse3 != null ? apiResponse3.getMsg() : null, null);
+                        ApiResponse errorBody = response.body();
+                        LoadState error = LoadState.error(errorBody != null ? errorBody.getMsg() : null, null);
                         responseResult = new ResponseResult(false, null, error);
                     }
                 } else {

@@ -90,7 +90,7 @@ public final class ViolationViewModel extends AppViewModel {
         toolsBox = LazyKt.lazy(new Function0<ServicesBoxStore>() {
             @Override
             public final ServicesBoxStore invoke() {
-                return new ServicesBoxStore((Context) app, new UserToolBox());
+                return new ServicesBoxStore(app, new UserToolBox());
             }
         });
         userApi = LazyKt.lazy(new Function0<ServiceApi>() {
@@ -144,17 +144,17 @@ public final class ViolationViewModel extends AppViewModel {
                         WalletResponse wallet = response.body();
                         if (wallet != null) {
                             WalletResponse.WalletData walletData = wallet.data;
-                            String str;
+                            String money;
                             // Shows "--" when the wallet data or its money field is missing. A
                             // null body or a network failure leaves the LiveData unset, so
                             // observers keep whatever they showed before.
-                            data.setValue((walletData == null || (str = walletData.money) == null) ? "--" : str); 
+                            data.setValue((walletData == null || (money = walletData.money) == null) ? "--" : money); 
                         }
                     }
                 }
 
                 @Override
-                public void onFailure(Call<WalletResponse> call, Throwable th) {
+                public void onFailure(Call<WalletResponse> call, Throwable t) {
                 }
             });
             return data;
@@ -382,16 +382,16 @@ public final class ViolationViewModel extends AppViewModel {
                         // then reports it through the same failure path as transport errors, so
                         // observers always receive exactly one RepoResult.
                         if (body == null || body.getData() == null) {
-                            String str;
+                            String message;
                             if (body == null || 
-                                (str = body.getMessage()) == null) {
-                                str = "";
+                                (message = body.getMessage()) == null) {
+                                message = "";
                             }
-                            throw ((Throwable) new RepositoryException(str));
+                            throw new RepositoryException(message);
                         }
                         invoke = new RepoResult<>(body.getData());
-                    } catch (Throwable th) {
-                        invoke = new RepoResult<>(FailureKt.failure(th));
+                    } catch (Throwable error) {
+                        invoke = new RepoResult<>(FailureKt.failure(error));
                     }
                     data.setValue(invoke);
                 }
@@ -439,15 +439,15 @@ public final class ViolationViewModel extends AppViewModel {
                         // Same conversion as getUserForums: a null body or null data becomes a
                         // failure RepoResult carrying the server message, or "" when it is absent.
                         if (body == null || body.getData() == null) {
-                            String str;
-                            if (body == null || (str = body.getMessage()) == null) {
-                                str = "";
+                            String message;
+                            if (body == null || (message = body.getMessage()) == null) {
+                                message = "";
                             }
-                            throw ((Throwable) new RepositoryException(str));
+                            throw new RepositoryException(message);
                         }
                         invoke = new RepoResult<>(body.getData());
-                    } catch (Throwable th) {
-                        invoke = new RepoResult<>(FailureKt.failure(th));
+                    } catch (Throwable error) {
+                        invoke = new RepoResult<>(FailureKt.failure(error));
                     }
                     data.setValue(invoke);
                 }

@@ -31,6 +31,6 @@ final class ToolsBoxProvider extends Lambda implements Function0 {
    public final ToolsBoxManager createToolsBox() {
       // A new manager is built on each call, and the lazy delegate makes sure that happens only
       // once per ViewModel.
-      return new ToolsBoxManager((Context)this.app, (ToolsBoxClassifier)(new SellCarToolBox()));
+      return new ToolsBoxManager(this.app, (ToolsBoxClassifier)(new SellCarToolBox()));
    }
 }

@@ -89,12 +89,11 @@ public final class OrderViewModel extends AndroidViewModel {
         }
       }
     } else {
-      Toast.makeText(this.getApplication(), (CharSequence) "网络连接失败，请重试", 0).show();
+      Toast.makeText(this.getApplication(), "网络连接失败，请重试", Toast.LENGTH_SHORT).show();
     }
 
     // This replaces the list with only this page's items; it does not append to the earlier pages.
-    MediatorLiveData it1 = this.orderList;
-    it1.setValue(list);
+    this.orderList.setValue(list);
   }
 
   public OrderViewModel(@NotNull Application application) {

@@ -216,7 +216,7 @@ public final class CarGarageViewModel extends AndroidViewModel {
               }
             } else {
               // On failure the error carries the sync message, and the current car emits null.
-              carState.setValue(new Result.Error((Throwable)(new RepositoryException()), it.getMessage()));
+              carState.setValue(new Result.Error(new RepositoryException(), it.getMessage()));
             }
 
             return null;

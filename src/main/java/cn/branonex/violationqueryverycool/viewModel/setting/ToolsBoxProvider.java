@@ -21,7 +21,7 @@ final class ToolsBoxProvider extends Lambda implements Function0 {
 
 
     public final ToolsBoxManager create() {
-        return new ToolsBoxManager((Context) app, (ToolsBoxClassifier) new ProductToolBox());
+        return new ToolsBoxManager(app, (ToolsBoxClassifier) new ProductToolBox());
     }
 
     @Override

@@ -43,10 +43,10 @@ public final class SellUsedCarTabViewModel extends AndroidViewModel {
      * A null city never reaches the query; the fixed default name is used instead, so the query
      * input is never null.
      */
-    public final void selectCity(String cityName2) {
-        if (cityName2 != null) {
+    public final void selectCity(String name) {
+        if (name != null) {
             // setValue must run on the main thread.
-            this.cityName.setValue(cityName2);
+            this.cityName.setValue(name);
         } else {
             // No city given: fall back to Shanghai
             this.cityName.setValue("上海市");
