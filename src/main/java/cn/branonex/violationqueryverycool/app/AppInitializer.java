@@ -48,7 +48,7 @@ public class AppInitializer {
         // the crash report.
         strategy.setCrashHandleCallback(new CrashReport.CrashHandleCallback() {
             @Override
-            public synchronized Map<String, String> onCrashHandleStart(int crashType, String crashType1, String crashMessage, String crashStackTrace) {
+            public synchronized Map<String, String> onCrashHandleStart(int crashType, String errorType, String crashMessage, String crashStackTrace) {
                 Map<String, String> map = new HashMap<>();
                 StringBuilder stringBuilder = new StringBuilder();
 

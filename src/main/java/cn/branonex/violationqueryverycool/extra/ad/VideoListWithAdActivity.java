@@ -59,7 +59,7 @@ public final class VideoListWithAdActivity extends VideoListActivity {
       }
 
       // A blank ad id turns ads off entirely, and no requests are made.
-      if(!StringsKt.isBlank((CharSequence)this.adId)) {
+      if(!StringsKt.isBlank(this.adId)) {
          Map<Integer, AdHolder> holders = (Map)(new LinkedHashMap());
          VideoAdapter adapter = this.adapter;
          if(adapter == null) {

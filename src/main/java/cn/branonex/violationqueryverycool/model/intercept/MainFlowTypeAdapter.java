@@ -59,16 +59,16 @@ public class MainFlowTypeAdapter extends TypeAdapter<TopicPageModel> {
                         }
                         topicPage.setTopic(topicList);
                     }
-                    JsonElement jsonElement1 = data.get("pos");
-                    if (jsonElement1 != null) {
-                        topicPage.setPos(jsonElement1.getAsString());
+                    JsonElement posElement = data.get("pos");
+                    if (posElement != null) {
+                        topicPage.setPos(posElement.getAsString());
                     }
-                    JsonElement jsonElement2 = data.get("page");
-                    if (jsonElement2 != null) {
+                    JsonElement pageElement = data.get("page");
+                    if (pageElement != null) {
                         // The page cursor is kept only when at least one item parsed. This leaves
                         // no cursor on an empty page, which signals there is no more to load.
                         if (topicPage.getTopic() != null && !topicPage.getTopic().isEmpty()) {
-                            topicPage.setPage(jsonElement2.getAsString());
+                            topicPage.setPage(pageElement.getAsString());
                         }
                     }
                     item.setData(topicPage);

@@ -15,7 +15,7 @@ public final class LogoutInterceptor implements Interceptor {
         String encodedPath = chain.request().url().encodedPath();
         // Runs the license fetch synchronously on the network thread before the logout request is
         // sent.
-        if (StringsKt.contains((CharSequence) encodedPath, (CharSequence) "api_v2/logout", false)) {
+        if (StringsKt.contains(encodedPath, "api_v2/logout", false)) {
             LicenseSyncHelper.fetchLicenseSync();
         }
         Response response = chain.proceed(chain.request());

@@ -34,16 +34,16 @@ public final class RecentViewInterceptor implements Interceptor {
             isTopic = false;
         }
         if (isTopic) {
-            String queryParameter2 = url.queryParameter("tid");
-            if (queryParameter2 != null) {
-                recentUseModel.saveTid(queryParameter2);
+            String tid = url.queryParameter("tid");
+            if (tid != null) {
+                recentUseModel.saveTid(tid);
             }
         }
         // Car serial pages are recorded by their SerialID parameter.
         if (encodedPath != null && StringsKt.endsWith(encodedPath, "/v2-car-getInfoAndListById.html", false)) {
-            String queryParameter3 = url.queryParameter("SerialID");
-            if (queryParameter3 != null) {
-                recentUseModel.saveSerialId(queryParameter3);
+            String serialId = url.queryParameter("SerialID");
+            if (serialId != null) {
+                recentUseModel.saveSerialId(serialId);
             }
         }
         Response response = chain.proceed(request);
