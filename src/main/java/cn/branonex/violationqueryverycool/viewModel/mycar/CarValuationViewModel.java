@@ -14,7 +14,7 @@ import cn.branonex.violationqueryverycool.model.main.CarCategoryResponse;
 import cn.branonex.violationqueryverycool.model.violation.ViolationBannerInfo;
 import cn.branonex.violationqueryverycool.module.mycar.model.ValuationData;
 import cn.branonex.violationqueryverycool.state.LoadState;
-import cn.branonex.violationqueryverycool.repository.ViolationViewModel;
+import cn.branonex.violationqueryverycool.repository.CarValuationRepository;
 
 import java.util.HashMap;
 
@@ -27,7 +27,7 @@ import org.jetbrains.annotations.Nullable;
 public final class CarValuationViewModel extends ViewModel {
 
   private final LiveData<ViolationBannerInfo> tipLiveData;
-  private final ViolationViewModel                  valuationRepository;
+  private final CarValuationRepository                  valuationRepository;
   private final LiveData<CarCategoryResponse> carTypeLiveData;
   private final MutableLiveData<Unit>                         typeTrigger;
   private final MutableLiveData<HashMap<String, String>>      paramsLiveData;
@@ -78,7 +78,7 @@ public final class CarValuationViewModel extends ViewModel {
     this.typeTrigger.setValue(Unit.INSTANCE);
   }
   public CarValuationViewModel() {
-    this.valuationRepository = new ViolationViewModel();
+    this.valuationRepository = new CarValuationRepository();
     this.paramsLiveData = new MutableLiveData();
     this.inputLiveData = new MutableLiveData();
     this.typeTrigger = new MutableLiveData();
@@ -90,7 +90,7 @@ public final class CarValuationViewModel extends ViewModel {
 
       @NotNull
       public final LiveData<ViolationBannerInfo> loadTip(HashMap it) {
-        ViolationViewModel repository = valuationRepository;
+        CarValuationRepository repository = valuationRepository;
         Intrinsics.checkExpressionValueIsNotNull(it, "it");
         return repository.queryViolation(it);
       }

@@ -30,7 +30,7 @@ import com.dratetia.support.http.callback.ApiCallback;
  * Holds one LiveData per query; repeated calls to a query method post into the same LiveData, so
  * observers see whichever response arrives last.
  */
-public final class ViolationViewModel extends ViewModelBase {
+public final class CarValuationRepository extends ViewModelBase {
    
    /**
     * The field names do not match the API types: mainApi yields CouponApi, valuationApi yields
