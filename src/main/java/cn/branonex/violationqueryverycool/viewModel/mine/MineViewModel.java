@@ -21,7 +21,7 @@ import cn.branonex.violationqueryverycool.model.WashCarModel;
 import cn.branonex.violationqueryverycool.model.dratetia.UserInfoResponse;
 import cn.branonex.violationqueryverycool.model.forum.ForumHomeHeadModel;
 import cn.branonex.violationqueryverycool.model.main.ServiceGroup;
-import cn.branonex.violationqueryverycool.viewmodel.ViolationViewModel;
+import cn.branonex.violationqueryverycool.viewmodel.MineRepository;
 import cn.branonex.violationqueryverycool.utils.prefs.GuidePref;
 
 import com.dratetia.architecture.repo.RepoResult;
@@ -43,11 +43,11 @@ public final class MineViewModel extends AndroidViewModel {
     private final MutableLiveData<Unit> forumTrigger;
     private final MutableLiveData<Unit> washCarTrigger;
     private final MutableLiveData<Unit> insuranceTrigger;
-    private final ViolationViewModel repository;
+    private final MineRepository repository;
 
     public MineViewModel(final Application application) {
         super(application);
-        this.repository = new ViolationViewModel(application);
+        this.repository = new MineRepository(application);
 
         this.loginTrigger = new MutableLiveData<>();
         this.walletTrigger = new MutableLiveData<>();

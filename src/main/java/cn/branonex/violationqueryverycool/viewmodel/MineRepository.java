@@ -52,7 +52,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-public final class ViolationViewModel extends AppViewModel {
+public final class MineRepository extends AppViewModel {
 
     /**
      * Each API client is created only on first access and then reused for the lifetime of this
@@ -82,7 +82,7 @@ public final class ViolationViewModel extends AppViewModel {
     private final Lazy violationDb;
     private final Lazy vipApi;
 
-    public ViolationViewModel(final Application app) {
+    public MineRepository(final Application app) {
         super(app);
         
         // The store is built lazily on first use and bound to the application context, not an
