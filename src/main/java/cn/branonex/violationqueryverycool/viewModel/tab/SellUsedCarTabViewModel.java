@@ -8,7 +8,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
 
-import cn.branonex.violationqueryverycool.viewmodel3.ViolationViewModel;
+import cn.branonex.violationqueryverycool.viewmodel3.SellUsedCarTabRepository;
 import cn.branonex.violationqueryverycool.model.ChannelTabModel;
 
 /**
@@ -16,20 +16,20 @@ import cn.branonex.violationqueryverycool.model.ChannelTabModel;
  * query.
  */
 public final class SellUsedCarTabViewModel extends AndroidViewModel {
-    private final ViolationViewModel repository;
+    private final SellUsedCarTabRepository repository;
     private final MutableLiveData<String> cityName;
     private final LiveData<ChannelTabModel> tabData;
 
     public SellUsedCarTabViewModel(Application application) {
         super(application);
-        repository = new ViolationViewModel(application);
+        repository = new SellUsedCarTabRepository(application);
         cityName = new MutableLiveData<>();
         // switchMap drops the previous city's query, so only the latest selected city ever reaches
         // tabData.
         LiveData cityNames = Transformations.switchMap(cityName, new Function<String, LiveData<ChannelTabModel>>() {
             @Override
             public LiveData<ChannelTabModel> apply(String input) {
-               return repository.queryViolation(input);
+               return repository.queryChannelTab(input);
             }
         });
         this.tabData = cityNames;

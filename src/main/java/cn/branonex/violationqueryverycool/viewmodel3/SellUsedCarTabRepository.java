@@ -20,11 +20,11 @@ import retrofit2.Response;
  * The sell/used-car tabs' source: the channel tab config of a city (SHCC2C/appChannelTab).
  * Written from SellUsedCarTabViewModel, its caller.
  */
-public final class ViolationViewModel {
+public final class SellUsedCarTabRepository {
     private final CouponApi api = ApiClient.createService(CouponApi.class);
     private final Application application;
 
-    public ViolationViewModel(Application application) {
+    public SellUsedCarTabRepository(Application application) {
         this.application = application;
     }
 
@@ -34,7 +34,7 @@ public final class ViolationViewModel {
     }
 
     /** One request a call; a failure or an empty body gives null. */
-    public final LiveData<ChannelTabModel> queryViolation(String city) {
+    public final LiveData<ChannelTabModel> queryChannelTab(String city) {
         final MutableLiveData<ChannelTabModel> data = new MutableLiveData<>();
         api.getAppChannelTab(city).enqueue(new Callback<ApiResponse<ChannelTabModel>>() {
             @Override
