@@ -33,14 +33,13 @@ import com.dratetia.support.http.callback.ApiCallback;
 public final class CarValuationRepository extends ViewModelBase {
    
    /**
-    * The field names do not match the API types: mainApi yields CouponApi, valuationApi yields
-    * MainApi and violationApi yields DratetiaApi. Each service is created on first use only.
+    * Each service is created on first use only; valuationApi is the MainApi.
     */
-   private final Lazy mainApi = LazyKt.lazy(CouponApiProvider.INSTANCE);
+   private final Lazy couponApi = LazyKt.lazy(CouponApiProvider.INSTANCE);
    
    private final Lazy valuationApi = LazyKt.lazy(MainApiProvider.INSTANCE);
    
-   private final Lazy violationApi = LazyKt.lazy(DratetiaApiProvider.INSTANCE);
+   private final Lazy dratetiaApi = LazyKt.lazy(DratetiaApiProvider.INSTANCE);
    
    private final MutableLiveData<ViolationBannerInfo> violationLiveData = new MutableLiveData<>();
    
@@ -55,7 +54,7 @@ public final class CarValuationRepository extends ViewModelBase {
     * publish null, so observers cannot tell the two apart.
     */
    public final LiveData<ViolationBannerInfo> queryViolation(HashMap<String, String> params) {
-      this.getMainApi().getAssessConf(params).enqueue(new Callback<ApiResponse<ViolationBannerInfo>>() {
+      this.getCouponApi().getAssessConf(params).enqueue(new Callback<ApiResponse<ViolationBannerInfo>>() {
          @Override
          public void onResponse(Call<ApiResponse<ViolationBannerInfo>> call, Response<ApiResponse<ViolationBannerInfo>> response) {
             MutableLiveData liveData = violationLiveData;
@@ -142,7 +141,7 @@ public final class CarValuationRepository extends ViewModelBase {
     * failure publishes null.
     */
    public final LiveData<CarCategoryResponse> loadMainData() {
-      this.getViolationApi().getCarTypes(0L).enqueue(new Callback<CarCategoryResponse>() {
+      this.getDratetiaApi().getCarTypes(0L).enqueue(new Callback<CarCategoryResponse>() {
          @Override
          public void onFailure(Call<CarCategoryResponse> call, Throwable t) {
             mainLiveData.setValue(null);
@@ -166,13 +165,13 @@ public final class CarValuationRepository extends ViewModelBase {
       return this.mainLiveData;
    }
    
-   private final CouponApi getMainApi() {
-      Lazy lazyApi = this.mainApi;
+   private final CouponApi getCouponApi() {
+      Lazy lazyApi = this.couponApi;
       return (CouponApi)lazyApi.getValue();
    }
    
-   private final DratetiaApi getViolationApi() {
-      Lazy lazyApi = this.violationApi;
+   private final DratetiaApi getDratetiaApi() {
+      Lazy lazyApi = this.dratetiaApi;
       return (DratetiaApi)lazyApi.getValue();
    }
    
