@@ -792,8 +792,8 @@ public final class CarGuardianDrawable extends Drawable implements Animatable {
             return this.frameIndex;
         }
 
-        public final void setFrameIndex(int i) {
-            this.frameIndex = i;
+        public final void setFrameIndex(int frameIndex) {
+            this.frameIndex = frameIndex;
         }
 
         public GifImageModel(GifDecoder gifDecoder, Bitmap buffer, List<Integer> position, int width, int height, int alpha, boolean showReminder) {

@@ -23,16 +23,16 @@ public final class ForumListModel {
         return (List<MainAttention<?>>) (List) this.data;
     }
     
-    public final void setData(List<? extends MainAttention<?>> list) {
-        this.data = list;
+    public final void setData(List<? extends MainAttention<?>> data) {
+        this.data = data;
     }
     
     public final String getPos() {
         return this.pos;
     }
     
-    public final void setPos(String str) {
-        this.pos = str;
+    public final void setPos(String pos) {
+        this.pos = pos;
     }
     
     /**

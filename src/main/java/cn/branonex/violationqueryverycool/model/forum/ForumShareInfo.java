@@ -29,47 +29,47 @@ public final class ForumShareInfo {
         return this.title;
     }
     
-    public final void setTitle(String str) {
-        this.title = str;
+    public final void setTitle(String title) {
+        this.title = title;
     }
     
     public final String getFeature_type() {
         return this.feature_type;
     }
     
-    public final void setFeature_type(String str) {
-        this.feature_type = str;
+    public final void setFeature_type(String feature_type) {
+        this.feature_type = feature_type;
     }
     
     public final String getId() {
         return this.id;
     }
     
-    public final void setId(String str) {
-        this.id = str;
+    public final void setId(String id) {
+        this.id = id;
     }
     
     public final String getShare_url() {
         return this.share_url;
     }
     
-    public final void setShare_url(String str) {
-        this.share_url = str;
+    public final void setShare_url(String share_url) {
+        this.share_url = share_url;
     }
     
     public final String getShare_content() {
         return this.share_content;
     }
     
-    public final void setShare_content(String str) {
-        this.share_content = str;
+    public final void setShare_content(String share_content) {
+        this.share_content = share_content;
     }
     
     public final String getIsNotShowUser() {
         return this.isNotShowUser;
     }
     
-    public final void setIsNotShowUser(String str) {
-        this.isNotShowUser = str;
+    public final void setIsNotShowUser(String isNotShowUser) {
+        this.isNotShowUser = isNotShowUser;
     }
 }

@@ -50,40 +50,40 @@ public final class ForumTabModel extends CityEntry.PicLink implements Parcelable
         return id;
     }
     
-    public final void setId(String str) {
-        this.id = str;
+    public final void setId(String id) {
+        this.id = id;
     }
     
     public final String getTitle() {
         return title;
     }
     
-    public final void setTitle(String str) {
-        this.title = str;
+    public final void setTitle(String title) {
+        this.title = title;
     }
     
     public final int getDefault() {
         return ifDefault;
     }
     
-    public final void setDefault(int i) {
-        this.ifDefault = i;
+    public final void setDefault(int ifDefault) {
+        this.ifDefault = ifDefault;
     }
     
     public final String getType() {
         return type;
     }
     
-    public final void setType(String str) {
-        this.type = str;
+    public final void setType(String type) {
+        this.type = type;
     }
     
     public final String getNewType() {
         return newType;
     }
     
-    public final void setNewType(String str) {
-        this.newType = str;
+    public final void setNewType(String newType) {
+        this.newType = newType;
     }
     
     public final Pubish getPubish() {
@@ -98,32 +98,32 @@ public final class ForumTabModel extends CityEntry.PicLink implements Parcelable
         return icon;
     }
     
-    public final void setIcon(String str) {
-        this.icon = str;
+    public final void setIcon(String icon) {
+        this.icon = icon;
     }
     
     public final String getSelectedIcon() {
         return selectedIcon;
     }
     
-    public final void setSelectedIcon(String str) {
-        this.selectedIcon = str;
+    public final void setSelectedIcon(String selectedIcon) {
+        this.selectedIcon = selectedIcon;
     }
     
     public final String getIndicatorColor() {
         return indicatorColor;
     }
     
-    public final void setIndicatorColor(String str) {
-        this.indicatorColor = str;
+    public final void setIndicatorColor(String indicatorColor) {
+        this.indicatorColor = indicatorColor;
     }
     
     public final String getForumUrl() {
         return forumUrl;
     }
     
-    public final void setForumUrl(String str) {
-        this.forumUrl = str;
+    public final void setForumUrl(String forumUrl) {
+        this.forumUrl = forumUrl;
     }
     
     /**

@@ -38,32 +38,32 @@ public final class Pubish implements Parcelable {
         return this.feature_id;
     }
     
-    public final void setFeature_id(String str) {
-        this.feature_id = str;
+    public final void setFeature_id(String feature_id) {
+        this.feature_id = feature_id;
     }
     
     public final String getType() {
         return this.type;
     }
     
-    public final void setType(String str) {
-        this.type = str;
+    public final void setType(String type) {
+        this.type = type;
     }
     
     public final String getPlate_name() {
         return this.plate_name;
     }
     
-    public final void setPlate_name(String str) {
-        this.plate_name = str;
+    public final void setPlate_name(String plate_name) {
+        this.plate_name = plate_name;
     }
     
     public final String getFid() {
         return this.fid;
     }
     
-    public final void setFid(String str) {
-        this.fid = str;
+    public final void setFid(String fid) {
+        this.fid = fid;
     }
     
     public final ArrayList<TagModel> getTag() {

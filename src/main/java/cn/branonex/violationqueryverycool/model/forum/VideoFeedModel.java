@@ -31,8 +31,8 @@ public final class VideoFeedModel {
         return this.data;
     }
     
-    public final void setData(List<VideoTopic> list) {
-        this.data = list;
+    public final void setData(List<VideoTopic> data) {
+        this.data = data;
     }
     
     public final ForumShareInfo getInfo() {
@@ -47,15 +47,15 @@ public final class VideoFeedModel {
         return this.pos;
     }
     
-    public final void setPos(String str) {
-        this.pos = str;
+    public final void setPos(String pos) {
+        this.pos = pos;
     }
     
     public final String getUrl() {
         return this.url;
     }
     
-    public final void setUrl(String str) {
-        this.url = str;
+    public final void setUrl(String url) {
+        this.url = url;
     }
 }

@@ -89,8 +89,8 @@ public class ValuationData {
             this.jump_url = jump_url;
         }
 
-        public void setTitle(String str) {
-            this.title = str;
+        public void setTitle(String title) {
+            this.title = title;
         }
 
         public String getTitle() {
