@@ -29,123 +29,123 @@ public final class SaveCarToGarageTask extends CarOperation {
 
     @Override
     public CarSyncOperationResult execute(Application application, GarageCarRepository garageDataSource) {
-        BisCarInfo bisCarInfo2;
+        BisCarInfo newCar;
         try {
             String params = getOperation().getParams();
-            // Unparseable or missing params leave bisCarInfo2 null, which makes the task fail
+            // Unparseable or missing params leave newCar null, which makes the task fail
             // further down instead of throwing.
-            bisCarInfo2 = params != null ? GsonProvider.getGson().fromJson(params, BisCarInfo.class) : null;
+            newCar = params != null ? GsonProvider.getGson().fromJson(params, BisCarInfo.class) : null;
         } catch (Throwable e) {
-            bisCarInfo2 = null;
+            newCar = null;
         }
         Long carId = getOperation().getCarId();
-        BisCarInfo bisCarInfo;
+        BisCarInfo storedCar;
         if (carId != null) {
-            bisCarInfo = DBAccessor.getInstance().getCarById(carId.longValue());
+            storedCar = DBAccessor.getInstance().getCarById(carId.longValue());
         } else {
-            bisCarInfo = null;
+            storedCar = null;
         }
         CarSyncOperationResult result;
         // Both the new data from params and the stored car found by the operation's car id are
         // required; if either is missing, the task fails with no car attached.
-        if (bisCarInfo2 != null && bisCarInfo != null) {
+        if (newCar != null && storedCar != null) {
             if (AccountManager.isLoggedIn(application)) {
                 // With no garage id stored, the garage is searched for a car with the same number
                 // and type, so the old entry can still be deleted.
-                if (bisCarInfo.getGarageId() == null || StringsKt.isBlank(bisCarInfo.getGarageId())) {
+                if (storedCar.getGarageId() == null || StringsKt.isBlank(storedCar.getGarageId())) {
                     // look the stored car up in the garage, 50 cars per page, until an empty page
-                    CLGarageCarModel cLGarageCarModel = null;
-                    int i = 0;
+                    CLGarageCarModel garageCar = null;
+                    int offset = 0;
                     while (true) {
-                        RepoResult<Pair<List<CLGarageCarModel>, Integer>> loadCarList = garageDataSource.loadCarList(i,
+                        RepoResult<Pair<List<CLGarageCarModel>, Integer>> loadCarList = garageDataSource.loadCarList(offset,
                                 50);
                         Pair<List<CLGarageCarModel>, Integer> page = loadCarList.isFailure() ? null
                                 : (Pair<List<CLGarageCarModel>, Integer>) loadCarList.getValue();
                         List<CLGarageCarModel> list = page != null ? page.getFirst() : null;
                         // The offset advances by the page size, so offsets run 0, 50, 100 and so
                         // on.
-                        i += 50;
+                        offset += 50;
                         // A failed page load aborts the whole save, before anything has been
                         // deleted.
                         if (list == null) {
                             return new CarSyncOperationResult(getOperation().getOperationType(), false, "",
-                                    bisCarInfo2);
+                                    newCar);
                         }
-                        for (CLGarageCarModel cLGarageCarModel2 : list) {
-                            if (Objects.equals(cLGarageCarModel2.getCarNumber(), bisCarInfo.getFullCarNum())
-                                    && Objects.equals(cLGarageCarModel2.getCarNumberType().getCode(),
-                                    bisCarInfo.getCarType())) {
-                                cLGarageCarModel = cLGarageCarModel2;
+                        for (CLGarageCarModel candidate : list) {
+                            if (Objects.equals(candidate.getCarNumber(), storedCar.getFullCarNum())
+                                    && Objects.equals(candidate.getCarNumberType().getCode(),
+                                    storedCar.getCarType())) {
+                                garageCar = candidate;
                                 break;
                             }
                         }
                         // Stops at the first match or at the first empty page; a car that is never
                         // found simply leaves the garage id blank.
-                        if (cLGarageCarModel != null || list.isEmpty()) {
+                        if (garageCar != null || list.isEmpty()) {
                             break;
                         }
                     }
-                    if (cLGarageCarModel != null) {
-                        bisCarInfo.setGarageId(cLGarageCarModel.getId());
+                    if (garageCar != null) {
+                        storedCar.setGarageId(garageCar.getId());
                     }
                 }
                 // The old garage entry is removed before the new data is added, so a change of
                 // plate number does not leave a duplicate behind.
-                if (bisCarInfo.getGarageId() != null && !StringsKt.isBlank(bisCarInfo.getGarageId())) {
-                    String garageId = bisCarInfo.getGarageId();
+                if (storedCar.getGarageId() != null && !StringsKt.isBlank(storedCar.getGarageId())) {
+                    String garageId = storedCar.getGarageId();
                     RepoResult<JsonBaseResult> deleteCar = garageDataSource.deleteCar(garageId);
                     JsonBaseResult jsonBaseResult = deleteCar.isFailure() ? null : (JsonBaseResult) deleteCar.getValue();
                     // 1002 is accepted as well as 0
                     if (jsonBaseResult == null
                             || (jsonBaseResult.getCode() != 0 && jsonBaseResult.getCode() != 1002)) {
-                        String str = jsonBaseResult != null ? jsonBaseResult.getMessage() : null;
+                        String deleteMessage = jsonBaseResult != null ? jsonBaseResult.getMessage() : null;
                         return new CarSyncOperationResult(getOperation().getOperationType(), false,
-                                str != null ? str : "", bisCarInfo2);
+                                deleteMessage != null ? deleteMessage : "", newCar);
                     }
                 }
-                String carNum = bisCarInfo2.getFullCarNum();
-                RepoResult<JsonResult<String>> add = garageDataSource.addCar(carNum, bisCarInfo2.getCarType(),
-                        bisCarInfo2.getPhotoId(), bisCarInfo2.getCarStyleId(), bisCarInfo2.getCarStyle(),
-                        bisCarInfo2.getEngineCode(), bisCarInfo2.getVin(),
-                        bisCarInfo2.getVehicleRegisterCertificateNumber(),
-                        Long.valueOf(bisCarInfo2.getVehicleLicenseRegisterDate()), null,
-                        Long.valueOf(bisCarInfo2.getSortTime()), Integer.valueOf(bisCarInfo2.getIsTop()));
+                String carNum = newCar.getFullCarNum();
+                RepoResult<JsonResult<String>> add = garageDataSource.addCar(carNum, newCar.getCarType(),
+                        newCar.getPhotoId(), newCar.getCarStyleId(), newCar.getCarStyle(),
+                        newCar.getEngineCode(), newCar.getVin(),
+                        newCar.getVehicleRegisterCertificateNumber(),
+                        Long.valueOf(newCar.getVehicleLicenseRegisterDate()), null,
+                        Long.valueOf(newCar.getSortTime()), Integer.valueOf(newCar.getIsTop()));
                 JsonResult<String> jsonResult = add.isFailure() ? null : (JsonResult<String>) add.getValue();
-                String str2 = jsonResult != null ? jsonResult.getData() : null;
+                String newGarageId = jsonResult != null ? jsonResult.getData() : null;
                 // The local row is only written once the garage has returned a usable id, so the
                 // stored garage id always matches a real garage entry.
-                if (jsonResult != null && jsonResult.getCode() == 0 && str2 != null && !StringsKt.isBlank(str2)) {
-                    bisCarInfo2.setGarageId(jsonResult.getData());
-                    DBAccessor.getInstance().updateCar(bisCarInfo2);
-                    return new CarSyncOperationResult(getOperation().getOperationType(), true, "", bisCarInfo2);
+                if (jsonResult != null && jsonResult.getCode() == 0 && newGarageId != null && !StringsKt.isBlank(newGarageId)) {
+                    newCar.setGarageId(jsonResult.getData());
+                    DBAccessor.getInstance().updateCar(newCar);
+                    return new CarSyncOperationResult(getOperation().getOperationType(), true, "", newCar);
                 }
                 // 1001: the car already exists in the garage, data holds its id
-                if (jsonResult != null && jsonResult.getCode() == 1001 && str2 != null && !StringsKt.isBlank(str2)) {
-                    String carNum2 = bisCarInfo2.getFullCarNum();
-                    RepoResult<JsonBaseResult> updateCar2 = garageDataSource.updateCar(str2, carNum2,
-                            bisCarInfo2.getCarType(), bisCarInfo2.getPhotoId(), bisCarInfo2.getCarStyleId(),
-                            bisCarInfo2.getCarStyle(), bisCarInfo2.getEngineCode(), bisCarInfo2.getVin(),
-                            bisCarInfo2.getVehicleRegisterCertificateNumber(),
-                            Long.valueOf(bisCarInfo2.getVehicleLicenseRegisterDate()), null,
-                            Long.valueOf(bisCarInfo2.getSortTime()), Integer.valueOf(bisCarInfo2.getIsTop()));
-                    JsonBaseResult jsonBaseResult2 = updateCar2.isFailure() ? null : (JsonBaseResult) updateCar2.getValue();
-                    if (jsonBaseResult2 != null && jsonBaseResult2.getCode() == 0) {
-                        bisCarInfo2.setGarageId(str2);
-                        DBAccessor.getInstance().updateCar(bisCarInfo2);
-                        return new CarSyncOperationResult(getOperation().getOperationType(), true, "", bisCarInfo2);
+                if (jsonResult != null && jsonResult.getCode() == 1001 && newGarageId != null && !StringsKt.isBlank(newGarageId)) {
+                    String updateCarNum = newCar.getFullCarNum();
+                    RepoResult<JsonBaseResult> update = garageDataSource.updateCar(newGarageId, updateCarNum,
+                            newCar.getCarType(), newCar.getPhotoId(), newCar.getCarStyleId(),
+                            newCar.getCarStyle(), newCar.getEngineCode(), newCar.getVin(),
+                            newCar.getVehicleRegisterCertificateNumber(),
+                            Long.valueOf(newCar.getVehicleLicenseRegisterDate()), null,
+                            Long.valueOf(newCar.getSortTime()), Integer.valueOf(newCar.getIsTop()));
+                    JsonBaseResult updateResult = update.isFailure() ? null : (JsonBaseResult) update.getValue();
+                    if (updateResult != null && updateResult.getCode() == 0) {
+                        newCar.setGarageId(newGarageId);
+                        DBAccessor.getInstance().updateCar(newCar);
+                        return new CarSyncOperationResult(getOperation().getOperationType(), true, "", newCar);
                     }
-                    String message = jsonBaseResult2 != null ? jsonBaseResult2.getMessage() : null;
+                    String message = updateResult != null ? updateResult.getMessage() : null;
                     return new CarSyncOperationResult(getOperation().getOperationType(), false,
-                            message != null ? message : "", bisCarInfo2);
+                            message != null ? message : "", newCar);
                 }
                 String message = jsonResult != null ? jsonResult.getMessage() : null;
                 result = new CarSyncOperationResult(getOperation().getOperationType(), false,
-                        message != null ? message : "", bisCarInfo2);
+                        message != null ? message : "", newCar);
             } else {
                 // When logged out, only the local database is updated, and the garage is synced
                 // later by other tasks.
-                DBAccessor.getInstance().updateCar(bisCarInfo2);
-                result = new CarSyncOperationResult(getOperation().getOperationType(), true, "", bisCarInfo2);
+                DBAccessor.getInstance().updateCar(newCar);
+                result = new CarSyncOperationResult(getOperation().getOperationType(), true, "", newCar);
             }
         } else {
             result = new CarSyncOperationResult(getOperation().getOperationType(), false, "", null);
