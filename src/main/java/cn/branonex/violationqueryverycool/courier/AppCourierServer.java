@@ -252,9 +252,9 @@ public class AppCourierServer implements CourierCallback {
    * An Application context has no task of its own, so NEW_TASK is required to start the browser
    * from it.
    */
-  public void openUrl(Context context, String str, String title) {
+  public void openUrl(Context context, String url, String title) {
     Intent intent = new Intent(context, CommonBrowserActivity.class);
-    intent.putExtra("news_url", str);
+    intent.putExtra("news_url", url);
     intent.putExtra("news_title", title);
     if (context instanceof Application) {
       intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -262,9 +262,9 @@ public class AppCourierServer implements CourierCallback {
     context.startActivity(intent);
   }
 
-  public void openUrlWithBundle(Context context, String str, String title, Bundle bundle) {
+  public void openUrlWithBundle(Context context, String url, String title, Bundle bundle) {
     Intent intent = new Intent(context, CommonBrowserActivity.class);
-    intent.putExtra("news_url", str);
+    intent.putExtra("news_url", url);
     intent.putExtra("news_title", title);
     if (bundle != null) {
       // These extras are put after the URL and title, so matching keys in the bundle replace them.
@@ -280,9 +280,9 @@ public class AppCourierServer implements CourierCallback {
    * This differs from the first openUrl in that the extra bundle goes to
    * CommonBrowserActivity.openIntent rather than into the intent extras.
    */
-  public void openUrl(Context context, String str, String title, Bundle b) {
+  public void openUrl(Context context, String url, String title, Bundle b) {
     Intent intent = new Intent(context, CommonBrowserActivity.class);
-    intent.putExtra("news_url", str);
+    intent.putExtra("news_url", url);
     intent.putExtra("news_title", title);
     if (context instanceof Application) {
       intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -102,7 +102,7 @@ public final class SellCarRepository extends AppViewModel {
          @Override
          public void onFailure(Call<ApiResponse<SellIntention>> call, Throwable t) {
             // Transport failure: no server message, only the throwable.
-            SellCarRepository.this.carState.setValue(LoadState.failure((String)null, t));
+            SellCarRepository.this.carState.setValue(LoadState.failure(null, t));
          }
 
          @Override
@@ -132,11 +132,11 @@ public final class SellCarRepository extends AppViewModel {
                   // Reached on a non-2xx status, a null body or a nonzero code; the server's msg
                   // is kept when a body exists.
                   ApiResponse<SellIntention> errorBody = response.body();
-                  LoadState error = LoadState.failure(errorBody != null ? errorBody.getMsg() : null, (Throwable)null);
+                  LoadState error = LoadState.failure(errorBody != null ? errorBody.getMsg() : null, null);
                   Intrinsics.checkNotNullExpressionValue(error, "NetworkState.error(it.body()?.msg, null)");
                   result = new ResponseResult<>(false, null, error);
                } else {
-                  LoadState error = LoadState.failure((String)null, (Throwable)null);
+                  LoadState error = LoadState.failure(null, null);
                   Intrinsics.checkNotNullExpressionValue(error, "NetworkState.error(null, null)");
                   result = new ResponseResult<>(false, null, error);
                }
@@ -165,7 +165,7 @@ public final class SellCarRepository extends AppViewModel {
       this.getApiService().getPreConfig().enqueue(new Callback<ApiResponse<SellConfig>>() {
          @Override
          public void onFailure(Call<ApiResponse<SellConfig>> call, Throwable t) {
-            SellCarRepository.this.detailState.setValue(LoadState.failure((String)null, t));
+            SellCarRepository.this.detailState.setValue(LoadState.failure(null, t));
          }
 
          @Override
@@ -190,11 +190,11 @@ public final class SellCarRepository extends AppViewModel {
                   }
 
                   ApiResponse<SellConfig> errorBody = response.body();
-                  LoadState error = LoadState.failure(errorBody != null ? errorBody.getMsg() : null, (Throwable)null);
+                  LoadState error = LoadState.failure(errorBody != null ? errorBody.getMsg() : null, null);
                   Intrinsics.checkNotNullExpressionValue(error, "NetworkState.error(it.body()?.msg, null)");
                   result = new ResponseResult<>(false, null, error);
                } else {
-                  LoadState error = LoadState.failure((String)null, (Throwable)null);
+                  LoadState error = LoadState.failure(null, null);
                   Intrinsics.checkNotNullExpressionValue(error, "NetworkState.error(null, null)");
                   result = new ResponseResult<>(false, null, error);
                }
@@ -271,7 +271,7 @@ public final class SellCarRepository extends AppViewModel {
       this.getApiService().submitSellerInfo(phone, name, idNumber, city, Long.valueOf(reservePrice), intention, shopId, "appChannel").enqueue(new Callback<ApiResponse<SubmitResult>>() {
          @Override
          public void onFailure(Call<ApiResponse<SubmitResult>> call, Throwable t) {
-            SellCarRepository.this.queryState.setValue(LoadState.failure((String)null, t));
+            SellCarRepository.this.queryState.setValue(LoadState.failure(null, t));
          }
 
          @Override
@@ -294,11 +294,11 @@ public final class SellCarRepository extends AppViewModel {
                   }
 
                   ApiResponse<SubmitResult> errorBody = response.body();
-                  LoadState error = LoadState.failure(errorBody != null ? errorBody.getMsg() : null, (Throwable)null);
+                  LoadState error = LoadState.failure(errorBody != null ? errorBody.getMsg() : null, null);
                   Intrinsics.checkNotNullExpressionValue(error, "NetworkState.error(it.body()?.msg, null)");
                   result = new ResponseResult<>(false, null, error);
                } else {
-                  LoadState error = LoadState.failure((String)null, (Throwable)null);
+                  LoadState error = LoadState.failure(null, null);
                   Intrinsics.checkNotNullExpressionValue(error, "NetworkState.error(null, null)");
                   result = new ResponseResult<>(false, null, error);
                }
@@ -324,10 +324,10 @@ public final class SellCarRepository extends AppViewModel {
       Intrinsics.checkNotNullParameter(phone, "phone");
       Intrinsics.checkNotNullParameter(city, "city");
       this.queryState.setValue(LoadState.loading());
-      this.getApiService().submitUsedCar(phone, (String)null, (String)null, city, (Long)null, (String)null, (String)null, (String)null, "appChannel").enqueue(new Callback<ApiResponse<SubmitResult>>() {
+      this.getApiService().submitUsedCar(phone, null, null, city, null, null, null, null, "appChannel").enqueue(new Callback<ApiResponse<SubmitResult>>() {
          @Override
          public void onFailure(Call<ApiResponse<SubmitResult>> call, Throwable t) {
-            SellCarRepository.this.queryState.setValue(LoadState.failure((String)null, t));
+            SellCarRepository.this.queryState.setValue(LoadState.failure(null, t));
          }
 
          @Override
@@ -350,11 +350,11 @@ public final class SellCarRepository extends AppViewModel {
                   }
 
                   ApiResponse<SubmitResult> errorBody = response.body();
-                  LoadState error = LoadState.failure(errorBody != null ? errorBody.getMsg() : null, (Throwable)null);
+                  LoadState error = LoadState.failure(errorBody != null ? errorBody.getMsg() : null, null);
                   Intrinsics.checkNotNullExpressionValue(error, "NetworkState.error(it.body()?.msg, null)");
                   result = new ResponseResult<>(false, null, error);
                } else {
-                  LoadState error = LoadState.failure((String)null, (Throwable)null);
+                  LoadState error = LoadState.failure(null, null);
                   Intrinsics.checkNotNullExpressionValue(error, "NetworkState.error(null, null)");
                   result = new ResponseResult<>(false, null, error);
                }
@@ -383,7 +383,7 @@ public final class SellCarRepository extends AppViewModel {
       this.getApiService().submitUsedCar(phone, plateNumber, registerDate, city, mileage, insuranceExpire, brand, vin, "appChannel").enqueue(new Callback<ApiResponse<SubmitResult>>() {
          @Override
          public void onFailure(Call<ApiResponse<SubmitResult>> call, Throwable t) {
-            SellCarRepository.this.queryState.setValue(LoadState.failure((String)null, t));
+            SellCarRepository.this.queryState.setValue(LoadState.failure(null, t));
          }
 
          @Override
@@ -406,11 +406,11 @@ public final class SellCarRepository extends AppViewModel {
                   }
 
                   ApiResponse<SubmitResult> errorBody = response.body();
-                  LoadState error = LoadState.failure(errorBody != null ? errorBody.getMsg() : null, (Throwable)null);
+                  LoadState error = LoadState.failure(errorBody != null ? errorBody.getMsg() : null, null);
                   Intrinsics.checkNotNullExpressionValue(error, "NetworkState.error(it.body()?.msg, null)");
                   result = new ResponseResult<>(false, null, error);
                } else {
-                  LoadState error = LoadState.failure((String)null, (Throwable)null);
+                  LoadState error = LoadState.failure(null, null);
                   Intrinsics.checkNotNullExpressionValue(error, "NetworkState.error(null, null)");
                   result = new ResponseResult<>(false, null, error);
                }

@@ -220,7 +220,7 @@ public final class VideoListWithAdActivity extends VideoListActivity {
        */
       public static void start$default(VideoListWithAdActivity.Launcher launcher, Context context, String featureId, String tid, int pos, ArrayList videos, String posData, String type, String from, String reportKey, String adId, int mask, Object marker) {
          if((mask & 2) != 0) {
-            featureId = (String)null;
+            featureId = null;
          }
 
          if((mask & 8) != 0) {

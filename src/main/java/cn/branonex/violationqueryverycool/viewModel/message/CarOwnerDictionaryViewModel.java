@@ -99,9 +99,9 @@ public final class CarOwnerDictionaryViewModel extends ViewModel {
 
             public final LiveData<CarOwnerDictionaryData> apply(Integer it) {
                 ViolationDetailViewModel violationDetailViewModel = CarOwnerDictionaryViewModel.this.repository;
-                String str = CarOwnerDictionaryViewModel.this.dictionaryId;
+                String id = CarOwnerDictionaryViewModel.this.dictionaryId;
                 Intrinsics.checkNotNullExpressionValue(it, "it");
-                return violationDetailViewModel.loadPage(str, it.intValue(), CarOwnerDictionaryViewModel.this.pageSize);
+                return violationDetailViewModel.loadPage(id, it.intValue(), CarOwnerDictionaryViewModel.this.pageSize);
             }
         }), (androidx.arch.core.util.Function) new androidx.arch.core.util.Function<CarOwnerDictionaryData, List<? extends CarOwnerItemModel>>() {
             @Override

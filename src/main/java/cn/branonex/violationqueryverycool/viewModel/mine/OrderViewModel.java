@@ -45,7 +45,7 @@ public final class OrderViewModel extends AndroidViewModel {
    * after the last page. A null index changes nothing else and triggers no fetch.
    */
   public final void loadFirstPage(@Nullable Integer index) {
-    this.pos = (String) null;
+    this.pos = null;
     if (index != null) {
       int it = index.intValue();
       this.page = it;

@@ -359,7 +359,7 @@ public final class CarStationTipDialog extends DialogFragment {
                 }
                 AdBehaviorReward reward = CarStationTipDialog.this.adData;
                 if (reward != null) {
-                    reward.setSuccURL((String)null);
+                    reward.setSuccURL(null);
                 }
                 adTipLayout.setVisibility(View.GONE);
                 BaseResponse body = response.body();
