@@ -2,7 +2,6 @@ package cn.branonex.violationqueryverycool.viewmodel3;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 import retrofit2.Call;
@@ -45,7 +44,7 @@ public final class SellCarRepository extends AppViewModel {
     * Created on first use through UsedCarApiProvider; every request in this class shares this
     * one UsedCarApi instance.
     */
-   private final Lazy apiService = LazyKt.lazy((Function0)UsedCarApiProvider.INSTANCE);
+   private final Lazy apiService = LazyKt.lazy(UsedCarApiProvider.INSTANCE);
    private final MutableLiveData<LoadState> carState = new MutableLiveData<>();
    private final MutableLiveData<SellIntention> carInfo = new MutableLiveData<>();
    private final MutableLiveData<LoadState> detailState = new MutableLiveData<>();
@@ -65,7 +64,7 @@ public final class SellCarRepository extends AppViewModel {
    public SellCarRepository(Application app) {
       super(app);
       Intrinsics.checkNotNullParameter(app, "app");
-      this.toolsBox = LazyKt.lazy((Function0)(new ToolsBoxProvider(app)));
+      this.toolsBox = LazyKt.lazy(new ToolsBoxProvider(app));
    }
 
    public final LiveData<LoadState> getCarState() {

@@ -4,8 +4,6 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 import android.app.Application;
-import android.content.Context;
-
 import cn.branonex.violationqueryverycool.model.SellCarToolBox;
 
 import com.dratetia.support.toolsbox.ToolsBoxClassifier;

@@ -73,7 +73,7 @@ public final class OldDriverView extends ConstraintLayout {
                 return OldDriverView.this.new Adapter();
             }
         }
-        this.adapterLazy = LazyKt.lazy((Function0) new AdapterFactory());
+        this.adapterLazy = LazyKt.lazy(new AdapterFactory());
         // Inflation must come before the findViewById calls; each lookup fails at once if the
         // layout lacks that id.
         inflate(context, R.layout.user_old_driver_layout, (ViewGroup)this);

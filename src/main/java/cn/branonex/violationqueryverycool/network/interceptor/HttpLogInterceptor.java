@@ -2,7 +2,6 @@ package cn.branonex.violationqueryverycool.network.interceptor;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.text.StringsKt;
 
@@ -29,7 +28,7 @@ public final class HttpLogInterceptor implements Interceptor {
      * Must never exceed 10, the size of buffers, or the index in intercept goes out of range.
      */
     private static volatile int maxBufferCount = 10;
-    private static final Lazy counterLazy = LazyKt.lazy((Function0) CounterInitializer.INSTANCE);
+    private static final Lazy counterLazy = LazyKt.lazy(CounterInitializer.INSTANCE);
     private static final StringBuilder[] buffers;
     private static final List<String> filters;
 

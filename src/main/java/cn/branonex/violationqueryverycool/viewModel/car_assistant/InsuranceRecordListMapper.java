@@ -5,7 +5,6 @@ import androidx.arch.core.util.Function;
 import cn.branonex.violationqueryverycool.model.InsuranceRecordItemModel;
 import com.dratetia.libraries.clui.multitype.MultiTypeList;
 
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -22,7 +21,7 @@ final class InsuranceRecordListMapper<I, O> implements Function<List<InsuranceRe
         // Null and empty input both produce an empty list, never null.
         boolean isNullOrEmpty = items == null || items.isEmpty();
         if (!isNullOrEmpty) {
-            multiTypeList.addAll((Collection) items);
+            multiTypeList.addAll(items);
         }
         return multiTypeList;
     }

@@ -3,7 +3,6 @@ package cn.branonex.violationqueryverycool.viewModel.mycar;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Application;
@@ -126,7 +125,7 @@ public final class CarGarageViewModel extends AndroidViewModel {
   public CarGarageViewModel(@NotNull Application application) {
     super(application);
     Intrinsics.checkParameterIsNotNull(application, "application");
-    this.carRepository = LazyKt.lazy((Function0) CarRepositoryProvider.INSTANCE);
+    this.carRepository = LazyKt.lazy(CarRepositoryProvider.INSTANCE);
     this.carListTrigger = new MutableLiveData();
     this.carState = new MutableLiveData();
     this.selectedCar = new MutableLiveData();

@@ -2,8 +2,6 @@ package cn.branonex.violationqueryverycool.viewmodel.query;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import kotlin.jvm.functions.Function0;
-
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -38,7 +36,7 @@ public final class LoanPlatformRepository extends AppViewModel {
      * The service is created only on the first getApi() call, so constructing the view model does
      * no client setup.
      */
-    private final Lazy<LoanApi> apiLazy = LazyKt.lazy((Function0) ApiProvider.INSTANCE);
+    private final Lazy<LoanApi> apiLazy = LazyKt.lazy(ApiProvider.INSTANCE);
     private final MutableLiveData<LoanPrivate> queryResultLiveData = new MutableLiveData();
     private final MutableLiveData<Boolean> successLiveData = new MutableLiveData();
     private final MutableLiveData<BannerData> violationLiveData = new MutableLiveData();

@@ -1,13 +1,10 @@
 package cn.branonex.violationqueryverycool.widget.customdialog;
 
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
 
 import cn.branonex.analytics.Analytics;
 import cn.branonex.violationqueryverycool.model.ApiResponse;

@@ -1,6 +1,5 @@
 package cn.branonex.violationqueryverycool.widget.customdialog;
 
-import android.content.Context;
 import android.view.View;
 
 import cn.branonex.analytics.Analytics;

@@ -21,7 +21,6 @@ import com.dratetia.support.ad.view.AdStateListener;
 import com.dratetia.support.ad.view.AdViewController;
 import com.dratetia.support.ad.view.BaseAdView;
 
-import java.util.Collection;
 import java.util.List;
 
 import cn.branonex.violationqueryverycool.R;
@@ -102,7 +101,7 @@ public final class TextImgAdView extends BaseAdView {
      * its current visibility and listeners are not notified.
      */
     private final void showFirstAd() {
-        if (!((Collection) this.getAds()).isEmpty()) {
+        if (!this.getAds().isEmpty()) {
             this.loadAd((BaseAdView) this, (AdData) this.getAds().get(0));
             if (this.getVisibility() == View.GONE) {
                 this.setVisibility(View.VISIBLE);
@@ -121,7 +120,7 @@ public final class TextImgAdView extends BaseAdView {
         super.onLoadComplete();
         // When loading completes the view is hidden if visible and there are no ads; showFirstAd
         // makes it visible again when an ad is shown.
-        if (this.getVisibility() == View.VISIBLE && ((Collection) this.getAds()).isEmpty()) {
+        if (this.getVisibility() == View.VISIBLE && this.getAds().isEmpty()) {
             this.setVisibility(View.GONE);
         }
     }
