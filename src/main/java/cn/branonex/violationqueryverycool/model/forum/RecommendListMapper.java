@@ -29,18 +29,18 @@ public final class RecommendListMapper {
         
         for (int i = 0; i < size; i++) {
             
-            Object obj = data.get(i);
-            if (obj instanceof MainAttention) {
-                MainAttention<?> mainAttention1 = (MainAttention<?>) obj;
-                int component1 = mainAttention1.component1();
-                Object component2 = mainAttention1.component2();
+            Object item = data.get(i);
+            if (item instanceof MainAttention) {
+                MainAttention<?> attention = (MainAttention<?>) item;
+                int type = attention.component1();
+                Object payload = attention.component2();
     
-                String title = mainAttention1.getTitle();
+                String title = attention.getTitle();
                 // A MainAttention with a null payload adds nothing, not even its title.
-                if (component2 != null) {
+                if (payload != null) {
                     // type 8 carries a list whose items are flattened into the result
-                    if (component1 == 8) {
-                        Object recommendData = component2;
+                    if (type == 8) {
+                        Object recommendData = payload;
                         List<? extends Object> data_ = null;
                         // A type 8 payload that is not a List is ignored entirely.
                         if (!(recommendData instanceof List)) {
@@ -64,19 +64,19 @@ public final class RecommendListMapper {
                                 if (list != null) {
                                     int sizeList = list.size();
                                     for (int k = 0; k < sizeList; k++) {
-                                        Object obj2 = list.get(k);
-                                        arrayList.add(obj2);
+                                        Object element = list.get(k);
+                                        arrayList.add(element);
                                     }
                                 }
                             }
                         }
                     } else {
                         // Every other type contributes only its payload. The title is dropped.
-                        arrayList.add(component2);
+                        arrayList.add(payload);
                     }
                 }
             } else {
-                arrayList.add(obj);
+                arrayList.add(item);
             }
         }
         return arrayList;
