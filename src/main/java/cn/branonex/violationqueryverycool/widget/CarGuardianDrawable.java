@@ -243,7 +243,7 @@ public final class CarGuardianDrawable extends Drawable implements Animatable {
         // The layer opened here is closed by restoreToCount in drawMask, so drawMask must always
         // run after this within the same draw, and the mask only affects what is drawn between the
         // two calls.
-        int iSaveLayer = Build.VERSION.SDK_INT >= 21 ? canvas.saveLayer(this.carRect, this.paint) : canvas.saveLayer(this.carRect, this.paint, 31);
+        int iSaveLayer = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? canvas.saveLayer(this.carRect, this.paint) : canvas.saveLayer(this.carRect, this.paint, Canvas.ALL_SAVE_FLAG);
         this.saveLayerCount = iSaveLayer;
         canvas.drawBitmap(this.carBitmap, this.srcRect, this.carRect, this.paint);
     }

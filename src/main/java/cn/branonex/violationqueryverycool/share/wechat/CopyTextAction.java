@@ -28,7 +28,7 @@ public class CopyTextAction extends ShareAction {
         // API level 10 and below only has the android.text clipboard, which takes plain text;
         // newer levels use ClipData. The toast shows after either branch, even when the
         // description is null.
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             // 复制到剪贴版
             ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             clipboard.setText(shareParams.getWeixinDesc());
