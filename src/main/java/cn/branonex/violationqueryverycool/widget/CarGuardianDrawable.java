@@ -111,31 +111,31 @@ public final class CarGuardianDrawable extends Drawable implements Animatable {
         this.interpolator = new AccelerateDecelerateInterpolator();
         this.handScale = 1.0f;
         this.showHand = true;
-        CarNumberModel carNumberModel2 = this.carNumberModel;
-        if (carNumberModel2 != null) {
-            this.textPaint.setTypeface(carNumberModel2.getTextFont());
+        CarNumberModel plateModel = this.carNumberModel;
+        if (plateModel != null) {
+            this.textPaint.setTypeface(plateModel.getTextFont());
             this.textPaint.setTextAlign(Paint.Align.CENTER);
         }
-        CarNumberModel carNumberModel3 = this.carNumberModel;
-        Integer numValueOf = carNumberModel3 != null ? Integer.valueOf(carNumberModel3.getPlateNumberType()) : null;
+        CarNumberModel plateTypeModel = this.carNumberModel;
+        Integer plateType = plateTypeModel != null ? Integer.valueOf(plateTypeModel.getPlateNumberType()) : null;
         // Plate type 2 uses the yellow plate and type 3 the green plate, both with dark text. Any
         // other type, or no plate model, uses the blue plate with white text.
-        if (numValueOf == null || numValueOf.intValue() != 2) {
-            if (numValueOf != null && numValueOf.intValue() == 3) {
-                Bitmap bitmapDecodeResource = BitmapFactory.decodeResource(context.getResources(), R.drawable.plate_number_green);
-                Intrinsics.checkExpressionValueIsNotNull((Object) bitmapDecodeResource, "BitmapFactory.decodeReso…wable.plate_number_green)");
-                this.plateBitmap = bitmapDecodeResource;
+        if (plateType == null || plateType.intValue() != 2) {
+            if (plateType != null && plateType.intValue() == 3) {
+                Bitmap greenPlate = BitmapFactory.decodeResource(context.getResources(), R.drawable.plate_number_green);
+                Intrinsics.checkExpressionValueIsNotNull((Object) greenPlate, "BitmapFactory.decodeReso…wable.plate_number_green)");
+                this.plateBitmap = greenPlate;
                 this.textPaint.setColor(-14411004);
             } else {
-                Bitmap bitmapDecodeResource2 = BitmapFactory.decodeResource(context.getResources(), R.drawable.plate_number_blue);
-                Intrinsics.checkExpressionValueIsNotNull((Object) bitmapDecodeResource2, "BitmapFactory.decodeReso…awable.plate_number_blue)");
-                this.plateBitmap = bitmapDecodeResource2;
+                Bitmap bluePlate = BitmapFactory.decodeResource(context.getResources(), R.drawable.plate_number_blue);
+                Intrinsics.checkExpressionValueIsNotNull((Object) bluePlate, "BitmapFactory.decodeReso…awable.plate_number_blue)");
+                this.plateBitmap = bluePlate;
                 this.textPaint.setColor(-1);
             }
         } else {
-            Bitmap bitmapDecodeResource3 = BitmapFactory.decodeResource(context.getResources(), R.drawable.plate_number_yellow);
-            Intrinsics.checkExpressionValueIsNotNull((Object) bitmapDecodeResource3, "BitmapFactory.decodeReso…able.plate_number_yellow)");
-            this.plateBitmap = bitmapDecodeResource3;
+            Bitmap yellowPlate = BitmapFactory.decodeResource(context.getResources(), R.drawable.plate_number_yellow);
+            Intrinsics.checkExpressionValueIsNotNull((Object) yellowPlate, "BitmapFactory.decodeReso…able.plate_number_yellow)");
+            this.plateBitmap = yellowPlate;
             this.textPaint.setColor(-14411004);
         }
         // Only the last mask and the last image list in the list are kept; normal and GIF images
