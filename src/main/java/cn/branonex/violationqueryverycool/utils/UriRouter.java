@@ -1028,9 +1028,9 @@ public class UriRouter {
                 BisCarInfo carInfo = null;
 
                 if (bottom != null && bottom.length() > 3) {
-                    String str = bottom.substring(0, 1);
+                    String carKey = bottom.substring(0, 1);
                     String carNum = bottom.substring(1);
-                    carInfo = DBAccessor.getInstance().queryCarByKeyAndNum(str, carNum);
+                    carInfo = DBAccessor.getInstance().queryCarByKeyAndNum(carKey, carNum);
                 }
 
                 if (carInfo != null) {
@@ -1068,9 +1068,9 @@ public class UriRouter {
                 boolean first = !queryParameterMap.isEmpty() && TextUtils.equals(queryParameterMap.get("first"), "1");
 
                 if (bottom != null && bottom.length() > 3) {
-                    String str = bottom.substring(0, 1);
+                    String carKey = bottom.substring(0, 1);
                     String carNum = bottom.substring(1);
-                    carInfo = DBAccessor.getInstance().queryCarByKeyAndNum(str, carNum);
+                    carInfo = DBAccessor.getInstance().queryCarByKeyAndNum(carKey, carNum);
                 }
 
                 MyCarActivity.startModifyCarInfo(activity, bottom, carInfo != null ? carInfo.getId() : 0L, first, modifyInfoBean);
@@ -1080,9 +1080,9 @@ public class UriRouter {
             BisCarInfo carInfo = null;
 
             if (bottom != null && bottom.length() > 3) {
-                String str = bottom.substring(0, 1);
+                String carKey = bottom.substring(0, 1);
                 String carNum = bottom.substring(1);
-                carInfo = DBAccessor.getInstance().queryCarByKeyAndNum(str, carNum);
+                carInfo = DBAccessor.getInstance().queryCarByKeyAndNum(carKey, carNum);
             }
             if (pathSegments.size() > 2 && "editor".equals(pathSegments.get(1))) {
                 if (carInfo != null) {

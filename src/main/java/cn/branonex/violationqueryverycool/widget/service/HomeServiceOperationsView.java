@@ -26,19 +26,19 @@ public final class HomeServiceOperationsView extends LinearLayout {
         // two items per row
         Iterator<List<AdData>> it = CollectionsKt.chunked(list, 2).iterator();
         while (it.hasNext()) {
-            List list2 = (List) it.next();
-            LinearLayout createRow = createRow();
-            AdData adData = (AdData) CollectionsKt.getOrNull(list2, 0);
-            if (adData != null) {
-                createRow.addView(createItemView(adData));
+            List pair = (List) it.next();
+            LinearLayout row = createRow();
+            AdData first = (AdData) CollectionsKt.getOrNull(pair, 0);
+            if (first != null) {
+                row.addView(createItemView(first));
             }
-            AdData adData2 = (AdData) CollectionsKt.getOrNull(list2, 1);
-            if (adData2 != null) {
-                createRow.addView(createItemView(adData2));
+            AdData second = (AdData) CollectionsKt.getOrNull(pair, 1);
+            if (second != null) {
+                row.addView(createItemView(second));
             } else {
-                createRow.addView(createSpacer());
+                row.addView(createSpacer());
             }
-            addView(createRow);
+            addView(row);
         }
     }
 
