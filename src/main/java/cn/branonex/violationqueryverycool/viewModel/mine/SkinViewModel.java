@@ -12,27 +12,27 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
 
 import cn.branonex.violationqueryverycool.model.WelfareModels.CustomData;
-import cn.branonex.violationqueryverycool.viewmodel.ListViewModel;
+import cn.branonex.violationqueryverycool.viewmodel.SkinListRepository;
 
 import java.util.ArrayList;
 
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Exposes the skin list loaded from ListViewModel, which updates each time trigger emits.
+ * Exposes the skin list loaded from SkinListRepository, which updates each time trigger emits.
  */
 public final class SkinViewModel extends AndroidViewModel {
 
   private final LiveData<CustomData<ArrayList<Object>>> skinList;
   @NotNull
-  private final ListViewModel     skinRepository;
+  private final SkinListRepository     skinRepository;
   private final MutableLiveData<Unit>                 trigger;
 
   public SkinViewModel(@NotNull Application application) {
     super(application);
     Intrinsics.checkParameterIsNotNull(application, "application");
 
-    this.skinRepository = new ListViewModel();
+    this.skinRepository = new SkinListRepository();
     this.trigger = new MutableLiveData<>();
 
     // Each emission on trigger swaps to the LiveData returned by getSkinList. Trigger is set once

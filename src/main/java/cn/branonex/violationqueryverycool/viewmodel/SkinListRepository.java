@@ -20,7 +20,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public final class ListViewModel extends ViewModelBase {
+public final class SkinListRepository extends ViewModelBase {
     public static final Companion Companion = new Companion();
     private final Lazy<CouponApi> serviceLazy = LazyKt.lazy(() -> ApiClient.createService(CouponApi.class));
     private final MutableLiveData<CustomData<ArrayList<Object>>> listData = new MutableLiveData<>();
