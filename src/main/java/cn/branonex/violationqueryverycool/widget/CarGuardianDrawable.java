@@ -213,14 +213,14 @@ public final class CarGuardianDrawable extends Drawable implements Animatable {
             this.plateRect.set(height2, height, height2 + width2, height + height3);
             // A result of 0 means no size from max down to min fit the plate, and then neither
             // plate nor text is drawn.
-            float fFitTextSize = fitTextSize(this.plateRect, carNumberModel);
-            if (fFitTextSize <= 0) {
+            float fitSize = fitTextSize(this.plateRect, carNumberModel);
+            if (fitSize <= 0) {
                 return;
             }
             Rect srcRect = this.srcRect;
             srcRect.set(0, 0, this.plateBitmap.getWidth(), this.plateBitmap.getHeight());
             canvas.drawBitmap(this.plateBitmap, srcRect, this.plateRect, this.paint);
-            this.textPaint.setTextSize(fFitTextSize);
+            this.textPaint.setTextSize(fitSize);
             Paint.FontMetricsInt fontMetricsInt = this.textPaint.getFontMetricsInt();
             // Moves the baseline so the glyph box from top to bottom is centred on the plate. For
             // top -30 and bottom 10 the baseline sits 10 px below the centre.
@@ -243,8 +243,8 @@ public final class CarGuardianDrawable extends Drawable implements Animatable {
         // The layer opened here is closed by restoreToCount in drawMask, so drawMask must always
         // run after this within the same draw, and the mask only affects what is drawn between the
         // two calls.
-        int iSaveLayer = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? canvas.saveLayer(this.carRect, this.paint) : canvas.saveLayer(this.carRect, this.paint, Canvas.ALL_SAVE_FLAG);
-        this.saveLayerCount = iSaveLayer;
+        int layerCount = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? canvas.saveLayer(this.carRect, this.paint) : canvas.saveLayer(this.carRect, this.paint, Canvas.ALL_SAVE_FLAG);
+        this.saveLayerCount = layerCount;
         canvas.drawBitmap(this.carBitmap, this.srcRect, this.carRect, this.paint);
     }
 
@@ -442,8 +442,8 @@ public final class CarGuardianDrawable extends Drawable implements Animatable {
         this.cachedTextSize = 0.0f;
         this.handScale = (rect.width() * 0.2f) / this.handBitmap.getWidth();
         this.handPath.reset();
-        float fCenterX = rect.centerX();
-        float fCenterY = rect.centerY();
+        float startX = rect.centerX();
+        float startY = rect.centerY();
         float width = rect.width() * 0.05f;
         float width2 = rect.width() * 0.05f;
         Bitmap handBitmap = this.handBitmap;
@@ -451,22 +451,22 @@ public final class CarGuardianDrawable extends Drawable implements Animatable {
         // If the hand, plus its 5%-of-width travel, would cross the right edge, the path start
         // moves left by the overshoot, but never past 0. The height check below does the same
         // vertically.
-        if (fCenterX + (handBitmap.getWidth() * this.handScale) + width > rect.width()) {
+        if (startX + (handBitmap.getWidth() * this.handScale) + width > rect.width()) {
             Bitmap handBitmap2 = this.handBitmap;
             Intrinsics.checkExpressionValueIsNotNull((Object) handBitmap2, "handBitmap");
-            fCenterX = Math.max(0.0f, fCenterX - (((fCenterX + (handBitmap2.getWidth() * this.handScale)) + width) - rect.width()));
+            startX = Math.max(0.0f, startX - (((startX + (handBitmap2.getWidth() * this.handScale)) + width) - rect.width()));
         }
         Bitmap handBitmap3 = this.handBitmap;
         Intrinsics.checkExpressionValueIsNotNull((Object) handBitmap3, "handBitmap");
-        if (fCenterY + (handBitmap3.getHeight() * this.handScale) + width2 > rect.height()) {
+        if (startY + (handBitmap3.getHeight() * this.handScale) + width2 > rect.height()) {
             Bitmap handBitmap4 = this.handBitmap;
             Intrinsics.checkExpressionValueIsNotNull((Object) handBitmap4, "handBitmap");
-            fCenterY = Math.max(0.0f, fCenterY - (((fCenterY + (handBitmap4.getHeight() * this.handScale)) + width2) - rect.height()));
+            startY = Math.max(0.0f, startY - (((startY + (handBitmap4.getHeight() * this.handScale)) + width2) - rect.height()));
         }
         // A short diagonal of 5% of the width each way; close() adds the return segment, so the
         // hand moves out and back along the path.
-        this.handPath.moveTo(fCenterX, fCenterY);
-        this.handPath.lineTo(fCenterX + width, fCenterY + width2);
+        this.handPath.moveTo(startX, startY);
+        this.handPath.lineTo(startX + width, startY + width2);
         this.handPath.close();
     }
 
@@ -518,18 +518,18 @@ public final class CarGuardianDrawable extends Drawable implements Animatable {
      */
     @Override // android.graphics.drawable.Drawable
     public int getIntrinsicHeight() {
-        int iMax = 0;
+        int overhang = 0;
         for (NormalImageModel normalImageModel : this.normalImages) {
             if (normalImageModel.getPosition().get(1).intValue() < 0) {
-                iMax = Math.max(iMax, -normalImageModel.getPosition().get(1).intValue());
+                overhang = Math.max(overhang, -normalImageModel.getPosition().get(1).intValue());
             }
         }
         for (GifImageModel gifImageModel : this.gifImages) {
             if (gifImageModel.getPosition().get(1).intValue() < 0) {
-                iMax = Math.max(iMax, -gifImageModel.getPosition().get(1).intValue());
+                overhang = Math.max(overhang, -gifImageModel.getPosition().get(1).intValue());
             }
         }
-        return this.carBitmap.getScaledHeight(BASE_DENSITY) + scaleByDensity(iMax, this.carBitmap.getDensity(), BASE_DENSITY);
+        return this.carBitmap.getScaledHeight(BASE_DENSITY) + scaleByDensity(overhang, this.carBitmap.getDensity(), BASE_DENSITY);
     }
 
     @Override // android.graphics.drawable.Drawable

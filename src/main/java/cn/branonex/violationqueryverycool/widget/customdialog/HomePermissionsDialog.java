@@ -175,8 +175,8 @@ public final class HomePermissionsDialog extends DialogFragment {
         beginTransaction.commitAllowingStateLoss();
     }
 
-    public static final HomePermissionsDialog showPermissions(String[] strArr, FragmentManager fragmentManager) {
-        return Companion.showPermissions(strArr, fragmentManager);
+    public static final HomePermissionsDialog showPermissions(String[] permissions, FragmentManager fragmentManager) {
+        return Companion.showPermissions(permissions, fragmentManager);
     }
 
     public static final class Companion {
@@ -191,12 +191,12 @@ public final class HomePermissionsDialog extends DialogFragment {
          * Builds a dialog carrying the permission array as arguments and shows it at once; the
          * returned instance can take a listener before it is clicked.
          */
-        public final HomePermissionsDialog showPermissions(String[] strArr, FragmentManager fragmentManager) {
-            Intrinsics.checkParameterIsNotNull(strArr, "permissions");
+        public final HomePermissionsDialog showPermissions(String[] permissions, FragmentManager fragmentManager) {
+            Intrinsics.checkParameterIsNotNull(permissions, "permissions");
             Intrinsics.checkParameterIsNotNull(fragmentManager, "fragmentManager");
             HomePermissionsDialog dialog = new HomePermissionsDialog();
             Bundle bundle = new Bundle();
-            bundle.putStringArray("permissions", strArr);
+            bundle.putStringArray("permissions", permissions);
             dialog.setArguments(bundle);
             dialog.showIn(fragmentManager);
             return dialog;
