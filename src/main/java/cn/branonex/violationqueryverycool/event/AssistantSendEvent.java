@@ -45,10 +45,10 @@ public final class AssistantSendEvent {
 
     @Override
     public int hashCode() {
-        String str = this.content;
+        String content = this.content;
         // Combines as content hash times 31 plus url hash; a null field counts as 0, though the
         // checks keep both non-null.
-        int hashCode = (str != null ? str.hashCode() : 0)*31;
+        int hashCode = (content != null ? content.hashCode() : 0)*31;
         String urlStr = this.url;
         return hashCode + (urlStr != null ? urlStr.hashCode() : 0);
     }

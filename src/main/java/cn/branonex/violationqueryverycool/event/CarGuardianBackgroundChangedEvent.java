@@ -44,12 +44,12 @@ public final class CarGuardianBackgroundChangedEvent {
 
     @Override
     public int hashCode() {
-        String str = this.image;
+        String image = this.image;
         // Hash is image hash times 31 plus list hash, with 0 for a null field; equal lists give
         // equal hashes.
-        int hashCode = (str != null ? str.hashCode() : 0)*31;
-        List<String> list = this.topShade;
-        return hashCode + (list != null ? list.hashCode() : 0);
+        int hashCode = (image != null ? image.hashCode() : 0)*31;
+        List<String> topShade = this.topShade;
+        return hashCode + (topShade != null ? topShade.hashCode() : 0);
     }
 
     @Override

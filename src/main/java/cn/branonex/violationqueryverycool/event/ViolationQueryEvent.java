@@ -34,8 +34,8 @@ public final class ViolationQueryEvent {
         BisCarInfo bisCarInfo = this.carInfo;
         // Hash is car hash times 31 plus list hash; a null list counts as 0.
         int hashCode = (bisCarInfo != null ? bisCarInfo.hashCode() : 0)*31;
-        List<BisViolation> list = this.violationList;
-        return hashCode + (list != null ? list.hashCode() : 0);
+        List<BisViolation> violationList = this.violationList;
+        return hashCode + (violationList != null ? violationList.hashCode() : 0);
     }
 
     @Override

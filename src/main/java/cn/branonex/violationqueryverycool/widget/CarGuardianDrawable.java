@@ -270,12 +270,12 @@ public final class CarGuardianDrawable extends Drawable implements Animatable {
     private final void drawBitmapAt(Canvas canvas, Bitmap bitmap, int x, int y, int alpha) {
         this.srcRect.setEmpty();
         this.plateRect.setEmpty();
-        float height = getBounds().height() - (this.carBitmap.getHeight() * this.scale);
-        float f = x;
-        float f2 = this.scale;
-        float f3 = (f * f2) + 0.0f;
-        float f4 = (y * f2) + height;
-        this.plateRect.set(f3, f4, (bitmap.getWidth() * this.scale) + f3, (bitmap.getHeight() * this.scale) + f4);
+        float carTop = getBounds().height() - (this.carBitmap.getHeight() * this.scale);
+        float left = x;
+        float scale = this.scale;
+        float drawLeft = (left * scale) + 0.0f;
+        float drawTop = (y * scale) + carTop;
+        this.plateRect.set(drawLeft, drawTop, (bitmap.getWidth() * this.scale) + drawLeft, (bitmap.getHeight() * this.scale) + drawTop);
         Rect rect = this.srcRect;
         rect.set(0, 0, bitmap.getWidth(), bitmap.getHeight());
         // The shared paint's alpha is set back to 255 afterwards so later draws stay opaque.
@@ -414,9 +414,9 @@ public final class CarGuardianDrawable extends Drawable implements Animatable {
      * never fits repeats the full search on every draw.
      */
     private final float fitTextSize(RectF rectF, CarNumberModel carNumberModel) {
-        float f = this.cachedTextSize;
-        if (f != 0.0f) {
-            return f;
+        float cachedTextSize = this.cachedTextSize;
+        if (cachedTextSize != 0.0f) {
+            return cachedTextSize;
         }
         this.measurePaint.reset();
         float f2 = this.maxTextSize;
@@ -620,10 +620,10 @@ public final class CarGuardianDrawable extends Drawable implements Animatable {
         }
 
         public int hashCode() {
-            String str = this.carNumber;
-            int iHashCode = (str != null ? str.hashCode() : 0) * 31;
-            List<Integer> list = this.position;
-            int iHashCode2 = (((((iHashCode + (list != null ? list.hashCode() : 0)) * 31) + this.width) * 31) + this.height) * 31;
+            String carNumber = this.carNumber;
+            int iHashCode = (carNumber != null ? carNumber.hashCode() : 0) * 31;
+            List<Integer> position = this.position;
+            int iHashCode2 = (((((iHashCode + (position != null ? position.hashCode() : 0)) * 31) + this.width) * 31) + this.height) * 31;
             Typeface typeface = this.textFont;
             return ((iHashCode2 + (typeface != null ? typeface.hashCode() : 0)) * 31) + this.plateNumberType;
         }
@@ -685,9 +685,9 @@ public final class CarGuardianDrawable extends Drawable implements Animatable {
         }
 
         public int hashCode() {
-            List<Bitmap> list = this.bitmaps;
-            if (list != null) {
-                return list.hashCode();
+            List<Bitmap> bitmaps = this.bitmaps;
+            if (bitmaps != null) {
+                return bitmaps.hashCode();
             }
             return 0;
         }
@@ -746,10 +746,10 @@ public final class CarGuardianDrawable extends Drawable implements Animatable {
         public int hashCode() {
             Bitmap bitmap = this.bitmap;
             int iHashCode = (bitmap != null ? bitmap.hashCode() : 0) * 31;
-            List<Integer> list = this.position;
-            int iHashCode2 = (((((((iHashCode + (list != null ? list.hashCode() : 0)) * 31) + this.width) * 31) + this.height) * 31) + this.alpha) * 31;
-            boolean z = this.showReminder;
-            int i = z ? 1 : 0;
+            List<Integer> position = this.position;
+            int iHashCode2 = (((((((iHashCode + (position != null ? position.hashCode() : 0)) * 31) + this.width) * 31) + this.height) * 31) + this.alpha) * 31;
+            boolean showReminder = this.showReminder;
+            int i = showReminder ? 1 : 0;
             return iHashCode2 + i;
         }
 
@@ -826,10 +826,10 @@ public final class CarGuardianDrawable extends Drawable implements Animatable {
             int iHashCode = (gifDecoder != null ? gifDecoder.hashCode() : 0) * 31;
             Bitmap bitmap = this.buffer;
             int iHashCode2 = (iHashCode + (bitmap != null ? bitmap.hashCode() : 0)) * 31;
-            List<Integer> list = this.position;
-            int iHashCode3 = (((((((iHashCode2 + (list != null ? list.hashCode() : 0)) * 31) + this.width) * 31) + this.height) * 31) + this.alpha) * 31;
-            boolean z = this.showReminder;
-            int i = z ? 1 : 0;
+            List<Integer> position = this.position;
+            int iHashCode3 = (((((((iHashCode2 + (position != null ? position.hashCode() : 0)) * 31) + this.width) * 31) + this.height) * 31) + this.alpha) * 31;
+            boolean showReminder = this.showReminder;
+            int i = showReminder ? 1 : 0;
             return iHashCode3 + i;
         }
 

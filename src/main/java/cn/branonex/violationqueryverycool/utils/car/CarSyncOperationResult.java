@@ -67,14 +67,14 @@ public final class CarSyncOperationResult {
         // Fields are folded with multiplier 31 in declaration order; for example type hash 5,
         // succeeded true, message hash 2 and null car give ((5*31+1)*31+2)*31 = 150102.
         int hashCode = (this.operationType != null ? this.operationType.hashCode() : 0) * 31;
-        boolean z = this.succeeded;
+        boolean succeeded = this.succeeded;
         // Any true flag contributes 1 and false contributes 0 to the hash.
-        if (z) {
-            z = true;
+        if (succeeded) {
+            succeeded = true;
         }
-        int i2 = (hashCode + (z ? 1 : 0)) * 31;
-        String str = this.message;
-        int hashCode2 = (i2 + (str != null ? str.hashCode() : 0)) * 31;
+        int i2 = (hashCode + (succeeded ? 1 : 0)) * 31;
+        String message = this.message;
+        int hashCode2 = (i2 + (message != null ? message.hashCode() : 0)) * 31;
         BisCarInfo bisCarInfo = this.carInfo;
         // A null carInfo contributes 0, which keeps hashCode consistent with equals treating two
         // nulls as equal.

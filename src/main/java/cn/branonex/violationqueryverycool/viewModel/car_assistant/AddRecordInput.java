@@ -79,24 +79,24 @@ public final class AddRecordInput {
 
     @Override
     public int hashCode() {
-        String str = this.carNumber;
+        String carNumber = this.carNumber;
         int i = 0;
         // Null strings hash as 0, so the hash stays defined for carType even though only it skips
         // the constructor check.
-        int hashCode = (str != null ? str.hashCode() : 0) * 31;
-        String str2 = this.carType;
-        int hashCode2 = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
-        String str3 = this.price;
+        int hashCode = (carNumber != null ? carNumber.hashCode() : 0) * 31;
+        String carType = this.carType;
+        int hashCode2 = (hashCode + (carType != null ? carType.hashCode() : 0)) * 31;
+        String price = this.price;
         // The long time is folded in with Long.hashCode, which mixes its upper and lower 32 bits,
         // between price and company, matching the equals order.
-        int hashCode3 = ((hashCode2 + (str3 != null ? str3.hashCode() : 0)) * 31 + Long.hashCode(this.time)) * 31;
-        String str4 = this.company;
-        int hashCode4 = (hashCode3 + (str4 != null ? str4.hashCode() : 0)) * 31;
-        String str5 = this.name;
-        int hashCode5 = (hashCode4 + (str5 != null ? str5.hashCode() : 0)) * 31;
-        String str6 = this.remark;
-        if (str6 != null) {
-            i = str6.hashCode();
+        int hashCode3 = ((hashCode2 + (price != null ? price.hashCode() : 0)) * 31 + Long.hashCode(this.time)) * 31;
+        String company = this.company;
+        int hashCode4 = (hashCode3 + (company != null ? company.hashCode() : 0)) * 31;
+        String name = this.name;
+        int hashCode5 = (hashCode4 + (name != null ? name.hashCode() : 0)) * 31;
+        String remark = this.remark;
+        if (remark != null) {
+            i = remark.hashCode();
         }
         // The last field is added without a further multiply by 31, so the result is the usual
         // polynomial sum over the seven fields.

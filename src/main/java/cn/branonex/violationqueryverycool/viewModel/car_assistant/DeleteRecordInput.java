@@ -50,16 +50,16 @@ public final class DeleteRecordInput {
 
     @Override
     public int hashCode() {
-        String str = this.carNumber;
+        String carNumber = this.carNumber;
         int i = 0;
         // Same field order as equals; a null carType contributes 0, for example carNumber hash h
         // and id hash k with null carType give h*31*31 + k.
-        int hashCode = (str != null ? str.hashCode() : 0) * 31;
-        String str2 = this.carType;
-        int hashCode2 = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
-        String str3 = this.id;
-        if (str3 != null) {
-            i = str3.hashCode();
+        int hashCode = (carNumber != null ? carNumber.hashCode() : 0) * 31;
+        String carType = this.carType;
+        int hashCode2 = (hashCode + (carType != null ? carType.hashCode() : 0)) * 31;
+        String id = this.id;
+        if (id != null) {
+            i = id.hashCode();
         }
         return hashCode2 + i;
     }

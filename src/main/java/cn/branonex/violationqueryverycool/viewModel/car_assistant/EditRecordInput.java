@@ -86,26 +86,26 @@ public final class EditRecordInput {
 
     @Override
     public int hashCode() {
-        String str = this.carNumber;
+        String carNumber = this.carNumber;
         int i = 0;
         // The hash walks the eight fields in declaration order, matching equals; reordering fields
         // here without reordering equals keeps correctness but changes every stored hash value.
-        int hashCode = (str != null ? str.hashCode() : 0) * 31;
-        String str2 = this.carType;
-        int hashCode2 = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
-        String str3 = this.id;
-        int hashCode3 = (hashCode2 + (str3 != null ? str3.hashCode() : 0)) * 31;
-        String str4 = this.price;
+        int hashCode = (carNumber != null ? carNumber.hashCode() : 0) * 31;
+        String carType = this.carType;
+        int hashCode2 = (hashCode + (carType != null ? carType.hashCode() : 0)) * 31;
+        String id = this.id;
+        int hashCode3 = (hashCode2 + (id != null ? id.hashCode() : 0)) * 31;
+        String price = this.price;
         // time is combined with Long.hashCode between price and company, keeping the long's high
         // bits in the result.
-        int hashCode4 = ((hashCode3 + (str4 != null ? str4.hashCode() : 0)) * 31 + Long.hashCode(this.time)) * 31;
-        String str5 = this.company;
-        int hashCode5 = (hashCode4 + (str5 != null ? str5.hashCode() : 0)) * 31;
-        String str6 = this.name;
-        int hashCode6 = (hashCode5 + (str6 != null ? str6.hashCode() : 0)) * 31;
-        String str7 = this.remark;
-        if (str7 != null) {
-            i = str7.hashCode();
+        int hashCode4 = ((hashCode3 + (price != null ? price.hashCode() : 0)) * 31 + Long.hashCode(this.time)) * 31;
+        String company = this.company;
+        int hashCode5 = (hashCode4 + (company != null ? company.hashCode() : 0)) * 31;
+        String name = this.name;
+        int hashCode6 = (hashCode5 + (name != null ? name.hashCode() : 0)) * 31;
+        String remark = this.remark;
+        if (remark != null) {
+            i = remark.hashCode();
         }
         // remark closes the sum without a trailing multiply, like the other inputs.
         return hashCode6 + i;

@@ -60,12 +60,12 @@ public final class InsuranceSettingInput {
 
     @Override
     public int hashCode() {
-        String str = this.carNumber;
-        int hashCode = (str != null ? str.hashCode() : 0) * 31;
-        String str2 = this.carType;
+        String carNumber = this.carNumber;
+        int hashCode = (carNumber != null ? carNumber.hashCode() : 0) * 31;
+        String carType = this.carType;
         // isSendMsg is added directly as its int value, with no hashing step, after
         // effectiveDate's Long.hashCode.
-        return ((hashCode + (str2 != null ? str2.hashCode() : 0)) * 31 + Long.hashCode(this.effectiveDate)) * 31 + this.isSendMsg;
+        return ((hashCode + (carType != null ? carType.hashCode() : 0)) * 31 + Long.hashCode(this.effectiveDate)) * 31 + this.isSendMsg;
     }
 
     @Override

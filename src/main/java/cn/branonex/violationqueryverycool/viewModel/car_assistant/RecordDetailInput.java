@@ -50,15 +50,15 @@ public final class RecordDetailInput {
 
     @Override
     public int hashCode() {
-        String str = this.carNumber;
+        String carNumber = this.carNumber;
         int i = 0;
-        int hashCode = (str != null ? str.hashCode() : 0) * 31;
-        String str2 = this.carType;
-        int hashCode2 = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
-        String str3 = this.id;
+        int hashCode = (carNumber != null ? carNumber.hashCode() : 0) * 31;
+        String carType = this.carType;
+        int hashCode2 = (hashCode + (carType != null ? carType.hashCode() : 0)) * 31;
+        String id = this.id;
         // A null id would hash as 0, though the constructor check runs on id before it is stored.
-        if (str3 != null) {
-            i = str3.hashCode();
+        if (id != null) {
+            i = id.hashCode();
         }
         return hashCode2 + i;
     }

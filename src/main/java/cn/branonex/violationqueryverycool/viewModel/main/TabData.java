@@ -71,8 +71,8 @@ public final class TabData {
      */
     @Override
     public int hashCode() {
-        String str = this.tag;
-        int result = (str != null ? str.hashCode() : 0) * 31;
+        String tag = this.tag;
+        int result = (tag != null ? tag.hashCode() : 0) * 31;
         Class<? extends Fragment> cls = this.fragmentClass;
         int result2 = (result + (cls != null ? cls.hashCode() : 0)) * 31;
         Bundle bundle = this.args;

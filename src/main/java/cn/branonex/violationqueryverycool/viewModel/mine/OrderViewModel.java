@@ -120,8 +120,8 @@ public final class OrderViewModel extends AndroidViewModel {
         return repository.fetchWelfare(it, OrderViewModel.this.pos);
       }
     }));
-    MediatorLiveData list = this.orderList;
-    list.addSource(pos, (Observer) (new Observer<OrderPage>() {
+    MediatorLiveData orderList = this.orderList;
+    orderList.addSource(pos, (Observer) (new Observer<OrderPage>() {
       @Override
       public final void onChanged(OrderPage it) {
         OrderViewModel.this.handleOrders(it);

@@ -178,12 +178,12 @@ final public class SellCarForumViewModel extends AndroidViewModel {
 
 
         public int hashCode() {
-            String str = this.pos;
+            String pos = this.pos;
             // Null strings hash as 0; for example pos null and limit 20 gives (0*31+20)*31 = 620
             // before id's hash is added.
-            int result = ((str != null ? str.hashCode() : 0) * 31 + this.limit) * 31;
-            String str2 = this.id;
-            return result + (str2 != null ? str2.hashCode() : 0);
+            int result = ((pos != null ? pos.hashCode() : 0) * 31 + this.limit) * 31;
+            String id = this.id;
+            return result + (id != null ? id.hashCode() : 0);
         }
 
         public String toString() {

@@ -157,22 +157,22 @@ public final class SellCarViewModel extends AndroidViewModel {
          */
         @Override
         public int hashCode() {
-            String str = this.phone;
+            String phone = this.phone;
             int i = 0;
-            int hashCode = (str != null ? str.hashCode() : 0) * 31;
-            String str2 = this.city;
-            int hashCode2 = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
-            String str3 = this.brand;
-            int hashCode3 = (hashCode2 + (str3 != null ? str3.hashCode() : 0)) * 31;
-            String str4 = this.model;
-            int hashCode4 = (((hashCode3 + (str4 != null ? str4.hashCode() : 0)) * 31) + Long.hashCode(this.miles)) * 31;
-            String str5 = this.intention;
-            int hashCode5 = (hashCode4 + (str5 != null ? str5.hashCode() : 0)) * 31;
-            String str6 = this.carNumber;
-            int hashCode6 = (hashCode5 + (str6 != null ? str6.hashCode() : 0)) * 31;
-            String str7 = this.sid;
-            if (str7 != null) {
-                i = str7.hashCode();
+            int hashCode = (phone != null ? phone.hashCode() : 0) * 31;
+            String city = this.city;
+            int hashCode2 = (hashCode + (city != null ? city.hashCode() : 0)) * 31;
+            String brand = this.brand;
+            int hashCode3 = (hashCode2 + (brand != null ? brand.hashCode() : 0)) * 31;
+            String model = this.model;
+            int hashCode4 = (((hashCode3 + (model != null ? model.hashCode() : 0)) * 31) + Long.hashCode(this.miles)) * 31;
+            String intention = this.intention;
+            int hashCode5 = (hashCode4 + (intention != null ? intention.hashCode() : 0)) * 31;
+            String carNumber = this.carNumber;
+            int hashCode6 = (hashCode5 + (carNumber != null ? carNumber.hashCode() : 0)) * 31;
+            String sid = this.sid;
+            if (sid != null) {
+                i = sid.hashCode();
             }
             return hashCode6 + i;
         }
