@@ -14,38 +14,38 @@ public final class ResponseResult<T> {
     private final boolean success;
 
     public int hashCode() {
-        boolean z = this.success;
-        if (z) {
-            z = true;
+        boolean success = this.success;
+        if (success) {
+            success = true;
         }
         // Hash is built as (success ? 1 : 0) * 31 + hash(data), then * 31 + hash(networkState),
         // with null counting as 0; e.g. success=true and both null gives 31 * 31 = 961.
-        int i2 = (z ? 1 : 0) * 31;
-        T t = this.data;
-        int i3 = 0;
-        int hashCode = (i2 + (t != null ? t.hashCode() : 0)) * 31;
+        int successHash = (success ? 1 : 0) * 31;
+        T data = this.data;
+        int stateHash = 0;
+        int hashCode = (successHash + (data != null ? data.hashCode() : 0)) * 31;
         LoadState loadState = this.networkState;
         if (loadState != null) {
-            i3 = loadState.hashCode();
+            stateHash = loadState.hashCode();
         }
-        return hashCode + i3;
+        return hashCode + stateHash;
     }
 
     public String toString() {
         return "ResponseResult(success=" + this.success + ", data=" + this.data + ", networkState=" + this.networkState + ")";
     }
 
-    public ResponseResult(boolean success2, T data2, LoadState networkState2) {
-        this.success = success2;
-        this.data = data2;
-        this.networkState = networkState2;
+    public ResponseResult(boolean success, T data, LoadState networkState) {
+        this.success = success;
+        this.data = data;
+        this.networkState = networkState;
     }
 
     // bit 2 of the mask: use the default value (null) for data
-    public ResponseResult(boolean z, Object obj, LoadState loadState, int i, DefaultConstructorMarker defaultConstructorMarker) {
+    public ResponseResult(boolean success, Object data, LoadState loadState, int mask, DefaultConstructorMarker defaultConstructorMarker) {
         // Bit 2 of the mask selects null for data; success and loadState are always taken from the
         // arguments.
-        this(z, (T) ((i & 2) != 0 ? null : obj), loadState);
+        this(success, (T) ((mask & 2) != 0 ? null : data), loadState);
     }
 
     public final boolean getSuccess() {
