@@ -166,17 +166,14 @@ public final class CarValuationRepository extends ViewModelBase {
    }
    
    private final CouponApi getCouponApi() {
-      Lazy lazyApi = this.couponApi;
-      return (CouponApi)lazyApi.getValue();
+      return (CouponApi) this.couponApi.getValue();
    }
    
    private final DratetiaApi getDratetiaApi() {
-      Lazy lazyApi = this.dratetiaApi;
-      return (DratetiaApi)lazyApi.getValue();
+      return (DratetiaApi) this.dratetiaApi.getValue();
    }
    
    private final MainApi getValuationApi() {
-      Lazy lazyApi = this.valuationApi;
-      return (MainApi)lazyApi.getValue();
+      return (MainApi) this.valuationApi.getValue();
    }
 }

@@ -12,7 +12,7 @@ import kotlin.LazyKt;
 
 public final class ForumVideoRepository extends ViewModelBase {
    
-   private final Lazy violationApi = LazyKt.lazy(ForumVideoApiProvider.INSTANCE);
+   private final Lazy dratetiaApi = LazyKt.lazy(ForumVideoApiProvider.INSTANCE);
    
    /**
     * Each call makes a fresh LiveData, so earlier observers never see later loads. The first three
@@ -20,12 +20,11 @@ public final class ForumVideoRepository extends ViewModelBase {
     */
    public final LiveData<VideoFeedModel> loadForumList() {
       MutableLiveData liveData = new MutableLiveData<>();
-      this.getViolationApi().getHomeVideoList(null, null, null, "1", "7").enqueue(new ForumPageCallback(liveData));
+      this.getDratetiaApi().getHomeVideoList(null, null, null, "1", "7").enqueue(new ForumPageCallback(liveData));
       return liveData;
    }
    
-   private final DratetiaApi getViolationApi() {
-      Lazy lazyApi = this.violationApi;
-      return (DratetiaApi)lazyApi.getValue();
+   private final DratetiaApi getDratetiaApi() {
+      return (DratetiaApi) this.dratetiaApi.getValue();
    }
 }

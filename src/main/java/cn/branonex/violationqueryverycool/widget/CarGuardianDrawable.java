@@ -547,13 +547,11 @@ public final class CarGuardianDrawable extends Drawable implements Animatable {
     }
 
     private final PorterDuffXfermode getXfermode() {
-        Lazy lazy = this.xfermodeLazy;
-        return (PorterDuffXfermode) lazy.getValue();
+        return (PorterDuffXfermode) this.xfermodeLazy.getValue();
     }
 
     private final PathMeasure getPathMeasure() {
-        Lazy lazy = this.pathMeasureLazy;
-        return (PathMeasure) lazy.getValue();
+        return (PathMeasure) this.pathMeasureLazy.getValue();
     }
 
     public static final class CarNumberModel {

@@ -217,8 +217,7 @@ public final class LoanPlatformViewModel extends AndroidViewModel {
     }
 
     private final LoanPlatformRepository requireRepository() {
-        Lazy delegate = this.repositoryLazy;
-        return (LoanPlatformRepository)delegate.getValue();
+        return (LoanPlatformRepository) this.repositoryLazy.getValue();
     }
 
 }
