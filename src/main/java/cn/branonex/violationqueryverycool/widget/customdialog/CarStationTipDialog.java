@@ -120,7 +120,7 @@ public final class CarStationTipDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setStyle(1, R.style.custom_dialog_style);
+        this.setStyle(STYLE_NO_TITLE, R.style.custom_dialog_style);
     }
     public final void setHelper(MixedSingleAdController helper) {
         this.helper = helper;
