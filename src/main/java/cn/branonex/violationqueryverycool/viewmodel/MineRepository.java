@@ -78,8 +78,8 @@ public final class MineRepository extends AppViewModel {
         }
     });
     private final Lazy toolsBox;
-    private final Lazy userApi;
-    private final Lazy violationDb;
+    private final Lazy serviceApi;
+    private final Lazy couponApi;
     private final Lazy vipApi;
 
     public MineRepository(final Application app) {
@@ -93,13 +93,13 @@ public final class MineRepository extends AppViewModel {
                 return new ServicesBoxStore(app, new UserToolBox());
             }
         });
-        userApi = LazyKt.lazy(new Function0<ServiceApi>() {
+        serviceApi = LazyKt.lazy(new Function0<ServiceApi>() {
             @Override
             public final ServiceApi invoke() {
                 return ApiClient.createService(ServiceApi.class);
             }
         });
-        violationDb = LazyKt.lazy(new Function0<CouponApi>() {
+        couponApi = LazyKt.lazy(new Function0<CouponApi>() {
             @Override
             public final CouponApi invoke() {
                 return ApiClient.createService(CouponApi.class);
@@ -211,7 +211,7 @@ public final class MineRepository extends AppViewModel {
         //按城市加载服务分组，先同步到工具箱，再用工具箱中的数据替换各组列表
         public final LiveData<List<ServiceGroup>> loadCityInfos(String cityCode){
             final MutableLiveData<List<ServiceGroup>> cities = new MutableLiveData<>();
-            getUserApi().getMoreServices(cityCode).enqueue(new Callback<ApiResponse<List<ServiceGroup>>>() {
+            getServiceApi().getMoreServices(cityCode).enqueue(new Callback<ApiResponse<List<ServiceGroup>>>() {
                 @Override
                 public void onFailure(Call<ApiResponse<List<ServiceGroup>>> call, Throwable t) {
                     cities.setValue(null);
@@ -314,9 +314,9 @@ public final class MineRepository extends AppViewModel {
             ToolsBoxManager.Companion.save((Context) getApplication(), model);
         }
 
-        public final LiveData<UserWelfareModel> getViolationStatus(){
+        public final LiveData<UserWelfareModel> getUserWelfare(){
             final MutableLiveData<UserWelfareModel> data = new MutableLiveData<>();
-            getUserApi().getUserWelfare().enqueue(new Callback<ApiResponse<UserWelfareModel>>() {
+            getServiceApi().getUserWelfare().enqueue(new Callback<ApiResponse<UserWelfareModel>>() {
                 @Override
                 public void onFailure(Call<ApiResponse<UserWelfareModel>> call, Throwable t) {
                     data.setValue(null);
@@ -336,10 +336,10 @@ public final class MineRepository extends AppViewModel {
         }
 
         //加油入口
-        public final LiveData<OilPromotion> getUserProfile(){
+        public final LiveData<OilPromotion> getGasEntrance(){
             final MutableLiveData<OilPromotion> data = new MutableLiveData<>();
             // "wode" is passed as the entrance identifier for the gas promotion request.
-            getUserApi().getGasEntrance("wode").enqueue(new Callback<ApiResponse<OilPromotion>>() {
+            getServiceApi().getGasEntrance("wode").enqueue(new Callback<ApiResponse<OilPromotion>>() {
                 @Override
                 public void onFailure(Call<ApiResponse<OilPromotion>> call, Throwable t) {
                     data.setValue(null);
@@ -399,9 +399,9 @@ public final class MineRepository extends AppViewModel {
             return data;
         }
 
-        public final LiveData<WashCarModel> getWelfareInfo(){
+        public final LiveData<WashCarModel> getMineRights(){
             final MutableLiveData<WashCarModel> data = new MutableLiveData<>();
-            getViolationDb().getMineRights().enqueue(new Callback<ApiResponse<WashCarModel>>() {
+            getCouponApi().getMineRights().enqueue(new Callback<ApiResponse<WashCarModel>>() {
                 @Override
                 public void onResponse(Call<ApiResponse<WashCarModel>> call,
                                        Response<ApiResponse<WashCarModel>> response) {
@@ -475,12 +475,12 @@ public final class MineRepository extends AppViewModel {
                 return (ServicesBoxStore) toolsBox.getValue();   
             }
 
-        private CouponApi getViolationDb(){
-                return (CouponApi) violationDb.getValue();   
+        private CouponApi getCouponApi(){
+                return (CouponApi) couponApi.getValue();   
             }
 
-        private ServiceApi getUserApi(){
-                return (ServiceApi) userApi.getValue();   
+        private ServiceApi getServiceApi(){
+                return (ServiceApi) serviceApi.getValue();   
             }
 
         private VipApi getVipApi(){

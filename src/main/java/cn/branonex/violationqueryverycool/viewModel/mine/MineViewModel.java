@@ -108,7 +108,7 @@ public final class MineViewModel extends AndroidViewModel {
         this.vehicleInfo.addSource(Transformations.switchMap(vehicleTrigger, new Function<Unit, LiveData<UserWelfareModel>>() {
             @Override
             public LiveData<UserWelfareModel> apply(Unit it) {
-                return MineViewModel.this.repository.getViolationStatus();
+                return MineViewModel.this.repository.getUserWelfare();
             }
         }), new Observer<UserWelfareModel>() {
             @Override
@@ -122,7 +122,7 @@ public final class MineViewModel extends AndroidViewModel {
         LiveData<OilPromotion> gasInfo = Transformations.switchMap(gasTrigger, new Function<Unit, LiveData<OilPromotion>>() {
             @Override
             public LiveData<OilPromotion> apply(Unit it) {
-                return MineViewModel.this.repository.getUserProfile();
+                return MineViewModel.this.repository.getGasEntrance();
             }
         });
         this.gasInfo = gasInfo;
@@ -146,7 +146,7 @@ public final class MineViewModel extends AndroidViewModel {
         LiveData<WashCarModel> washCarInfo = Transformations.switchMap(washCarTrigger, new Function<Unit, LiveData<WashCarModel>>() {
             @Override
             public LiveData<WashCarModel> apply(Unit it) {
-                return MineViewModel.this.repository.getWelfareInfo();
+                return MineViewModel.this.repository.getMineRights();
             }
         });
         this.washCarInfo = washCarInfo;
