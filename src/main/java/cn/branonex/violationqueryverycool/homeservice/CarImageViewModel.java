@@ -90,7 +90,7 @@ public final class CarImageViewModel extends AppViewModel {
     /**
      * @return 数量
      */
-    public final LiveData<Integer> countViolations() {
+    public final LiveData<Integer> countCars() {
         final MutableLiveData<Integer> data = new MutableLiveData<>();
         AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
             @Override

@@ -104,7 +104,7 @@ public final class NewCarRepository extends ApplicationRepository {
      * Loads the hot search tags and exposes them as a single RepoResult, either success or
      * failure.
      */
-    public final LiveData<RepoResult<SearchHotTagsModel>> searchCars() {
+    public final LiveData<RepoResult<SearchHotTagsModel>> loadHotTags() {
         final MutableLiveData<RepoResult<SearchHotTagsModel>> data = new MutableLiveData<>();
         apiNewCar.getHotTags().enqueue(new Callback<ApiResponse<SearchHotTagsModel>>() {
             @Override

@@ -158,12 +158,12 @@ public final class CommunityViewModel extends ViewModelBase {
      * 配置来源：
      * - DratetiaApi.getHomeIcons() 获取配置
      */
-    public final androidx.lifecycle.LiveData<Resource<java.util.List<Object>>> fetchViolationNotices() {
+    public final androidx.lifecycle.LiveData<Resource<java.util.List<Object>>> fetchHomeIcons() {
         androidx.lifecycle.MutableLiveData resultData = new androidx.lifecycle.MutableLiveData();
         resultData.setValue(Resource.FACTORY.loading());
 
         getApiCwz().getHomeIcons()
-            .enqueue(new ViolationListByCodeCallback(resultData));
+            .enqueue(new HomeIconsCallback(resultData));
 
         return resultData;
     }
@@ -179,7 +179,7 @@ public final class CommunityViewModel extends ViewModelBase {
         resultData.setValue(Resource.FACTORY.loading());
 
         getApiCwz().getHomeTabs(cityCode)
-            .enqueue(new ViolationListCallback(resultData));
+            .enqueue(new ForumTabsCallback(resultData));
 
         return resultData;
     }
@@ -193,10 +193,10 @@ public final class CommunityViewModel extends ViewModelBase {
         androidx.lifecycle.MutableLiveData resultData = new androidx.lifecycle.MutableLiveData();
         resultData.setValue(Resource.FACTORY.loading());
 
-        // This endpoint is handled by ViolationItemCallback, which treats code 0 as success,
+        // This endpoint is handled by MiniProgramConfigCallback, which treats code 0 as success,
         // unlike the other callbacks here, which expect code 1.
         getMiniProgramApi().getMessages("ywwa_xcx")
-            .enqueue(new ViolationItemCallback(resultData));
+            .enqueue(new MiniProgramConfigCallback(resultData));
 
         return resultData;
     }
@@ -436,7 +436,7 @@ public final class CommunityViewModel extends ViewModelBase {
     /**
      * 论坛标签回调
      */
-    public static final class ViolationListCallback implements Callback {
+    public static final class ForumTabsCallback implements Callback {
         final androidx.lifecycle.MutableLiveData liveData;
 
         @Override
@@ -477,7 +477,7 @@ public final class CommunityViewModel extends ViewModelBase {
             this.liveData.setValue(Resource.FACTORY.error("网络错误"));
         }
 
-        ViolationListCallback(androidx.lifecycle.MutableLiveData liveData) {
+        ForumTabsCallback(androidx.lifecycle.MutableLiveData liveData) {
             this.liveData = liveData;
         }
     }
@@ -485,7 +485,7 @@ public final class CommunityViewModel extends ViewModelBase {
     /**
      * 小程序消息配置回调，成功码为 0
      */
-    public static final class ViolationItemCallback implements Callback<ApiResponse<ResultList>> {
+    public static final class MiniProgramConfigCallback implements Callback<ApiResponse<ResultList>> {
         final androidx.lifecycle.MutableLiveData liveData;
 
         @Override
@@ -523,7 +523,7 @@ public final class CommunityViewModel extends ViewModelBase {
             this.liveData.setValue(Resource.FACTORY.error("网络错误"));
         }
 
-        ViolationItemCallback(androidx.lifecycle.MutableLiveData liveData) {
+        MiniProgramConfigCallback(androidx.lifecycle.MutableLiveData liveData) {
             this.liveData = liveData;
         }
     }
@@ -531,7 +531,7 @@ public final class CommunityViewModel extends ViewModelBase {
     /**
      * 首页图标列表回调
      */
-    public static final class ViolationListByCodeCallback implements Callback {
+    public static final class HomeIconsCallback implements Callback {
         final androidx.lifecycle.MutableLiveData liveData;
 
         @Override
@@ -567,7 +567,7 @@ public final class CommunityViewModel extends ViewModelBase {
             this.liveData.setValue(Resource.FACTORY.error("网络错误"));
         }
 
-        ViolationListByCodeCallback(androidx.lifecycle.MutableLiveData liveData) {
+        HomeIconsCallback(androidx.lifecycle.MutableLiveData liveData) {
             this.liveData = liveData;
         }
     }

@@ -77,7 +77,7 @@ public final class HomeServiceCarItemGarageViewModel extends AndroidViewModel {
             }
 
             public final LiveData<Integer> loadCarCount(Unit unit) {
-                return HomeServiceCarItemGarageViewModel.getGarageRepository(HomeServiceCarItemGarageViewModel.this).countViolations();
+                return HomeServiceCarItemGarageViewModel.getGarageRepository(HomeServiceCarItemGarageViewModel.this).countCars();
             }
         });
         Intrinsics.checkNotNullExpressionValue(carCountSource, "Transformations.switchMa\u2026.loadCarCount()\n        }");

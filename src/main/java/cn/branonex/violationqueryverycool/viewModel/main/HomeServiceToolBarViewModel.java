@@ -53,7 +53,7 @@ public final class HomeServiceToolBarViewModel extends AndroidViewModel {
         LiveData serviceLiveData = Transformations.map(Transformations.switchMap(this.refreshTrigger, new Function<Unit, LiveData<RepoResult<SearchHotTagsModel>>>() {
             @Override
             public LiveData<RepoResult<SearchHotTagsModel>> apply(Unit input) {
-                return dataSource.searchCars();
+                return dataSource.loadHotTags();
             }
         }), SearchTagsMapper.INSTANCE);
         this.serviceLiveData = serviceLiveData;

@@ -269,7 +269,7 @@ public final class ForumViewModel extends AndroidViewModel {
         data = Transformations.map(Transformations.switchMap((LiveData) this.topicListTrigger, (Function) new Function<Void, LiveData<Resource<List<Object>>>>() {
             @Override
             public LiveData<Resource<List<Object>>> apply(Void it) {
-                return ForumViewModel.this.forumRepo.fetchViolationNotices();
+                return ForumViewModel.this.forumRepo.fetchHomeIcons();
             }
         }), (Function) new Function<Resource<List<Object>>, Resource<List<Object>>>() {
             @Override
