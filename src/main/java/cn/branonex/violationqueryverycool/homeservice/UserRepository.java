@@ -44,7 +44,7 @@ public final class UserRepository extends ApplicationRepository {
      * Returns a new LiveData per call; it receives exactly one value once the request finishes,
      * null on any failure.
      */
-    public final LiveData<RedDotModel> fetchViolations() {
+    public final LiveData<RedDotModel> fetchAskRedDot() {
         MutableLiveData liveData = new MutableLiveData();
         DratetiaApi api = this.dratetiaApi;
         api.getAskRedDot().enqueue(new Callback<ApiResponse<RedDotModel>>() {

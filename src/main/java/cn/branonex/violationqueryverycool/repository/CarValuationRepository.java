@@ -53,7 +53,7 @@ public final class CarValuationRepository extends ViewModelBase {
     * Always returns the shared violationLiveData. Both a missing body and a network failure
     * publish null, so observers cannot tell the two apart.
     */
-   public final LiveData<ViolationBannerInfo> queryViolation(HashMap<String, String> params) {
+   public final LiveData<ViolationBannerInfo> queryAssessConfig(HashMap<String, String> params) {
       this.getCouponApi().getAssessConf(params).enqueue(new Callback<ApiResponse<ViolationBannerInfo>>() {
          @Override
          public void onResponse(Call<ApiResponse<ViolationBannerInfo>> call, Response<ApiResponse<ViolationBannerInfo>> response) {

@@ -37,7 +37,7 @@ public final class MaintenanceViewModel extends ViewModelBase {
      * view model never touches the HTTP client.
      */
     private final Lazy<CouponApi> repository = LazyKt.lazy(ServiceFactory.INSTANCE);
-    private final MutableLiveData<CustomData<DriveSummary>> violationsLiveData = new MutableLiveData<>();
+    private final MutableLiveData<CustomData<DriveSummary>> driveSummaryLiveData = new MutableLiveData<>();
     private final MutableLiveData<CustomData<MaintenanceModel>> maintenanceLiveData = new MutableLiveData<>();
     private final MutableLiveData<CustomData<String>> deleteResult = new MutableLiveData<>();
     private final MutableLiveData<CustomData<String>> recordByIdResult = new MutableLiveData<>();
@@ -45,8 +45,8 @@ public final class MaintenanceViewModel extends ViewModelBase {
     private final MutableLiveData<ApiResponse<MaintenanceSuggestInfo>> carStyleLiveData = new MutableLiveData<>();
     private final MutableLiveData<CustomData<List<String>>> projects = new MutableLiveData<>();
 
-    public final MutableLiveData<CustomData<DriveSummary>> getViolations() {
-        return this.violationsLiveData;
+    public final MutableLiveData<CustomData<DriveSummary>> getDriveSummary() {
+        return this.driveSummaryLiveData;
     }
 
     public final MutableLiveData<CustomData<MaintenanceModel>> getGetMaintenance() {
@@ -97,12 +97,12 @@ public final class MaintenanceViewModel extends ViewModelBase {
      * Status codes posted here: 1 means a non-empty list arrived, 0 means no data or a server
      * error, 3 means the request itself failed.
      */
-    public final LiveData<CustomData<DriveSummary>> loadViolations(String funCarNum, String carStyleId) {
+    public final LiveData<CustomData<DriveSummary>> loadDriveSummary(String funCarNum, String carStyleId) {
         // Only the car number and style vary; the other three arguments are always sent as zero.
         getRepository().getMaintenanceInfo(0L, 0.0F, funCarNum, carStyleId, 0).enqueue(new Callback<ApiResponse<DriveSummary>>() {
             @Override
             public void onFailure(Call<ApiResponse<DriveSummary>> call, Throwable t) {
-                getViolations().setValue(new CustomData<>(3, null));
+                getDriveSummary().setValue(new CustomData<>(3, null));
             }
 
             @Override
@@ -121,7 +121,7 @@ public final class MaintenanceViewModel extends ViewModelBase {
                 if (body != null && body.getCode() == -10007) {
                     // Reported as 0 (empty) like any other no-data case, but checked before the
                     // success test so the event is logged only for this code.
-                    getViolations().setValue(new CustomData<>(0, null));
+                    getDriveSummary().setValue(new CustomData<>(0, null));
                     EventLogger.logEventWithKey(CustomApplication.getAppContext(), "658_bysc",
                             "\u6682\u65e0\u4fdd\u517b\u624b\u518c");
                 } else {
@@ -130,15 +130,15 @@ public final class MaintenanceViewModel extends ViewModelBase {
                         // A successful response with a null or empty list is treated as no data,
                         // so observers never receive status 1 with nothing to show.
                         if (list != null && !list.isEmpty()) {
-                            getViolations().setValue(new CustomData<>(1, result.getData()));
+                            getDriveSummary().setValue(new CustomData<>(1, result.getData()));
                             return;
                         }
                     }
-                    getViolations().setValue(new CustomData<>(0, null));
+                    getDriveSummary().setValue(new CustomData<>(0, null));
                 }
             }
         });
-        return this.violationsLiveData;
+        return this.driveSummaryLiveData;
     }
 
     /**

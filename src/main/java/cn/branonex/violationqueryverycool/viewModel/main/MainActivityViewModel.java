@@ -79,7 +79,7 @@ public final class MainActivityViewModel extends AndroidViewModel {
         LiveData redDotLiveData = Transformations.switchMap(this.redDotTrigger, new Function<Unit, LiveData<RedDotModel>>() {
             @Override
             public LiveData<RedDotModel> apply(Unit input) {
-                return MainActivityViewModel.this.redDotHelper.fetchViolations();
+                return MainActivityViewModel.this.redDotHelper.fetchAskRedDot();
             }
         });
         this.redDotLiveData = redDotLiveData;

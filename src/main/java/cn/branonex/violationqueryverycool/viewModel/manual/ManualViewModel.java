@@ -28,7 +28,7 @@ public final class ManualViewModel extends ViewModel {
      * The repository is created by this ViewModel and lives as long as it does.
      */
     private final MaintenanceViewModel repository = new MaintenanceViewModel();
-    private final MutableLiveData<Pair<String, String>> violationQuery = new MutableLiveData<>();
+    private final MutableLiveData<Pair<String, String>> driveSummaryQuery = new MutableLiveData<>();
     private final MutableLiveData<String> carNumInput = new MutableLiveData<>();
     private final MutableLiveData<String> maintenanceItemId = new MutableLiveData<>();
     private final MutableLiveData<Pair<String, MaintenanceModel.ListBean.SubDataBean>> itemSelection = new MutableLiveData<>();
@@ -39,7 +39,7 @@ public final class ManualViewModel extends ViewModel {
      * loadingFlag is never written or exposed here.
      */
     private final MutableLiveData<Boolean> loadingFlag = new MutableLiveData<>();
-    private final LiveData<CustomData<DriveSummary>> violationResult;
+    private final LiveData<CustomData<DriveSummary>> driveSummary;
     private final LiveData<CustomData<MaintenanceModel>> maintenanceList;
     private final LiveData<CustomData<String>> maintenanceItem;
     private final LiveData<CustomData<String>> itemDetail;
@@ -50,20 +50,20 @@ public final class ManualViewModel extends ViewModel {
     public ManualViewModel() {
         // switchMap drops the previous source when a new query arrives, so only the result of the
         // latest (funCarNum, carStyleId) pair reaches observers.
-        LiveData switchMap = Transformations.switchMap((LiveData) this.violationQuery, (Function) new Function() {
+        LiveData driveSummary = Transformations.switchMap((LiveData) this.driveSummaryQuery, (Function) new Function() {
             @Override
             public Object apply(Object obj) {
                 return apply((Pair<String, String>) ((Pair) obj));
             }
 
-            // A result is produced only while violationResult has an active observer; setting the
+            // A result is produced only while driveSummary has an active observer; setting the
             // trigger with no observer starts no load.
             public final LiveData<CustomData<DriveSummary>> apply(Pair<String, String> it) {
-                return ManualViewModel.this.repository.loadViolations(it.getFirst(), it.getSecond());
+                return ManualViewModel.this.repository.loadDriveSummary(it.getFirst(), it.getSecond());
             }
         });
-        Intrinsics.checkNotNullExpressionValue(switchMap, "Transformations.switchMa\u2026rst, it.second)\n        }");
-        this.violationResult = switchMap;
+        Intrinsics.checkNotNullExpressionValue(driveSummary, "Transformations.switchMa\u2026rst, it.second)\n        }");
+        this.driveSummary = driveSummary;
         LiveData maintenanceList = Transformations.switchMap((LiveData) this.carNumInput, (Function) new Function() {
             @Override
             public Object apply(Object obj) {
@@ -148,8 +148,8 @@ public final class ManualViewModel extends ViewModel {
         this.maintenanceItemList = maintenanceItemList;
     }
 
-    public final LiveData<CustomData<DriveSummary>> getViolationResult() {
-        return this.violationResult;
+    public final LiveData<CustomData<DriveSummary>> getDriveSummary() {
+        return this.driveSummary;
     }
 
     public final LiveData<CustomData<MaintenanceModel>> getMaintenanceList() {
@@ -179,10 +179,10 @@ public final class ManualViewModel extends ViewModel {
     /**
      * setValue must run on the main thread; from a background thread LiveData throws.
      */
-    public final void queryViolation(String funCarNum, String carStyleId) {
+    public final void queryDriveSummary(String funCarNum, String carStyleId) {
         Intrinsics.checkNotNullParameter(funCarNum, "funCarNum");
         Intrinsics.checkNotNullParameter(carStyleId, "carStyleId");
-        this.violationQuery.setValue(new Pair<>(funCarNum, carStyleId));
+        this.driveSummaryQuery.setValue(new Pair<>(funCarNum, carStyleId));
     }
 
     /**

@@ -92,7 +92,7 @@ public final class CarValuationViewModel extends ViewModel {
       public final LiveData<ViolationBannerInfo> loadTip(HashMap it) {
         CarValuationRepository repository = valuationRepository;
         Intrinsics.checkExpressionValueIsNotNull(it, "it");
-        return repository.queryViolation(it);
+        return repository.queryAssessConfig(it);
       }
     }));
     Intrinsics.checkExpressionValueIsNotNull(zustandLiveData, "Transformations.switchMa\u2026tory.getTip(it)\n        }");

@@ -94,7 +94,7 @@ public final class MaintenanceMainActivity extends BaseMaintenanceActivity {
         }
         viewModel = ViewModelProviders.of(this).get(ManualViewModel.class);
 
-        viewModel.getViolationResult().observe(this, new Observer<CustomData<DriveSummary>>() {
+        viewModel.getDriveSummary().observe(this, new Observer<CustomData<DriveSummary>>() {
             @Override
             public void onChanged(CustomData<DriveSummary> response) {
                 // Keeps the previous records when the response or its list is null, so a failed
@@ -155,7 +155,7 @@ public final class MaintenanceMainActivity extends BaseMaintenanceActivity {
         // otherwise nothing is loaded.
         if (!(TextUtils.isEmpty(carInfo.getPhotoId()) || TextUtils.isEmpty(carInfo.getCarStyleId()))) {
             viewModel.requestCarStyle(carInfo.getFullCarNum(), carInfo.getCarStyleId());
-            viewModel.queryViolation(carInfo.getFullCarNum(), carInfo.getCarStyleId());
+            viewModel.queryDriveSummary(carInfo.getFullCarNum(), carInfo.getCarStyleId());
         }
     }
 
