@@ -48,7 +48,7 @@ public final class HomeServiceCarItemCarViewModel extends AndroidViewModel {
             }
 
             public final LiveData<BisCarInfo> fetchCarInfo(Long carId) {
-                CarInfoViewModel repository = HomeServiceCarItemCarViewModel.getCarRepository(HomeServiceCarItemCarViewModel.this);
+                CarInfoViewModel repository = carRepository;
                 Intrinsics.checkNotNullExpressionValue(carId, "it");
                 return repository.getCarInfo(carId.longValue());
             }
@@ -67,7 +67,7 @@ public final class HomeServiceCarItemCarViewModel extends AndroidViewModel {
                 // A null car info yields a null source; switchMap then keeps carDetail without a
                 // new value instead of loading details.
                 if (bisCarInfo != null) {
-                    return HomeServiceCarItemCarViewModel.getCarRepository(HomeServiceCarItemCarViewModel.this).fetchInspectionInfo(bisCarInfo);
+                    return carRepository.fetchInspectionInfo(bisCarInfo);
                 }
                 return null;
             }
@@ -83,7 +83,7 @@ public final class HomeServiceCarItemCarViewModel extends AndroidViewModel {
             }
 
             public final LiveData<HomeServiceCarGuardianCarModel> queryCar(Pair<? extends BisCarInfo, String> pair) {
-                CarInfoViewModel repository = HomeServiceCarItemCarViewModel.getCarRepository(HomeServiceCarItemCarViewModel.this);
+                CarInfoViewModel repository = carRepository;
                 // Car number and type are checked as non-null before the query; photo and style
                 // ids are passed on without that check.
                 String fullCarNum = pair.getFirst().getFullCarNum();
@@ -104,7 +104,7 @@ public final class HomeServiceCarItemCarViewModel extends AndroidViewModel {
             }
 
             public final LiveData<HomeServiceCarGuardianCarImageModel> loadCarImage(BisCarInfo bisCarInfo) {
-                CarInfoViewModel repository = HomeServiceCarItemCarViewModel.getCarRepository(HomeServiceCarItemCarViewModel.this);
+                CarInfoViewModel repository = carRepository;
                 Intrinsics.checkNotNullExpressionValue(bisCarInfo, "it");
                 return repository.fetchCarStyleInfo(bisCarInfo);
             }
@@ -120,16 +120,11 @@ public final class HomeServiceCarItemCarViewModel extends AndroidViewModel {
             }
 
             public final LiveData<HomeServiceLastEnterCarGuardianCarInfo> loadDetail(Unit unit) {
-                return HomeServiceCarItemCarViewModel.getCarRepository(HomeServiceCarItemCarViewModel.this).loadLocalCarInfo();
+                return carRepository.loadLocalCarInfo();
             }
         });
         Intrinsics.checkNotNullExpressionValue(carSummarySource, "Transformations.switchMa\u2026tranceCarInfo()\n        }");
         this.carSummary = carSummarySource;
-    }
-
-    // Gives the switchMap functions access to the repository.
-    public static final CarInfoViewModel getCarRepository(HomeServiceCarItemCarViewModel model) {
-        return model.carRepository;
     }
 
     public final LiveData<BisCarInfo> getCarInfo() {

@@ -46,7 +46,7 @@ public final class HomeServiceCarItemGarageViewModel extends AndroidViewModel {
             }
 
             public final LiveData<List<File>> loadImages(List<? extends BisCarInfo> list) {
-                CarImageViewModel repository = HomeServiceCarItemGarageViewModel.getGarageRepository(HomeServiceCarItemGarageViewModel.this);
+                CarImageViewModel repository = garageRepository;
                 Intrinsics.checkNotNullExpressionValue(list, "it");
                 return repository.loadImageFiles(list);
             }
@@ -62,7 +62,7 @@ public final class HomeServiceCarItemGarageViewModel extends AndroidViewModel {
             }
 
             public final LiveData<List<BisCarInfo>> loadCarList(Integer num) {
-                CarImageViewModel repository = HomeServiceCarItemGarageViewModel.getGarageRepository(HomeServiceCarItemGarageViewModel.this);
+                CarImageViewModel repository = garageRepository;
                 Intrinsics.checkNotNullExpressionValue(num, "it");
                 return repository.loadViolations(num.intValue());
             }
@@ -77,16 +77,11 @@ public final class HomeServiceCarItemGarageViewModel extends AndroidViewModel {
             }
 
             public final LiveData<Integer> loadCarCount(Unit unit) {
-                return HomeServiceCarItemGarageViewModel.getGarageRepository(HomeServiceCarItemGarageViewModel.this).countCars();
+                return garageRepository.countCars();
             }
         });
         Intrinsics.checkNotNullExpressionValue(carCountSource, "Transformations.switchMa\u2026.loadCarCount()\n        }");
         this.carCount = carCountSource;
-    }
-
-    // Gives the switchMap functions access to the repository.
-    public static final CarImageViewModel getGarageRepository(HomeServiceCarItemGarageViewModel model) {
-        return model.garageRepository;
     }
 
     public final LiveData<List<File>> getCarImages() {

@@ -60,45 +60,11 @@ public final class HomeServiceServicesBoxViewModel extends AndroidViewModel {
    private final MultiTypeList searchResultItems;
 
 
-   public static final ServicesBoxRepository getRepository(HomeServiceServicesBoxViewModel model) {
-      return model.repository;
-   }
 
-   public static final void setBoxLoadCount(HomeServiceServicesBoxViewModel model, int count) {
-      model.boxLoadCount = count;
-   }
 
-   public static final int getBoxLoadCount(HomeServiceServicesBoxViewModel model) {
-      return model.boxLoadCount;
-   }
 
-   public static final void setSearchLoadCount(HomeServiceServicesBoxViewModel model, int count) {
-      model.searchLoadCount = count;
-   }
 
-   public static final MediatorLiveData getServiceBoxLiveData(HomeServiceServicesBoxViewModel model) {
-      return model.serviceBoxLiveData;
-   }
 
-   public static final MultiTypeList getServiceBoxItems(HomeServiceServicesBoxViewModel model) {
-      return model.serviceBoxItems;
-   }
-
-   public static final MediatorLiveData getRegionLiveData(HomeServiceServicesBoxViewModel model) {
-      return model.regionLiveData;
-   }
-
-   public static final int getSearchLoadCount(HomeServiceServicesBoxViewModel model) {
-      return model.searchLoadCount;
-   }
-
-   public static final MultiTypeList getSearchResultItems(HomeServiceServicesBoxViewModel model) {
-      return model.searchResultItems;
-   }
-
-   public static final MediatorLiveData getCombinedItemsLiveData(HomeServiceServicesBoxViewModel model) {
-      return model.combinedItemsLiveData;
-   }
 
    public HomeServiceServicesBoxViewModel(Application application) {
       super(application);
@@ -116,7 +82,7 @@ public final class HomeServiceServicesBoxViewModel extends AndroidViewModel {
       // arrive in either order.
       LiveData bigBoxSource = Transformations.switchMap((LiveData)this.refreshTrigger, (Function)(new Function() {
          public final LiveData<RepoResult<List<ServicesBoxModel>>> load(Unit it) {
-            return HomeServiceServicesBoxViewModel.getRepository(HomeServiceServicesBoxViewModel.this).loadMainServices();
+            return repository.loadMainServices();
          }
 
          @Override
@@ -126,7 +92,7 @@ public final class HomeServiceServicesBoxViewModel extends AndroidViewModel {
       }));
       LiveData serviceBoxSource = Transformations.switchMap((LiveData)this.refreshTrigger, (Function)(new Function() {
          public final LiveData<RepoResult<List<ServicesBoxModel>>> load(Unit it) {
-            return HomeServiceServicesBoxViewModel.getRepository(HomeServiceServicesBoxViewModel.this).loadMyServices();
+            return repository.loadMyServices();
          }
 
          @Override
@@ -137,7 +103,7 @@ public final class HomeServiceServicesBoxViewModel extends AndroidViewModel {
       this.serviceBoxLiveData.addSource(bigBoxSource, (Observer)(new Observer() {
          public final void onResult(RepoResult<? extends List<ServicesBoxModel>> result) {
             HomeServiceServicesBoxViewModel model = HomeServiceServicesBoxViewModel.this;
-            model.boxLoadCount = HomeServiceServicesBoxViewModel.getBoxLoadCount(model) + 1;
+            model.boxLoadCount = model.boxLoadCount + 1;
             // A failed result counts toward the two-result gate like a success but adds no items,
             // so one failure still publishes the other half.
             List<ServicesBoxModel> boxes = result.isFailure() ? null : (List)result.getValue();
@@ -186,7 +152,7 @@ public final class HomeServiceServicesBoxViewModel extends AndroidViewModel {
       this.serviceBoxLiveData.addSource(serviceBoxSource, (Observer)(new Observer() {
          public final void onResult(RepoResult<? extends List<ServicesBoxModel>> result) {
             HomeServiceServicesBoxViewModel model = HomeServiceServicesBoxViewModel.this;
-            model.boxLoadCount = HomeServiceServicesBoxViewModel.getBoxLoadCount(model) + 1;
+            model.boxLoadCount = model.boxLoadCount + 1;
             List<ServicesBoxModel> boxes = result.isFailure() ? null : (List)result.getValue();
             List servicesBoxItems;
             if(boxes != null) {
@@ -232,7 +198,7 @@ public final class HomeServiceServicesBoxViewModel extends AndroidViewModel {
       // Both city loads switch on the region code, so each refreshRegion starts both again.
       LiveData cityBigBoxSource = Transformations.switchMap((LiveData)this.regionLiveData, (Function)(new Function() {
          public final LiveData<RepoResult<List<ServicesBoxModel>>> load(String it) {
-            return HomeServiceServicesBoxViewModel.getRepository(HomeServiceServicesBoxViewModel.this).refreshMainServices(it);
+            return repository.refreshMainServices(it);
          }
 
          @Override
@@ -242,7 +208,7 @@ public final class HomeServiceServicesBoxViewModel extends AndroidViewModel {
       }));
       LiveData cityServiceBoxSource = Transformations.switchMap((LiveData)this.regionLiveData, (Function)(new Function() {
          public final LiveData<RepoResult<List<ServicesBoxModel>>> load(String it) {
-            return HomeServiceServicesBoxViewModel.getRepository(HomeServiceServicesBoxViewModel.this).refreshMyServices(it);
+            return repository.refreshMyServices(it);
          }
 
          @Override
@@ -253,7 +219,7 @@ public final class HomeServiceServicesBoxViewModel extends AndroidViewModel {
       this.combinedItemsLiveData.addSource(cityBigBoxSource, (Observer)(new Observer() {
          public final void onResult(RepoResult<? extends List<ServicesBoxModel>> result) {
             HomeServiceServicesBoxViewModel model = HomeServiceServicesBoxViewModel.this;
-            model.searchLoadCount = HomeServiceServicesBoxViewModel.getSearchLoadCount(model) + 1;
+            model.searchLoadCount = model.searchLoadCount + 1;
             List<ServicesBoxModel> boxes = result.isFailure() ? null : (List)result.getValue();
             List servicesBoxItems;
             if(boxes != null) {
@@ -292,7 +258,7 @@ public final class HomeServiceServicesBoxViewModel extends AndroidViewModel {
       this.combinedItemsLiveData.addSource(cityServiceBoxSource, (Observer)(new Observer() {
          public final void onResult(RepoResult<? extends List<ServicesBoxModel>> result) {
             HomeServiceServicesBoxViewModel model = HomeServiceServicesBoxViewModel.this;
-            model.searchLoadCount = HomeServiceServicesBoxViewModel.getSearchLoadCount(model) + 1;
+            model.searchLoadCount = model.searchLoadCount + 1;
             List<ServicesBoxModel> boxes = result.isFailure() ? null : (List)result.getValue();
             List servicesBoxItems;
             if(boxes != null) {
@@ -328,7 +294,7 @@ public final class HomeServiceServicesBoxViewModel extends AndroidViewModel {
       // dropped, as switchMap does.
       LiveData iconSource = Transformations.switchMap((LiveData)this.iconTrigger, (Function)(new Function() {
          public final LiveData<RepoResult<List<ServicesBoxOperationModel>>> load(Unit it) {
-            return HomeServiceServicesBoxViewModel.getRepository(HomeServiceServicesBoxViewModel.this).loadServiceIcons();
+            return repository.loadServiceIcons();
          }
 
          @Override
@@ -401,7 +367,7 @@ public final class HomeServiceServicesBoxViewModel extends AndroidViewModel {
       // dropped, and an empty list submits an empty list.
       LiveData submitSource = Transformations.switchMap((LiveData)this.selectedItems, (Function)(new Function() {
          public final LiveData<RepoResult<Unit>> load(List<? extends Object> it) {
-            ServicesBoxRepository repo = HomeServiceServicesBoxViewModel.getRepository(HomeServiceServicesBoxViewModel.this);
+            ServicesBoxRepository repo = repository;
             Collection<ServicesBoxModel> destination = new ArrayList<>();
             for(Object element : it) {
                ServicesBoxModel boxModel;
@@ -430,7 +396,7 @@ public final class HomeServiceServicesBoxViewModel extends AndroidViewModel {
       this.mappedResult = mapped;
       LiveData clearSource = Transformations.switchMap((LiveData)this.clearTrigger, (Function)(new Function() {
          public final LiveData<Unit> load(Unit it) {
-            return HomeServiceServicesBoxViewModel.getRepository(HomeServiceServicesBoxViewModel.this).resetMyServicesOrder();
+            return repository.resetMyServicesOrder();
          }
 
          @Override
