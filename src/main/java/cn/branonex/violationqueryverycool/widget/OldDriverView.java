@@ -47,15 +47,6 @@ public final class OldDriverView extends ConstraintLayout {
     private final Lazy adapterLazy;
     private List<PersonalAttainment> items;
     private String link;
-    /**
-     * Static accessors let the inner adapter and listener read the private fields.
-     */
-    public static final List getItems(OldDriverView view) {
-        return view.items;
-    }
-    public static final String getLink(OldDriverView view) {
-        return view.link;
-    }
 
     public OldDriverView(final Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -103,8 +94,8 @@ public final class OldDriverView extends ConstraintLayout {
             public final void onClick(View it) {
                 // With no link yet, that is before updateInfo or when the model has none, a tap
                 // does nothing.
-                if (OldDriverView.getLink(OldDriverView.this) != null) {
-                    CommonBrowserActivity.startWithUrl(context, OldDriverView.getLink(OldDriverView.this));
+                if (OldDriverView.this.link != null) {
+                    CommonBrowserActivity.startWithUrl(context, OldDriverView.this.link);
                 }
 
             }
@@ -183,12 +174,12 @@ public final class OldDriverView extends ConstraintLayout {
         public int getItemCount() {
             List items;
             // Returns 0 before the first updateInfo, so the grid stays empty.
-            return (items = OldDriverView.getItems(OldDriverView.this)) != null ? items.size() : 0;
+            return (items = OldDriverView.this.items) != null ? items.size() : 0;
         }
 
         public void bindHolder(OldDriverView.Adapter.ItemViewHolder holder, int position) {
             Intrinsics.checkNotNullParameter(holder, "holder");
-            List items = OldDriverView.getItems(OldDriverView.this);
+            List items = OldDriverView.this.items;
             if (items != null) {
                 // The position is assumed to be inside the list that was current at the last
                 // notifyDataSetChanged.

@@ -117,7 +117,7 @@ public final class InsuranceViewModel extends ViewModel {
             }
 
             public final LiveData<InsuranceInfoModel> loadInsuranceInfo(Pair<String, String> it) {
-                return InsuranceViewModel.getRepository(InsuranceViewModel.this).getInsuranceIndex(it.getFirst(), it.getSecond());
+                return insuranceRepository.getInsuranceIndex(it.getFirst(), it.getSecond());
             }
         });
         Intrinsics.checkExpressionValueIsNotNull(infoLiveData, "Transformations.switchMa\u2026rst, it.second)\n        }");
@@ -130,7 +130,7 @@ public final class InsuranceViewModel extends ViewModel {
             }
 
             public final LiveData<Pair<Boolean, String>> loadCheck(Pair<String, String> it) {
-                return InsuranceViewModel.getRepository(InsuranceViewModel.this).renewInsurance(it.getFirst(), it.getSecond());
+                return insuranceRepository.renewInsurance(it.getFirst(), it.getSecond());
             }
         });
         Intrinsics.checkExpressionValueIsNotNull(checkLiveData, "Transformations.switchMa\u2026rst, it.second)\n        }");
@@ -143,7 +143,7 @@ public final class InsuranceViewModel extends ViewModel {
             }
 
             public final LiveData<Pair<Boolean, String>> loadSendMsg(InsuranceSettingInput it) {
-                return InsuranceViewModel.getRepository(InsuranceViewModel.this)
+                return insuranceRepository
                         .setInsuranceRemind(it.getCarNumber(), it.getCarType(), it.getEffectiveDate(), it.getIsSendMsg());
             }
         });
@@ -159,7 +159,7 @@ public final class InsuranceViewModel extends ViewModel {
             }
 
             public final LiveData<List<InsuranceRecordItemModel>> loadItems(Pair<String, String> it) {
-                return InsuranceViewModel.getRepository(InsuranceViewModel.this).listInsurances(it.getFirst(), it.getSecond());
+                return insuranceRepository.listInsurances(it.getFirst(), it.getSecond());
             }
         }), (Function) InsuranceRecordListMapper.INSTANCE);
         Intrinsics.checkExpressionValueIsNotNull(itemListLiveData, "Transformations.map(Tran\u2026eturn@map items\n        }");
@@ -172,7 +172,7 @@ public final class InsuranceViewModel extends ViewModel {
                                                                  }
 
                                                                  public final LiveData<InsuranceRecordDetail> loadRecordDetail(RecordDetailInput it) {
-                                                                     return InsuranceViewModel.getRepository(InsuranceViewModel.this).getInsuranceInfo(it.getCarNumber(), it.getCarType(), it.getId());
+                                                                     return insuranceRepository.getInsuranceInfo(it.getCarNumber(), it.getCarType(), it.getId());
                                                                  }
                                                              }
         );
@@ -187,7 +187,7 @@ public final class InsuranceViewModel extends ViewModel {
             }
 
             public final LiveData<InsuranceConfigModel> loadConfig(Unit it) {
-                return InsuranceViewModel.getRepository(InsuranceViewModel.this).getInsuranceConfig();
+                return insuranceRepository.getInsuranceConfig();
             }
         });
         Intrinsics.checkExpressionValueIsNotNull(configLiveData, "Transformations.switchMa\u2026suranceConfig()\n        }");
@@ -200,7 +200,7 @@ public final class InsuranceViewModel extends ViewModel {
             }
 
             public final LiveData<Pair<Boolean, String>> loadSubmit(AddRecordInput it) {
-                return InsuranceViewModel.getRepository(InsuranceViewModel.this)
+                return insuranceRepository
                         .addInsurance(it.getCarNumber(), it.getCarType(), it.getPrice(), it.getTime(), it.getCompany(), it.getName(), it.getRemark());
             }
         });
@@ -214,7 +214,7 @@ public final class InsuranceViewModel extends ViewModel {
             }
 
             public final LiveData<Pair<Boolean, String>> loadSubmitWithId(EditRecordInput it) {
-                return InsuranceViewModel.getRepository(InsuranceViewModel.this)
+                return insuranceRepository
                         .editInsurance(it.getCarNumber(), it.getCarType(), it.getId(), it.getPrice(), it.getTime(), it.getCompany(), it.getName(), it.getRemark());
             }
         });
@@ -228,7 +228,7 @@ public final class InsuranceViewModel extends ViewModel {
             }
 
             public final LiveData<Pair<Boolean, String>> loadUpdate(DeleteRecordInput it) {
-                return InsuranceViewModel.getRepository(InsuranceViewModel.this)
+                return insuranceRepository
                         .deleteInsurance(it.getCarNumber(), it.getCarType(), it.getId());
             }
         });
@@ -315,12 +315,6 @@ public final class InsuranceViewModel extends ViewModel {
     }
 
 
-    /**
-     * Static accessor used by the anonymous switchMap functions to reach the private repository.
-     */
-    public static final InsuranceRepository getRepository(InsuranceViewModel insuranceViewModel) {
-        return insuranceViewModel.insuranceRepository;
-    }
 
 
 }
