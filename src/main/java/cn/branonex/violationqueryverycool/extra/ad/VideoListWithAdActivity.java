@@ -148,7 +148,7 @@ public final class VideoListWithAdActivity extends VideoListActivity {
                   // The check is >= rather than ==, so extra callbacks after the threshold deliver
                   // the results again.
                   if(complete.element >= holders.size()) {
-                     VideoListWithAdActivity.onAdsLoaded(VideoListWithAdActivity.this, results);
+                     insertAds(results);
                   }
 
                }
@@ -174,10 +174,6 @@ public final class VideoListWithAdActivity extends VideoListActivity {
          adapter.insertItem(index, holder);
       }
 
-   }
-
-   public static final void onAdsLoaded(VideoListWithAdActivity activity, Map holders) {
-      activity.insertAds(holders);
    }
 
 
