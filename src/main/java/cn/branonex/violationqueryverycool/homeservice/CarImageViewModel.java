@@ -6,7 +6,6 @@ import kotlin.text.StringsKt;
 import retrofit2.Response;
 
 import android.app.Application;
-import android.content.Context;
 import android.os.AsyncTask;
 
 import androidx.lifecycle.LiveData;
@@ -174,7 +173,7 @@ public final class CarImageViewModel extends AppViewModel {
 
     private final File downloadImage(String url) {
         // Uses the application context, so the download is not tied to any activity's lifetime.
-        File file = ImageLoader.loadFile((Context) getApplication(),
+        File file = ImageLoader.loadFile(getApplication(),
                 new ImageRequest.ImageRequestBuilder()
                         .url(url)
                         .source(ImageSource.SOURCE)

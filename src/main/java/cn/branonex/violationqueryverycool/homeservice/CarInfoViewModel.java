@@ -5,7 +5,6 @@ import kotlin.text.StringsKt;
 import retrofit2.Response;
 
 import android.app.Application;
-import android.content.Context;
 import android.os.AsyncTask;
 
 import androidx.lifecycle.LiveData;
@@ -163,7 +162,7 @@ public final class CarInfoViewModel extends AppViewModel {
         if (url == null || StringsKt.isBlank(url)) {
             return null;
         }
-        File file = ImageLoader.loadFile((Context) getApplication(),
+        File file = ImageLoader.loadFile(getApplication(),
                 new ImageRequest.ImageRequestBuilder().url(url).source(ImageSource.SOURCE).build());
         return file != null ? file.getAbsolutePath() : null;
     }

@@ -39,7 +39,7 @@ public final class CalendarEventHelper {
             calendar.setTimeInMillis(Long.parseLong(timeStart) * (long) 1000);
             Date startDate = calendar.getTime();
             long dtStart = startDate.getTime();
-            CharSequence endTimeText = (CharSequence) endTime;
+            CharSequence endTimeText = endTime;
             long dtEnd = 0;
             if (!(endTimeText == null || endTimeText.length() == 0)) {
                 calendar.setTimeInMillis(Long.parseLong(endTime) * (long) 1000);
@@ -101,7 +101,7 @@ public final class CalendarEventHelper {
      */
     public final boolean hasCalendarEvent(Context context, String id) {
         String eventId = this.getStoredEventId(context, id);
-        CharSequence storedId = (CharSequence) eventId;
+        CharSequence storedId = eventId;
         if (!(storedId == null || storedId.length() == 0)) {
             Uri eventUri = ContentUris.withAppendedId(Uri.parse("content://com.android.calendar/events"), Long.parseLong(eventId));
             Cursor cursor = context.getContentResolver().query(eventUri, null, null, null, null);
@@ -126,7 +126,7 @@ public final class CalendarEventHelper {
      */
     public final boolean deleteCalendarEvent(Context context, String id) {
         String eventId = this.getStoredEventId(context, id);
-        CharSequence storedId = (CharSequence) eventId;
+        CharSequence storedId = eventId;
         if (!(storedId == null || storedId.length() == 0)) {
             Uri eventUri = ContentUris.withAppendedId(Uri.parse("content://com.android.calendar/events"), Long.parseLong(eventId));
             int nRow = context.getContentResolver().delete(eventUri, null, null);

@@ -10,7 +10,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import android.app.Application;
-import android.content.Context;
 import android.os.AsyncTask;
 
 import androidx.lifecycle.LiveData;
@@ -311,7 +310,7 @@ public final class MineRepository extends AppViewModel {
          * Persists the chosen tool box entry through ToolsBox, using the application context.
          */
         public final void openToolsBoxModel(ToolsBoxModel model){
-            ToolsBoxManager.Companion.save((Context) getApplication(), model);
+            ToolsBoxManager.Companion.save(getApplication(), model);
         }
 
         public final LiveData<UserWelfareModel> getUserWelfare(){

@@ -9,7 +9,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import android.app.Application;
-import android.content.Context;
 import android.os.AsyncTask;
 
 import androidx.lifecycle.LiveData;
@@ -253,7 +252,7 @@ public final class SellCarRepository extends AppViewModel {
       // Saves straight through the ToolsBoxManager companion with the application context, not
       // through the lazily created instance; nothing here refreshes toolsList or toolsCount
       // afterwards.
-      ToolsBoxManager.companion.save((Context)this.getApplication(), model);
+      ToolsBoxManager.companion.save(this.getApplication(), model);
    }
 
    /**

@@ -130,7 +130,7 @@ public final class HomeServiceServicesBoxViewModel extends AndroidViewModel {
                HomeServiceServicesBoxViewModel.this.serviceBoxLiveData.setValue(HomeServiceServicesBoxViewModel.this.serviceBoxItems);
                // The city source is added only after both box results are in, so region lookups
                // start after the box list is first published.
-               HomeServiceServicesBoxViewModel.this.regionLiveData.addSource((LiveData)LocalCityHelper.getLocationLive((Context)application), (Observer)(new Observer() {
+               HomeServiceServicesBoxViewModel.this.regionLiveData.addSource((LiveData)LocalCityHelper.getLocationLive(application), (Observer)(new Observer() {
                   public final void onCityChanged(CarGuardianCarInfo cityInfo) {
                      HomeServiceServicesBoxViewModel.this.refreshRegion();
                   }
@@ -176,7 +176,7 @@ public final class HomeServiceServicesBoxViewModel extends AndroidViewModel {
             // publish once both box sources have reported
             if(HomeServiceServicesBoxViewModel.this.boxLoadCount >= 2) {
                HomeServiceServicesBoxViewModel.this.serviceBoxLiveData.setValue(HomeServiceServicesBoxViewModel.this.serviceBoxItems);
-               HomeServiceServicesBoxViewModel.this.regionLiveData.addSource((LiveData)LocalCityHelper.getLocationLive((Context)application), (Observer)(new Observer() {
+               HomeServiceServicesBoxViewModel.this.regionLiveData.addSource((LiveData)LocalCityHelper.getLocationLive(application), (Observer)(new Observer() {
                   public final void onCityChanged(CarGuardianCarInfo cityInfo) {
                      HomeServiceServicesBoxViewModel.this.refreshRegion();
                   }
