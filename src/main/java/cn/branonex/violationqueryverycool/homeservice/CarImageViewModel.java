@@ -6,13 +6,12 @@ import kotlin.text.StringsKt;
 import retrofit2.Response;
 
 import android.app.Application;
-import android.content.Context;
 import android.os.AsyncTask;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import cn.branonex.violationqueryverycool.api.MainApi2;
+import cn.branonex.violationqueryverycool.api.ServiceApi;
 import cn.branonex.violationqueryverycool.database.DBAccessor;
 import cn.branonex.violationqueryverycool.model.ApiResponse;
 import cn.branonex.violationqueryverycool.model.main.BisCarInfo;
@@ -36,7 +35,7 @@ import java.util.List;
  */
 public final class CarImageViewModel extends AppViewModel {
 
-    private final MainApi2 api = ApiClient.createService(MainApi2.class);
+    private final ServiceApi api = ApiClient.createService(ServiceApi.class);
 
     public CarImageViewModel(Application application) {
         super(application);
@@ -90,7 +89,7 @@ public final class CarImageViewModel extends AppViewModel {
     /**
      * @return 数量
      */
-    public final LiveData<Integer> countViolations() {
+    public final LiveData<Integer> countCars() {
         final MutableLiveData<Integer> data = new MutableLiveData<>();
         AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
             @Override
@@ -174,7 +173,7 @@ public final class CarImageViewModel extends AppViewModel {
 
     private final File downloadImage(String url) {
         // Uses the application context, so the download is not tied to any activity's lifetime.
-        File file = ImageLoader.loadFile((Context) getApplication(),
+        File file = ImageLoader.loadFile(getApplication(),
                 new ImageRequest.ImageRequestBuilder()
                         .url(url)
                         .source(ImageSource.SOURCE)

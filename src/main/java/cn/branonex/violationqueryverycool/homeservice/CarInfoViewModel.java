@@ -5,13 +5,12 @@ import kotlin.text.StringsKt;
 import retrofit2.Response;
 
 import android.app.Application;
-import android.content.Context;
 import android.os.AsyncTask;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import cn.branonex.violationqueryverycool.api.MainApi2;
+import cn.branonex.violationqueryverycool.api.ServiceApi;
 import cn.branonex.violationqueryverycool.database.DBAccessor;
 import cn.branonex.violationqueryverycool.model.ApiResponse;
 import cn.branonex.violationqueryverycool.model.main.BisCarInfo;
@@ -44,7 +43,7 @@ import java.util.List;
  * returned instance rather than a shared field.
  */
 public final class CarInfoViewModel extends AppViewModel {
-    private final MainApi2 carService = ApiClient.createService(MainApi2.class);
+    private final ServiceApi carService = ApiClient.createService(ServiceApi.class);
 
     public CarInfoViewModel(Application application) {
         super(application);
@@ -163,7 +162,7 @@ public final class CarInfoViewModel extends AppViewModel {
         if (url == null || StringsKt.isBlank(url)) {
             return null;
         }
-        File file = ImageLoader.loadFile((Context) getApplication(),
+        File file = ImageLoader.loadFile(getApplication(),
                 new ImageRequest.ImageRequestBuilder().url(url).source(ImageSource.SOURCE).build());
         return file != null ? file.getAbsolutePath() : null;
     }

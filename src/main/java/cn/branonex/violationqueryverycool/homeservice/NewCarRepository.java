@@ -11,7 +11,7 @@ import android.app.Application;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import cn.branonex.violationqueryverycool.api.MainApi2;
+import cn.branonex.violationqueryverycool.api.ServiceApi;
 import cn.branonex.violationqueryverycool.model.ApiResponse;
 import cn.branonex.violationqueryverycool.model.main.search.SearchHotTagsModel;
 import cn.branonex.violationqueryverycool.model.main.service.HomeServiceWeatherModel;
@@ -28,7 +28,7 @@ import com.dratetia.support.http.ApiClient;
  */
 public final class NewCarRepository extends ApplicationRepository {
 
-    private final MainApi2 apiNewCar = ApiClient.createService(MainApi2.class);
+    private final ServiceApi apiNewCar = ApiClient.createService(ServiceApi.class);
 
     public NewCarRepository(Application application) {
         super(application);
@@ -104,7 +104,7 @@ public final class NewCarRepository extends ApplicationRepository {
      * Loads the hot search tags and exposes them as a single RepoResult, either success or
      * failure.
      */
-    public final LiveData<RepoResult<SearchHotTagsModel>> searchCars() {
+    public final LiveData<RepoResult<SearchHotTagsModel>> loadHotTags() {
         final MutableLiveData<RepoResult<SearchHotTagsModel>> data = new MutableLiveData<>();
         apiNewCar.getHotTags().enqueue(new Callback<ApiResponse<SearchHotTagsModel>>() {
             @Override
@@ -132,7 +132,7 @@ public final class NewCarRepository extends ApplicationRepository {
                     String message = body != null ? body.getMessage() : null;
                     String s = message == null ? "" : message;
 
-                    Throwable error = (Throwable) (new RepositoryException(s));
+                    Throwable error = new RepositoryException(s);
                     data.setValue(new RepoResult<SearchHotTagsModel>(FailureKt.failure(error)));
                 }
 

@@ -4,8 +4,6 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 import android.app.Application;
-import android.content.Context;
-
 import cn.branonex.violationqueryverycool.model.SellCarToolBox;
 
 import com.dratetia.support.toolsbox.ToolsBoxClassifier;
@@ -31,6 +29,6 @@ final class ToolsBoxProvider extends Lambda implements Function0 {
    public final ToolsBoxManager createToolsBox() {
       // A new manager is built on each call, and the lazy delegate makes sure that happens only
       // once per ViewModel.
-      return new ToolsBoxManager((Context)this.app, (ToolsBoxClassifier)(new SellCarToolBox()));
+      return new ToolsBoxManager(this.app, (ToolsBoxClassifier)(new SellCarToolBox()));
    }
 }

@@ -84,7 +84,7 @@ public final class CarGuardianDrawable extends Drawable implements Animatable {
     private ImageListModel imageListModel;
     private int animationState;
 
-    public CarGuardianDrawable(Context context, Bitmap carImageBitmap, List<? extends ImageModel2> list, CarNumberModel carNumberModel) {
+    public CarGuardianDrawable(Context context, Bitmap carImageBitmap, List<? extends ImageModel> list, CarNumberModel carNumberModel) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(carImageBitmap, "carImageBitmap");
         Intrinsics.checkParameterIsNotNull(list, "images");
@@ -93,10 +93,10 @@ public final class CarGuardianDrawable extends Drawable implements Animatable {
         Resources resources = context.getResources();
         Intrinsics.checkExpressionValueIsNotNull((Object) resources, "context.resources");
         // Unit 2 is COMPLEX_UNIT_SP, so the text size range scales with the user font setting.
-        this.maxTextSize = TypedValue.applyDimension(2, 112.0f, resources.getDisplayMetrics());
+        this.maxTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 112.0f, resources.getDisplayMetrics());
         Resources resources2 = context.getResources();
         Intrinsics.checkExpressionValueIsNotNull((Object) resources2, "context.resources");
-        this.minTextSize = TypedValue.applyDimension(2, 1.0f, resources2.getDisplayMetrics());
+        this.minTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 1.0f, resources2.getDisplayMetrics());
         this.measurePaint = new TextPaint();
         this.normalImages = new ArrayList();
         this.gifImages = new ArrayList();
@@ -111,60 +111,60 @@ public final class CarGuardianDrawable extends Drawable implements Animatable {
         this.interpolator = new AccelerateDecelerateInterpolator();
         this.handScale = 1.0f;
         this.showHand = true;
-        CarNumberModel carNumberModel2 = this.carNumberModel;
-        if (carNumberModel2 != null) {
-            this.textPaint.setTypeface(carNumberModel2.getTextFont());
+        CarNumberModel plateModel = this.carNumberModel;
+        if (plateModel != null) {
+            this.textPaint.setTypeface(plateModel.getTextFont());
             this.textPaint.setTextAlign(Paint.Align.CENTER);
         }
-        CarNumberModel carNumberModel3 = this.carNumberModel;
-        Integer numValueOf = carNumberModel3 != null ? Integer.valueOf(carNumberModel3.getPlateNumberType()) : null;
+        CarNumberModel plateTypeModel = this.carNumberModel;
+        Integer plateType = plateTypeModel != null ? Integer.valueOf(plateTypeModel.getPlateNumberType()) : null;
         // Plate type 2 uses the yellow plate and type 3 the green plate, both with dark text. Any
         // other type, or no plate model, uses the blue plate with white text.
-        if (numValueOf == null || numValueOf.intValue() != 2) {
-            if (numValueOf != null && numValueOf.intValue() == 3) {
-                Bitmap bitmapDecodeResource = BitmapFactory.decodeResource(context.getResources(), R.drawable.plate_number_green);
-                Intrinsics.checkExpressionValueIsNotNull((Object) bitmapDecodeResource, "BitmapFactory.decodeReso…wable.plate_number_green)");
-                this.plateBitmap = bitmapDecodeResource;
+        if (plateType == null || plateType.intValue() != 2) {
+            if (plateType != null && plateType.intValue() == 3) {
+                Bitmap greenPlate = BitmapFactory.decodeResource(context.getResources(), R.drawable.plate_number_green);
+                Intrinsics.checkExpressionValueIsNotNull((Object) greenPlate, "BitmapFactory.decodeReso…wable.plate_number_green)");
+                this.plateBitmap = greenPlate;
                 this.textPaint.setColor(-14411004);
             } else {
-                Bitmap bitmapDecodeResource2 = BitmapFactory.decodeResource(context.getResources(), R.drawable.plate_number_blue);
-                Intrinsics.checkExpressionValueIsNotNull((Object) bitmapDecodeResource2, "BitmapFactory.decodeReso…awable.plate_number_blue)");
-                this.plateBitmap = bitmapDecodeResource2;
+                Bitmap bluePlate = BitmapFactory.decodeResource(context.getResources(), R.drawable.plate_number_blue);
+                Intrinsics.checkExpressionValueIsNotNull((Object) bluePlate, "BitmapFactory.decodeReso…awable.plate_number_blue)");
+                this.plateBitmap = bluePlate;
                 this.textPaint.setColor(-1);
             }
         } else {
-            Bitmap bitmapDecodeResource3 = BitmapFactory.decodeResource(context.getResources(), R.drawable.plate_number_yellow);
-            Intrinsics.checkExpressionValueIsNotNull((Object) bitmapDecodeResource3, "BitmapFactory.decodeReso…able.plate_number_yellow)");
-            this.plateBitmap = bitmapDecodeResource3;
+            Bitmap yellowPlate = BitmapFactory.decodeResource(context.getResources(), R.drawable.plate_number_yellow);
+            Intrinsics.checkExpressionValueIsNotNull((Object) yellowPlate, "BitmapFactory.decodeReso…able.plate_number_yellow)");
+            this.plateBitmap = yellowPlate;
             this.textPaint.setColor(-14411004);
         }
         // Only the last mask and the last image list in the list are kept; normal and GIF images
         // are kept in list order, and draw uses that order.
-        for (ImageModel2 imageModel2 : list) {
-            if (imageModel2 instanceof ImageMaskModel) {
-                this.maskModel = (ImageMaskModel) imageModel2;
-            } else if (imageModel2 instanceof ImageListModel) {
-                this.imageListModel = (ImageListModel) imageModel2;
-            } else if (imageModel2 instanceof NormalImageModel) {
-                this.normalImages.add((NormalImageModel) imageModel2);
-            } else if (imageModel2 instanceof GifImageModel) {
-                this.gifImages.add((GifImageModel) imageModel2);
+        for (ImageModel imageModel : list) {
+            if (imageModel instanceof ImageMaskModel) {
+                this.maskModel = (ImageMaskModel) imageModel;
+            } else if (imageModel instanceof ImageListModel) {
+                this.imageListModel = (ImageListModel) imageModel;
+            } else if (imageModel instanceof NormalImageModel) {
+                this.normalImages.add((NormalImageModel) imageModel);
+            } else if (imageModel instanceof GifImageModel) {
+                this.gifImages.add((GifImageModel) imageModel);
             }
         }
-        List<NormalImageModel> list2 = this.normalImages;
-        Object obj = null;
-        for (Object obj2 : list2) {
-            if (((NormalImageModel) obj2).getShowReminder()) {
-                obj = obj2;
+        List<NormalImageModel> normalImages = this.normalImages;
+        Object reminderImage = null;
+        for (Object image : normalImages) {
+            if (((NormalImageModel) image).getShowReminder()) {
+                reminderImage = image;
                 break;
             }
         }
-        if (obj != null) {
+        if (reminderImage != null) {
             this.hasReminder = true;
         } else {
-            List<GifImageModel> list3 = this.gifImages;
+            List<GifImageModel> gifImages = this.gifImages;
             GifImageModel next = null;
-            for (GifImageModel gifImageModel : list3) {
+            for (GifImageModel gifImageModel : gifImages) {
                 if (gifImageModel.getShowReminder()) {
                     next = gifImageModel;
                     break;
@@ -182,8 +182,8 @@ public final class CarGuardianDrawable extends Drawable implements Animatable {
         this.animatable = !(bitmaps == null || bitmaps.isEmpty()) || !this.gifImages.isEmpty() || this.hasReminder;
     }
 
-    public final void setShowHand(boolean z) {
-        this.showHand = z;
+    public final void setShowHand(boolean showHand) {
+        this.showHand = showHand;
     }
 
     @Override // android.graphics.drawable.Drawable
@@ -213,14 +213,14 @@ public final class CarGuardianDrawable extends Drawable implements Animatable {
             this.plateRect.set(height2, height, height2 + width2, height + height3);
             // A result of 0 means no size from max down to min fit the plate, and then neither
             // plate nor text is drawn.
-            float fFitTextSize = fitTextSize(this.plateRect, carNumberModel);
-            if (fFitTextSize <= 0) {
+            float fitSize = fitTextSize(this.plateRect, carNumberModel);
+            if (fitSize <= 0) {
                 return;
             }
             Rect srcRect = this.srcRect;
             srcRect.set(0, 0, this.plateBitmap.getWidth(), this.plateBitmap.getHeight());
             canvas.drawBitmap(this.plateBitmap, srcRect, this.plateRect, this.paint);
-            this.textPaint.setTextSize(fFitTextSize);
+            this.textPaint.setTextSize(fitSize);
             Paint.FontMetricsInt fontMetricsInt = this.textPaint.getFontMetricsInt();
             // Moves the baseline so the glyph box from top to bottom is centred on the plate. For
             // top -30 and bottom 10 the baseline sits 10 px below the centre.
@@ -243,8 +243,8 @@ public final class CarGuardianDrawable extends Drawable implements Animatable {
         // The layer opened here is closed by restoreToCount in drawMask, so drawMask must always
         // run after this within the same draw, and the mask only affects what is drawn between the
         // two calls.
-        int iSaveLayer = Build.VERSION.SDK_INT >= 21 ? canvas.saveLayer(this.carRect, this.paint) : canvas.saveLayer(this.carRect, this.paint, 31);
-        this.saveLayerCount = iSaveLayer;
+        int layerCount = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? canvas.saveLayer(this.carRect, this.paint) : canvas.saveLayer(this.carRect, this.paint, Canvas.ALL_SAVE_FLAG);
+        this.saveLayerCount = layerCount;
         canvas.drawBitmap(this.carBitmap, this.srcRect, this.carRect, this.paint);
     }
 
@@ -270,12 +270,12 @@ public final class CarGuardianDrawable extends Drawable implements Animatable {
     private final void drawBitmapAt(Canvas canvas, Bitmap bitmap, int x, int y, int alpha) {
         this.srcRect.setEmpty();
         this.plateRect.setEmpty();
-        float height = getBounds().height() - (this.carBitmap.getHeight() * this.scale);
-        float f = x;
-        float f2 = this.scale;
-        float f3 = (f * f2) + 0.0f;
-        float f4 = (y * f2) + height;
-        this.plateRect.set(f3, f4, (bitmap.getWidth() * this.scale) + f3, (bitmap.getHeight() * this.scale) + f4);
+        float carTop = getBounds().height() - (this.carBitmap.getHeight() * this.scale);
+        float left = x;
+        float scale = this.scale;
+        float drawLeft = (left * scale) + 0.0f;
+        float drawTop = (y * scale) + carTop;
+        this.plateRect.set(drawLeft, drawTop, (bitmap.getWidth() * this.scale) + drawLeft, (bitmap.getHeight() * this.scale) + drawTop);
         Rect rect = this.srcRect;
         rect.set(0, 0, bitmap.getWidth(), bitmap.getHeight());
         // The shared paint's alpha is set back to 255 afterwards so later draws stay opaque.
@@ -294,14 +294,14 @@ public final class CarGuardianDrawable extends Drawable implements Animatable {
             resetState();
             return;
         }
-        boolean z = false;
-        int i = this.animationState;
-        if (i == 1) {
+        boolean finished = false;
+        int state = this.animationState;
+        if (state == 1) {
             this.startTime = SystemClock.uptimeMillis();
             this.lastFrameTime = this.startTime;
             this.animationState = 2;
-        } else if (i == 2) {
-            long jUptimeMillis = SystemClock.uptimeMillis();
+        } else if (state == 2) {
+            long now = SystemClock.uptimeMillis();
             ImageListModel imageListModel = this.imageListModel;
             if (imageListModel != null) {
                 List<Bitmap> bitmaps = imageListModel.getBitmaps();
@@ -311,16 +311,16 @@ public final class CarGuardianDrawable extends Drawable implements Animatable {
                     bitmaps = null;
                 }
                 if (bitmaps != null) {
-                    long j = jUptimeMillis - this.lastFrameTime;
-                    int i2 = this.frameDurationMs;
+                    long sinceLastFrame = now - this.lastFrameTime;
+                    int frameDurationMs = this.frameDurationMs;
                     // Advances at most one frame per draw, about every 42 ms (1000 / 24 rounded).
                     // When draws come slower, the animation plays slower instead of skipping
                     // frames.
-                    if (j > i2) {
-                        this.lastFrameTime = jUptimeMillis;
-                        int i3 = this.currentFrameIndex + 1;
-                        this.currentFrameIndex = i3;
-                        if (i3 >= bitmaps.size()) {
+                    if (sinceLastFrame > frameDurationMs) {
+                        this.lastFrameTime = now;
+                        int nextFrameIndex = this.currentFrameIndex + 1;
+                        this.currentFrameIndex = nextFrameIndex;
+                        if (nextFrameIndex >= bitmaps.size()) {
                             this.currentFrameIndex = 0;
                         }
                     }
@@ -334,7 +334,7 @@ public final class CarGuardianDrawable extends Drawable implements Animatable {
             for (GifImageModel gifImageModel : this.gifImages) {
                 // Elapsed time is wrapped modulo the GIF's duration, so each GIF loops
                 // from the shared start time.
-                int frameIndex = findFrameIndex(gifImageModel.getGifDecoder(), (jUptimeMillis - this.startTime) % gifImageModel.getGifDecoder().getDuration());
+                int frameIndex = findFrameIndex(gifImageModel.getGifDecoder(), (now - this.startTime) % gifImageModel.getGifDecoder().getDuration());
                 // The frame is decoded into the buffer only when its index changes; frameIndex
                 // starts at -1 so the first draw always decodes.
                 if (gifImageModel.getFrameIndex() != frameIndex) {
@@ -348,23 +348,23 @@ public final class CarGuardianDrawable extends Drawable implements Animatable {
                 pathMeasure.setPath(this.handPath, false);
                 // Progress over each 1000 ms cycle is eased and then scaled back to milliseconds.
                 // For example 250 ms into a cycle gives getInterpolation(0.25) * 1000.
-                float interpolation = this.interpolator.getInterpolation(((float) ((jUptimeMillis - this.startTime) % this.handDurationMs)) / this.handDurationMs) * this.handDurationMs;
+                float interpolation = this.interpolator.getInterpolation(((float) ((now - this.startTime) % this.handDurationMs)) / this.handDurationMs) * this.handDurationMs;
                 // Length divided by duration times eased time gives the distance along handPath,
                 // so the hand eases along the path once per second.
                 pathMeasure.getPosTan((pathMeasure.getLength() / this.handDurationMs) * interpolation, this.handPosition, null);
                 this.srcRect.setEmpty();
                 this.plateRect.setEmpty();
                 RectF rectF = this.plateRect;
-                float f = this.handPosition[0];
-                float f2 = this.handPosition[1];
-                float f3 = this.handPosition[0];
+                float handLeft = this.handPosition[0];
+                float handTop = this.handPosition[1];
+                float handX = this.handPosition[0];
                 Bitmap handBitmap = this.handBitmap;
                 Intrinsics.checkExpressionValueIsNotNull((Object) handBitmap, "handBitmap");
-                float width = f3 + (handBitmap.getWidth() * this.handScale);
-                float f4 = this.handPosition[1];
+                float width = handX + (handBitmap.getWidth() * this.handScale);
+                float handY = this.handPosition[1];
                 Bitmap handBitmap2 = this.handBitmap;
                 Intrinsics.checkExpressionValueIsNotNull((Object) handBitmap2, "handBitmap");
-                rectF.set(f, f2, width, f4 + (handBitmap2.getHeight() * this.handScale));
+                rectF.set(handLeft, handTop, width, handY + (handBitmap2.getHeight() * this.handScale));
                 Rect rect = this.srcRect;
                 Bitmap handBitmap3 = this.handBitmap;
                 Intrinsics.checkExpressionValueIsNotNull((Object) handBitmap3, "handBitmap");
@@ -375,9 +375,9 @@ public final class CarGuardianDrawable extends Drawable implements Animatable {
                 canvas.drawBitmap(this.handBitmap, this.srcRect, this.plateRect, this.paint);
             }
         } else {
-            z = true;
+            finished = true;
         }
-        if (z) {
+        if (finished) {
             resetState();
         } else {
             invalidateSelf();
@@ -385,15 +385,15 @@ public final class CarGuardianDrawable extends Drawable implements Animatable {
     }
 
     // Returns the index of the frame shown at the given time within one loop of the GIF.
-    private final int findFrameIndex(GifDecoder gifDecoder, long j) {
+    private final int findFrameIndex(GifDecoder gifDecoder, long timeMs) {
         int frameCount = gifDecoder.getNumberOfFrames();
-        int i = 0;
-        for (int i2 = 0; i2 < frameCount; i2++) {
-            int frameDuration = gifDecoder.getFrameDuration(i2);
-            if (i <= j && i + frameDuration > j) {
-                return i2;
+        int frameStart = 0;
+        for (int index = 0; index < frameCount; index++) {
+            int frameDuration = gifDecoder.getFrameDuration(index);
+            if (frameStart <= timeMs && frameStart + frameDuration > timeMs) {
+                return index;
             }
-            i += frameDuration;
+            frameStart += frameDuration;
         }
         return gifDecoder.getNumberOfFrames() - 1;
     }
@@ -414,9 +414,9 @@ public final class CarGuardianDrawable extends Drawable implements Animatable {
      * never fits repeats the full search on every draw.
      */
     private final float fitTextSize(RectF rectF, CarNumberModel carNumberModel) {
-        float f = this.cachedTextSize;
-        if (f != 0.0f) {
-            return f;
+        float cachedTextSize = this.cachedTextSize;
+        if (cachedTextSize != 0.0f) {
+            return cachedTextSize;
         }
         this.measurePaint.reset();
         float f2 = this.maxTextSize;
@@ -442,8 +442,8 @@ public final class CarGuardianDrawable extends Drawable implements Animatable {
         this.cachedTextSize = 0.0f;
         this.handScale = (rect.width() * 0.2f) / this.handBitmap.getWidth();
         this.handPath.reset();
-        float fCenterX = rect.centerX();
-        float fCenterY = rect.centerY();
+        float startX = rect.centerX();
+        float startY = rect.centerY();
         float width = rect.width() * 0.05f;
         float width2 = rect.width() * 0.05f;
         Bitmap handBitmap = this.handBitmap;
@@ -451,22 +451,22 @@ public final class CarGuardianDrawable extends Drawable implements Animatable {
         // If the hand, plus its 5%-of-width travel, would cross the right edge, the path start
         // moves left by the overshoot, but never past 0. The height check below does the same
         // vertically.
-        if (fCenterX + (handBitmap.getWidth() * this.handScale) + width > rect.width()) {
+        if (startX + (handBitmap.getWidth() * this.handScale) + width > rect.width()) {
             Bitmap handBitmap2 = this.handBitmap;
             Intrinsics.checkExpressionValueIsNotNull((Object) handBitmap2, "handBitmap");
-            fCenterX = Math.max(0.0f, fCenterX - (((fCenterX + (handBitmap2.getWidth() * this.handScale)) + width) - rect.width()));
+            startX = Math.max(0.0f, startX - (((startX + (handBitmap2.getWidth() * this.handScale)) + width) - rect.width()));
         }
         Bitmap handBitmap3 = this.handBitmap;
         Intrinsics.checkExpressionValueIsNotNull((Object) handBitmap3, "handBitmap");
-        if (fCenterY + (handBitmap3.getHeight() * this.handScale) + width2 > rect.height()) {
+        if (startY + (handBitmap3.getHeight() * this.handScale) + width2 > rect.height()) {
             Bitmap handBitmap4 = this.handBitmap;
             Intrinsics.checkExpressionValueIsNotNull((Object) handBitmap4, "handBitmap");
-            fCenterY = Math.max(0.0f, fCenterY - (((fCenterY + (handBitmap4.getHeight() * this.handScale)) + width2) - rect.height()));
+            startY = Math.max(0.0f, startY - (((startY + (handBitmap4.getHeight() * this.handScale)) + width2) - rect.height()));
         }
         // A short diagonal of 5% of the width each way; close() adds the return segment, so the
         // hand moves out and back along the path.
-        this.handPath.moveTo(fCenterX, fCenterY);
-        this.handPath.lineTo(fCenterX + width, fCenterY + width2);
+        this.handPath.moveTo(startX, startY);
+        this.handPath.lineTo(startX + width, startY + width2);
         this.handPath.close();
     }
 
@@ -518,18 +518,18 @@ public final class CarGuardianDrawable extends Drawable implements Animatable {
      */
     @Override // android.graphics.drawable.Drawable
     public int getIntrinsicHeight() {
-        int iMax = 0;
+        int overhang = 0;
         for (NormalImageModel normalImageModel : this.normalImages) {
             if (normalImageModel.getPosition().get(1).intValue() < 0) {
-                iMax = Math.max(iMax, -normalImageModel.getPosition().get(1).intValue());
+                overhang = Math.max(overhang, -normalImageModel.getPosition().get(1).intValue());
             }
         }
         for (GifImageModel gifImageModel : this.gifImages) {
             if (gifImageModel.getPosition().get(1).intValue() < 0) {
-                iMax = Math.max(iMax, -gifImageModel.getPosition().get(1).intValue());
+                overhang = Math.max(overhang, -gifImageModel.getPosition().get(1).intValue());
             }
         }
-        return this.carBitmap.getScaledHeight(BASE_DENSITY) + scaleByDensity(iMax, this.carBitmap.getDensity(), BASE_DENSITY);
+        return this.carBitmap.getScaledHeight(BASE_DENSITY) + scaleByDensity(overhang, this.carBitmap.getDensity(), BASE_DENSITY);
     }
 
     @Override // android.graphics.drawable.Drawable
@@ -542,18 +542,16 @@ public final class CarGuardianDrawable extends Drawable implements Animatable {
      * to 160 dpi gives (1600 + 160) / 320 = 5. A density of 0, or two equal densities, returns the
      * input unchanged.
      */
-    private final int scaleByDensity(int i, int i2, int i3) {
-        return (i2 == 0 || i3 == 0 || i2 == i3) ? i : (((i * i3) + (i2 >> 1)) / i2) + 0;
+    private final int scaleByDensity(int size, int sourceDensity, int targetDensity) {
+        return (sourceDensity == 0 || targetDensity == 0 || sourceDensity == targetDensity) ? size : (((size * targetDensity) + (sourceDensity >> 1)) / sourceDensity) + 0;
     }
 
     private final PorterDuffXfermode getXfermode() {
-        Lazy lazy = this.xfermodeLazy;
-        return (PorterDuffXfermode) lazy.getValue();
+        return (PorterDuffXfermode) this.xfermodeLazy.getValue();
     }
 
     private final PathMeasure getPathMeasure() {
-        Lazy lazy = this.pathMeasureLazy;
-        return (PathMeasure) lazy.getValue();
+        return (PathMeasure) this.pathMeasureLazy.getValue();
     }
 
     public static final class CarNumberModel {
@@ -620,10 +618,10 @@ public final class CarGuardianDrawable extends Drawable implements Animatable {
         }
 
         public int hashCode() {
-            String str = this.carNumber;
-            int iHashCode = (str != null ? str.hashCode() : 0) * 31;
-            List<Integer> list = this.position;
-            int iHashCode2 = (((((iHashCode + (list != null ? list.hashCode() : 0)) * 31) + this.width) * 31) + this.height) * 31;
+            String carNumber = this.carNumber;
+            int iHashCode = (carNumber != null ? carNumber.hashCode() : 0) * 31;
+            List<Integer> position = this.position;
+            int iHashCode2 = (((((iHashCode + (position != null ? position.hashCode() : 0)) * 31) + this.width) * 31) + this.height) * 31;
             Typeface typeface = this.textFont;
             return ((iHashCode2 + (typeface != null ? typeface.hashCode() : 0)) * 31) + this.plateNumberType;
         }
@@ -633,7 +631,7 @@ public final class CarGuardianDrawable extends Drawable implements Animatable {
         }
     }
 
-    public static final class ImageMaskModel extends ImageModel2 {
+    public static final class ImageMaskModel extends ImageModel {
         private final Bitmap mask;
 
         public final Bitmap getMask() {
@@ -665,7 +663,7 @@ public final class CarGuardianDrawable extends Drawable implements Animatable {
         }
     }
 
-    public static final class ImageListModel extends ImageModel2 {
+    public static final class ImageListModel extends ImageModel {
         private final List<Bitmap> bitmaps;
 
         public final List<Bitmap> getBitmaps() {
@@ -685,9 +683,9 @@ public final class CarGuardianDrawable extends Drawable implements Animatable {
         }
 
         public int hashCode() {
-            List<Bitmap> list = this.bitmaps;
-            if (list != null) {
-                return list.hashCode();
+            List<Bitmap> bitmaps = this.bitmaps;
+            if (bitmaps != null) {
+                return bitmaps.hashCode();
             }
             return 0;
         }
@@ -697,7 +695,7 @@ public final class CarGuardianDrawable extends Drawable implements Animatable {
         }
     }
 
-    public static final class NormalImageModel extends ImageModel2 {
+    public static final class NormalImageModel extends ImageModel {
         private final Bitmap bitmap;
         private final List<Integer> position;
         private final int width;
@@ -746,10 +744,10 @@ public final class CarGuardianDrawable extends Drawable implements Animatable {
         public int hashCode() {
             Bitmap bitmap = this.bitmap;
             int iHashCode = (bitmap != null ? bitmap.hashCode() : 0) * 31;
-            List<Integer> list = this.position;
-            int iHashCode2 = (((((((iHashCode + (list != null ? list.hashCode() : 0)) * 31) + this.width) * 31) + this.height) * 31) + this.alpha) * 31;
-            boolean z = this.showReminder;
-            int i = z ? 1 : 0;
+            List<Integer> position = this.position;
+            int iHashCode2 = (((((((iHashCode + (position != null ? position.hashCode() : 0)) * 31) + this.width) * 31) + this.height) * 31) + this.alpha) * 31;
+            boolean showReminder = this.showReminder;
+            int i = showReminder ? 1 : 0;
             return iHashCode2 + i;
         }
 
@@ -758,7 +756,7 @@ public final class CarGuardianDrawable extends Drawable implements Animatable {
         }
     }
 
-    public static final class GifImageModel extends ImageModel2 {
+    public static final class GifImageModel extends ImageModel {
         private final GifDecoder gifDecoder;
         private final Bitmap buffer;
         private final List<Integer> position;
@@ -792,8 +790,8 @@ public final class CarGuardianDrawable extends Drawable implements Animatable {
             return this.frameIndex;
         }
 
-        public final void setFrameIndex(int i) {
-            this.frameIndex = i;
+        public final void setFrameIndex(int frameIndex) {
+            this.frameIndex = frameIndex;
         }
 
         public GifImageModel(GifDecoder gifDecoder, Bitmap buffer, List<Integer> position, int width, int height, int alpha, boolean showReminder) {
@@ -826,10 +824,10 @@ public final class CarGuardianDrawable extends Drawable implements Animatable {
             int iHashCode = (gifDecoder != null ? gifDecoder.hashCode() : 0) * 31;
             Bitmap bitmap = this.buffer;
             int iHashCode2 = (iHashCode + (bitmap != null ? bitmap.hashCode() : 0)) * 31;
-            List<Integer> list = this.position;
-            int iHashCode3 = (((((((iHashCode2 + (list != null ? list.hashCode() : 0)) * 31) + this.width) * 31) + this.height) * 31) + this.alpha) * 31;
-            boolean z = this.showReminder;
-            int i = z ? 1 : 0;
+            List<Integer> position = this.position;
+            int iHashCode3 = (((((((iHashCode2 + (position != null ? position.hashCode() : 0)) * 31) + this.width) * 31) + this.height) * 31) + this.alpha) * 31;
+            boolean showReminder = this.showReminder;
+            int i = showReminder ? 1 : 0;
             return iHashCode3 + i;
         }
 
@@ -838,7 +836,7 @@ public final class CarGuardianDrawable extends Drawable implements Animatable {
         }
     }
 
-    public static class ImageModel2 {
+    public static class ImageModel {
     }
 
     static final class PathMeasureProvider extends Lambda<PathMeasure> implements Function0<PathMeasure> {

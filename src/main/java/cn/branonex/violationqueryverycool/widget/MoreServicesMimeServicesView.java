@@ -3,7 +3,6 @@ package cn.branonex.violationqueryverycool.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -33,7 +32,7 @@ public final class MoreServicesMimeServicesView extends LinearLayout {
 	public MoreServicesMimeServicesView(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
 
-		setOrientation(0);
+		setOrientation(HORIZONTAL);
 	}
 
 	public final void setImageList(List<String> list) {
@@ -74,16 +73,16 @@ public final class MoreServicesMimeServicesView extends LinearLayout {
 		LayoutParams params = new LayoutParams(this.iconSize, this.iconSize);
 
 		params.setMargins(0, 0, this.iconMargin, 0);
-		imageView.setLayoutParams((ViewGroup.LayoutParams) params);
+		imageView.setLayoutParams(params);
 
 		imageView.setImageURI(image);
-		return (View) imageView;
+		return imageView;
 	}
 
 	private View createMoreView() {
 		AppCompatImageView moreView = new AppCompatImageView(getContext());
-		moreView.setLayoutParams((ViewGroup.LayoutParams) (new LayoutParams(this.iconSize, this.iconSize)));
+		moreView.setLayoutParams(new LayoutParams(this.iconSize, this.iconSize));
 		moreView.setImageResource(R.drawable.svg_icon_ellipsis);
-		return (View) moreView;
+		return moreView;
 	}
 }

@@ -59,7 +59,7 @@ public final class VideoListWithAdActivity extends VideoListActivity {
       }
 
       // A blank ad id turns ads off entirely, and no requests are made.
-      if(!StringsKt.isBlank((CharSequence)this.adId)) {
+      if(!StringsKt.isBlank(this.adId)) {
          Map<Integer, AdHolder> holders = (Map)(new LinkedHashMap());
          VideoAdapter adapter = this.adapter;
          if(adapter == null) {
@@ -148,7 +148,7 @@ public final class VideoListWithAdActivity extends VideoListActivity {
                   // The check is >= rather than ==, so extra callbacks after the threshold deliver
                   // the results again.
                   if(complete.element >= holders.size()) {
-                     VideoListWithAdActivity.onAdsLoaded(VideoListWithAdActivity.this, results);
+                     insertAds(results);
                   }
 
                }
@@ -174,10 +174,6 @@ public final class VideoListWithAdActivity extends VideoListActivity {
          adapter.insertItem(index, holder);
       }
 
-   }
-
-   public static final void onAdsLoaded(VideoListWithAdActivity activity, Map holders) {
-      activity.insertAds(holders);
    }
 
 
@@ -220,7 +216,7 @@ public final class VideoListWithAdActivity extends VideoListActivity {
        */
       public static void start$default(VideoListWithAdActivity.Launcher launcher, Context context, String featureId, String tid, int pos, ArrayList videos, String posData, String type, String from, String reportKey, String adId, int mask, Object marker) {
          if((mask & 2) != 0) {
-            featureId = (String)null;
+            featureId = null;
          }
 
          if((mask & 8) != 0) {

@@ -8,10 +8,10 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import cn.branonex.violationqueryverycool.api.DratetiaApi;
-import cn.branonex.violationqueryverycool.api.MainApi2;
+import cn.branonex.violationqueryverycool.api.ServiceApi;
 import cn.branonex.violationqueryverycool.model.ApiResponse;
 import cn.branonex.violationqueryverycool.model.notice.ResultList;
-import cn.branonex.violationqueryverycool.model.forum.ForumHead2;
+import cn.branonex.violationqueryverycool.model.forum.ForumHomeHeadModel;
 import cn.branonex.violationqueryverycool.model.forum.ForumTabModel;
 import cn.branonex.violationqueryverycool.state.Resource;
 import cn.branonex.violationqueryverycool.state.ViewModelBase;
@@ -158,12 +158,12 @@ public final class CommunityViewModel extends ViewModelBase {
      * 配置来源：
      * - DratetiaApi.getHomeIcons() 获取配置
      */
-    public final androidx.lifecycle.LiveData<Resource<java.util.List<Object>>> fetchViolationNotices() {
+    public final androidx.lifecycle.LiveData<Resource<java.util.List<Object>>> fetchHomeIcons() {
         androidx.lifecycle.MutableLiveData resultData = new androidx.lifecycle.MutableLiveData();
         resultData.setValue(Resource.FACTORY.loading());
 
         getApiCwz().getHomeIcons()
-            .enqueue(new ViolationListByCodeCallback(resultData));
+            .enqueue(new HomeIconsCallback(resultData));
 
         return resultData;
     }
@@ -179,7 +179,7 @@ public final class CommunityViewModel extends ViewModelBase {
         resultData.setValue(Resource.FACTORY.loading());
 
         getApiCwz().getHomeTabs(cityCode)
-            .enqueue(new ViolationListCallback(resultData));
+            .enqueue(new ForumTabsCallback(resultData));
 
         return resultData;
     }
@@ -193,10 +193,10 @@ public final class CommunityViewModel extends ViewModelBase {
         androidx.lifecycle.MutableLiveData resultData = new androidx.lifecycle.MutableLiveData();
         resultData.setValue(Resource.FACTORY.loading());
 
-        // This endpoint is handled by ViolationItemCallback, which treats code 0 as success,
+        // This endpoint is handled by MiniProgramConfigCallback, which treats code 0 as success,
         // unlike the other callbacks here, which expect code 1.
         getMiniProgramApi().getMessages("ywwa_xcx")
-            .enqueue(new ViolationItemCallback(resultData));
+            .enqueue(new MiniProgramConfigCallback(resultData));
 
         return resultData;
     }
@@ -208,10 +208,10 @@ public final class CommunityViewModel extends ViewModelBase {
      *
      * @return LiveData 包装的 RepoResult，包含论坛头部列表
      */
-    public final androidx.lifecycle.LiveData<RepoResult<java.util.List<ForumHead2>>> fetchForumHeadList() {
+    public final androidx.lifecycle.LiveData<RepoResult<java.util.List<ForumHomeHeadModel>>> fetchForumHeadList() {
         // Unlike the other fetch methods, no Loading value is set here, so the returned LiveData
         // holds no value until the request completes or fails.
-        Call<JsonListResult<ForumHead2>> call = getApiCwz().getForumHome();
+        Call<JsonListResult<ForumHomeHeadModel>> call = getApiCwz().getForumHome();
         androidx.lifecycle.MutableLiveData resultData = new androidx.lifecycle.MutableLiveData();
 
         // Failures arrive as a RepoResult wrapping the Throwable, not as a Resource error string.
@@ -234,8 +234,8 @@ public final class CommunityViewModel extends ViewModelBase {
         return (DratetiaApi)this.apiCwz.getValue();
     }
 
-    private final MainApi2 getMiniProgramApi() {
-        return (MainApi2)this.miniProgramApi.getValue();
+    private final ServiceApi getMiniProgramApi() {
+        return (ServiceApi)this.miniProgramApi.getValue();
     }
 
     // ==================== 工厂 Provider ====================
@@ -296,8 +296,8 @@ public final class CommunityViewModel extends ViewModelBase {
             return this.createMiniProgramApi();
         }
 
-        public final MainApi2 createMiniProgramApi() {
-            return ApiClient.createService(MainApi2.class);
+        public final ServiceApi createMiniProgramApi() {
+            return ApiClient.createService(ServiceApi.class);
         }
 
         MiniProgramApiProvider() {
@@ -436,7 +436,7 @@ public final class CommunityViewModel extends ViewModelBase {
     /**
      * 论坛标签回调
      */
-    public static final class ViolationListCallback implements Callback {
+    public static final class ForumTabsCallback implements Callback {
         final androidx.lifecycle.MutableLiveData liveData;
 
         @Override
@@ -477,7 +477,7 @@ public final class CommunityViewModel extends ViewModelBase {
             this.liveData.setValue(Resource.FACTORY.error("网络错误"));
         }
 
-        ViolationListCallback(androidx.lifecycle.MutableLiveData liveData) {
+        ForumTabsCallback(androidx.lifecycle.MutableLiveData liveData) {
             this.liveData = liveData;
         }
     }
@@ -485,7 +485,7 @@ public final class CommunityViewModel extends ViewModelBase {
     /**
      * 小程序消息配置回调，成功码为 0
      */
-    public static final class ViolationItemCallback implements Callback<ApiResponse<ResultList>> {
+    public static final class MiniProgramConfigCallback implements Callback<ApiResponse<ResultList>> {
         final androidx.lifecycle.MutableLiveData liveData;
 
         @Override
@@ -523,7 +523,7 @@ public final class CommunityViewModel extends ViewModelBase {
             this.liveData.setValue(Resource.FACTORY.error("网络错误"));
         }
 
-        ViolationItemCallback(androidx.lifecycle.MutableLiveData liveData) {
+        MiniProgramConfigCallback(androidx.lifecycle.MutableLiveData liveData) {
             this.liveData = liveData;
         }
     }
@@ -531,7 +531,7 @@ public final class CommunityViewModel extends ViewModelBase {
     /**
      * 首页图标列表回调
      */
-    public static final class ViolationListByCodeCallback implements Callback {
+    public static final class HomeIconsCallback implements Callback {
         final androidx.lifecycle.MutableLiveData liveData;
 
         @Override
@@ -567,7 +567,7 @@ public final class CommunityViewModel extends ViewModelBase {
             this.liveData.setValue(Resource.FACTORY.error("网络错误"));
         }
 
-        ViolationListByCodeCallback(androidx.lifecycle.MutableLiveData liveData) {
+        HomeIconsCallback(androidx.lifecycle.MutableLiveData liveData) {
             this.liveData = liveData;
         }
     }
@@ -610,14 +610,14 @@ public final class CommunityViewModel extends ViewModelBase {
      * 论坛头部列表回调
      * 响应体或其数据为空时，以带服务端消息的 RepositoryException 作为失败结果
      */
-    public static final class JsonListCallback implements Callback<JsonListResult<ForumHead2>> {
+    public static final class JsonListCallback implements Callback<JsonListResult<ForumHomeHeadModel>> {
         final androidx.lifecycle.MutableLiveData liveData;
 
         @Override
-        public void onResponse(Call<JsonListResult<ForumHead2>> call, Response<JsonListResult<ForumHead2>> response) {
+        public void onResponse(Call<JsonListResult<ForumHomeHeadModel>> call, Response<JsonListResult<ForumHomeHeadModel>> response) {
             RepoResult result;
             try {
-                JsonListResult<ForumHead2> body = response.body();
+                JsonListResult<ForumHomeHeadModel> body = response.body();
                 if (body != null) {
                     body.getCode();
                 }
@@ -644,7 +644,7 @@ public final class CommunityViewModel extends ViewModelBase {
         }
 
         @Override
-        public void onFailure(Call<JsonListResult<ForumHead2>> call, Throwable t) {
+        public void onFailure(Call<JsonListResult<ForumHomeHeadModel>> call, Throwable t) {
             // Unlike the Resource-based callbacks, the original Throwable is kept inside the
             // RepoResult, so observers can inspect the cause.
             this.liveData.setValue(new RepoResult<>(FailureKt.failure(t)));

@@ -19,9 +19,9 @@ import cn.branonex.violationqueryverycool.model.OilPromotion;
 import cn.branonex.violationqueryverycool.model.UserWelfareModel;
 import cn.branonex.violationqueryverycool.model.WashCarModel;
 import cn.branonex.violationqueryverycool.model.dratetia.UserInfoResponse;
-import cn.branonex.violationqueryverycool.model.forum.ForumHead2;
+import cn.branonex.violationqueryverycool.model.forum.ForumHomeHeadModel;
 import cn.branonex.violationqueryverycool.model.main.ServiceGroup;
-import cn.branonex.violationqueryverycool.viewmodel.ViolationViewModel;
+import cn.branonex.violationqueryverycool.viewmodel.MineRepository;
 import cn.branonex.violationqueryverycool.utils.prefs.GuidePref;
 
 import com.dratetia.architecture.repo.RepoResult;
@@ -43,11 +43,11 @@ public final class MineViewModel extends AndroidViewModel {
     private final MutableLiveData<Unit> forumTrigger;
     private final MutableLiveData<Unit> washCarTrigger;
     private final MutableLiveData<Unit> insuranceTrigger;
-    private final ViolationViewModel repository;
+    private final MineRepository repository;
 
     public MineViewModel(final Application application) {
         super(application);
-        this.repository = new ViolationViewModel(application);
+        this.repository = new MineRepository(application);
 
         this.loginTrigger = new MutableLiveData<>();
         this.walletTrigger = new MutableLiveData<>();
@@ -108,7 +108,7 @@ public final class MineViewModel extends AndroidViewModel {
         this.vehicleInfo.addSource(Transformations.switchMap(vehicleTrigger, new Function<Unit, LiveData<UserWelfareModel>>() {
             @Override
             public LiveData<UserWelfareModel> apply(Unit it) {
-                return MineViewModel.this.repository.getViolationStatus();
+                return MineViewModel.this.repository.getUserWelfare();
             }
         }), new Observer<UserWelfareModel>() {
             @Override
@@ -122,23 +122,23 @@ public final class MineViewModel extends AndroidViewModel {
         LiveData<OilPromotion> gasInfo = Transformations.switchMap(gasTrigger, new Function<Unit, LiveData<OilPromotion>>() {
             @Override
             public LiveData<OilPromotion> apply(Unit it) {
-                return MineViewModel.this.repository.getUserProfile();
+                return MineViewModel.this.repository.getGasEntrance();
             }
         });
         this.gasInfo = gasInfo;
 
         // Unwraps the RepoResult so observers see null on failure instead of a wrapper.
-        LiveData<ForumHead2> forumInfo = Transformations.map(Transformations.switchMap(forumTrigger, new Function<Unit, LiveData<RepoResult<ForumHead2>>>() {
+        LiveData<ForumHomeHeadModel> forumInfo = Transformations.map(Transformations.switchMap(forumTrigger, new Function<Unit, LiveData<RepoResult<ForumHomeHeadModel>>>() {
             @Override
-            public LiveData<RepoResult<ForumHead2>> apply(Unit it) {
+            public LiveData<RepoResult<ForumHomeHeadModel>> apply(Unit it) {
                 return MineViewModel.this.repository.getUserForums();
             }
-        }), new Function<RepoResult<ForumHead2>, ForumHead2>() {
+        }), new Function<RepoResult<ForumHomeHeadModel>, ForumHomeHeadModel>() {
             @Override
-            public ForumHead2 apply(RepoResult<ForumHead2> it) {
+            public ForumHomeHeadModel apply(RepoResult<ForumHomeHeadModel> it) {
                 // A failed load gives null, so observers cannot tell it apart from a missing
                 // value.
-                return it.isFailure() ? null : (ForumHead2) it.getValue();
+                return it.isFailure() ? null : (ForumHomeHeadModel) it.getValue();
             }
         });
         this.forumInfo = forumInfo;
@@ -146,7 +146,7 @@ public final class MineViewModel extends AndroidViewModel {
         LiveData<WashCarModel> washCarInfo = Transformations.switchMap(washCarTrigger, new Function<Unit, LiveData<WashCarModel>>() {
             @Override
             public LiveData<WashCarModel> apply(Unit it) {
-                return MineViewModel.this.repository.getWelfareInfo();
+                return MineViewModel.this.repository.getMineRights();
             }
         });
         this.washCarInfo = washCarInfo;
@@ -202,9 +202,9 @@ public final class MineViewModel extends AndroidViewModel {
         return gasInfo;
     }
 
-    private final LiveData<ForumHead2> forumInfo;
+    private final LiveData<ForumHomeHeadModel> forumInfo;
 
-    public final LiveData<ForumHead2> getForumInfo() {
+    public final LiveData<ForumHomeHeadModel> getForumInfo() {
         return forumInfo;
     }
 

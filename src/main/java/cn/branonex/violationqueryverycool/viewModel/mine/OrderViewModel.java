@@ -45,7 +45,7 @@ public final class OrderViewModel extends AndroidViewModel {
    * after the last page. A null index changes nothing else and triggers no fetch.
    */
   public final void loadFirstPage(@Nullable Integer index) {
-    this.pos = (String) null;
+    this.pos = null;
     if (index != null) {
       int it = index.intValue();
       this.page = it;
@@ -89,12 +89,11 @@ public final class OrderViewModel extends AndroidViewModel {
         }
       }
     } else {
-      Toast.makeText(this.getApplication(), (CharSequence) "网络连接失败，请重试", 0).show();
+      Toast.makeText(this.getApplication(), "网络连接失败，请重试", Toast.LENGTH_SHORT).show();
     }
 
     // This replaces the list with only this page's items; it does not append to the earlier pages.
-    MediatorLiveData it1 = this.orderList;
-    it1.setValue(list);
+    this.orderList.setValue(list);
   }
 
   public OrderViewModel(@NotNull Application application) {
@@ -115,14 +114,14 @@ public final class OrderViewModel extends AndroidViewModel {
 
       @NotNull
       public final LiveData<OrderPage> fetchOrders(Integer it) {
-        WelfareViewModel repository = OrderViewModel.access$getRepository$p(OrderViewModel.this);
+        WelfareViewModel repository = OrderViewModel.this.repository;
         Intrinsics.checkExpressionValueIsNotNull(it, "it");
         // The cursor is read when the index changes, so set pos before setting pageIndex.
-        return repository.fetchWelfare(it, OrderViewModel.access$getPos$p(OrderViewModel.this));
+        return repository.fetchWelfare(it, OrderViewModel.this.pos);
       }
     }));
-    MediatorLiveData list = this.orderList;
-    list.addSource(pos, (Observer) (new Observer<OrderPage>() {
+    MediatorLiveData orderList = this.orderList;
+    orderList.addSource(pos, (Observer) (new Observer<OrderPage>() {
       @Override
       public final void onChanged(OrderPage it) {
         OrderViewModel.this.handleOrders(it);
@@ -130,11 +129,4 @@ public final class OrderViewModel extends AndroidViewModel {
     }));
   }
 
-  public static final WelfareViewModel access$getRepository$p(OrderViewModel $this) {
-    return $this.repository;
-  }
-
-  public static final String access$getPos$p(OrderViewModel $this) {
-    return $this.pos;
-  }
 }

@@ -12,27 +12,27 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
 
 import cn.branonex.violationqueryverycool.model.WelfareModels.CustomData;
-import cn.branonex.violationqueryverycool.viewmodel.ListViewModel;
+import cn.branonex.violationqueryverycool.viewmodel.SkinListRepository;
 
 import java.util.ArrayList;
 
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Exposes the skin list loaded from ListViewModel, which updates each time trigger emits.
+ * Exposes the skin list loaded from SkinListRepository, which updates each time trigger emits.
  */
 public final class SkinViewModel extends AndroidViewModel {
 
   private final LiveData<CustomData<ArrayList<Object>>> skinList;
   @NotNull
-  private final ListViewModel     skinRepository;
+  private final SkinListRepository     skinRepository;
   private final MutableLiveData<Unit>                 trigger;
 
   public SkinViewModel(@NotNull Application application) {
     super(application);
     Intrinsics.checkParameterIsNotNull(application, "application");
 
-    this.skinRepository = new ListViewModel();
+    this.skinRepository = new SkinListRepository();
     this.trigger = new MutableLiveData<>();
 
     // Each emission on trigger swaps to the LiveData returned by getSkinList. Trigger is set once
@@ -44,7 +44,7 @@ public final class SkinViewModel extends AndroidViewModel {
 
       @NotNull
       public final MutableLiveData<CustomData<ArrayList<Object>>> loadSkins(Unit it) {
-        return SkinViewModel.access$getRepository$p(SkinViewModel.this).loadList();
+        return skinRepository.loadList();
       }
     }));
     Intrinsics.checkExpressionValueIsNotNull(skinList, "Transformations.switchMa\u2026y.getSkinList()\n        }");
@@ -56,9 +56,5 @@ public final class SkinViewModel extends AndroidViewModel {
   @NotNull
   public final LiveData<CustomData<ArrayList<Object>>> getSkinList() {
     return this.skinList;
-  }
-
-  public static final ListViewModel access$getRepository$p(SkinViewModel $this) {
-    return $this.skinRepository;
   }
 }

@@ -14,7 +14,7 @@ import cn.branonex.violationqueryverycool.model.main.CarCategoryResponse;
 import cn.branonex.violationqueryverycool.model.violation.ViolationBannerInfo;
 import cn.branonex.violationqueryverycool.module.mycar.model.ValuationData;
 import cn.branonex.violationqueryverycool.state.LoadState;
-import cn.branonex.violationqueryverycool.repository.ViolationViewModel;
+import cn.branonex.violationqueryverycool.repository.CarValuationRepository;
 
 import java.util.HashMap;
 
@@ -27,7 +27,7 @@ import org.jetbrains.annotations.Nullable;
 public final class CarValuationViewModel extends ViewModel {
 
   private final LiveData<ViolationBannerInfo> tipLiveData;
-  private final ViolationViewModel                  valuationRepository;
+  private final CarValuationRepository                  valuationRepository;
   private final LiveData<CarCategoryResponse> carTypeLiveData;
   private final MutableLiveData<Unit>                         typeTrigger;
   private final MutableLiveData<HashMap<String, String>>      paramsLiveData;
@@ -78,7 +78,7 @@ public final class CarValuationViewModel extends ViewModel {
     this.typeTrigger.setValue(Unit.INSTANCE);
   }
   public CarValuationViewModel() {
-    this.valuationRepository = new ViolationViewModel();
+    this.valuationRepository = new CarValuationRepository();
     this.paramsLiveData = new MutableLiveData();
     this.inputLiveData = new MutableLiveData();
     this.typeTrigger = new MutableLiveData();
@@ -90,9 +90,9 @@ public final class CarValuationViewModel extends ViewModel {
 
       @NotNull
       public final LiveData<ViolationBannerInfo> loadTip(HashMap it) {
-        ViolationViewModel repository = CarValuationViewModel.access$getValuationRepository$p(CarValuationViewModel.this);
+        CarValuationRepository repository = valuationRepository;
         Intrinsics.checkExpressionValueIsNotNull(it, "it");
-        return repository.queryViolation(it);
+        return repository.queryAssessConfig(it);
       }
     }));
     Intrinsics.checkExpressionValueIsNotNull(zustandLiveData, "Transformations.switchMa\u2026tory.getTip(it)\n        }");
@@ -106,7 +106,7 @@ public final class CarValuationViewModel extends ViewModel {
 
       @NotNull
       public final LiveData<Pair<LoadState, ValuationData>> loadValuation(ValuationInput it) {
-        return CarValuationViewModel.access$getValuationRepository$p(CarValuationViewModel.this).queryValuation(it.getModelId(), it.getRegisterTime(), it.getMile(), it.getCityCode(), it.getCarNumber());
+        return valuationRepository.queryValuation(it.getModelId(), it.getRegisterTime(), it.getMile(), it.getCityCode(), it.getCarNumber());
       }
     }));
     Intrinsics.checkExpressionValueIsNotNull(valuationLiveData, "Transformations.switchMa\u2026, it.carNumber)\n        }");
@@ -119,15 +119,11 @@ public final class CarValuationViewModel extends ViewModel {
 
       @NotNull
       public final LiveData<CarCategoryResponse> loadCarType(Unit it) {
-        return CarValuationViewModel.access$getValuationRepository$p(CarValuationViewModel.this).loadMainData();
+        return valuationRepository.loadMainData();
       }
     }));
     Intrinsics.checkExpressionValueIsNotNull(carTypeLiveData, "Transformations.switchMa\u2026ry.getCarType()\n        }");
     this.carTypeLiveData = carTypeLiveData;
-  }
-
-  public static final ViolationViewModel access$getValuationRepository$p(CarValuationViewModel $this) {
-    return $this.valuationRepository;
   }
 
   /**

@@ -11,7 +11,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
 
-import cn.branonex.violationqueryverycool.repository.ForumViewModel2;
+import cn.branonex.violationqueryverycool.repository.ForumVideoRepository;
 import cn.branonex.violationqueryverycool.model.forum.VideoFeedModel;
 import cn.branonex.violationqueryverycool.ui.tab_main.adapter.models.ServiceConfigModel;
 
@@ -27,7 +27,7 @@ import java.util.List;
 public final class ViolationForumViewModel extends AndroidViewModel {
 
     public static final Companion Companion = new Companion(null);
-    private final ForumViewModel2 repository = new ForumViewModel2();
+    private final ForumVideoRepository repository = new ForumVideoRepository();
     private final String[] tabIds = {"1492"};
     private int tabIndex = -1;
 
@@ -40,7 +40,7 @@ public final class ViolationForumViewModel extends AndroidViewModel {
         super(application);
         // Nothing loads until refresh() sets the trigger; switchMap drops the previous load, so
         // only the latest request feeds the list.
-        LiveData<MultiTypeList> map = Transformations.map(Transformations.switchMap(refreshTrigger, new Function() {
+        LiveData<MultiTypeList> items = Transformations.map(Transformations.switchMap(refreshTrigger, new Function() {
 
             public final LiveData<VideoFeedModel> loadForumList(Unit unit) {
                 return repository.loadForumList();
@@ -70,7 +70,7 @@ public final class ViolationForumViewModel extends AndroidViewModel {
                 return buildItems((VideoFeedModel) obj);
             }
         });
-        this.items = map;
+        this.items = items;
     }
 
     public final LiveData<MultiTypeList> getItems() {

@@ -13,7 +13,7 @@ import androidx.lifecycle.Transformations;
 
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.state.LoadState;
-import cn.branonex.violationqueryverycool.viewmodel3.ForumViewModel2;
+import cn.branonex.violationqueryverycool.viewmodel3.FeatureTopicRepository;
 import cn.branonex.violationqueryverycool.ui.ad.AdHelper;
 import cn.branonex.violationqueryverycool.ui.tab_main.adapter.models.ServiceConfigModel;
 
@@ -32,7 +32,7 @@ import java.util.List;
  */
 final public class SellCarForumViewModel extends AndroidViewModel {
 
-    private final ForumViewModel2 repository;
+    private final FeatureTopicRepository repository;
 
     private String lastPos;
 
@@ -49,7 +49,7 @@ final public class SellCarForumViewModel extends AndroidViewModel {
 
     public SellCarForumViewModel(Application application) {
         super(application);
-        repository = new ForumViewModel2();
+        repository = new FeatureTopicRepository();
         lastPos = "";
         refreshRequest = new MutableLiveData<>();
         moreRequest = new MutableLiveData<>();
@@ -178,12 +178,12 @@ final public class SellCarForumViewModel extends AndroidViewModel {
 
 
         public int hashCode() {
-            String str = this.pos;
+            String pos = this.pos;
             // Null strings hash as 0; for example pos null and limit 20 gives (0*31+20)*31 = 620
             // before id's hash is added.
-            int result = ((str != null ? str.hashCode() : 0) * 31 + this.limit) * 31;
-            String str2 = this.id;
-            return result + (str2 != null ? str2.hashCode() : 0);
+            int result = ((pos != null ? pos.hashCode() : 0) * 31 + this.limit) * 31;
+            String id = this.id;
+            return result + (id != null ? id.hashCode() : 0);
         }
 
         public String toString() {

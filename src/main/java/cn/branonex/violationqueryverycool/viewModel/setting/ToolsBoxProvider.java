@@ -4,8 +4,6 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 import android.app.Application;
-import android.content.Context;
-
 import cn.branonex.violationqueryverycool.model.ProductToolBox;
 
 import com.dratetia.support.toolsbox.ToolsBoxManager;
@@ -21,7 +19,7 @@ final class ToolsBoxProvider extends Lambda implements Function0 {
 
 
     public final ToolsBoxManager create() {
-        return new ToolsBoxManager((Context) app, (ToolsBoxClassifier) new ProductToolBox());
+        return new ToolsBoxManager(app, (ToolsBoxClassifier) new ProductToolBox());
     }
 
     @Override

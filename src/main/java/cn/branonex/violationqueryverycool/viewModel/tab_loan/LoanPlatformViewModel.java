@@ -17,7 +17,7 @@ import cn.branonex.violationqueryverycool.model.carservice.TitleSubtitle;
 import cn.branonex.violationqueryverycool.model.carservice.LoanPrivate;
 import cn.branonex.violationqueryverycool.model.carservice.CarServiceConstants;
 import cn.branonex.violationqueryverycool.model.carservice.CarServiceList;
-import cn.branonex.violationqueryverycool.viewmodel.query.ViolationQueryViewModel2;
+import cn.branonex.violationqueryverycool.viewmodel.query.LoanPlatformRepository;
 
 import com.dratetia.libraries.clui.multitype.MultiTypeList;
 import com.dratetia.module.usedcartrader.lifecircle.SortMediatorLiveData;
@@ -45,7 +45,7 @@ public final class LoanPlatformViewModel extends AndroidViewModel {
     /**
      * The repository is created on first use, so nothing is built until a trigger fires.
      */
-    private final Lazy repositoryLazy$delegate;
+    private final Lazy repositoryLazy;
     private boolean initialized;
 
     public LoanPlatformViewModel(Application application) {
@@ -58,11 +58,11 @@ public final class LoanPlatformViewModel extends AndroidViewModel {
         mergedList = new SortMediatorLiveData<MultiTypeList>(2);
         loanList = mergedList;
         platformItems = new MultiTypeList();
-        this.repositoryLazy$delegate = LazyKt.lazy((kotlin.jvm.functions.Function0)(new RepositoryFactory(application)));
+        this.repositoryLazy = LazyKt.lazy((kotlin.jvm.functions.Function0)(new RepositoryFactory(application)));
         LiveData<BannerData> arrowMoneyInfo = Transformations.switchMap(moneyInfoTrigger, new Function<Unit, LiveData<BannerData>>() {
             @Override
             public LiveData<BannerData> apply(Unit unit) {
-                return LoanPlatformViewModel.this.requireRepository().getViolationLiveData();
+                return LoanPlatformViewModel.this.requireRepository().loadPlatformList();
             }
 
         });
@@ -70,7 +70,7 @@ public final class LoanPlatformViewModel extends AndroidViewModel {
         LiveData loanBoxData = Transformations.switchMap(loanBoxTrigger, new Function<Unit, LiveData<CarServiceList>>() {
                     @Override
                     public LiveData<CarServiceList> apply(Unit unit) {
-                        return LoanPlatformViewModel.this.requireRepository().getLoadToolsBox();
+                        return LoanPlatformViewModel.this.requireRepository().loadToolsBox();
                     }
 
             }
@@ -79,7 +79,7 @@ public final class LoanPlatformViewModel extends AndroidViewModel {
         LiveData loanPrivate = Transformations.switchMap(privateTrigger, new Function<Unit, LiveData<LoanPrivate>>() {
                     @Override
                     public LiveData<LoanPrivate> apply(Unit unit) {
-                        return LoanPlatformViewModel.this.requireRepository().getQueryInfo();
+                        return LoanPlatformViewModel.this.requireRepository().loadLoanProtocol();
                     }
 
                 }
@@ -88,7 +88,7 @@ public final class LoanPlatformViewModel extends AndroidViewModel {
         LiveData oldUseCheck = Transformations.switchMap(oldUseCheckTrigger, new Function<Unit, LiveData<Boolean>>() {
                     @Override
                     public LiveData<Boolean> apply(Unit unit) {
-                        return LoanPlatformViewModel.this.requireRepository().getCheckStatus();
+                        return LoanPlatformViewModel.this.requireRepository().checkOldUser();
                     }
 
                 }
@@ -216,9 +216,8 @@ public final class LoanPlatformViewModel extends AndroidViewModel {
         this.oldUseCheckTrigger.postValue(Unit.INSTANCE);
     }
 
-    private final ViolationQueryViewModel2 requireRepository() {
-        Lazy delegate = this.repositoryLazy$delegate;
-        return (ViolationQueryViewModel2)delegate.getValue();
+    private final LoanPlatformRepository requireRepository() {
+        return (LoanPlatformRepository) this.repositoryLazy.getValue();
     }
 
 }

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -13,6 +14,7 @@ import android.os.Parcelable;
 import android.text.Html;
 import android.text.TextPaint;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -118,7 +120,7 @@ public final class CarStationTipDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setStyle(1, R.style.custom_dialog_style);
+        this.setStyle(STYLE_NO_TITLE, R.style.custom_dialog_style);
     }
     public final void setHelper(MixedSingleAdController helper) {
         this.helper = helper;
@@ -133,15 +135,15 @@ public final class CarStationTipDialog extends DialogFragment {
             Group adGroup = (Group)view.findViewById(R.id.car_guardian_dialog_ad_group);
             MixedSingleAdController helper = this.helper;
             if (helper != null) {
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
-                params.gravity = 17;
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                params.gravity = Gravity.CENTER;
                 if (helper.getAdView() != null) {
-                    containerView.addView((View)helper.getAdView(), (ViewGroup.LayoutParams)params);
+                    containerView.addView((View)helper.getAdView(), params);
                 }
             }
 
             if (adGroup != null) {
-                ViewKt.setVisible((View)adGroup, true);
+                ViewKt.setVisible(adGroup, true);
             }
 
             MixedSingleAdController clickHelper = this.helper;
@@ -171,7 +173,7 @@ public final class CarStationTipDialog extends DialogFragment {
                 clickHelper.setClickCallback(new SuccUrlAction());
             }
 
-            CharSequence topImageUrl = (CharSequence)model.getTopImageUrl();
+            CharSequence topImageUrl = model.getTopImageUrl();
             if (topImageUrl != null && !StringsKt.isBlank(topImageUrl)) {
                 ImageSize size = VersionParser.toJpegUrl(model.getTopImageUrl());
                 Resources resources = this.getResources();
@@ -179,15 +181,15 @@ public final class CarStationTipDialog extends DialogFragment {
                 double layoutWidth = screenWidth * 0.8D;
                 double imageHeight = (double)size.height;
                 double imageWidth = (double)size.width;
-                headerImageView.setLayoutParams((ViewGroup.LayoutParams)(new LinearLayout.LayoutParams((int)layoutWidth, (int)(imageHeight * layoutWidth / imageWidth))));
+                headerImageView.setLayoutParams(new LinearLayout.LayoutParams((int)layoutWidth, (int)(imageHeight * layoutWidth / imageWidth)));
                 headerImageView.setImageURI(model.getTopImageUrl());
             } else {
                 headerImageView.setImageURI(model.getTopImageUrl());
             }
 
-            CharSequence contentImageUrl = (CharSequence)model.getContentImageUrl();
+            CharSequence contentImageUrl = model.getContentImageUrl();
             if (contentImageUrl != null && !StringsKt.isBlank(contentImageUrl)) {
-                contentImgView.setVisibility(0);
+                contentImgView.setVisibility(View.VISIBLE);
                 ImageSize size = VersionParser.toJpegUrl(model.getContentImageUrl());
                 Resources resources = this.getResources();
                 double screenWidth = (double)resources.getDisplayMetrics().widthPixels;
@@ -202,14 +204,14 @@ public final class CarStationTipDialog extends DialogFragment {
 
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int)layoutWidth, (int)layoutHeight);
                 params.topMargin = DensityUtils.dpToPx(16.0F);
-                contentImgView.setLayoutParams((ViewGroup.LayoutParams)params);
+                contentImgView.setLayoutParams(params);
                 contentImgView.setImageURI(model.getTopImageUrl());
                 contentImgView.setImageURI(model.getContentImageUrl());
             } else {
-                contentImgView.setVisibility(8);
+                contentImgView.setVisibility(View.GONE);
             }
 
-            contentTextView.setText((CharSequence)Html.fromHtml(model.getContent()));
+            contentTextView.setText(Html.fromHtml(model.getContent()));
             buttonLayout.removeAllViews();
             final Ref.IntRef maxEnableTime = new Ref.IntRef();
             maxEnableTime.element = -1;
@@ -247,7 +249,7 @@ public final class CarStationTipDialog extends DialogFragment {
                         }
                     }
                     tipView.bind(button, new ButtonClickAction());
-                    buttonLayout.addView((View)tipView);
+                    buttonLayout.addView(tipView);
                 }
             }
 
@@ -257,8 +259,8 @@ public final class CarStationTipDialog extends DialogFragment {
                     try {
                         Context context = buttonLayout.getContext();
                         TextView textView = new TextView(context);
-                        textView.setText((CharSequence)link.getTitle());
-                        CharSequence btnFont = (CharSequence)link.getBtnFont();
+                        textView.setText(link.getTitle());
+                        CharSequence btnFont = link.getBtnFont();
                         if (btnFont != null && !StringsKt.isBlank(btnFont)) {
                             String font = link.getBtnFont();
                             if (font != null) {
@@ -268,17 +270,17 @@ public final class CarStationTipDialog extends DialogFragment {
 
                         textView.setTextColor(Color.parseColor(link.getTitleColor()));
                         TextPaint paint = textView.getPaint();
-                        paint.setFlags(8);
+                        paint.setFlags(Paint.UNDERLINE_TEXT_FLAG);
                         paint = textView.getPaint();
                         paint.setAntiAlias(true);
-                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         params.setMargins(0, DensityUtils.dpToPx(16.0F), 0, 0);
-                        textView.setLayoutParams((ViewGroup.LayoutParams)params);
-                        textView.setOnClickListener((View.OnClickListener)(new CarStationTipDialog$ButtonClickListener(link, this, buttonLayout, maxEnableTime)));
-                        buttonLayout.addView((View)textView);
+                        textView.setLayoutParams(params);
+                        textView.setOnClickListener(new StationTipButtonClickListener(link, this, buttonLayout, maxEnableTime));
+                        buttonLayout.addView(textView);
                         // Links stay hidden until the longest button enable time has passed.
                         if (maxEnableTime.element > 0) {
-                            this.handler.postDelayed((Runnable)(new CarStationTipDialog$ShowRunnable(textView)), (long)(maxEnableTime.element * 1000));
+                            this.handler.postDelayed(new StationTipShowRunnable(textView), (long)(maxEnableTime.element * 1000));
                             textView.setVisibility(View.INVISIBLE);
                             continue;
                         }
@@ -296,9 +298,9 @@ public final class CarStationTipDialog extends DialogFragment {
         FrameLayout adTipLayout = (FrameLayout)view.findViewById(R.id.fl_ad_tip);
         SimpleDraweeView adTipImage = (SimpleDraweeView)view.findViewById(R.id.sdv_ad_tip);
         TextView adTextView = (TextView)view.findViewById(R.id.tv_ad_tip);
-        Analytics.logEvent((Context)this.requireActivity(), "ads_stream_reward", "");
+        Analytics.logEvent(this.requireActivity(), "ads_stream_reward", "");
         ApiClient.createService(AdvertApi.class).getAdConfig(zoneId)
-                .enqueue((Callback)(new CarStationTipDialog$RewardCallback(this, adTipLayout, adTextView, adTipImage)));
+                .enqueue((Callback)(new AdRewardCallback(this, adTipLayout, adTextView, adTipImage)));
     }
     private final void startRotation(View view) {
         ObjectAnimator previous = this.rotationAnimator;
@@ -336,7 +338,7 @@ public final class CarStationTipDialog extends DialogFragment {
 
     }
     private final void loadAdTip(View view, String url) {
-        CharSequence sequence = (CharSequence)url;
+        CharSequence sequence = url;
         if (sequence == null || StringsKt.isBlank(sequence)) {
             return;
         }
@@ -344,24 +346,24 @@ public final class CarStationTipDialog extends DialogFragment {
         ApiClient.createService(DynamicApi.class).getDynamic(url).enqueue((Callback)(new Callback<BaseResponse>() {
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
-                if (LifecycleUtils.isFragmentDestroyed((Fragment)CarStationTipDialog.this)) {
+                if (LifecycleUtils.isFragmentDestroyed(CarStationTipDialog.this)) {
                     return;
                 }
-                Tips.show((Context)CarStationTipDialog.this.requireActivity(), "");
+                Tips.show(CarStationTipDialog.this.requireActivity(), "");
             }
 
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-                if (LifecycleUtils.isFragmentDestroyed((Fragment)CarStationTipDialog.this)) {
+                if (LifecycleUtils.isFragmentDestroyed(CarStationTipDialog.this)) {
                     return;
                 }
                 AdBehaviorReward reward = CarStationTipDialog.this.adData;
                 if (reward != null) {
-                    reward.setSuccURL((String)null);
+                    reward.setSuccURL(null);
                 }
                 adTipLayout.setVisibility(View.GONE);
                 BaseResponse body = response.body();
-                Tips.show((Context)CarStationTipDialog.this.requireActivity(), body != null ? body.getMsg() : null);
+                Tips.show(CarStationTipDialog.this.requireActivity(), body != null ? body.getMsg() : null);
             }
         }));
     }
@@ -382,7 +384,7 @@ public final class CarStationTipDialog extends DialogFragment {
                 float width = (float)metrics.widthPixels * 0.8F;
                 WindowManager.LayoutParams params = window.getAttributes();
                 params.width = (int)width;
-                params.gravity = 17;
+                params.gravity = Gravity.CENTER;
                 window.setAttributes(params);
             }
         }
@@ -411,19 +413,19 @@ public final class CarStationTipDialog extends DialogFragment {
         }
 
         if (this.isAdded()) {
-            transaction.show((Fragment)this);
+            transaction.show(this);
         } else {
-            transaction.add((Fragment)this, this.getClass().getCanonicalName());
+            transaction.add(this, this.getClass().getCanonicalName());
         }
 
         transaction.commitAllowingStateLoss();
     }
     private final void showMessage(String message) {
         if (message != null) {
-            AdRewardToastDialog dialog = new AdRewardToastDialog((Context)this.requireActivity());
+            AdRewardToastDialog dialog = new AdRewardToastDialog(this.requireActivity());
             dialog.setContent(message);
             dialog.show();
-            this.handler.postDelayed((Runnable)(new CarStationTipDialog$DismissRunnable(dialog)), 1200L);
+            this.handler.postDelayed(new RewardToastDismissRunnable(dialog), 1200L);
         }
     }
 

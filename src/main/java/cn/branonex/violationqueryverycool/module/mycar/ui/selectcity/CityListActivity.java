@@ -16,10 +16,10 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.api.MainApi;
-import cn.branonex.violationqueryverycool.model.ApiResponse2;
+import cn.branonex.violationqueryverycool.model.CarModelApiResponse;
 import cn.branonex.violationqueryverycool.module.mycar.model.city.CarCity;
 import cn.branonex.violationqueryverycool.module.mycar.prefs.CityListPrefs;
-import cn.branonex.violationqueryverycool.module.mycar.ui.selectcity.adapter.CityListAdapter2;
+import cn.branonex.violationqueryverycool.module.mycar.ui.selectcity.adapter.ValuationCityListAdapter;
 import cn.branonex.violationqueryverycool.ui.BaseActivity;
 
 import com.dratetia.support.http.ApiClient;
@@ -45,8 +45,8 @@ public class CityListActivity extends BaseActivity {
     private ListView cityListView;
     private ListView citySubListView;
 
-    private CityListAdapter2 cityAdapter;
-    private CityListAdapter2 citySubAdapter;
+    private ValuationCityListAdapter cityAdapter;
+    private ValuationCityListAdapter citySubAdapter;
 
     private DrawerLayout drawerLayout;
 
@@ -71,7 +71,7 @@ public class CityListActivity extends BaseActivity {
 
     private void setupCityList() {
         cityListView = (ListView) findViewById(R.id.city_listview);
-        cityAdapter = new CityListAdapter2(this);
+        cityAdapter = new ValuationCityListAdapter(this);
         cityListView.setAdapter(cityAdapter);
 
         cityListView.setOnItemClickListener(this::onCityListItemClick);
@@ -114,7 +114,7 @@ public class CityListActivity extends BaseActivity {
 
     private void setupSubCityList() {
         citySubListView = (ListView) findViewById(R.id.city_sub_list);
-        citySubAdapter = new CityListAdapter2(this);
+        citySubAdapter = new ValuationCityListAdapter(this);
         citySubListView.setAdapter(citySubAdapter);
 
         citySubListView.setOnItemClickListener(this::onSubCityClick);
@@ -153,9 +153,9 @@ public class CityListActivity extends BaseActivity {
 
         }
 
-        ApiClient.createService(MainApi.class).getValuationCities().enqueue(new Callback<ApiResponse2<List<CarCity>>>() {
+        ApiClient.createService(MainApi.class).getValuationCities().enqueue(new Callback<CarModelApiResponse<List<CarCity>>>() {
             @Override
-            public void onResponse(Call<ApiResponse2<List<CarCity>>> call, Response<ApiResponse2<List<CarCity>>> response) {
+            public void onResponse(Call<CarModelApiResponse<List<CarCity>>> call, Response<CarModelApiResponse<List<CarCity>>> response) {
                 // An empty or null reply keeps the cached list and does not overwrite the cache.
                 List<CarCity> citys = response.body() != null ? response.body().getData() : null;
                 if (citys != null && citys.size() > 0) {
@@ -173,7 +173,7 @@ public class CityListActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Call<ApiResponse2<List<CarCity>>> call, Throwable t) {
+            public void onFailure(Call<CarModelApiResponse<List<CarCity>>> call, Throwable t) {
                 // The cached list, if any, stays shown after this message.
                 Toast.makeText(getApplicationContext(), "获取数据失败！", Toast.LENGTH_SHORT).show();
             }

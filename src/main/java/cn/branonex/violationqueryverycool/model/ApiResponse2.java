@@ -1,7 +1,0 @@
-package cn.branonex.violationqueryverycool.model;
-
-/**
- * The envelope of the car-model and valuation-city endpoints: code, message and typed data.
- */
-public class ApiResponse2<T> extends ApiResponse<T> {
-}

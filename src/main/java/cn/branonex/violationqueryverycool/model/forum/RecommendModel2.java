@@ -1,8 +1,0 @@
-package cn.branonex.violationqueryverycool.model.forum;
-
-/**
- * The title row of the recommended forums in the followed list.
- */
-public class RecommendModel2 {
-    public String title;
-}

@@ -1,8 +1,0 @@
-package cn.branonex.violationqueryverycool.utils;
-
-/**
- * Single no-argument callback with no result.
- */
-public interface Callback2 {
-    void run();
-}
