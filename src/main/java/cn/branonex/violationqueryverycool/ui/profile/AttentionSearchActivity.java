@@ -46,7 +46,7 @@ public final class AttentionSearchActivity extends BaseActivity {
      * The API service is built on first use through the shared factory, not when the activity is
      * created.
      */
-    private final Lazy apiService$delegate = LazyKt.lazy(AttentionSearchActivity$ApiServiceFactory.INSTANCE);
+    private final Lazy apiService$delegate = LazyKt.lazy(ApiServiceFactory.INSTANCE);
     private FriendListAdapter mAdapter;
     private PageAlertView mAlertView;
     private LoadMoreFooter mFootView;

@@ -11,8 +11,8 @@ import com.dratetia.support.http.ApiClient;
  * Supplier for the activity's lazy delegate. Each invoke builds the DratetiaApi through
  * ApiClient.
  */
-final class AttentionSearchActivity$ApiServiceFactory extends Lambda implements Function0 {
-    public static final AttentionSearchActivity$ApiServiceFactory INSTANCE = new AttentionSearchActivity$ApiServiceFactory();
+final class ApiServiceFactory extends Lambda implements Function0 {
+    public static final ApiServiceFactory INSTANCE = new ApiServiceFactory();
 
     @Override
     public Object invoke() {
@@ -23,7 +23,7 @@ final class AttentionSearchActivity$ApiServiceFactory extends Lambda implements 
         return ApiClient.createService(DratetiaApi.class);
     }
 
-    AttentionSearchActivity$ApiServiceFactory() {
+    ApiServiceFactory() {
         // The 0 passed up is the arity: invoke takes no arguments.
         super(0);
     }
