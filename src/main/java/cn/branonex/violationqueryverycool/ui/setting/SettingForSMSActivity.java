@@ -247,7 +247,7 @@ public final class SettingForSMSActivity extends BaseActivity {
             // Only a value of exactly 1 counts as enabled. Null or any other number shows the
             // switch as off.
             toggleButton.setChecked(value != null && value.intValue() == 1);
-            toggleButton.setOnClickListener(new SettingForSMSActivity$RowToggleListener(toggleButton, smsSetting, this));
+            toggleButton.setOnClickListener(new RowToggleListener(toggleButton, smsSetting, this));
             Intrinsics.checkExpressionValueIsNotNull(textView, "title");
             textView.setText(smsSetting.getName());
             LinearLayout linearLayout2 = this.itemsGroup;

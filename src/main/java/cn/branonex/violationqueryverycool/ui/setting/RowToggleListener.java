@@ -11,7 +11,7 @@ import cn.branonex.violationqueryverycool.model.setting.SmsSetting;
  * Handles a tap on one row's switch. By the time onClick runs, the ToggleButton has already
  * flipped its checked state.
  */
-final class SettingForSMSActivity$RowToggleListener implements View.OnClickListener {
+final class RowToggleListener implements View.OnClickListener {
     final ToggleButton val$button;
     final SmsSetting val$item;
     final SettingForSMSActivity val$activity;
@@ -36,7 +36,7 @@ final class SettingForSMSActivity$RowToggleListener implements View.OnClickListe
         SettingForSMSActivity.getSettingViewModel(this.val$activity).toggleSms(this.val$item);
     }
 
-    SettingForSMSActivity$RowToggleListener(ToggleButton toggleButton, SmsSetting smsSetting, SettingForSMSActivity settingForSMSActivity) {
+    RowToggleListener(ToggleButton toggleButton, SmsSetting smsSetting, SettingForSMSActivity settingForSMSActivity) {
         this.val$button = toggleButton;
         this.val$item = smsSetting;
         this.val$activity = settingForSMSActivity;
