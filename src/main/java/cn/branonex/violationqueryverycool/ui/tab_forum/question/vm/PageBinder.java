@@ -39,7 +39,7 @@ public final class PageBinder {
         // items goes to showItems with pageSize, and moreItems goes to showMoreItems. Swapping
         // these two observers would route the two emissions to the opposite fragment calls.
         vm.getItems().observe(listFragment, new OffNullObserver<>(new PageBinder$ListAppendObserver(listFragment, pageSize)));
-        vm.getMoreItems().observe(listFragment, new OffNullObserver<>(new PageBinder$ListReplaceObserver(listFragment)));
+        vm.getMoreItems().observe(listFragment, new OffNullObserver<>(new ListReplaceObserver(listFragment)));
         // pageState and tipState get different handlers, so the same UiState value does different
         // things depending on which stream emits it.
         vm.getPageState().observe(listFragment, new OffNullObserver<>(new PageBinder$ListStateTipsObserver(listFragment, tips)));

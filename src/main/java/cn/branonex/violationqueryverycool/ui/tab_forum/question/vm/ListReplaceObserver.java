@@ -12,10 +12,10 @@ import java.util.Collection;
 /**
  * Passes each moreItems emission to ListFragment2.showMoreItems.
  */
-final class PageBinder$ListReplaceObserver extends Lambda implements Function1 {
+final class ListReplaceObserver extends Lambda implements Function1 {
     final ListFragment2 $listFragment;
 
-    PageBinder$ListReplaceObserver(ListFragment2 listFragment2) {
+    ListReplaceObserver(ListFragment2 listFragment2) {
         super(1);
         this.$listFragment = listFragment2;
     }
