@@ -42,7 +42,7 @@ public final class PageBinder {
         vm.getMoreItems().observe(listFragment, new OffNullObserver<>(new ListReplaceObserver(listFragment)));
         // pageState and tipState get different handlers, so the same UiState value does different
         // things depending on which stream emits it.
-        vm.getPageState().observe(listFragment, new OffNullObserver<>(new PageBinder$ListStateTipsObserver(listFragment, tips)));
+        vm.getPageState().observe(listFragment, new OffNullObserver<>(new ListStateTipsObserver(listFragment, tips)));
         vm.getTipState().observe(listFragment, new OffNullObserver<>(new PageBinder$ListStateObserver(listFragment)));
     }
     /**

@@ -12,11 +12,11 @@ import com.dratetia.support.cllistfragment.ListFragment2;
 /**
  * Handles pageState emissions for the whole page, using the tips text captured when bindList ran.
  */
-final class PageBinder$ListStateTipsObserver extends Lambda implements Function1 {
+final class ListStateTipsObserver extends Lambda implements Function1 {
     final ListFragment2 $listFragment;
     final String $tips;
 
-    PageBinder$ListStateTipsObserver(ListFragment2 listFragment2, String str) {
+    ListStateTipsObserver(ListFragment2 listFragment2, String str) {
         super(1);
         this.$listFragment = listFragment2;
         this.$tips = str;
