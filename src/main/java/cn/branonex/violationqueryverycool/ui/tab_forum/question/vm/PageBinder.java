@@ -38,7 +38,7 @@ public final class PageBinder {
         Intrinsics.checkNotNullParameter(tips, "tips");
         // items goes to showItems with pageSize, and moreItems goes to showMoreItems. Swapping
         // these two observers would route the two emissions to the opposite fragment calls.
-        vm.getItems().observe(listFragment, new OffNullObserver<>(new PageBinder$ListAppendObserver(listFragment, pageSize)));
+        vm.getItems().observe(listFragment, new OffNullObserver<>(new ListAppendObserver(listFragment, pageSize)));
         vm.getMoreItems().observe(listFragment, new OffNullObserver<>(new ListReplaceObserver(listFragment)));
         // pageState and tipState get different handlers, so the same UiState value does different
         // things depending on which stream emits it.

@@ -13,11 +13,11 @@ import java.util.Collection;
  * Passes each items emission to ListFragment2.showItems along with the page size fixed at bind
  * time.
  */
-final class PageBinder$ListAppendObserver extends Lambda implements Function1 {
+final class ListAppendObserver extends Lambda implements Function1 {
     final ListFragment2 $listFragment;
     final int $pageSize;
 
-    PageBinder$ListAppendObserver(ListFragment2 listFragment2, int i) {
+    ListAppendObserver(ListFragment2 listFragment2, int i) {
         super(1);
         this.$listFragment = listFragment2;
         this.$pageSize = i;
