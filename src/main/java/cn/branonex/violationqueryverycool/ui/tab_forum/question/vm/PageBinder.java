@@ -55,7 +55,7 @@ public final class PageBinder {
         Intrinsics.checkNotNullParameter(tips, "tips");
         vm.getItems().observe(listFragment, new OffNullObserver<>(new PageBinder$QuestionAppendObserver(listFragment, pageSize)));
         vm.getMoreItems().observe(listFragment, new OffNullObserver<>(new PageBinder$QuestionReplaceObserver(listFragment)));
-        vm.getPageState().observe(listFragment, new OffNullObserver<>(new PageBinder$QuestionStateTipsObserver(listFragment, tips)));
+        vm.getPageState().observe(listFragment, new OffNullObserver<>(new QuestionStateTipsObserver(listFragment, tips)));
         vm.getTipState().observe(listFragment, new OffNullObserver<>(new PageBinder$QuestionStateObserver(listFragment)));
     }
 

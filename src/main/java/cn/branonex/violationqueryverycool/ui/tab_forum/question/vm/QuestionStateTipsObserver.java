@@ -11,11 +11,11 @@ import cn.branonex.violationqueryverycool.ui.tab_forum.question.QuestionListFrag
 /**
  * Handles pageState emissions for the question list, showing the tips text captured when binding.
  */
-final class PageBinder$QuestionStateTipsObserver extends Lambda implements Function1 {
+final class QuestionStateTipsObserver extends Lambda implements Function1 {
     final QuestionListFragment $listFragment;
     final String $tips;
 
-    PageBinder$QuestionStateTipsObserver(QuestionListFragment questionListFragment, String str) {
+    QuestionStateTipsObserver(QuestionListFragment questionListFragment, String str) {
         super(1);
         this.$listFragment = questionListFragment;
         this.$tips = str;
