@@ -56,7 +56,7 @@ public final class PageBinder {
         vm.getItems().observe(listFragment, new OffNullObserver<>(new PageBinder$QuestionAppendObserver(listFragment, pageSize)));
         vm.getMoreItems().observe(listFragment, new OffNullObserver<>(new PageBinder$QuestionReplaceObserver(listFragment)));
         vm.getPageState().observe(listFragment, new OffNullObserver<>(new QuestionStateTipsObserver(listFragment, tips)));
-        vm.getTipState().observe(listFragment, new OffNullObserver<>(new PageBinder$QuestionStateObserver(listFragment)));
+        vm.getTipState().observe(listFragment, new OffNullObserver<>(new QuestionStateObserver(listFragment)));
     }
 
 }

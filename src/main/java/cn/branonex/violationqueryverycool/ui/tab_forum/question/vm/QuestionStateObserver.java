@@ -11,10 +11,10 @@ import cn.branonex.violationqueryverycool.ui.tab_forum.question.QuestionListFrag
 /**
  * Handles tipState emissions for the question list. Its branches match ListStateObserver.
  */
-final class PageBinder$QuestionStateObserver extends Lambda implements Function1 {
+final class QuestionStateObserver extends Lambda implements Function1 {
     final QuestionListFragment $listFragment;
 
-    PageBinder$QuestionStateObserver(QuestionListFragment questionListFragment) {
+    QuestionStateObserver(QuestionListFragment questionListFragment) {
         super(1);
         this.$listFragment = questionListFragment;
     }
