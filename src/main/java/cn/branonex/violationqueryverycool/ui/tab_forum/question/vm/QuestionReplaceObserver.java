@@ -12,10 +12,10 @@ import java.util.Collection;
 /**
  * Passes each moreItems emission to QuestionListFragment.showMoreItems.
  */
-final class PageBinder$QuestionReplaceObserver extends Lambda implements Function1 {
+final class QuestionReplaceObserver extends Lambda implements Function1 {
     final QuestionListFragment $listFragment;
 
-    PageBinder$QuestionReplaceObserver(QuestionListFragment questionListFragment) {
+    QuestionReplaceObserver(QuestionListFragment questionListFragment) {
         super(1);
         this.$listFragment = questionListFragment;
     }
