@@ -53,7 +53,7 @@ public final class PageBinder {
         Intrinsics.checkNotNullParameter(vm, "vm");
         Intrinsics.checkNotNullParameter(listFragment, "listFragment");
         Intrinsics.checkNotNullParameter(tips, "tips");
-        vm.getItems().observe(listFragment, new OffNullObserver<>(new PageBinder$QuestionAppendObserver(listFragment, pageSize)));
+        vm.getItems().observe(listFragment, new OffNullObserver<>(new QuestionAppendObserver(listFragment, pageSize)));
         vm.getMoreItems().observe(listFragment, new OffNullObserver<>(new QuestionReplaceObserver(listFragment)));
         vm.getPageState().observe(listFragment, new OffNullObserver<>(new QuestionStateTipsObserver(listFragment, tips)));
         vm.getTipState().observe(listFragment, new OffNullObserver<>(new QuestionStateObserver(listFragment)));

@@ -13,11 +13,11 @@ import java.util.Collection;
  * Passes each items emission to QuestionListFragment.showItems along with the page size fixed at
  * bind time.
  */
-final class PageBinder$QuestionAppendObserver extends Lambda implements Function1 {
+final class QuestionAppendObserver extends Lambda implements Function1 {
     final QuestionListFragment $listFragment;
     final int $pageSize;
 
-    PageBinder$QuestionAppendObserver(QuestionListFragment questionListFragment, int i) {
+    QuestionAppendObserver(QuestionListFragment questionListFragment, int i) {
         super(1);
         this.$listFragment = questionListFragment;
         this.$pageSize = i;
