@@ -43,7 +43,7 @@ public final class PageBinder {
         // pageState and tipState get different handlers, so the same UiState value does different
         // things depending on which stream emits it.
         vm.getPageState().observe(listFragment, new OffNullObserver<>(new ListStateTipsObserver(listFragment, tips)));
-        vm.getTipState().observe(listFragment, new OffNullObserver<>(new PageBinder$ListStateObserver(listFragment)));
+        vm.getTipState().observe(listFragment, new OffNullObserver<>(new ListStateObserver(listFragment)));
     }
     /**
      * Same wiring as bindList, but for QuestionListFragment, which is called through its own

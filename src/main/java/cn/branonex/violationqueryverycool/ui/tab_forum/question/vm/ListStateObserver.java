@@ -12,10 +12,10 @@ import com.dratetia.support.cllistfragment.ListFragment2;
 /**
  * Handles tipState emissions, the follow-up loads as opposed to the page's own state.
  */
-final class PageBinder$ListStateObserver extends Lambda implements Function1 {
+final class ListStateObserver extends Lambda implements Function1 {
     final ListFragment2 $listFragment;
 
-    PageBinder$ListStateObserver(ListFragment2 listFragment2) {
+    ListStateObserver(ListFragment2 listFragment2) {
         super(1);
         this.$listFragment = listFragment2;
     }
