@@ -40,7 +40,7 @@ public final class FragmentTopicMain extends ListFragment<RecentSeeAdapter> {
     /**
      * The API service is created on first use, not at construction.
      */
-    private final Lazy apiService = LazyKt.lazy(FragmentTopicMain$ApiProvider.INSTANCE);
+    private final Lazy apiService = LazyKt.lazy(TopicApiProvider.INSTANCE);
 
     /**
      * Paging cursor sent with each request; it is replaced only when the server returns a non-null

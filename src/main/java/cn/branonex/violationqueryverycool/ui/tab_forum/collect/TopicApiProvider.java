@@ -11,9 +11,9 @@ import com.dratetia.support.http.ApiClient;
  * Supplies the lazy initializer for apiService; invoke builds the DratetiaApi service through
  * ApiClient.
  */
-final class FragmentTopicMain$ApiProvider extends Lambda implements Function0 {
+final class TopicApiProvider extends Lambda implements Function0 {
 
-    public static final FragmentTopicMain$ApiProvider INSTANCE = new FragmentTopicMain$ApiProvider();
+    public static final TopicApiProvider INSTANCE = new TopicApiProvider();
 
     @Override
     public Object invoke() {
@@ -24,7 +24,7 @@ final class FragmentTopicMain$ApiProvider extends Lambda implements Function0 {
         return ApiClient.createService(DratetiaApi.class);
     }
 
-    FragmentTopicMain$ApiProvider() {
+    TopicApiProvider() {
         super(0);
     }
 }
