@@ -11,8 +11,8 @@ import com.dratetia.support.http.ApiClient;
  * Lazy initializer for the fragment's API service; it is stateless, so a single shared instance is
  * used.
  */
-final class FragmentCollectMain$ApiServiceProvider extends Lambda implements Function0 {
-    public static final FragmentCollectMain$ApiServiceProvider INSTANCE = new FragmentCollectMain$ApiServiceProvider();
+final class CollectApiProvider extends Lambda implements Function0 {
+    public static final CollectApiProvider INSTANCE = new CollectApiProvider();
 
     @Override
     public Object invoke() {
@@ -24,7 +24,7 @@ final class FragmentCollectMain$ApiServiceProvider extends Lambda implements Fun
         return api;
     }
 
-    FragmentCollectMain$ApiServiceProvider() {
+    CollectApiProvider() {
         // Arity 0 matches Function0.
         super(0);
     }
