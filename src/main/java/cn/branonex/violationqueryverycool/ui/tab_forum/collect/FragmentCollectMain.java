@@ -93,7 +93,7 @@ public final class FragmentCollectMain extends ListFragment<InfoAdapter> {
         new AlertDialog.Builder(context)
                 .setTitle("提示")
                 .setMessage("确定要删除该收藏吗")
-                .setNegativeButton("取消", FragmentCollectMain$DismissClickListener.INSTANCE)
+                .setNegativeButton("取消", DismissClickListener.INSTANCE)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int s) {

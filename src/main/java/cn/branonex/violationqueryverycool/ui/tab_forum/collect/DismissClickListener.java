@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 /**
  * Stateless cancel handler shared by all delete dialogs; it only closes the dialog.
  */
-final class FragmentCollectMain$DismissClickListener implements DialogInterface.OnClickListener {
-    public static final FragmentCollectMain$DismissClickListener INSTANCE = new FragmentCollectMain$DismissClickListener();
+final class DismissClickListener implements DialogInterface.OnClickListener {
+    public static final DismissClickListener INSTANCE = new DismissClickListener();
 
     @Override
     public final void onClick(DialogInterface dialog, int s) {
