@@ -85,7 +85,7 @@ public final class FragmentTopicMain extends ListFragment<RecentSeeAdapter> {
         new AlertDialog.Builder(context)
                 .setTitle("提示")
                 .setMessage("确定要删除该收藏吗")
-                .setNegativeButton("取消", FragmentTopicMain$CancelClickListener.INSTANCE)
+                .setNegativeButton("取消", CancelClickListener.INSTANCE)
                 .setPositiveButton("确定", (dialog, which) -> {
                     // Type 1 is the favorite type passed for topics here.
                     deleteCollect(id, position, 1);

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * Shared stateless listener for the cancel button; it only dismisses the dialog.
  */
-final class FragmentTopicMain$CancelClickListener implements DialogInterface.OnClickListener {
+final class CancelClickListener implements DialogInterface.OnClickListener {
 
-    public static final FragmentTopicMain$CancelClickListener INSTANCE = new FragmentTopicMain$CancelClickListener();
+    public static final CancelClickListener INSTANCE = new CancelClickListener();
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
