@@ -71,7 +71,7 @@ public final class AddNewCarViewModel extends AndroidViewModel {
         });
         // Setting carSource starts a car add through the shared sync manager; its result stream
         // carries results for any car, which the mapping below filters.
-        LiveData carResult = Transformations.switchMap(carSource, AddNewCarViewModel$CarInfoLoadFunction.instance);
+        LiveData carResult = Transformations.switchMap(carSource, CarInfoLoadFunction.instance);
         // Only an add result for the car currently being saved (same number and type) is passed on
         LiveData addedCarSource = Transformations.map(carResult, new Function() {
             @Override

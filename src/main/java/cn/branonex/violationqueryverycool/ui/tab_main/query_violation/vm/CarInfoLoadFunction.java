@@ -10,8 +10,8 @@ import cn.branonex.violationqueryverycool.utils.car.CarSyncOperationResult;
 /**
  * Shared, stateless switchMap function that turns a car into the sync manager's result stream.
  */
-final class AddNewCarViewModel$CarInfoLoadFunction<I, O> implements Function {
-    public static final AddNewCarViewModel$CarInfoLoadFunction instance = new AddNewCarViewModel$CarInfoLoadFunction();
+final class CarInfoLoadFunction<I, O> implements Function {
+    public static final CarInfoLoadFunction instance = new CarInfoLoadFunction();
 
     @Override // androidx.arch.core.util.Function
     public final Object apply(Object obj) {
