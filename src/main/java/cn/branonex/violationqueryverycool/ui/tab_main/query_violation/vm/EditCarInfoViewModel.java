@@ -25,7 +25,7 @@ public final class EditCarInfoViewModel extends ViewModel {
      * queryInput, each filtered to its own operation type.
      */
     public EditCarInfoViewModel() {
-        LiveData editLiveData = Transformations.switchMap(editInput, EditCarInfoViewModel$1.instance);
+        LiveData editLiveData = Transformations.switchMap(editInput, CarNumberUpdateFunction.instance);
         LiveData result = Transformations.map(editLiveData, new Function() {
             @Override
             public Object apply(Object o) {

@@ -11,8 +11,8 @@ import cn.branonex.violationqueryverycool.utils.car.CarSyncOperationResult;
  * Shared switchMap function for editInput: each new car enqueues a number update and follows the
  * manager's shared result stream.
  */
-final class EditCarInfoViewModel$1<I, O> implements Function {
-    public static final EditCarInfoViewModel$1 instance = new EditCarInfoViewModel$1();
+final class CarNumberUpdateFunction<I, O> implements Function {
+    public static final CarNumberUpdateFunction instance = new CarNumberUpdateFunction();
 
     @Override // androidx.arch.core.util.Function
     public final Object apply(Object obj) {
