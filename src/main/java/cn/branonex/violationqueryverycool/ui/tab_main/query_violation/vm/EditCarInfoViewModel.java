@@ -55,7 +55,7 @@ public final class EditCarInfoViewModel extends ViewModel {
             }
         });
         editResult = result;
-        LiveData queryLiveData = Transformations.switchMap(queryInput, EditCarInfoViewModel$3.instance);
+        LiveData queryLiveData = Transformations.switchMap(queryInput, CarUpdateFunction.instance);
         LiveData result2 = Transformations.map(queryLiveData, new Function() {
             @Override
             public Object apply(Object o) {

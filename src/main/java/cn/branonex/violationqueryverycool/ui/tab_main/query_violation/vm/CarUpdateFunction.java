@@ -11,8 +11,8 @@ import cn.branonex.violationqueryverycool.utils.car.CarSyncOperationResult;
  * Shared switchMap function for queryInput: each new car enqueues a general update and follows the
  * manager's shared result stream.
  */
-final class EditCarInfoViewModel$3<I, O> implements Function {
-    public static final EditCarInfoViewModel$3 instance = new EditCarInfoViewModel$3();
+final class CarUpdateFunction<I, O> implements Function {
+    public static final CarUpdateFunction instance = new CarUpdateFunction();
 
     @Override // androidx.arch.core.util.Function
     public final Object apply(Object obj) {
