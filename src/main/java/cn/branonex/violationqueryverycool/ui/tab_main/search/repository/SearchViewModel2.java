@@ -92,7 +92,7 @@ public final class SearchViewModel2 extends SearchRepository {
             }
             this.history.add(0, str);
         }
-        MainPreferences.saveSearchHistory(CollectionsKt.joinToString(this.history, ",", "", "", -1, "...", (Function1) SearchViewModel2$addHistory$1.INSTANCE));
+        MainPreferences.saveSearchHistory(CollectionsKt.joinToString(this.history, ",", "", "", -1, "...", (Function1) HistoryEntryTransform.INSTANCE));
     }
 
     public final LiveData<List<String>> loadHotTags() {

@@ -4,15 +4,15 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 // Maps each history entry to itself when joining.
-final class SearchViewModel2$addHistory$1 extends Lambda implements Function1 {
-    public static final SearchViewModel2$addHistory$1 INSTANCE = new SearchViewModel2$addHistory$1();
+final class HistoryEntryTransform extends Lambda implements Function1 {
+    public static final HistoryEntryTransform INSTANCE = new HistoryEntryTransform();
 
     @Override
     public Object invoke(Object o) {
         return invoke((String) o);
     }
 
-    SearchViewModel2$addHistory$1() {
+    HistoryEntryTransform() {
         super(1);
     }
 
