@@ -36,7 +36,7 @@ public final class SearchViewModel2 extends SearchRepository {
     private final List<String> history = new ArrayList();
     private final List<String> hotTags = new ArrayList();
     private final Lazy queryApi$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, (Function0) SearchViewModel2$queryApi$2.INSTANCE);
-    private final Lazy searchApi$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, (Function0) SearchViewModel2$searchApi$2.INSTANCE);
+    private final Lazy searchApi$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, (Function0) MainApiSupplier.INSTANCE);
 
     /**
      * Static accessor that the anonymous callbacks use to reach the tag list.

@@ -8,11 +8,11 @@ import cn.branonex.violationqueryverycool.api.MainApi2;
 import com.dratetia.support.http.ApiClient;
 
 // Creates the MainApi2 service on first use.
-final class SearchViewModel2$searchApi$2 extends Lambda implements Function0 {
+final class MainApiSupplier extends Lambda implements Function0 {
     /**
      * Only one instance is created; it is handed to the lazy delegate.
      */
-    public static final SearchViewModel2$searchApi$2 INSTANCE = new SearchViewModel2$searchApi$2();
+    public static final MainApiSupplier INSTANCE = new MainApiSupplier();
 
     @Override
     public Object invoke() {
@@ -24,7 +24,7 @@ final class SearchViewModel2$searchApi$2 extends Lambda implements Function0 {
         return ApiClient.createService(MainApi2.class);
     }
 
-    SearchViewModel2$searchApi$2() {
+    MainApiSupplier() {
         super(0);
     }
 }
