@@ -35,7 +35,7 @@ import java.util.List;
 public final class SearchViewModel2 extends SearchRepository {
     private final List<String> history = new ArrayList();
     private final List<String> hotTags = new ArrayList();
-    private final Lazy queryApi$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, (Function0) SearchViewModel2$queryApi$2.INSTANCE);
+    private final Lazy queryApi$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, (Function0) SearchApiSupplier.INSTANCE);
     private final Lazy searchApi$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, (Function0) MainApiSupplier.INSTANCE);
 
     /**

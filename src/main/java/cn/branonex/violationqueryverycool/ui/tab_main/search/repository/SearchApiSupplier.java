@@ -8,11 +8,11 @@ import cn.branonex.violationqueryverycool.api.SearchApi;
 import com.dratetia.support.http.ApiClient;
 
 // Creates the SearchApi service on first use.
-final class SearchViewModel2$queryApi$2 extends Lambda implements Function0 {
+final class SearchApiSupplier extends Lambda implements Function0 {
     /**
      * Only one instance is created; it is handed to the lazy delegate.
      */
-    public static final SearchViewModel2$queryApi$2 INSTANCE = new SearchViewModel2$queryApi$2();
+    public static final SearchApiSupplier INSTANCE = new SearchApiSupplier();
 
     @Override
     public Object invoke() {
@@ -25,7 +25,7 @@ final class SearchViewModel2$queryApi$2 extends Lambda implements Function0 {
         return ApiClient.createService(SearchApi.class);
     }
 
-    SearchViewModel2$queryApi$2() {
+    SearchApiSupplier() {
         super(0);
     }
 }
