@@ -71,7 +71,7 @@ public final class MoreServicesBoxActivity extends BaseActivity {
      */
     private final Lazy items = LazyKt.lazy(
             LazyThreadSafetyMode.NONE,
-            MoreServicesBoxActivity$ItemsFactory.INSTANCE);
+            ItemsFactory.INSTANCE);
 
     private MoreServicesAdapter adapter;
 

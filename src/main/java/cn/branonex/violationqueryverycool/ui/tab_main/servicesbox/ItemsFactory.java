@@ -10,17 +10,17 @@ import java.util.List;
  * Supplies the empty list used for the activity's lazy scratch item list. It is created once, on
  * first access.
  */
-final class MoreServicesBoxActivity$ItemsFactory extends Lambda implements Function0 {
+final class ItemsFactory extends Lambda implements Function0 {
 
-    public static final MoreServicesBoxActivity$ItemsFactory INSTANCE
+    public static final ItemsFactory INSTANCE
 
-            = new MoreServicesBoxActivity$ItemsFactory();
+            = new ItemsFactory();
 
     public final List<Object> createItems() {
         return (List) (new ArrayList());
     }
 
-    MoreServicesBoxActivity$ItemsFactory() {
+    ItemsFactory() {
         super(0);
     }
 
