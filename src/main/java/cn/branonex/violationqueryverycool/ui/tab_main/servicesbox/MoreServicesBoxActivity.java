@@ -83,7 +83,7 @@ public final class MoreServicesBoxActivity extends BaseActivity {
      */
     private final Lazy selectedServices = LazyKt.lazy(
             LazyThreadSafetyMode.NONE,
-            MoreServicesBoxActivity$SelectedServicesFactory.INSTANCE);
+            SelectedServicesFactory.INSTANCE);
 
     private MoreServicesBoxViewModel viewModel;
 

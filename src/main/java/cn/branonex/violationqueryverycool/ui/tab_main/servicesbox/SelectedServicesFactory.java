@@ -10,17 +10,17 @@ import java.util.List;
  * Supplies the empty list used for the activity's lazy selected-services list. It is created once,
  * on first access.
  */
-final class MoreServicesBoxActivity$SelectedServicesFactory extends Lambda implements Function0 {
+final class SelectedServicesFactory extends Lambda implements Function0 {
 
-    public static final MoreServicesBoxActivity$SelectedServicesFactory INSTANCE
+    public static final SelectedServicesFactory INSTANCE
 
-            = new MoreServicesBoxActivity$SelectedServicesFactory();
+            = new SelectedServicesFactory();
 
     public final List<ServicesBoxServiceModel> createList() {
         return (List) (new ArrayList());
     }
 
-    MoreServicesBoxActivity$SelectedServicesFactory() {
+    SelectedServicesFactory() {
         super(0);
     }
 
