@@ -127,7 +127,7 @@ public final class HomeServiceEntranceType2Provider extends ItemProvider {
             toolBox.setVisibility(8);
         } else {
             homeServiceEntranceType2ViewHolder.getToolBox().bindItems(toolbox);
-            homeServiceEntranceType2ViewHolder.getToolBox().setmOnItemClickLitener(new HomeServiceEntranceType2Provider$ToolboxItemClickListener(toolbox, homeServiceEntranceType2ViewHolder, homeServiceEntranceModel));
+            homeServiceEntranceType2ViewHolder.getToolBox().setmOnItemClickLitener(new ToolboxItemClickListener(toolbox, homeServiceEntranceType2ViewHolder, homeServiceEntranceModel));
             CarServiceItemsContainer toolBox = homeServiceEntranceType2ViewHolder.getToolBox();
             toolBox.setVisibility(0);
         }

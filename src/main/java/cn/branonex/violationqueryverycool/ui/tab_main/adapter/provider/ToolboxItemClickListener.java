@@ -13,14 +13,14 @@ import com.dratetia.support.toolsbox.ToolsBoxManager;
 
 import java.util.List;
 
-final class HomeServiceEntranceType2Provider$ToolboxItemClickListener implements CarServiceItemsContainer.OnItemClickListener {
+final class ToolboxItemClickListener implements CarServiceItemsContainer.OnItemClickListener {
    final List toolbox;
 
    final HomeServiceEntranceType2Provider.HomeServiceEntranceType2ViewHolder holder;
 
    final HomeServiceEntranceModel entrance;
 
-   HomeServiceEntranceType2Provider$ToolboxItemClickListener(List toolbox, HomeServiceEntranceType2Provider.HomeServiceEntranceType2ViewHolder holder, HomeServiceEntranceModel entrance) {
+   ToolboxItemClickListener(List toolbox, HomeServiceEntranceType2Provider.HomeServiceEntranceType2ViewHolder holder, HomeServiceEntranceModel entrance) {
       this.toolbox = toolbox;
       this.holder = holder;
       this.entrance = entrance;
