@@ -63,7 +63,7 @@ public class ProductAdViewProvider extends ItemProvider {
         String adId = serviceConfigModel.title;
         adIds[0] = adId;
         MultiTypeAdapter adapter = this.adapter;
-        adView.loadAd(lifecycleOwner, adIds, serviceConfigModel, adapter, new ProductAdViewProvider$AdStateListener(serviceConfigModel, viewHolder));
+        adView.loadAd(lifecycleOwner, adIds, serviceConfigModel, adapter, new ProductAdStateListener(serviceConfigModel, viewHolder));
     }
 
     protected void recycleAd(ViewHolder viewHolder) {

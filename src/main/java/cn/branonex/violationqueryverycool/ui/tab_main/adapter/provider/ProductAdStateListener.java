@@ -5,7 +5,7 @@ import cn.branonex.violationqueryverycool.ui.tab_main.adapter.models.ServiceConf
 import com.dratetia.support.ad.data.AdData;
 import com.dratetia.support.ad.view.AdStateListener;
 
-public final class ProductAdViewProvider$AdStateListener implements AdStateListener {
+public final class ProductAdStateListener implements AdStateListener {
    final ProductAdViewProvider.ViewHolder holder;
 
    final ServiceConfigModel informationFlowAd;
@@ -45,7 +45,7 @@ public final class ProductAdViewProvider$AdStateListener implements AdStateListe
    public void onAdClicked(AdData data) {
    }
 
-   ProductAdViewProvider$AdStateListener(ServiceConfigModel informationFlowAd, ProductAdViewProvider.ViewHolder holder) {
+   ProductAdStateListener(ServiceConfigModel informationFlowAd, ProductAdViewProvider.ViewHolder holder) {
       this.informationFlowAd = informationFlowAd;
       this.holder = holder;
    }
