@@ -26,7 +26,7 @@ public final class OriginInfoViewModel extends ViewModelBase {
     public final LiveData<StateValue<TopicPage<InfoItem>>> loadOriginInfoCache(String pos, String report) {
         MutableLiveData liveData = new MutableLiveData();
         Call<ApiResponse<TopicPage<InfoItem>>> call = ServiceFactory.getService(DratetiaApi.class).getOriginalHeadlines(pos, report);
-        call.enqueue((Callback)(new OriginInfoViewModel$OriginInfoCacheCallback(1, liveData, liveData)));
+        call.enqueue((Callback)(new OriginInfoCacheCallback(1, liveData, liveData)));
         return (LiveData)liveData;
     }
 

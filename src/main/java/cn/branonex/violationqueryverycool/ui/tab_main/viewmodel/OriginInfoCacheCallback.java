@@ -17,12 +17,12 @@ import com.dratetia.libraries.clinfo.model.info.InfoItem;
  * Callback that turns one headline page response into a StateValue; success and error share one
  * LiveData.
  */
-public final class OriginInfoViewModel$OriginInfoCacheCallback implements Callback<ApiResponse<TopicPage<InfoItem>>> {
+public final class OriginInfoCacheCallback implements Callback<ApiResponse<TopicPage<InfoItem>>> {
     final int expectedCode;
     final MutableLiveData liveData;
     final MutableLiveData successData;
 
-    public OriginInfoViewModel$OriginInfoCacheCallback(int expectedCode, MutableLiveData liveData, MutableLiveData successData) {
+    public OriginInfoCacheCallback(int expectedCode, MutableLiveData liveData, MutableLiveData successData) {
         this.expectedCode = expectedCode;
         this.liveData = liveData;
         this.successData = successData;
