@@ -36,7 +36,7 @@ public final class OriginInfoViewModel extends ViewModelBase {
     public final LiveData<StateValue<TopicPage<InfoItem>>> loadLatestOriginInfo(String pos, String report) {
         MutableLiveData liveData = new MutableLiveData();
         Call<ApiResponse<TopicPage<InfoItem>>> call = ServiceFactory.getService(DratetiaApi.class).getOriginalHeadlinesByPos(pos, report);
-        call.enqueue((Callback)(new OriginInfoViewModel$LatestOriginInfoCallback(1, liveData, liveData)));
+        call.enqueue((Callback)(new LatestOriginInfoCallback(1, liveData, liveData)));
         return (LiveData)liveData;
     }
 

@@ -16,12 +16,12 @@ import com.dratetia.libraries.clinfo.model.info.InfoItem;
 /**
  * Same handling as the cache callback, used for the by-position request.
  */
-public final class OriginInfoViewModel$LatestOriginInfoCallback implements Callback<ApiResponse<TopicPage<InfoItem>>> {
+public final class LatestOriginInfoCallback implements Callback<ApiResponse<TopicPage<InfoItem>>> {
     final int expectedCode;
     final MutableLiveData liveData;
     final MutableLiveData successData;
 
-    public OriginInfoViewModel$LatestOriginInfoCallback(int expectedCode, MutableLiveData liveData, MutableLiveData successData) {
+    public LatestOriginInfoCallback(int expectedCode, MutableLiveData liveData, MutableLiveData successData) {
         this.expectedCode = expectedCode;
         this.liveData = liveData;
         this.successData = successData;
