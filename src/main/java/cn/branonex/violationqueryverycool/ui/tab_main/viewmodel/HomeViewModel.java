@@ -30,7 +30,7 @@ public final class HomeViewModel extends ViewModelBase {
         MutableLiveData liveData = new MutableLiveData();
         Call<ApiResponse<List<CategoryTabModel>>> call = ServiceFactory.getService(HeadlineApi.class).getInfoColumn();
         // The same LiveData is passed twice, so success and error values reach one observer.
-        call.enqueue((Callback)(new HomeViewModel$HomeCategoryCallback(1, liveData, liveData)));
+        call.enqueue((Callback)(new HomeCategoryCallback(1, liveData, liveData)));
         return (LiveData)liveData;
     }
 

@@ -16,12 +16,12 @@ import java.util.List;
 /**
  * Callback that turns one category response into a StateValue on its LiveData.
  */
-public final class HomeViewModel$HomeCategoryCallback implements Callback<ApiResponse<List<CategoryTabModel>>> {
+public final class HomeCategoryCallback implements Callback<ApiResponse<List<CategoryTabModel>>> {
     final int expectedCode;
     final MutableLiveData liveData;
     final MutableLiveData successData;
 
-    public HomeViewModel$HomeCategoryCallback(int expectedCode, MutableLiveData liveData, MutableLiveData successData) {
+    public HomeCategoryCallback(int expectedCode, MutableLiveData liveData, MutableLiveData successData) {
         this.expectedCode = expectedCode;
         this.liveData = liveData;
         this.successData = successData;
