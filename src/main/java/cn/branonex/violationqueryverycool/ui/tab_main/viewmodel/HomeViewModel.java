@@ -41,7 +41,7 @@ public final class HomeViewModel extends ViewModelBase {
     public final LiveData<List<String>> loadHotTags() {
         MutableLiveData liveData = new MutableLiveData();
         Call<ApiResponse<SearchHotTagsModel>> call = ServiceFactory.getService(MainApi2.class).getHotTags();
-        call.enqueue((Callback)(new HomeViewModel$HotTagsCallback(0, liveData)));
+        call.enqueue((Callback)(new HotTagsCallback(0, liveData)));
         return (LiveData)liveData;
     }
 

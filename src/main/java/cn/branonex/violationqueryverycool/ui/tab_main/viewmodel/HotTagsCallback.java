@@ -21,11 +21,11 @@ import java.util.List;
  * Callback that publishes the hot tags only when there is at least one; every other outcome leaves
  * the LiveData unchanged.
  */
-public final class HomeViewModel$HotTagsCallback implements Callback<ApiResponse<SearchHotTagsModel>> {
+public final class HotTagsCallback implements Callback<ApiResponse<SearchHotTagsModel>> {
     final int expectedCode;
     final MutableLiveData liveData;
 
-    public HomeViewModel$HotTagsCallback(int expectedCode, MutableLiveData liveData) {
+    public HotTagsCallback(int expectedCode, MutableLiveData liveData) {
         this.expectedCode = expectedCode;
         this.liveData = liveData;
     }
