@@ -314,7 +314,7 @@ public final class InsuranceRecordActivity extends BaseActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("carNumber");
             }
             insuranceviewmodel.requestCarType(s1, secondaryExtra, s);
-            getToolbar().addMenuItem(0, 0, 0, (CharSequence)"").setOnMenuItemClickListener((MenuItem.OnMenuItemClickListener)new InsuranceRecordActivity$ToolbarMenuListener(s, this));
+            getToolbar().addMenuItem(0, 0, 0, (CharSequence)"").setOnMenuItemClickListener((MenuItem.OnMenuItemClickListener)new ToolbarMenuListener(s, this));
         }
     }
 

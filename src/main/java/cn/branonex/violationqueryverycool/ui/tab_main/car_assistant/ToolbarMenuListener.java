@@ -5,11 +5,11 @@ import android.view.MenuItem;
 
 import cn.branonex.violationqueryverycool.app.EventLogger;
 
-final class InsuranceRecordActivity$ToolbarMenuListener implements MenuItem.OnMenuItemClickListener {
+final class ToolbarMenuListener implements MenuItem.OnMenuItemClickListener {
     final String insuranceId;
     final InsuranceRecordActivity activity;
 
-    InsuranceRecordActivity$ToolbarMenuListener(String insuranceId, InsuranceRecordActivity activity) {
+    ToolbarMenuListener(String insuranceId, InsuranceRecordActivity activity) {
         this.insuranceId = insuranceId;
         this.activity = activity;
     }
