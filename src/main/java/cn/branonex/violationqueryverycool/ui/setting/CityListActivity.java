@@ -19,7 +19,7 @@ import cn.branonex.violationqueryverycool.api.DratetiaApi;
 import cn.branonex.violationqueryverycool.model.CityNode;
 import cn.branonex.violationqueryverycool.model.dratetia.CityListResponse;
 import cn.branonex.violationqueryverycool.ui.BaseActivity;
-import cn.branonex.violationqueryverycool.ui.setting.adapter.CityListAdapter2;
+import cn.branonex.violationqueryverycool.ui.setting.adapter.CityListAdapter;
 import cn.branonex.violationqueryverycool.utils.CommonAreaCache;
 import cn.branonex.violationqueryverycool.utils.CommonAreaCache2;
 import cn.branonex.violationqueryverycool.utils.GpsPromptUtils;
@@ -43,14 +43,14 @@ public class CityListActivity extends BaseActivity {
 
     private TextView cityLocationText;
     private ListView cityListView;
-    private CityListAdapter2 cityAdapter;
+    private CityListAdapter cityAdapter;
     private String selectedCityId;
     private String selectedAddress;
     private LocationHelper.LocationListener locationListener;
 
     private DrawerLayout drawerLayout;
     private ListView subCityListView;
-    private CityListAdapter2 subCityAdapter;
+    private CityListAdapter subCityAdapter;
     private List<CityNode> cityGroups = new ArrayList<>();
     private List<CityNode> subCities = new ArrayList<>();
     private int selectedGroupIndex;
@@ -142,7 +142,7 @@ public class CityListActivity extends BaseActivity {
         cityLocationText.setText("正在定位城市...");
         cityListView.addHeaderView(headerView);
 
-        cityAdapter = new CityListAdapter2(this);
+        cityAdapter = new CityListAdapter(this);
         cityListView.setAdapter(cityAdapter);
         cityListView.setOnItemClickListener((parent, view, position, id) -> this.onCityItemClick(parent, view, position, id));
     }
@@ -197,7 +197,7 @@ public class CityListActivity extends BaseActivity {
 
     private void setupSubCityList() {
         subCityListView = (ListView) findViewById(R.id.city_sub_list);
-        subCityAdapter = new CityListAdapter2(this);
+        subCityAdapter = new CityListAdapter(this);
         subCityListView.setAdapter(subCityAdapter);
         subCityListView.setOnItemClickListener((parent, view, position, id) -> this.onSubCityItemClick(parent, view, position, id));
     }

@@ -15,13 +15,13 @@ import cn.branonex.violationqueryverycool.model.CityNode;
 /**
  * City list rows with an arrow for cities that have children and a tip bar on the first row.
  */
-public class CityListAdapter2 extends AnnotatedListAdapter {
+public class CityListAdapter extends AnnotatedListAdapter {
 
-    public CityListAdapter2(Context context) {
+    public CityListAdapter(Context context) {
         this(context, CityViewHolder.class);
     }
 
-    public CityListAdapter2(Context context, Class holderClass) {
+    public CityListAdapter(Context context, Class holderClass) {
         super(context, holderClass);
     }
 
