@@ -36,7 +36,7 @@ import cn.branonex.violationqueryverycool.ui.profile.PersonCenterActivity;
 import cn.branonex.violationqueryverycool.ui.tab_forum.FullScreenVideoPlayerActivity;
 import cn.branonex.violationqueryverycool.ui.tab_forum.SendTopicDialogActivity;
 import cn.branonex.violationqueryverycool.ui.tab_forum.event.ExtrasBuilder;
-import cn.branonex.violationqueryverycool.ui.tab_forum.util.JsonUtils2;
+import cn.branonex.violationqueryverycool.ui.tab_forum.util.StringMapParser;
 import cn.branonex.violationqueryverycool.ui.tab_forum.widget.richtext.RichTextStyler;
 import cn.branonex.violationqueryverycool.ui.tab_forum.widget.callback.TopicTagCallback;
 import cn.branonex.violationqueryverycool.ui.tab_forum.widget.ForumCarRankView;
@@ -621,7 +621,7 @@ public class ForumTopicAdapter extends AnnotatedListAdapter {
 		}
 
 		if (!TextUtils.isEmpty(model.at_friend)) {
-			holder.contentText.setAtSpan(JsonUtils2.parseStringMap(model.at_friend));
+			holder.contentText.setAtSpan(StringMapParser.parseStringMap(model.at_friend));
 		}
 
 		if (!TextUtils.isEmpty(model.getContent())) {

@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * Map parsing that retries once after HTML-decoding the input.
  */
-public class JsonUtils2 {
+public class StringMapParser {
 
     /***
      * json转成Map，直接解析失败时先按HTML解码再解析
