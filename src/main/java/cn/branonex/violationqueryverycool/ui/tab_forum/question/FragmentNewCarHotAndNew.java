@@ -10,7 +10,7 @@ import com.dratetia.libraries.clcommunity.model.ForumTopicModel;
 import cn.branonex.violationqueryverycool.model.forum.ForumModel;
 import cn.branonex.violationqueryverycool.model.forum.ForumTopicListResponse;
 import cn.branonex.violationqueryverycool.ui.tab_forum.question.multiType.ForumTopicAdapter;
-import cn.branonex.violationqueryverycool.ui.tab_forum.question.multiType.FootProvider2;
+import cn.branonex.violationqueryverycool.ui.tab_forum.question.multiType.FootSpaceProvider;
 import cn.branonex.violationqueryverycool.ui.tab_forum.question.multiType.TipProvider;
 import cn.branonex.violationqueryverycool.ui.tab_forum.question.paging.NoticeItem;
 import cn.branonex.violationqueryverycool.ui.tab_forum.question.paging.PageParams;
@@ -161,6 +161,6 @@ public class FragmentNewCarHotAndNew extends FragmentNewCar {
     public void registerTypes(ListAdapter adapter) {
         adapter.register(ForumTopicModel.class, topicProvider);
         adapter.register(NoticeItem.class, new TipProvider());
-        adapter.register(PageParams.class, new FootProvider2());
+        adapter.register(PageParams.class, new FootSpaceProvider());
     }
 }

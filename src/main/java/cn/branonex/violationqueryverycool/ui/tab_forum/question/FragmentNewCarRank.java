@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.branonex.violationqueryverycool.api.DratetiaApi;
 import cn.branonex.violationqueryverycool.ui.tab_forum.question.multiType.CarRankProvider;
-import cn.branonex.violationqueryverycool.ui.tab_forum.question.multiType.FootProvider2;
+import cn.branonex.violationqueryverycool.ui.tab_forum.question.multiType.FootSpaceProvider;
 import cn.branonex.violationqueryverycool.ui.tab_forum.question.multiType.TipProvider;
 import cn.branonex.violationqueryverycool.ui.tab_forum.question.paging.CarRankResponse;
 import cn.branonex.violationqueryverycool.ui.tab_forum.question.paging.NoticeItem;
@@ -141,6 +141,6 @@ public class FragmentNewCarRank extends FragmentNewCar {
     public void registerTypes(ListAdapter adapter) {
         adapter.register(CarRankResponse.CarRankData.CarRankItem.class, new CarRankProvider());
         adapter.register(NoticeItem.class, new TipProvider());
-        adapter.register(PageParams.class, new FootProvider2());
+        adapter.register(PageParams.class, new FootSpaceProvider());
     }
 }

@@ -12,7 +12,7 @@ import cn.branonex.violationqueryverycool.model.forum.ForumTopicListResponse;
 import com.dratetia.libraries.clcommunity.model.ForumTopicModel;
 import cn.branonex.violationqueryverycool.ui.tab_forum.question.multiType.AdItem;
 import cn.branonex.violationqueryverycool.ui.tab_forum.question.multiType.AdProvider;
-import cn.branonex.violationqueryverycool.ui.tab_forum.question.multiType.FootProvider2;
+import cn.branonex.violationqueryverycool.ui.tab_forum.question.multiType.FootSpaceProvider;
 import cn.branonex.violationqueryverycool.ui.tab_forum.question.multiType.ForumTopicAdapter;
 import cn.branonex.violationqueryverycool.ui.tab_forum.question.paging.PageParams;
 
@@ -160,7 +160,7 @@ public class FragmentNewQuestion extends FragmentNewCar {
     @Override
     public void registerTypes(ListAdapter adapter) {
         adapter.register(ForumTopicModel.class, adapter4);
-        adapter.register(PageParams.class, new FootProvider2());
+        adapter.register(PageParams.class, new FootSpaceProvider());
         adapter.register(AdItem.class, new AdProvider(this));
     }
 

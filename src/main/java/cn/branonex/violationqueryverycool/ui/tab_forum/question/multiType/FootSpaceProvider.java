@@ -16,7 +16,7 @@ import com.dratetia.support.clutils.util.DensityUtils;
 /**
  * Footer row that pads a short list with blank space, in proportion to how many rows are missing.
  */
-public class FootProvider2 extends ItemProvider {
+public class FootSpaceProvider extends ItemProvider {
 
     @Override
     protected void onBindViewHolder(RecyclerView.ViewHolder holder, Object item) {
