@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import cn.branonex.violationqueryverycool.model.forum.RecommendModel2;
 import cn.branonex.violationqueryverycool.ui.tab_forum.adapter.provider.AttentionInfoUserProvider;
-import cn.branonex.violationqueryverycool.ui.tab_forum.adapter.provider.AttentionListProvider2;
+import cn.branonex.violationqueryverycool.ui.tab_forum.adapter.provider.AttentionStripProvider;
 import cn.branonex.violationqueryverycool.ui.tab_forum.adapter.provider.ForumTitleProvider;
 import cn.branonex.violationqueryverycool.ui.tab_forum.adapter.provider.TitleProvider;
 import cn.branonex.violationqueryverycool.ui.tab_forum.adapter.provider.UnAttentionListProvider;
@@ -73,7 +73,7 @@ public final class ForumAttentionAdapter extends AnyAdapter {
       this.fragment = fragment;
       this.tag = tag;
       // AdapterStub stands for a list whose first element is a UserInfo.
-      this.register(AdapterStub.class, (ItemProvider)(new AttentionListProvider2()));
+      this.register(AdapterStub.class, (ItemProvider)(new AttentionStripProvider()));
       this.register(TopicUser.class, (ItemProvider)(new UnAttentionListProvider()));
       this.register(String.class, (ItemProvider)(new TitleProvider()));
       this.register(VoteTopicModel.class, (ItemProvider)(new VoteTopicProvider()));

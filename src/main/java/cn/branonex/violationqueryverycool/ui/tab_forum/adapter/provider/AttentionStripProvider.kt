@@ -16,7 +16,7 @@ import com.dratetia.libraries.clui.multitype.ItemProvider
 /**
  * 关注列表，parent为横向的[RecyclerView]
  */
-class AttentionListProvider2 : ItemProvider<Any, RecyclerView.ViewHolder>() {
+class AttentionStripProvider : ItemProvider<Any, RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
         // Each row holds a nested horizontal list. The decoration is added once at creation so
