@@ -11,7 +11,7 @@ import androidx.lifecycle.Transformations;
 import cn.branonex.violationqueryverycool.model.forum.BaseForumModel;
 import cn.branonex.violationqueryverycool.model.forum.ForumListResponse;
 import cn.branonex.violationqueryverycool.state.LoadState;
-import cn.branonex.violationqueryverycool.ui.tab_forum.viewmodel.ForumViewModel2;
+import cn.branonex.violationqueryverycool.ui.tab_forum.viewmodel.UserForumRepository;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,13 +21,13 @@ import java.util.List;
  * in getForums.
  */
 public final class MyForumViewModel extends AndroidViewModel {
-    private final ForumViewModel2 listRepo;
+    private final UserForumRepository listRepo;
     private LiveData<List<BaseForumModel>> forumsLive;
     private MutableLiveData<ForumRequest> requestLive;
 
     public MyForumViewModel(Application application) {
         super(application);
-        listRepo = new ForumViewModel2();
+        listRepo = new UserForumRepository();
         // Placeholder, replaced by the mapped chain before the constructor ends.
         forumsLive = (LiveData) (new MutableLiveData<>());
         requestLive = new MutableLiveData<>();

@@ -18,7 +18,7 @@ import com.dratetia.support.http.ApiClient;
 /**
  * Each fetch returns a new LiveData, while every loading call shares one status stream.
  */
-public final class ForumViewModel2 extends ViewModelBase {
+public final class UserForumRepository extends ViewModelBase {
     private ForumApi api;
 
     private final MutableLiveData<LoadState> statusLiveData = new MutableLiveData<>();
@@ -27,7 +27,7 @@ public final class ForumViewModel2 extends ViewModelBase {
         return statusLiveData;
     }
 
-    public ForumViewModel2() {
+    public UserForumRepository() {
         api = ApiClient.createService(ForumApi.class);
     }
 
