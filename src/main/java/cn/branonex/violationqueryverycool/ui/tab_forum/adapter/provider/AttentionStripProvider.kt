@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.branonex.violationqueryverycool.R
 import cn.branonex.violationqueryverycool.ui.tab_forum.adapter.AttentionListAdapter
-import cn.branonex.violationqueryverycool.ui.tab_forum.widget.AttentionUserDecoration2
+import cn.branonex.violationqueryverycool.ui.tab_forum.widget.AttentionUserDecoration
 import com.dratetia.libraries.clcommunity.model.UserInfo
 import com.dratetia.libraries.clui.multitype.ItemProvider
 
@@ -25,7 +25,7 @@ class AttentionStripProvider : ItemProvider<Any, RecyclerView.ViewHolder>() {
         rv.layoutManager = LinearLayoutManager(parent.context, LinearLayoutManager.HORIZONTAL, false)
         val layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT)
         rv.layoutParams = layoutParams
-        rv.addItemDecoration(AttentionUserDecoration2())
+        rv.addItemDecoration(AttentionUserDecoration())
         val holder = object : RecyclerView.ViewHolder(rv) {}
         return holder
     }

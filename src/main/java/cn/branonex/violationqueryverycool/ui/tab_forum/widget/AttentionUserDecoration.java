@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class AttentionUserDecoration2 extends RecyclerView.ItemDecoration {
+public final class AttentionUserDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
         // Only the first and last items get the large gap, so the row has wide outer margins and
