@@ -97,7 +97,7 @@ public final class LicenseImageViewModel extends ViewModelBase {
          @Override
          public void onFailure(Call<ApiResponse<LicenseImage>> call, Throwable e) {
             // Every transport failure shows the same message. The throwable is dropped, unlike in
-            // LicenseViewModel2.
+            // LicenseRepository.
             LicenseImageViewModel.this.getStatus().setValue(LoadState.failure("网络错误", (Throwable)null));
          }
       });

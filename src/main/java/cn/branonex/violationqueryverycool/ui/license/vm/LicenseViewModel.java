@@ -23,7 +23,7 @@ import java.util.List;
  * the matching output; outputs only run while observed.
  */
 public final class LicenseViewModel extends AndroidViewModel {
-  private final LicenseViewModel2 repository;
+  private final LicenseRepository repository;
   private final MutableLiveData<IntPair> uiState;
   private final MutableLiveData<VehicleLicense> currentVehicle;
   private final LiveData<LicenseModel> model;
@@ -58,7 +58,7 @@ public final class LicenseViewModel extends AndroidViewModel {
    */
   public LicenseViewModel(Application application) {
     super(application);
-    this.repository = new LicenseViewModel2(new LicenseStore(application));
+    this.repository = new LicenseRepository(new LicenseStore(application));
     this.uiState = new MutableLiveData();
 
     this.currentVehicle = new MutableLiveData();
@@ -88,11 +88,11 @@ public final class LicenseViewModel extends AndroidViewModel {
       public final LiveData<Integer> loadCityCode(Integer it) {
         LiveData result;
         if (UserInfoPrefs.isLogin(application)) {
-          LicenseViewModel2 repository = LicenseViewModel.this.repository;
+          LicenseRepository repository = LicenseViewModel.this.repository;
           Intrinsics.checkNotNullExpressionValue(it, "it");
           result = repository.deleteVehicleById(it);
         } else {
-          LicenseViewModel2 repository = LicenseViewModel.this.repository;
+          LicenseRepository repository = LicenseViewModel.this.repository;
           Intrinsics.checkNotNullExpressionValue(it, "it");
           result = repository.removeVehicleById(it);
         }
@@ -205,11 +205,11 @@ public final class LicenseViewModel extends AndroidViewModel {
         // result or no plate falls back to selectVehicleById.
         if (plate != null) {
           if (UserInfoPrefs.isLogin(application)) {
-            LicenseViewModel2 repository = LicenseViewModel.this.repository;
+            LicenseRepository repository = LicenseViewModel.this.repository;
             Intrinsics.checkNotNullExpressionValue(vehicle, "vehicle");
             result = repository.deleteVehicle(plate, vehicle);
           } else {
-            LicenseViewModel2 repository = LicenseViewModel.this.repository;
+            LicenseRepository repository = LicenseViewModel.this.repository;
             Intrinsics.checkNotNullExpressionValue(vehicle, "vehicle");
             result = repository.bindPlateVehicle(plate, vehicle);
           }
@@ -220,7 +220,7 @@ public final class LicenseViewModel extends AndroidViewModel {
         }
 
         // 没有车牌号或未取到结果时，按车辆本身查询
-        LicenseViewModel2 repository = LicenseViewModel.this.repository;
+        LicenseRepository repository = LicenseViewModel.this.repository;
         Intrinsics.checkNotNullExpressionValue(vehicle, "vehicle");
         return repository.selectVehicleById(vehicle);
       }

@@ -30,12 +30,12 @@ import retrofit2.Response;
  * except the two network deletes, whose LiveData stays empty unless the server accepts the
  * removal.
  */
-public final class LicenseViewModel2 extends ViewModelBase {
+public final class LicenseRepository extends ViewModelBase {
    private final LicenseStore accessor;
    private final MainApi2 api;
    private final MutableLiveData<LoadState> status = new MutableLiveData();
 
-   public LicenseViewModel2(LicenseStore accessor) {
+   public LicenseRepository(LicenseStore accessor) {
       super();
       this.accessor = accessor;
       Object service = ApiClient.createService(MainApi2.class);
@@ -170,7 +170,7 @@ public final class LicenseViewModel2 extends ViewModelBase {
       this.api.removeLicense(2, plateNo).enqueue(new Callback<BaseResponse>() {
          @Override
          public void onFailure(Call<BaseResponse> call, Throwable e) {
-            LicenseViewModel2.this.getStatus().setValue(LoadState.failure("删除失败", e));
+            LicenseRepository.this.getStatus().setValue(LoadState.failure("删除失败", e));
          }
 
          @Override
@@ -188,12 +188,12 @@ public final class LicenseViewModel2 extends ViewModelBase {
             if (code != null && (code == 0 || code == 4002)) {
                // The local delete runs before the caller is notified, so observers of the returned
                // LiveData see the store already updated.
-               LicenseViewModel2.this.getAccessor().deleteVehicleLicense(plateNo);
+               LicenseRepository.this.getAccessor().deleteVehicleLicense(plateNo);
                data.setValue(vehicle);
                return;
             }
 
-            LicenseViewModel2.this.getStatus().setValue(LoadState.failure("删除失败", null));
+            LicenseRepository.this.getStatus().setValue(LoadState.failure("删除失败", null));
          }
       });
       return (LiveData)data;
@@ -229,7 +229,7 @@ public final class LicenseViewModel2 extends ViewModelBase {
       this.api.removeLicense(1, (String)null).enqueue(new Callback<BaseResponse>() {
          @Override
          public void onFailure(Call<BaseResponse> call, Throwable e) {
-            LicenseViewModel2.this.getStatus().setValue(LoadState.failure("删除失败", e));
+            LicenseRepository.this.getStatus().setValue(LoadState.failure("删除失败", e));
          }
 
          @Override
@@ -246,12 +246,12 @@ public final class LicenseViewModel2 extends ViewModelBase {
             if (code != null && (code == 0 || code == 4002)) {
                // Calls the local remove, whose own LiveData is not observed. Only this method's
                // LiveData carries the result to the caller.
-               LicenseViewModel2.this.removeVehicleById(id);
+               LicenseRepository.this.removeVehicleById(id);
                data.setValue(1);
                return;
             }
 
-            LicenseViewModel2.this.getStatus().setValue(LoadState.failure("删除失败", null));
+            LicenseRepository.this.getStatus().setValue(LoadState.failure("删除失败", null));
          }
       });
       return (LiveData)data;
