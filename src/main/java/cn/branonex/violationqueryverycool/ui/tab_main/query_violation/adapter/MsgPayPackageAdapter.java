@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function1;
 
 import cn.branonex.violationqueryverycool.base.SimpleMultiAdapter;
 import cn.branonex.violationqueryverycool.model.MsgPayPackageItemModel;
-import cn.branonex.violationqueryverycool.ui.tab_main.query_violation.provider.MsgPayPackageAdapter2;
+import cn.branonex.violationqueryverycool.ui.tab_main.query_violation.provider.MsgPayPackageProvider;
 
 import com.dratetia.libraries.clui.multitype.ItemProvider;
 
@@ -16,6 +16,6 @@ import com.dratetia.libraries.clui.multitype.ItemProvider;
 public final class MsgPayPackageAdapter extends SimpleMultiAdapter {
    public MsgPayPackageAdapter(Function1<? super MsgPayPackageItemModel, Unit> callback) {
       super();
-      this.register(MsgPayPackageItemModel.class, (ItemProvider) (new MsgPayPackageAdapter2(callback)));
+      this.register(MsgPayPackageItemModel.class, (ItemProvider) (new MsgPayPackageProvider(callback)));
    }
 }

@@ -22,10 +22,10 @@ import kotlin.jvm.functions.Function1;
  * Binds MsgPayPackageItemModel rows. The callback receives whichever package is checked, both on a
  * user tap and on every bind of a checked row.
  */
-public final class MsgPayPackageAdapter2 extends ItemProvider {
+public final class MsgPayPackageProvider extends ItemProvider {
     private final Function1<MsgPayPackageItemModel, Unit> callback;
 
-    public MsgPayPackageAdapter2(Function1<? super MsgPayPackageItemModel, Unit> callback) {
+    public MsgPayPackageProvider(Function1<? super MsgPayPackageItemModel, Unit> callback) {
         this.callback = (Function1<MsgPayPackageItemModel, Unit>) callback;
     }
 
@@ -83,10 +83,10 @@ public final class MsgPayPackageAdapter2 extends ItemProvider {
                 // firing again and avoids a redundant full refresh.
                 if (c.getChecked() != 1) {
                     c.setChecked(1);
-                    MsgPayPackageAdapter2.this.getCallback().invoke(c);
+                    MsgPayPackageProvider.this.getCallback().invoke(c);
                     // A full refresh makes the whole list rebind, so the checked state set here
                     // shows up as the selected background.
-                    MsgPayPackageAdapter2.this.adapter.notifyDataSetChanged();
+                    MsgPayPackageProvider.this.adapter.notifyDataSetChanged();
                 }
             }
         });
