@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment;
 import cn.branonex.violationqueryverycool.model.forum.VideoFeedModel;
 import cn.branonex.violationqueryverycool.ui.tab_main.adapter.models.ServiceConfigModel;
 import cn.branonex.violationqueryverycool.ui.tab_main.adapter.provider.ProductAdViewProvider;
-import cn.branonex.violationqueryverycool.ui.tab_main.query_violation.provider.ViolationForumAdapter2;
+import cn.branonex.violationqueryverycool.ui.tab_main.query_violation.provider.ViolationForumProvider;
 
 import com.dratetia.libraries.clui.multitype.BaseMultiAdapter;
 import com.dratetia.libraries.clui.multitype.ItemProvider;
@@ -18,7 +18,7 @@ public final class ViolationForumAdapter extends BaseMultiAdapter<Object> {
       this.adProvider = new ProductAdViewProvider(fragment);
       this.register(ServiceConfigModel.class, (ItemProvider) this.adProvider);
       // The two string arguments are passed through as given and are not interpreted here.
-      this.register(VideoFeedModel.class, (ItemProvider) (new ViolationForumAdapter2("1", "7")));
+      this.register(VideoFeedModel.class, (ItemProvider) (new ViolationForumProvider("1", "7")));
    }
 
    /**

@@ -18,7 +18,7 @@ public final class ViolationForumViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * The holder only looks up the views. Adapter setup is left to
-     * ViolationForumAdapter2.bindItem.
+     * ViolationForumProvider.bindItem.
      */
     public ViolationForumViewHolder(View view) {
         super(view);

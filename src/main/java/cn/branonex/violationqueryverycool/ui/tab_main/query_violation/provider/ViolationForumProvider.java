@@ -24,11 +24,11 @@ import java.util.List;
  * Shows a horizontal video strip with a trailing "more" entry. The title and subtitle are fixed
  * per provider instance and passed to every adapter it creates.
  */
-public final class ViolationForumAdapter2 extends ItemProvider {
+public final class ViolationForumProvider extends ItemProvider {
     private final String subtitle;
     private final String title;
 
-    public ViolationForumAdapter2(String title, String subtitle) {
+    public ViolationForumProvider(String title, String subtitle) {
         this.title = title;
         this.subtitle = subtitle;
     }
