@@ -2,7 +2,7 @@ package cn.branonex.violationqueryverycool.ui.tab_main.query_violation.adapter;
 
 import cn.branonex.violationqueryverycool.base.SimpleMultiAdapter;
 import cn.branonex.violationqueryverycool.model.violation.ViolationMsgDescModel;
-import cn.branonex.violationqueryverycool.ui.tab_main.query_violation.provider.ViolationMsgDescAdapter2;
+import cn.branonex.violationqueryverycool.ui.tab_main.query_violation.provider.ViolationMsgDescProvider;
 
 import com.dratetia.libraries.clui.multitype.ItemProvider;
 
@@ -12,6 +12,6 @@ import com.dratetia.libraries.clui.multitype.ItemProvider;
 public final class ViolationMsgDescAdapter extends SimpleMultiAdapter {
    public ViolationMsgDescAdapter() {
       super();
-      this.register(ViolationMsgDescModel.class, (ItemProvider) (new ViolationMsgDescAdapter2()));
+      this.register(ViolationMsgDescModel.class, (ItemProvider) (new ViolationMsgDescProvider()));
    }
 }

@@ -14,7 +14,7 @@ import com.dratetia.libraries.clui.multitype.ItemProvider;
 /**
  * Binds description rows, each made of an icon loaded from a URI plus a header and a content text.
  */
-public final class ViolationMsgDescAdapter2 extends ItemProvider {
+public final class ViolationMsgDescProvider extends ItemProvider {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, Object o) {
         bindItem((ViolationMsgDescViewHolder) holder, (ViolationMsgDescModel) o);
