@@ -16,7 +16,7 @@ import cn.branonex.violationqueryverycool.model.MsgPayPackageItemModel;
 import cn.branonex.violationqueryverycool.model.payment.OrderResponse;
 import cn.branonex.violationqueryverycool.model.payment.PayResponse;
 import cn.branonex.violationqueryverycool.model.violation.ViolationRemindAutoRenewPayInfo;
-import cn.branonex.violationqueryverycool.ui.tab_main.query_violation.viewmodel.ViolationQueryViewModel2;
+import cn.branonex.violationqueryverycool.ui.tab_main.query_violation.viewmodel.ViolationMsgRepository;
 
 import com.dratetia.architecture.state.Result;
 import com.dratetia.architecture.repo.RepoResult;
@@ -32,7 +32,7 @@ import java.util.List;
  * own trigger and mediator.
  */
 public final class MsgPayViewModel extends ViewModel {
-    private final ViolationQueryViewModel2 repository = new ViolationQueryViewModel2(
+    private final ViolationMsgRepository repository = new ViolationMsgRepository(
     );
     private final MutableLiveData<String> carNumberInput = new MutableLiveData<String>(
     );
@@ -79,7 +79,7 @@ public final class MsgPayViewModel extends ViewModel {
             public final LiveData<List<MsgPayPackageItemModel>> violationList(
                     String it
                     ) {
-                ViolationQueryViewModel2 repo = getRepository(MsgPayViewModel.this);
+                ViolationMsgRepository repo = getRepository(MsgPayViewModel.this);
                 Intrinsics.checkNotNullExpressionValue(
                         it, "it");
                 return repo.loadViolationList(it);
@@ -98,7 +98,7 @@ public final class MsgPayViewModel extends ViewModel {
             public final LiveData<Pair<Integer, String>> phoneStatus(
                     String it
                     ) {
-                ViolationQueryViewModel2 repo = getRepository(MsgPayViewModel.this);
+                ViolationMsgRepository repo = getRepository(MsgPayViewModel.this);
                 Intrinsics.checkNotNullExpressionValue(
                         it, "it");
                 return repo.loadPhoneStatus(it);
@@ -118,7 +118,7 @@ public final class MsgPayViewModel extends ViewModel {
             public final LiveData<OrderResponse> orderDetailQuery(
                     Pair<String, String> it
                     ) {
-                ViolationQueryViewModel2 repo = getRepository(MsgPayViewModel.this);
+                ViolationMsgRepository repo = getRepository(MsgPayViewModel.this);
                 return repo.loadOrderDetail(it.getFirst(), it.getSecond());
             }
         });
@@ -136,7 +136,7 @@ public final class MsgPayViewModel extends ViewModel {
             public final LiveData<PayResponse> orderResult(
                     Pair<String, String> it
                     ) {
-                ViolationQueryViewModel2 repo = getRepository(MsgPayViewModel.this);
+                ViolationMsgRepository repo = getRepository(MsgPayViewModel.this);
                 return repo.loadOrderResult(it.getFirst(), it.getSecond());
             }
         });
@@ -239,7 +239,7 @@ public final class MsgPayViewModel extends ViewModel {
      * A static accessor so the anonymous functions in the constructor can reach the private
      * repository.
      */
-    public static final ViolationQueryViewModel2 getRepository(MsgPayViewModel model) {
+    public static final ViolationMsgRepository getRepository(MsgPayViewModel model) {
         return model.repository;
     }
 

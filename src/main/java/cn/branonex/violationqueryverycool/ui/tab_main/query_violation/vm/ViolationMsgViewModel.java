@@ -10,7 +10,7 @@ import cn.branonex.violationqueryverycool.model.violation.ViolationMsgOrderAdapt
 import cn.branonex.violationqueryverycool.model.violation.ViolationMsgOrderDetailModel;
 import cn.branonex.violationqueryverycool.model.violation.ViolationMsgOrderItemModel;
 import cn.branonex.violationqueryverycool.model.violation.ViolationMsgPageModel;
-import cn.branonex.violationqueryverycool.ui.tab_main.query_violation.viewmodel.ViolationQueryViewModel2;
+import cn.branonex.violationqueryverycool.ui.tab_main.query_violation.viewmodel.ViolationMsgRepository;
 import cn.branonex.violationqueryverycool.utils.TimeUtils;
 
 import com.dratetia.architecture.repo.RepoResult;
@@ -23,7 +23,7 @@ import java.util.Locale;
  * service page and one order's detail, each loaded again whenever its request is set.
  */
 public final class ViolationMsgViewModel extends ViewModel {
-    private final ViolationQueryViewModel2 repository = new ViolationQueryViewModel2();
+    private final ViolationMsgRepository repository = new ViolationMsgRepository();
     private final MutableLiveData<String> carNumber = new MutableLiveData<>();
     private final MutableLiveData<Boolean> pageRequest = new MutableLiveData<>();
     private final MutableLiveData<String> orderNumber = new MutableLiveData<>();

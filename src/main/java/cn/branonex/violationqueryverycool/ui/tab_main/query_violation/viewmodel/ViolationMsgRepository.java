@@ -33,7 +33,7 @@ import java.util.List;
  * Each load method makes a new LiveData per call and shares nothing between calls. Callers must
  * observe the instance they get back, and calling again sends another request.
  */
-public final class ViolationQueryViewModel2 extends ViewModelBase {
+public final class ViolationMsgRepository extends ViewModelBase {
     /**
      * The three services are created on first use through lazy, so building the view model does no
      * client setup. Each view model keeps its own instances.
