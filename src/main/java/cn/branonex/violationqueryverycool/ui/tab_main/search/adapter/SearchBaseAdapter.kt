@@ -23,7 +23,7 @@ import cn.branonex.violationqueryverycool.ui.tab_main.search.provider.SearchResu
 import cn.branonex.violationqueryverycool.ui.tab_main.search.provider.SearchTagProvider
 import cn.branonex.violationqueryverycool.ui.tab_main.search.provider.SearchTopicImageProvider
 import cn.branonex.violationqueryverycool.ui.tab_main.search.provider.SearchTopicProvider
-import cn.branonex.violationqueryverycool.ui.tab_main.search.provider.SearchTopicProvider2
+import cn.branonex.violationqueryverycool.ui.tab_main.search.provider.SearchTopicTextProvider
 import cn.branonex.violationqueryverycool.ui.tab_main.search.provider.SearchUserProvider
 import cn.branonex.violationqueryverycool.ui.tab_main.search.provider.SingleImageInfoProvider
 import cn.branonex.violationqueryverycool.ui.tab_main.search.provider.SmallVideoInfoProvider
@@ -61,8 +61,8 @@ abstract class SearchBaseAdapter : MultiSimpleAdapter() {
         register(SearchTag::class.java, SearchTagProvider())
         register(SearchUserModel::class.java, SearchDratetiaAuthorProvider())
         register(SearchItem.HistoryItem::class.java, SearchTopicProvider())
-        register(SearchItem.HotItem::class.java, SearchTopicProvider2())
-        register(SearchItem.TitleItem::class.java, SearchTopicProvider2())
+        register(SearchItem.HotItem::class.java, SearchTopicTextProvider())
+        register(SearchItem.TitleItem::class.java, SearchTopicTextProvider())
         register(SearchItem.MoreItem::class.java, SearchTopicImageProvider())
 
         register(TextCard::class.java, SearchAtlasProvider())

@@ -26,7 +26,7 @@ public final class SearchTopicProvider extends NewClassifyLongVideoProvider {
         super.bindData(viewHolder, mainTopicModel);
         // Runs after super.bindData so the search binding overrides the base layout's values; the
         // cast assumes the holder is a RecommendContentHolder.
-        SearchTopicProvider2.Companion.bind((RecommendContentHolder) viewHolder, mainTopicModel);
+        SearchTopicTextProvider.Companion.bind((RecommendContentHolder) viewHolder, mainTopicModel);
     }
 
     @Override

@@ -35,7 +35,7 @@ public final class SearchTopicVideoProvider extends NewClassifyLongVideoProvider
         // Parent binding runs first so the search binder below can override what it set on the
         // same holder.
         super.bindData(viewHolder, mainTopicModel);
-        SearchTopicProvider2.Companion.bind((RecommendContentHolder) viewHolder, mainTopicModel);
+        SearchTopicTextProvider.Companion.bind((RecommendContentHolder) viewHolder, mainTopicModel);
     }
 
     @Override

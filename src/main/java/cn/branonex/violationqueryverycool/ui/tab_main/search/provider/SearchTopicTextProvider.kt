@@ -8,7 +8,7 @@ import com.dratetia.libraries.clcommunity.model.forum.MainTopicModel
 import com.dratetia.libraries.clcommunity.ui.chelunhui.chelunhuiprovider.NewClassifyTextProvider
 import com.dratetia.libraries.clcommunity.ui.chelunhui.chelunhuiprovider.RecommendContentHolder
 
-class SearchTopicProvider2 : NewClassifyTextProvider(null, "global_search") {
+class SearchTopicTextProvider : NewClassifyTextProvider(null, "global_search") {
 
     companion object {
 
