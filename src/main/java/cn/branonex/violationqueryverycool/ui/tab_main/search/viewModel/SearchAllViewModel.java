@@ -26,7 +26,7 @@ import cn.branonex.violationqueryverycool.ui.tab_main.search.model.SearchFooter;
 import cn.branonex.violationqueryverycool.ui.tab_main.search.model.SearchHistory;
 import cn.branonex.violationqueryverycool.ui.tab_main.search.model.SearchResultMore;
 import cn.branonex.violationqueryverycool.ui.tab_main.search.model.SearchResultTitle;
-import cn.branonex.violationqueryverycool.ui.tab_main.search.repository.SearchViewModel2;
+import cn.branonex.violationqueryverycool.ui.tab_main.search.repository.SearchManager;
 import cn.branonex.violationqueryverycool.utils.ResponseResult;
 
 import com.dratetia.libraries.clui.multitype.MultiTypeList;
@@ -202,8 +202,8 @@ public final class SearchAllViewModel extends AndroidViewModel {
         this.moreResults = map2;
     }
 
-    private final SearchViewModel2 getSearchManager() {
-        return (SearchViewModel2) this.searchManager$delegate.getValue();
+    private final SearchManager getSearchManager() {
+        return (SearchManager) this.searchManager$delegate.getValue();
     }
 
     public static void search$default(SearchAllViewModel searchAllViewModel, String str, boolean z, int i, Object obj) {

@@ -3,10 +3,10 @@ package cn.branonex.violationqueryverycool.ui.tab_main.search.viewModel;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import cn.branonex.violationqueryverycool.ui.tab_main.search.repository.SearchViewModel2;
+import cn.branonex.violationqueryverycool.ui.tab_main.search.repository.SearchManager;
 
 // Lazily supplies the search repository used by SearchAllViewModel
-final class SearchManagerFactory extends Lambda<SearchViewModel2> implements Function0<SearchViewModel2> {
+final class SearchManagerFactory extends Lambda<SearchManager> implements Function0<SearchManager> {
     public static final SearchManagerFactory INSTANCE = new SearchManagerFactory();
 
     SearchManagerFactory() {
@@ -14,7 +14,7 @@ final class SearchManagerFactory extends Lambda<SearchViewModel2> implements Fun
     }
 
     @Override
-    public final SearchViewModel2 invoke() {
-        return new SearchViewModel2();
+    public final SearchManager invoke() {
+        return new SearchManager();
     }
 }

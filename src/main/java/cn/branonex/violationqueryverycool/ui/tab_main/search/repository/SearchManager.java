@@ -32,7 +32,7 @@ import java.util.List;
  * Keeps the search history and the hot tags in memory. The history is mirrored to preferences as
  * one comma-separated string. Both lists are cached for the life of this object.
  */
-public final class SearchViewModel2 extends SearchRepository {
+public final class SearchManager extends SearchRepository {
     private final List<String> history = new ArrayList();
     private final List<String> hotTags = new ArrayList();
     private final Lazy queryApi$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, (Function0) SearchApiSupplier.INSTANCE);
@@ -41,7 +41,7 @@ public final class SearchViewModel2 extends SearchRepository {
     /**
      * Static accessor that the anonymous callbacks use to reach the tag list.
      */
-    public static final List getHotTags(SearchViewModel2 viewModel) {
+    public static final List getHotTags(SearchManager viewModel) {
         return viewModel.hotTags;
     }
 
@@ -105,7 +105,7 @@ public final class SearchViewModel2 extends SearchRepository {
                 public void onFailure(Call<ApiResponse<SearchHotTagsModel>> call, Throwable t) {
                     // On failure, the current tags are still delivered, possibly as an empty list,
                     // so observers always get a value.
-                    mutableLiveData.setValue(SearchViewModel2.getHotTags(SearchViewModel2.this));
+                    mutableLiveData.setValue(SearchManager.getHotTags(SearchManager.this));
                 }
 
                 @Override
@@ -115,14 +115,14 @@ public final class SearchViewModel2 extends SearchRepository {
                         SearchHotTagsModel data = (SearchHotTagsModel) body.data;
                         if (data != null) {
                             List<String> tags = data.getTags();
-                            if (tags != null && SearchViewModel2.getHotTags(SearchViewModel2.this).isEmpty()) {
+                            if (tags != null && SearchManager.getHotTags(SearchManager.this).isEmpty()) {
                                 // Tags are appended, not replaced, and only while the cache is
                                 // still empty, so calls that overlap do not both append.
-                                SearchViewModel2.getHotTags(SearchViewModel2.this).addAll((Collection) tags);
+                                SearchManager.getHotTags(SearchManager.this).addAll((Collection) tags);
                             }
                         }
                     }
-                    mutableLiveData.setValue(SearchViewModel2.getHotTags(SearchViewModel2.this));
+                    mutableLiveData.setValue(SearchManager.getHotTags(SearchManager.this));
                 }
             });
         } else {
@@ -139,7 +139,7 @@ public final class SearchViewModel2 extends SearchRepository {
             getQueryApi().getTagList().enqueue((Callback) new Callback<ApiResponse<SearchHotTagsModel>>() {
                 @Override
                 public void onFailure(Call<ApiResponse<SearchHotTagsModel>> call, Throwable t) {
-                    mutableLiveData.setValue(SearchViewModel2.getHotTags(SearchViewModel2.this));
+                    mutableLiveData.setValue(SearchManager.getHotTags(SearchManager.this));
                 }
 
                 @Override
@@ -149,12 +149,12 @@ public final class SearchViewModel2 extends SearchRepository {
                         SearchHotTagsModel data = (SearchHotTagsModel) body.data;
                         if (data != null) {
                             List<String> tags = data.getTags();
-                            if (tags != null && SearchViewModel2.getHotTags(SearchViewModel2.this).isEmpty()) {
-                                SearchViewModel2.getHotTags(SearchViewModel2.this).addAll((Collection) tags);
+                            if (tags != null && SearchManager.getHotTags(SearchManager.this).isEmpty()) {
+                                SearchManager.getHotTags(SearchManager.this).addAll((Collection) tags);
                             }
                         }
                     }
-                    mutableLiveData.setValue(SearchViewModel2.getHotTags(SearchViewModel2.this));
+                    mutableLiveData.setValue(SearchManager.getHotTags(SearchManager.this));
                 }
             });
         } else {
