@@ -15,12 +15,12 @@ import com.dratetia.libraries.clui.multitype.ItemProvider;
 import java.util.HashMap;
 
 /**
- * Single-type adapter: every BisCarInfo item is rendered by one CarGarageAdapter2 delegate that
+ * Single-type adapter: every BisCarInfo item is rendered by one CarGarageProvider delegate that
  * tracks the selected position.
  */
 public final class CarGarageAdapter extends SimpleMultiAdapter {
     private final CarGarageViewModel viewModel;
-    private final CarGarageAdapter2 itemDelegate;
+    private final CarGarageProvider itemDelegate;
 
     public CarGarageAdapter(CarGarageViewModel viewModel, Function1<? super BisCarInfo, Unit> goToSelectCarType, Function2<? super Integer, ? super BisCarInfo, Boolean> longClick) {
         Intrinsics.checkParameterIsNotNull(viewModel, "viewModel");
@@ -29,7 +29,7 @@ public final class CarGarageAdapter extends SimpleMultiAdapter {
         this.viewModel = viewModel;
         // The delegate starts with -1 as its selected position, which notifySelectedCar treats as
         // no selection.
-        itemDelegate = new CarGarageAdapter2(-1, goToSelectCarType, longClick);
+        itemDelegate = new CarGarageProvider(-1, goToSelectCarType, longClick);
 
         this.register(BisCarInfo.class, (ItemProvider) itemDelegate);
     }

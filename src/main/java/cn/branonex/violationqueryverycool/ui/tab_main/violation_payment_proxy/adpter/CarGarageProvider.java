@@ -24,13 +24,13 @@ import kotlin.jvm.functions.Function2;
  * picks the car's model (that row becomes the selected one, whose plate is refreshed on return);
  * a long press opens the car's menu.
  */
-public final class CarGarageAdapter2 extends ItemProvider<BisCarInfo, CarGarageViewHolder> {
+public final class CarGarageProvider extends ItemProvider<BisCarInfo, CarGarageViewHolder> {
     private int selectedPosition;
     private final Function1<? super BisCarInfo, Unit> goToSelectCarType;
     private final Function2<? super Integer, ? super BisCarInfo, Boolean> longClick;
     private HashMap<String, PlatformCarInfo> carInfoMap = new HashMap<>();
 
-    public CarGarageAdapter2(int selectedPosition, Function1<? super BisCarInfo, Unit> goToSelectCarType,
+    public CarGarageProvider(int selectedPosition, Function1<? super BisCarInfo, Unit> goToSelectCarType,
                              Function2<? super Integer, ? super BisCarInfo, Boolean> longClick) {
         this.selectedPosition = selectedPosition;
         this.goToSelectCarType = goToSelectCarType;
