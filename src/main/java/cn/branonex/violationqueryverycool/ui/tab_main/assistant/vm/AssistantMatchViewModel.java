@@ -16,7 +16,7 @@ import cn.branonex.violationqueryverycool.model.assistant.AssistantMatchList;
 import cn.branonex.violationqueryverycool.state.StateValue;
 import cn.branonex.violationqueryverycool.state.UiState;
 import cn.branonex.violationqueryverycool.ui.tab_forum.question.vm.PageViewModel;
-import cn.branonex.violationqueryverycool.ui.tab_main.assistant.repository.AssistantRepository2;
+import cn.branonex.violationqueryverycool.ui.tab_main.assistant.repository.AssistantSendRepository;
 import cn.branonex.violationqueryverycool.ui.tab_main.assistant.repository.TitleQueryRepository;
 
 import com.google.gson.JsonObject;
@@ -29,7 +29,7 @@ import java.util.List;
  */
 public final class AssistantMatchViewModel extends PageViewModel<List<? extends Object>> {
     private final TitleQueryRepository matchRepository = new TitleQueryRepository();
-    private final AssistantRepository2 questionRepository = new AssistantRepository2();
+    private final AssistantSendRepository questionRepository = new AssistantSendRepository();
     private final MutableLiveData<String> titleInput = new MutableLiveData<>();
     private final MutableLiveData<Pair<String, String>> viewPairSource = new MutableLiveData<>();
     private final MutableLiveData<Pair<String, View>> viewPairInput = new MutableLiveData<>();

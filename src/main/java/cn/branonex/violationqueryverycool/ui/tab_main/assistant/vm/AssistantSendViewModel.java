@@ -16,7 +16,7 @@ import cn.branonex.violationqueryverycool.state.UiState;
 import cn.branonex.violationqueryverycool.model.assistant.Placeholder;
 import cn.branonex.violationqueryverycool.model.assistant.AssistantSendTag;
 import cn.branonex.violationqueryverycool.model.main.BisCarInfo;
-import cn.branonex.violationqueryverycool.ui.tab_main.assistant.repository.AssistantRepository2;
+import cn.branonex.violationqueryverycool.ui.tab_main.assistant.repository.AssistantSendRepository;
 
 import com.dratetia.libraries.clcommunity.event.AddForumEvent;
 import com.google.gson.JsonElement;
@@ -36,7 +36,7 @@ public final class AssistantSendViewModel extends ViewModel {
 
   private static final int MAX_PICS = 3;
 
-  private final AssistantRepository2 repository = new AssistantRepository2();
+  private final AssistantSendRepository repository = new AssistantSendRepository();
 
   private final MutableLiveData<String> removedUrls = new MutableLiveData<>();
 

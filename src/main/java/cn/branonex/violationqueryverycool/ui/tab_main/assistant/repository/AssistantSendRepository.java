@@ -34,7 +34,7 @@ import okhttp3.RequestBody;
  * Builds the network requests for the assistant screen and returns a fresh LiveData per call; each
  * result arrives later through the callback that holds that LiveData.
  */
-public final class AssistantRepository2 extends ViewModelBase {
+public final class AssistantSendRepository extends ViewModelBase {
     /**
      * The file is sent as one multipart part named "file" carrying the file's own name; the result
      * is set on the returned LiveData by JsonResponseCallback.
