@@ -16,7 +16,7 @@ import cn.branonex.violationqueryverycool.ui.tab_main.adapter.models.AdBannerMod
 import cn.branonex.violationqueryverycool.ui.tab_main.adapter.models.AdBannerModel2;
 import cn.branonex.violationqueryverycool.ui.tab_main.adapter.models.ServiceConfigModel;
 import cn.branonex.violationqueryverycool.ui.tab_main.adapter.provider.AdBannerProvider;
-import cn.branonex.violationqueryverycool.ui.tab_main.adapter.provider.AdBannerProvider2;
+import cn.branonex.violationqueryverycool.ui.tab_main.adapter.provider.FeedAdBannerProvider;
 import cn.branonex.violationqueryverycool.ui.tab_main.adapter.provider.ProductAdViewProvider;
 import cn.branonex.violationqueryverycool.ui.tab_main.muti_type.MainSingleAdProvider;
 import cn.branonex.violationqueryverycool.ui.tab_main.vm.DiscoverRecommendViewModel;
@@ -269,7 +269,7 @@ public final class MainDiscoverAdapter extends BaseMultiAdapter<Object> {
         register(TextCard.class, new InfoAtlasProvider());
         register(MainExtensionSingleAdModel.class, new MainSingleAdProvider(fragment));
         register(AdBannerModel.class, new AdBannerProvider(fragment));
-        register(AdBannerModel2.class, new AdBannerProvider2(fragment));
+        register(AdBannerModel2.class, new FeedAdBannerProvider(fragment));
         // Every sticky card logs the same recommend-top event whatever its layout. It returns true
         // on each click.
         register(RefreshAction.class, new TopSingleImageProvider() {

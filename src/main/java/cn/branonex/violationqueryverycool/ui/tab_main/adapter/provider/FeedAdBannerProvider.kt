@@ -19,8 +19,8 @@ import com.dratetia.support.clutils.util.DensityUtils
  * Same behaviour as AdBannerProvider, but bound to AdBannerModel2 so both can be registered as
  * separate item types.
  */
-class AdBannerProvider2(private val fragment: Fragment) :
-    ItemProvider<AdBannerModel2, AdBannerProvider2.Holder>() {
+class FeedAdBannerProvider(private val fragment: Fragment) :
+    ItemProvider<AdBannerModel2, FeedAdBannerProvider.Holder>() {
 
     override fun onBindViewHolder(holder: Holder, item: AdBannerModel2) = bindHolder(holder, item)
 
