@@ -13,7 +13,7 @@ import cn.branonex.violationqueryverycool.app.EventLogger;
 import cn.branonex.violationqueryverycool.model.main.MainExtensionSingleAdModel;
 import cn.branonex.violationqueryverycool.ui.CommonBrowserActivity;
 import cn.branonex.violationqueryverycool.ui.tab_main.adapter.models.AdBannerModel;
-import cn.branonex.violationqueryverycool.ui.tab_main.adapter.models.AdBannerModel2;
+import cn.branonex.violationqueryverycool.ui.tab_main.adapter.models.FeedAdBannerModel;
 import cn.branonex.violationqueryverycool.ui.tab_main.adapter.models.ServiceConfigModel;
 import cn.branonex.violationqueryverycool.ui.tab_main.adapter.provider.AdBannerProvider;
 import cn.branonex.violationqueryverycool.ui.tab_main.adapter.provider.FeedAdBannerProvider;
@@ -102,7 +102,7 @@ public final class MainDiscoverAdapter extends BaseMultiAdapter<Object> {
             while (targetDataIterator.hasNext()) {
                 Object next = targetDataIterator.next();
                 if (next instanceof AdBannerModel
-                        || next instanceof AdBannerModel2
+                        || next instanceof FeedAdBannerModel
                         || next instanceof ServiceConfigModel) {
                     targetDataIterator.remove();
                 }
@@ -269,7 +269,7 @@ public final class MainDiscoverAdapter extends BaseMultiAdapter<Object> {
         register(TextCard.class, new InfoAtlasProvider());
         register(MainExtensionSingleAdModel.class, new MainSingleAdProvider(fragment));
         register(AdBannerModel.class, new AdBannerProvider(fragment));
-        register(AdBannerModel2.class, new FeedAdBannerProvider(fragment));
+        register(FeedAdBannerModel.class, new FeedAdBannerProvider(fragment));
         // Every sticky card logs the same recommend-top event whatever its layout. It returns true
         // on each click.
         register(RefreshAction.class, new TopSingleImageProvider() {

@@ -23,7 +23,7 @@ import cn.branonex.violationqueryverycool.model.main.MainDiscoverHeadModel;
 import cn.branonex.violationqueryverycool.ui.ad.AdHelper;
 import cn.branonex.violationqueryverycool.ui.tab_main.viewmodel.TabDataSource;
 import cn.branonex.violationqueryverycool.ui.tab_main.adapter.models.AdBannerModel;
-import cn.branonex.violationqueryverycool.ui.tab_main.adapter.models.AdBannerModel2;
+import cn.branonex.violationqueryverycool.ui.tab_main.adapter.models.FeedAdBannerModel;
 import cn.branonex.violationqueryverycool.ui.tab_main.adapter.models.ServiceConfigModel;
 
 import com.dratetia.support.clchelunhelper.util.NullSafeKt;
@@ -73,7 +73,7 @@ public final class DiscoverRecommendViewModel extends AndroidViewModel {
             null
     );
 
-    private final AdBannerModel2 listAdapter = new AdBannerModel2(
+    private final FeedAdBannerModel listAdapter = new FeedAdBannerModel(
             false,
             kotlin.collections.CollectionsKt.listOf(new String[]{"1100", "1102", "1104"}),
             1,
@@ -124,7 +124,7 @@ public final class DiscoverRecommendViewModel extends AndroidViewModel {
         return gridAdapter;
     }
 
-    public final AdBannerModel2 getListAdapter() {
+    public final FeedAdBannerModel getListAdapter() {
         return listAdapter;
     }
 

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import cn.branonex.violationqueryverycool.R
 import cn.branonex.violationqueryverycool.ui.ad.AdHelper
-import cn.branonex.violationqueryverycool.ui.tab_main.adapter.models.AdBannerModel2
+import cn.branonex.violationqueryverycool.ui.tab_main.adapter.models.FeedAdBannerModel
 import com.dratetia.libraries.clui.multitype.ItemProvider
 import com.dratetia.support.ad.business.MixedAdBannerView
 import com.dratetia.support.ad.business.adapter.MixedAdBannerAdapter
@@ -16,13 +16,13 @@ import com.dratetia.support.ad.view.AdStateListener
 import com.dratetia.support.clutils.util.DensityUtils
 
 /**
- * Same behaviour as AdBannerProvider, but bound to AdBannerModel2 so both can be registered as
+ * Same behaviour as AdBannerProvider, but bound to FeedAdBannerModel so both can be registered as
  * separate item types.
  */
 class FeedAdBannerProvider(private val fragment: Fragment) :
-    ItemProvider<AdBannerModel2, FeedAdBannerProvider.Holder>() {
+    ItemProvider<FeedAdBannerModel, FeedAdBannerProvider.Holder>() {
 
-    override fun onBindViewHolder(holder: Holder, item: AdBannerModel2) = bindHolder(holder, item)
+    override fun onBindViewHolder(holder: Holder, item: FeedAdBannerModel) = bindHolder(holder, item)
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): Holder =
         createHolder(inflater, parent)
@@ -33,7 +33,7 @@ class FeedAdBannerProvider(private val fragment: Fragment) :
         return Holder(view)
     }
 
-    protected fun bindHolder(holder: Holder, item: AdBannerModel2) {
+    protected fun bindHolder(holder: Holder, item: FeedAdBannerModel) {
         // Ids are copied only when the holder has none, so a recycled holder keeps its first
         // model's ids.
         if (holder.bannerView.ids.isEmpty())

@@ -8,19 +8,19 @@ import java.util.List;
 /**
  * 广告banner
  */
-public final class AdBannerModel2 {
+public final class FeedAdBannerModel {
 
     private boolean reqSuccessful;
 
     private final List<String> ids;
 
-    public AdBannerModel2(boolean isReqSuccessful, List<String> ids) {
+    public FeedAdBannerModel(boolean isReqSuccessful, List<String> ids) {
         Intrinsics.checkNotNullParameter(ids, "ids");
         this.reqSuccessful = isReqSuccessful;
         this.ids = ids;
     }
 
-    public AdBannerModel2(boolean isReqSuccessful, List list, int defaultsMask, DefaultConstructorMarker marker) {
+    public FeedAdBannerModel(boolean isReqSuccessful, List list, int defaultsMask, DefaultConstructorMarker marker) {
         this((defaultsMask & 1) != 0 ? false : isReqSuccessful, list);
     }
 
@@ -35,8 +35,8 @@ public final class AdBannerModel2 {
     @Override
     public boolean equals(Object obj) {
         if (this != obj) {
-            if (obj instanceof AdBannerModel2) {
-                AdBannerModel2 adBannerModel2 = (AdBannerModel2) obj;
+            if (obj instanceof FeedAdBannerModel) {
+                FeedAdBannerModel adBannerModel2 = (FeedAdBannerModel) obj;
                 return this.reqSuccessful == adBannerModel2.reqSuccessful && Intrinsics.areEqual(this.ids, adBannerModel2.ids);
             }
             return false;
@@ -54,6 +54,6 @@ public final class AdBannerModel2 {
 
     @Override
     public String toString() {
-        return "AdBannerModel2(isReqSuccessful=" + this.reqSuccessful + ", ids=" + this.ids + ")";
+        return "FeedAdBannerModel(isReqSuccessful=" + this.reqSuccessful + ", ids=" + this.ids + ")";
     }
 }
