@@ -8,7 +8,7 @@ import com.dratetia.support.cllistfragment.ListAdapter;
  * Adapter that renders BannerItem entries, passing delete events to the given listener.
  */
 public class RecentUseAdapter extends ListAdapter {
-    public RecentUseAdapter(RecentUseAdapter2.DeleteListener deleteListener) {
-        register(BannerItem.class, new RecentUseAdapter2(deleteListener));
+    public RecentUseAdapter(RecentUseProvider.DeleteListener deleteListener) {
+        register(BannerItem.class, new RecentUseProvider(deleteListener));
     }
 }

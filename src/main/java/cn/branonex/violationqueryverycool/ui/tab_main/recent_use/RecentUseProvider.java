@@ -29,7 +29,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class RecentUseAdapter2 extends ItemProvider<BannerItem, RecentUseAdapter2.RecentUseViewHolder> {
+public class RecentUseProvider extends ItemProvider<BannerItem, RecentUseProvider.RecentUseViewHolder> {
 
     static class RecentUseViewHolder extends RecyclerView.ViewHolder {
 
@@ -51,7 +51,7 @@ public class RecentUseAdapter2 extends ItemProvider<BannerItem, RecentUseAdapter
     private PromotionApi api;
     private AlertDialog dialog;
 
-    public RecentUseAdapter2(DeleteListener listener) {
+    public RecentUseProvider(DeleteListener listener) {
         this.deleteListener = listener;
         this.api = ApiClient.createService(PromotionApi.class);
     }
