@@ -116,7 +116,7 @@ public class PastViolationActivity extends BaseActivity {
             pageIndex = 0;
         }
         int start = pageIndex * 50;
-        query.queryHistory(start, 50, new ViolationQuery.Callback2() {
+        query.queryHistory(start, 50, new ViolationQuery.Callback() {
 
             @Override
             public void onStart() {

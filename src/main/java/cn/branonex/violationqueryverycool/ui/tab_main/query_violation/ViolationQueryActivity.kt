@@ -142,7 +142,7 @@ class ViolationQueryActivity : BaseActivity() {
         super.onDestroy()
     }
 
-    private class QueryListener(private val activity: ViolationQueryActivity) : ViolationQuery.Callback2 {
+    private class QueryListener(private val activity: ViolationQueryActivity) : ViolationQuery.Callback {
         override fun onStart() {
             activity.statusView.text = activity.getString(R.string.violation_querying)
         }

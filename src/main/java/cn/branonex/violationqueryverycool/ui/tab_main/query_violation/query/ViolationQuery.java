@@ -34,7 +34,7 @@ public class ViolationQuery extends BaseQuery {
     private int historyRequestId;
     private final BisCarInfo carInfo;
     private Map<String, String> extraParams;
-    private Callback2 callback;
+    private Callback callback;
     private boolean forceRefresh;
 
     public ViolationQuery(Activity context, BisCarInfo carInfo) {
@@ -65,7 +65,7 @@ public class ViolationQuery extends BaseQuery {
         }
     }
 
-    public void startQuery(Callback2 callback) {
+    public void startQuery(Callback callback) {
         AdLog.info("\u5f00\u59cb\u67e5\u8be2\u8fdd\u7ae0----\u8c03\u5ea6\u67e5\u8be2");
         this.callback = callback;
         handler.post(this::notifyStart);
@@ -81,7 +81,7 @@ public class ViolationQuery extends BaseQuery {
     /**
      * 本地组合数据
      */
-    public final void startCacheQuery(Callback2 callback) {
+    public final void startCacheQuery(Callback callback) {
         AdLog.info("\u5f00\u59cb\u67e5\u8be2\u8fdd\u7ae0----\u8c03\u5ea6\u67e5\u8be2----\u7f13\u5b58");
         this.callback = callback;
         handler.post(this::notifyCacheStart);
@@ -120,7 +120,7 @@ public class ViolationQuery extends BaseQuery {
     /**
      * 查询历史
      */
-    public void queryHistory(int start, int pageSize, Callback2 callback) {
+    public void queryHistory(int start, int pageSize, Callback callback) {
         this.callback = callback;
         handler.post(this::notifyHistoryStart);
         QueryInstructionJson instruction = new QueryInstructionJson();
@@ -481,7 +481,7 @@ public class ViolationQuery extends BaseQuery {
         this.forceRefresh = forceRefresh;
     }
 
-    public interface Callback2 {
+    public interface Callback {
         public void onStart();
 
         public void onProgress(float progress);
