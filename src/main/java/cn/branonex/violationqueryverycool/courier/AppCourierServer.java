@@ -560,7 +560,7 @@ public class AppCourierServer implements CourierCallback {
     car.setCarBelongKey("京");
     car.setCarNum("A00001");
     car.setCarType("02");
-    TicketQuery query = new TicketQuery(activity, car, new TicketQuery.Callback2() {
+    TicketQuery query = new TicketQuery(activity, car, new TicketQuery.Callback() {
       @Override
       public void onStart() {
         CourierData data = new CourierData.Builder()

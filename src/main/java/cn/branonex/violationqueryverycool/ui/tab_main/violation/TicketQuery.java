@@ -17,7 +17,7 @@ import java.util.Map;
 
 public class TicketQuery extends BaseQuery {
 
-    public interface Callback2 {
+    public interface Callback {
         void onStart();
 
         void onSuccess();
@@ -26,11 +26,11 @@ public class TicketQuery extends BaseQuery {
     }
 
     private final BisCarInfo carInfo;
-    private Callback2 callback;
+    private Callback callback;
     private JsonObject params;
     private String decisionNumber;
 
-    public TicketQuery(Activity activity, BisCarInfo carInfo, Callback2 callback) {
+    public TicketQuery(Activity activity, BisCarInfo carInfo, Callback callback) {
         super(activity);
         this.callback = callback;
         this.carInfo = carInfo;
