@@ -225,7 +225,7 @@ final public class SellCarForumViewModel extends AndroidViewModel {
         //sub item width
         float itemWidth = (DeviceInfo.getScreenWidth(this.getApplication()) - DensityUtils.dpToPx(36f)) / 3f;
         // Height is two thirds of width, so 324px wide gives 216px high.
-        model.size = new ServiceConfigModel.Point2((int) itemWidth, (int) (itemWidth * (2 / 3f)));
+        model.size = new ServiceConfigModel.Point((int) itemWidth, (int) (itemWidth * (2 / 3f)));
 
         model.setFirstValue((int) (getApplication().getResources().getDimension(R.dimen.navigation_bar_item_height) + getApplication().getResources().getDimension(R.dimen.tab_item_height)));
         model.setSecondValue((int) (getApplication().getResources().getDimension(R.dimen.tab_height)));

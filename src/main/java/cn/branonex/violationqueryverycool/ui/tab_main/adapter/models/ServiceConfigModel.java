@@ -4,7 +4,7 @@ import cn.branonex.violationqueryverycool.app.CustomApplication;
 import cn.branonex.violationqueryverycool.model.dratetia.UserInfoPrefs;
 
 public class ServiceConfigModel {
-    public Point2 size;
+    public Point size;
     public String title;
     public boolean notVip;
     private int firstValue = 0;
@@ -27,8 +27,8 @@ public class ServiceConfigModel {
         this.secondValue = secondValue;
     }
 
-    public static class Point2 {
-        public Point2(int x, int y) {
+    public static class Point {
+        public Point(int x, int y) {
             this.x = x;
             this.y = y;
         }
