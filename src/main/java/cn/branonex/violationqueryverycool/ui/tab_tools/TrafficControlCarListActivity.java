@@ -39,7 +39,7 @@ import java.util.concurrent.Executors;
 public class TrafficControlCarListActivity extends BaseActivity {
 
     private RecyclerView carListView;
-    private CarAdapter2 carAdapter;
+    private CarAdapter carAdapter;
     private PageAlertView alertView;
 
     private Handler mainHandler;
@@ -59,7 +59,7 @@ public class TrafficControlCarListActivity extends BaseActivity {
     }
 
     private void setupCarList() {
-        carAdapter = new CarAdapter2(this);
+        carAdapter = new CarAdapter(this);
         carListView.setAdapter(carAdapter);
         // The database read happens off the main thread. The result is posted back through
         // mainHandler, so mainHandler must be created before this runs.
@@ -137,13 +137,13 @@ public class TrafficControlCarListActivity extends BaseActivity {
      * Keeps its own list copy. setCars clears it and adds every entry, so later changes to the
      * caller's list do not affect it.
      */
-    private static class CarAdapter2 extends RecyclerView.Adapter {
+    private static class CarAdapter extends RecyclerView.Adapter {
 
         private Context context;
 
         private List<BisCarInfo> cars;
 
-        CarAdapter2(Context context) {
+        CarAdapter(Context context) {
             this.context = context;
             this.cars = new ArrayList<>();
         }
