@@ -48,7 +48,7 @@ public class AppealAccountStepTwoFragment extends PhotoFragment {
 
     private TextView submitButton;
 
-    private PhotoAdapter2 adapter;
+    private PhotoAdapter adapter;
 
     private Appeal122AccountActivity activity;
 
@@ -80,7 +80,7 @@ public class AppealAccountStepTwoFragment extends PhotoFragment {
             submitButton = rootView.findViewById(R.id.appeal_account_submit);
             uploadLabel = rootView.findViewById(R.id.appeal_account_upload_label);
 
-            adapter = new PhotoAdapter2();
+            adapter = new PhotoAdapter();
             imagesContainer.setLayoutManager(new GridLayoutManager(getContext(), 2));
             imagesContainer.setAdapter(adapter);
 
@@ -158,7 +158,7 @@ public class AppealAccountStepTwoFragment extends PhotoFragment {
 
     }
 
-    class PhotoAdapter2 extends RecyclerView.Adapter {
+    class PhotoAdapter extends RecyclerView.Adapter {
 
         private List<AppealColumns.AppealColumnItem> items = new ArrayList<>();
 
