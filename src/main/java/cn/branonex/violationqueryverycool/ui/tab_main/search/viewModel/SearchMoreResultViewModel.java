@@ -50,7 +50,7 @@ public final class SearchMoreResultViewModel extends ViewModel {
             }
 
             public final LiveData<ResponseResult<SearchResultModel>> load(SearchData data) {
-                return SearchMoreResultViewModel.access$getRepository$p(SearchMoreResultViewModel.this)
+                return SearchMoreResultViewModel.getRepository(SearchMoreResultViewModel.this)
                         .searchByKeyword(data.getKeyWord(), data.getType());
             }
         }), (Function) new Function() {
@@ -63,10 +63,10 @@ public final class SearchMoreResultViewModel extends ViewModel {
                 // The first-page state is set on every reply, and only a FAILED status is passed
                 // on; any other status becomes success.
                 if (result.getNetworkState().status == LoadState.Status.FAILED) {
-                    SearchMoreResultViewModel.access$getFirstPageState$p(SearchMoreResultViewModel.this)
+                    SearchMoreResultViewModel.getFirstPageState(SearchMoreResultViewModel.this)
                             .setValue(result.getNetworkState());
                 } else {
-                    SearchMoreResultViewModel.access$getFirstPageState$p(SearchMoreResultViewModel.this)
+                    SearchMoreResultViewModel.getFirstPageState(SearchMoreResultViewModel.this)
                             .setValue(LoadState.success());
                 }
                 boolean success = result.getSuccess();
@@ -77,7 +77,7 @@ public final class SearchMoreResultViewModel extends ViewModel {
                     // The cursor is saved only when the reply holds lists, so a failed or empty
                     // reply keeps the old pos.
                     if ((model != null ? model.getLists() : null) != null) {
-                        SearchMoreResultViewModel.access$setPos$p(SearchMoreResultViewModel.this,
+                        SearchMoreResultViewModel.setPos(SearchMoreResultViewModel.this,
                                 result.getData().getPos());
                         items = new MultiTypeList();
                         Iterator<SearchResultSubList> iterator = result.getData().getLists().iterator();
@@ -96,9 +96,9 @@ public final class SearchMoreResultViewModel extends ViewModel {
                                 items.addAll((Collection) subList.getLists());
                             }
                         }
-                        MutableLiveData data = SearchMoreResultViewModel.access$getNoMore$p(SearchMoreResultViewModel.this);
+                        MutableLiveData data = SearchMoreResultViewModel.getNoMore(SearchMoreResultViewModel.this);
                         SearchData input = (SearchData) SearchMoreResultViewModel
-                                .access$getSearchInput$p(SearchMoreResultViewModel.this).getValue();
+                                .getSearchInput(SearchMoreResultViewModel.this).getValue();
                         if (input != null) {
                             value = input.getType();
                         }
@@ -123,7 +123,7 @@ public final class SearchMoreResultViewModel extends ViewModel {
             }
 
             public final LiveData<ResponseResult<SearchResultModel>> load(SearchData data) {
-                return SearchMoreResultViewModel.access$getRepository$p(SearchMoreResultViewModel.this)
+                return SearchMoreResultViewModel.getRepository(SearchMoreResultViewModel.this)
                         .searchByKeywordAt(data.getKeyWord(), data.getType(), data.getPos());
             }
         }), (Function) new Function() {
@@ -134,10 +134,10 @@ public final class SearchMoreResultViewModel extends ViewModel {
 
             public final MultiTypeList toItems(ResponseResult<SearchResultModel> result) {
                 if (result.getNetworkState().status == LoadState.Status.FAILED) {
-                    SearchMoreResultViewModel.access$getMorePageState$p(SearchMoreResultViewModel.this)
+                    SearchMoreResultViewModel.getMorePageState(SearchMoreResultViewModel.this)
                             .setValue(result.getNetworkState());
                 } else {
-                    SearchMoreResultViewModel.access$getMorePageState$p(SearchMoreResultViewModel.this)
+                    SearchMoreResultViewModel.getMorePageState(SearchMoreResultViewModel.this)
                             .setValue(LoadState.success());
                 }
                 boolean success = result.getSuccess();
@@ -145,7 +145,7 @@ public final class SearchMoreResultViewModel extends ViewModel {
                 if (success) {
                     SearchResultModel model = result.getData();
                     if ((model != null ? model.getLists() : null) != null) {
-                        SearchMoreResultViewModel.access$setPos$p(SearchMoreResultViewModel.this,
+                        SearchMoreResultViewModel.setPos(SearchMoreResultViewModel.this,
                                 result.getData().getPos());
                         items = new MultiTypeList();
                         for (SearchResultSubList subList : result.getData().getLists()) {
@@ -155,7 +155,7 @@ public final class SearchMoreResultViewModel extends ViewModel {
                             }
                         }
                         // Paging stops when a page comes back with no items.
-                        SearchMoreResultViewModel.access$getNoMore$p(SearchMoreResultViewModel.this)
+                        SearchMoreResultViewModel.getNoMore(SearchMoreResultViewModel.this)
                                 .setValue(items.isEmpty());
                     }
                 }
@@ -170,27 +170,27 @@ public final class SearchMoreResultViewModel extends ViewModel {
     /**
      * Static accessors let the anonymous Function objects reach private fields.
      */
-    public static final SearchRepositoryImpl access$getRepository$p(SearchMoreResultViewModel model) {
+    public static final SearchRepositoryImpl getRepository(SearchMoreResultViewModel model) {
         return model.repository;
     }
 
-    public static final void access$setPos$p(SearchMoreResultViewModel model, String pos) {
+    public static final void setPos(SearchMoreResultViewModel model, String pos) {
         model.pos = pos;
     }
 
-    public static final MutableLiveData access$getFirstPageState$p(SearchMoreResultViewModel model) {
+    public static final MutableLiveData getFirstPageState(SearchMoreResultViewModel model) {
         return model.firstPageState;
     }
 
-    public static final MutableLiveData access$getSearchInput$p(SearchMoreResultViewModel model) {
+    public static final MutableLiveData getSearchInput(SearchMoreResultViewModel model) {
         return model.searchInput;
     }
 
-    public static final MutableLiveData access$getNoMore$p(SearchMoreResultViewModel model) {
+    public static final MutableLiveData getNoMore(SearchMoreResultViewModel model) {
         return model.noMore;
     }
 
-    public static final MutableLiveData access$getMorePageState$p(SearchMoreResultViewModel model) {
+    public static final MutableLiveData getMorePageState(SearchMoreResultViewModel model) {
         return model.morePageState;
     }
 
