@@ -42,15 +42,15 @@ public final class AssistantAskActivity extends BaseActivity {
     private TextView tvConfirm;
     private AssistantViewModel viewModel;
 
-    public static final void access$handleBack(AssistantAskActivity activity) {
+    public static final void handleBack(AssistantAskActivity activity) {
         activity.handleBack();
     }
 
-    public static final void access$setupFragmentByType(AssistantAskActivity activity, Fragment fragment) {
+    public static final void setupFragmentByType(AssistantAskActivity activity, Fragment fragment) {
         activity.setupFragmentByType(fragment);
     }
 
-    public static final AssistantViewModel access$getViewModel$p(AssistantAskActivity activity) {
+    public static final AssistantViewModel getViewModel(AssistantAskActivity activity) {
         AssistantViewModel assistantViewModel = activity.viewModel;
         if (assistantViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("");
@@ -88,7 +88,7 @@ public final class AssistantAskActivity extends BaseActivity {
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                AssistantAskActivity.access$handleBack(AssistantAskActivity.this);
+                AssistantAskActivity.handleBack(AssistantAskActivity.this);
             }
         });
         ImageView imageView2 = this.ivClose;
@@ -161,7 +161,7 @@ public final class AssistantAskActivity extends BaseActivity {
                     transaction.addToBackStack(null);
                 }
                 transaction.commit();
-                AssistantAskActivity.access$setupFragmentByType(AssistantAskActivity.this, pair.getFirst());
+                AssistantAskActivity.setupFragmentByType(AssistantAskActivity.this, pair.getFirst());
             }
 
             OnFragmentChanged() {
@@ -201,7 +201,7 @@ public final class AssistantAskActivity extends BaseActivity {
             textView3.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    AssistantAskActivity.access$getViewModel$p(AssistantAskActivity.this).dismiss();
+                    AssistantAskActivity.getViewModel(AssistantAskActivity.this).dismiss();
                 }
             });
         } else if (fragment2 instanceof FragmentAssistantSend) {
@@ -222,7 +222,7 @@ public final class AssistantAskActivity extends BaseActivity {
             textView6.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    AssistantAskActivity.access$getViewModel$p(AssistantAskActivity.this).reset();
+                    AssistantAskActivity.getViewModel(AssistantAskActivity.this).reset();
                     EventTracker.INSTANCE.trackEvent((Context) AssistantAskActivity.this, "", "");
                 }
             });

@@ -58,7 +58,7 @@ public final class FragmentAssistantMatch extends ListFragment2<AssistantMatchAd
     private TipDialog tips;
     private RelativeLayout rlTop;
 
-    public static final AssistantViewModel access$getActivityViewModel$p(FragmentAssistantMatch match) {
+    public static final AssistantViewModel getActivityViewModel(FragmentAssistantMatch match) {
         AssistantViewModel assistantViewModel = match.activityViewModel;
         if (assistantViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("");
@@ -66,11 +66,11 @@ public final class FragmentAssistantMatch extends ListFragment2<AssistantMatchAd
         return assistantViewModel;
     }
 
-    public static final ViewGroup access$getMRootView$p(FragmentAssistantMatch match) {
+    public static final ViewGroup getMRootView(FragmentAssistantMatch match) {
         return match.getMRootView();
     }
 
-    public static final TipDialog access$getTips$p(FragmentAssistantMatch match) {
+    public static final TipDialog getTips(FragmentAssistantMatch match) {
         TipDialog tipDialog = match.tips;
         if (tipDialog == null) {
             Intrinsics.throwUninitializedPropertyAccessException("tips");
@@ -163,7 +163,7 @@ public final class FragmentAssistantMatch extends ListFragment2<AssistantMatchAd
 
             public final void handle(Pair<String, ? extends View> it) {
                 Intrinsics.checkParameterIsNotNull(it, "");
-                FragmentAssistantMatch.access$getActivityViewModel$p(FragmentAssistantMatch.this)
+                FragmentAssistantMatch.getActivityViewModel(FragmentAssistantMatch.this)
                         .show((Fragment) FragmentAssistantSend.Companion.newInstance(it.getFirst()), null);
             }
 
@@ -195,7 +195,7 @@ public final class FragmentAssistantMatch extends ListFragment2<AssistantMatchAd
                     if (Intrinsics.areEqual(record != null ? (Object) record.getValue() : (Object) null,
                             (Object) "source_question")) {
                         ForumSingleActivity.Launcher companion = ForumSingleActivity.launcher;
-                        Context context = FragmentAssistantMatch.access$getMRootView$p(FragmentAssistantMatch.this).getContext();
+                        Context context = FragmentAssistantMatch.getMRootView(FragmentAssistantMatch.this).getContext();
                         Intrinsics.checkNotNullExpressionValue(context, "mRootView.context");
                         JsonElement element = topic.get("");
                         String asString;
@@ -237,15 +237,15 @@ public final class FragmentAssistantMatch extends ListFragment2<AssistantMatchAd
             public final void handle(UiState it) {
                 Intrinsics.checkParameterIsNotNull(it, "");
                 if (Intrinsics.areEqual(it, UiState.Loading.INSTANCE)) {
-                    FragmentAssistantMatch.access$getTips$p(FragmentAssistantMatch.this).showLoading("");
+                    FragmentAssistantMatch.getTips(FragmentAssistantMatch.this).showLoading("");
                 } else if (Intrinsics.areEqual(it, UiState.Success.INSTANCE)) {
-                    FragmentAssistantMatch.access$getTips$p(FragmentAssistantMatch.this)
+                    FragmentAssistantMatch.getTips(FragmentAssistantMatch.this)
                             .showSuccess("");
                 } else if (Intrinsics.areEqual(it, UiState.Empty.INSTANCE)) {
-                    FragmentAssistantMatch.access$getTips$p(FragmentAssistantMatch.this)
+                    FragmentAssistantMatch.getTips(FragmentAssistantMatch.this)
                             .showSuccess("", true);
                 } else if (it instanceof UiState.Error) {
-                    TipDialog tipDialog = FragmentAssistantMatch.access$getTips$p(FragmentAssistantMatch.this);
+                    TipDialog tipDialog = FragmentAssistantMatch.getTips(FragmentAssistantMatch.this);
                     String message = ((UiState.Error) it).getMessage();
                     tipDialog.showFail(message == null ? "" : message);
                 }
