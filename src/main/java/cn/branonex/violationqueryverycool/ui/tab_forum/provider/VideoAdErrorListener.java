@@ -7,17 +7,17 @@ import android.media.MediaPlayer;
  * Called by MediaPlayer on a playback error; hides the whole ad view.
  */
 final class VideoAdErrorListener implements MediaPlayer.OnErrorListener {
-    final VideoSurfaceListener $surfaceListener;
-    final SurfaceTexture $surface;
+    final VideoSurfaceListener surfaceListener;
+    final SurfaceTexture surfaceTexture;
 
     VideoAdErrorListener(VideoSurfaceListener videoSurfaceListener, SurfaceTexture surfaceTexture) {
-        this.$surfaceListener = videoSurfaceListener;
-        this.$surface = surfaceTexture;
+        this.surfaceListener = videoSurfaceListener;
+        this.surfaceTexture = surfaceTexture;
     }
 
     @Override // android.media.MediaPlayer.OnErrorListener
     public final boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
-        this.$surfaceListener.$view.setVisibility(8);
+        this.surfaceListener.adView.setVisibility(8);
         // Returning true marks the error as handled, so MediaPlayer does not also call its
         // completion listener.
         return true;

@@ -9,22 +9,22 @@ import android.widget.ImageView;
  * show through.
  */
 final class VideoAdPreparedListener implements MediaPlayer.OnPreparedListener {
-    final MediaPlayer $this_apply;
-    final VideoSurfaceListener $this_run;
-    final SurfaceTexture $surface;
+    final MediaPlayer player;
+    final VideoSurfaceListener surfaceListener;
+    final SurfaceTexture surfaceTexture;
 
     VideoAdPreparedListener(MediaPlayer mediaPlayer, VideoSurfaceListener videoSurfaceListener, SurfaceTexture surfaceTexture) {
-        this.$this_apply = mediaPlayer;
-        this.$this_run = videoSurfaceListener;
-        this.$surface = surfaceTexture;
+        this.player = mediaPlayer;
+        this.surfaceListener = videoSurfaceListener;
+        this.surfaceTexture = surfaceTexture;
     }
 
     @Override // android.media.MediaPlayer.OnPreparedListener
     public final void onPrepared(MediaPlayer mediaPlayer) {
         // The player captured at creation is started, not the callback argument; they are the same
         // object here.
-        this.$this_apply.start();
-        ImageView imageView = this.$this_run.$imageView;
+        this.player.start();
+        ImageView imageView = this.surfaceListener.imageView;
         imageView.setVisibility(8);
     }
 }

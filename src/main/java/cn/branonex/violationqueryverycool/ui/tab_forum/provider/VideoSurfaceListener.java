@@ -14,10 +14,10 @@ import com.dratetia.support.ad.view.BaseAdView2;
  * releases it when the surface goes away.
  */
 public final class VideoSurfaceListener implements TextureView.SurfaceTextureListener {
-    final AdData $data;
-    final ImageView $imageView;
-    final BaseAdView2 $view;
-    final VideoAdProvider this$0;
+    final AdData data;
+    final ImageView imageView;
+    final BaseAdView2 adView;
+    final VideoAdProvider provider;
     private Surface surface;
 
     @Override // android.view.TextureView.SurfaceTextureListener
@@ -29,32 +29,32 @@ public final class VideoSurfaceListener implements TextureView.SurfaceTextureLis
     }
 
     VideoSurfaceListener(VideoAdProvider videoAdProvider, ImageView imageView, AdData adData, BaseAdView2 baseAdView2) {
-        this.this$0 = videoAdProvider;
-        this.$imageView = imageView;
-        this.$data = adData;
-        this.$view = baseAdView2;
+        this.provider = videoAdProvider;
+        this.imageView = imageView;
+        this.data = adData;
+        this.adView = baseAdView2;
     }
 
     @Override // android.view.TextureView.SurfaceTextureListener
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
         try {
-            MediaPlayer access$getPlayer = VideoAdProvider.getPlayer(this.this$0);
-            if (access$getPlayer != null) {
+            MediaPlayer player = VideoAdProvider.getPlayer(this.provider);
+            if (player != null) {
                 try {
-                    access$getPlayer.stop();
+                    player.stop();
                 } catch (IllegalStateException ignored) {
                 }
             }
-            ImageView imageView = this.$imageView;
+            ImageView imageView = this.imageView;
             // Show the still image again so the view is not left blank without video.
             imageView.setVisibility(0);
             return true;
         } finally {
-            MediaPlayer access$getPlayer2 = VideoAdProvider.getPlayer(this.this$0);
-            if (access$getPlayer2 != null) {
-                access$getPlayer2.release();
+            MediaPlayer player = VideoAdProvider.getPlayer(this.provider);
+            if (player != null) {
+                player.release();
             }
-            VideoAdProvider.setPlayer(this.this$0, null);
+            VideoAdProvider.setPlayer(this.provider, null);
             if (this.surface != null) {
                 this.surface.release();
                 this.surface = null;
@@ -66,12 +66,12 @@ public final class VideoSurfaceListener implements TextureView.SurfaceTextureLis
     public void onSurfaceTextureAvailable(final SurfaceTexture surfaceTexture, int i, int i2) {
         try {
             // Guards against creating a second player while one is already held by the provider.
-            if (VideoAdProvider.getPlayer(this.this$0) == null) {
-                VideoAdProvider videoAdProvider = this.this$0;
+            if (VideoAdProvider.getPlayer(this.provider) == null) {
+                VideoAdProvider videoAdProvider = this.provider;
                 MediaPlayer mediaPlayer = new MediaPlayer();
                 VideoAdProvider.setPlayer(videoAdProvider, mediaPlayer);
                 mediaPlayer.reset();
-                mediaPlayer.setDataSource(this.$data.getVideoUrl());
+                mediaPlayer.setDataSource(this.data.getVideoUrl());
                 this.surface = new Surface(surfaceTexture);
                 mediaPlayer.setSurface(this.surface);
                 // prepareAsync returns before the player is ready; start() is done in the prepared
@@ -87,12 +87,12 @@ public final class VideoSurfaceListener implements TextureView.SurfaceTextureLis
                 VideoAdProvider.setPlayer(videoAdProvider, mediaPlayer);
             }
         } catch (Exception e) {
-            MediaPlayer access$getPlayer = VideoAdProvider.getPlayer(this.this$0);
-            if (access$getPlayer != null) {
-                access$getPlayer.release();
+            MediaPlayer player = VideoAdProvider.getPlayer(this.provider);
+            if (player != null) {
+                player.release();
             }
-            VideoAdProvider.setPlayer(this.this$0, null);
-            ImageView imageView = this.$imageView;
+            VideoAdProvider.setPlayer(this.provider, null);
+            ImageView imageView = this.imageView;
             imageView.setVisibility(0);
         }
     }
