@@ -14,20 +14,20 @@ import java.util.Collection;
  * time.
  */
 final class ListAppendObserver extends Lambda implements Function1 {
-    final ListFragment2 $listFragment;
-    final int $pageSize;
+    final ListFragment2 listFragment;
+    final int pageSize;
 
-    ListAppendObserver(ListFragment2 listFragment2, int i) {
+    ListAppendObserver(ListFragment2 listFragment, int pageSize) {
         super(1);
-        this.$listFragment = listFragment2;
-        this.$pageSize = i;
+        this.listFragment = listFragment;
+        this.pageSize = pageSize;
     }
 
     public final void append(Collection<?> collection) {
         Intrinsics.checkNotNullParameter(collection, "it");
         // The null and 2 leave the second showItems argument at its default. pageSize is given
         // explicitly.
-        this.$listFragment.showPageData((Collection) collection, "", this.$pageSize);
+        this.listFragment.showPageData((Collection) collection, "", this.pageSize);
     }
 
     @Override

@@ -13,18 +13,18 @@ import java.util.Collection;
  * Passes each moreItems emission to ListFragment2.showMoreItems.
  */
 final class ListReplaceObserver extends Lambda implements Function1 {
-    final ListFragment2 $listFragment;
+    final ListFragment2 listFragment;
 
-    ListReplaceObserver(ListFragment2 listFragment2) {
+    ListReplaceObserver(ListFragment2 listFragment) {
         super(1);
-        this.$listFragment = listFragment2;
+        this.listFragment = listFragment;
     }
 
     public final void replace(Collection<?> collection) {
         Intrinsics.checkNotNullParameter(collection, "it");
         // Mask 2 leaves the second showMoreItems argument at its default, so the 0 here is
         // ignored.
-        this.$listFragment.showRefreshData((Collection) collection);
+        this.listFragment.showRefreshData((Collection) collection);
     }
 
     @Override

@@ -13,11 +13,11 @@ import com.dratetia.support.cllistfragment.ListFragment2;
  * Handles tipState emissions, the follow-up loads as opposed to the page's own state.
  */
 final class ListStateObserver extends Lambda implements Function1 {
-    final ListFragment2 $listFragment;
+    final ListFragment2 listFragment;
 
-    ListStateObserver(ListFragment2 listFragment2) {
+    ListStateObserver(ListFragment2 listFragment) {
         super(1);
-        this.$listFragment = listFragment2;
+        this.listFragment = listFragment;
     }
 
     public final void handleState(UiState uiState) {
@@ -25,13 +25,13 @@ final class ListStateObserver extends Lambda implements Function1 {
         // Success turns load-more back on. Any other state that is not NetError or an Error does
         // nothing.
         if (Intrinsics.areEqual(uiState, UiState.Success.INSTANCE)) {
-            this.$listFragment.hideFoot();
+            this.listFragment.hideFoot();
         } else if (Intrinsics.areEqual(uiState, UiState.NetError.INSTANCE)) {
             // The true flag here differs from pageState's NetError handling, which uses the
             // default flag.
-            this.$listFragment.showNetError(true);
+            this.listFragment.showNetError(true);
         } else if (uiState instanceof UiState.Error) {
-            ListFragment2 listFragment2 = this.$listFragment;
+            ListFragment2 listFragment2 = this.listFragment;
             String message = ((UiState.Error) uiState).getMessage();
             // A null Error message falls back to a longer text than the pageState fallback.
             if (message == null) {

@@ -13,29 +13,29 @@ import com.dratetia.support.cllistfragment.ListFragment2;
  * Handles pageState emissions for the whole page, using the tips text captured when bindList ran.
  */
 final class ListStateTipsObserver extends Lambda implements Function1 {
-    final ListFragment2 $listFragment;
-    final String $tips;
+    final ListFragment2 listFragment;
+    final String tips;
 
-    ListStateTipsObserver(ListFragment2 listFragment2, String str) {
+    ListStateTipsObserver(ListFragment2 listFragment, String tips) {
         super(1);
-        this.$listFragment = listFragment2;
-        this.$tips = str;
+        this.listFragment = listFragment;
+        this.tips = tips;
     }
 
     public final void handleStateTips(UiState uiState) {
         Intrinsics.checkNotNullParameter(uiState, "it");
         if (Intrinsics.areEqual(uiState, UiState.NetError.INSTANCE)) {
             // Mask 1 leaves the showNetError flag at its default instead of passing true.
-            this.$listFragment.showNetError(false);
+            this.listFragment.showNetError(false);
         } else if (Intrinsics.areEqual(uiState, UiState.Success.INSTANCE)) {
             // refreshComplete runs before showTips. Both run on every Success, so each success
             // re-shows the tips text.
-            this.$listFragment.stopRefresh();
-            if (this.$listFragment.getAdapter().getDataList().isEmpty()) {
-                this.$listFragment.showEmpty(this.$tips);
+            this.listFragment.stopRefresh();
+            if (this.listFragment.getAdapter().getDataList().isEmpty()) {
+                this.listFragment.showEmpty(this.tips);
             }
         } else if (uiState instanceof UiState.Error) {
-            ListFragment2 listFragment2 = this.$listFragment;
+            ListFragment2 listFragment2 = this.listFragment;
             String message = ((UiState.Error) uiState).getMessage();
             if (message == null) {
                 message = "加载失败";

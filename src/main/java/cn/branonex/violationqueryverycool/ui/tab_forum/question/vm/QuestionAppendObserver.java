@@ -14,20 +14,20 @@ import java.util.Collection;
  * bind time.
  */
 final class QuestionAppendObserver extends Lambda implements Function1 {
-    final QuestionListFragment $listFragment;
-    final int $pageSize;
+    final QuestionListFragment listFragment;
+    final int pageSize;
 
-    QuestionAppendObserver(QuestionListFragment questionListFragment, int i) {
+    QuestionAppendObserver(QuestionListFragment listFragment, int pageSize) {
         super(1);
-        this.$listFragment = questionListFragment;
-        this.$pageSize = i;
+        this.listFragment = listFragment;
+        this.pageSize = pageSize;
     }
 
     public final void append(Collection<?> collection) {
         Intrinsics.checkNotNullParameter(collection, "it");
         // The null and 2 leave the second showItems argument at its default. pageSize is given
         // explicitly.
-        this.$listFragment.setData((Collection) collection, "", this.$pageSize);
+        this.listFragment.setData((Collection) collection, "", this.pageSize);
     }
 
     @Override

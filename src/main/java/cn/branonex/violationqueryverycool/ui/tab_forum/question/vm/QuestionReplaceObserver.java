@@ -13,18 +13,18 @@ import java.util.Collection;
  * Passes each moreItems emission to QuestionListFragment.showMoreItems.
  */
 final class QuestionReplaceObserver extends Lambda implements Function1 {
-    final QuestionListFragment $listFragment;
+    final QuestionListFragment listFragment;
 
-    QuestionReplaceObserver(QuestionListFragment questionListFragment) {
+    QuestionReplaceObserver(QuestionListFragment listFragment) {
         super(1);
-        this.$listFragment = questionListFragment;
+        this.listFragment = listFragment;
     }
 
     public final void replace(Collection<?> collection) {
         Intrinsics.checkNotNullParameter(collection, "it");
         // Mask 2 leaves the second showMoreItems argument at its default, so the 0 here is
         // ignored.
-        this.$listFragment.addMoreData((Collection) collection, 0);
+        this.listFragment.addMoreData((Collection) collection, 0);
     }
 
     @Override

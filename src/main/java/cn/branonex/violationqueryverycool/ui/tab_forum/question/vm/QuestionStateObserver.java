@@ -12,24 +12,24 @@ import cn.branonex.violationqueryverycool.ui.tab_forum.question.QuestionListFrag
  * Handles tipState emissions for the question list. Its branches match ListStateObserver.
  */
 final class QuestionStateObserver extends Lambda implements Function1 {
-    final QuestionListFragment $listFragment;
+    final QuestionListFragment listFragment;
 
-    QuestionStateObserver(QuestionListFragment questionListFragment) {
+    QuestionStateObserver(QuestionListFragment listFragment) {
         super(1);
-        this.$listFragment = questionListFragment;
+        this.listFragment = listFragment;
     }
 
     public final void handleState(UiState uiState) {
         Intrinsics.checkNotNullParameter(uiState, "it");
         // Success turns load-more back on. States that are not NetError or an Error are ignored.
         if (Intrinsics.areEqual(uiState, UiState.Success.INSTANCE)) {
-            this.$listFragment.enableLoadMore();
+            this.listFragment.enableLoadMore();
         } else if (Intrinsics.areEqual(uiState, UiState.NetError.INSTANCE)) {
             // The true flag here differs from pageState's NetError handling, which uses the
             // default flag.
-            this.$listFragment.showNetError(true);
+            this.listFragment.showNetError(true);
         } else if (uiState instanceof UiState.Error) {
-            QuestionListFragment questionListFragment = this.$listFragment;
+            QuestionListFragment questionListFragment = this.listFragment;
             String message = ((UiState.Error) uiState).getMessage();
             // A null Error message gets the longer fallback text, not the one used for pageState.
             if (message == null) {
