@@ -17,12 +17,12 @@ import com.dratetia.libraries.clcommunity.model.forum.MainTopicModel;
  * first, then the list.
  */
 public final class TopicListCallback implements Callback<ApiResponse<TopicPage<MainTopicModel>>> {
-    final /* synthetic */ MutableLiveData $list;
-    final /* synthetic */ MutableLiveData $state;
+    final MutableLiveData list;
+    final MutableLiveData state;
 
-    TopicListCallback(MutableLiveData mutableLiveData, MutableLiveData mutableLiveData2) {
-        this.$state = mutableLiveData;
-        this.$list = mutableLiveData2;
+    TopicListCallback(MutableLiveData state, MutableLiveData list) {
+        this.state = state;
+        this.list = list;
     }
 
     @Override
@@ -39,22 +39,22 @@ public final class TopicListCallback implements Callback<ApiResponse<TopicPage<M
                     TopicPage data = (TopicPage) body.data;
                     // The list is set before success, so observers reacting to success already
                     // find the new page.
-                    this.$list.setValue(data);
-                    this.$state.setValue(LoadState.success());
+                    this.list.setValue(data);
+                    this.state.setValue(LoadState.success());
                     return;
                 }
-                MutableLiveData mutableLiveData = this.$state;
+                MutableLiveData mutableLiveData = this.state;
                 // The server message is used when present; otherwise fixed text is used.
                 String msg = (body == null || (str = body.getMsg()) == null) ? "服务器异常，返回数据为空" : str;
                 mutableLiveData.setValue(LoadState.error(msg, null));
                 return;
             }
-            this.$state.setValue(LoadState.error("服务器异常，无法获取数据", null));
+            this.state.setValue(LoadState.error("服务器异常，无法获取数据", null));
         }
     }
 
     @Override
     public void onFailure(Call<ApiResponse<TopicPage<MainTopicModel>>> call, Throwable th) {
-        this.$state.setValue(LoadState.error("网络错误", th));
+        this.state.setValue(LoadState.error("网络错误", th));
     }
 }

@@ -20,19 +20,19 @@ import com.dratetia.libraries.clinfo.model.info.InfoItem;
  * may be the same object, as in loadOriginInfo.
  */
 public final class OriginInfoCallback implements Callback<ApiResponse<TopicPage<InfoItem>>> {
-    final /* synthetic */ MutableLiveData $stateData;
-    final /* synthetic */ MutableLiveData $successData;
-    final /* synthetic */ int expectedCode;
+    final MutableLiveData stateData;
+    final MutableLiveData successData;
+    final int expectedCode;
 
-    public OriginInfoCallback(int i, MutableLiveData mutableLiveData, MutableLiveData mutableLiveData2) {
-        this.expectedCode = i;
-        this.$stateData = mutableLiveData;
-        this.$successData = mutableLiveData2;
+    public OriginInfoCallback(int expectedCode, MutableLiveData stateData, MutableLiveData successData) {
+        this.expectedCode = expectedCode;
+        this.stateData = stateData;
+        this.successData = successData;
     }
 
     @Override
     public void onFailure(Call<ApiResponse<TopicPage<InfoItem>>> call, Throwable th) {
-        this.$stateData.setValue(StateValue.FACTORY.ofState(UiState.NetError.INSTANCE));
+        this.stateData.setValue(StateValue.FACTORY.ofState(UiState.NetError.INSTANCE));
     }
 
     @Override
@@ -41,23 +41,23 @@ public final class OriginInfoCallback implements Callback<ApiResponse<TopicPage<
         // A null response, an unsuccessful HTTP status and a null body all report the same fixed
         // error text.
         if (response == null) {
-            this.$stateData.setValue(StateValue.FACTORY.ofState(new UiState.Error(str2, null, 2, null)));
+            this.stateData.setValue(StateValue.FACTORY.ofState(new UiState.Error(str2, null, 2, null)));
             return;
         }
         Response<?> response2 = response.isSuccessful() ? response : null;
         if (response2 == null) {
-            this.$stateData.setValue(StateValue.FACTORY.ofState(new UiState.Error(str2, null, 2, null)));
+            this.stateData.setValue(StateValue.FACTORY.ofState(new UiState.Error(str2, null, 2, null)));
             return;
         }
         ApiResponse<TopicPage<InfoItem>> body = response.body();
         if (body == null) {
-            this.$stateData.setValue(StateValue.FACTORY.ofState(new UiState.Error(str2, null, 2, null)));
+            this.stateData.setValue(StateValue.FACTORY.ofState(new UiState.Error(str2, null, 2, null)));
             return;
         }
         Intrinsics.checkNotNullExpressionValue(body, "it");
         // When expectedCode matches, only the success LiveData is written. No error state is set.
         if (body.getCode() == this.expectedCode) {
-            this.$successData.setValue(StateValue.FACTORY.success(body.data));
+            this.successData.setValue(StateValue.FACTORY.success(body.data));
             return;
         }
         // a non-empty server message replaces the default error text
@@ -65,6 +65,6 @@ public final class OriginInfoCallback implements Callback<ApiResponse<TopicPage<
         if (message != null && message.length() > 0) {
             str2 = message;
         }
-        this.$stateData.setValue(StateValue.FACTORY.ofState(new UiState.Error(str2, null, 2, null)));
+        this.stateData.setValue(StateValue.FACTORY.ofState(new UiState.Error(str2, null, 2, null)));
     }
 }

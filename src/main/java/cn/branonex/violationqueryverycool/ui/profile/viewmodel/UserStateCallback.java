@@ -15,10 +15,10 @@ import cn.branonex.violationqueryverycool.state.LoadState;
  * Turns a BaseResponse into either success or error on one LiveData.
  */
 public final class UserStateCallback implements Callback<BaseResponse> {
-    final /* synthetic */ MutableLiveData $stateData;
+    final MutableLiveData stateData;
 
-    UserStateCallback(MutableLiveData mutableLiveData) {
-        this.$stateData = mutableLiveData;
+    UserStateCallback(MutableLiveData stateData) {
+        this.stateData = stateData;
     }
 
     @Override
@@ -28,9 +28,9 @@ public final class UserStateCallback implements Callback<BaseResponse> {
         BaseResponse body = response.body();
         // Only code 1 succeeds. A null body gives an error with a null message.
         if (body == null || body.getCode() != 1) {
-            this.$stateData.setValue(LoadState.error(body != null ? body.getMsg() : null, null));
+            this.stateData.setValue(LoadState.error(body != null ? body.getMsg() : null, null));
         } else {
-            this.$stateData.setValue(LoadState.success());
+            this.stateData.setValue(LoadState.success());
         }
     }
 
@@ -39,6 +39,6 @@ public final class UserStateCallback implements Callback<BaseResponse> {
         Intrinsics.checkParameterIsNotNull(call, "call");
         Intrinsics.checkParameterIsNotNull(th, "t");
         // Transport failures carry the throwable and no message.
-        this.$stateData.setValue(LoadState.error(null, th));
+        this.stateData.setValue(LoadState.error(null, th));
     }
 }
