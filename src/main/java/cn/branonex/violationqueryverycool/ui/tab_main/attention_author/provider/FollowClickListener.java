@@ -14,16 +14,16 @@ import com.dratetia.libraries.clcommunity.widget.UserAttentionView;
  * analytics event.
  */
 public final class FollowClickListener extends UserAttentionView.ClickInterceptor {
-    final InfoAttentionAuthorProvider.AttentionAuthorHolder $holder;
+    final InfoAttentionAuthorProvider.AttentionAuthorHolder holder;
 
-    FollowClickListener(InfoAttentionAuthorProvider.AttentionAuthorHolder attentionAuthorHolder) {
-        this.$holder = attentionAuthorHolder;
+    FollowClickListener(InfoAttentionAuthorProvider.AttentionAuthorHolder holder) {
+        this.holder = holder;
     }
 
     @Override // com.dratetia.libraries.clcommunity.widget.UserAttentionView.ClickInterceptor
     public boolean intercept(View view) {
         Intrinsics.checkNotNullParameter(view, "v");
-        View view2 = this.$holder.itemView;
+        View view2 = this.holder.itemView;
         Intrinsics.checkNotNullExpressionValue(view2, "holder.itemView");
         Context context = view2.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "holder.itemView.context");

@@ -12,16 +12,16 @@ import com.dratetia.libraries.clinfo.model.base.ClInfoUserInfo;
  * the click.
  */
 final class ProfileClickListener implements View.OnClickListener {
-    final InfoAttentionAuthorProvider.AttentionAuthorHolder $holder;
-    final ClInfoUserInfo $info;
+    final InfoAttentionAuthorProvider.AttentionAuthorHolder holder;
+    final ClInfoUserInfo info;
 
-    ProfileClickListener(InfoAttentionAuthorProvider.AttentionAuthorHolder attentionAuthorHolder, ClInfoUserInfo clInfoUserInfo) {
-        this.$holder = attentionAuthorHolder;
-        this.$info = clInfoUserInfo;
+    ProfileClickListener(InfoAttentionAuthorProvider.AttentionAuthorHolder holder, ClInfoUserInfo info) {
+        this.holder = holder;
+        this.info = info;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        CommonBrowserActivity.startWithUrl(ViewExtKt.getContext(this.$holder), this.$info.headUrl);
+        CommonBrowserActivity.startWithUrl(ViewExtKt.getContext(this.holder), this.info.headUrl);
     }
 }
