@@ -149,16 +149,16 @@ public final class MaintenanceMainHeadProvider extends ItemProvider {
     }
 
     static final class AddMaintenanceClickListener implements View.OnClickListener {
-        final String $fullCarNum;
+        final String fullCarNum;
 
-        AddMaintenanceClickListener(String str) {
-            this.$fullCarNum = str;
+        AddMaintenanceClickListener(String fullCarNum) {
+            this.fullCarNum = fullCarNum;
         }
 
         @Override
         public final void onClick(View it) {
             Context context = it.getContext();
-            AddOrEditMaintenanceActivity.Launcher.startAdd(context, this.$fullCarNum);
+            AddOrEditMaintenanceActivity.Launcher.startAdd(context, this.fullCarNum);
         }
     }
 
@@ -167,26 +167,26 @@ public final class MaintenanceMainHeadProvider extends ItemProvider {
      * was last bound with.
      */
     static final class HistoryClickListener implements View.OnClickListener {
-        final String $fullCarNum;
-        final MaintenanceMainHeadViewHolder $holder;
-        final MaintenanceMainHeadModel $model;
+        final String fullCarNum;
+        final MaintenanceMainHeadViewHolder holder;
+        final MaintenanceMainHeadModel model;
 
-        HistoryClickListener(String str, MaintenanceMainHeadViewHolder maintenanceMainHeadViewHolder, MaintenanceMainHeadModel maintenanceMainHeadModel) {
-            this.$fullCarNum = str;
-            this.$holder = maintenanceMainHeadViewHolder;
-            this.$model = maintenanceMainHeadModel;
+        HistoryClickListener(String fullCarNum, MaintenanceMainHeadViewHolder holder, MaintenanceMainHeadModel model) {
+            this.fullCarNum = fullCarNum;
+            this.holder = holder;
+            this.model = model;
         }
 
         @Override
         public final void onClick(View it) {
-            MaintenanceSuggestInfo maintenance = this.$model.getModel();
+            MaintenanceSuggestInfo maintenance = this.model.getModel();
             List<MaintenanceModel.ListBean> list = maintenance != null ? maintenance.getList() : null;
             // An empty or missing record list shows a toast instead of opening an empty history
             // screen.
             if (!(list == null || list.isEmpty())) {
                 MaintenanceHistoryActivity.Companion companion = MaintenanceHistoryActivity.companion;
                 Context context = it.getContext();
-                companion.start(context, this.$fullCarNum);
+                companion.start(context, this.fullCarNum);
             } else {
                 ToastUtils.showToast(it.getContext(), "暂无保养记录！");
             }
