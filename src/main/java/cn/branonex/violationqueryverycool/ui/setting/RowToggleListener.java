@@ -12,33 +12,33 @@ import cn.branonex.violationqueryverycool.model.setting.SmsSetting;
  * flipped its checked state.
  */
 final class RowToggleListener implements View.OnClickListener {
-    final ToggleButton val$button;
-    final SmsSetting val$item;
-    final SettingForSMSActivity val$activity;
+    final ToggleButton button;
+    final SmsSetting item;
+    final SettingForSMSActivity activity;
 
     @Override
     public final void onClick(View view) {
-        ToggleButton toggleButton = this.val$button;
+        ToggleButton toggleButton = this.button;
         Intrinsics.checkExpressionValueIsNotNull(toggleButton, "switch");
         // Now checked means the user tried to turn it on. The switch is reverted at once and the
         // jump dialog shown instead, so enabling only takes effect after the server state is
         // reloaded on return.
         if (toggleButton.isChecked()) {
-            ToggleButton toggleButton2 = this.val$button;
+            ToggleButton toggleButton2 = this.button;
             Intrinsics.checkExpressionValueIsNotNull(toggleButton2, "switch");
             toggleButton2.setChecked(false);
-            SettingForSMSActivity.accessShowJumpDialog(this.val$activity, this.val$item);
+            SettingForSMSActivity.accessShowJumpDialog(this.activity, this.item);
             return;
         }
         // Turning off goes straight to the view model. The updatedItem observer later sets the
         // real state and dismisses this loading dialog.
-        SettingForSMSActivity.getTipDialog(this.val$activity).showLoading("");
-        SettingForSMSActivity.getSettingViewModel(this.val$activity).toggleSms(this.val$item);
+        SettingForSMSActivity.getTipDialog(this.activity).showLoading("");
+        SettingForSMSActivity.getSettingViewModel(this.activity).toggleSms(this.item);
     }
 
-    RowToggleListener(ToggleButton toggleButton, SmsSetting smsSetting, SettingForSMSActivity settingForSMSActivity) {
-        this.val$button = toggleButton;
-        this.val$item = smsSetting;
-        this.val$activity = settingForSMSActivity;
+    RowToggleListener(ToggleButton button, SmsSetting item, SettingForSMSActivity activity) {
+        this.button = button;
+        this.item = item;
+        this.activity = activity;
     }
 }
