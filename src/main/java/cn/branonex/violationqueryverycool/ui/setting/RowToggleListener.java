@@ -27,7 +27,7 @@ final class RowToggleListener implements View.OnClickListener {
             ToggleButton toggleButton2 = this.button;
             Intrinsics.checkExpressionValueIsNotNull(toggleButton2, "switch");
             toggleButton2.setChecked(false);
-            SettingForSMSActivity.accessShowJumpDialog(this.activity, this.item);
+            SettingForSMSActivity.showJumpDialog(this.activity, this.item);
             return;
         }
         // Turning off goes straight to the view model. The updatedItem observer later sets the

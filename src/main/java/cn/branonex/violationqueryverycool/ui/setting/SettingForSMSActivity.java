@@ -61,7 +61,7 @@ public final class SettingForSMSActivity extends BaseActivity {
         return activity.tipDialog;
     }
 
-    public static final void accessShowJumpDialog(SettingForSMSActivity activity, SmsSetting smsSetting) {
+    public static final void showJumpDialog(SettingForSMSActivity activity, SmsSetting smsSetting) {
         activity.showJumpDialog(smsSetting);
     }
 
