@@ -62,32 +62,32 @@ public final class QuestionAndAnswerActivity extends BaseActivity {
      * Static accessors let the anonymous listeners below reach private state. Each throws if the
      * view has not been bound yet by initViews.
      */
-    public static final int getSelectedIndex(QuestionAndAnswerActivity $this) {
-        return $this.selectedIndex;
+    public static final int getSelectedIndex(QuestionAndAnswerActivity activity) {
+        return activity.selectedIndex;
     }
 
-    public static final void setSelectedIndex(QuestionAndAnswerActivity $this, int index) {
-        $this.selectedIndex = index;
+    public static final void setSelectedIndex(QuestionAndAnswerActivity activity, int index) {
+        activity.selectedIndex = index;
     }
 
-    public static final ViewPager getViewPager(QuestionAndAnswerActivity $this) {
-        ViewPager viewPager = $this.viewPager;
+    public static final ViewPager getViewPager(QuestionAndAnswerActivity activity) {
+        ViewPager viewPager = activity.viewPager;
         if (viewPager == null) Intrinsics.throwUninitializedPropertyAccessException("viewPager");
         return viewPager;
     }
 
-    public static final void openAskPage(QuestionAndAnswerActivity $this, int type) {
-        $this.openPublishPage(type);
+    public static final void openAskPage(QuestionAndAnswerActivity activity, int type) {
+        activity.openPublishPage(type);
     }
 
-    public static final ImageView getAskIcon(QuestionAndAnswerActivity $this) {
-        ImageView imageView = $this.ivAsk;
+    public static final ImageView getAskIcon(QuestionAndAnswerActivity activity) {
+        ImageView imageView = activity.ivAsk;
         if (imageView == null) Intrinsics.throwUninitializedPropertyAccessException("mIvAsk");
         return imageView;
     }
 
-    public static final TabLayout getTabLayout(QuestionAndAnswerActivity $this) {
-        TabLayout tabLayout = $this.tabLayout;
+    public static final TabLayout getTabLayout(QuestionAndAnswerActivity activity) {
+        TabLayout tabLayout = activity.tabLayout;
         if (tabLayout == null) Intrinsics.throwUninitializedPropertyAccessException("tabLayout");
         return tabLayout;
     }

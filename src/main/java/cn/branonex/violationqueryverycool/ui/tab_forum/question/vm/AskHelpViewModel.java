@@ -49,12 +49,12 @@ public final class AskHelpViewModel extends PageViewModel<List<? extends Object>
         }));
     }
 
-    public static final QuestionViewModel getRepository(AskHelpViewModel $this) {
-        return $this.repository;
+    public static final QuestionViewModel getRepository(AskHelpViewModel viewModel) {
+        return viewModel.repository;
     }
 
-    public static final void forwardResult(AskHelpViewModel $this, StateValue it) {
-        $this.handleResult(it);
+    public static final void forwardResult(AskHelpViewModel viewModel, StateValue it) {
+        viewModel.handleResult(it);
     }
 
     @Override

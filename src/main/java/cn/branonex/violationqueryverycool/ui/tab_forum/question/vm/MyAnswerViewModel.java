@@ -60,12 +60,12 @@ public final class MyAnswerViewModel extends PageViewModel<List<? extends Object
         Companion = new Companion((DefaultConstructorMarker) null);
     }
 
-    public static final QuestionViewModel getRepository(MyAnswerViewModel $this) {
-        return $this.repository;
+    public static final QuestionViewModel getRepository(MyAnswerViewModel viewModel) {
+        return viewModel.repository;
     }
 
-    public static final void forwardResult(MyAnswerViewModel $this, StateValue stateValue) {
-        $this.handleResult(stateValue);
+    public static final void forwardResult(MyAnswerViewModel viewModel, StateValue stateValue) {
+        viewModel.handleResult(stateValue);
     }
 
     @Override

@@ -60,12 +60,12 @@ public final class MyQuestionViewModel extends PageViewModel<List<? extends Obje
         Companion = new Companion((DefaultConstructorMarker) null);
     }
 
-    public static final QuestionViewModel getRepository(MyQuestionViewModel $this) {
-        return $this.repository;
+    public static final QuestionViewModel getRepository(MyQuestionViewModel viewModel) {
+        return viewModel.repository;
     }
 
-    public static final void forwardResult(MyQuestionViewModel $this, StateValue stateValue) {
-        $this.handleResult(stateValue);
+    public static final void forwardResult(MyQuestionViewModel viewModel, StateValue stateValue) {
+        viewModel.handleResult(stateValue);
     }
 
     @Override
