@@ -220,8 +220,8 @@ public final class LicenseActivity extends BaseActivity {
      * Throws if called before init sets the field. The name passed to the exception is the one
      * shown in its message.
      */
-    public static final TextView getAddButton(final LicenseActivity $this) {
-        TextView view = $this.addButton;
+    public static final TextView getAddButton(final LicenseActivity activity) {
+        TextView view = activity.addButton;
         if (view == null) {
             Intrinsics.throwUninitializedPropertyAccessException("add");
         }
@@ -231,8 +231,8 @@ public final class LicenseActivity extends BaseActivity {
     /**
      * Throws if called before init creates the view model.
      */
-    public static final LicenseViewModel getViewModel(final LicenseActivity $this) {
-        LicenseViewModel viewModel = $this.viewModel;
+    public static final LicenseViewModel getViewModel(final LicenseActivity activity) {
+        LicenseViewModel viewModel = activity.viewModel;
         if (viewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
@@ -242,8 +242,8 @@ public final class LicenseActivity extends BaseActivity {
     /**
      * Throws if called before init fetches the DBAccessor instance.
      */
-    public static final DBAccessor getDbAccessor(final LicenseActivity $this) {
-        DBAccessor dBAccessor = $this.dbAccessor;
+    public static final DBAccessor getDbAccessor(final LicenseActivity activity) {
+        DBAccessor dBAccessor = activity.dbAccessor;
         if (dBAccessor == null) {
             Intrinsics.throwUninitializedPropertyAccessException("dbAccessor");
         }
