@@ -267,25 +267,25 @@ public final class SearchAllViewModel extends AndroidViewModel {
     /**
      * Flattens one result section into an optional title, its items, and an optional "more" row.
      */
-    private final List<Object> buildItems(SearchResultSubList $this$buildItems) {
+    private final List<Object> buildItems(SearchResultSubList subList) {
         List arrayList = new ArrayList();
-        CharSequence title = $this$buildItems.getTitle();
+        CharSequence title = subList.getTitle();
         boolean z = true;
         if (!(title == null || StringsKt.isBlank(title))) {
-            arrayList.add(new SearchResultTitle($this$buildItems.getTitle()));
+            arrayList.add(new SearchResultTitle(subList.getTitle()));
         }
-        List<Object> lists = $this$buildItems.getLists();
+        List<Object> lists = subList.getLists();
         if (!(lists == null || lists.isEmpty())) {
-            arrayList.addAll($this$buildItems.getLists());
+            arrayList.addAll(subList.getLists());
         }
         String kw = this.keyWord;
         // A "more" row is added only when the section flag is "1", the section has a non-blank
         // type, and a keyword is present.
-        if (Intrinsics.areEqual((Object) $this$buildItems.getShowLoadMore(), (Object) "1")) {
-            CharSequence type = $this$buildItems.getType();
+        if (Intrinsics.areEqual((Object) subList.getShowLoadMore(), (Object) "1")) {
+            CharSequence type = subList.getType();
             if (type != null && !StringsKt.isBlank(type)) {
                 if (kw != null && kw.length() > 0) {
-                    String type2 = $this$buildItems.getTitle();
+                    String type2 = subList.getTitle();
                     CharSequence charSequence = type2;
                     // A null or blank section title falls back to a generic label for the "more"
                     // row.
@@ -295,7 +295,7 @@ public final class SearchAllViewModel extends AndroidViewModel {
                     if (!z) {
                         type2 = "更多结果";
                     }
-                    arrayList.add(new SearchResultMore("查看更多", type2, kw, $this$buildItems.getType(), $this$buildItems.getShowLoadMoreUrl()));
+                    arrayList.add(new SearchResultMore("查看更多", type2, kw, subList.getType(), subList.getShowLoadMoreUrl()));
                 }
             }
         }
