@@ -266,9 +266,9 @@ public final class RecentSeeRepository extends ViewModelBase {
         // Newest first: readRecent keeps this order, so the ids sent to the server are most recent
         // first.
         list.add(0, value);
-        SharedPreferences.Editor $this$apply = preferences.edit();
-        $this$apply.putString(key, GsonProvider.getGson().toJson(list));
-        $this$apply.apply();
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putString(key, GsonProvider.getGson().toJson(list));
+        editor.apply();
     }
 
     // Returns the stored values joined by commas, or "" when nothing is stored.
