@@ -357,68 +357,68 @@ public final class SearchAllActivity extends BaseActivity {
      * Each of these static accessors throws when the field is still null, that is, before
      * initViews has run.
      */
-    public final static SearchAllViewModel getViewModel(SearchAllActivity receiver$0) {
-        SearchAllViewModel searchAllViewModel = receiver$0.viewModel;
+    public final static SearchAllViewModel getViewModel(SearchAllActivity activity) {
+        SearchAllViewModel searchAllViewModel = activity.viewModel;
         if (searchAllViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
         return searchAllViewModel;
     }
 
-    public final static EditText getSearchInputView(SearchAllActivity receiver$0) {
-        EditText editText = receiver$0.searchInputView;
+    public final static EditText getSearchInputView(SearchAllActivity activity) {
+        EditText editText = activity.searchInputView;
         if (editText == null) {
             Intrinsics.throwUninitializedPropertyAccessException("searchInputView");
         }
         return editText;
     }
 
-    public final static void invokeShowSearchAction(SearchAllActivity receiver$0) {
-        receiver$0.showSearchAction();
+    public final static void invokeShowSearchAction(SearchAllActivity activity) {
+        activity.showSearchAction();
     }
 
-    public final static void invokePerformSearch(SearchAllActivity receiver$0) {
-        receiver$0.performSearch();
+    public final static void invokePerformSearch(SearchAllActivity activity) {
+        activity.performSearch();
     }
 
-    public final static ImageView getSearchClearView(SearchAllActivity receiver$0) {
-        ImageView imageView = receiver$0.searchClearView;
+    public final static ImageView getSearchClearView(SearchAllActivity activity) {
+        ImageView imageView = activity.searchClearView;
         if (imageView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("searchClearView");
         }
         return imageView;
     }
 
-    public final static void invokeShowCancelAction(SearchAllActivity receiver$0) {
-        receiver$0.showCancelAction();
+    public final static void invokeShowCancelAction(SearchAllActivity activity) {
+        activity.showCancelAction();
     }
 
-    public final static SearchAllAdapter getSearchAdapter(SearchAllActivity receiver$0) {
-        return receiver$0.getAdapter();
+    public final static SearchAllAdapter getSearchAdapter(SearchAllActivity activity) {
+        return activity.getAdapter();
     }
 
-    public final static void invokeHideKeyBoard(SearchAllActivity receiver$0) {
-        receiver$0.hideKeyBoard();
+    public final static void invokeHideKeyBoard(SearchAllActivity activity) {
+        activity.hideKeyBoard();
     }
 
-    public final static LoadMoreView getFootView(SearchAllActivity receiver$0) {
-        LoadMoreView loadMoreView = receiver$0.footView;
+    public final static LoadMoreView getFootView(SearchAllActivity activity) {
+        LoadMoreView loadMoreView = activity.footView;
         if (loadMoreView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("footView");
         }
         return loadMoreView;
     }
 
-    public final static ReloadPageAlertView getLoadingView(SearchAllActivity receiver$0) {
-        ReloadPageAlertView reloadPageAlertView = receiver$0.loadingView;
+    public final static ReloadPageAlertView getLoadingView(SearchAllActivity activity) {
+        ReloadPageAlertView reloadPageAlertView = activity.loadingView;
         if (reloadPageAlertView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("loadingView");
         }
         return reloadPageAlertView;
     }
 
-    public final static RecyclerView getRecyclerView(SearchAllActivity receiver$0) {
-        RecyclerView recyclerView = receiver$0.recyclerView;
+    public final static RecyclerView getRecyclerView(SearchAllActivity activity) {
+        RecyclerView recyclerView = activity.recyclerView;
         if (recyclerView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
         }
