@@ -29,12 +29,12 @@ public final class SellCarTextSwitchView extends ViewSwitcher implements ViewSwi
 
     private final Handler handler = new Handler(Looper.getMainLooper());
 
-    public final int getIndex$QueryViolations_release() {
+    public final int getIndex() {
         return index;
     }
 
-    public final void setIndex$QueryViolations_release(int i) {
-        this.index = i;
+    public final void setIndex(int index) {
+        this.index = index;
     }
 
     public SellCarTextSwitchView(Context context) {
