@@ -153,7 +153,7 @@ public final class FragmentEditorList extends ListFragment<EditorListAdapter> {
         private Factory() {
         }
 
-        public Factory(DefaultConstructorMarker $constructor_marker) {
+        public Factory(DefaultConstructorMarker marker) {
             this();
         }
 

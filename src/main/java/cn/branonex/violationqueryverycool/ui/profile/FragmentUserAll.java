@@ -73,7 +73,7 @@ public final class FragmentUserAll extends FragmentBaseTopic {
         private Factory() {
         }
 
-        public Factory(DefaultConstructorMarker $constructor_marker) {
+        public Factory(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -29,7 +29,7 @@ public final class FragmentForumH5 extends CommonBrowserFragment {
             return fragment;
         }
 
-        public Companion(DefaultConstructorMarker $constructor_marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

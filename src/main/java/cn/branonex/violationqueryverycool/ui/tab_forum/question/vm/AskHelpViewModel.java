@@ -129,7 +129,7 @@ public final class AskHelpViewModel extends PageViewModel<List<? extends Object>
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker $constructor_marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -51,7 +51,7 @@ public final class MyAnswerViewModel extends PageViewModel<List<? extends Object
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker $constructor_marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -51,7 +51,7 @@ public final class MyQuestionViewModel extends PageViewModel<List<? extends Obje
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker $constructor_marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -226,7 +226,7 @@ public final class AssistantSendViewModel extends ViewModel {
 
     }
 
-    public Companion(DefaultConstructorMarker $constructor_marker) {
+    public Companion(DefaultConstructorMarker marker) {
       this();
     }
   }
