@@ -46,7 +46,7 @@ public final class AttentionSearchActivity extends BaseActivity {
      * The API service is built on first use through the shared factory, not when the activity is
      * created.
      */
-    private final Lazy apiService$delegate = LazyKt.lazy(ApiServiceFactory.INSTANCE);
+    private final Lazy apiService = LazyKt.lazy(ApiServiceFactory.INSTANCE);
     private FriendListAdapter mAdapter;
     private PageAlertView mAlertView;
     private LoadMoreFooter mFootView;
@@ -222,7 +222,7 @@ public final class AttentionSearchActivity extends BaseActivity {
     }
 
     private DratetiaApi getApiService() {
-        return (DratetiaApi) apiService$delegate.getValue();
+        return (DratetiaApi) apiService.getValue();
     }
 
     public static final void start(int param, Context context) {
