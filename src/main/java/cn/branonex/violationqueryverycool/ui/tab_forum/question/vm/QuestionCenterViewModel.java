@@ -21,7 +21,7 @@ import cn.branonex.violationqueryverycool.ui.tab_forum.question.viewmodel.InfoVi
  */
 public final class QuestionCenterViewModel extends AndroidViewModel {
 
-    private final Lazy repository$delegate;
+    private final Lazy repository;
     private final MutableLiveData<String> refreshTrigger;
     private final LiveData<PersonUserInfo> centerInfo;
 
@@ -30,7 +30,7 @@ public final class QuestionCenterViewModel extends AndroidViewModel {
         Intrinsics.checkNotNullParameter(app, "app");
         // The repository is created lazily on first use, which happens when the switchMap runs
         // after the first refresh.
-        this.repository$delegate = LazyKt.lazy((Function0) new Function0<InfoViewModel>() {
+        this.repository = LazyKt.lazy((Function0) new Function0<InfoViewModel>() {
             @Override
             public InfoViewModel invoke() {
                 return new InfoViewModel();
@@ -59,7 +59,7 @@ public final class QuestionCenterViewModel extends AndroidViewModel {
     }
 
     private final InfoViewModel getRepository() {
-        return (InfoViewModel) this.repository$delegate.getValue();
+        return (InfoViewModel) this.repository.getValue();
     }
 
     public final void refresh() {
