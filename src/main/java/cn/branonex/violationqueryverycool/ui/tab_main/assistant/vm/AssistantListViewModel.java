@@ -36,7 +36,7 @@ public final class AssistantListViewModel extends ViewModel {
     private final LiveData<AssistantExtraInfoModel> firstRobotData;
     private final MutableLiveData<Unit> firstRobotTrigger;
     private final MediatorLiveData<MultiTypeList> items;
-    private final Lazy itemsStore$delegate;
+    private final Lazy itemsStore;
     private final LiveData<BaseResponse> robotInfo;
     private final MutableLiveData<Unit> robotTrigger;
     private final MutableLiveData<Unit> refreshTrigger = new MutableLiveData<>();
@@ -52,7 +52,7 @@ public final class AssistantListViewModel extends ViewModel {
         this.count = new MutableLiveData<>();
         // One list instance is built lazily and reused for every load, so observers of items
         // always receive the same object with new contents.
-        this.itemsStore$delegate = LazyKt.lazy((Function0) new Function0<MultiTypeList>() {
+        this.itemsStore = LazyKt.lazy((Function0) new Function0<MultiTypeList>() {
             @Override
             public final MultiTypeList invoke() {
                 return new MultiTypeList();
@@ -110,7 +110,7 @@ public final class AssistantListViewModel extends ViewModel {
     }
 
     private final MultiTypeList getItemsStore() {
-        return (MultiTypeList) this.itemsStore$delegate.getValue();
+        return (MultiTypeList) this.itemsStore.getValue();
     }
 
     public final MediatorLiveData<MultiTypeList> getItems() {
