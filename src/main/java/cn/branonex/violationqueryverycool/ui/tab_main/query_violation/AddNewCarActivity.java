@@ -41,9 +41,9 @@ public final class AddNewCarActivity extends BaseActivity {
      * The fragments are created on first access and then kept for the activity's lifetime, so the
      * same instance is shown each time its tab is selected.
      */
-    private final Lazy inputFragment$delegate = LazyKt.lazy(InputFragmentFactory.INSTANCE);
+    private final Lazy inputFragment = LazyKt.lazy(InputFragmentFactory.INSTANCE);
 
-    private final Lazy scanFragment$delegate = LazyKt.lazy(ScanFragmentFactory.INSTANCE);
+    private final Lazy scanFragment = LazyKt.lazy(ScanFragmentFactory.INSTANCE);
     private LinearLayout mLoginLinearLayout;
     private TextView addCarInput;
     private TextView addCarScan;
@@ -325,10 +325,10 @@ public final class AddNewCarActivity extends BaseActivity {
     }
 
     private final FragmentAddCarInput getInputFragment() {
-        return (FragmentAddCarInput) this.inputFragment$delegate.getValue();
+        return (FragmentAddCarInput) this.inputFragment.getValue();
     }
 
     private final FragmentScanBase getScanFragment() {
-        return (FragmentScanBase) this.scanFragment$delegate.getValue();
+        return (FragmentScanBase) this.scanFragment.getValue();
     }
 }
