@@ -42,8 +42,8 @@ public final class RecentSeeRepository extends ViewModelBase {
     /**
      * Both API services are created lazily on first use, once per repository.
      */
-    private final Lazy<DratetiaApi> configApi$delegate = LazyKt.lazy(ConfigApiProvider.INSTANCE);
-    private final Lazy<BaojiaApi> violationApi$delegate = LazyKt.lazy(ViolationApiProvider.INSTANCE);
+    private final Lazy<DratetiaApi> configApi = LazyKt.lazy(ConfigApiProvider.INSTANCE);
+    private final Lazy<BaojiaApi> violationApi = LazyKt.lazy(ViolationApiProvider.INSTANCE);
     private final MutableLiveData<CustomData<MultiTypeList>> serialResult = new MutableLiveData<>();
     private final MutableLiveData<CustomData<MultiTypeList>> infoTidResult = new MutableLiveData<>();
     private final MutableLiveData<CustomData<MultiTypeList>> tidResult = new MutableLiveData<>();
@@ -310,11 +310,11 @@ public final class RecentSeeRepository extends ViewModelBase {
     }
 
     private final DratetiaApi getConfigApi() {
-        return this.configApi$delegate.getValue();
+        return this.configApi.getValue();
     }
 
     private final BaojiaApi getViolationApi() {
-        return this.violationApi$delegate.getValue();
+        return this.violationApi.getValue();
     }
 
     static final class ConfigApiProvider extends Lambda<DratetiaApi> implements Function0<DratetiaApi> {
