@@ -35,8 +35,8 @@ import java.util.List;
 public final class SearchManager extends SearchRepository {
     private final List<String> history = new ArrayList();
     private final List<String> hotTags = new ArrayList();
-    private final Lazy queryApi$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, (Function0) SearchApiSupplier.INSTANCE);
-    private final Lazy searchApi$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, (Function0) MainApiSupplier.INSTANCE);
+    private final Lazy queryApi = LazyKt.lazy(LazyThreadSafetyMode.NONE, (Function0) SearchApiSupplier.INSTANCE);
+    private final Lazy searchApi = LazyKt.lazy(LazyThreadSafetyMode.NONE, (Function0) MainApiSupplier.INSTANCE);
 
     /**
      * Static accessor that the anonymous callbacks use to reach the tag list.
@@ -180,10 +180,10 @@ public final class SearchManager extends SearchRepository {
     }
 
     private final MainApi2 getSearchApi() {
-        return (MainApi2) this.searchApi$delegate.getValue();
+        return (MainApi2) this.searchApi.getValue();
     }
 
     private final SearchApi getQueryApi() {
-        return (SearchApi) this.queryApi$delegate.getValue();
+        return (SearchApi) this.queryApi.getValue();
     }
 }

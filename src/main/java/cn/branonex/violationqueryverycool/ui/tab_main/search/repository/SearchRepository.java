@@ -18,10 +18,10 @@ public abstract class SearchRepository extends ViewModelBase {
      * The API service is created on first use, not at construction; NONE mode means no locking, so
      * first access should come from one thread (the main thread here).
      */
-    private final Lazy service$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, ApiServiceFactory.INSTANCE);
+    private final Lazy service = LazyKt.lazy(LazyThreadSafetyMode.NONE, ApiServiceFactory.INSTANCE);
 
     private final MainApi2 getService() {
-        return (MainApi2) this.service$delegate.getValue();
+        return (MainApi2) this.service.getValue();
     }
 
     /**

@@ -58,7 +58,7 @@ public final class SearchAllViewModel extends AndroidViewModel {
      * The repository is created on first use. NONE mode assumes it is only touched from the main
      * thread, which setValue on LiveData already requires.
      */
-    private final Lazy searchManager$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, SearchManagerFactory.INSTANCE);
+    private final Lazy searchManager = LazyKt.lazy(LazyThreadSafetyMode.NONE, SearchManagerFactory.INSTANCE);
 
     public final String getSearchTypes() {
         return this.searchTypes;
@@ -203,7 +203,7 @@ public final class SearchAllViewModel extends AndroidViewModel {
     }
 
     private final SearchManager getSearchManager() {
-        return (SearchManager) this.searchManager$delegate.getValue();
+        return (SearchManager) this.searchManager.getValue();
     }
 
     public static void search$default(SearchAllViewModel searchAllViewModel, String str, boolean z, int i, Object obj) {
