@@ -24,7 +24,7 @@ import com.dratetia.libraries.clui.multitype.ItemProvider;
 
 public final class HomeServiceEntranceLoadingProvider extends ItemProvider {
 
-    private final Lazy viewModel$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, (Function0) new ServiceViewModelInitializer());
+    private final Lazy viewModel = LazyKt.lazy(LazyThreadSafetyMode.NONE, (Function0) new ServiceViewModelInitializer());
 
     private final Fragment fragment;
 
@@ -90,7 +90,7 @@ public final class HomeServiceEntranceLoadingProvider extends ItemProvider {
     }
 
     private final ServiceViewModel getViewModel() {
-        return (ServiceViewModel) this.viewModel$delegate.getValue();
+        return (ServiceViewModel) this.viewModel.getValue();
     }
 
     public static final ServiceViewModel viewModelFor(HomeServiceEntranceLoadingProvider homeServiceEntranceLoadingProvider) {
