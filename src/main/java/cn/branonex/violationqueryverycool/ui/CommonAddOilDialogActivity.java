@@ -189,10 +189,10 @@ public final class CommonAddOilDialogActivity extends BaseActivity {
                public final void run() {
                   View view = CommonAddOilDialogActivity.this.findViewById(R.id.main_container);
                   Intrinsics.checkExpressionValueIsNotNull(view, "findViewById<FrameLayout>(R.id.main_container)");
-                  ((FrameLayout)view).setVisibility(0);
+                  ((FrameLayout)view).setVisibility(View.VISIBLE);
                   view = CommonAddOilDialogActivity.this.findViewById(R.id.load_pro);
                   Intrinsics.checkExpressionValueIsNotNull(view, "findViewById<ProgressBar>(R.id.load_pro)");
-                  ((ProgressBar)view).setVisibility(8);
+                  ((ProgressBar)view).setVisibility(View.GONE);
                }
             }), 500L);
          }
@@ -216,11 +216,11 @@ public final class CommonAddOilDialogActivity extends BaseActivity {
          if(bitmap != null) {
             View view = this.findViewById(R.id.captureWebView);
             Intrinsics.checkExpressionValueIsNotNull(view, "findViewById<ImageView>(R.id.captureWebView)");
-            ((ImageView)view).setVisibility(0);
+            ((ImageView)view).setVisibility(View.VISIBLE);
             ((ImageView)this.findViewById(R.id.captureWebView)).setImageBitmap(bitmap);
             view = this.findViewById(R.id.main_container);
             Intrinsics.checkExpressionValueIsNotNull(view, "findViewById<FrameLayout>(R.id.main_container)");
-            ((FrameLayout)view).setVisibility(8);
+            ((FrameLayout)view).setVisibility(View.GONE);
          }
 
          super.onBackPressed();
@@ -243,11 +243,11 @@ public final class CommonAddOilDialogActivity extends BaseActivity {
       if(bitmap != null) {
          View view = this.findViewById(R.id.captureWebView);
          Intrinsics.checkExpressionValueIsNotNull(view, "findViewById<ImageView>(R.id.captureWebView)");
-         ((ImageView)view).setVisibility(0);
+         ((ImageView)view).setVisibility(View.VISIBLE);
          ((ImageView)this.findViewById(R.id.captureWebView)).setImageBitmap(bitmap);
          view = this.findViewById(R.id.main_container);
          Intrinsics.checkExpressionValueIsNotNull(view, "findViewById<FrameLayout>(R.id.main_container)");
-         ((FrameLayout)view).setVisibility(8);
+         ((FrameLayout)view).setVisibility(View.GONE);
       }
 
       super.finish();

@@ -1,5 +1,6 @@
 package cn.branonex.violationqueryverycool.ui;
 
+import android.view.View;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -74,7 +75,7 @@ public class CommonBrowserActivity extends BaseActivity {
             // (color 0), so the page draws full screen.
             String hideNav = Uri.parse(url).getQueryParameter("cl_hide_nav");
             if(TextUtils.equals("1", hideNav)) {
-               this.getToolbar().setVisibility(8);
+               this.getToolbar().setVisibility(View.GONE);
                StatusBarUtils.setTranslucentStatusBar(this, true);
                StatusBarUtils.setStatusBarColor2(this, 0);
             }
