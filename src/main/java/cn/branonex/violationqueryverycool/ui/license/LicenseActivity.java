@@ -103,9 +103,9 @@ public final class LicenseActivity extends BaseActivity {
                 // The add button hides only when the first value is 1 and the second is 1; 8 is
                 // View.GONE and 0 is View.VISIBLE.
                 if (it.getFirst() == 1 && it.getSecond() == 1) {
-                    getAddButton(LicenseActivity.this).setVisibility(8);
+                    getAddButton(LicenseActivity.this).setVisibility(View.GONE);
                 } else {
-                    getAddButton(LicenseActivity.this).setVisibility(0);
+                    getAddButton(LicenseActivity.this).setVisibility(View.VISIBLE);
                 }
             }
         }));
