@@ -120,7 +120,7 @@ public final class CarOwnerDictionaryActivity extends BaseActivity {
                     case FAILED:
                         // 8 is View.GONE. The list is hidden while the alert view reports the
                         // failure.
-                        CarOwnerDictionaryActivity.getRecyclerView(CarOwnerDictionaryActivity.this).setVisibility(8);
+                        CarOwnerDictionaryActivity.getRecyclerView(CarOwnerDictionaryActivity.this).setVisibility(View.GONE);
                         CarOwnerDictionaryActivity.getPtrRefresh(CarOwnerDictionaryActivity.this).refreshComplete();
                         CharSequence message = (CharSequence) it.message;
                         boolean empty;
@@ -187,12 +187,12 @@ public final class CarOwnerDictionaryActivity extends BaseActivity {
                 // An empty first page hides the list and shows the empty state instead of a lone
                 // header.
                 if (it.isEmpty()) {
-                    CarOwnerDictionaryActivity.getRecyclerView(CarOwnerDictionaryActivity.this).setVisibility(8);
+                    CarOwnerDictionaryActivity.getRecyclerView(CarOwnerDictionaryActivity.this).setVisibility(View.GONE);
                     CarOwnerDictionaryActivity.getAlertView(CarOwnerDictionaryActivity.this).showEmpty();
                 } else {
                     // 0 is View.VISIBLE; this undoes a GONE left by an earlier failure or empty
                     // result.
-                    CarOwnerDictionaryActivity.getRecyclerView(CarOwnerDictionaryActivity.this).setVisibility(0);
+                    CarOwnerDictionaryActivity.getRecyclerView(CarOwnerDictionaryActivity.this).setVisibility(View.VISIBLE);
                     // header item first, then the topics
                     List list = kotlin.collections.CollectionsKt.mutableListOf(new Object[]{(Object) (new MessageConstants())});
                     list.addAll((Collection) it);
