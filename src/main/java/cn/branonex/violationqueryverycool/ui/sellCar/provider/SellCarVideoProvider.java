@@ -33,28 +33,28 @@ public final class SellCarVideoProvider extends ItemProvider {
         if (imgs != null) {
             if (!imgs.isEmpty()) {
                 ImageLoader.load(holder.getPreview1().getContext(), new ImageRequest.ImageRequestBuilder().url(imgs.get(0)).into(holder.getPreview1()).build());
-                holder.getPreview1().setVisibility(0);
+                holder.getPreview1().setVisibility(View.VISIBLE);
             } else {
                 // Visibility 4 is INVISIBLE, so each hidden preview still takes up its space and
                 // the row height stays the same.
-                holder.getPreview1().setVisibility(4);
-                holder.getPreview2().setVisibility(4);
-                holder.getPreview3().setVisibility(4);
+                holder.getPreview1().setVisibility(View.INVISIBLE);
+                holder.getPreview2().setVisibility(View.INVISIBLE);
+                holder.getPreview3().setVisibility(View.INVISIBLE);
             }
             // Each preview is set separately by list size; for example, 2 images show previews 1
             // and 2 and hide preview 3.
             if (imgs.size() >= 2) {
                 ImageLoader.load(holder.getPreview2().getContext(), new ImageRequest.ImageRequestBuilder().url(imgs.get(1)).into(holder.getPreview2()).build());
-                holder.getPreview2().setVisibility(0);
+                holder.getPreview2().setVisibility(View.VISIBLE);
             } else {
-                holder.getPreview2().setVisibility(4);
-                holder.getPreview3().setVisibility(4);
+                holder.getPreview2().setVisibility(View.INVISIBLE);
+                holder.getPreview3().setVisibility(View.INVISIBLE);
             }
             if (imgs.size() >= 3) {
                 ImageLoader.load(holder.getPreview3().getContext(), new ImageRequest.ImageRequestBuilder().url(imgs.get(2)).into(holder.getPreview3()).build());
-                holder.getPreview3().setVisibility(0);
+                holder.getPreview3().setVisibility(View.VISIBLE);
             } else {
-                holder.getPreview3().setVisibility(4);
+                holder.getPreview3().setVisibility(View.INVISIBLE);
             }
         }
         // A new listener is set on every bind so that a recycled row opens the URL of the item it
