@@ -66,9 +66,9 @@ public final class FamilyProductsActivity extends BaseActivity {
       if (models == null || models.isEmpty()) {
          // 8 is View.GONE and 0 below is View.VISIBLE; a null or empty list hides the group
          // entirely.
-         this.itemsGroup.setVisibility(8);
+         this.itemsGroup.setVisibility(View.GONE);
       } else {
-         this.itemsGroup.setVisibility(0);
+         this.itemsGroup.setVisibility(View.VISIBLE);
          if (models != null) {
             int i = 0;
             for (ToolsBoxModel model : models) {
