@@ -72,10 +72,10 @@ public final class AttentionListProvider extends ItemProvider {
         if ((userIdentity != null ? userIdentity.logo : null) != null) {
             // Visibility must be set on both branches because recycled rows keep the state of the
             // previous user.
-            holder.getHeadIdentity().setVisibility(0);
+            holder.getHeadIdentity().setVisibility(View.VISIBLE);
             ViewExtKt.setImageURI(holder.getHeadIdentity(), c.userIdentity.logo);
         } else {
-            holder.getHeadIdentity().setVisibility(8);
+            holder.getHeadIdentity().setVisibility(View.GONE);
         }
         holder.getNick().setText(c.nick);
         // A fresh listener per bind captures this row's user, so a recycled row never opens the

@@ -91,10 +91,10 @@ public final class UnAttentionListProvider extends ItemProvider {
         if ((userIdentity != null ? userIdentity.logo : null) != null) {
             // Both branches set visibility because recycled rows would otherwise keep the previous
             // user's badge.
-            holder.getHeadIdentity().setVisibility(0);
+            holder.getHeadIdentity().setVisibility(View.VISIBLE);
             ViewExtKt.setImageURI(holder.getHeadIdentity(), c.userIdentity.logo);
         } else {
-            holder.getHeadIdentity().setVisibility(8);
+            holder.getHeadIdentity().setVisibility(View.GONE);
         }
         holder.getNick().setText(c.nick);
         holder.getSign().setText(c.sign);
@@ -104,7 +104,7 @@ public final class UnAttentionListProvider extends ItemProvider {
         holder.getAction().setClickInterceptor(new AttentionStateListener(holder));
         // Always visible here, so the label view's own content decides what shows for a missing
         // label_identity.
-        holder.getBig().setVisibility(0);
+        holder.getBig().setVisibility(View.VISIBLE);
         holder.getBig().setIdentities(c.label_identity);
         // A new listener per bind keeps avatar taps tied to the bound user.
         holder.getHead().setOnClickListener(new UnAttentionClickListener(c));
