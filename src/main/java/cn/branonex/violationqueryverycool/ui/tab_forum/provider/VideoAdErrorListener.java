@@ -1,5 +1,6 @@
 package cn.branonex.violationqueryverycool.ui.tab_forum.provider;
 
+import android.view.View;
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 
@@ -17,7 +18,7 @@ final class VideoAdErrorListener implements MediaPlayer.OnErrorListener {
 
     @Override // android.media.MediaPlayer.OnErrorListener
     public final boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
-        this.surfaceListener.adView.setVisibility(8);
+        this.surfaceListener.adView.setVisibility(View.GONE);
         // Returning true marks the error as handled, so MediaPlayer does not also call its
         // completion listener.
         return true;

@@ -1,5 +1,6 @@
 package cn.branonex.violationqueryverycool.ui.tab_forum.provider;
 
+import android.view.View;
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.widget.ImageView;
@@ -25,6 +26,6 @@ final class VideoAdPreparedListener implements MediaPlayer.OnPreparedListener {
         // object here.
         this.player.start();
         ImageView imageView = this.surfaceListener.imageView;
-        imageView.setVisibility(8);
+        imageView.setVisibility(View.GONE);
     }
 }

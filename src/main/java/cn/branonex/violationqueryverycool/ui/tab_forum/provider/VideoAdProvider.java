@@ -1,5 +1,6 @@
 package cn.branonex.violationqueryverycool.ui.tab_forum.provider;
 
+import android.view.View;
 import android.media.MediaPlayer;
 import android.view.TextureView;
 import android.view.ViewGroup;
@@ -59,17 +60,17 @@ public final class VideoAdProvider extends AdTemplate {
         AdImageWrapperView.bindAd(adImageWrapperView, 3, adData, null, 4, null);
         // A null or blank title hides the title view (8 is GONE, 0 is VISIBLE).
         if (adData.getTitle() == null || StringsKt.isBlank(adData.getTitle())) {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         } else {
             textView.setText(adData.getTitle());
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
         }
         // Without an image URL the placeholder image is hidden, so nothing shows until the video
         // starts.
         if (adData.getImgUrl() == null || StringsKt.isBlank(adData.getImgUrl())) {
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
         } else {
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             ImageLoader.display(baseAdView2.getContext(), new ImageRequest.ImageRequestBuilder().url(adData.getImgUrl()).defaultOptions().into(imageView).build());
         }
         // Playback is only wired when a video URL is present; otherwise the view shows just the

@@ -1,5 +1,6 @@
 package cn.branonex.violationqueryverycool.ui.tab_forum.provider;
 
+import android.view.View;
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.view.Surface;
@@ -47,7 +48,7 @@ public final class VideoSurfaceListener implements TextureView.SurfaceTextureLis
             }
             ImageView imageView = this.imageView;
             // Show the still image again so the view is not left blank without video.
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             return true;
         } finally {
             MediaPlayer player = VideoAdProvider.getPlayer(this.provider);
@@ -93,7 +94,7 @@ public final class VideoSurfaceListener implements TextureView.SurfaceTextureLis
             }
             VideoAdProvider.setPlayer(this.provider, null);
             ImageView imageView = this.imageView;
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
         }
     }
 }
