@@ -252,10 +252,10 @@ public class NewCarQAActivity extends BaseActivity implements ScrollController {
                         NewCarQAActivity.this.startOnlineAnim(onlineNum);
                         NewCarQAActivity.this.online.setText(onlineNum + "");
                         // Visibility values are View constants: 8 is GONE, 0 is VISIBLE.
-                        NewCarQAActivity.this.onlineStr.setVisibility(8);
-                        NewCarQAActivity.this.tvBannerTitle.setVisibility(0);
-                        NewCarQAActivity.this.online.setVisibility(0);
-                        NewCarQAActivity.this.tvInstructions.setVisibility(0);
+                        NewCarQAActivity.this.onlineStr.setVisibility(View.GONE);
+                        NewCarQAActivity.this.tvBannerTitle.setVisibility(View.VISIBLE);
+                        NewCarQAActivity.this.online.setVisibility(View.VISIBLE);
+                        NewCarQAActivity.this.tvInstructions.setVisibility(View.VISIBLE);
                     } else {
                         NewCarQAActivity.this.showHotEmptyHint();
                     }
@@ -270,10 +270,10 @@ public class NewCarQAActivity extends BaseActivity implements ScrollController {
     }
 
     private void showHotEmptyHint() {
-        this.online.setVisibility(8);
-        this.tvBannerTitle.setVisibility(8);
-        this.tvInstructions.setVisibility(8);
-        this.onlineStr.setVisibility(0);
+        this.online.setVisibility(View.GONE);
+        this.tvBannerTitle.setVisibility(View.GONE);
+        this.tvInstructions.setVisibility(View.GONE);
+        this.onlineStr.setVisibility(View.VISIBLE);
     }
 
     private void startOnlineAnim(int finalCount) {
