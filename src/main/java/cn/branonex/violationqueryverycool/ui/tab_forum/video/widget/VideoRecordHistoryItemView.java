@@ -135,8 +135,8 @@ public class VideoRecordHistoryItemView extends RelativeLayout {
                 public void onAnimationEnd(Animator animator) {
                     VideoRecordHistoryItemView.this.playId = VideoPlayManager.getInstance().playForeverSilence(VideoRecordHistoryItemView.this.surfaceView.getHolder().getSurface(), VideoRecordHistoryItemView.this.file.getPath(), null);
                     // INVISIBLE (4) hides the thumbnail but keeps its layout space.
-                    VideoRecordHistoryItemView.this.thumbnail.setVisibility(4);
-                    VideoRecordHistoryItemView.this.tipsText.setVisibility(0);
+                    VideoRecordHistoryItemView.this.thumbnail.setVisibility(View.INVISIBLE);
+                    VideoRecordHistoryItemView.this.tipsText.setVisibility(View.VISIBLE);
                 }
             });
             this.animator.start();
@@ -145,8 +145,8 @@ public class VideoRecordHistoryItemView extends RelativeLayout {
     }
 
     public void stopPlay() {
-        this.thumbnail.setVisibility(0);
-        this.tipsText.setVisibility(4);
+        this.thumbnail.setVisibility(View.VISIBLE);
+        this.tipsText.setVisibility(View.INVISIBLE);
         ObjectAnimator objectAnimator = this.animator;
         if (objectAnimator != null) {
             // Listeners are removed before cancel. Cancelling also fires onAnimationEnd, which
@@ -201,9 +201,9 @@ public class VideoRecordHistoryItemView extends RelativeLayout {
         // 8) and 3000 shows it.
         if (this.timeLayout.getVisibility() == 0) {
             if (itemBuilder.type == 3001) {
-                this.deleteIcon.setVisibility(8);
+                this.deleteIcon.setVisibility(View.GONE);
             } else if (itemBuilder.type == 3000) {
-                this.deleteIcon.setVisibility(0);
+                this.deleteIcon.setVisibility(View.VISIBLE);
             }
         }
     }
