@@ -114,11 +114,11 @@ public final class HeadForumItemProvider extends ItemProvider {
             i = 1;
         }
         if (i == 0) {
-            holder.getBadge().setVisibility(8);
+            holder.getBadge().setVisibility(View.GONE);
             holder.getDesc().setTextColor(Color.parseColor(""));
             holder.getDesc().setText(item.getDes());
         } else {
-            holder.getBadge().setVisibility(0);
+            holder.getBadge().setVisibility(View.VISIBLE);
             holder.getDesc().setTextColor(Color.parseColor(""));
             holder.getDesc().setText(item.getNewContent());
         }
@@ -129,7 +129,7 @@ public final class HeadForumItemProvider extends ItemProvider {
                 // opening an item with unread content clears its badge
                 if (newContent != null && !StringsKt.isBlank(newContent)) {
                     item.setNewContent("");
-                    holder.getBadge().setVisibility(8);
+                    holder.getBadge().setVisibility(View.GONE);
                     holder.getDesc().setTextColor(Color.parseColor(""));
                     holder.getDesc().setText(item.getDes());
                     if (onItemClick != null) {
