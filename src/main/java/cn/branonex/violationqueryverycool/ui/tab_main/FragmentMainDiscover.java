@@ -299,8 +299,8 @@ public final class FragmentMainDiscover extends BaseFragment {
         Intrinsics.checkParameterIsNotNull(newConfig, "newConfig");
         Window window;
         if (newConfig.orientation == 2) {
-            tabs.setVisibility(8);
-            searchView.setVisibility(8);
+            tabs.setVisibility(View.GONE);
+            searchView.setVisibility(View.GONE);
             FragmentActivity activity = getActivity();
             if (activity != null) {
                 window = activity.getWindow();
@@ -309,8 +309,8 @@ public final class FragmentMainDiscover extends BaseFragment {
                 }
             }
         } else if (newConfig.orientation == 1) {
-            tabs.setVisibility(0);
-            searchView.setVisibility(0);
+            tabs.setVisibility(View.VISIBLE);
+            searchView.setVisibility(View.VISIBLE);
             if (Build.VERSION.SDK_INT >= 19) {
                 FragmentActivity activity = getActivity();
                 if (activity != null) {
