@@ -135,52 +135,52 @@ public final class HomeServiceEntranceType1Provider extends ItemProvider {
             EntranceTextLinkView textLinkView = holder.getTextLink();
             List<String> backgroundColor = model.getBackgroundColor();
             textLinkView.setData(content, backgroundColor != null ? backgroundColor.get(1) : null);
-            holder.getTextLink().setVisibility(0);
+            holder.getTextLink().setVisibility(View.VISIBLE);
         } else {
-            holder.getTextLink().setVisibility(8);
+            holder.getTextLink().setVisibility(View.GONE);
         }
         if (model.getEntrances() != null) {
             HomeServiceBlockEntrance firstEntrance = CollectionsKt.getOrNull(model.getEntrances(), 0);
             if (firstEntrance != null) {
                 holder.getEntrance1().bindData(firstEntrance, model.getBackgroundColor());
-                holder.getEntrance1().setVisibility(0);
+                holder.getEntrance1().setVisibility(View.VISIBLE);
             }
             HomeServiceBlockEntrance secondEntrance = CollectionsKt.getOrNull(model.getEntrances(), 1);
             if (secondEntrance != null) {
                 holder.getEntrance2().bindData(secondEntrance, model.getBackgroundColor());
-                holder.getEntrance2().setVisibility(0);
+                holder.getEntrance2().setVisibility(View.VISIBLE);
             } else {
-                holder.getEntrance2().setVisibility(8);
+                holder.getEntrance2().setVisibility(View.GONE);
             }
             HomeServiceBlockEntrance thirdEntrance = CollectionsKt.getOrNull(model.getEntrances(), 2);
             if (thirdEntrance != null) {
                 holder.getEntrance3().bindData(thirdEntrance, model.getBackgroundColor());
-                holder.getEntrance3().setVisibility(0);
+                holder.getEntrance3().setVisibility(View.VISIBLE);
             } else {
-                holder.getEntrance3().setVisibility(8);
+                holder.getEntrance3().setVisibility(View.GONE);
             }
         } else {
-            holder.getEntrance1().setVisibility(8);
-            holder.getEntrance2().setVisibility(8);
-            holder.getEntrance3().setVisibility(8);
+            holder.getEntrance1().setVisibility(View.GONE);
+            holder.getEntrance2().setVisibility(View.GONE);
+            holder.getEntrance3().setVisibility(View.GONE);
         }
         List<ToolsBoxModel> toolbox = model.getToolbox();
         Collection toolCollection = toolbox;
         if (!(toolCollection == null || toolCollection.isEmpty())) {
             holder.getToolBox().bindItems(toolbox);
             holder.getToolBox().setmOnItemClickLitener(new ToolBoxItemClickListener(toolbox, holder, model));
-            holder.getToolBox().setVisibility(0);
+            holder.getToolBox().setVisibility(View.VISIBLE);
         } else {
-            holder.getToolBox().setVisibility(8);
+            holder.getToolBox().setVisibility(View.GONE);
         }
         HomeServiceEntranceCarouselPicModel carousel = model.getCarousel();
         List<HomeServiceEntranceCarouselContentModel> carouselContent = carousel != null ? carousel.getContent() : null;
         Collection carouselCollection = carouselContent;
         if (carouselCollection == null || carouselCollection.isEmpty()) {
-            holder.getCarouselPic().setVisibility(8);
+            holder.getCarouselPic().setVisibility(View.GONE);
             return;
         }
         holder.getCarouselPic().setData(carouselContent);
-        holder.getCarouselPic().setVisibility(0);
+        holder.getCarouselPic().setVisibility(View.VISIBLE);
     }
 }

@@ -97,39 +97,39 @@ public final class HomeServiceEntranceType2Provider extends ItemProvider {
         if (content != null) {
             List<String> backgroundColor = homeServiceEntranceModel.getBackgroundColor();
             textLink.setData(content, backgroundColor != null ? backgroundColor.get(1) : null);
-            textLink.setVisibility(0);
+            textLink.setVisibility(View.VISIBLE);
         } else {
-            textLink.setVisibility(8);
+            textLink.setVisibility(View.GONE);
         }
         List<HomeServiceBlockEntrance> entrances = homeServiceEntranceModel.getEntrances();
         if (entrances != null) {
             HomeServiceBlockEntrance firstEntrance = (HomeServiceBlockEntrance) CollectionsKt.getOrNull(entrances, 0);
             if (firstEntrance != null) {
                 entrance1.bindData(firstEntrance, homeServiceEntranceModel.getBackgroundColor());
-                entrance1.setVisibility(0);
+                entrance1.setVisibility(View.VISIBLE);
             } else {
-                entrance1.setVisibility(8);
+                entrance1.setVisibility(View.GONE);
             }
             HomeServiceBlockEntrance secondEntrance = (HomeServiceBlockEntrance) CollectionsKt.getOrNull(entrances, 1);
             if (secondEntrance != null) {
                 entrance2.bindData(secondEntrance, homeServiceEntranceModel.getBackgroundColor());
-                entrance2.setVisibility(0);
+                entrance2.setVisibility(View.VISIBLE);
             } else {
-                entrance2.setVisibility(8);
+                entrance2.setVisibility(View.GONE);
             }
         } else {
-            entrance1.setVisibility(8);
-            entrance2.setVisibility(8);
+            entrance1.setVisibility(View.GONE);
+            entrance2.setVisibility(View.GONE);
         }
         List toolbox = homeServiceEntranceModel.getToolbox();
         if (!(toolbox != null && !toolbox.isEmpty())) {
             CarServiceItemsContainer toolBox = homeServiceEntranceType2ViewHolder.getToolBox();
-            toolBox.setVisibility(8);
+            toolBox.setVisibility(View.GONE);
         } else {
             homeServiceEntranceType2ViewHolder.getToolBox().bindItems(toolbox);
             homeServiceEntranceType2ViewHolder.getToolBox().setmOnItemClickLitener(new ToolboxItemClickListener(toolbox, homeServiceEntranceType2ViewHolder, homeServiceEntranceModel));
             CarServiceItemsContainer toolBox = homeServiceEntranceType2ViewHolder.getToolBox();
-            toolBox.setVisibility(0);
+            toolBox.setVisibility(View.VISIBLE);
         }
         HomeServiceEntranceCarouselPicModel carousel = homeServiceEntranceModel.getCarousel();
         List<HomeServiceEntranceCarouselContentModel> carouselContent = carousel != null ? carousel.getContent() : null;
@@ -138,12 +138,12 @@ public final class HomeServiceEntranceType2Provider extends ItemProvider {
         }
         EntranceCarouselPicView carouselPic = homeServiceEntranceType2ViewHolder.getCarouselPic();
         if (!hasCarousel) {
-            carouselPic.setVisibility(8);
+            carouselPic.setVisibility(View.GONE);
             return;
         }
         // The carousel gets its data but stays hidden.
         carouselPic.setData(carouselContent);
-        carouselPic.setVisibility(8);
+        carouselPic.setVisibility(View.GONE);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package cn.branonex.violationqueryverycool.ui.tab_main.adapter.provider;
 
+import android.view.View;
 import cn.branonex.violationqueryverycool.ui.tab_main.adapter.models.ServiceConfigModel;
 
 import com.dratetia.support.ad.data.AdData;
@@ -16,25 +17,25 @@ public final class ProductAdStateListener implements AdStateListener {
 
    @Override
    public void onLoadStart() {
-      this.holder.getAdView().setVisibility(8);
+      this.holder.getAdView().setVisibility(View.GONE);
    }
 
    @Override
    public void onLoadSuccessful() {
       this.informationFlowAd.notVip = true;
-      this.holder.getAdView().setVisibility(0);
+      this.holder.getAdView().setVisibility(View.VISIBLE);
    }
 
    @Override
    public void onLoadEmpty() {
       this.informationFlowAd.notVip = false;
-      this.holder.getAdView().setVisibility(8);
+      this.holder.getAdView().setVisibility(View.GONE);
    }
 
    @Override
    public void onLoadFailed() {
       this.informationFlowAd.notVip = false;
-      this.holder.getAdView().setVisibility(8);
+      this.holder.getAdView().setVisibility(View.GONE);
    }
 
    @Override
