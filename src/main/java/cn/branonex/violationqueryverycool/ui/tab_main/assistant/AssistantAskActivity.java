@@ -115,7 +115,7 @@ public final class AssistantAskActivity extends BaseActivity {
             if (textView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tvConfirm");
             }
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         } else if (findFragmentById instanceof FragmentMatchEdit) {
             finish();
         } else if (findFragmentById instanceof FragmentAssistantAsk) {
@@ -188,7 +188,7 @@ public final class AssistantAskActivity extends BaseActivity {
             if (textView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tvConfirm");
             }
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             TextView textView2 = this.tvConfirm;
             if (textView2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tvConfirm");
@@ -209,7 +209,7 @@ public final class AssistantAskActivity extends BaseActivity {
             if (textView4 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tvConfirm");
             }
-            textView4.setVisibility(0);
+            textView4.setVisibility(View.VISIBLE);
             TextView textView5 = this.tvConfirm;
             if (textView5 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tvConfirm");
@@ -231,7 +231,7 @@ public final class AssistantAskActivity extends BaseActivity {
             if (textView7 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tvConfirm");
             }
-            textView7.setVisibility(8);
+            textView7.setVisibility(View.GONE);
         }
     }
 
