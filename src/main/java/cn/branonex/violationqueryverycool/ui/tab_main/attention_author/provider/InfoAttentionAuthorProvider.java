@@ -56,17 +56,17 @@ public final class InfoAttentionAuthorProvider extends ItemProvider {
         if (z) {
             userIdentity2.setImageURI(str);
         }
-        userIdentity2.setVisibility(z ? 0 : 8);
+        userIdentity2.setVisibility(z ? View.VISIBLE : View.GONE);
         holder.getUserName().setText(ValidateUtil.strAvoidNull(c.nick));
         holder.getUserDesc().setText(ValidateUtil.strAvoidNull(c.sign));
         holder.itemView.setOnClickListener(new ProfileClickListener(holder, c));
         // For the signed-in user the follow button is INVISIBLE, so it keeps its space and cells
         // stay aligned.
         if (isSelf(c.uid, ViewExtKt.getContext(attentionAuthorHolder))) {
-            holder.getUserAttention().setVisibility(4);
+            holder.getUserAttention().setVisibility(View.INVISIBLE);
             return;
         }
-        holder.getUserAttention().setVisibility(0);
+        holder.getUserAttention().setVisibility(View.VISIBLE);
         TopicUser topicUser = new TopicUser();
         // The follow view always starts in the not-following state.
         topicUser.is_following = 0;
