@@ -101,7 +101,7 @@ public final class InsuranceReminderSettingActivity extends BaseActivity {
         if (textView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("insuranceTips");
         }
-        textView.setVisibility(overTime  ? 0 : 8);
+        textView.setVisibility(overTime  ? View.VISIBLE : View.GONE);
 
     }
 
