@@ -82,11 +82,11 @@ public final class MaintenanceMainItemProvider extends ItemProvider {
             // density pixels.
             spannableString.setSpan(new AbsoluteSizeSpan(20, true), 3, model.getTotalCharge().length() + 3, 17);
             holder.getCost().setText(spannableString);
-            holder.getCost().setVisibility(0);
+            holder.getCost().setVisibility(View.VISIBLE);
             return;
         }
         // With no total the line is hidden, so a recycled holder doesn't keep the previous group's
         // sum.
-        holder.getCost().setVisibility(8);
+        holder.getCost().setVisibility(View.GONE);
     }
 }
