@@ -392,7 +392,7 @@ public class EditCarInfoActivity extends PhotoActivity {
         if (this.vehicleLicense != null) {
             this.drivingPermitText.setText("");
         } else {
-            this.drivingPermitLayout.setVisibility(0);
+            this.drivingPermitLayout.setVisibility(View.VISIBLE);
         }
         this.drivingCodeTipView.loadImage(this.vehicleLicense == null ? null : this.vehicleLicense.getChiefImg());
         if (this.carInfo.getCarType().equals(getString(R.string.add_car_activity_small_car_type))) {
@@ -411,7 +411,7 @@ public class EditCarInfoActivity extends PhotoActivity {
         String str = nullToEmpty + nullToEmpty2;
         if (!TextUtils.isEmpty(str)) {
             this.carSerialText.setText(str);
-            this.carModelLayout.setVisibility(0);
+            this.carModelLayout.setVisibility(View.VISIBLE);
             this.carModelText.setText(this.carInfo.getCarStyle());
             this.carModelText.post(() -> adjustCarModelGravity());
         }
@@ -452,10 +452,10 @@ public class EditCarInfoActivity extends PhotoActivity {
                     editText.setText("");
                     editText.setSelection(1);
                 }
-                this.exampleImageGroup.setVisibility(8);
+                this.exampleImageGroup.setVisibility(View.GONE);
                 return;
             case R.id.example_image_group:
-                this.exampleImageGroup.setVisibility(8);
+                this.exampleImageGroup.setVisibility(View.GONE);
                 return;
             case R.id.linearlayout_car_type:
                 showUnchangeableDialog("");
@@ -482,8 +482,8 @@ public class EditCarInfoActivity extends PhotoActivity {
             case R.id.vin_question_iv:
                 hideKeyBoard();
                 this.exampleImage.setImageResource(R.drawable.main_add_car_tip_certificate);
-                this.exampleImageGroup.setVisibility(0);
-                this.exampleEcodeEmptyText.setVisibility(8);
+                this.exampleImageGroup.setVisibility(View.VISIBLE);
+                this.exampleEcodeEmptyText.setVisibility(View.GONE);
                 return;
             default:
                 return;
@@ -530,7 +530,7 @@ public class EditCarInfoActivity extends PhotoActivity {
 
     private void buildExtraInfoRows() {
         this.necessaryInfoLayout.removeAllViews();
-        this.necessaryInfoLayout.setVisibility(0);
+        this.necessaryInfoLayout.setVisibility(View.VISIBLE);
         addExtraRow(createExtraRow("ecode", this.carInfo.getEngineCode()));
         addExtraRow(createExtraRow("vcode", this.carInfo.getVin()));
         addExtraRow(createExtraRow("regcertcode", this.carInfo.getVehicleRegisterCertificateNumber()));
@@ -574,10 +574,10 @@ public class EditCarInfoActivity extends PhotoActivity {
             editText.setOnFocusChangeListener((view, z) -> onExtraFocusChanged(str, view, z));
         }
         if ("ecode".equals(str)) {
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             imageView.setOnClickListener(view -> showEcodeExample(view));
         } else if ("regcertcode".equals(str)) {
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             imageView.setOnClickListener(view -> showRegCertExample(view));
         }
         this.extraInfoEdits.put(str, editText);
@@ -595,15 +595,15 @@ public class EditCarInfoActivity extends PhotoActivity {
     private void showEcodeExample(View view) {
         hideKeyBoard();
         this.exampleImage.setImageResource(R.drawable.main_add_car_tip_certificate);
-        this.exampleImageGroup.setVisibility(0);
-        this.exampleEcodeEmptyText.setVisibility(0);
+        this.exampleImageGroup.setVisibility(View.VISIBLE);
+        this.exampleEcodeEmptyText.setVisibility(View.VISIBLE);
     }
 
     private void showRegCertExample(View view) {
         hideKeyBoard();
         this.exampleImage.setImageResource(R.drawable.main_add_car_tip_dengji);
-        this.exampleImageGroup.setVisibility(0);
-        this.exampleEcodeEmptyText.setVisibility(0);
+        this.exampleImageGroup.setVisibility(View.VISIBLE);
+        this.exampleEcodeEmptyText.setVisibility(View.VISIBLE);
     }
 
     private void updatePlateColor() {
@@ -647,7 +647,7 @@ public class EditCarInfoActivity extends PhotoActivity {
             this.plateText.setTextColor(color);
             this.plateText.setHintTextColor(color);
             this.plateLastText.setTextColor(color);
-            this.plateLastText.setVisibility(8);
+            this.plateLastText.setVisibility(View.GONE);
             this.provinceLayout.getBackground().clearColorFilter();
             return;
         }
@@ -657,7 +657,7 @@ public class EditCarInfoActivity extends PhotoActivity {
         this.plateText.setHintTextColor(parseColor);
         this.provinceLayout.getBackground().setColorFilter(parseColor, PorterDuff.Mode.SRC_IN);
         if (parseColor == -16777216) {
-            this.plateLastText.setVisibility(0);
+            this.plateLastText.setVisibility(View.VISIBLE);
             this.plateLastText.setTextColor(parseColor);
             if (!PlateRules.isSpecialCode(carType)) {
                 this.carInfo.setCarTypeName(getString(R.string.add_car_activity_hong_kong_car_type_name));
@@ -666,11 +666,11 @@ public class EditCarInfoActivity extends PhotoActivity {
             }
             this.plateLastText.setText("27".equals(carType) ? "" : "");
         } else if (parseColor == -1332181) {
-            this.plateLastText.setVisibility(0);
+            this.plateLastText.setVisibility(View.VISIBLE);
             this.plateLastText.setTextColor(parseColor);
             this.plateLastText.setText("");
         } else {
-            this.plateLastText.setVisibility(8);
+            this.plateLastText.setVisibility(View.GONE);
         }
     }
 
@@ -812,7 +812,7 @@ public class EditCarInfoActivity extends PhotoActivity {
                     String nullToEmpty2 = StringUtils.nullToEmpty(this.carInfo.getCarSerial());
                     String str2 = nullToEmpty + nullToEmpty2;
                     this.carSerialText.setText(str2);
-                    this.carModelLayout.setVisibility(0);
+                    this.carModelLayout.setVisibility(View.VISIBLE);
                     this.carInfo.setCarStyleId("");
                     this.carInfo.setCarStyle("");
                     this.carModelText.setText("");
