@@ -67,14 +67,14 @@ public final class MsgPayPackageProvider extends ItemProvider {
         if (type != null && type.intValue() == 2) {
             holder.getServiceTagView().setText("自动续费");
             View serviceTagView = holder.getServiceTagView();
-            serviceTagView.setVisibility(0);
+            serviceTagView.setVisibility(View.VISIBLE);
         } else if (c.getDiscount() == 1) {
             holder.getServiceTagView().setText("惠");
             View serviceTagView2 = holder.getServiceTagView();
-            serviceTagView2.setVisibility(0);
+            serviceTagView2.setVisibility(View.VISIBLE);
         } else {
             View serviceTagView3 = holder.getServiceTagView();
-            serviceTagView3.setVisibility(8);
+            serviceTagView3.setVisibility(View.GONE);
         }
         holder.getPayItemBase().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -97,10 +97,10 @@ public final class MsgPayPackageProvider extends ItemProvider {
             String originalPriceText = String.format(locale, "¥%.1f", Arrays.copyOf(originalPriceArgs, originalPriceArgs.length));
             originalPriceView.setText(originalPriceText);
             TextView originalPriceView2 = holder.getOriginalPriceView();
-            originalPriceView2.setVisibility(0);
+            originalPriceView2.setVisibility(View.VISIBLE);
         } else {
             TextView originalPriceView3 = holder.getOriginalPriceView();
-            originalPriceView3.setVisibility(8);
+            originalPriceView3.setVisibility(View.GONE);
         }
         // The callback also fires during binding, so it can run several times for the same checked
         // item as rows scroll back into view.
