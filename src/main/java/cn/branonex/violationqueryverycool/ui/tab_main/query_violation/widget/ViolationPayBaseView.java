@@ -64,14 +64,14 @@ public final class ViolationPayBaseView extends ConstraintLayout {
         this.payGuide = (LinearLayout)view;
         final String s = "0";
         this.violationCountView.setText(this.buildCountHtml("", s));
-        this.fineView.setVisibility(8);
-        this.pointView.setVisibility(8);
+        this.fineView.setVisibility(View.GONE);
+        this.pointView.setVisibility(View.GONE);
     }
 
     public final void resetViews() {
         this.violationCountView.setText(this.buildCountHtml("", "0"));
-        this.fineView.setVisibility(8);
-        this.pointView.setVisibility(8);
+        this.fineView.setVisibility(View.GONE);
+        this.pointView.setVisibility(View.GONE);
         this.payButton.setText(this.getPayButtonText());
         this.payButton.setEnabled(false);
     }
@@ -106,7 +106,7 @@ public final class ViolationPayBaseView extends ConstraintLayout {
             this.payButton.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
                 @Override
                 public final void onClick(final View view) {
-                    ViolationPayBaseView.this.payGuide.setVisibility(8);
+                    ViolationPayBaseView.this.payGuide.setVisibility(View.GONE);
                     ((Function0)goToSelectViolation).invoke();
                 }
             });
@@ -119,10 +119,10 @@ public final class ViolationPayBaseView extends ConstraintLayout {
     public final void showPayGuide(String s, final LifecycleOwner lifecycleOwner, boolean b) {
         if (GuidePref.INSTANCE.getViolationGuide(s) && b) {
             ViewExtKt.floatAnimation((View)this.payGuide, lifecycleOwner);
-            this.payGuide.setVisibility(0);
+            this.payGuide.setVisibility(View.VISIBLE);
         }
         else {
-            this.payGuide.setVisibility(8);
+            this.payGuide.setVisibility(View.GONE);
         }
     }
 
@@ -139,7 +139,7 @@ public final class ViolationPayBaseView extends ConstraintLayout {
             payGuide.setVisibility(visibility);
         }
         else {
-            this.payGuide.setVisibility(8);
+            this.payGuide.setVisibility(View.GONE);
         }
     }
 
