@@ -43,7 +43,7 @@ public class CarProvider extends ItemProvider {
         viewHolder.price.setText(carSerial.getDealerPrice());
         // Visibility 0 is VISIBLE, set on every bind because recycled rows may have hidden the
         // price.
-        viewHolder.price.setVisibility(0);
+        viewHolder.price.setVisibility(View.VISIBLE);
         viewHolder.price.setTextSize(2, 15.0f);
         String picture = carSerial.getPicture();
         // Fills the "{0}" placeholder in the picture url
