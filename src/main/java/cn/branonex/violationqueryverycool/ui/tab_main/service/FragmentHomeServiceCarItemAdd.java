@@ -149,7 +149,7 @@ public final class FragmentHomeServiceCarItemAdd extends BaseFragment {
             Intrinsics.throwUninitializedPropertyAccessException("carPropertiesGroup");
         }
         // Shows the property row even with no car, with "--" values.
-        carPropertiesGroup.setVisibility(0);
+        carPropertiesGroup.setVisibility(View.VISIBLE);
         final CarGuardianCarImageView carImageView = this.carImageView;
         if (carImageView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("carImageView");

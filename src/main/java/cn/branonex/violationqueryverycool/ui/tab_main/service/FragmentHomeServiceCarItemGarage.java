@@ -172,7 +172,7 @@ public final class FragmentHomeServiceCarItemGarage extends BaseFragment {
         }
         View findViewById4 = it4.findViewById(R.id.car_properties);
         Intrinsics.checkNotNullExpressionValue(findViewById4, "contentView.findViewById…iew>(R.id.car_properties)");
-        findViewById4.setVisibility(4);
+        findViewById4.setVisibility(View.INVISIBLE);
         View it5 = this.contentView;
         if (it5 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("contentView");
