@@ -28,8 +28,8 @@ final class ItemClickListener implements View.OnClickListener {
         // flag is cleared through ServicesBoxStore.
         if (isNew != null && isNew.intValue() == 1) {
             this.holder.getBadgeText().setText("");
-            this.holder.getBadgeText().setVisibility(4);
-            this.holder.getBadgeSpot().setVisibility(8);
+            this.holder.getBadgeText().setVisibility(View.INVISIBLE);
+            this.holder.getBadgeSpot().setVisibility(View.GONE);
             ServicesBoxStore.Companion companion = ServicesBoxStore.Companion;
             Context context = view.getContext();
             companion.clearNewFlag(context, this.model.getModel());

@@ -20,9 +20,9 @@ final class ServiceClickListener implements View.OnClickListener {
         if (isNew != null && isNew.intValue() == 1) {
             // The badge views are hidden here directly so the row updates right away, before any
             // rebind; the stored flag is cleared separately through ServicesBoxStore.
-            this.holder.getBadgeSpot().setVisibility(8);
+            this.holder.getBadgeSpot().setVisibility(View.GONE);
             this.holder.getBadgeText().setText((CharSequence) "");
-            ((View) this.holder.getBadgeText()).setVisibility(4);
+            ((View) this.holder.getBadgeText()).setVisibility(View.INVISIBLE);
             ServicesBoxStore.Companion store = ServicesBoxStore.Companion;
             Context context = it.getContext();
             store.clearNewFlag(context, this.model.getModel());

@@ -111,19 +111,19 @@ public final class ServicesBoxBigItemProvider extends ItemProvider {
             // Non-blank badge text shows the text badge; blank text shows the plain spot instead.
             if (!(str3 == null || StringsKt.isBlank(str3))) {
                 holder.getBadgeText().setText(c.getModel().getBadgeText());
-                holder.getBadgeText().setVisibility(0);
-                holder.getBadgeSpot().setVisibility(8);
+                holder.getBadgeText().setVisibility(View.VISIBLE);
+                holder.getBadgeSpot().setVisibility(View.GONE);
             } else {
                 holder.getBadgeText().setText("");
                 // INVISIBLE rather than GONE, so the badge text still holds its space in the
                 // layout.
-                holder.getBadgeText().setVisibility(4);
-                holder.getBadgeSpot().setVisibility(0);
+                holder.getBadgeText().setVisibility(View.INVISIBLE);
+                holder.getBadgeSpot().setVisibility(View.VISIBLE);
             }
         } else {
             holder.getBadgeText().setText("");
-            holder.getBadgeText().setVisibility(4);
-            holder.getBadgeSpot().setVisibility(8);
+            holder.getBadgeText().setVisibility(View.INVISIBLE);
+            holder.getBadgeSpot().setVisibility(View.GONE);
         }
         holder.itemView.setOnClickListener(new ItemClickListener(c, holder));
     }

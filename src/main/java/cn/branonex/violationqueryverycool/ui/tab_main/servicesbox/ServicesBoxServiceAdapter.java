@@ -66,8 +66,8 @@ public final class ServicesBoxServiceAdapter extends ItemProvider {
         // views.
         if (isNew == null || isNew.intValue() != 1) {
             holder.getBadgeText().setText((CharSequence) "");
-            ((View) holder.getBadgeText()).setVisibility(4);
-            holder.getBadgeSpot().setVisibility(8);
+            ((View) holder.getBadgeText()).setVisibility(View.INVISIBLE);
+            holder.getBadgeSpot().setVisibility(View.GONE);
         } else {
             CharSequence badgeText = (CharSequence) c.getModel().getBadgeText();
             boolean badgeTextBlank;
@@ -81,22 +81,22 @@ public final class ServicesBoxServiceAdapter extends ItemProvider {
             // the two are never visible together.
             if (badgeTextBlank) {
                 holder.getBadgeText().setText((CharSequence) "");
-                ((View) holder.getBadgeText()).setVisibility(4);
-                holder.getBadgeSpot().setVisibility(0);
+                ((View) holder.getBadgeText()).setVisibility(View.INVISIBLE);
+                holder.getBadgeSpot().setVisibility(View.VISIBLE);
             } else {
                 holder.getBadgeText().setText((CharSequence) c.getModel().getBadgeText());
-                ((View) holder.getBadgeText()).setVisibility(0);
-                holder.getBadgeSpot().setVisibility(8);
+                ((View) holder.getBadgeText()).setVisibility(View.VISIBLE);
+                holder.getBadgeSpot().setVisibility(View.GONE);
             }
         }
 
         // Unavailable rows get a dialog listener instead of the normal one; the listener is
         // reassigned on every bind so recycled rows do not keep the old action.
         if (c.getModel().getIsUnavailable() == 1) {
-            ((View) holder.getUnavailable()).setVisibility(0);
+            ((View) holder.getUnavailable()).setVisibility(View.VISIBLE);
             holder.itemView.setOnClickListener((View.OnClickListener) (new UnavailableClickListener(c)));
         } else {
-            ((View) holder.getUnavailable()).setVisibility(8);
+            ((View) holder.getUnavailable()).setVisibility(View.GONE);
             holder.itemView.setOnClickListener((View.OnClickListener) (new ServiceClickListener(c, holder)));
         }
     }
