@@ -376,7 +376,7 @@ public final class CommonAddOilDialogActivity extends BaseActivity {
          String alertUrl = ConfigManager.getInstance().getString("qcp_web_alert_open");
          // Delayed 500 ms so the calling activity finishes laying out before the dialog opens on
          // top of it.
-         if(!TextUtils.isEmpty((CharSequence)alertUrl) && !MainPreferences.isAddOilDialogShown(context) && MainPreferences.isAddOilTimeExpired(context) && !isNewApp) {
+         if(!TextUtils.isEmpty(alertUrl) && !MainPreferences.isAddOilDialogShown(context) && MainPreferences.isAddOilTimeExpired(context) && !isNewApp) {
             (new Handler()).postDelayed((Runnable)(new OpenUrlTask(activity, alertUrl)), 500L);
          }
 
