@@ -172,8 +172,8 @@ public final class LicenseTakePhoto extends PhotoActivity {
             licenseName = "驾驶证";
         }
 
-        toolbar.setTitle((CharSequence) title.append(licenseName).toString());
-        super.titleBar.addTextItemWithIds(0, R.id.decode_from_photo, 1, (CharSequence) "相册");
+        toolbar.setTitle(title.append(licenseName).toString());
+        super.titleBar.addTextItemWithIds(0, R.id.decode_from_photo, 1, "相册");
         this.getToolbar().setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public final boolean onMenuItemClick(MenuItem item) {
@@ -227,13 +227,13 @@ public final class LicenseTakePhoto extends PhotoActivity {
                     // other case uses the front frame.
                     if (photoType != 1 && photoIndex != 1) {
                         if (onMainThread) {
-                            descTv.setText((CharSequence) Html.fromHtml(getString(R.string.camera_bottom_desc, "驾驶证")));
+                            descTv.setText(Html.fromHtml(getString(R.string.camera_bottom_desc, "驾驶证")));
                         }
 
                         frameRes = R.drawable.camera_driving_license_bg;
                     } else {
                         if (onMainThread) {
-                            descTv.setText((CharSequence) Html.fromHtml(getString(R.string.camera_bottom_inverse_desc, "驾驶证")));
+                            descTv.setText(Html.fromHtml(getString(R.string.camera_bottom_inverse_desc, "驾驶证")));
                         }
 
                         frameRes = R.drawable.camera_driving_license_inverse_bg;
@@ -241,13 +241,13 @@ public final class LicenseTakePhoto extends PhotoActivity {
                 } else {
                     if (photoType != 1 && photoIndex != 1) {
                         if (onMainThread) {
-                            descTv.setText((CharSequence) Html.fromHtml(getString(R.string.camera_bottom_desc, "行驶证")));
+                            descTv.setText(Html.fromHtml(getString(R.string.camera_bottom_desc, "行驶证")));
                         }
 
                         frameRes = R.drawable.camera_frame_bg;
                     } else {
                         if (onMainThread) {
-                            descTv.setText((CharSequence) Html.fromHtml(getString(R.string.camera_bottom_inverse_desc, "行驶证")));
+                            descTv.setText(Html.fromHtml(getString(R.string.camera_bottom_inverse_desc, "行驶证")));
                         }
 
                         frameRes = R.drawable.camera_frame_inverse_bg;
@@ -305,7 +305,7 @@ public final class LicenseTakePhoto extends PhotoActivity {
         // This check uses type == 1 for the driving licence, while the title and frame use type !=
         // 0, so a type other than 0 or 1 gets the vehicle-licence hint here but driving-licence
         // wording elsewhere.
-        this.descTv.setText((CharSequence) Html.fromHtml(this.getString(descRes, this.type == 1 ? "驾驶证" : "行驶证")));
+        this.descTv.setText(Html.fromHtml(this.getString(descRes, this.type == 1 ? "驾驶证" : "行驶证")));
         view = this.findViewById(R.id.save_license);
         this.saveTips = (TextView) view;
         this.saveTips.setSelected(true);
@@ -420,7 +420,7 @@ public final class LicenseTakePhoto extends PhotoActivity {
                     vehicleLicense.setChiefImg(it.getImagePath());
                     // A plate number passed in by the caller takes priority over the recognised
                     // one; the recognised value is used only when the extra was missing or empty.
-                    vehicleLicense.setPlateNo(TextUtils.isEmpty((CharSequence) plateNo) ? it.getPlateNo() : plateNo);
+                    vehicleLicense.setPlateNo(TextUtils.isEmpty(plateNo) ? it.getPlateNo() : plateNo);
                     if (photoType == 2) {
                         camera.nextMask();
                         previewGroup.setVisibility(View.GONE);
@@ -494,7 +494,7 @@ public final class LicenseTakePhoto extends PhotoActivity {
             text = this.photoType != 2 || this.photoIndex != 0 ? "完成" : "识别";
         }
 
-        this.complete.setText((CharSequence) text);
+        this.complete.setText(text);
         this.complete.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
@@ -543,9 +543,9 @@ public final class LicenseTakePhoto extends PhotoActivity {
             // that case the general failure tip is skipped even when the permission named is not
             // one of the two checked here.
             if (exception.getErrorCode() == 3) {
-                if (TextUtils.equals((CharSequence) exception.getMessage(), (CharSequence) "android.permission.CAMERA")) {
+                if (TextUtils.equals(exception.getMessage(), "android.permission.CAMERA")) {
                     Tips.show(this, "无法打开相机，请检查是否授予了相机权限");
-                } else if (TextUtils.equals((CharSequence) exception.getMessage(), (CharSequence) "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                } else if (TextUtils.equals(exception.getMessage(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
                     Tips.show(this, "无法打开存储设备，请检查是否授予了存储权限");
                 }
 
