@@ -365,7 +365,7 @@ public final class CarOwnerDictionaryActivity extends BaseActivity {
         ClToolbar titleBar = this.titleBar;
         // titleBar can be null here, so the title is set only when it exists.
         if (titleBar != null) {
-            titleBar.setTitle((CharSequence) "车主宝典");
+            titleBar.setTitle("车主宝典");
         }
 
     }
