@@ -64,7 +64,7 @@ public final class PrivacyItemProvider
     Intrinsics.checkParameterIsNotNull(item, "c");
     // Status 1 is on; any other value shows off.
     holder.getToggle().setChecked(item.getStatus() == 1);
-    holder.getNameView().setText((CharSequence)item.getName());
+    holder.getNameView().setText(item.getName());
     holder.itemView.setOnClickListener((View.OnClickListener)new View.OnClickListener()
     {
       @Override

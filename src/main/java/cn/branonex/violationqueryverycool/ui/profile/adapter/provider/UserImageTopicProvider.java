@@ -88,7 +88,7 @@ public final class UserImageTopicProvider
     {
       String summary = CommunityExtKt.summarizeText(text);
       if (summary != null) {
-        holder.getName().setText((CharSequence)summary);
+        holder.getName().setText(summary);
       }
     }
     TextView admireTv = holder.getAdmireTv();
