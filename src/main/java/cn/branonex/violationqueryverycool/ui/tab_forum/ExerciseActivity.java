@@ -28,7 +28,7 @@ public final class ExerciseActivity extends BaseActivity {
     @Override
     protected void init() {
         titleBar.setVisibility(View.VISIBLE);
-        titleBar.setMiddleTitle((CharSequence) "活动");
+        titleBar.setMiddleTitle("活动");
 
         String fid = getIntent().getStringExtra("fid");
         // A missing "fid" extra falls back to "-1", the same value the launcher uses for an empty
@@ -60,7 +60,7 @@ public final class ExerciseActivity extends BaseActivity {
             Intent intent = new Intent(context, ExerciseActivity.class);
             // Null or empty forum ids are sent as "-1" so the activity always receives a non-empty
             // "fid".
-            intent.putExtra("fid", TextUtils.isEmpty((CharSequence) forumId) ? "-1" : forumId);
+            intent.putExtra("fid", TextUtils.isEmpty(forumId) ? "-1" : forumId);
             context.startActivity(intent);
         }
     }
