@@ -79,7 +79,7 @@ public final class ForumCollectActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("tabLayout");
         }
         tabLayout4.setTextBoldOnSelected(true);
-        setTitle((CharSequence) "我的收藏");
+        setTitle("我的收藏");
     }
 
     @Override
