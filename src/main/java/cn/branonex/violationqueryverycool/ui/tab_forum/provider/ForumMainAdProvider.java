@@ -48,10 +48,10 @@ public final class ForumMainAdProvider extends AdTemplate {
         );
 
         TextView name = view.findViewById(R.id.clcom_ad_name);
-        name.setText((CharSequence) data.getName());
+        name.setText(data.getName());
 
         TextView title = view.findViewById(R.id.clcom_ad_title);
-        title.setText((CharSequence) data.getTitle());
+        title.setText(data.getTitle());
 
         AdImageWrapperView wrapperView = view.findViewById(R.id.clcom_ad_wrapper_view);
         ViewGroup.LayoutParams params = wrapperView.getLayoutParams();
