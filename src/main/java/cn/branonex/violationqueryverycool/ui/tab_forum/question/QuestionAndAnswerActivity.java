@@ -158,7 +158,7 @@ public final class QuestionAndAnswerActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("tabLayout");
         }
 
-        TabLayout.Tab tab = tabLayout.newTab().setText((CharSequence)"首页");
+        TabLayout.Tab tab = tabLayout.newTab().setText("首页");
         Intrinsics.checkNotNullExpressionValue((Object)tab, "tabLayout.newTab()\n            .setText(\"首页\")");
         tab.view.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View v) {
@@ -178,7 +178,7 @@ public final class QuestionAndAnswerActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("tabLayout");
         }
 
-        tab = tabLayout.newTab().setText((CharSequence)"回答");
+        tab = tabLayout.newTab().setText("回答");
         Intrinsics.checkNotNullExpressionValue((Object)tab, "tabLayout.newTab()\n            .setText(\"回答\")");
         tab.view.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View v) {
@@ -196,7 +196,7 @@ public final class QuestionAndAnswerActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("tabLayout");
         }
 
-        tab = tabLayout.newTab().setText((CharSequence)"我的");
+        tab = tabLayout.newTab().setText("我的");
         Intrinsics.checkNotNullExpressionValue((Object)tab, "tabLayout.newTab()\n            .setText(\"我的\")");
         tab.view.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View v) {
