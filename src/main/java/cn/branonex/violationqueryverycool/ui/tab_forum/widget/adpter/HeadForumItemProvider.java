@@ -107,10 +107,10 @@ public final class HeadForumItemProvider extends ItemProvider {
             holder.getShadow().setBorderColor(Color.parseColor(""));
         }
         int i = 0;
-        holder.getFlag().setVisibility((item.getIcon() == null || StringsKt.isBlank((CharSequence) item.getIcon())) ? 8 : 0);
+        holder.getFlag().setVisibility((item.getIcon() == null || StringsKt.isBlank(item.getIcon())) ? 8 : 0);
         ViewExtKt.setImageURI(holder.getFlag(), item.getIcon());
         holder.getTitle().setText(item.getName());
-        if (item.getNewContent() != null && !StringsKt.isBlank((CharSequence) item.getNewContent())) {
+        if (item.getNewContent() != null && !StringsKt.isBlank(item.getNewContent())) {
             i = 1;
         }
         if (i == 0) {
