@@ -160,7 +160,7 @@ public final class AdTextLinkAdapter extends BaseTextLinkAdapter {
                         StringBuilder sb = new StringBuilder(url);
                         // Picks the separator for the first added parameter, e.g. "a/b" becomes
                         // "a/b?source=detail" and "a/b?x=1" becomes "a/b?x=1&source=detail".
-                        if (StringsKt.contains((CharSequence) url, (CharSequence) "?", false)) {
+                        if (StringsKt.contains(url, "?", false)) {
                             sb.append("&source=detail");
                         } else {
                             sb.append("?source=detail");
