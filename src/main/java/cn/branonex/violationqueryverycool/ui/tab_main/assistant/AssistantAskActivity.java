@@ -193,7 +193,7 @@ public final class AssistantAskActivity extends BaseActivity {
             if (textView2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tvConfirm");
             }
-            textView2.setText((CharSequence) "");
+            textView2.setText("");
             TextView textView3 = this.tvConfirm;
             if (textView3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tvConfirm");
@@ -214,7 +214,7 @@ public final class AssistantAskActivity extends BaseActivity {
             if (textView5 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tvConfirm");
             }
-            textView5.setText((CharSequence) "");
+            textView5.setText("");
             TextView textView6 = this.tvConfirm;
             if (textView6 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tvConfirm");

@@ -106,7 +106,7 @@ public final class FragmentMatchEdit extends BaseFragment {
             String string = arguments.getString("keyContent");
             if (string != null) {
                 Intrinsics.checkNotNullExpressionValue(string, "");
-                if (StringsKt.isBlank((CharSequence) string)) {
+                if (StringsKt.isBlank(string)) {
                     string = null;
                 }
                 if (string != null) {
@@ -114,7 +114,7 @@ public final class FragmentMatchEdit extends BaseFragment {
                     if (editText == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("etContent");
                     }
-                    editText.setText((CharSequence) string);
+                    editText.setText(string);
                 }
             }
         }
