@@ -219,14 +219,14 @@ public final class InsuranceRecordActivity extends BaseActivity {
         if (insurancerecorddetail != null) {
             String s = insurancerecorddetail.getCost();
             if (s != null) {
-                priceInput.setText((CharSequence)s);
+                priceInput.setText(s);
                 priceInput.setSelection(s.length());
             }
             effectDate = insurancerecorddetail.getEffective_date();
             if (effectDate != 0L) {
                 TextView textview = effectTimeView;
                 String s5 = TimeUtils.formatTimestampSeconds(Long.valueOf(effectDate), "");
-                textview.setText((CharSequence)s5);
+                textview.setText(s5);
             }
             InsuranceConfigModel insuranceconfigmodel = config;
             if (insuranceconfigmodel == null) {
@@ -259,14 +259,14 @@ public final class InsuranceRecordActivity extends BaseActivity {
             updateInsuranceTypeText();
             String s6 = insurancerecorddetail.getRemarks();
             if (s6 != null) {
-                remarkInput.setText((CharSequence)s6);
+                remarkInput.setText(s6);
                 remarkInput.setSelection(s6.length());
             }
         }
     }
 
     private final void updateInsuranceTypeText() {
-        Iterable iterable = StringsKt.split((CharSequence)insuranceTypes, new String[] {
+        Iterable iterable = StringsKt.split(insuranceTypes, new String[] {
             ","
         }, false, 0);
         List list = new ArrayList();
@@ -299,7 +299,7 @@ public final class InsuranceRecordActivity extends BaseActivity {
             }
         }
         TextView textview = nameView;
-        textview.setText((CharSequence)CollectionsKt.joinToString((Iterable)list, (CharSequence)",", "", "", -1, "...", null));
+        textview.setText(CollectionsKt.joinToString((Iterable)list, ",", "", "", -1, "...", null));
     }
 
     private final void setupToolbarMenu() {
@@ -314,7 +314,7 @@ public final class InsuranceRecordActivity extends BaseActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("carNumber");
             }
             insuranceviewmodel.requestCarType(s1, secondaryExtra, s);
-            getToolbar().addMenuItem(0, 0, 0, (CharSequence)"").setOnMenuItemClickListener((MenuItem.OnMenuItemClickListener)new ToolbarMenuListener(s, this));
+            getToolbar().addMenuItem(0, 0, 0, "").setOnMenuItemClickListener((MenuItem.OnMenuItemClickListener)new ToolbarMenuListener(s, this));
         }
     }
 
@@ -396,7 +396,7 @@ public final class InsuranceRecordActivity extends BaseActivity {
             ViewExtKt.showToast(this, (CharSequence)((CharSequence)"\u8bf7\u9009\u62e9\u4fdd\u9669\u516c\u53f8"), true);
             return;
         }
-        if (StringsKt.isBlank((CharSequence)insuranceTypes)) {
+        if (StringsKt.isBlank(insuranceTypes)) {
             ViewExtKt.showToast(this, (CharSequence)((CharSequence)""), true);
             return;
         }
@@ -454,7 +454,7 @@ public final class InsuranceRecordActivity extends BaseActivity {
                     if (s == null) {
                         s = "";
                     }
-                    companyView.setText((CharSequence)s);
+                    companyView.setText(s);
                 } else {
                     selectedCompanyIndex = i;
                 }
@@ -542,7 +542,7 @@ public final class InsuranceRecordActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("carNumber");
         }
         String s1 = "";
-        setTitle((CharSequence)stringbuilder.append(s).append(s1).toString());
+        setTitle(stringbuilder.append(s).append(s1).toString());
     }
 
     private final void bindViews() {

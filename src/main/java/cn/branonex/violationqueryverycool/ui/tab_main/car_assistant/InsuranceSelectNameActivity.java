@@ -59,7 +59,7 @@ public final class InsuranceSelectNameActivity extends BaseActivity {
             if (flowTagLayout == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("flowTagLayout");
             }
-            flowTagLayout.setAdapter((ListAdapter) new InsureTypeAdapter(this, list).setSelectedIds(StringsKt.split((CharSequence) selectedName, new String[]{","}, false, 0)));
+            flowTagLayout.setAdapter((ListAdapter) new InsureTypeAdapter(this, list).setSelectedIds(StringsKt.split(selectedName, new String[]{","}, false, 0)));
 
             FlowTagLayout flowTagLayout2 = tagLayout;
             if (flowTagLayout2 == null) {
