@@ -145,7 +145,7 @@ public final class ViolationPayBaseView extends ConstraintLayout {
 
     public final void setGiftText(final String s) {
         final Spannable highlightText = StringUtils.colorAndSizeSpan(this.getPayButtonText() + s, s, -1, 11);
-        this.payButton.setText((CharSequence)highlightText);
+        this.payButton.setText(highlightText);
         this.payButton.startAnimation(AnimationUtils.loadAnimation(this.getContext(), R.anim.btn_flash_anim));
     }
 
