@@ -249,7 +249,7 @@ public final class RecentSeeRepository extends ViewModelBase {
         ArrayList list = new ArrayList();
         // An empty or cleared key starts a fresh list, so clearRecent's "" is read back as no
         // entries.
-        if (!TextUtils.equals((CharSequence) json, (CharSequence) "")) {
+        if (!TextUtils.equals(json, "")) {
             Object parsed = GsonProvider.getGson().fromJson(json, (new RecentSeeRepository.StringArrayListTypeToken()).getType());
             list = (ArrayList) parsed;
             // Removing an existing copy makes a repeat view move the value to the front instead of
@@ -278,7 +278,7 @@ public final class RecentSeeRepository extends ViewModelBase {
         String result = "";
         // "" means nothing stored, or a list cleared by clearRecent; both give an empty id string
         // for the request.
-        if (!TextUtils.equals((CharSequence) json, (CharSequence) "")) {
+        if (!TextUtils.equals(json, "")) {
             Object parsed = GsonProvider.getGson().fromJson(json, (new RecentSeeRepository.StringListTypeToken()).getType());
             ArrayList list = (ArrayList) parsed;
             if (list.size() > 0) {
