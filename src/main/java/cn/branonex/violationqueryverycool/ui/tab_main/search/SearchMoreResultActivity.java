@@ -235,7 +235,7 @@ public final class SearchMoreResultActivity extends BaseActivity {
                         boolean z = false;
                         // A server message is shown only when it is non-blank; null, empty or
                         // whitespace-only messages fall back to the generic network_error string.
-                        if (str == null || StringsKt.isBlank((CharSequence) str)) {
+                        if (str == null || StringsKt.isBlank(str)) {
                             z = true;
                         }
                         Toast.makeText(context, !z ? loadState.message : SearchMoreResultActivity.this.getString(R.string.network_error), 0).show();
