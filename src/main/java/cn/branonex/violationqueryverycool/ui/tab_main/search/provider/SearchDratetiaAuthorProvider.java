@@ -79,8 +79,8 @@ public final class SearchDratetiaAuthorProvider extends LabeledSearchProvider {
         // or when the nick already holds a font tag, so markup is never nested.
         if (!(nickTemp == null || nickTemp.length() == 0)
                 && !(getLabel() == null || getLabel().length() == 0)
-                && (StringsKt.contains((CharSequence) nickTemp, String.valueOf(getLabel()), false))
-                && !StringsKt.contains((CharSequence) nickTemp, "<font", false)) {
+                && (StringsKt.contains(nickTemp, String.valueOf(getLabel()), false))
+                && !StringsKt.contains(nickTemp, "<font", false)) {
             UserInfo.UserIdentity userIdentity = model.getUserIdentity();
             if (userIdentity != null) {
                 String color = userIdentity.title_color;
