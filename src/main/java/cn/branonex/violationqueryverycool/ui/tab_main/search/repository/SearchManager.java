@@ -51,7 +51,7 @@ public final class SearchManager extends SearchRepository {
         Intrinsics.checkNotNullExpressionValue(searchHistory, "MainPrefManager.getSearchHistory()");
         // Splits on commas only, so an entry that itself contains a comma would load back as two
         // entries.
-        List<String> entries = StringsKt.split((CharSequence) searchHistory, new char[]{','}, false, 0);
+        List<String> entries = StringsKt.split(searchHistory, new char[]{','}, false, 0);
         // Rebuilds the cache from storage every time, dropping blank pieces. For example, the
         // stored string "" yields an empty list.
         this.history.clear();
