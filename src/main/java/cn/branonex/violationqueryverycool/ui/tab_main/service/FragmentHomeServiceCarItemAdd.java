@@ -179,27 +179,27 @@ public final class FragmentHomeServiceCarItemAdd extends BaseFragment {
         if (carTopTextView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("carTopTextView");
         }
-        carTopTextView.setText((CharSequence)"\u8bf7\u6dfb\u52a0\u8f66\u8f86");
+        carTopTextView.setText("\u8bf7\u6dfb\u52a0\u8f66\u8f86");
         final TextView carBottomTextView = this.carBottomTextView;
         if (carBottomTextView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("carBottomTextView");
         }
-        carBottomTextView.setText((CharSequence)"\u6dfb\u52a0\u8f66\u8f86\u5f00\u59cb\u67e5\u8fdd\u7ae0");
+        carBottomTextView.setText("\u6dfb\u52a0\u8f66\u8f86\u5f00\u59cb\u67e5\u8fdd\u7ae0");
         final TextView violationCountTextView = this.violationCountTextView;
         if (violationCountTextView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("violationCountTextView");
         }
-        violationCountTextView.setText((CharSequence)"--");
+        violationCountTextView.setText("--");
         final TextView inspectionDaysTextView = this.inspectionDaysTextView;
         if (inspectionDaysTextView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("inspectionDaysTextView");
         }
-        inspectionDaysTextView.setText((CharSequence)"--");
+        inspectionDaysTextView.setText("--");
         final TextView valuationCountTextView = this.valuationCountTextView;
         if (valuationCountTextView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("valuationCountTextView");
         }
-        valuationCountTextView.setText((CharSequence)"--");
+        valuationCountTextView.setText("--");
         // The button label comes from remote config; null or blank falls back to the built-in
         // text.
         final String value = ConfigManager.getInstance().getString("main_car_add_car_button_text");
