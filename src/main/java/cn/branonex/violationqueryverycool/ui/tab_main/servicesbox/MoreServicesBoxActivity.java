@@ -96,9 +96,9 @@ public final class MoreServicesBoxActivity extends BaseActivity {
         @Override
         public void handleOnBackPressed() {
             (new CommonDialogFragment.Builder(cn.branonex.violationqueryverycool.R.style.custom_dialog_style))
-                    .setTitle((CharSequence) "尚未保存")
-                    .setContent((CharSequence) "是否保存已编辑的内容")
-                    .setNegativeButton((CharSequence) "放弃", new View.OnClickListener() {
+                    .setTitle("尚未保存")
+                    .setContent("是否保存已编辑的内容")
+                    .setNegativeButton("放弃", new View.OnClickListener() {
 
                         @Override
                         public final void onClick(View it) {
@@ -107,7 +107,7 @@ public final class MoreServicesBoxActivity extends BaseActivity {
                             finish();
                         }
                     })
-                    .setPositiveButton((CharSequence) "保存", new View.OnClickListener() {
+                    .setPositiveButton("保存", new View.OnClickListener() {
 
                         @Override
                         public final void onClick(View it) {
@@ -642,19 +642,19 @@ public final class MoreServicesBoxActivity extends BaseActivity {
     }
 
     private final void initToolbar() {
-        this.getToolbar().setTitle((CharSequence) "更多服务");
+        this.getToolbar().setTitle("更多服务");
         this.getToolbar().setNavigationOnClickListener(new View.OnClickListener() {
 
             public final void onClick(View it) {
                 MoreServicesBoxActivity.this.onBackPressed();
             }
         });
-        SpannableString menuTitle = new SpannableString((CharSequence) "完成");
+        SpannableString menuTitle = new SpannableString("完成");
         // Colors both characters of the two-character title. 17 is SPAN_INCLUSIVE_EXCLUSIVE.
         menuTitle.setSpan(new ForegroundColorSpan(ResourcesCompat.getColor(this.getResources(), cn.branonex.violationqueryverycool.R.color.cl_main_color, (Resources.Theme) null)), 0, 2, 17);
         ClToolbar toolbar = this.getToolbar();
         // Hidden at first. The edit mode observer shows it while editing.
-        MenuItem item = toolbar.getMenu().add((CharSequence) menuTitle).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+        MenuItem item = toolbar.getMenu().add(menuTitle).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 
             public final boolean onMenuItemClick(MenuItem it) {
                 MoreServicesBoxViewModel model = MoreServicesBoxActivity.getViewModel(MoreServicesBoxActivity.this);

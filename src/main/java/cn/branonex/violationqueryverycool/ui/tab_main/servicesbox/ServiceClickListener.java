@@ -21,7 +21,7 @@ final class ServiceClickListener implements View.OnClickListener {
             // The badge views are hidden here directly so the row updates right away, before any
             // rebind; the stored flag is cleared separately through ServicesBoxStore.
             this.holder.getBadgeSpot().setVisibility(View.GONE);
-            this.holder.getBadgeText().setText((CharSequence) "");
+            this.holder.getBadgeText().setText("");
             ((View) this.holder.getBadgeText()).setVisibility(View.INVISIBLE);
             ServicesBoxStore.Companion store = ServicesBoxStore.Companion;
             Context context = it.getContext();

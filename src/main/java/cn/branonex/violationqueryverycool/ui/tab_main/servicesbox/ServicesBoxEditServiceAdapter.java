@@ -54,7 +54,7 @@ public final class ServicesBoxEditServiceAdapter extends ItemProvider {
 
     protected void bindEditService(ServicesBoxEditServiceViewHolder holder, final ServicesBoxEditServiceModel c) {
         holder.getImage().setImageURI(c.getModel().getIcon());
-        holder.getTitle().setText((CharSequence) c.getModel().getName());
+        holder.getTitle().setText(c.getModel().getName());
         String colorText = c.getModel().getNameColor();
         // Blank text is folded into null so whitespace-only values skip parsing and take the
         // default color.

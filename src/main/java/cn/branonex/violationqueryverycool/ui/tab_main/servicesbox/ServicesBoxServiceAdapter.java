@@ -36,7 +36,7 @@ public final class ServicesBoxServiceAdapter extends ItemProvider {
 
     protected void bindService(ServicesBoxServiceViewHolder holder, ServicesBoxServiceModel c) {
         holder.getImage().setImageURI(c.getModel().getIcon());
-        holder.getName().setText((CharSequence) c.getModel().getName());
+        holder.getName().setText(c.getModel().getName());
         String colorText = c.getModel().getNameColor();
         if (colorText == null || StringsKt.isBlank(colorText)) {
             colorText = null;
@@ -65,7 +65,7 @@ public final class ServicesBoxServiceAdapter extends ItemProvider {
         // A badge is shown only when isNew is exactly 1; null or any other value hides both badge
         // views.
         if (isNew == null || isNew.intValue() != 1) {
-            holder.getBadgeText().setText((CharSequence) "");
+            holder.getBadgeText().setText("");
             ((View) holder.getBadgeText()).setVisibility(View.INVISIBLE);
             holder.getBadgeSpot().setVisibility(View.GONE);
         } else {
@@ -80,11 +80,11 @@ public final class ServicesBoxServiceAdapter extends ItemProvider {
             // With isNew set but no usable text, a plain spot shows in place of the text badge;
             // the two are never visible together.
             if (badgeTextBlank) {
-                holder.getBadgeText().setText((CharSequence) "");
+                holder.getBadgeText().setText("");
                 ((View) holder.getBadgeText()).setVisibility(View.INVISIBLE);
                 holder.getBadgeSpot().setVisibility(View.VISIBLE);
             } else {
-                holder.getBadgeText().setText((CharSequence) c.getModel().getBadgeText());
+                holder.getBadgeText().setText(c.getModel().getBadgeText());
                 ((View) holder.getBadgeText()).setVisibility(View.VISIBLE);
                 holder.getBadgeSpot().setVisibility(View.GONE);
             }

@@ -24,7 +24,7 @@ final class UnavailableClickListener implements View.OnClickListener {
             c = (CharSequence) "抱歉, 当前服务不可用";
         }
 
-        (new CommonDialog2.Builder(it.getContext(), R.style.custom_dialog_style)).setTitle((CharSequence) "提示").setContent((CharSequence) c).setNegativeButton((CharSequence) "取消", null).setPositiveButton((CharSequence) "确定", null).show();
+        (new CommonDialog2.Builder(it.getContext(), R.style.custom_dialog_style)).setTitle("提示").setContent(c).setNegativeButton("取消", null).setPositiveButton("确定", null).show();
         // Every unavailable tap is logged under the same event with a fixed label, regardless of
         // which service it was.
         Analytics.onEvent(it.getContext(), "832_icon", "不可用");
