@@ -81,8 +81,8 @@ public final class OrderListFragment extends ListFragment<OrderListAdapter> {
     public final void onEvent(MembershipEvent event) {
         Intrinsics.checkNotNullParameter(event, "event");
         String eAction = event.action;
-        if (TextUtils.equals("action_user_evaluate_done", (CharSequence) eAction)
-                && TextUtils.equals("1", (CharSequence) refresh)) {
+        if (TextUtils.equals("action_user_evaluate_done", eAction)
+                && TextUtils.equals("1", refresh)) {
             onRefresh();
         }
     }
