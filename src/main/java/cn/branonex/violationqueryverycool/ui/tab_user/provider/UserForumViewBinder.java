@@ -79,7 +79,7 @@ public final class UserForumViewBinder
 
         // The adapter gets the raw list, which may be null, independently of the scan above.
         holder.getAdapter().setItems(forum.getItems());
-        holder.getMore().setText((CharSequence)forum.getLinkName());
+        holder.getMore().setText(forum.getLinkName());
         holder.getMore().setOnClickListener((View.OnClickListener)(new ForumLinkClickListener(forum)));
     }
 }

@@ -246,7 +246,7 @@ public final class UserHeaderViewBinder
             this.setBadge(this.mRedPointView1TextView);
             this.mMyMessageTextView.setText((CharSequence)("你有" + count + "条未读消息"));
         } else {
-            this.mMyMessageTextView.setText((CharSequence)"我的消息");
+            this.mMyMessageTextView.setText("我的消息");
             this.mRedPointView1TextView.setVisibility(View.GONE);
         }
 
@@ -350,12 +350,12 @@ public final class UserHeaderViewBinder
         if (this.isLogin(this.context)) {
             this.fillData(UserInfoPrefs.getUserInfo(this.context));
         } else {
-            this.mNameTextView.setText((CharSequence)"登录/注册");
+            this.mNameTextView.setText("登录/注册");
             this.mUserImageView.setImageResource(R.drawable.profile_icon_defalut_avatar);
             ((View) this.vipLogoImg).setVisibility(View.GONE);
-            this.mUserPraisedNum.setText((CharSequence)"--");
-            this.mUserAttentionNum.setText((CharSequence)"--");
-            this.mUserFansNum.setText((CharSequence)"--");
+            this.mUserPraisedNum.setText("--");
+            this.mUserAttentionNum.setText("--");
+            this.mUserFansNum.setText("--");
             ((View) this.tipView).setVisibility(View.VISIBLE);
             ((View) this.userIdentityView).setVisibility(View.GONE);
             ((View) this.intoView).setVisibility(View.GONE);
@@ -372,12 +372,12 @@ public final class UserHeaderViewBinder
         Activity activity = this.fragment.getActivity();
         if (activity != null) {
             if (info == null) {
-                this.mNameTextView.setText((CharSequence)"登录/注册");
+                this.mNameTextView.setText("登录/注册");
                 this.mUserImageView.setImageResource(R.drawable.profile_icon_defalut_avatar);
                 ((View) this.vipLogoImg).setVisibility(View.GONE);
-                this.mUserPraisedNum.setText((CharSequence)"--");
-                this.mUserAttentionNum.setText((CharSequence)"--");
-                this.mUserFansNum.setText((CharSequence)"--");
+                this.mUserPraisedNum.setText("--");
+                this.mUserAttentionNum.setText("--");
+                this.mUserFansNum.setText("--");
                 ((View) this.tipView).setVisibility(View.VISIBLE);
                 ((View) this.userIdentityView).setVisibility(View.GONE);
                 ((View) this.intoView).setVisibility(View.GONE);
@@ -386,10 +386,10 @@ public final class UserHeaderViewBinder
                 // loading.
                 String avatarUrl = VersionParser.buildLevelUrl(4, info.getAvatar());
                 this.mUserImageView.setImageURI(avatarUrl);
-                this.mNameTextView.setText((CharSequence)info.getBeizName());
-                this.mUserPraisedNum.setText((CharSequence)info.getTopic_admires());
-                this.mUserAttentionNum.setText((CharSequence)info.getFollowing_total());
-                this.mUserFansNum.setText((CharSequence)info.getFollower_total());
+                this.mNameTextView.setText(info.getBeizName());
+                this.mUserPraisedNum.setText(info.getTopic_admires());
+                this.mUserAttentionNum.setText(info.getFollowing_total());
+                this.mUserFansNum.setText(info.getFollower_total());
                 this.userIdentityView.setIdentities(info.label_identity, DensityUtils.dpToPx(20.0F));
                 ((View) this.tipView).setVisibility(View.GONE);
                 ((View) this.userIdentityView).setVisibility(View.VISIBLE);
