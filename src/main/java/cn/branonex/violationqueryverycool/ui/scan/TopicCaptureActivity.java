@@ -27,7 +27,7 @@ public final class TopicCaptureActivity extends CLCaptureActivity {
      * Built on first read only, so the hint shows the URL for the environment in effect at that
      * time.
      */
-    private final static Lazy<String> topicUrl = LazyKt.lazy((Function0) TopicUrlSupplier.instance);
+    private final static Lazy<String> topicUrl = LazyKt.lazy(TopicUrlSupplier.instance);
 
     @Override
     protected void afterInit(Bundle savedInstanceState) {
