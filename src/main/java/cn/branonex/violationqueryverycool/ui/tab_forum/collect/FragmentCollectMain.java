@@ -56,7 +56,7 @@ public final class FragmentCollectMain extends ListFragment<InfoAdapter> {
     /**
      * Service is created on first use, not when the fragment is built.
      */
-    private final Lazy apiService = LazyKt.lazy((Function0) CollectApiProvider.INSTANCE);
+    private final Lazy apiService = LazyKt.lazy(CollectApiProvider.INSTANCE);
 
     @Override
     public InfoAdapter getAdapter() {
