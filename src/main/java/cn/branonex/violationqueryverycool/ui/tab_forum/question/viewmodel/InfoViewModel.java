@@ -23,7 +23,7 @@ public final class InfoViewModel extends Repository {
      * The service is only built when getInfoService is first called, through the shared
      * ServiceProvider.
      */
-    private final Lazy infoService = LazyKt.lazy((Function0) ServiceProvider.instance);
+    private final Lazy infoService = LazyKt.lazy(ServiceProvider.instance);
 
     private final CommunityUserApi getInfoService() {
         Lazy lazy = infoService;
