@@ -26,7 +26,7 @@ public final class ViolationViewModel extends ApplicationRepository {
      * NONE mode skips locking, so the service is built on first access with no thread safety; call
      * getApi only from one thread, normally the main thread.
      */
-    private final Lazy api = LazyKt.lazy(LazyThreadSafetyMode.NONE, (Function0) ViolationApiFactory.INSTANCE);
+    private final Lazy api = LazyKt.lazy(LazyThreadSafetyMode.NONE, ViolationApiFactory.INSTANCE);
     private final Lazy garageApi;
 
     /**
