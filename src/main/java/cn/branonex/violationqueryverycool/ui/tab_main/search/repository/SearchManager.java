@@ -35,8 +35,8 @@ import java.util.List;
 public final class SearchManager extends SearchRepository {
     private final List<String> history = new ArrayList();
     private final List<String> hotTags = new ArrayList();
-    private final Lazy queryApi = LazyKt.lazy(LazyThreadSafetyMode.NONE, (Function0) SearchApiSupplier.INSTANCE);
-    private final Lazy searchApi = LazyKt.lazy(LazyThreadSafetyMode.NONE, (Function0) MainApiSupplier.INSTANCE);
+    private final Lazy queryApi = LazyKt.lazy(LazyThreadSafetyMode.NONE, SearchApiSupplier.INSTANCE);
+    private final Lazy searchApi = LazyKt.lazy(LazyThreadSafetyMode.NONE, MainApiSupplier.INSTANCE);
 
     /**
      * Static accessor that the anonymous callbacks use to reach the tag list.
@@ -92,7 +92,7 @@ public final class SearchManager extends SearchRepository {
             }
             this.history.add(0, str);
         }
-        MainPreferences.saveSearchHistory(CollectionsKt.joinToString(this.history, ",", "", "", -1, "...", (Function1) HistoryEntryTransform.INSTANCE));
+        MainPreferences.saveSearchHistory(CollectionsKt.joinToString(this.history, ",", "", "", -1, "...", HistoryEntryTransform.INSTANCE));
     }
 
     public final LiveData<List<String>> loadHotTags() {
