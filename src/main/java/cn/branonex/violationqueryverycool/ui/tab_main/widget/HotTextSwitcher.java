@@ -148,7 +148,7 @@ public final class HotTextSwitcher extends TextSwitcher {
                     sb.append("大家都在搜：");
                     // Up to three words are joined with a slash after the fixed prefix, for
                     // example "大家都在搜：a/b".
-                    sb.append(CollectionsKt.joinToString((Iterable) pickRandomWords(words, 3), "/", "", "", -1, "...", (Function1) null));
+                    sb.append(CollectionsKt.joinToString((Iterable) pickRandomWords(words, 3), "/", "", "", -1, "...", null));
                     setText(sb.toString());
                     handler.postDelayed(RotateRunnable.this, 5 * 1000);
                     // currentIndex is incremented but not read anywhere shown.
