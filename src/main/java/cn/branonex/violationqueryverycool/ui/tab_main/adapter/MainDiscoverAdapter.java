@@ -447,7 +447,7 @@ public final class MainDiscoverAdapter extends BaseMultiAdapter<Object> {
             if (i < 0) {
                 CollectionsKt.throwIndexOverflow();
             }
-            if (((Object) obj) instanceof InfoStickWrapperModel) {
+            if (obj instanceof InfoStickWrapperModel) {
                 items.remove(i);
                 this.notifyItemRemoved(i + headCount);
             }
@@ -530,10 +530,10 @@ public final class MainDiscoverAdapter extends BaseMultiAdapter<Object> {
      */
     private final void insertItemAndNotify(Object any, int wantIndex, int hasHeader) {
         if (items.size() >= wantIndex) {
-            items.add(wantIndex, (Object) any);
+            items.add(wantIndex, any);
             this.notifyItemRangeInserted(wantIndex + hasHeader, 1);
         } else {
-            items.add((Object) any);
+            items.add(any);
             this.notifyItemRangeInserted(items.size() - 1 + hasHeader, 1);
         }
     }
