@@ -22,7 +22,7 @@ public final class OrderDetailCallback implements Callback<PayResponse> {
 
     @Override
     public void onFailure(Call<PayResponse> call, Throwable t) {
-        liveData.setValue((Object) null);
+        liveData.setValue(null);
     }
 
     @Override

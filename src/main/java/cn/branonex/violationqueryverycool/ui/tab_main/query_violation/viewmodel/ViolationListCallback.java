@@ -25,7 +25,7 @@ public final class ViolationListCallback implements Callback<ApiResponse<MsgPayP
 
     @Override
     public void onFailure(Call<ApiResponse<MsgPayPackageModel>> call, Throwable t) {
-        this.liveData.setValue((Object) null);
+        this.liveData.setValue(null);
     }
 
     @Override

@@ -23,7 +23,7 @@ public final class ViolationSummaryCallback implements Callback<ApiResponse<Viol
 
     @Override
     public void onFailure(Call<ApiResponse<ViolationMsgPageModel>> call, Throwable t) {
-        liveData.setValue((Object) null);
+        liveData.setValue(null);
     }
 
     @Override
