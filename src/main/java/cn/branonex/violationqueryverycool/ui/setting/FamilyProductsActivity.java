@@ -41,7 +41,7 @@ public final class FamilyProductsActivity extends BaseActivity {
       this.container.setBackgroundColor(-1);
       this.itemsGroup = new LinearLayout(this);
       // 1 is LinearLayout.VERTICAL.
-      this.itemsGroup.setOrientation(1);
+      this.itemsGroup.setOrientation(LinearLayout.VERTICAL);
       this.container.addView(this.itemsGroup);
       this.viewModel.getProducts().observe(this, new Observer<List<ToolsBoxModel>>() {
          @Override
@@ -89,7 +89,7 @@ public final class FamilyProductsActivity extends BaseActivity {
                divider.setBackgroundColor(ResourcesCompat.getColor(divider.getResources(), R.color.divider, this.getTheme()));
                // Width -1 is MATCH_PARENT and height is 1 pixel; the 80dp left margin indents the
                // line past the icon column.
-               LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, 1);
+               LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
                params.leftMargin = DensityUtils.dpToPx(80.0F);
                divider.setLayoutParams(params);
                this.itemsGroup.addView(view);

@@ -109,7 +109,7 @@ public final class SettingForSMSActivity extends BaseActivity {
         if (linearLayout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mLlItemsGroup");
         }
-        linearLayout.setOrientation(1);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         LinearLayout linearLayout2 = this.itemsGroup;
         if (linearLayout2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mLlItemsGroup");
