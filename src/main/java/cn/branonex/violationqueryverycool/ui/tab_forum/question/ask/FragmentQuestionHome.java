@@ -1,5 +1,6 @@
 package cn.branonex.violationqueryverycool.ui.tab_forum.question.ask;
 
+import android.view.ViewGroup;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -52,7 +53,7 @@ public final class FragmentQuestionHome extends FragmentMyQuestionHomeList {
         toolbar.setDividerVisibility(View.GONE);
         toolbar.setId(R.id.navigationBar);
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         relTop.addView(toolbar, params);
         ClToolbar.setupToolbar(getContext(), toolbar);
     }

@@ -48,7 +48,7 @@ public final class FragmentQuestionWait extends FragmentQuestion {
         });
         // Plain ViewGroup params, MATCH_PARENT by WRAP_CONTENT, so no RelativeLayout rules apply
         // to the toolbar.
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -2);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         relTop.addView(toolbar, params);
         ClToolbar.setupToolbar(getContext(), toolbar);
     }
