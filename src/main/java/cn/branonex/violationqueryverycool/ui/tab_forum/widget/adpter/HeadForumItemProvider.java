@@ -107,7 +107,7 @@ public final class HeadForumItemProvider extends ItemProvider {
             holder.getShadow().setBorderColor(Color.parseColor(""));
         }
         int i = 0;
-        holder.getFlag().setVisibility((item.getIcon() == null || StringsKt.isBlank(item.getIcon())) ? 8 : 0);
+        holder.getFlag().setVisibility((item.getIcon() == null || StringsKt.isBlank(item.getIcon())) ? View.GONE : View.VISIBLE);
         ViewExtKt.setImageURI(holder.getFlag(), item.getIcon());
         holder.getTitle().setText(item.getName());
         if (item.getNewContent() != null && !StringsKt.isBlank(item.getNewContent())) {
