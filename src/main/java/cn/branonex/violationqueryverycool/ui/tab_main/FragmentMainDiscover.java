@@ -1,5 +1,6 @@
 package cn.branonex.violationqueryverycool.ui.tab_main;
 
+import android.view.WindowManager;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
@@ -289,34 +290,34 @@ public final class FragmentMainDiscover extends BaseFragment {
     }
 
     /**
-     * In landscape (orientation 2) the tabs and search bar are hidden and the window goes
-     * fullscreen (flag 1024). In portrait (1) they are shown again and 2048 is set; from API 19
-     * up, 67108864 is set while 2048 and 1024 are cleared through the mask. This assumes the view
+     * In landscape the tabs and search bar are hidden and the window goes fullscreen. In portrait
+     * they are shown again and FLAG_FORCE_NOT_FULLSCREEN is set; from KitKat up, the status bar is
+     * made translucent while both fullscreen flags are cleared through the mask. This assumes the view
      * was already created, because tabs and searchView are not null-checked.
      */
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         Intrinsics.checkParameterIsNotNull(newConfig, "newConfig");
         Window window;
-        if (newConfig.orientation == 2) {
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             tabs.setVisibility(View.GONE);
             searchView.setVisibility(View.GONE);
             FragmentActivity activity = getActivity();
             if (activity != null) {
                 window = activity.getWindow();
                 if (window != null) {
-                    window.setFlags(1024, 1024);
+                    window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 }
             }
-        } else if (newConfig.orientation == 1) {
+        } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             tabs.setVisibility(View.VISIBLE);
             searchView.setVisibility(View.VISIBLE);
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 FragmentActivity activity = getActivity();
                 if (activity != null) {
                     window = activity.getWindow();
                     if (window != null) {
-                        window.setFlags(67108864, 67108864 | 2048 | 1024);
+                        window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN | WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     }
                 }
             } else {
@@ -324,7 +325,7 @@ public final class FragmentMainDiscover extends BaseFragment {
                 if (activity != null) {
                     window = activity.getWindow();
                     if (window != null) {
-                        window.setFlags(2048, 2048);
+                        window.setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
                     }
                 }
             }
