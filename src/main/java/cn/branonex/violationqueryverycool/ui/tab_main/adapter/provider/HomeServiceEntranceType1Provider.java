@@ -124,7 +124,7 @@ public final class HomeServiceEntranceType1Provider extends ItemProvider {
         Intrinsics.checkNotNullParameter(model, "");
         holder.getTitle().setText(model.getName());
         // the first row shows no title
-        holder.getTitle().setVisibility(holder.getAdapterPosition() != 0 ? 0 : 8);
+        holder.getTitle().setVisibility(holder.getAdapterPosition() != 0 ? View.VISIBLE : View.GONE);
         holder.getTextLink().setType(model.getName());
         holder.getEntrance1().setType(model.getName());
         holder.getEntrance2().setType(model.getName());

@@ -85,7 +85,7 @@ public final class HomeServiceEntranceType2Provider extends ItemProvider {
         homeServiceEntranceType2ViewHolder.getTitle().setText(homeServiceEntranceModel.getName());
         TextView title = homeServiceEntranceType2ViewHolder.getTitle();
         boolean hasCarousel = true;
-        title.setVisibility(homeServiceEntranceType2ViewHolder.getAdapterPosition() != 0 ? 0 : 8);
+        title.setVisibility(homeServiceEntranceType2ViewHolder.getAdapterPosition() != 0 ? View.VISIBLE : View.GONE);
         EntranceTextLinkView textLink = homeServiceEntranceType2ViewHolder.getTextLink();
         textLink.setType(homeServiceEntranceModel.getName());
         EntranceStyle2CardView entrance1 = homeServiceEntranceType2ViewHolder.getEntrance1();
