@@ -1,5 +1,6 @@
 package cn.branonex.violationqueryverycool.ui.tab_main.assistant;
 
+import android.util.TypedValue;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -101,8 +102,8 @@ public final class FragmentAssistantMatch extends ListFragment2<AssistantMatchAd
             textView.setTransitionName("transContent");
         }
         textView.setTextColor(-1);
-        textView.setTextSize(2, 24.0f);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24.0f);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.bottomMargin = DensityUtils.dpToPx(20.0f);
         layoutParams.topMargin = DensityUtils.dpToPx(70.0f);
         textView.setLayoutParams(layoutParams);
@@ -125,9 +126,9 @@ public final class FragmentAssistantMatch extends ListFragment2<AssistantMatchAd
         }
         relativeLayout3.setLayoutTransition(layoutTransition);
         Animator ofPropertyValuesHolder = ObjectAnimator.ofPropertyValuesHolder(null, PropertyValuesHolder.ofFloat("translationY", DensityUtils.dpToPxFloat(50.0f), 0.0f), PropertyValuesHolder.ofFloat("alpha", 0.0f, 1.0f));
-        layoutTransition.setAnimator(2, ofPropertyValuesHolder);
-        layoutTransition.setInterpolator(2, new AccelerateDecelerateInterpolator());
-        layoutTransition.setDuration(2, 500);
+        layoutTransition.setAnimator(LayoutTransition.APPEARING, ofPropertyValuesHolder);
+        layoutTransition.setInterpolator(LayoutTransition.APPEARING, new AccelerateDecelerateInterpolator());
+        layoutTransition.setDuration(LayoutTransition.APPEARING, 500);
         observeViewModels();
     }
 
