@@ -1,5 +1,6 @@
 package cn.branonex.violationqueryverycool.ui.tab_main.manual.provider;
 
+import android.util.TypedValue;
 import kotlin.collections.CollectionsKt;
 
 import android.content.Context;
@@ -81,7 +82,7 @@ public final class MaintenanceMainHeadProvider extends ItemProvider {
         List<MaintenanceModel.ListBean> list = maintenance3 != null ? maintenance3.getList() : null;
         // The records label shows only when the list has at least one entry; 0 and 8 are
         // View.VISIBLE and View.GONE.
-        itemText.setVisibility(!(list == null || list.isEmpty()) ? 0 : 8);
+        itemText.setVisibility(!(list == null || list.isEmpty()) ? View.VISIBLE : View.GONE);
         MaintenanceSuggestInfo maintenance4 = model.getModel();
         if (maintenance4 != null) {
             List<MaintenanceModel.ListBean> list2 = maintenance4.getList();
@@ -96,7 +97,7 @@ public final class MaintenanceMainHeadProvider extends ItemProvider {
                         TextView time = new TextView(holder.itemView.getContext());
                         time.setText(TimeUtils.formatTimestampSeconds(sub_data.getTime(), "yyyy-MM-dd"));
                         time.setTextColor(Color.parseColor("#333333"));
-                        time.setTextSize(2, 14.0f);
+                        time.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
                         // Time and project text share the width equally by weight, while the price
                         // column below keeps a fixed 60dp.
                         time.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 1.0f));
@@ -128,15 +129,15 @@ public final class MaintenanceMainHeadProvider extends ItemProvider {
                         content.setSingleLine();
                         content.setText(buffer.toString());
                         content.setTextColor(Color.parseColor("#333333"));
-                        content.setTextSize(2, 14.0f);
+                        content.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
                         content.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 1.0f));
                         parent.addView(content);
                         TextView price = new TextView(holder.itemView.getContext());
                         price.setText(sub_data.getMoney());
                         price.setTextColor(Color.parseColor("#333333"));
-                        price.setTextSize(2, 14.0f);
+                        price.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
                         int d = DensityUtils.dpToPx(60.0f);
-                        price.setLayoutParams(new LinearLayout.LayoutParams(d, -1));
+                        price.setLayoutParams(new LinearLayout.LayoutParams(d, ViewGroup.LayoutParams.MATCH_PARENT));
                         parent.addView(price);
                         holder.getDetail().addView(parent);
                     } else {

@@ -1,5 +1,6 @@
 package cn.branonex.violationqueryverycool.ui.tab_main.manual.provider;
 
+import android.util.TypedValue;
 import android.graphics.Color;
 import android.text.Html;
 import android.text.SpannableString;
@@ -53,13 +54,13 @@ public final class MaintenanceMainItemProvider extends ItemProvider {
             TextView des = new TextView(holder.itemView.getContext());
             des.setText(item.getName());
             des.setTextColor(Color.parseColor("#333333"));
-            des.setTextSize(2, 14.0f);
+            des.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
             des.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 1.0f));
             parent.addView(des);
             TextView weight = new TextView(holder.itemView.getContext());
             weight.setText(item.getAccessoryCharge());
             weight.setTextColor(Color.parseColor("#333333"));
-            weight.setTextSize(2, 14.0f);
+            weight.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
             // Name and accessory charge share the width equally by weight; the hourly charge gets
             // a fixed 60dp.
             weight.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 1.0f));
@@ -67,8 +68,8 @@ public final class MaintenanceMainItemProvider extends ItemProvider {
             TextView price = new TextView(holder.itemView.getContext());
             price.setText(item.getHourlyCharge());
             price.setTextColor(Color.parseColor("#333333"));
-            price.setTextSize(2, 14.0f);
-            price.setLayoutParams(new LinearLayout.LayoutParams(DensityUtils.dpToPx(60.0f), -1));
+            price.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
+            price.setLayoutParams(new LinearLayout.LayoutParams(DensityUtils.dpToPx(60.0f), ViewGroup.LayoutParams.MATCH_PARENT));
             parent.addView(price);
             holder.getDetail().addView(parent);
         }
