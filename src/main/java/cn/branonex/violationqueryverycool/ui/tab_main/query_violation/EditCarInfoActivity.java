@@ -1,5 +1,6 @@
 package cn.branonex.violationqueryverycool.ui.tab_main.query_violation;
 
+import android.view.Gravity;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -166,7 +167,7 @@ public class EditCarInfoActivity extends PhotoActivity {
                 EditCarInfoActivity.this.vinChanged = true;
                 if (editable.length() > 17) {
                     // Longer than a VIN: restore the last accepted text
-                    Toast.makeText(EditCarInfoActivity.this, "", 0).show();
+                    Toast.makeText(EditCarInfoActivity.this, "", Toast.LENGTH_SHORT).show();
                     EditCarInfoActivity.this.vinEdit.setText(this.lastText);
                     return;
                 }
@@ -243,7 +244,7 @@ public class EditCarInfoActivity extends PhotoActivity {
             stringBuffer.append("");
         }
         if (!matches2 || !matches) {
-            Toast.makeText(this, stringBuffer.append("不得包含中文字符及其他特殊符号，请核对").toString(), 0).show();
+            Toast.makeText(this, stringBuffer.append("不得包含中文字符及其他特殊符号，请核对").toString(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -272,10 +273,10 @@ public class EditCarInfoActivity extends PhotoActivity {
                         DBAccessor.getInstance().deleteViolationInfo(EditCarInfoActivity.this.carInfo.getId());
                         EditCarInfoActivity.this.setResult(-1);
                     } else {
-                        Toast.makeText(EditCarInfoActivity.this, TextUtils.isEmpty(body.getMsg()) ? EditCarInfoActivity.this.getResources().getString(R.string.network_error) : body.getMsg(), 0).show();
+                        Toast.makeText(EditCarInfoActivity.this, TextUtils.isEmpty(body.getMsg()) ? EditCarInfoActivity.this.getResources().getString(R.string.network_error) : body.getMsg(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(EditCarInfoActivity.this, EditCarInfoActivity.this.getResources().getString(R.string.network_error), 0).show();
+                    Toast.makeText(EditCarInfoActivity.this, EditCarInfoActivity.this.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -285,7 +286,7 @@ public class EditCarInfoActivity extends PhotoActivity {
                     return;
                 }
                 EditCarInfoActivity.this.tipDialog.dismiss();
-                Toast.makeText(EditCarInfoActivity.this, EditCarInfoActivity.this.getResources().getString(R.string.network_error), 0).show();
+                Toast.makeText(EditCarInfoActivity.this, EditCarInfoActivity.this.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -423,9 +424,9 @@ public class EditCarInfoActivity extends PhotoActivity {
 
     private void adjustCarModelGravity() {
         if (this.carModelText.getLineCount() > 1) {
-            this.carModelText.setGravity(16);
+            this.carModelText.setGravity(Gravity.CENTER_VERTICAL);
         } else {
-            this.carModelText.setGravity(8388629);
+            this.carModelText.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
         }
     }
 
@@ -678,7 +679,7 @@ public class EditCarInfoActivity extends PhotoActivity {
         AdTracker.trackSavecarMonitor(this);
         if (this.vinChanged) {
             if (this.vinEdit.getText().length() != 17) {
-                Toast.makeText(this, "", 0).show();
+                Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
                 EventLogger.logEventWithKey(this, "", "");
                 return;
             }
@@ -688,7 +689,7 @@ public class EditCarInfoActivity extends PhotoActivity {
             String charSequence = this.extraInfoEdits.get(str).getText().toString();
             if (TextUtils.isEmpty(charSequence)) {
                 String str3 = String.format("", this.extraInfoNames.get(str));
-                Toast.makeText(this, str3, 1).show();
+                Toast.makeText(this, str3, Toast.LENGTH_LONG).show();
                 EventLogger.logEventWithKey(getApplicationContext(), "", str3);
                 return;
             }
@@ -791,7 +792,7 @@ public class EditCarInfoActivity extends PhotoActivity {
         EventBus.getDefault().post(new IntValue(8));
         EventBus.getDefault().post(new DeleteCarEvent(this.carInfo));
         Intent intent2 = new Intent(this, MainActivity.class);
-        intent2.setFlags(67108864 | 536870912);
+        intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent2);
         finish();
     }
@@ -816,7 +817,7 @@ public class EditCarInfoActivity extends PhotoActivity {
                     this.carInfo.setCarStyleId("");
                     this.carInfo.setCarStyle("");
                     this.carModelText.setText("");
-                    this.carModelText.setGravity(8388629);
+                    this.carModelText.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
                     EventBus.getDefault().post(new IntValue(8));
                     CarModelListActivity.start(this, this.carInfo.getPhotoId(), 1029, true);
                     this.carModelChanged = true;
@@ -876,9 +877,9 @@ public class EditCarInfoActivity extends PhotoActivity {
 
     private void refreshCarModelGravity() {
         if (this.carModelText.getLineCount() > 1) {
-            this.carModelText.setGravity(16);
+            this.carModelText.setGravity(Gravity.CENTER_VERTICAL);
         } else {
-            this.carModelText.setGravity(8388629);
+            this.carModelText.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
         }
     }
 
