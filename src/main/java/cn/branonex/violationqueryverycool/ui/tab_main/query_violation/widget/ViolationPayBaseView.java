@@ -78,8 +78,8 @@ public final class ViolationPayBaseView extends ConstraintLayout {
 
     public final void showViolations(List<? extends BisViolation> list) {
         this.violationCountView.setText(this.buildCountHtml("", String.valueOf(list.size())));
-        this.fineView.setVisibility(((Collection)list).isEmpty() ^ true ? 0 : 8);
-        this.pointView.setVisibility(((Collection)list).isEmpty() ^ true ? 0 : 8);
+        this.fineView.setVisibility(((Collection)list).isEmpty() ^ true ? View.VISIBLE : View.GONE);
+        this.pointView.setVisibility(((Collection)list).isEmpty() ^ true ? View.VISIBLE : View.GONE);
         if (((Collection)list).isEmpty()) {
             return;
         }
