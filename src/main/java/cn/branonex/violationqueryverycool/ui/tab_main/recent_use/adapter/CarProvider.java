@@ -1,5 +1,6 @@
 package cn.branonex.violationqueryverycool.ui.tab_main.recent_use.adapter;
 
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,12 +40,12 @@ public class CarProvider extends ItemProvider {
     protected void bindCar(ViewHolder viewHolder, final CarSerial carSerial) {
         viewHolder.name.setText(carSerial.getAliasName());
         // Unit 2 is scaled pixels, so the 15 size follows the user's font scale.
-        viewHolder.name.setTextSize(2, 15.0f);
+        viewHolder.name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0f);
         viewHolder.price.setText(carSerial.getDealerPrice());
         // Visibility 0 is VISIBLE, set on every bind because recycled rows may have hidden the
         // price.
         viewHolder.price.setVisibility(View.VISIBLE);
-        viewHolder.price.setTextSize(2, 15.0f);
+        viewHolder.price.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0f);
         String picture = carSerial.getPicture();
         // Fills the "{0}" placeholder in the picture url
         if (carSerial.getPicture() != null && carSerial.getPicture().contains("{0}")) {
