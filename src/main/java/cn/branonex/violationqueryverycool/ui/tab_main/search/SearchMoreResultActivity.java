@@ -238,7 +238,7 @@ public final class SearchMoreResultActivity extends BaseActivity {
                         if (str == null || StringsKt.isBlank(str)) {
                             z = true;
                         }
-                        Toast.makeText(context, !z ? loadState.message : SearchMoreResultActivity.this.getString(R.string.network_error), 0).show();
+                        Toast.makeText(context, !z ? loadState.message : SearchMoreResultActivity.this.getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                         return;
                     default:
                         return;
