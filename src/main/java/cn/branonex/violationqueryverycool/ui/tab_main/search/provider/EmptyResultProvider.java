@@ -1,5 +1,6 @@
 package cn.branonex.violationqueryverycool.ui.tab_main.search.provider;
 
+import android.view.Gravity;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -36,7 +37,7 @@ public final class EmptyResultProvider extends ItemProvider<SearchFooter, Recycl
         textView.setTextColor(ResourcesCompat.getColor(viewGroup.getResources(), R.color.text_normal, null));
         // Gravity 1 is CENTER_HORIZONTAL: the icon and text are centred across the width but stay
         // at the top, pushed down by the 100dp top padding.
-        textView.setGravity(1);
+        textView.setGravity(Gravity.CENTER_HORIZONTAL);
         textView.setPadding(0, DensityUtils.dpToPx(100.0f), 0, 0);
         textView.setCompoundDrawablePadding(DensityUtils.dpToPx(20.0f));
         Drawable drawable = ResourcesCompat.getDrawable(viewGroup.getResources(), R.drawable.search_result_empty, null);
@@ -48,7 +49,7 @@ public final class EmptyResultProvider extends ItemProvider<SearchFooter, Recycl
             textView.setCompoundDrawables(null, drawable, null, null);
         }
         // -1 is MATCH_PARENT, so the message fills the list area.
-        textView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return new RecyclerView.ViewHolder(textView) {
         };
     }

@@ -1,5 +1,6 @@
 package cn.branonex.violationqueryverycool.ui.tab_main.search.provider;
 
+import android.util.TypedValue;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -75,12 +76,12 @@ public final class HotSearchProvider extends ItemProvider<HotSearch, HotSearchPr
             appCompatTextView.setText(keyWord);
             appCompatTextView.setTextColor(Color.parseColor("#999999"));
             // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the text follows the user's font scale.
-            appCompatTextView.setTextSize(2, 14.0f);
+            appCompatTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
             appCompatTextView.setBackgroundResource(R.drawable.shape_search_input_bg);
             appCompatTextView.setPadding(DensityUtils.dpToPx(15.0f), DensityUtils.dpToPx(5.0f), DensityUtils.dpToPx(15.0f), DensityUtils.dpToPx(5.0f));
             // -2 is WRAP_CONTENT in both directions, so each chip is sized to its keyword and the
             // flexbox wraps chips onto new rows.
-            FlexboxLayout.LayoutParams layoutParams = new FlexboxLayout.LayoutParams(-2, -2);
+            FlexboxLayout.LayoutParams layoutParams = new FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(DensityUtils.dpToPx(3.0f), DensityUtils.dpToPx(6.0f), DensityUtils.dpToPx(3.0f), DensityUtils.dpToPx(6.0f));
             appCompatTextView.setLayoutParams(layoutParams);
             appCompatTextView.setOnClickListener(new View.OnClickListener() {
