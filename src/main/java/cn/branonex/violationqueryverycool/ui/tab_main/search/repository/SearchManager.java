@@ -55,9 +55,9 @@ public final class SearchManager extends SearchRepository {
         // Rebuilds the cache from storage every time, dropping blank pieces. For example, the
         // stored string "" yields an empty list.
         this.history.clear();
-        for (String str : entries) {
-            if (!StringsKt.isBlank(str)) {
-                this.history.add(str);
+        for (String entry : entries) {
+            if (!StringsKt.isBlank(entry)) {
+                this.history.add(entry);
             }
         }
         // The LiveData holds the same list object, so later edits to the history change what
@@ -73,24 +73,24 @@ public final class SearchManager extends SearchRepository {
     }
 
     // Keeps at most six entries, newest first, and stores them comma-separated.
-    public final void addHistory(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "history");
+    public final void addHistory(String keyWord) {
+        Intrinsics.checkParameterIsNotNull(keyWord, "history");
         // Below six entries, the list only grows. A repeated keyword is moved to the front instead
         // of being added again.
         if (this.history.size() < 6) {
-            if (this.history.contains(str)) {
-                this.history.remove(str);
+            if (this.history.contains(keyWord)) {
+                this.history.remove(keyWord);
             }
-            this.history.add(0, str);
+            this.history.add(0, keyWord);
         } else {
-            if (this.history.contains(str)) {
-                this.history.remove(str);
+            if (this.history.contains(keyWord)) {
+                this.history.remove(keyWord);
             } else {
                 // At six entries with a new keyword, the oldest entry at index 5 is dropped before
                 // the new one goes in, so the size stays at six.
                 this.history.remove(5);
             }
-            this.history.add(0, str);
+            this.history.add(0, keyWord);
         }
         MainPreferences.saveSearchHistory(CollectionsKt.joinToString(this.history, ",", "", "", -1, "...", HistoryEntryTransform.INSTANCE));
     }
@@ -163,20 +163,20 @@ public final class SearchManager extends SearchRepository {
         return mutableLiveData;
     }
 
-    public final LiveData<ResponseResult<SearchResultModel>> search(String str, String str2) {
-        Intrinsics.checkParameterIsNotNull(str, "keyWord");
-        if (str2 == null) {
+    public final LiveData<ResponseResult<SearchResultModel>> search(String keyWord, String pos) {
+        Intrinsics.checkParameterIsNotNull(keyWord, "keyWord");
+        if (pos == null) {
             // A null second argument is sent as "0".
-            str2 = "0";
+            pos = "0";
         }
-        return super.searchByKeyword(str, str2);
+        return super.searchByKeyword(keyWord, pos);
     }
 
-    public final LiveData<ResponseResult<SearchResultModel>> searchByType(String str, String str2) {
-        Intrinsics.checkParameterIsNotNull(str, "keyWord");
-        Intrinsics.checkParameterIsNotNull(str2, "pos");
+    public final LiveData<ResponseResult<SearchResultModel>> searchByType(String keyWord, String pos) {
+        Intrinsics.checkParameterIsNotNull(keyWord, "keyWord");
+        Intrinsics.checkParameterIsNotNull(pos, "pos");
         // Always searches with type "3" at the given position.
-        return super.searchByKeywordAt(str, "3", str2);
+        return super.searchByKeywordAt(keyWord, "3", pos);
     }
 
     private final MainApi2 getSearchApi() {
