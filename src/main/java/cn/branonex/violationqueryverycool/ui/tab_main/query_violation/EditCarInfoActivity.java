@@ -178,11 +178,11 @@ public class EditCarInfoActivity extends PhotoActivity {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
         });
         updatePlateColor();
@@ -229,21 +229,21 @@ public class EditCarInfoActivity extends PhotoActivity {
     private void checkCodeFormat() {
         String vin = this.carInfo.getVin();
         String engineCode = this.carInfo.getEngineCode();
-        String str = TextUtils.isEmpty(vin) ? "" : vin;
-        String str2 = TextUtils.isEmpty(engineCode) ? "" : engineCode;
-        boolean matches = str.matches("");
-        boolean matches2 = str2.matches("");
+        String vinText = TextUtils.isEmpty(vin) ? "" : vin;
+        String engineCodeText = TextUtils.isEmpty(engineCode) ? "" : engineCode;
+        boolean vinMatches = vinText.matches("");
+        boolean engineCodeMatches = engineCodeText.matches("");
         StringBuffer stringBuffer = new StringBuffer();
-        if (!matches2) {
+        if (!engineCodeMatches) {
             stringBuffer.append("");
         }
-        if (!matches) {
-            if (!matches2) {
+        if (!vinMatches) {
+            if (!engineCodeMatches) {
                 stringBuffer.append("");
             }
             stringBuffer.append("");
         }
-        if (!matches2 || !matches) {
+        if (!engineCodeMatches || !vinMatches) {
             Toast.makeText(this, stringBuffer.append("不得包含中文字符及其他特殊符号，请核对").toString(), Toast.LENGTH_SHORT).show();
         }
     }
@@ -301,7 +301,7 @@ public class EditCarInfoActivity extends PhotoActivity {
         ClToolbar.initStatusBar(this, this.titleBar);
         updateToolbarAlpha(Float.valueOf(0.0f));
         this.justNSVEditCarScroll = (NestedScrollView) findViewById(R.id.edit_car_scroll);
-        this.justNSVEditCarScroll.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (nestedScrollView, i, i2, i3, i4) -> onScrollChanged(nestedScrollView, i, i2, i3, i4));
+        this.justNSVEditCarScroll.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> onScrollChanged(v, scrollX, scrollY, oldScrollX, oldScrollY));
     }
 
     private boolean onSaveMenuClick(MenuItem item) {
@@ -309,8 +309,8 @@ public class EditCarInfoActivity extends PhotoActivity {
         return true;
     }
 
-    private void onScrollChanged(NestedScrollView nestedScrollView, int i, int i2, int i3, int i4) {
-        updateToolbarAlpha(Float.valueOf((float) i2 / DensityUtils.dpToPx(30.0f)));
+    private void onScrollChanged(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+        updateToolbarAlpha(Float.valueOf((float) scrollY / DensityUtils.dpToPx(30.0f)));
     }
 
     private void updateToolbarAlpha(Float f) {
@@ -409,9 +409,9 @@ public class EditCarInfoActivity extends PhotoActivity {
         }
         String nullToEmpty = StringUtils.nullToEmpty(this.carInfo.getCarBrand());
         String nullToEmpty2 = StringUtils.nullToEmpty(this.carInfo.getCarSerial());
-        String str = nullToEmpty + nullToEmpty2;
-        if (!TextUtils.isEmpty(str)) {
-            this.carSerialText.setText(str);
+        String carSerial = nullToEmpty + nullToEmpty2;
+        if (!TextUtils.isEmpty(carSerial)) {
+            this.carSerialText.setText(carSerial);
             this.carModelLayout.setVisibility(View.VISIBLE);
             this.carModelText.setText(this.carInfo.getCarStyle());
             this.carModelText.post(() -> adjustCarModelGravity());
@@ -525,8 +525,8 @@ public class EditCarInfoActivity extends PhotoActivity {
         this.drivingCodeDialog.dismiss();
     }
 
-    private void showUnchangeableDialog(String str) {
-        new CommonDialogFragment.Builder().setTitleEnabled(false).setContent(str + "无法更改, 您可删除车辆重新添加").setNegativeButtonEnabled(false).setPositiveButton("", view -> onUnchangeableDialogConfirm(view)).show(getSupportFragmentManager());
+    private void showUnchangeableDialog(String fieldName) {
+        new CommonDialogFragment.Builder().setTitleEnabled(false).setContent(fieldName + "无法更改, 您可删除车辆重新添加").setNegativeButtonEnabled(false).setPositiveButton("", view -> onUnchangeableDialogConfirm(view)).show(getSupportFragmentManager());
     }
 
     private void buildExtraInfoRows() {
@@ -552,42 +552,42 @@ public class EditCarInfoActivity extends PhotoActivity {
         super.onWindowFocusChanged(hasFocus);
     }
 
-    private View createExtraRow(final String str, String str2) {
-        String str3 = this.extraInfoNames.get(str);
-        if (TextUtils.isEmpty(str3)) {
+    private View createExtraRow(final String key, String value) {
+        String name = this.extraInfoNames.get(key);
+        if (TextUtils.isEmpty(name)) {
             return null;
         }
         View inflate = getLayoutInflater().inflate(R.layout.activity_add_car_row, this.necessaryInfoLayout, false);
         TextView textView = (TextView) inflate.findViewById(R.id.textview_extra_name);
         EditText editText = (EditText) inflate.findViewById(R.id.edittext_extra_info);
         ImageView imageView = (ImageView) inflate.findViewById(R.id.imageview_extra_info_help);
-        textView.setText(str3);
-        if (TextUtils.equals("ecode", str)) {
+        textView.setText(name);
+        if (TextUtils.equals("ecode", key)) {
             editText.setHint("用于核实车主本人");
         }
-        if (!TextUtils.isEmpty(str2)) {
-            if ("*NOECODE*".equals(str2)) {
-                str2 = "";
+        if (!TextUtils.isEmpty(value)) {
+            if ("*NOECODE*".equals(value)) {
+                value = "";
             }
-            editText.setText(str2);
+            editText.setText(value);
         }
-        if ("ecode".equals(str)) {
-            editText.setOnFocusChangeListener((view, z) -> onExtraFocusChanged(str, view, z));
+        if ("ecode".equals(key)) {
+            editText.setOnFocusChangeListener((view, hasFocus) -> onExtraFocusChanged(key, view, hasFocus));
         }
-        if ("ecode".equals(str)) {
+        if ("ecode".equals(key)) {
             imageView.setVisibility(View.VISIBLE);
             imageView.setOnClickListener(view -> showEcodeExample(view));
-        } else if ("regcertcode".equals(str)) {
+        } else if ("regcertcode".equals(key)) {
             imageView.setVisibility(View.VISIBLE);
             imageView.setOnClickListener(view -> showRegCertExample(view));
         }
-        this.extraInfoEdits.put(str, editText);
+        this.extraInfoEdits.put(key, editText);
         return inflate;
     }
 
-    private void onExtraFocusChanged(String str, View view, boolean z) {
-        if (z) {
-            this.focusedField = str;
+    private void onExtraFocusChanged(String key, View view, boolean hasFocus) {
+        if (hasFocus) {
+            this.focusedField = key;
         } else {
             this.drivingCodeTipView.hide();
         }
@@ -685,28 +685,28 @@ public class EditCarInfoActivity extends PhotoActivity {
             }
             this.carInfo.setVin(this.vinEdit.getText().toString());
         }
-        for (String str : this.extraInfoEdits.keySet()) {
-            String charSequence = this.extraInfoEdits.get(str).getText().toString();
-            if (TextUtils.isEmpty(charSequence)) {
-                String str3 = String.format("", this.extraInfoNames.get(str));
-                Toast.makeText(this, str3, Toast.LENGTH_LONG).show();
-                EventLogger.logEventWithKey(getApplicationContext(), "", str3);
+        for (String key : this.extraInfoEdits.keySet()) {
+            String value = this.extraInfoEdits.get(key).getText().toString();
+            if (TextUtils.isEmpty(value)) {
+                String message = String.format("", this.extraInfoNames.get(key));
+                Toast.makeText(this, message, Toast.LENGTH_LONG).show();
+                EventLogger.logEventWithKey(getApplicationContext(), "", message);
                 return;
             }
-            if ("".equals(charSequence)) {
-                charSequence = "*NOECODE*";
+            if ("".equals(value)) {
+                value = "*NOECODE*";
             }
-            if (TextUtils.equals(str, "ecode")) {
-                this.carInfo.setEngineCode(charSequence);
-            } else if (TextUtils.equals(str, "vcode")) {
-                this.carInfo.setVin(charSequence);
-            } else if (TextUtils.equals(str, "regcertcode")) {
-                this.carInfo.setVehicleRegisterCertificateNumber(charSequence);
+            if (TextUtils.equals(key, "ecode")) {
+                this.carInfo.setEngineCode(value);
+            } else if (TextUtils.equals(key, "vcode")) {
+                this.carInfo.setVin(value);
+            } else if (TextUtils.equals(key, "regcertcode")) {
+                this.carInfo.setVehicleRegisterCertificateNumber(value);
             }
         }
-        String obj = this.remarksEdit.getText().toString();
-        if (!TextUtils.isEmpty(obj)) {
-            this.carInfo.setCarRemark(obj);
+        String remark = this.remarksEdit.getText().toString();
+        if (!TextUtils.isEmpty(remark)) {
+            this.carInfo.setCarRemark(remark);
         }
         verifyVinAndSave();
     }
@@ -791,9 +791,9 @@ public class EditCarInfoActivity extends PhotoActivity {
         localBroadcastManager.sendBroadcast(intent);
         EventBus.getDefault().post(new IntValue(8));
         EventBus.getDefault().post(new DeleteCarEvent(this.carInfo));
-        Intent intent2 = new Intent(this, MainActivity.class);
-        intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        startActivity(intent2);
+        Intent mainIntent = new Intent(this, MainActivity.class);
+        mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        startActivity(mainIntent);
         finish();
     }
 
@@ -801,7 +801,7 @@ public class EditCarInfoActivity extends PhotoActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == -1) {
-            String str = null;
+            String chiefImg = null;
             switch (requestCode) {
                 case 1028:
                     CarCategory carCategory = (CarCategory) data.getSerializableExtra("entity");
@@ -811,8 +811,8 @@ public class EditCarInfoActivity extends PhotoActivity {
                     this.carInfo.setPhotoId(carCategory.getCategory_id());
                     String nullToEmpty = StringUtils.nullToEmpty(this.carInfo.getCarBrand());
                     String nullToEmpty2 = StringUtils.nullToEmpty(this.carInfo.getCarSerial());
-                    String str2 = nullToEmpty + nullToEmpty2;
-                    this.carSerialText.setText(str2);
+                    String carSerial = nullToEmpty + nullToEmpty2;
+                    this.carSerialText.setText(carSerial);
                     this.carModelLayout.setVisibility(View.VISIBLE);
                     this.carInfo.setCarStyleId("");
                     this.carInfo.setCarStyle("");
@@ -824,10 +824,10 @@ public class EditCarInfoActivity extends PhotoActivity {
                     return;
                 case 1029:
                     CarStyle carStyle = (CarStyle) data.getSerializableExtra("entity");
-                    String str3 = carStyle.year + "" + carStyle.name;
+                    String carStyleName = carStyle.year + "" + carStyle.name;
                     this.carInfo.setCarStyleId(carStyle.yiche_id);
-                    this.carInfo.setCarStyle(str3);
-                    this.carModelText.setText(str3);
+                    this.carInfo.setCarStyle(carStyleName);
+                    this.carModelText.setText(carStyleName);
                     this.carModelText.post(() -> refreshCarModelGravity());
                     this.carModelChanged = true;
                     return;
@@ -841,9 +841,9 @@ public class EditCarInfoActivity extends PhotoActivity {
                         }
                         DrivingCodeTipView tipView = this.drivingCodeTipView;
                         if (this.vehicleLicense != null) {
-                            str = this.vehicleLicense.getChiefImg();
+                            chiefImg = this.vehicleLicense.getChiefImg();
                         }
-                        tipView.loadImage(str);
+                        tipView.loadImage(chiefImg);
                         this.drivingPermitText.setText("");
                         return;
                     }
@@ -864,9 +864,9 @@ public class EditCarInfoActivity extends PhotoActivity {
                     this.vehicleLicense = (LicenseModel.VehicleLicense) data.getParcelableExtra("vehicle");
                     DrivingCodeTipView tipView2 = this.drivingCodeTipView;
                     if (this.vehicleLicense != null) {
-                        str = this.vehicleLicense.getChiefImg();
+                        chiefImg = this.vehicleLicense.getChiefImg();
                     }
-                    tipView2.loadImage(str);
+                    tipView2.loadImage(chiefImg);
                     this.drivingPermitText.setText("");
                     return;
                 default:
