@@ -562,7 +562,7 @@ public final class InsuranceRecordActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1001 && resultCode == -1) {
+        if (requestCode == 1001 && resultCode == RESULT_OK) {
             String s = data != null ? data.getStringExtra("selected") : null;
             if (s == null) {
                 s = "";
