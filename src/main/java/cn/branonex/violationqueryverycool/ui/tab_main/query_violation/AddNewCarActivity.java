@@ -181,7 +181,7 @@ public final class AddNewCarActivity extends BaseActivity {
         });
         titleBar.setToolBarBackgroundDrawable((Drawable) new ColorDrawable(0));
         titleBar.setTitle((int) R.string.f_main_add_car);
-        titleBar.setDividerVisibility(8);
+        titleBar.setDividerVisibility(View.GONE);
         StatusBarUtils.setFullScreen((Activity) this, true);
         titleBar.setNavigationIcon(R.drawable.svg_generic_back_white_btn);
         titleBar.setMiddleTitleTextColor(-1);

@@ -297,7 +297,7 @@ public class EditCarInfoActivity extends PhotoActivity {
         StatusBarUtils.setFullScreen(this, false);
         this.saveMenuItem = this.titleBar.addTextItem(getString(R.string.save_car_info)).setOnMenuItemClickListener(item -> onSaveMenuClick(item));
         this.titleBar.setToolBarBackgroundDrawable(this.toolbarBackground);
-        this.titleBar.setDividerVisibility(8);
+        this.titleBar.setDividerVisibility(View.GONE);
         ClToolbar.initStatusBar(this, this.titleBar);
         updateToolbarAlpha(Float.valueOf(0.0f));
         this.justNSVEditCarScroll = (NestedScrollView) findViewById(R.id.edit_car_scroll);
@@ -800,7 +800,7 @@ public class EditCarInfoActivity extends PhotoActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             String chiefImg = null;
             switch (requestCode) {
                 case 1028:
