@@ -998,7 +998,7 @@ public class ViolationSpitSlotActivity extends ShareActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1 && requestCode == 1002 && data != null) {
+        if (resultCode == RESULT_OK && requestCode == 1002 && data != null) {
             double lat = data.getDoubleExtra("location_lat", 0.0d);
             double lng = data.getDoubleExtra("location_lng", 0.0d);
             updateLocation(lat, lng);
