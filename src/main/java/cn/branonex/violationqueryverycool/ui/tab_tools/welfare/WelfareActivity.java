@@ -74,9 +74,9 @@ public class WelfareActivity extends BaseActivity {
     private ViewPager viewPager;
     PopupWindow popupWindow;
 
-    public static void start(Context context, String str) {
+    public static void start(Context context, String welfareId) {
         Intent intent = new Intent(context, WelfareActivity.class);
-        intent.putExtra("data", str);
+        intent.putExtra("data", welfareId);
         context.startActivity(intent);
     }
 
@@ -103,13 +103,13 @@ public class WelfareActivity extends BaseActivity {
         webView.setWebChromeClient(new WebChromeClient() {});
         webView.setWebViewClient(new WebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // The first navigation loads in place; later ones open in the browser activity.
                 if (firstLoad) {
                     firstLoad = false;
                     return false;
                 }
-                CommonBrowserActivity.startWithUrl(webView.getContext(), str);
+                CommonBrowserActivity.startWithUrl(view.getContext(), url);
                 return true;
             }
         });
@@ -138,8 +138,8 @@ public class WelfareActivity extends BaseActivity {
         getToolbar().setTitle("优惠券详情");
     }
 
-    private void loadWelfare(String str) {
-        ApiClient.createService(WelfareApi.class).getWelfareHistory(str).enqueue(new Callback<JSONObject>() {
+    private void loadWelfare(String welfareId) {
+        ApiClient.createService(WelfareApi.class).getWelfareHistory(welfareId).enqueue(new Callback<JSONObject>() {
             @Override
             public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {
                 // The callback may arrive after the activity is gone; views are only touched while
@@ -317,8 +317,8 @@ public class WelfareActivity extends BaseActivity {
                 }
 
                 @Override
-                public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-                    viewGroup.removeView((View) obj);
+                public void destroyItem(ViewGroup container, int position, Object object) {
+                    container.removeView((View) object);
                 }
 
                 @Override
@@ -330,15 +330,15 @@ public class WelfareActivity extends BaseActivity {
                 }
 
                 @Override
-                public boolean isViewFromObject(View view, Object obj) {
-                    return view == obj;
+                public boolean isViewFromObject(View view, Object object) {
+                    return view == object;
                 }
             });
             this.viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
                 @Override
-                public void onPageSelected(int i) {
-                    for (int i2 = 0; i2 < WelfareActivity.this.indicatorLayout.getChildCount(); i2++) {
-                        WelfareActivity.this.indicatorLayout.getChildAt(i2).setSelected(i2 == i);
+                public void onPageSelected(int position) {
+                    for (int index = 0; index < WelfareActivity.this.indicatorLayout.getChildCount(); index++) {
+                        WelfareActivity.this.indicatorLayout.getChildAt(index).setSelected(index == position);
                     }
                 }
             });
@@ -386,25 +386,25 @@ public class WelfareActivity extends BaseActivity {
                 // format.
                 textView.setText(MessageFormat.format("¥{0}", new Object[]{Double.valueOf(goods.getOriginPrice() - discountPrice)}));
             }
-            TextView textView2 = (TextView) inflate.findViewById(R.id.textview_min_order_amount);
+            TextView minOrderText = (TextView) inflate.findViewById(R.id.textview_min_order_amount);
             double minOrderAmount = this.welfareRecord.getMinOrderAmount();
             if (minOrderAmount != 0.0d) {
-                textView2.setVisibility(View.VISIBLE);
+                minOrderText.setVisibility(View.VISIBLE);
                 // Whole amounts drop the decimal: 100.0 shows as 100, while 99.5 keeps the
                 // fraction. An amount of exactly 0 leaves the label at its layout default.
                 if (((int) minOrderAmount) == minOrderAmount) {
-                    textView2.setText(String.format("满%s可用", new Object[]{String.valueOf((int) this.welfareRecord.getMinOrderAmount())}));
+                    minOrderText.setText(String.format("满%s可用", new Object[]{String.valueOf((int) this.welfareRecord.getMinOrderAmount())}));
                 } else {
-                    textView2.setText(String.format("满%s可用", new Object[]{String.valueOf(this.welfareRecord.getMinOrderAmount())}));
+                    minOrderText.setText(String.format("满%s可用", new Object[]{String.valueOf(this.welfareRecord.getMinOrderAmount())}));
                 }
             }
             // The code row is shown only when the goods allows it (getShowCode() is not 0) and the
             // record has a non-empty code.
             boolean showCode = (goods.getShowCode() == 0 || TextUtils.isEmpty(this.welfareRecord.getCode())) ? false : true;
             findViewById(R.id.codeLayout).setVisibility(showCode ? View.VISIBLE : View.GONE);
-            TextView textView3 = (TextView) inflate.findViewById(R.id.codeView);
-            textView3.setOnLongClickListener((v) -> copyCodeToClipboard(v));
-            textView3.setText(this.welfareRecord.getCode());
+            TextView codeText = (TextView) inflate.findViewById(R.id.codeView);
+            codeText.setOnLongClickListener((v) -> copyCodeToClipboard(v));
+            codeText.setText(this.welfareRecord.getCode());
         }
         // The description is loaded into the WebView only when it looks like a URL. The "https"
         // test is already covered by the "http" prefix.
@@ -425,14 +425,14 @@ public class WelfareActivity extends BaseActivity {
         return true;
     }
 
-    private void showIndicators(int i) {
+    private void showIndicators(int count) {
         // With zero or one image no dots are drawn. That leaves any earlier dots in place, and
         // onPageSelected then finds no children to mark.
-        if (i <= 1) {
+        if (count <= 1) {
             return;
         }
         this.indicatorLayout.removeAllViews();
-        for (int i2 = 0; i2 < i; i2++) {
+        for (int index = 0; index < count; index++) {
             ImageView imageView = new ImageView(this);
             imageView.setImageResource(R.drawable.icon_indicator);
             this.indicatorLayout.addView(imageView);
@@ -543,10 +543,10 @@ public class WelfareActivity extends BaseActivity {
                             }
                         }
                     } else {
-                        Intent intent2 = new Intent(view.getContext(), RechargeActivity.class);
-                        intent2.putExtra("data", this.welfareRecord.getId());
-                        intent2.putExtra("money", this.welfareRecord.getGoods().getOriginPrice());
-                        startActivity(intent2);
+                        Intent rechargeIntent = new Intent(view.getContext(), RechargeActivity.class);
+                        rechargeIntent.putExtra("data", this.welfareRecord.getId());
+                        rechargeIntent.putExtra("money", this.welfareRecord.getGoods().getOriginPrice());
+                        startActivity(rechargeIntent);
                     }
                 } else if (!TextUtils.isEmpty(goods.getExternLink())) {
                     CommonBrowserActivity.startWithUrl(this, goods.getExternLink());
@@ -559,9 +559,9 @@ public class WelfareActivity extends BaseActivity {
                     // from the supplier and service codes. It opens it only if some activity can
                     // resolve it, otherwise it uses the fallback link.
                     Uri uri = Uri.parse("chelunwelfare://service/home/open/" + supplier.getSupplierCode() + "." + supplier.getServiceCode());
-                    Intent intent3 = new Intent("android.intent.action.VIEW", uri);
-                    if (DisplayUtils.isIntentResolvable(this, intent3)) {
-                        startActivity(intent3);
+                    Intent schemeIntent = new Intent(Intent.ACTION_VIEW, uri);
+                    if (DisplayUtils.isIntentResolvable(this, schemeIntent)) {
+                        startActivity(schemeIntent);
                     } else {
                         openFallbackLink(goods);
                     }
@@ -570,9 +570,9 @@ public class WelfareActivity extends BaseActivity {
                 openFallbackLink(goods);
             }
         } else if (goods.getType() == 4) {
-            Intent intent4 = new Intent(view.getContext(), DeliveryActivity.class);
-            intent4.putExtra("data", this.welfareRecord.getId());
-            startActivity(intent4);
+            Intent deliveryIntent = new Intent(view.getContext(), DeliveryActivity.class);
+            deliveryIntent.putExtra("data", this.welfareRecord.getId());
+            startActivity(deliveryIntent);
         } else {
             openFallbackLink(goods);
         }
