@@ -172,11 +172,11 @@ public final class SearchMoreResultActivity extends BaseActivity {
         // footer row.
         getAdapter().register(FootItem.class, (ItemProvider) footProvider);
         SearchMoreResultAdapter adapter2 = getAdapter();
-        String str = this.keyWord;
-        if (str == null) {
+        String keyword = this.keyWord;
+        if (keyword == null) {
             Intrinsics.throwUninitializedPropertyAccessException("keyWord");
         }
-        adapter2.setKeyword(str);
+        adapter2.setKeyword(keyword);
     }
 
     private final SearchMoreResultAdapter getAdapter() {
@@ -231,14 +231,14 @@ public final class SearchMoreResultActivity extends BaseActivity {
                             }
                         });
                         Context context = (Context) SearchMoreResultActivity.this;
-                        String str = loadState.message;
-                        boolean z = false;
+                        String message = loadState.message;
+                        boolean blankMessage = false;
                         // A server message is shown only when it is non-blank; null, empty or
                         // whitespace-only messages fall back to the generic network_error string.
-                        if (str == null || StringsKt.isBlank(str)) {
-                            z = true;
+                        if (message == null || StringsKt.isBlank(message)) {
+                            blankMessage = true;
                         }
-                        Toast.makeText(context, !z ? loadState.message : SearchMoreResultActivity.this.getString(R.string.network_error), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, !blankMessage ? loadState.message : SearchMoreResultActivity.this.getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                         return;
                     default:
                         return;
@@ -317,8 +317,8 @@ public final class SearchMoreResultActivity extends BaseActivity {
                 return Unit.INSTANCE;
             }
 
-            public final void setLoadingVisible(boolean z) {
-                if (z) {
+            public final void setLoadingVisible(boolean visible) {
+                if (visible) {
                     SearchMoreResultActivity.getFootView(SearchMoreResultActivity.this).hide();
                 } else {
                     SearchMoreResultActivity.getFootView(SearchMoreResultActivity.this).showMore(false);
@@ -329,16 +329,16 @@ public final class SearchMoreResultActivity extends BaseActivity {
         if (searchMoreResultViewModel6 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
-        String str = this.keyWord;
-        if (str == null) {
+        String keyword = this.keyWord;
+        if (keyword == null) {
             Intrinsics.throwUninitializedPropertyAccessException("keyWord");
         }
-        String str2 = this.type;
-        if (str2 == null) {
+        String searchType = this.type;
+        if (searchType == null) {
             Intrinsics.throwUninitializedPropertyAccessException("type");
         }
         // Kicks off the first page only after all observers are attached.
-        searchMoreResultViewModel6.search(str, str2);
+        searchMoreResultViewModel6.search(keyword, searchType);
     }
 
     public static final class Companion {
@@ -388,19 +388,19 @@ public final class SearchMoreResultActivity extends BaseActivity {
     }
 
     public static final String getType(SearchMoreResultActivity searchMoreResultActivity) {
-        String str = searchMoreResultActivity.type;
-        if (str == null) {
+        String type = searchMoreResultActivity.type;
+        if (type == null) {
             Intrinsics.throwUninitializedPropertyAccessException("type");
         }
-        return str;
+        return type;
     }
 
     public static final String getKeyWord(SearchMoreResultActivity searchMoreResultActivity) {
-        String str = searchMoreResultActivity.keyWord;
-        if (str == null) {
+        String keyWord = searchMoreResultActivity.keyWord;
+        if (keyWord == null) {
             Intrinsics.throwUninitializedPropertyAccessException("keyWord");
         }
-        return str;
+        return keyWord;
     }
 
     public static final LoadMoreView getFootView(SearchMoreResultActivity searchMoreResultActivity) {

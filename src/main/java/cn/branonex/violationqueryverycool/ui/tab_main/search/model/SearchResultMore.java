@@ -13,17 +13,17 @@ public final class SearchResultMore {
     private final String type;
     private final String schema;
 
-    public SearchResultMore(String str, String str2, String str3, String str4, String str5) {
-        Intrinsics.checkParameterIsNotNull(str, "desc");
-        Intrinsics.checkParameterIsNotNull(str2, "title");
-        Intrinsics.checkParameterIsNotNull(str3, "keyWord");
-        Intrinsics.checkParameterIsNotNull(str4, "type");
-        this.desc = str;
-        this.title = str2;
-        this.keyWord = str3;
-        this.type = str4;
+    public SearchResultMore(String desc, String title, String keyWord, String type, String schema) {
+        Intrinsics.checkParameterIsNotNull(desc, "desc");
+        Intrinsics.checkParameterIsNotNull(title, "title");
+        Intrinsics.checkParameterIsNotNull(keyWord, "keyWord");
+        Intrinsics.checkParameterIsNotNull(type, "type");
+        this.desc = desc;
+        this.title = title;
+        this.keyWord = keyWord;
+        this.type = type;
         // Schema is the only field stored without a null check.
-        this.schema = str5;
+        this.schema = schema;
     }
 
     public final String getDesc() {
