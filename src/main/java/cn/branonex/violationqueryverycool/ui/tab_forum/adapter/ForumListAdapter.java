@@ -175,9 +175,9 @@ public final class ForumListAdapter extends AnyAdapter {
      * when there is no forum id.
      */
     private void trackPostClick() {
-        String str = this.forumId;
-        if (str != null) {
-            EventLogger.logEventWithKey(this.fragment.getActivity(), "728_community_topic", "帖子点击量_" + str);
+        String forumId = this.forumId;
+        if (forumId != null) {
+            EventLogger.logEventWithKey(this.fragment.getActivity(), "728_community_topic", "帖子点击量_" + forumId);
         }
     }
 
@@ -186,9 +186,9 @@ public final class ForumListAdapter extends AnyAdapter {
      * provider.
      */
     private void trackNewsClick() {
-        String str = this.forumId;
-        if (str != null) {
-            EventLogger.logEventWithKey(this.fragment.getActivity(), "728_community_topic", "资讯点击量_" + str);
+        String forumId = this.forumId;
+        if (forumId != null) {
+            EventLogger.logEventWithKey(this.fragment.getActivity(), "728_community_topic", "资讯点击量_" + forumId);
         }
     }
 
@@ -307,12 +307,12 @@ public final class ForumListAdapter extends AnyAdapter {
     public final void updateUserNick(String nick, String uid) {
         List<Object> list = this.items;
         if (list != null) {
-            for (Object obj : list) {
-                MainTopicModel mainTopicModel = obj instanceof MainTopicModel ? (MainTopicModel) obj : null;
+            for (Object item : list) {
+                MainTopicModel mainTopicModel = item instanceof MainTopicModel ? (MainTopicModel) item : null;
                 // A null uid also matches topics whose user or uid is null, and for those rows the
                 // redraw is requested without changing any nickname.
                 if (Objects.equals(mainTopicModel == null ? null : mainTopicModel.user == null ? null : mainTopicModel.user.uid, uid)) {
-                    MainTopicModel mainTopicModel2 = obj instanceof MainTopicModel ? (MainTopicModel) obj : null;
+                    MainTopicModel mainTopicModel2 = item instanceof MainTopicModel ? (MainTopicModel) item : null;
                     if (mainTopicModel2 != null) {
                         if (mainTopicModel2.user != null) {
                             mainTopicModel2.user.nick = nick;
@@ -320,7 +320,7 @@ public final class ForumListAdapter extends AnyAdapter {
                     }
                     // The position is looked up again for each match, unlike the update methods
                     // below, which use the loop index.
-                    notifyItemChanged(positionOf(obj), "nick");
+                    notifyItemChanged(positionOf(item), "nick");
                 }
             }
         }
@@ -333,40 +333,40 @@ public final class ForumListAdapter extends AnyAdapter {
         List<Object> list = this.items;
         // Unlike updateUserNick, items is not checked for null here, so calling this before items
         // are set throws.
-        for (Object obj : list) {
-            MainTopicModel mainTopicModel = obj instanceof MainTopicModel ? (MainTopicModel) obj : null;
+        for (Object item : list) {
+            MainTopicModel mainTopicModel = item instanceof MainTopicModel ? (MainTopicModel) item : null;
             if (Objects.equals(mainTopicModel == null ? null : mainTopicModel.tid, tid)) {
-                ((MainTopicModel) obj).admires = admires;
-                ((MainTopicModel) obj).is_admire = isAdmire;
-                notifyItemChanged(positionOf(obj), "admire");
+                ((MainTopicModel) item).admires = admires;
+                ((MainTopicModel) item).is_admire = isAdmire;
+                notifyItemChanged(positionOf(item), "admire");
             }
         }
     }
 
     public final void incrementReplyCount(String tid) {
         List<Object> list = this.items;
-        for (Object obj : list) {
-            MainTopicModel mainTopicModel = obj instanceof MainTopicModel ? (MainTopicModel) obj : null;
+        for (Object item : list) {
+            MainTopicModel mainTopicModel = item instanceof MainTopicModel ? (MainTopicModel) item : null;
             if (Objects.equals(mainTopicModel == null ? null : mainTopicModel.tid, tid)) {
-                ((MainTopicModel) obj).posts = String.valueOf(NumberUtils.parseIntOrZero(((MainTopicModel) obj).posts) + 1);
-                notifyItemChanged(positionOf(obj), "reply");
+                ((MainTopicModel) item).posts = String.valueOf(NumberUtils.parseIntOrZero(((MainTopicModel) item).posts) + 1);
+                notifyItemChanged(positionOf(item), "reply");
             }
         }
     }
 
     public final void decrementReplyCount(String tid) {
         List<Object> list = this.items;
-        for (Object obj : list) {
-            MainTopicModel mainTopicModel = obj instanceof MainTopicModel ? (MainTopicModel) obj : null;
+        for (Object item : list) {
+            MainTopicModel mainTopicModel = item instanceof MainTopicModel ? (MainTopicModel) item : null;
             if (Objects.equals(mainTopicModel == null ? null : mainTopicModel.tid, tid)) {
                 // For example, posts "0" becomes -1 here and is then stored as "0".
-                Integer valueOf = Integer.valueOf(NumberUtils.parseIntOrZero(((MainTopicModel) obj).posts) - 1);
+                Integer valueOf = Integer.valueOf(NumberUtils.parseIntOrZero(((MainTopicModel) item).posts) - 1);
                 // the reply count never drops below zero
                 if (valueOf.intValue() < 0) {
                     valueOf = null;
                 }
-                ((MainTopicModel) obj).posts = String.valueOf(valueOf == null ? 0 : valueOf.intValue());
-                notifyItemChanged(positionOf(obj), "reply");
+                ((MainTopicModel) item).posts = String.valueOf(valueOf == null ? 0 : valueOf.intValue());
+                notifyItemChanged(positionOf(item), "reply");
             }
         }
     }
