@@ -211,33 +211,33 @@ public final class TabDataSource extends ViewModelBase {
 
     
     /**
-     * The first argument to getIndexTop is fixed at "0"; str is passed through unchecked as the
+     * The first argument to getIndexTop is fixed at "0"; position is passed through unchecked as the
      * second.
      */
-    public final LiveData<StateValue<List<Object>>> loadCardsFor(String str) {
+    public final LiveData<StateValue<List<Object>>> loadCardsFor(String position) {
         final MutableLiveData data = new MutableLiveData<>();
-        ((DratetiaApi) ServiceFactory.getService(DratetiaApi.class)).getIndexTop("0", str).enqueue(new Callback<StickResponse>() {
+        ((DratetiaApi) ServiceFactory.getService(DratetiaApi.class)).getIndexTop("0", position).enqueue(new Callback<StickResponse>() {
             @Override
             public void onFailure(Call<StickResponse> call, Throwable th) {
                 data.setValue(StateValue.FACTORY.ofState(new UiState.Error("服务器异常，无法获取数据", th)));
             }
 
             @Override
-            public void onResponse(Call<StickResponse> call, Response<StickResponse> response2) {
-                Object obj;
+            public void onResponse(Call<StickResponse> call, Response<StickResponse> response) {
+                Object body;
                 String msg;
-                // Unlike the other callbacks, response2 is dereferenced without a null check;
+                // Unlike the other callbacks, response is dereferenced without a null check;
                 // Retrofit always passes a non-null response to onResponse.
-                if (!response2.isSuccessful()) {
-                    response2 = null;
+                if (!response.isSuccessful()) {
+                    response = null;
                 }
-                if (response2 != null) {
-                    obj = response2.body();
+                if (response != null) {
+                    body = response.body();
                 } else {
-                    obj = null;
+                    body = null;
                 }
-                if (obj != null) {
-                    StickResponse stickResponse = (StickResponse) obj;
+                if (body != null) {
+                    StickResponse stickResponse = (StickResponse) body;
                     // StickResponse reads its code and msg through its own fields, not
                     // BaseResponse, but applies the same rule: 1 is success, anything else an
                     // error.
@@ -247,10 +247,10 @@ public final class TabDataSource extends ViewModelBase {
                     }
                     MutableLiveData mutableLiveData = data;
                     StateValue.Factory companion = StateValue.FACTORY;
-                    String msg2 = stickResponse.getMsg();
+                    String serverMsg = stickResponse.getMsg();
                     // An empty or null msg becomes the fixed server error text, matching the other
                     // loaders.
-                    if (msg2 == null || (msg = (!(((CharSequence) msg2).length() > 0) ? null : msg2)) == null) {
+                    if (serverMsg == null || (msg = (!(((CharSequence) serverMsg).length() > 0) ? null : serverMsg)) == null) {
                         msg = "服务器异常，无法获取数据";
                     }
                     mutableLiveData.setValue(companion.ofState(new UiState.Error(msg, null, 2, null)));

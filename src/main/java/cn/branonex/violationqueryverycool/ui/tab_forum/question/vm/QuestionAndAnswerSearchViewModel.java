@@ -302,12 +302,12 @@ public final class QuestionAndAnswerSearchViewModel extends ViewModel {
         this.searchTrigger.setValue(Unit.INSTANCE);
     }
 
-    public final void search(String str) {
-        Intrinsics.checkNotNullParameter(str, "keyword");
+    public final void search(String keyword) {
+        Intrinsics.checkNotNullParameter(keyword, "keyword");
         // Clearing first drops the old keyword and pos, so a new search starts from the first
         // page. The limit is kept.
         this.currentQuery.clear();
-        this.currentQuery.setKeyword(str);
+        this.currentQuery.setKeyword(keyword);
         this.keywordTrigger.setValue(this.currentQuery);
         // Pending is set after the trigger fires. If the repository LiveData delivers its result
         // synchronously, this overwrites that result's state.
@@ -329,10 +329,10 @@ public final class QuestionAndAnswerSearchViewModel extends ViewModel {
         private String pos;
         private String keyword;
 
-        public SearchTrigger(String str, String pos, int limit) {
+        public SearchTrigger(String keyword, String pos, int limit) {
             super();
-            Intrinsics.checkNotNullParameter(str, "keyword");
-            this.keyword = str;
+            Intrinsics.checkNotNullParameter(keyword, "keyword");
+            this.keyword = keyword;
             this.pos = pos;
             this.limit = limit;
         }
@@ -341,24 +341,24 @@ public final class QuestionAndAnswerSearchViewModel extends ViewModel {
             return this.keyword;
         }
 
-        public final void setKeyword(String str) {
-            Intrinsics.checkNotNullParameter(str, "<set-?>");
-            this.keyword = str;
+        public final void setKeyword(String keyword) {
+            Intrinsics.checkNotNullParameter(keyword, "<set-?>");
+            this.keyword = keyword;
         }
 
         // Default-arguments constructor: mask bit 2 leaves pos null, bit 4 uses a limit of 20
-        public SearchTrigger(String str, String str2, int limit, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+        public SearchTrigger(String keyword, String pos, int limit, int mask, DefaultConstructorMarker defaultConstructorMarker) {
             // Kotlin default-arguments bridge: mask bit 2 leaves pos null, and bit 4 replaces the
             // limit with 20.
-            this(str, (mask & 2) != 0 ? null : str2, (mask & 4) != 0 ? 20 : limit);
+            this(keyword, (mask & 2) != 0 ? null : pos, (mask & 4) != 0 ? 20 : limit);
         }
 
         public final String getPos() {
             return this.pos;
         }
 
-        public final void setPos(String str) {
-            this.pos = str;
+        public final void setPos(String pos) {
+            this.pos = pos;
         }
 
         public final int getLimit() {
