@@ -203,7 +203,7 @@ public class CLCaptureActivity extends PhotoActivity {
                             if (type == 0) {
                                 // Passes 2 along with the licenseID and copyID values read from
                                 // the OCR map; either value is null when its key is missing.
-                                QueryScoreResultActivity.start2(CLCaptureActivity.this, 2, (String) map.get("licenseID"), (String) map.get("copyID"));
+                                QueryScoreResultActivity.startWithDrivingCode(CLCaptureActivity.this, 2, (String) map.get("licenseID"), (String) map.get("copyID"));
                                 finish();
                             } else if (type == 1) {
                                 setResult(RESULT_OK, new Intent().putExtra("orcMap", new HashMap(map)));

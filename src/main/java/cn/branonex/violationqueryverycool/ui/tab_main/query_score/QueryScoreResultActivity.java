@@ -128,7 +128,7 @@ public class QueryScoreResultActivity extends BaseActivity implements FragmentQu
 
     private static String joinTypeKey = "extra_join_type";
 
-    public static void start2(final Context context, final int joinType, final String drivingCode, final String drivingTxtCode) {
+    public static void startWithDrivingCode(final Context context, final int joinType, final String drivingCode, final String drivingTxtCode) {
         LoginUtils.getInstance().requireLogin(context, new LoginUtils.OnLoginListener() {
             @Override
             public void success() {

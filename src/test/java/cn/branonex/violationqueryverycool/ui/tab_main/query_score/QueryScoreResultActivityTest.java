@@ -46,7 +46,7 @@ public class QueryScoreResultActivityTest {
     public void serversScoreIsShown() throws InterruptedException {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         AccountManager.save(caller, "42", "user42", null, null);
-        QueryScoreResultActivity.start2(caller, 1, "320102199001011234", "320100123456");
+        QueryScoreResultActivity.startWithDrivingCode(caller, 1, "320102199001011234", "320100123456");
         try (ActivityController<QueryScoreResultActivity> controller = Robolectric.buildActivity(
                 QueryScoreResultActivity.class, shadowOf(caller).getNextStartedActivity()).setup()) {
             QueryScoreResultActivity activity = controller.get();
@@ -105,7 +105,7 @@ public class QueryScoreResultActivityTest {
     public void deductionsAreListedWithTheirWord() throws InterruptedException {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         AccountManager.save(caller, "42", "user42", null, null);
-        QueryScoreResultActivity.start2(caller, 1, "320102199001011234", "320100123456");
+        QueryScoreResultActivity.startWithDrivingCode(caller, 1, "320102199001011234", "320100123456");
         try (ActivityController<QueryScoreResultActivity> controller = Robolectric.buildActivity(
                 QueryScoreResultActivity.class, shadowOf(caller).getNextStartedActivity()).setup()) {
             QueryScoreResultActivity activity = controller.get();
