@@ -91,7 +91,7 @@ public class FragmentQuestionInfo extends ListFragment<QuestionInfoAdapter> {
                     // The cursor must advance after updateItems, which relies on the old pos.
                     pos = data.getPos();
                     if (titleListener != null)
-                        titleListener.setTitle2(data.getInfo().getTitle());
+                        titleListener.setQuestionTitle(data.getInfo().getTitle());
                     FragmentQuestionInfo.this.showLoadingTips();
                 } else {
                     // A null body shows no status tip at all.
@@ -120,6 +120,6 @@ public class FragmentQuestionInfo extends ListFragment<QuestionInfoAdapter> {
     }
 
     public interface TitleListener {
-        void setTitle2(String title);
+        void setQuestionTitle(String title);
     }
 }

@@ -13,7 +13,7 @@ import cn.branonex.violationqueryverycool.utils.LoginUtils;
 
 /**
  * Screen hosting a FragmentQuestionInfo for one feature id; the fragment can replace the toolbar
- * title through setTitle2.
+ * title through setQuestionTitle.
  */
 public class QuestionInfoActivity extends BaseActivity implements FragmentQuestionInfo.TitleListener{
     private String featureId;
@@ -72,7 +72,7 @@ public class QuestionInfoActivity extends BaseActivity implements FragmentQuesti
     }
 
     @Override
-    public void setTitle2(String title) {
+    public void setQuestionTitle(String title) {
         // Empty or null titles are ignored so the default title set in init stays.
         if(!TextUtils.isEmpty(title)){
             getToolbar().setTitle(title);
