@@ -18,7 +18,7 @@ public class WheelScroller {
     /** Scrolling listener interface */
     public interface WheelScrollListener {
         void onScrollStarted();
-        void onScroll2(int distance);
+        void onScroll(int distance);
         void onScrollEnded();
         void onJustify();
     }
@@ -69,7 +69,7 @@ public class WheelScroller {
                 int distance = (int) (event.getY() - lastTouchY);
                 if(distance != 0) {
                     startScrolling();
-                    listener.onScroll2(distance);
+                    listener.onScroll(distance);
                     lastTouchY = event.getY();
                 }
                 break;
@@ -106,7 +106,7 @@ public class WheelScroller {
             int delta = lastScrollY - currY;
             lastScrollY = currY;
             if(delta != 0) {
-                listener.onScroll2(delta);
+                listener.onScroll(delta);
             }
 
             // Finishing scrolling
