@@ -292,7 +292,7 @@ public class SendTopicDialogActivity extends PhotoActivity {
 
         // The keyboard is requested after 500 ms rather than at once, so the edit box has a chance
         // to be shown first.
-        new Handler().postDelayed(() -> showSoftInput2(), 500);
+        new Handler().postDelayed(() -> showSoftInput(), 500);
 
         // A null tips message falls back to the title "回复".
         if (this.tipsMsg != null) {
@@ -303,7 +303,7 @@ public class SendTopicDialogActivity extends PhotoActivity {
 
     }
 
-    private void showSoftInput2() {
+    private void showSoftInput() {
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputMethodManager != null) {
             inputMethodManager.showSoftInput(contentEdit, 0);
