@@ -26,7 +26,7 @@ public class VideoDividerGridItemDecoration extends RecyclerView.ItemDecoration 
         drawVerticalDividers(c, parent);
     }
 
-    private int getSpanCount2(RecyclerView parent) {
+    private int getSpanCount(RecyclerView parent) {
         // 列数
         int spanCount = -1;
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
@@ -74,7 +74,7 @@ public class VideoDividerGridItemDecoration extends RecyclerView.ItemDecoration 
 
     @Override
     public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
-        int spanCount = getSpanCount2(parent);
+        int spanCount = getSpanCount(parent);
         if (isInFirstRow(itemPosition, spanCount)) {
             //第一行
             if (isFirstColumn(itemPosition, spanCount)) {
