@@ -123,7 +123,7 @@ import retrofit2.Response;
 
 public class MainActivity extends BaseActivity implements SendResultListener {
 
-    private MainTabHost tabHost2;
+    private MainTabHost tabHost;
     private SessionStore sessionStore;
     public Gson gson = new Gson();
 
@@ -187,8 +187,8 @@ public class MainActivity extends BaseActivity implements SendResultListener {
 
         sessionStore = new SessionStore(this);
 
-        tabHost2 = new MainTabHost(this, tabExtras, (CLTabHost) findViewById(android.R.id.tabhost), R.id.realTabContent);
-        tabHost2.bind(findViewById(R.id.rdv), robotView);
+        tabHost = new MainTabHost(this, tabExtras, (CLTabHost) findViewById(android.R.id.tabhost), R.id.realTabContent);
+        tabHost.bind(findViewById(R.id.rdv), robotView);
         initTopAd();
         loadData();
 
@@ -234,22 +234,22 @@ public class MainActivity extends BaseActivity implements SendResultListener {
     }
 
     private Unit updateTab5Count2(Integer count) {
-        tabHost2.setBadgeText("tab5", count);
+        tabHost.setBadgeText("tab5", count);
         return null;
     }
 
     private Unit setTab5Visible(Boolean visible) {
-        tabHost2.setBadge("tab5", visible ? 1 : 0);
+        tabHost.setBadge("tab5", visible ? 1 : 0);
         return null;
     }
 
     private Unit updateTab5Count(Integer count) {
-        tabHost2.setBadgeText("tab5", count);
+        tabHost.setBadgeText("tab5", count);
         return null;
     }
 
     private Unit setTab5Visibility(Boolean visibility) {
-        tabHost2.setBadge("tab5", visibility ? 1 : 0);
+        tabHost.setBadge("tab5", visibility ? 1 : 0);
         return null;
     }
 
@@ -265,12 +265,12 @@ public class MainActivity extends BaseActivity implements SendResultListener {
 
         mainViewModel.getTabs().observe(this, new OffNullObserver<>((it) -> {
 
-            tabHost2.setTabs(it);
+            tabHost.setTabs(it);
 
             if (selectTab != null) {
-                tabHost2.selectTab(selectTab);
+                tabHost.selectTab(selectTab);
             } else if (!handleSpecifiedTab(getIntent())) {
-                tabHost2.selectTab("tab3");
+                tabHost.selectTab("tab3");
             }
 
             return Unit.INSTANCE;
@@ -402,10 +402,10 @@ public class MainActivity extends BaseActivity implements SendResultListener {
                     try {
                         JSONObject data = json.getJSONObject("data");
                         int maicheOrder = data.optInt("maiche_order");
-                        ImageView orderIcon = tabHost2.getOrderIcon();
+                        ImageView orderIcon = tabHost.getOrderIcon();
                         if (orderIcon != null) {
                             if (maicheOrder == 1) {
-                                MainTabHost.TabInfo curTab = tabHost2.getCurrentTab();
+                                MainTabHost.TabInfo curTab = tabHost.getCurrentTab();
                                 //当且仅当不在 报价tab才展示左上角消失Icon
                                 if (curTab == null || TextUtils.equals("tab2", curTab.getTag())) {
                                     orderIcon.setVisibility(View.GONE);
@@ -453,7 +453,7 @@ public class MainActivity extends BaseActivity implements SendResultListener {
                 if (extras != null) {
                     extras.remove("specifiedTab");
                     tabExtras.put(specifiedTab, extras);
-                    tabHost2.prepareTab(specifiedTab);
+                    tabHost.prepareTab(specifiedTab);
                     String selectedIndex = extras.getString("selectedIndex");
                     String subTabIndex = extras.getString("subTabIndex");
                     if (!TextUtils.isEmpty(selectedIndex)) {
@@ -569,7 +569,7 @@ public class MainActivity extends BaseActivity implements SendResultListener {
 
     private void updateTab4Count(@Nullable Integer count) {
         count = count == null ? 0 : count;
-        tabHost2.setBadge("tab4", count);
+        tabHost.setBadge("tab4", count);
     }
 
 
@@ -613,16 +613,16 @@ public class MainActivity extends BaseActivity implements SendResultListener {
 
     private void updateTopBarVisibility(Float score) {
         if (score > 80f) {
-            tabHost2.setVisibilityMode(View.GONE);
+            tabHost.setVisibilityMode(View.GONE);
         } else {
-            tabHost2.setVisibilityMode(View.VISIBLE);
+            tabHost.setVisibilityMode(View.VISIBLE);
         }
     }
 
     private CarGuardianViewModel carGuardianViewModel;
 
     private void onShowTabs(Unit unit) {
-        tabHost2.setVisibilityMode(View.VISIBLE);
+        tabHost.setVisibilityMode(View.VISIBLE);
     }
 
 
@@ -758,19 +758,19 @@ public class MainActivity extends BaseActivity implements SendResultListener {
 
     private void onSellTabChanged(ChannelTabModel channelTabModel) {
         if (channelTabModel != null && !TextUtils.isEmpty(channelTabModel.getShowText())) {
-            tabHost2.setTabText(channelTabModel.getShowText());
+            tabHost.setTabText(channelTabModel.getShowText());
         }
     }
 
     @Subscribe
     public void setBadgeEvent(TypeCountData typeCountData) {
         if (TextUtils.equals(typeCountData.getName(), "")) {
-            tabHost2.setBadge("tab2", typeCountData.getCount());
+            tabHost.setBadge("tab2", typeCountData.getCount());
         } else if (TextUtils.equals(typeCountData.getName(), "sellcar")) {
             if (TextUtils.equals(typeCountData.key, "type_to_tab")) {
-                tabHost2.selectTab("tab4");
+                tabHost.selectTab("tab4");
             } else {
-                tabHost2.setBadge("tab4", typeCountData.getCount());
+                tabHost.setBadge("tab4", typeCountData.getCount());
             }
         }
     }
@@ -791,9 +791,9 @@ public class MainActivity extends BaseActivity implements SendResultListener {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE && fullScreenPlay) {
-            tabHost2.setVisibilityMode(View.GONE);
+            tabHost.setVisibilityMode(View.GONE);
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            tabHost2.setVisibilityMode(View.VISIBLE);
+            tabHost.setVisibilityMode(View.VISIBLE);
             fullScreenPlay = false;
         }
     }
@@ -908,7 +908,7 @@ public class MainActivity extends BaseActivity implements SendResultListener {
                 if (event.getAction() == KeyEvent.ACTION_DOWN
                         && event.getRepeatCount() == 0) {
                     boolean consumedInFragment = false;
-                    MainTabHost.TabInfo curTab = tabHost2.getCurrentTab();
+                    MainTabHost.TabInfo curTab = tabHost.getCurrentTab();
                     if (curTab != null) {
                         Fragment fragment = curTab.getFragment();
                         if (fragment instanceof BackPressInterceptor) {
@@ -947,7 +947,7 @@ public class MainActivity extends BaseActivity implements SendResultListener {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putString("tab", tabHost2.getCurrentTabKey());
+        outState.putString("tab", tabHost.getCurrentTabKey());
     }
 
     @Override
