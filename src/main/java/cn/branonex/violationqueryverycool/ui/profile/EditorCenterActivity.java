@@ -74,7 +74,7 @@ public final class EditorCenterActivity extends ClInfoShareActivity {
 
     private TextView attentionButton;
     private ImageView wallpaperView;
-    private Toolbar toolbar3;
+    private Toolbar pageToolbar;
     private Space menuSpace;
 
     private EditorHeadImageView personHeadView;
@@ -284,17 +284,17 @@ public final class EditorCenterActivity extends ClInfoShareActivity {
             }
         });
         tabLayout.setupWithViewPager(viewPager);
-        toolbar3 = findViewById(R.id.toolbar);
+        pageToolbar = findViewById(R.id.toolbar);
         // On one's own page the lower button is INVISIBLE, keeping its space in the layout, while
         // the top button is GONE and frees its space.
         attentionButton.setVisibility(isSelf() ? View.INVISIBLE : View.VISIBLE);
         attentionTopButton.setVisibility(isSelf() ? View.GONE : View.VISIBLE);
-        ToolbarStyler.INSTANCE.setupToolbar(toolbar3, findViewById(R.id.app_bar_layout), attentionButton, null, null, this, findViewById(R.id.top_content));
+        ToolbarStyler.INSTANCE.setupToolbar(pageToolbar, findViewById(R.id.app_bar_layout), attentionButton, null, null, this, findViewById(R.id.top_content));
         menuSpace = findViewById(R.id.menu_space);
 
 
         shareHelper = new ShareDialogHelper(this);
-        toolbar3.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
+        pageToolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public final boolean onMenuItemClick(MenuItem it) {
                 int id = it.getItemId();
@@ -364,9 +364,9 @@ public final class EditorCenterActivity extends ClInfoShareActivity {
         // The menu is inflated only while the toolbar has no items, so repeated detail loads (for
         // example after a login event) never add a second share item; the spacer is hidden at the
         // same time so it does not push the share item out of place.
-        if (isSharable && toolbar3.getMenu().size() == 0) {
+        if (isSharable && pageToolbar.getMenu().size() == 0) {
             menuSpace.setVisibility(View.GONE);
-            toolbar3.inflateMenu(R.menu.memu_share);
+            pageToolbar.inflateMenu(R.menu.memu_share);
         }
         UserInfo userInfo = info.getBase_info();
         if (userInfo != null) {

@@ -30,7 +30,7 @@ public final class FragmentEditorList extends ListFragment<EditorListAdapter> {
 
     public static final Factory FACTORY = new Factory();
 
-    private EditorListAdapter adapter2;
+    private EditorListAdapter editorAdapter;
 
     private String listType;
     private EditorListViewModel vm;
@@ -41,12 +41,12 @@ public final class FragmentEditorList extends ListFragment<EditorListAdapter> {
         super.onPreInit();
         // Created in onPreInit so getAdapter already returns an instance when the base class asks
         // for it.
-        adapter2 = new EditorListAdapter(this);
+        editorAdapter = new EditorListAdapter(this);
     }
 
     @Override
     public EditorListAdapter getAdapter() {
-        return adapter2;
+        return editorAdapter;
     }
 
     @Override
