@@ -56,15 +56,15 @@ abstract class FragmentBaseTopic<T : BaseMultiAdapter<MainTopicModel>> : Fragmen
 
             mainView = inflater.inflate(R.layout.user_topic_layout, null) as ViewGroup
 
-            val str = arguments?.getString("uid")
+            val uidArgument = arguments?.getString("uid")
             // Without a "uid" argument the host activity is closed and none of the later fields
             // are set up.
-            if (str == null) {
+            if (uidArgument == null) {
 
                 activity?.finish()
             } else {
 
-                uid = str
+                uid = uidArgument
 
                 mRecyclerView = mainView.findViewById(R.id.single_recycler)
                 skeleton = mainView.findViewById(R.id.skeleton)

@@ -266,7 +266,7 @@ class FragmentPCenterSecond : CLPMPhotoFragment(), View.OnClickListener {
             }).setShowAsAction(2)
         toolbar.menu.add(0, 0, 0, "草稿箱").setIcon(R.drawable.icon_draft_white)
             .setOnMenuItemClickListener(object : MenuItem.OnMenuItemClickListener {
-                override fun onMenuItemClick(p0: MenuItem?): Boolean {
+                override fun onMenuItemClick(item: MenuItem?): Boolean {
                     EventLogger.logEvent(context, "send_topic", "草稿箱")
 
                     val intent =
@@ -289,7 +289,7 @@ class FragmentPCenterSecond : CLPMPhotoFragment(), View.OnClickListener {
         takeView.visibility = View.GONE
         toolbar.menu.add(0, R.id.navigation_custom_img_menu, 0, "更多")
             .setOnMenuItemClickListener(object : MenuItem.OnMenuItemClickListener {
-                override fun onMenuItemClick(p0: MenuItem?): Boolean {
+                override fun onMenuItemClick(item: MenuItem?): Boolean {
                     val userInfo = personModel
                     // Without loaded base_info the guest menu does nothing.
                     val baseInfo = userInfo?.base_info ?: return false
