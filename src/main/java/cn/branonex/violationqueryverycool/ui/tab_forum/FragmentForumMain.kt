@@ -174,9 +174,9 @@ class FragmentForumMain : Fragment(), BackPressInterceptor {
         tabs.setupWithViewPager(pager)
         tabs.addOnTabSelectedListener(TabSelectListener())
         val pageListener = object : ViewPager.OnPageChangeListener {
-            override fun onPageScrollStateChanged(p0: Int) {}
+            override fun onPageScrollStateChanged(state: Int) {}
 
-            override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {}
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
             override fun onPageSelected(position: Int) {
                 //统计TAB的选择
