@@ -44,11 +44,11 @@ class BorrowItemHeaderProvider : ItemProvider<Any, RecyclerView.ViewHolder>() {
 
     protected fun bindHeaderData(holder: BorrowItemHeaderViewHolder, data: BannerData) {
         // currency sign is drawn smaller than the amount
-        val str1 = "¥" + (data.header?.l0an_amounts ?: "")
-        val str2 = SpannableString(str1)
+        val amount = "¥" + (data.header?.l0an_amounts ?: "")
+        val amountText = SpannableString(amount)
         // The span covers only index 0, the currency sign, drawing it at 60% of the amount's size.
-        str2.setSpan(RelativeSizeSpan(.6f), 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
-        holder.getAmountText().setText(str2)
+        amountText.setSpan(RelativeSizeSpan(.6f), 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+        holder.getAmountText().setText(amountText)
 
         holder.getParamText().text = data.header?.my_param ?: ""
 
