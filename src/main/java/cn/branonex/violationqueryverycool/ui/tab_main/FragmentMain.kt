@@ -90,7 +90,7 @@ class FragmentMain : BaseFragment(), BackPressInterceptor {
 
         pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(position: Int) {}
-            override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {}
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
             override fun onPageSelected(position: Int) {
                 // Positions 0 and 1 get their own labels; every other position is reported as the
                 // third label.
