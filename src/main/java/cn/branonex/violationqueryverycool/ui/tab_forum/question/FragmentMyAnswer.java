@@ -64,8 +64,8 @@ public final class FragmentMyAnswer extends ListFragment2<MyAnswerAdapter> {
         // A missing bundle or missing uid becomes an empty string, so search() never gets null;
         // newInstance() with no arguments leads to this.
         String string = arguments != null ? arguments.getString("uid") : null;
-        String str = string != null ? string : "";
-        this.uid = str;
+        String uid = string != null ? string : "";
+        this.uid = uid;
         // The ViewModel is scoped to this fragment, so it survives configuration changes.
         ViewModel viewModel = new ViewModelProvider(this).get(MyAnswerViewModel.class);
         this.viewModel = (MyAnswerViewModel) viewModel;
@@ -76,14 +76,13 @@ public final class FragmentMyAnswer extends ListFragment2<MyAnswerAdapter> {
         pageBinder.bindList(myAnswerViewModel, this, "暂无我的回答", 1);
         getMRecyclerView().addItemDecoration(new QuestionDecoration());
         MyAnswerViewModel myAnswerViewModel2 = this.viewModel;
-        String str2 = this.uid;
         // The first load happens here, after the list is bound, so results reach the adapter.
-        myAnswerViewModel2.search(str2);
+        myAnswerViewModel2.search(this.uid);
     }
 
     // Pull to refresh only when the content is at its top and the hosting activity or parent allows it.
     public final boolean canPullRefresh(PtrFrameLayout ptrFrameLayout, View view, View view2) {
-        boolean z;
+        boolean activityAllows;
         // Same rule as the help list: the content must be at its top, and then either the
         // BackHandler activity or the BackHandler parent fragment must allow the refresh.
         if (!PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, view, view2)) {
@@ -96,11 +95,11 @@ public final class FragmentMyAnswer extends ListFragment2<MyAnswerAdapter> {
         }
         BackHandler backHandler2 = (BackHandler) activity;
         if (backHandler2 != null && backHandler2.canRefresh()) {
-            z = true;
+            activityAllows = true;
         } else {
-            z = false;
+            activityAllows = false;
         }
-        if (z) {
+        if (activityAllows) {
             return true;
         }
         Fragment parentFragment = getParentFragment();
@@ -132,11 +131,11 @@ public final class FragmentMyAnswer extends ListFragment2<MyAnswerAdapter> {
             return fragmentMyAnswer;
         }
 
-        public final FragmentMyAnswer newInstance(String str) {
+        public final FragmentMyAnswer newInstance(String uid) {
             Bundle bundle = new Bundle();
             FragmentMyAnswer fragmentMyAnswer = new FragmentMyAnswer();
-            // A null str is stored as null, which initData then turns into an empty string.
-            bundle.putString("uid", str);
+            // A null uid is stored as null, which initData then turns into an empty string.
+            bundle.putString("uid", uid);
             fragmentMyAnswer.setArguments(bundle);
             return fragmentMyAnswer;
         }
