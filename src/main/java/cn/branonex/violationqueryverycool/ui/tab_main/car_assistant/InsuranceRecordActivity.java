@@ -287,15 +287,15 @@ public final class InsuranceRecordActivity extends BaseActivity {
             }
         }
         for (Iterator iterator = iterable.iterator(); iterator.hasNext(); ) {
-            String s1 = (String)iterator.next();
+            String typeId = (String)iterator.next();
             HashMap hashmap = configTypeMap;
             if (hashmap == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("configTypeMap");
             }
-            Object obj = hashmap.get(s1);
-            if (obj != null) {
-                Intrinsics.checkNotNullExpressionValue(obj, "");
-                list.add(obj);
+            Object typeName = hashmap.get(typeId);
+            if (typeName != null) {
+                Intrinsics.checkNotNullExpressionValue(typeName, "");
+                list.add(typeName);
             }
         }
         TextView textview = nameView;
@@ -486,41 +486,41 @@ public final class InsuranceRecordActivity extends BaseActivity {
         Calendar calendar = Calendar.getInstance();
         long l = System.currentTimeMillis();
         calendar.setTime(new Date(l));
-        int year = calendar.get(1);
-        int month = calendar.get(2);
-        int day = calendar.get(5);
-        DatePickerDialog.OnDateSetListener ondatesetlistener = (DatePickerDialog.OnDateSetListener)new DatePickerDialog.OnDateSetListener() {
-            public final void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+        int year = calendar.get(Calendar.YEAR);
+        int month = calendar.get(Calendar.MONTH);
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
+        DatePickerDialog.OnDateSetListener dateSetListener = (DatePickerDialog.OnDateSetListener)new DatePickerDialog.OnDateSetListener() {
+            public final void onDateSet(DatePicker view, int selectedYear, int selectedMonth, int selectedDay) {
                 effectTimeView.setText((CharSequence)getString(R.string.date, new Object[] {
-                    Integer.valueOf(i),
-                    Integer.valueOf(i1 + 1),
-                    Integer.valueOf(i2)
+                    Integer.valueOf(selectedYear),
+                    Integer.valueOf(selectedMonth + 1),
+                    Integer.valueOf(selectedDay)
                 }));
                 Calendar selectedDate = Calendar.getInstance();
-                selectedDate.set(i, i1, i2);
+                selectedDate.set(selectedYear, selectedMonth, selectedDay);
                 InsuranceRecordActivity activity = InsuranceRecordActivity.this;
                 // stored in seconds
                 activity.effectDate = selectedDate.getTimeInMillis() / 1000;
             }
         };
         InsuranceRecordActivity insurancerecordactivity = this;
-        DatePickerDialog dialog = new DatePickerDialog((Context)insurancerecordactivity, R.style.custom_compatibility_dialog_style, ondatesetlistener, year, month, day);
+        DatePickerDialog dialog = new DatePickerDialog((Context)insurancerecordactivity, R.style.custom_compatibility_dialog_style, dateSetListener, year, month, day);
         if (effectDate != 0L) {
-            Calendar calendar1 = Calendar.getInstance();
-            Intrinsics.checkNotNullExpressionValue(calendar1, "calendar");
-            calendar1.setTime(new Date(effectDate * 1000));
-            int i = calendar1.get(1);
-            int j = calendar1.get(2);
-            int i1 = calendar1.get(5);
-            dialog = new DatePickerDialog((Context)insurancerecordactivity, R.style.custom_compatibility_dialog_style, ondatesetlistener, i, j, i1);
+            Calendar savedCalendar = Calendar.getInstance();
+            Intrinsics.checkNotNullExpressionValue(savedCalendar, "calendar");
+            savedCalendar.setTime(new Date(effectDate * 1000));
+            int savedYear = savedCalendar.get(Calendar.YEAR);
+            int savedMonth = savedCalendar.get(Calendar.MONTH);
+            int savedDay = savedCalendar.get(Calendar.DAY_OF_MONTH);
+            dialog = new DatePickerDialog((Context)insurancerecordactivity, R.style.custom_compatibility_dialog_style, dateSetListener, savedYear, savedMonth, savedDay);
         }
-        DatePicker datepicker = dialog.getDatePicker();
-        Intrinsics.checkNotNullExpressionValue(datepicker, "dialog.datePicker");
-        datepicker.setMaxDate(System.currentTimeMillis());
-        datepicker = dialog.getDatePicker();
-        Intrinsics.checkNotNullExpressionValue(datepicker, "dialog.datePicker");
+        DatePicker datePicker = dialog.getDatePicker();
+        Intrinsics.checkNotNullExpressionValue(datePicker, "dialog.datePicker");
+        datePicker.setMaxDate(System.currentTimeMillis());
+        datePicker = dialog.getDatePicker();
+        Intrinsics.checkNotNullExpressionValue(datePicker, "dialog.datePicker");
         // FOCUS_BLOCK_DESCENDANTS
-        datepicker.setDescendantFocusability(393216);
+        datePicker.setDescendantFocusability(393216);
         dialog.setTitle(R.string.select_date);
         dialog.show();
     }
