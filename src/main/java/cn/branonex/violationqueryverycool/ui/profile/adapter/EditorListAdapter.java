@@ -106,10 +106,10 @@ public final class EditorListAdapter extends ListAdapter {
             if (list.isEmpty()) {
                 return EmptyItem.class;
             }
-            Object obj2 = list.get(0);
+            Object first = list.get(0);
             Class<?> cls = null;
-            if (obj2 != null) {
-                cls = obj2.getClass();
+            if (first != null) {
+                cls = first.getClass();
             }
             return cls == null ? EmptyItem.class : cls;
         }
