@@ -270,7 +270,7 @@ public final class SearchAllViewModel extends AndroidViewModel {
     private final List<Object> buildItems(SearchResultSubList subList) {
         List arrayList = new ArrayList();
         CharSequence title = subList.getTitle();
-        boolean z = true;
+        boolean hasTitle = true;
         if (!(title == null || StringsKt.isBlank(title))) {
             arrayList.add(new SearchResultTitle(subList.getTitle()));
         }
@@ -285,17 +285,17 @@ public final class SearchAllViewModel extends AndroidViewModel {
             CharSequence type = subList.getType();
             if (type != null && !StringsKt.isBlank(type)) {
                 if (kw != null && kw.length() > 0) {
-                    String type2 = subList.getTitle();
-                    CharSequence charSequence = type2;
+                    String moreTitle = subList.getTitle();
+                    CharSequence titleText = moreTitle;
                     // A null or blank section title falls back to a generic label for the "more"
                     // row.
-                    if (charSequence == null || StringsKt.isBlank(charSequence)) {
-                        z = false;
+                    if (titleText == null || StringsKt.isBlank(titleText)) {
+                        hasTitle = false;
                     }
-                    if (!z) {
-                        type2 = "更多结果";
+                    if (!hasTitle) {
+                        moreTitle = "更多结果";
                     }
-                    arrayList.add(new SearchResultMore("查看更多", type2, kw, subList.getType(), subList.getShowLoadMoreUrl()));
+                    arrayList.add(new SearchResultMore("查看更多", moreTitle, kw, subList.getType(), subList.getShowLoadMoreUrl()));
                 }
             }
         }
