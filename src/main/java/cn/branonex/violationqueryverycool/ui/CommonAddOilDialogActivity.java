@@ -132,7 +132,7 @@ public final class CommonAddOilDialogActivity extends BaseActivity {
             // every click, and only turning it on is logged.
             boolean checked = CommonAddOilDialogActivity.this.getSwitchView().isChecked();
             if(checked) {
-               EventLogger.logEventWithKey((Context)CommonAddOilDialogActivity.this, "gas_station_control", "弹窗关闭");
+               EventLogger.logEventWithKey(CommonAddOilDialogActivity.this, "gas_station_control", "弹窗关闭");
             }
 
             Intrinsics.checkExpressionValueIsNotNull(view, "view");
@@ -282,7 +282,7 @@ public final class CommonAddOilDialogActivity extends BaseActivity {
                   // add a car.
                   launcher.start(context, carInfo.getId());
                } else {
-                  Intent intent = new Intent((Context)CommonAddOilDialogActivity.this, AddNewCarActivity.class);
+                  Intent intent = new Intent(CommonAddOilDialogActivity.this, AddNewCarActivity.class);
                   CommonAddOilDialogActivity.this.startActivity(intent);
                }
 
