@@ -463,7 +463,7 @@ public class SettingActivity extends BaseActivity {
                 File uilFile = new File(cacheDir, "uil-images");
                 long uil = getFileSize(uilFile);
 
-                File glideFile = Glide.getPhotoCacheDir((Context) SettingActivity.this);
+                File glideFile = Glide.getPhotoCacheDir(SettingActivity.this);
                 long glide = getFileSize(glideFile);
 
                 long fresco = Fresco.getImagePipelineFactory().getMainFileCache().getSize();
