@@ -401,7 +401,7 @@ public final class InsuranceRecordActivity extends BaseActivity {
             return;
         }
         String s = "";
-        EventLogger.logEventWithKey((Context)this, s, s);
+        EventLogger.logEventWithKey(this, s, s);
         InsuranceConfigModel insuranceconfigmodel = config;
         if (insuranceconfigmodel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("config");
@@ -437,7 +437,7 @@ public final class InsuranceRecordActivity extends BaseActivity {
     }
 
     private final void showCompanyPicker() {
-        AlertDialog.Builder builder = new AlertDialog.Builder((Context)this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         InsuranceConfigModel insuranceconfigmodel = config;
         if (insuranceconfigmodel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("config");
@@ -504,7 +504,7 @@ public final class InsuranceRecordActivity extends BaseActivity {
             }
         };
         InsuranceRecordActivity insurancerecordactivity = this;
-        DatePickerDialog dialog = new DatePickerDialog((Context)insurancerecordactivity, R.style.custom_compatibility_dialog_style, dateSetListener, year, month, day);
+        DatePickerDialog dialog = new DatePickerDialog(insurancerecordactivity, R.style.custom_compatibility_dialog_style, dateSetListener, year, month, day);
         if (effectDate != 0L) {
             Calendar savedCalendar = Calendar.getInstance();
             Intrinsics.checkNotNullExpressionValue(savedCalendar, "calendar");
@@ -512,7 +512,7 @@ public final class InsuranceRecordActivity extends BaseActivity {
             int savedYear = savedCalendar.get(Calendar.YEAR);
             int savedMonth = savedCalendar.get(Calendar.MONTH);
             int savedDay = savedCalendar.get(Calendar.DAY_OF_MONTH);
-            dialog = new DatePickerDialog((Context)insurancerecordactivity, R.style.custom_compatibility_dialog_style, dateSetListener, savedYear, savedMonth, savedDay);
+            dialog = new DatePickerDialog(insurancerecordactivity, R.style.custom_compatibility_dialog_style, dateSetListener, savedYear, savedMonth, savedDay);
         }
         DatePicker datePicker = dialog.getDatePicker();
         Intrinsics.checkNotNullExpressionValue(datePicker, "dialog.datePicker");

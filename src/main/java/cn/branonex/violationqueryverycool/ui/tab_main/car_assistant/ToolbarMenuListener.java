@@ -17,7 +17,7 @@ final class ToolbarMenuListener implements MenuItem.OnMenuItemClickListener {
     @Override
     public final boolean onMenuItemClick(MenuItem menuitem) {
         activity.showDeleteDialog(insuranceId);
-        EventLogger.logEventWithKey((Context) activity, "", "");
+        EventLogger.logEventWithKey(activity, "", "");
         return true;
     }
 }
