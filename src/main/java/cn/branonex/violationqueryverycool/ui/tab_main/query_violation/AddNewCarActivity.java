@@ -197,7 +197,7 @@ public final class AddNewCarActivity extends BaseActivity {
         Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.relativelayout_login)");
         this.mLoginLinearLayout = (LinearLayout) findViewById2;
         // This exposure event is logged once for each time the activity is created.
-        EventLogger.logEventWithKey((Context) this, "708_nianjian3.0", "添加车辆页面曝光");
+        EventLogger.logEventWithKey(this, "708_nianjian3.0", "添加车辆页面曝光");
         View findViewById3 = findViewById(R.id.add_car_input);
         Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.add_car_input)");
         this.addCarInput = (TextView) findViewById3;
@@ -309,7 +309,7 @@ public final class AddNewCarActivity extends BaseActivity {
     public void onClick(View v) {
         Intrinsics.checkNotNullParameter(v, "v");
         if (v.getId() == R.id.relativelayout_login) {
-            EventLogger.logEventWithKey((Context) this, "602_logreg", "来源_一键恢复");
+            EventLogger.logEventWithKey(this, "602_logreg", "来源_一键恢复");
             // The screen finishes right after the login check, whatever its result.
             LoginUtils.getInstance().checkLogin((Context) this);
             finish();
