@@ -560,7 +560,7 @@ public final class MoreServicesBoxActivity extends BaseActivity {
         this.loadingView = (LoadingDataTipsView) view;
         // Five columns. Title and category-title rows take the full width, and every other item
         // takes one cell.
-        GridLayoutManager layoutManager = new GridLayoutManager((Context) this, 5);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 5);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
 
             public int getSpanSize(int position) {
