@@ -262,7 +262,7 @@ public final class UserHeaderViewBinder
         Intrinsics.checkNotNullParameter(fragment, "fragment");
         this.fragment = fragment;
         // Requires the fragment to be attached: the layout is inflated from its activity.
-        View view = LayoutInflater.from((Context)this.fragment.getActivity()).inflate(R.layout.item_user_head, (ViewGroup)null);
+        View view = LayoutInflater.from(this.fragment.getActivity()).inflate(R.layout.item_user_head, (ViewGroup)null);
         Intrinsics.checkNotNullExpressionValue(view, "LayoutInflater.from(frag…out.item_user_head, null)");
         this.rootView = view;
         Context rootContext = this.rootView.getContext();
