@@ -195,7 +195,7 @@ public final class CarOwnerDictionaryActivity extends BaseActivity {
                     CarOwnerDictionaryActivity.getRecyclerView(CarOwnerDictionaryActivity.this).setVisibility(View.VISIBLE);
                     // header item first, then the topics
                     List list = kotlin.collections.CollectionsKt.mutableListOf(new Object[]{new MessageConstants()});
-                    list.addAll((Collection) it);
+                    list.addAll(it);
                     // The first page goes through updateItems. Later pages arrive through
                     // getPagedTopics and go through appendItems, without a header.
                     CarOwnerDictionaryActivity.getAdapter(CarOwnerDictionaryActivity.this).updateItems(list);
