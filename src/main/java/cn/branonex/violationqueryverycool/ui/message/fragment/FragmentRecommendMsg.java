@@ -96,7 +96,7 @@ public final class FragmentRecommendMsg extends ListFragment<RecommendMsgAdapter
             hideLoadMore();
         }
 
-        items.addAll((Collection) data);
+        items.addAll(data);
         if (items.size() <= 0) {
             items.add(new MessageEmptyProvider.EmptyModel());
         }
