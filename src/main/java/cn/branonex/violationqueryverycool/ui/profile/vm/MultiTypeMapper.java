@@ -37,7 +37,7 @@ final class MultiTypeMapper<I, O> implements Function<List<? extends UserPrivacy
 
         List list = (List) input;
         if (list != null) {
-            result.addAll((Collection) list);
+            result.addAll(list);
         }
 
         return result;
