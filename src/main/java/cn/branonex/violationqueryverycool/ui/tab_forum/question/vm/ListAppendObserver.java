@@ -27,7 +27,7 @@ final class ListAppendObserver extends Lambda implements Function1 {
         Intrinsics.checkNotNullParameter(collection, "it");
         // The null and 2 leave the second showItems argument at its default. pageSize is given
         // explicitly.
-        this.listFragment.showPageData((Collection) collection, "", this.pageSize);
+        this.listFragment.showPageData(collection, "", this.pageSize);
     }
 
     @Override

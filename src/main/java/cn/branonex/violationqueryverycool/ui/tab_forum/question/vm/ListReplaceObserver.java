@@ -24,7 +24,7 @@ final class ListReplaceObserver extends Lambda implements Function1 {
         Intrinsics.checkNotNullParameter(collection, "it");
         // Mask 2 leaves the second showMoreItems argument at its default, so the 0 here is
         // ignored.
-        this.listFragment.showRefreshData((Collection) collection);
+        this.listFragment.showRefreshData(collection);
     }
 
     @Override

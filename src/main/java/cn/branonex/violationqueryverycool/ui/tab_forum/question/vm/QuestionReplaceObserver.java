@@ -24,7 +24,7 @@ final class QuestionReplaceObserver extends Lambda implements Function1 {
         Intrinsics.checkNotNullParameter(collection, "it");
         // Mask 2 leaves the second showMoreItems argument at its default, so the 0 here is
         // ignored.
-        this.listFragment.addMoreData((Collection) collection, 0);
+        this.listFragment.addMoreData(collection, 0);
     }
 
     @Override
