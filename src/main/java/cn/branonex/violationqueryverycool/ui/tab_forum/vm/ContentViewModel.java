@@ -87,7 +87,7 @@ public final class ContentViewModel extends ViewModel {
                         if (forumList != null) {
                             List loaded = forumList.getData();
                             if (loaded != null) {
-                                result2.addAll((Collection) loaded);
+                                result2.addAll(loaded);
                             }
                         }
                     }
