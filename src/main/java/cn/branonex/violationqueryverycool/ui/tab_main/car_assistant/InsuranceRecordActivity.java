@@ -299,7 +299,7 @@ public final class InsuranceRecordActivity extends BaseActivity {
             }
         }
         TextView textview = nameView;
-        textview.setText(CollectionsKt.joinToString((Iterable)list, ",", "", "", -1, "...", null));
+        textview.setText(CollectionsKt.joinToString(list, ",", "", "", -1, "...", null));
     }
 
     private final void setupToolbarMenu() {

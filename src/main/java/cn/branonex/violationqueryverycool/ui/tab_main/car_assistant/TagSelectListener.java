@@ -25,7 +25,7 @@ final class TagSelectListener implements OnTagSelectListener {
             Intrinsics.checkNotNullExpressionValue((Object) position, "");
             ids.add(((InsureType) typeList.get(Integer.parseInt(position))).getId());
         }
-        InsuranceSelectNameActivity.setSelectedName(activity, CollectionsKt.joinToString((Iterable) ids, ",", "", "", -1, "...", null));
+        InsuranceSelectNameActivity.setSelectedName(activity, CollectionsKt.joinToString(ids, ",", "", "", -1, "...", null));
     }
 
     TagSelectListener(List list, InsuranceSelectNameActivity insuranceSelectNameActivity) {
