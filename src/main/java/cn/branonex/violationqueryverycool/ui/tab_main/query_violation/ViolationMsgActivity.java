@@ -224,7 +224,7 @@ public final class ViolationMsgActivity extends BaseActivity {
                 }
                 if (content != null) {
                     MultiTypeList items = new MultiTypeList();
-                    items.addAll((Collection) content);
+                    items.addAll(content);
                     ViolationMsgActivity.getDescAdapter(ViolationMsgActivity.this).setItems(items);
                 }
             }
