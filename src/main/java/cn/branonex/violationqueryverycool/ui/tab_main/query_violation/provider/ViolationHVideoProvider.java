@@ -45,7 +45,7 @@ public final class ViolationHVideoProvider extends HVideoWithTitleProvider {
                 List<VideoTopic> list = ViolationHVideoProvider.this.getVideoTopics();
                 // The topics are copied into a new list, so the opened activity never shares the
                 // provider's list instance.
-                ArrayList videos = list != null ? new ArrayList<>((Collection) list) : null;
+                ArrayList videos = list != null ? new ArrayList<>(list) : null;
                 String tid = video.tid;
                 // The position is read at click time rather than at bind time, so it reflects the
                 // row's current place in the adapter.
