@@ -118,7 +118,7 @@ public final class SearchManager extends SearchRepository {
                             if (tags != null && SearchManager.getHotTags(SearchManager.this).isEmpty()) {
                                 // Tags are appended, not replaced, and only while the cache is
                                 // still empty, so calls that overlap do not both append.
-                                SearchManager.getHotTags(SearchManager.this).addAll((Collection) tags);
+                                SearchManager.getHotTags(SearchManager.this).addAll(tags);
                             }
                         }
                     }
@@ -150,7 +150,7 @@ public final class SearchManager extends SearchRepository {
                         if (data != null) {
                             List<String> tags = data.getTags();
                             if (tags != null && SearchManager.getHotTags(SearchManager.this).isEmpty()) {
-                                SearchManager.getHotTags(SearchManager.this).addAll((Collection) tags);
+                                SearchManager.getHotTags(SearchManager.this).addAll(tags);
                             }
                         }
                     }
