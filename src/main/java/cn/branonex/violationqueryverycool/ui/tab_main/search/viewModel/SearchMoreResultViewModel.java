@@ -93,7 +93,7 @@ public final class SearchMoreResultViewModel extends ViewModel {
                             // Null or empty sub-lists are skipped; the item list is the other
                             // sub-lists joined in order.
                             if (lists != null && !((Collection) lists).isEmpty()) {
-                                items.addAll((Collection) subList.getLists());
+                                items.addAll(subList.getLists());
                             }
                         }
                         MutableLiveData data = SearchMoreResultViewModel.getNoMore(SearchMoreResultViewModel.this);
@@ -151,7 +151,7 @@ public final class SearchMoreResultViewModel extends ViewModel {
                         for (SearchResultSubList subList : result.getData().getLists()) {
                             List<Object> lists = subList.getLists();
                             if (lists != null && !((Collection) lists).isEmpty()) {
-                                items.addAll((Collection) subList.getLists());
+                                items.addAll(subList.getLists());
                             }
                         }
                         // Paging stops when a page comes back with no items.
