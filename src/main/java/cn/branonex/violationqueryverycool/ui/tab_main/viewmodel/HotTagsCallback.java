@@ -47,7 +47,7 @@ public final class HotTagsCallback implements Callback<ApiResponse<SearchHotTags
                         if (tags != null) {
                             // The tags are published only when the collection is not empty, so an
                             // earlier non-empty list is never replaced by an empty one.
-                            NullSafeKt.ifNotEmptyCollection((Collection)tags, (Function1)(new Function1() {
+                            NullSafeKt.ifNotEmptyCollection(tags, (Function1)(new Function1() {
                                 public Object invoke(Object var1) {
                                     this.setTags((List)var1);
                                     return Unit.INSTANCE;
