@@ -141,14 +141,14 @@ public final class HotTextSwitcher extends TextSwitcher {
         public void run() {
             // With no words the runnable does not reschedule itself, so rotation stops until
             // setWords or attach posts it again.
-            NullSafeKt.ifNotEmptyCollection((Collection) words, (Function1) new Function1<List<String>, Unit>() {
+            NullSafeKt.ifNotEmptyCollection(words, (Function1) new Function1<List<String>, Unit>() {
                 @Override
                 public Unit invoke(List<String> words) {
                     StringBuilder sb = new StringBuilder();
                     sb.append("大家都在搜：");
                     // Up to three words are joined with a slash after the fixed prefix, for
                     // example "大家都在搜：a/b".
-                    sb.append(CollectionsKt.joinToString((Iterable) pickRandomWords(words, 3), "/", "", "", -1, "...", null));
+                    sb.append(CollectionsKt.joinToString(pickRandomWords(words, 3), "/", "", "", -1, "...", null));
                     setText(sb.toString());
                     handler.postDelayed(RotateRunnable.this, 5 * 1000);
                     // currentIndex is incremented but not read anywhere shown.
