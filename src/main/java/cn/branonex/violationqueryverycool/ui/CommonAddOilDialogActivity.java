@@ -401,7 +401,7 @@ public final class CommonAddOilDialogActivity extends BaseActivity {
          String host = uri.getHost();
          // With no path segments, both the first and last segment stay null, so the host check
          // below fails.
-         String firstSegment = (String)null;
+         String firstSegment = null;
          List<String> segments = uri.getPathSegments();
          String lastSegment;
          if(segments != null && segments.size() > 0) {
