@@ -69,7 +69,7 @@ public final class ProfileTopicViewModel extends ViewModelBase {
      */
     public final void loadTopics(String uid) {
         Intrinsics.checkNotNullParameter(uid, "uid");
-        loadTopicsInto(uid, (String) null, this.topicState, this.topics);
+        loadTopicsInto(uid, null, this.topicState, this.topics);
     }
 
     /**
@@ -95,7 +95,7 @@ public final class ProfileTopicViewModel extends ViewModelBase {
      */
     public final void loadReplies(String uid) {
         Intrinsics.checkNotNullParameter(uid, "uid");
-        loadRepliesInto(uid, (String) null, this.replyState, this.replies);
+        loadRepliesInto(uid, null, this.replyState, this.replies);
     }
 
     public final void loadFilteredReplies(String uid, String cityCode) {
