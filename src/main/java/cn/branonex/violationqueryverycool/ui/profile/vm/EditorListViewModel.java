@@ -128,7 +128,7 @@ public final class EditorListViewModel extends ViewModel {
     public final void load(String userId, String category) {
         this.userId = userId;
         this.category = category;
-        pos = (String) null;
+        pos = null;
         refreshTrigger.setValue(null);
     }
 
