@@ -61,7 +61,7 @@ public final class AskHelpViewModel extends PageViewModel<List<? extends Object>
     public void refresh() {
         // Clearing the cursor first makes the next load fetch the first page and route results to
         // the page-level state and item list.
-        this.setTips((String) null);
+        this.setTips(null);
         MutableLiveData<Unit> trigger = this.queryTrigger;
         // Re-setting the current value is enough to fire the trigger; LiveData notifies on every
         // setValue, not only on change.
@@ -121,7 +121,7 @@ public final class AskHelpViewModel extends PageViewModel<List<? extends Object>
     }
 
     public final void reset() {
-        this.setTips((String) null);
+        this.setTips(null);
         this.queryTrigger.setValue(null);
     }
 

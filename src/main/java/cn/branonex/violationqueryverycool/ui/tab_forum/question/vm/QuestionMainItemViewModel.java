@@ -25,7 +25,7 @@ public final class QuestionMainItemViewModel extends QuestionItemViewModel {
             // The cursor is cleared when the result arrives. This makes the header check and
             // handleLoadResult treat the result as a first page.
             if (this.refreshing) {
-                setTips((String) null);
+                setTips(null);
             }
             PagedResult<Object> pagedResult = result.getData();
             Collection<Object> items = pagedResult != null ? pagedResult.getData() : null;
@@ -60,7 +60,7 @@ public final class QuestionMainItemViewModel extends QuestionItemViewModel {
     @Override
     public void refresh() {
         this.refreshing = true;
-        setTips((String) null);
+        setTips(null);
         MutableLiveData mutableLiveData = this.pageNumber;
         mutableLiveData.setValue(mutableLiveData.getValue());
     }

@@ -15,7 +15,7 @@ public final class QuestionMainWaitViewModel extends QuestionItemViewModel {
     @Override
     public void refresh() {
         // The cursor is cleared before re-triggering, so the load starts from the first page.
-        setTips((String) null);
+        setTips(null);
         MutableLiveData mutableLiveData = this.pageTrigger;
         mutableLiveData.setValue(mutableLiveData.getValue());
     }

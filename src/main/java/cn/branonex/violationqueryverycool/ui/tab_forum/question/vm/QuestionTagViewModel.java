@@ -38,7 +38,7 @@ public final class QuestionTagViewModel extends QuestionItemViewModel {
     public void refresh() {
         // Re-emitting the same pair with a null cursor reloads the first page of the current tag
         // and type.
-        setTips((String) null);
+        setTips(null);
         MutableLiveData mutableLiveData = this.tagLiveData;
         mutableLiveData.setValue(mutableLiveData.getValue());
     }
