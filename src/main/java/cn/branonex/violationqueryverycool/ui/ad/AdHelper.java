@@ -79,13 +79,13 @@ public class AdHelper {
 
         // Slot ids come from a comma separated string resource, rotated with a separate stored
         // index.
-        String str = CustomApplication.getInstance().getResources().getString(R.string.clinfo_ad_info_flow);
+        String slotIdList = CustomApplication.getInstance().getResources().getString(R.string.clinfo_ad_info_flow);
 
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(slotIdList)) {
             return null;
         }
 
-        String[] slotIds = str.split(",");
+        String[] slotIds = slotIdList.split(",");
 
         if (slotIds.length == 0) {
             return null;
