@@ -103,12 +103,12 @@ public final class AttentionSearchActivity extends BaseActivity {
         });
         mInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -121,8 +121,8 @@ public final class AttentionSearchActivity extends BaseActivity {
 
         // Returning true consumes every editor action, not only search. An empty query is ignored
         // and never reaches the server.
-        mInput.setOnEditorActionListener((textView, i, keyEvent) -> {
-            if (i == EditorInfo.IME_ACTION_SEARCH) {
+        mInput.setOnEditorActionListener((v, actionId, event) -> {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 keyWord = mInput.getText().toString();
                 if (!TextUtils.isEmpty(keyWord)) {
                     search();
@@ -134,10 +134,9 @@ public final class AttentionSearchActivity extends BaseActivity {
     }
 
     private void updateClearVisibility(ImageView imageView, String key) {
-        // Despite its name, the flag is true when key has text, so the clear button shows only
-        // while there is input.
-        boolean isEmpty = !TextUtils.isEmpty(key);
-        imageView.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
+        // The clear button shows only while there is input.
+        boolean hasText = !TextUtils.isEmpty(key);
+        imageView.setVisibility(hasText ? View.VISIBLE : View.GONE);
     }
 
     private void search() {

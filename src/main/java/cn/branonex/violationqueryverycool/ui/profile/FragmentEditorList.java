@@ -69,11 +69,11 @@ public final class FragmentEditorList extends ListFragment<EditorListAdapter> {
     public void initData(final Bundle savedInstanceState) {
         Bundle args = getArguments();
         // Without arguments, or without the key, pull-to-refresh stays enabled.
-        boolean z = true;
+        boolean refreshEnabled = true;
         if (args != null) {
-            z = args.getBoolean("editor_list_refresh", true);
+            refreshEnabled = args.getBoolean("editor_list_refresh", true);
         }
-        ptrRefresh.setPtrHandler(new EditorRefreshHandler(z));
+        ptrRefresh.setPtrHandler(new EditorRefreshHandler(refreshEnabled));
         Bundle args2 = getArguments();
         // uid and listType may both be null here; they are passed to load as they are.
         uid = args2 != null ? args2.getString("extra_uid") : null;

@@ -31,7 +31,7 @@ public final class TopicListCallback implements Callback<ApiResponse<TopicPage<M
         // A null response leaves the state untouched, so it can remain at loading.
         if (response != null) {
             if (response.isSuccessful()) {
-                String str = null;
+                String serverMsg = null;
                 ApiResponse<TopicPage<MainTopicModel>> body = response.body();
                 // Only code 1 counts as success. A missing body or a missing code is treated as
                 // failure.
@@ -45,7 +45,7 @@ public final class TopicListCallback implements Callback<ApiResponse<TopicPage<M
                 }
                 MutableLiveData mutableLiveData = this.state;
                 // The server message is used when present; otherwise fixed text is used.
-                String msg = (body == null || (str = body.getMsg()) == null) ? "服务器异常，返回数据为空" : str;
+                String msg = (body == null || (serverMsg = body.getMsg()) == null) ? "服务器异常，返回数据为空" : serverMsg;
                 mutableLiveData.setValue(LoadState.error(msg, null));
                 return;
             }

@@ -37,21 +37,21 @@ public final class OriginInfoCallback implements Callback<ApiResponse<TopicPage<
 
     @Override
     public void onResponse(Call<ApiResponse<TopicPage<InfoItem>>> call, Response<ApiResponse<TopicPage<InfoItem>>> response) {
-        String str2 = "服务器异常，无法获取数据";
+        String errorText = "服务器异常，无法获取数据";
         // A null response, an unsuccessful HTTP status and a null body all report the same fixed
         // error text.
         if (response == null) {
-            this.stateData.setValue(StateValue.FACTORY.ofState(new UiState.Error(str2, null, 2, null)));
+            this.stateData.setValue(StateValue.FACTORY.ofState(new UiState.Error(errorText, null, 2, null)));
             return;
         }
         Response<?> response2 = response.isSuccessful() ? response : null;
         if (response2 == null) {
-            this.stateData.setValue(StateValue.FACTORY.ofState(new UiState.Error(str2, null, 2, null)));
+            this.stateData.setValue(StateValue.FACTORY.ofState(new UiState.Error(errorText, null, 2, null)));
             return;
         }
         ApiResponse<TopicPage<InfoItem>> body = response.body();
         if (body == null) {
-            this.stateData.setValue(StateValue.FACTORY.ofState(new UiState.Error(str2, null, 2, null)));
+            this.stateData.setValue(StateValue.FACTORY.ofState(new UiState.Error(errorText, null, 2, null)));
             return;
         }
         Intrinsics.checkNotNullExpressionValue(body, "it");
@@ -63,8 +63,8 @@ public final class OriginInfoCallback implements Callback<ApiResponse<TopicPage<
         // a non-empty server message replaces the default error text
         String message = body.getMessage();
         if (message != null && message.length() > 0) {
-            str2 = message;
+            errorText = message;
         }
-        this.stateData.setValue(StateValue.FACTORY.ofState(new UiState.Error(str2, null, 2, null)));
+        this.stateData.setValue(StateValue.FACTORY.ofState(new UiState.Error(errorText, null, 2, null)));
     }
 }
