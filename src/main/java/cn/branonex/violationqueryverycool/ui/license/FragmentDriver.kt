@@ -102,7 +102,7 @@ class FragmentDriver : Fragment() {
         })
         // A city code of 1 hides the card and reports the empty state for slot 1 to the view
         // model.
-        viewModel.cityCode.observe(this, Observer {
+        viewModel.removal.observe(this, Observer {
             if (it == 1) {
                 holder.itemView.visibility = View.GONE
                 viewModel.updateUiState(1, 0)
@@ -242,7 +242,7 @@ class FragmentDriver : Fragment() {
     }
 
     /**
-     * Deleting sends the license id to setCityCode; nothing is shown when no license is held.
+     * Deleting sends the license id to startRemoval; nothing is shown when no license is held.
      */
     private class DeleteClickListener constructor(driverFragment: FragmentDriver) : View.OnClickListener {
 
@@ -260,7 +260,7 @@ class FragmentDriver : Fragment() {
                         .setConfirmText("确认")
                         .build()
                 dialog.setPositiveButtonListener(DialogInterface.OnClickListener { _, _ ->
-                    driver.viewModel.setCityCode(license.id)
+                    driver.viewModel.startRemoval(license.id)
                 })
                 dialog.show(driver.childFragmentManager)
             }

@@ -37,8 +37,8 @@ public final class LicenseViewModel extends AndroidViewModel {
   private final LiveData<DriveLicense> driverBack;
   private final MutableLiveData<DriveLicense> driverBackInput;
 
-  private final MutableLiveData<Integer> cityCodeInput;
-  private final LiveData<Integer> cityCode;
+  private final MutableLiveData<Integer> removalIdInput;
+  private final LiveData<Integer> removal;
 
   // 车辆驾驶证信息
   private final MutableLiveData<Void> vehicleResetTrigger;
@@ -68,7 +68,7 @@ public final class LicenseViewModel extends AndroidViewModel {
     this.addDriverInput = new MutableLiveData();
     this.driverFontInput = new MutableLiveData();
     this.driverBackInput = new MutableLiveData();
-    this.cityCodeInput = new MutableLiveData();
+    this.removalIdInput = new MutableLiveData();
 
     // 车辆驾驶证信息
     this.vehicleResetTrigger = new MutableLiveData();
@@ -77,15 +77,15 @@ public final class LicenseViewModel extends AndroidViewModel {
     this.vehicleFontInput = new MutableLiveData();
     this.vehicleBackInput = new MutableLiveData();
 
-    // Despite its name this stream runs a vehicle removal by id: logged-in users go through
-    // deleteVehicleById, guests through removeVehicleById.
-    LiveData cityCode = Transformations.switchMap(this.cityCodeInput, new Function() {
+    // This stream runs a vehicle removal by id: logged-in users go through deleteVehicleById,
+    // guests through removeVehicleById.
+    LiveData removal = Transformations.switchMap(this.removalIdInput, new Function() {
       @Override
       public Object apply(Object o) {
-        return loadCityCode((Integer) o);
+        return removeById((Integer) o);
       }
 
-      public final LiveData<Integer> loadCityCode(Integer it) {
+      public final LiveData<Integer> removeById(Integer it) {
         LiveData result;
         if (UserInfoPrefs.isLogin(application)) {
           LicenseRepository repository = LicenseViewModel.this.repository;
@@ -101,8 +101,8 @@ public final class LicenseViewModel extends AndroidViewModel {
       }
 
     });
-    Intrinsics.checkNotNullExpressionValue(cityCode, "Transformations.switchMa\u2026DriverCache(it)\n        }");
-    this.cityCode = cityCode;
+    Intrinsics.checkNotNullExpressionValue(removal, "Transformations.switchMa\u2026DriverCache(it)\n        }");
+    this.removal = removal;
     // setValue(null) on the trigger still fires switchMap, so each resetDriver call reloads the
     // license model.
     LiveData model = Transformations.switchMap(this.driverResetTrigger, new Function() {
@@ -316,8 +316,8 @@ public final class LicenseViewModel extends AndroidViewModel {
     return this.driverBack;
   }
 
-  public final LiveData<Integer> getCityCode() {
-    return this.cityCode;
+  public final LiveData<Integer> getRemoval() {
+    return this.removal;
   }
 
   public final LiveData<List<VehicleLicense>> getVehicleList() {
@@ -361,10 +361,10 @@ public final class LicenseViewModel extends AndroidViewModel {
   }
 
   /**
-   * Each call starts one removal for this id through the cityCode stream.
+   * Each call starts one removal for this id through the removal stream.
    */
-  public final void setCityCode(int cityCode) {
-    this.cityCodeInput.setValue(cityCode);
+  public final void startRemoval(int id) {
+    this.removalIdInput.setValue(id);
   }
 
   public final void resetVehicle() {
