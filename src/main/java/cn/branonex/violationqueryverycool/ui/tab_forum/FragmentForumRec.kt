@@ -159,7 +159,7 @@ class FragmentForumRec : Fragment(), BackPressInterceptor {
                 val newItems = it.data
                 if (newItems != null && !newItems.isEmpty()) {
                     adapter.addItems(newItems)
-                    adapter.getItemAt(newItems.size)
+                    adapter.movePlaceholderTo(newItems.size)
                 } else {
                     footView.hide()
                 }

@@ -167,7 +167,7 @@ public final class ForumRecommendAdapter extends AnyAdapter {
         register(MainRecommendUserModel.class, new MainRecommendUserProvider());
         register(BlockTopicUser.class, new BlockTopicUserProvider());
         register(BlockTopicTop.class, new BlockTopicTopProvider());
-        // ForumStateIota is a singleton placeholder row, placed by getItemAt.
+        // ForumStateIota is a singleton placeholder row, placed by movePlaceholderTo.
         register(ForumStateIota.class, new RefreshItemProvider());
     }
 
@@ -276,12 +276,12 @@ public final class ForumRecommendAdapter extends AnyAdapter {
     }
 
     /**
-     * Despite its name, this puts the placeholder row at index in items. If the placeholder is
+     * Puts the placeholder row at index in items. If the placeholder is
      * already present, it is removed and re-added, and the change is reported as a
      * move. If it is absent, a new copy is inserted. positionOf returns an
      * adapter position, so one is subtracted when a header exists to get the items index.
      */
-    public final void getItemAt(int index) {
+    public final void movePlaceholderTo(int index) {
         int placeholderPosition = getPlaceholderPosition();
         if (items.contains(ForumStateIota.INSTANCE)) {
             items.remove(placeholderPosition - (hasHeader() ? 1 : 0));
