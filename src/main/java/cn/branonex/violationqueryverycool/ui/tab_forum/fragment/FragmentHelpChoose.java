@@ -121,10 +121,9 @@ public class FragmentHelpChoose extends BaseFragment implements View.OnClickList
         if (mListView == null) {
             return;
         }
-        // Despite its name, this holds the count of attached child rows. Only the visible rows are
-        // stopped, not recycled ones.
-        int first = mListView.getChildCount();
-        for (int i = 0; i < first; i++) {
+        // Only the attached (visible) rows are stopped, not recycled ones.
+        int childCount = mListView.getChildCount();
+        for (int i = 0; i < childCount; i++) {
             Object tag = mListView.getChildAt(i).getTag();
             if (tag != null && tag instanceof ForumTopicAdapter.ViewHolder) {
                 ForumVideoView videoView = ((ForumTopicAdapter.ViewHolder) tag).videoView;
