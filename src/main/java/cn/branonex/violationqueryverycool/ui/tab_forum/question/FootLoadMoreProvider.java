@@ -40,8 +40,7 @@ public class FootLoadMoreProvider extends FootProvider {
         this.v.showMore(false);
     }
 
-    public void showMoreFoot() {
-        // Despite the name, this hides the footer view.
+    public void hideFoot() {
         this.v.hide();
     }
 

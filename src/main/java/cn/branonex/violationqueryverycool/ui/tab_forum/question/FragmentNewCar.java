@@ -143,9 +143,9 @@ public abstract class FragmentNewCar extends QuestionBaseFragment {
     }
 
     /**
-     * Despite its name this appends to the adapter, then stops the footer loading state.
+     * Appends to the adapter, then stops the footer loading state.
      */
-    public void replaceItems(MultiTypeList items) {
+    public void appendItems(MultiTypeList items) {
         if (EmptyChecks.isNotNull(items)) {
             adapter.addItems(items);
         }
@@ -227,7 +227,7 @@ public abstract class FragmentNewCar extends QuestionBaseFragment {
     }
 
     public void showNoMore() {
-        stateHelper.showMoreFoot();
+        stateHelper.hideFoot();
     }
 
     public void showLoadError() {

@@ -111,7 +111,7 @@ public class FragmentNewCarHotAndNew extends FragmentNewCar {
                     if (TextUtils.equals(pagePos, noTopicTag)) //第一次加载数据
                         addItemsWithHeader(topicList, extraItem);
                     else
-                        replaceItems(topicList);
+                        appendItems(topicList);
                     topicProvider.setUserInfoMap(data.getData().getUser());
                     topicProvider.setReplyModelMap(data.getData().getPost());
                     // Fewer than 20 entries is taken as the last page.

@@ -97,7 +97,7 @@ public class FragmentNewCarRank extends FragmentNewCar {
                     if (TextUtils.equals(pos, emptyTag))
                         addItemsWithHeader(list, extraItem);
                     else
-                        replaceItems(list);
+                        appendItems(list);
                     // fewer than 10 items: nothing more to load
                     if (10 > rankResponse.getData().getList().size())
                         showNoMore();

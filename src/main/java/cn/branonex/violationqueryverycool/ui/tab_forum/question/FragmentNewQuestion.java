@@ -127,7 +127,7 @@ public class FragmentNewQuestion extends FragmentNewCar {
                     if (firstPage) {
                         addItemsWithHeader(topics, extraItem);
                     } else {
-                        replaceItems(topics);
+                        appendItems(topics);
                     }
                     // Fewer than 20 entries is the last page.
                     if (data.getListData().size() < 20) {
