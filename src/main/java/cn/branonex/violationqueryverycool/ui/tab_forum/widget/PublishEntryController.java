@@ -66,7 +66,7 @@ public final class PublishEntryController {
                 public final void onClick(View view) {
                     PublishEntryController.this.hideTips();
                     PublishEntryController.this.hideIconAndMask();
-                    PublishEntryController.this.dismissMask();
+                    PublishEntryController.this.trackPublishClick();
                 }
             });
         } else if (supportVideo) {
@@ -78,7 +78,7 @@ public final class PublishEntryController {
                     IssueExpandView mIssueMaskLayout = PublishEntryController.this.mIssueMaskLayout;
                     mIssueMaskLayout.onVideoClicked(it);
 
-                    PublishEntryController.this.dismissMask();
+                    PublishEntryController.this.trackPublishClick();
                 }
             });
         } else if (supportQuestion) {
@@ -87,7 +87,7 @@ public final class PublishEntryController {
             this.mImageView.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View it) {
                     PublishEntryController.this.hideTips();
-                    PublishEntryController.this.dismissMask();
+                    PublishEntryController.this.trackPublishClick();
                     IssueExpandView mIssueMaskLayout = PublishEntryController.this.mIssueMaskLayout;
                     mIssueMaskLayout.onQuestionClicked(it);
 
@@ -99,7 +99,7 @@ public final class PublishEntryController {
             this.mImageView.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View it) {
                     PublishEntryController.this.hideTips();
-                    PublishEntryController.this.dismissMask();
+                    PublishEntryController.this.trackPublishClick();
                     IssueExpandView mIssueMaskLayout = PublishEntryController.this.mIssueMaskLayout;
                     mIssueMaskLayout.onTopicClicked(it);
 
@@ -113,9 +113,9 @@ public final class PublishEntryController {
     }
 
     /**
-     * Despite its name, this only records the publish click for tracking.
+     * Records the publish click for tracking.
      */
-    private final void dismissMask() {
+    private final void trackPublishClick() {
         IssueExpandView mIssueMaskLayout = this.mIssueMaskLayout;
         Context context = this.mContext;
         mIssueMaskLayout.trackPublishClick(context);
