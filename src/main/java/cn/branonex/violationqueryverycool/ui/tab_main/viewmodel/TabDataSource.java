@@ -120,10 +120,9 @@ public final class TabDataSource extends ViewModelBase {
 
     
     /**
-     * Despite the name, this always goes to the network via getIndexConfig; nothing is read from a
-     * cache here.
+     * Always goes to the network via getIndexConfig; nothing is read from a cache here.
      */
-    public final LiveData<StateValue<MainDiscoverHeadModel>> loadCachedDiscoverHead() {
+    public final LiveData<StateValue<MainDiscoverHeadModel>> loadFullDiscoverHead() {
         final MutableLiveData data = new MutableLiveData();
         Call<ApiResponse<MainDiscoverHeadModel>> indexConfig = ((DratetiaApi) ServiceFactory.getService(DratetiaApi.class)).getIndexConfig();
         indexConfig.enqueue(new Callback<ApiResponse<MainDiscoverHeadModel>>() {
@@ -167,7 +166,7 @@ public final class TabDataSource extends ViewModelBase {
 
     
     /**
-     * Same handling as loadCachedDiscoverHead but against getIndexConfigSimple; the two must be
+     * Same handling as loadFullDiscoverHead but against getIndexConfigSimple; the two must be
      * kept in step if the response rules change.
      */
     public final LiveData<StateValue<MainDiscoverHeadModel>> loadDiscoverHead() {

@@ -395,7 +395,7 @@ public final class DiscoverRecommendViewModel extends AndroidViewModel {
                     }
 
                     private final LiveData<StateValue<MainDiscoverHeadModel>> headSource(Unit unit) {
-                        return dataSource.loadCachedDiscoverHead();
+                        return dataSource.loadFullDiscoverHead();
                     }
                 }
         ), new Observer() {
