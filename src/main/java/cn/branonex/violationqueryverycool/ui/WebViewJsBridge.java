@@ -1099,7 +1099,7 @@ public class WebViewJsBridge implements CLWebView.WebViewListener {
 
         } else if (0x02 == requestCode) {
             if (null != filePathCallbacks && null != intent) {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     ClipData clipData = intent.getClipData();
                     if (clipData != null) {
                         Uri[] uris = new Uri[clipData.getItemCount()];
@@ -1347,7 +1347,7 @@ public class WebViewJsBridge implements CLWebView.WebViewListener {
                         intent.setType("image/*");
 
                         if (isMulti) {
-                            if (Build.VERSION.SDK_INT >= 18) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                                 intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
                             }
                         }
