@@ -310,7 +310,7 @@ public final class QuestionAndAnswerActivity extends BaseActivity {
                 Intent intent;
                 // On API 21 and up, the ask page scales up from the centre of the ask icon, e.g. a
                 // 96×96 icon grows from offset 48,48 starting at size 0×0.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     options = ActivityOptions.makeScaleUpAnimation((View)getAskIcon(QuestionAndAnswerActivity.this), getAskIcon(QuestionAndAnswerActivity.this).getWidth() / 2, getAskIcon(QuestionAndAnswerActivity.this).getHeight() / 2, 0, 0);
                     intent = new Intent((QuestionAndAnswerActivity.this), AssistantAskActivity.class);
                     intent.putExtra("type", type);
