@@ -146,7 +146,7 @@ public final class AssistantAskActivity extends BaseActivity {
 
             public final void handle(Pair<? extends Fragment, ? extends View> pair) {
                 Intrinsics.checkParameterIsNotNull(pair, "pair");
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     pair.getFirst().setSharedElementEnterTransition(new SharedContentTransition());
                 }
                 FragmentTransaction transaction = AssistantAskActivity.this.getSupportFragmentManager()

@@ -98,7 +98,7 @@ public final class FragmentAssistantMatch extends ListFragment2<AssistantMatchAd
             }
         });
         TextView textView = new TextView(getContext());
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             textView.setTransitionName("transContent");
         }
         textView.setTextColor(-1);
