@@ -283,7 +283,7 @@ public final class ViolationQueryClient {
             Activity activity = (Activity) context;
             boolean finishing = activity.isFinishing();
             // Activity.isDestroyed() 从 API 17 开始才有
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 if (finishing || activity.isDestroyed()) {
                     isDestroyed = true;
                 }
