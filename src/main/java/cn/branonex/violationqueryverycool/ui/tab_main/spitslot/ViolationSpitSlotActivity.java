@@ -769,7 +769,7 @@ public class ViolationSpitSlotActivity extends ShareActivity {
         commentInput.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == 4) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     commentInput.clearFocus();
                     hideKeyBoard();
                     return true;
