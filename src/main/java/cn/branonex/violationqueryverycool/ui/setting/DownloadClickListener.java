@@ -29,7 +29,7 @@ final class DownloadClickListener implements View.OnClickListener {
       // https links are downloaded instead.
       if (!url.startsWith("http://") && !url.startsWith("https://")) {
          try {
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             CharSequence packageName = this.model.getDesc();
             boolean isEmpty;
             if (packageName != null && packageName.length() != 0) {
