@@ -45,7 +45,7 @@ public class DialogLimitActivity extends BaseActivity {
                 // activity as a context.
                 DialogLimitActivity.this.finish();
                 if (DratetiaAppUtils.isPackageInstalled(DialogLimitActivity.this, "cn.branonex.dratetia")) {
-                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("dratetia://ask/home/open"));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("dratetia://ask/home/open"));
                     intent.setPackage("cn.branonex.dratetia");
                     DialogLimitActivity.this.startActivity(intent);
                     return;
