@@ -1,5 +1,6 @@
 package cn.branonex.violationqueryverycool.ui.tab_main.query_violation;
 
+import android.provider.Settings;
 import android.view.Gravity;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -901,7 +902,7 @@ public class EditCarInfoActivity extends PhotoActivity {
     }
 
     private void openSettings(DialogInterface dialogInterface, int i) {
-        startActivity(new Intent("android.settings.SETTINGS"));
+        startActivity(new Intent(Settings.ACTION_SETTINGS));
     }
 
     private static void cancelDialog(DialogInterface dialogInterface, int i) {
