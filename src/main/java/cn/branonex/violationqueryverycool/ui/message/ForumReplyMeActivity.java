@@ -41,9 +41,9 @@ public final class ForumReplyMeActivity extends BaseActivity {
             this();
         }
 
-        public final void start(Context context, String str) {
+        public final void start(Context context, String type) {
             Intent intent = new Intent(context, ForumReplyMeActivity.class);
-            intent.putExtra("type", str);
+            intent.putExtra("type", type);
             context.startActivity(intent);
         }
     }
