@@ -105,9 +105,9 @@ public final class CarOwnerDictionaryItemProvider extends ItemProvider {
         // text stays aligned whether or not a picture is present.
         if (!carOwnerItem.getImages().isEmpty()) {
             carOwnerItemViewHolder.getIcon().setVisibility(View.VISIBLE);
-            String str = carOwnerItem.getImages().get(0);
+            String imageUrl = carOwnerItem.getImages().get(0);
             ImageView icon = carOwnerItemViewHolder.getIcon();
-            ImageLoader.load(icon.getContext(), new ImageRequest.ImageRequestBuilder().url(str).into(icon).build());
+            ImageLoader.load(icon.getContext(), new ImageRequest.ImageRequestBuilder().url(imageUrl).into(icon).build());
         } else {
             carOwnerItemViewHolder.getIcon().setVisibility(View.INVISIBLE);
         }

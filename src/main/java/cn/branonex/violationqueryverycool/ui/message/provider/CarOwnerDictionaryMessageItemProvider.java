@@ -184,8 +184,8 @@ public final class CarOwnerDictionaryMessageItemProvider extends ItemProvider {
     static final class CategoryClickListener implements View.OnClickListener {
         final String category;
 
-        CategoryClickListener(String str) {
-            this.category = str;
+        CategoryClickListener(String category) {
+            this.category = category;
         }
 
         @Override // android.view.View.OnClickListener
