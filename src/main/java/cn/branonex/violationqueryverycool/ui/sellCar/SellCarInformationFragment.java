@@ -69,8 +69,8 @@ public final class SellCarInformationFragment extends FragmentInformation {
             SellCarInformationFragment fragment = new SellCarInformationFragment();
             Bundle extra = new Bundle();
             // cate_id is stored as a String, not an int.
-            String str = String.valueOf(cateId);
-            extra.putString("cate_id", str);
+            String cateIdText = String.valueOf(cateId);
+            extra.putString("cate_id", cateIdText);
             extra.putString("cate_name", cateName);
             extra.putInt("pos", pos);
             fragment.setArguments(extra);

@@ -73,8 +73,8 @@ public final class SellCarVideoFragment extends FragmentInformation {
             Intrinsics.checkParameterIsNotNull(cateName, "cateName");
             SellCarVideoFragment fragment = new SellCarVideoFragment();
             Bundle extra = new Bundle();
-            String str = String.valueOf(cateId);
-            extra.putString("cate_id", str);
+            String cateIdText = String.valueOf(cateId);
+            extra.putString("cate_id", cateIdText);
             extra.putString("cate_name", cateName);
             extra.putInt("pos", pos);
             fragment.setArguments(extra);
