@@ -96,12 +96,12 @@ public final class ForumSingleAdProvider extends ItemProvider<ServiceConfigModel
         }
         MixedSingleAdView adView2 = holder.getAdView();
         LifecycleOwner lifecycleOwner = (LifecycleOwner) this.fragment;
-        String str = item.title;
-        Intrinsics.checkNotNullExpressionValue((Object) str, "");
-        String[] strArr = new String[]{str};
+        String title = item.title;
+        Intrinsics.checkNotNullExpressionValue((Object) title, "");
+        String[] titles = new String[]{title};
         MultiTypeAdapter adapter = this.adapter;
         Intrinsics.checkNotNullExpressionValue(adapter, "adapter");
-        adView2.loadAd(lifecycleOwner, strArr, item, (RecyclerView.Adapter<?>) adapter, (AdStateListener) new AdLoadCallback(item));
+        adView2.loadAd(lifecycleOwner, titles, item, (RecyclerView.Adapter<?>) adapter, (AdStateListener) new AdLoadCallback(item));
     }
 
     protected void recycleAd(MainSingleAdViewHolder holder) {
