@@ -26,18 +26,18 @@ public class DialogLimitActivity extends BaseActivity {
 
     @Override // cn.branonex.violationqueryverycool.ui.BaseActivity
     protected void init() {
-        String str;
+        String buttonText;
         this.cancelView = (TextView) findViewById(R.id.tvCancel);
         this.confirmView = (TextView) findViewById(R.id.tvConfirm);
         // Button text is "open" when the package is installed and "download" otherwise. The
         // installed check is done again on click because the state may change while the dialog is
         // shown.
         if (DratetiaAppUtils.isPackageInstalled(getApplicationContext(), "cn.branonex.dratetia")) {
-            str = "打开";
+            buttonText = "打开";
         } else {
-            str = "下载";
+            buttonText = "下载";
         }
-        this.confirmView.setText(str);
+        this.confirmView.setText(buttonText);
         this.confirmView.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View view) {
