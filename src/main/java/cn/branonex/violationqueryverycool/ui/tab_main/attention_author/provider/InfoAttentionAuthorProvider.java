@@ -44,19 +44,19 @@ public final class InfoAttentionAuthorProvider extends ItemProvider {
         // Requests a thumbnail sized to the 48 dp avatar.
         String formatThumbUrl = VersionParser.buildThumbUrl(ViewExtKt.getContext(attentionAuthorHolder), c.avatar, DensityUtils.dpToPx(48.0f));
         holder.getUserIcon().setImageURI(formatThumbUrl);
-        String str = null;
+        String logo = null;
         ClInfoUserInfo.UserIdentity userIdentity = c.userIdentity;
         if (userIdentity != null) {
-            str = userIdentity.logo;
+            logo = userIdentity.logo;
         }
-        SimpleDraweeView userIdentity2 = holder.getUserIdentity();
+        SimpleDraweeView identityView = holder.getUserIdentity();
         // The badge shows only when the identity has a non-empty logo; otherwise it is GONE and
         // takes no space.
-        boolean z = !TextUtils.isEmpty(str);
-        if (z) {
-            userIdentity2.setImageURI(str);
+        boolean hasLogo = !TextUtils.isEmpty(logo);
+        if (hasLogo) {
+            identityView.setImageURI(logo);
         }
-        userIdentity2.setVisibility(z ? View.VISIBLE : View.GONE);
+        identityView.setVisibility(hasLogo ? View.VISIBLE : View.GONE);
         holder.getUserName().setText(ValidateUtil.strAvoidNull(c.nick));
         holder.getUserDesc().setText(ValidateUtil.strAvoidNull(c.sign));
         holder.itemView.setOnClickListener(new ProfileClickListener(holder, c));
