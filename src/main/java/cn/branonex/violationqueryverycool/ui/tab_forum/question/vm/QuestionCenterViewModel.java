@@ -40,13 +40,13 @@ public final class QuestionCenterViewModel extends AndroidViewModel {
         this.refreshTrigger = mutableLiveData;
         LiveData switchMap = Transformations.switchMap(mutableLiveData, (Function) new Function<String, LiveData<PersonUserInfo>>() {
             @Override
-            public LiveData<PersonUserInfo> apply(String str) {
-                return getCenterInfo(str);
+            public LiveData<PersonUserInfo> apply(String trigger) {
+                return getCenterInfo(trigger);
             }
 
             // The trigger's string is ignored. Each emission starts a new loadInfo request, and
             // switchMap drops the previous one.
-            public final LiveData<PersonUserInfo> getCenterInfo(String str) {
+            public final LiveData<PersonUserInfo> getCenterInfo(String trigger) {
                 return QuestionCenterViewModel.this.getRepository().loadInfo();
             }
         });
