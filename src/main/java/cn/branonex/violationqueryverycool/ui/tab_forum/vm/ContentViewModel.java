@@ -100,10 +100,10 @@ public final class ContentViewModel extends ViewModel {
 
                 while (object.hasNext()) {
                     boolean noReplies;
-                    Object obj = object.next();
+                    Object item = object.next();
                     InfoItem relationRespUid;
-                    if (obj instanceof InfoItem) {
-                        relationRespUid = (InfoItem) obj;
+                    if (item instanceof InfoItem) {
+                        relationRespUid = (InfoItem) item;
                         ClInfoUserInfo user = relationRespUid.getUser();
                         // Only info items with a user get a header; the user is then cleared on
                         // the item so it is not shown twice.
@@ -120,10 +120,10 @@ public final class ContentViewModel extends ViewModel {
                     }
 
                     // Every item is kept; the header, when present, precedes it.
-                    flattened.add(obj);
+                    flattened.add(item);
                     MainTopicModel castTopic;
-                    if (obj instanceof MainTopicModel) {
-                        castTopic = (MainTopicModel) obj;
+                    if (item instanceof MainTopicModel) {
+                        castTopic = (MainTopicModel) item;
                     } else {
                         castTopic = null;
                     }

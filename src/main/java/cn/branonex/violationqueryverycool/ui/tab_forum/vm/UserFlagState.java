@@ -7,9 +7,9 @@ public final class UserFlagState {
     private String uid;
     private final boolean flag;
 
-    public UserFlagState(String str, boolean z) {
-        this.uid = str;
-        this.flag = z;
+    public UserFlagState(String uid, boolean flag) {
+        this.uid = uid;
+        this.flag = flag;
     }
 
     public final String getUid() {
