@@ -86,13 +86,13 @@ public final class TopLoanProvider extends ItemProvider<LoanTitleModel, TopLoanI
     }
 
     // Fills the layout with one tag view per comma-separated entry
-    private final void addTagViews(LinearLayout layout, String str) {
+    private final void addTagViews(LinearLayout layout, String tagText) {
         // Old chips are always removed, so empty input leaves no chips.
         layout.removeAllViews();
-        if (str != null && !StringsKt.isBlank(str)) {
+        if (tagText != null && !StringsKt.isBlank(tagText)) {
             // Entries are not trimmed, so "a, b" gives a second tag with a leading space; an empty
             // entry such as in "a,,b" gives an empty chip.
-            List<String> tags = StringsKt.split(str, new String[]{","}, false, 0);
+            List<String> tags = StringsKt.split(tagText, new String[]{","}, false, 0);
             for (String tag : tags) {
                 // Inflated with no parent, so the item's root layout params are dropped and the
                 // LinearLayout applies its defaults.
