@@ -161,22 +161,22 @@ public final class ViolationPayBaseView extends ConstraintLayout {
         return s;
     }
 
-    private final CharSequence buildLabelHtml(final String str, final String str2) {
+    private final CharSequence buildLabelHtml(final String label, final String value) {
         final StringBuilder sb = new StringBuilder();
-        sb.append(str);
+        sb.append(label);
         sb.append("&nbsp;<font color='#F56558'>");
-        sb.append(str2);
+        sb.append(value);
         sb.append("</font>");
         final Spanned fromHtml = HtmlCompat.fromHtml(sb.toString(), 0);
         return (CharSequence)fromHtml;
     }
 
-    private final CharSequence buildCountHtml(final String str, final String str2) {
+    private final CharSequence buildCountHtml(final String label, final String count) {
         final StringBuilder sb = new StringBuilder();
         sb.append("<font color='#F56558'>");
-        sb.append(str2);
+        sb.append(count);
         sb.append("");
-        sb.append(str);
+        sb.append(label);
         final Spanned fromHtml = HtmlCompat.fromHtml(sb.toString(), 0);
         return (CharSequence)fromHtml;
     }
