@@ -42,11 +42,11 @@ public final class ViolationViewModel extends AppViewModel {
         return violationViewModel.repository;
     }
 
-    public final LiveData<NotifyPageResponse.Data> queryViolation(int i, String str) {
+    public final LiveData<NotifyPageResponse.Data> queryViolation(int limit, String pos) {
         // A new LiveData per call, so results of overlapping requests never mix; observers must
         // subscribe to the returned instance.
         final MutableLiveData liveData = new MutableLiveData();
-        this.service.getPushIndex(i, str).enqueue(new Callback<NotifyPageResponse>() {
+        this.service.getPushIndex(limit, pos).enqueue(new Callback<NotifyPageResponse>() {
             @Override
             public void onResponse(Call<NotifyPageResponse> call, Response<NotifyPageResponse> response) {
                 MutableLiveData data = liveData;
@@ -69,9 +69,9 @@ public final class ViolationViewModel extends AppViewModel {
         return liveData;
     }
 
-    public final LiveData<ServiceListPage> queryViolationList(int i, int i2) {
+    public final LiveData<ServiceListPage> queryViolationList(int pos, int limit) {
         MutableLiveData liveData = new MutableLiveData();
-        this.detailService.getServiceNotificationList(i, i2).enqueue(new DataCallback(liveData));
+        this.detailService.getServiceNotificationList(pos, limit).enqueue(new DataCallback(liveData));
         return liveData;
     }
 
