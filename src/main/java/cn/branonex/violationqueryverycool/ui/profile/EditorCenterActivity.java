@@ -267,19 +267,19 @@ public final class EditorCenterActivity extends ClInfoShareActivity {
         viewPager = findViewById(R.id.viewPager);
         this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Picking another tab collapses the app bar with animation so the list of the new
                 // tab starts in view.
                 appBarLayout.setExpanded(false, true);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
