@@ -510,8 +510,8 @@ public class SettingActivity extends BaseActivity {
         super.onStart();
     }
 
-    private void showToast(String str) {
-        Toast toast = Toast.makeText(this, str, Toast.LENGTH_SHORT);
+    private void showToast(String message) {
+        Toast toast = Toast.makeText(this, message, Toast.LENGTH_SHORT);
         // The toast is centred, with its y offset moved by 50 pixels.
         toast.setGravity(Gravity.CENTER, 0, 50);
         toast.show();
