@@ -143,19 +143,19 @@ public class NewCarQAActivity extends BaseActivity implements ScrollController {
         this.vpSelectCar.setAdapter(this.pAdapter);
         this.vpSelectCar.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float f, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                EventLogger.logEventWithKey(NewCarQAActivity.this, "610_xinchewenda", i == 0 ? "热门" : i == 1 ? "最新" : "排行榜");
+            public void onPageSelected(int position) {
+                EventLogger.logEventWithKey(NewCarQAActivity.this, "610_xinchewenda", position == 0 ? "热门" : position == 1 ? "最新" : "排行榜");
                 // Lets the newly shown page align its list with the shared head position before
                 // the user scrolls it.
-                NewCarQAActivity.this.f[i].checkParallaxHeader();
+                NewCarQAActivity.this.f[position].checkParallaxHeader();
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         this.mode.setupWithViewPager(this.vpSelectCar);
