@@ -273,8 +273,8 @@ public class QueryScoreResultActivity extends BaseActivity implements FragmentQu
         return true;
     }
 
-    private void onScrollChanged(NestedScrollView view, int i, int y, int i2, int i3) {
-        updateTitleAlpha(y / DensityUtils.dpToPxFloat(160));
+    private void onScrollChanged(NestedScrollView view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+        updateTitleAlpha(scrollY / DensityUtils.dpToPxFloat(160));
     }
 
     /**
