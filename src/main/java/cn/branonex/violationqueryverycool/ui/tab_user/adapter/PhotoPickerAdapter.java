@@ -147,10 +147,10 @@ public class PhotoPickerAdapter extends AnnotatedListAdapter<TopicImageModel, Ph
      * Call with the result of the 103 edit request. getItem returns null for the add tile's
      * position, and the null check covers that.
      */
-    public void updateImgDescribe(String str) {
+    public void updateImgDescribe(String describe) {
         TopicImageModel model = getItem(mDescribeClickPos);
         if (getItems().size() > mDescribeClickPos && EmptyChecks.isNotNull(model)) {
-            model.setDescribe(str);
+            model.setDescribe(describe);
             getItems().set(mDescribeClickPos, model);
             notifyDataSetChanged();
         }
