@@ -136,11 +136,11 @@ public final class ViolationDetailViewModel extends ViewModelBase {
 
     /**
      * Uses its own pageState and pageItems so that paging progress does not disturb the first-load
-     * state; i is sent as a string, e.g. 2 becomes "2".
+     * state; pos is sent as a string, e.g. 2 becomes "2".
      */
-    public final LiveData<CarOwnerDictionaryData> loadPage(String id, int i, int i2) {
+    public final LiveData<CarOwnerDictionaryData> loadPage(String id, int pos, int limit) {
         pageState.setValue(LoadState.loading());
-        this.service.getInfoByUid(id, String.valueOf(i), i2).enqueue(new Callback<ApiResponse<CarOwnerDictionaryData>>() {
+        this.service.getInfoByUid(id, String.valueOf(pos), limit).enqueue(new Callback<ApiResponse<CarOwnerDictionaryData>>() {
             @Override
             public void onResponse(Call<ApiResponse<CarOwnerDictionaryData>> call, Response<ApiResponse<CarOwnerDictionaryData>> response) {
                 ResponseResult responseResult;
