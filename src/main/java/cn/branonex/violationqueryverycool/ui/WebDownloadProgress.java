@@ -86,7 +86,7 @@ public final class WebDownloadProgress {
 
         // Unsynchronized lazy, so it must only be read from one thread. The config is parsed at
         // most once, on the first URL check, and later config changes are not picked up.
-        this.whiteListUris = LazyKt.lazy(LazyThreadSafetyMode.NONE, (Function0) (new WhiteListLoader()));
+        this.whiteListUris = LazyKt.lazy(LazyThreadSafetyMode.NONE, new WhiteListLoader());
         class ListenerFactory extends Lambda implements Function0 {
             public final DownloadListener createListener() {
                 return (DownloadListener) (new EmptyDownloadListener() {
@@ -142,7 +142,7 @@ public final class WebDownloadProgress {
 
         // One shared listener instance, so the same object can be passed to register and
         // unregister.
-        this.listenerHolder = LazyKt.lazy(LazyThreadSafetyMode.NONE, (Function0) (new ListenerFactory()));
+        this.listenerHolder = LazyKt.lazy(LazyThreadSafetyMode.NONE, new ListenerFactory());
     }
 
     public final boolean isDownloading() {
