@@ -28,7 +28,7 @@ public final class ProfileDataViewModel extends ViewModelBase {
      * The Retrofit service is created once, on first use, and then shared by every request from
      * this view model.
      */
-    private final Lazy apiService = LazyKt.lazy((Function0) new Function0() {
+    private final Lazy apiService = LazyKt.lazy(new Function0() {
         public final Object invoke() {
             return ApiClient.createService(CommunityUserApi.class);
         }
