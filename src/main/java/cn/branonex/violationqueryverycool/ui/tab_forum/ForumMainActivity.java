@@ -86,7 +86,7 @@ public final class ForumMainActivity extends BaseActivity {
             getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
         }
         // The popup request runs only if both "activityId" and "activityType" are given.
-        NullSafeKt.letBoth(getIntent() != null ? getIntent().getStringExtra("activityId") : null, getIntent() != null ? getIntent().getStringExtra("activityType") : null, (Function2) new OperateRequestHandler());
+        NullSafeKt.letBoth(getIntent() != null ? getIntent().getStringExtra("activityId") : null, getIntent() != null ? getIntent().getStringExtra("activityType") : null, new OperateRequestHandler());
     }
 
     public final static void launch(Context context, Bundle bundle) {
