@@ -326,7 +326,7 @@ public final class QuestionAndAnswerActivity extends BaseActivity {
                 super(0);
             }
         }
-        LoginChecker.INSTANCE.checkLogin((this), (Function0)(new PublishAction()));
+        LoginChecker.INSTANCE.checkLogin((this), new PublishAction());
     }
 
     private final void readDefaultIndex() {
