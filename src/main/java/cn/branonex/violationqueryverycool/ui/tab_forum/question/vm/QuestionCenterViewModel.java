@@ -30,7 +30,7 @@ public final class QuestionCenterViewModel extends AndroidViewModel {
         Intrinsics.checkNotNullParameter(app, "app");
         // The repository is created lazily on first use, which happens when the switchMap runs
         // after the first refresh.
-        this.repository = LazyKt.lazy((Function0) new Function0<InfoViewModel>() {
+        this.repository = LazyKt.lazy(new Function0<InfoViewModel>() {
             @Override
             public InfoViewModel invoke() {
                 return new InfoViewModel();
