@@ -24,7 +24,7 @@ import com.dratetia.libraries.clui.multitype.ItemProvider;
 
 public final class HomeServiceEntranceLoadingProvider extends ItemProvider {
 
-    private final Lazy viewModel = LazyKt.lazy(LazyThreadSafetyMode.NONE, (Function0) new ServiceViewModelInitializer());
+    private final Lazy viewModel = LazyKt.lazy(LazyThreadSafetyMode.NONE, new ServiceViewModelInitializer());
 
     private final Fragment fragment;
 
