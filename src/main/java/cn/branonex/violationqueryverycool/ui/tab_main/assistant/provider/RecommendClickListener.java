@@ -50,6 +50,6 @@ final class RecommendClickListener implements View.OnClickListener {
         }
         // The browser is started only if the URL is non-empty, so a blank or missing URL makes the
         // click do nothing.
-        NullSafeKt.ifNotEmptyString(model.getUrl(), (Function1) new OpenUrlAction());
+        NullSafeKt.ifNotEmptyString(model.getUrl(), new OpenUrlAction());
     }
 }
