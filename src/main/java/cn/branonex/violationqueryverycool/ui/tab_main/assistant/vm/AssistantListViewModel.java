@@ -52,7 +52,7 @@ public final class AssistantListViewModel extends ViewModel {
         this.count = new MutableLiveData<>();
         // One list instance is built lazily and reused for every load, so observers of items
         // always receive the same object with new contents.
-        this.itemsStore = LazyKt.lazy((Function0) new Function0<MultiTypeList>() {
+        this.itemsStore = LazyKt.lazy(new Function0<MultiTypeList>() {
             @Override
             public final MultiTypeList invoke() {
                 return new MultiTypeList();
