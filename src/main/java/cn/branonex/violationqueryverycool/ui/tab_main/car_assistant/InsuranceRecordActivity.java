@@ -136,7 +136,7 @@ public final class InsuranceRecordActivity extends BaseActivity {
                 super(1);
             }
         }
-        insuranceviewmodel.getInsuranceConfig().observe(this, (Observer)new OffNullObserver((Function1)new ConfigObserver()));
+        insuranceviewmodel.getInsuranceConfig().observe(this, (Observer)new OffNullObserver(new ConfigObserver()));
     }
 
     private final void observeLiveData() {
