@@ -231,7 +231,7 @@ public final class ViolationMsgActivity extends BaseActivity {
         }
         // Observed with this activity as lifecycle owner, so updates arrive only while the
         // activity's lifecycle is active.
-        pageData.observe(lifecycleOwner, new OffNullObserver((Function1) new PageDataCallback()));
+        pageData.observe(lifecycleOwner, new OffNullObserver(new PageDataCallback()));
     }
 
     private void startCubeAnimations() {
