@@ -71,6 +71,6 @@ public final class ViolationViewModel extends ApplicationRepository {
             }
         }
 
-        this.garageApi = LazyKt.lazy(LazyThreadSafetyMode.NONE, (Function0) (new GarageRepositoryProvider()));
+        this.garageApi = LazyKt.lazy(LazyThreadSafetyMode.NONE, new GarageRepositoryProvider());
     }
 }
