@@ -155,7 +155,7 @@ public final class UserHeaderViewBinder
                 // The list opener is given to checkLogin rather than run directly; the UID is read
                 // only when the opener is invoked.
                 LoginChecker.INSTANCE.checkLogin(this.context,
-                        (Function0)(new AttentiveListOpener()));
+                        new AttentiveListOpener());
                 Analytics.onEvent(this.context, "648_my", "关注");
                 break;
             case R.id.user_fans_ll:
@@ -174,7 +174,7 @@ public final class UserHeaderViewBinder
                     }
                 }
                 LoginChecker.INSTANCE.checkLogin(this.context,
-                        (Function0)(new FansListOpener()));
+                        new FansListOpener());
                 Analytics.onEvent(this.context, "648_my", "粉丝");
         }
 
