@@ -346,7 +346,7 @@ public final class LicenseTakePhoto extends PhotoActivity {
 
         // A failed recognition shows the error and returns to the live preview so the user can
         // take the photo again.
-        this.viewModel.getStatus().observe((LifecycleOwner) this, new Observer<LoadState>() {
+        this.viewModel.getStatus().observe(this, new Observer<LoadState>() {
             @Override
             public final void onChanged(LoadState loadState) {
                 if (null != loadState) {
@@ -371,7 +371,7 @@ public final class LicenseTakePhoto extends PhotoActivity {
 
         // A front result finishes the screen unless photoType is 2, in which case the camera moves
         // on to the back side and the preview is hidden so the live view shows again.
-        this.viewModel.getDriveImagePath().observe((LifecycleOwner) this, new Observer<String>() {
+        this.viewModel.getDriveImagePath().observe(this, new Observer<String>() {
             @Override
             public final void onChanged(String it) {
                 if (null != it) {
@@ -387,7 +387,7 @@ public final class LicenseTakePhoto extends PhotoActivity {
             }
         });
 
-        this.viewModel.getDriveLicense().observe((LifecycleOwner) this, new Observer<LicenseImage>() {
+        this.viewModel.getDriveLicense().observe(this, new Observer<LicenseImage>() {
             @Override
             public final void onChanged(LicenseImage it) {
                 if (null != it) {
@@ -409,7 +409,7 @@ public final class LicenseTakePhoto extends PhotoActivity {
             }
         });
 
-        this.viewModel.getVehicleLicense().observe((LifecycleOwner) this, new Observer<VehicleLicenseInfo>() {
+        this.viewModel.getVehicleLicense().observe(this, new Observer<VehicleLicenseInfo>() {
             @Override
             public final void onChanged(VehicleLicenseInfo it) {
                 if (null != it) {
@@ -434,7 +434,7 @@ public final class LicenseTakePhoto extends PhotoActivity {
 
         // Unlike the other result observers, a null value here counts as failed recognition and
         // sends the user back to the live preview.
-        this.viewModel.getVehicleImagePath().observe((LifecycleOwner) this, new Observer<String>() {
+        this.viewModel.getVehicleImagePath().observe(this, new Observer<String>() {
             @Override
             public final void onChanged(String it) {
                 if (null != it) {
