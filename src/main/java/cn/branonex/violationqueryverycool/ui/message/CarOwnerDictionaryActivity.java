@@ -149,7 +149,7 @@ public final class CarOwnerDictionaryActivity extends BaseActivity {
             }
         }
 
-        stateData.observe(owner, (Observer) (new OffNullObserver(new StateObserver())));
+        stateData.observe(owner, new OffNullObserver(new StateObserver()));
         model = this.viewModel;
 
         final class InfoObserver extends Lambda implements Function1 {
@@ -175,7 +175,7 @@ public final class CarOwnerDictionaryActivity extends BaseActivity {
             }
         }
 
-        model.getDictionaryTitle().observe(owner, (Observer) (new OffNullObserver(new InfoObserver())));
+        model.getDictionaryTitle().observe(owner, new OffNullObserver(new InfoObserver()));
         model = this.viewModel;
 
         final class ListObserver extends Lambda implements Function1 {
@@ -210,7 +210,7 @@ public final class CarOwnerDictionaryActivity extends BaseActivity {
             }
         }
 
-        model.getTopicList().observe(owner, (Observer) (new OffNullObserver(new ListObserver())));
+        model.getTopicList().observe(owner, new OffNullObserver(new ListObserver()));
         model = this.viewModel;
 
         final class LoadStateObserver extends Lambda implements Function1 {
@@ -250,7 +250,7 @@ public final class CarOwnerDictionaryActivity extends BaseActivity {
             }
         }
 
-        model.getRepositoryState().observe(owner, (Observer) (new OffNullObserver(new LoadStateObserver())));
+        model.getRepositoryState().observe(owner, new OffNullObserver(new LoadStateObserver()));
         model = this.viewModel;
 
         final class ItemsObserver extends Lambda implements Function1 {
@@ -271,7 +271,7 @@ public final class CarOwnerDictionaryActivity extends BaseActivity {
             }
         }
 
-        model.getPagedTopics().observe(owner, (Observer) (new OffNullObserver(new ItemsObserver())));
+        model.getPagedTopics().observe(owner, new OffNullObserver(new ItemsObserver()));
         model = this.viewModel;
 
         final class RefreshObserver extends Lambda implements Function1 {
@@ -293,7 +293,7 @@ public final class CarOwnerDictionaryActivity extends BaseActivity {
             }
         }
 
-        model.getEmpty().observe(owner, (Observer) (new OffNullObserver(new RefreshObserver())));
+        model.getEmpty().observe(owner, new OffNullObserver(new RefreshObserver()));
         model = this.viewModel;
 
         String id = this.dictionaryId;
