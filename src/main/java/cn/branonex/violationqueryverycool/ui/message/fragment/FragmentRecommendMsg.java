@@ -70,7 +70,7 @@ public final class FragmentRecommendMsg extends ListFragment<RecommendMsgAdapter
         ViewModel model = ViewModelProviders.of((Fragment) this).get(MessageRecommendViewModel.class);
         viewModel = (MessageRecommendViewModel) model;
 
-        viewModel.getRecommendList().observe((LifecycleOwner) this, (Observer) (new Observer() {
+        viewModel.getRecommendList().observe(this, (Observer) (new Observer() {
 
                @Override
                public void onChanged(Object t) {
