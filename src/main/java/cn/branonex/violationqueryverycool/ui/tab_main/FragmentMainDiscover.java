@@ -164,7 +164,7 @@ public final class FragmentMainDiscover extends BaseFragment {
         }
 
         // Wrapped in OfNullObserver so that the handler receives a non-null list.
-        tabsData.observe((LifecycleOwner) this, (Observer) (new OfNullObserver(new TabsObserver())));
+        tabsData.observe(this, new OfNullObserver(new TabsObserver()));
         MainDiscoverViewModel viewModel = vm;
         if (viewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("vm");
@@ -199,7 +199,7 @@ public final class FragmentMainDiscover extends BaseFragment {
             }
         }
 
-        statusData.observe((LifecycleOwner) this, (Observer) (new OfNullObserver(new RecommendObserver())));
+        statusData.observe(this, new OfNullObserver(new RecommendObserver()));
         viewModel = vm;
         if (viewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("vm");
