@@ -168,7 +168,7 @@ public final class AssistantAskActivity extends BaseActivity {
                 super(1);
             }
         }
-        assistantViewModel.getFragmentViewState().observe((LifecycleOwner) this, (Observer) new OffNullObserver<>(new OnFragmentChanged()));
+        assistantViewModel.getFragmentViewState().observe(this, new OffNullObserver<>(new OnFragmentChanged()));
         FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
         Fragment fragment2 = this.fragment;
         if (fragment2 == null) {

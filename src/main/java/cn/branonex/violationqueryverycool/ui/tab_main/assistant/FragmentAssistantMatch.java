@@ -172,7 +172,7 @@ public final class FragmentAssistantMatch extends ListFragment2<AssistantMatchAd
                 super(1);
             }
         }
-        assistantMatchViewModel.getViewPair().observe((LifecycleOwner) this, (Observer) new OffNullObserver<>(new OnViewPair()));
+        assistantMatchViewModel.getViewPair().observe(this, new OffNullObserver<>(new OnViewPair()));
     }
 
     private final void observeViewModels() {
@@ -222,7 +222,7 @@ public final class FragmentAssistantMatch extends ListFragment2<AssistantMatchAd
                 super(1);
             }
         }
-        assistantMatchViewModel.getJsonResult().observe((LifecycleOwner) this, (Observer) new OffNullObserver<>(new OnJsonResult()));
+        assistantMatchViewModel.getJsonResult().observe(this, new OffNullObserver<>(new OnJsonResult()));
         AssistantMatchViewModel assistantMatchViewModel2 = this.matchViewModel;
         if (assistantMatchViewModel2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("");
@@ -256,7 +256,7 @@ public final class FragmentAssistantMatch extends ListFragment2<AssistantMatchAd
                 super(1);
             }
         }
-        assistantMatchViewModel2.getState().observe((LifecycleOwner) this, (Observer) new OffNullObserver<>(new OnState()));
+        assistantMatchViewModel2.getState().observe(this, new OffNullObserver<>(new OnState()));
         AssistantMatchViewModel assistantMatchViewModel3 = this.matchViewModel;
         if (assistantMatchViewModel3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("");
@@ -283,7 +283,7 @@ public final class FragmentAssistantMatch extends ListFragment2<AssistantMatchAd
                 super(1);
             }
         }
-        assistantMatchViewModel3.getItems().observe((LifecycleOwner) this, (Observer) new OffNullObserver<>(new OnDataList()));
+        assistantMatchViewModel3.getItems().observe(this, new OffNullObserver<>(new OnDataList()));
         AssistantMatchViewModel assistantMatchViewModel4 = this.matchViewModel;
         if (assistantMatchViewModel4 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("");
