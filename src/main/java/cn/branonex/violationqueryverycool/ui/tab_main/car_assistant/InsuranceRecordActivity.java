@@ -136,7 +136,7 @@ public final class InsuranceRecordActivity extends BaseActivity {
                 super(1);
             }
         }
-        insuranceviewmodel.getInsuranceConfig().observe(this, (Observer)new OffNullObserver(new ConfigObserver()));
+        insuranceviewmodel.getInsuranceConfig().observe(this, new OffNullObserver(new ConfigObserver()));
     }
 
     private final void observeLiveData() {
@@ -147,7 +147,7 @@ public final class InsuranceRecordActivity extends BaseActivity {
         }
         livedata = viewModel.getCarTypeInfo();
         lifecycleowner = this;
-        livedata.observe(lifecycleowner, (Observer)new Observer() {
+        livedata.observe(lifecycleowner, new Observer() {
             @Override
             public void onChanged(Object o) {
                 handle((InsuranceRecordDetail)o);
@@ -162,7 +162,7 @@ public final class InsuranceRecordActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
         livedata = viewModel.getUpdateResult();
-        livedata.observe(lifecycleowner, (Observer)new Observer() {
+        livedata.observe(lifecycleowner, new Observer() {
             @Override
             public void onChanged(Object ss) {
                 handle((Pair)ss);
@@ -180,7 +180,7 @@ public final class InsuranceRecordActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
         livedata = viewModel.getSubmitResult();
-        livedata.observe(lifecycleowner, (Observer)new Observer() {
+        livedata.observe(lifecycleowner, new Observer() {
             @Override
             public void onChanged(Object o) {
                 handle((Pair)o);
@@ -198,7 +198,7 @@ public final class InsuranceRecordActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
         livedata = viewModel.getSubmitWithIdResult();
-        livedata.observe(lifecycleowner, (Observer)new Observer() {
+        livedata.observe(lifecycleowner, new Observer() {
             @Override
             public void onChanged(Object o) {
                 handle((Pair)o);
