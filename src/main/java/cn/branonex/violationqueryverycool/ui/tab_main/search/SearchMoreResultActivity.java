@@ -203,7 +203,7 @@ public final class SearchMoreResultActivity extends BaseActivity {
         if (searchMoreResultViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
-        searchMoreResultViewModel.getFirstPageState().observe((LifecycleOwner) this, new OffNullObserver<>(new Function1() {
+        searchMoreResultViewModel.getFirstPageState().observe(this, new OffNullObserver<>(new Function1() {
             @Override
             public Object  invoke(Object obj) {
                 handleState((LoadState) obj);
@@ -249,7 +249,7 @@ public final class SearchMoreResultActivity extends BaseActivity {
         if (searchMoreResultViewModel2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
-        searchMoreResultViewModel2.getMorePageState().observe((LifecycleOwner) this, new OffNullObserver<>(new Function1() {
+        searchMoreResultViewModel2.getMorePageState().observe(this, new OffNullObserver<>(new Function1() {
             public Object  invoke(Object obj) {
                 handleErrorState((LoadState) obj);
                 return Unit.INSTANCE;
@@ -275,7 +275,7 @@ public final class SearchMoreResultActivity extends BaseActivity {
         if (searchMoreResultViewModel3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
-        searchMoreResultViewModel3.getFirstPageResults().observe((LifecycleOwner) this, new OffNullObserver<>(new Function1() {
+        searchMoreResultViewModel3.getFirstPageResults().observe(this, new OffNullObserver<>(new Function1() {
             public Object  invoke(Object obj) {
                 addItems((MultiTypeList) obj);
                 return Unit.INSTANCE;
@@ -292,7 +292,7 @@ public final class SearchMoreResultActivity extends BaseActivity {
         if (searchMoreResultViewModel4 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
-        searchMoreResultViewModel4.getMoreResults().observe((LifecycleOwner) this, new OffNullObserver<>(new Function1() {
+        searchMoreResultViewModel4.getMoreResults().observe(this, new OffNullObserver<>(new Function1() {
             public Object  invoke(Object obj) {
                 removeItems((MultiTypeList) obj);
                 return Unit.INSTANCE;
@@ -311,7 +311,7 @@ public final class SearchMoreResultActivity extends BaseActivity {
         // The footer is hidden when the Boolean is true and put back in its "more" state when
         // false. Both paging SUCCESS and this observer call showMore(false), so the latest
         // emission decides what the footer shows.
-        searchMoreResultViewModel5.getNoMore().observe((LifecycleOwner) this, new OffNullObserver<>(new Function1() {
+        searchMoreResultViewModel5.getNoMore().observe(this, new OffNullObserver<>(new Function1() {
             public Object  invoke(Object obj) {
                 setLoadingVisible(((Boolean) obj).booleanValue());
                 return Unit.INSTANCE;
