@@ -37,34 +37,34 @@ public final class EditorListAdapter extends ListAdapter {
         // provider's default binding.
         register(TopicCard.class, (ItemProvider) new InfoSingleImageProvider() {
             @Override
-            public void onBindTopicDetail(InfoItem infoItem, MainTopicModelWithLastProvider.LastHolder holder2, String str) {
-                bindCreateTime(infoItem, holder2);
+            public void onBindTopicDetail(InfoItem infoItem, MainTopicModelWithLastProvider.LastHolder holder, String channelKey) {
+                bindCreateTime(infoItem, holder);
             }
         });
         register(UserCard.class, (ItemProvider) new InfoBigImageProvider() {
             @Override
-            public void onBindTopicDetail(InfoItem infoItem, MainTopicModelWithLastProvider.LastHolder holder2, String str) {
-                bindCreateTime(infoItem, holder2);
+            public void onBindTopicDetail(InfoItem infoItem, MainTopicModelWithLastProvider.LastHolder holder, String channelKey) {
+                bindCreateTime(infoItem, holder);
             }
         });
         register(VideoCard.class, (ItemProvider) new InfoBigVideoProvider(null) {
             @Override
-            public void onBindTopicDetail(InfoItem infoItem, MainTopicModelWithLastProvider.LastHolder holder2, String str) {
-                bindCreateTime(infoItem, holder2);
+            public void onBindTopicDetail(InfoItem infoItem, MainTopicModelWithLastProvider.LastHolder holder, String channelKey) {
+                bindCreateTime(infoItem, holder);
             }
         });
         register(LinkCard.class, (ItemProvider) new InfoMultiImageProvider() {
         });
         register(PollCard.class, (ItemProvider) new NewsfeedTopicProvider() {
             @Override
-            public void onBindTopicDetail(InfoItem infoItem, MainTopicModelWithLastProvider.LastHolder holder2, String str) {
-                bindCreateTime(infoItem, holder2);
+            public void onBindTopicDetail(InfoItem infoItem, MainTopicModelWithLastProvider.LastHolder holder, String channelKey) {
+                bindCreateTime(infoItem, holder);
             }
         });
         register(TagCard.class, (ItemProvider) new InfoSmallVideoProvider() {
             @Override
-            public void onBindTopicDetail(InfoItem infoItem, MainTopicModelWithLastProvider.LastHolder holder2, String str) {
-                bindCreateTime(infoItem, holder2);
+            public void onBindTopicDetail(InfoItem infoItem, MainTopicModelWithLastProvider.LastHolder holder, String channelKey) {
+                bindCreateTime(infoItem, holder);
             }
         });
     }
