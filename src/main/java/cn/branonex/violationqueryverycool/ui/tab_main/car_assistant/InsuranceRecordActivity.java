@@ -111,8 +111,8 @@ public final class InsuranceRecordActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
         viewModel.requestConfig();
-        InsuranceViewModel insuranceviewmodel = viewModel;
-        if (insuranceviewmodel == null) {
+        InsuranceViewModel insuranceViewModel = viewModel;
+        if (insuranceViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
         final class ConfigObserver extends Lambda implements Function1 {
@@ -136,33 +136,33 @@ public final class InsuranceRecordActivity extends BaseActivity {
                 super(1);
             }
         }
-        insuranceviewmodel.getInsuranceConfig().observe(this, new OffNullObserver(new ConfigObserver()));
+        insuranceViewModel.getInsuranceConfig().observe(this, new OffNullObserver(new ConfigObserver()));
     }
 
     private final void observeLiveData() {
-        LiveData livedata;
-        LifecycleOwner lifecycleowner;
+        LiveData liveData;
+        LifecycleOwner lifecycleOwner;
         if (viewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
-        livedata = viewModel.getCarTypeInfo();
-        lifecycleowner = this;
-        livedata.observe(lifecycleowner, new Observer() {
+        liveData = viewModel.getCarTypeInfo();
+        lifecycleOwner = this;
+        liveData.observe(lifecycleOwner, new Observer() {
             @Override
             public void onChanged(Object o) {
                 handle((InsuranceRecordDetail)o);
             }
 
-            public void handle(InsuranceRecordDetail insurancerecorddetail) {
-                insuranceRecord = insurancerecorddetail;
+            public void handle(InsuranceRecordDetail recordDetail) {
+                insuranceRecord = recordDetail;
                 fillForm();
             }
         });
         if (viewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
-        livedata = viewModel.getUpdateResult();
-        livedata.observe(lifecycleowner, new Observer() {
+        liveData = viewModel.getUpdateResult();
+        liveData.observe(lifecycleOwner, new Observer() {
             @Override
             public void onChanged(Object ss) {
                 handle((Pair)ss);
@@ -179,8 +179,8 @@ public final class InsuranceRecordActivity extends BaseActivity {
         if (viewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
-        livedata = viewModel.getSubmitResult();
-        livedata.observe(lifecycleowner, new Observer() {
+        liveData = viewModel.getSubmitResult();
+        liveData.observe(lifecycleOwner, new Observer() {
             @Override
             public void onChanged(Object o) {
                 handle((Pair)o);
@@ -197,8 +197,8 @@ public final class InsuranceRecordActivity extends BaseActivity {
         if (viewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
-        livedata = viewModel.getSubmitWithIdResult();
-        livedata.observe(lifecycleowner, new Observer() {
+        liveData = viewModel.getSubmitWithIdResult();
+        liveData.observe(lifecycleOwner, new Observer() {
             @Override
             public void onChanged(Object o) {
                 handle((Pair)o);
@@ -215,49 +215,49 @@ public final class InsuranceRecordActivity extends BaseActivity {
     }
 
     private final void fillForm() {
-        InsuranceRecordDetail insurancerecorddetail = insuranceRecord;
-        if (insurancerecorddetail != null) {
-            String s = insurancerecorddetail.getCost();
+        InsuranceRecordDetail recordDetail = insuranceRecord;
+        if (recordDetail != null) {
+            String s = recordDetail.getCost();
             if (s != null) {
                 priceInput.setText(s);
                 priceInput.setSelection(s.length());
             }
-            effectDate = insurancerecorddetail.getEffective_date();
+            effectDate = recordDetail.getEffective_date();
             if (effectDate != 0L) {
-                TextView textview = effectTimeView;
+                TextView textView = effectTimeView;
                 String s5 = TimeUtils.formatTimestampSeconds(Long.valueOf(effectDate), "");
-                textview.setText(s5);
+                textView.setText(s5);
             }
-            InsuranceConfigModel insuranceconfigmodel = config;
-            if (insuranceconfigmodel == null) {
+            InsuranceConfigModel configModel = config;
+            if (configModel == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("config");
             }
-            Iterator iterator = insuranceconfigmodel.getInsure_company().iterator();
-            InsureCompany insurecompany1 = null;
+            Iterator iterator = configModel.getInsure_company().iterator();
+            InsureCompany matchedCompany = null;
             while (iterator.hasNext()) {
-                InsureCompany insurecompany = (InsureCompany)iterator.next();
-                if (Intrinsics.areEqual(insurecompany.getId(), insurancerecorddetail.getInsurer_id())) {
-                    insurecompany1 = insurecompany;
+                InsureCompany company = (InsureCompany)iterator.next();
+                if (Intrinsics.areEqual(company.getId(), recordDetail.getInsurer_id())) {
+                    matchedCompany = company;
                     break;
                 }
             }
-            if (insurecompany1 != null) {
-                insuranceconfigmodel = config;
-                if (insuranceconfigmodel == null) {
+            if (matchedCompany != null) {
+                configModel = config;
+                if (configModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("config");
                 }
-                selectedCompanyIndex = insuranceconfigmodel.getInsure_company().indexOf(insurecompany1);
-                TextView textview = companyView;
-                String name = insurecompany1.getName();
-                textview.setText((CharSequence)(name != null ? name : ""));
+                selectedCompanyIndex = configModel.getInsure_company().indexOf(matchedCompany);
+                TextView textView = companyView;
+                String name = matchedCompany.getName();
+                textView.setText((CharSequence)(name != null ? name : ""));
             }
-            String s1 = insurancerecorddetail.getInsurance_types();
+            String s1 = recordDetail.getInsurance_types();
             if (s1 == null) {
                 s1 = "";
             }
             insuranceTypes = s1;
             updateInsuranceTypeText();
-            String s6 = insurancerecorddetail.getRemarks();
+            String s6 = recordDetail.getRemarks();
             if (s6 != null) {
                 remarkInput.setText(s6);
                 remarkInput.setSelection(s6.length());
@@ -272,34 +272,34 @@ public final class InsuranceRecordActivity extends BaseActivity {
         List list = new ArrayList();
         if (configTypeMap == null) {
             configTypeMap = new HashMap();
-            InsuranceConfigModel insuranceconfigmodel = config;
-            if (insuranceconfigmodel == null) {
+            InsuranceConfigModel configModel = config;
+            if (configModel == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("config");
             }
-            Iterator typeIterator = insuranceconfigmodel.getInsure_types().iterator();
+            Iterator typeIterator = configModel.getInsure_types().iterator();
             while (typeIterator.hasNext()) {
-                InsureType insuretype = (InsureType)typeIterator.next();
-                HashMap hashmap = configTypeMap;
-                if (hashmap == null) {
+                InsureType insureType = (InsureType)typeIterator.next();
+                HashMap typeNames = configTypeMap;
+                if (typeNames == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("configTypeMap");
                 }
-                hashmap.put(insuretype.getId(), insuretype.getName());
+                typeNames.put(insureType.getId(), insureType.getName());
             }
         }
         for (Iterator iterator = iterable.iterator(); iterator.hasNext(); ) {
             String typeId = (String)iterator.next();
-            HashMap hashmap = configTypeMap;
-            if (hashmap == null) {
+            HashMap typeNames = configTypeMap;
+            if (typeNames == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("configTypeMap");
             }
-            Object typeName = hashmap.get(typeId);
+            Object typeName = typeNames.get(typeId);
             if (typeName != null) {
                 Intrinsics.checkNotNullExpressionValue(typeName, "");
                 list.add(typeName);
             }
         }
-        TextView textview = nameView;
-        textview.setText(CollectionsKt.joinToString(list, ",", "", "", -1, "...", null));
+        TextView textView = nameView;
+        textView.setText(CollectionsKt.joinToString(list, ",", "", "", -1, "...", null));
     }
 
     private final void setupToolbarMenu() {
@@ -308,73 +308,73 @@ public final class InsuranceRecordActivity extends BaseActivity {
             if (viewModel == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             }
-            InsuranceViewModel insuranceviewmodel = viewModel;
+            InsuranceViewModel insuranceViewModel = viewModel;
             String s1 = carNumber;
             if (s1 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("carNumber");
             }
-            insuranceviewmodel.requestCarType(s1, secondaryExtra, s);
+            insuranceViewModel.requestCarType(s1, secondaryExtra, s);
             getToolbar().addMenuItem(0, 0, 0, "").setOnMenuItemClickListener((MenuItem.OnMenuItemClickListener)new ToolbarMenuListener(s, this));
         }
     }
 
     final void showDeleteDialog(final String insuranceid) {
         String s = "";
-        CustomDialogFragment customdialogfragment = new CustomDialogFragment();
-        customdialogfragment.setPositiveButtonListener((DialogInterface.OnClickListener)new DialogInterface.OnClickListener() {
+        CustomDialogFragment dialogFragment = new CustomDialogFragment();
+        dialogFragment.setPositiveButtonListener((DialogInterface.OnClickListener)new DialogInterface.OnClickListener() {
             public final void onClick(DialogInterface dialogInterface, int i) {
-                InsuranceViewModel insuranceviewmodel = viewModel;
-                if (insuranceviewmodel == null) {
+                InsuranceViewModel insuranceViewModel = viewModel;
+                if (insuranceViewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 }
                 String s1 = carNumber;
                 if (s1 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("carNumber");
                 }
-                insuranceviewmodel.requestUpdate(s1, secondaryExtra, insuranceid);
+                insuranceViewModel.requestUpdate(s1, secondaryExtra, insuranceid);
                 EventLogger.logEventWithKey(InsuranceRecordActivity.this, "", "");
             }
         });
         Bundle bundle = new Bundle();
         bundle.putString("title", s);
         bundle.putString("content", s);
-        customdialogfragment.setArguments(bundle);
-        customdialogfragment.show(getSupportFragmentManager());
+        dialogFragment.setArguments(bundle);
+        dialogFragment.show(getSupportFragmentManager());
     }
 
     private final void setupClickListeners() {
-        LinearLayout linearlayout = effectTimeBase;
-        if (linearlayout == null) {
+        LinearLayout linearLayout = effectTimeBase;
+        if (linearLayout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("effectTimeBase");
         }
-        linearlayout.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        linearLayout.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
             public final void onClick(View view) {
                 showDatePicker();
             }
         });
-        linearlayout = companyBase;
-        if (linearlayout == null) {
+        linearLayout = companyBase;
+        if (linearLayout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("companyBase");
         }
-        linearlayout.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        linearLayout.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
             public final void onClick(View view) {
                 showCompanyPicker();
             }
         });
-        linearlayout = nameBase;
-        if (linearlayout == null) {
+        linearLayout = nameBase;
+        if (linearLayout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("nameBase");
         }
-        linearlayout.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        linearLayout.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
             public final void onClick(View view) {
                 openInsuranceTypeSelector();
             }
         });
-        TextView textview = saveView;
-        if (textview == null) {
+        TextView textView = saveView;
+        if (textView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("save");
         }
-        textview.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        textView.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
             public final void onClick(View view) {
                 submitInsurance();
             }
@@ -382,8 +382,8 @@ public final class InsuranceRecordActivity extends BaseActivity {
     }
 
     private final void submitInsurance() {
-        CharSequence charsequence = priceInput.getText();
-        boolean flag = charsequence == null || StringsKt.isBlank(charsequence);
+        CharSequence price = priceInput.getText();
+        boolean flag = price == null || StringsKt.isBlank(price);
         if (flag) {
             ViewExtKt.showToast(this, (CharSequence)((CharSequence)""), true);
             return;
@@ -402,11 +402,11 @@ public final class InsuranceRecordActivity extends BaseActivity {
         }
         String s = "";
         EventLogger.logEventWithKey(this, s, s);
-        InsuranceConfigModel insuranceconfigmodel = config;
-        if (insuranceconfigmodel == null) {
+        InsuranceConfigModel configModel = config;
+        if (configModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("config");
         }
-        s = ((InsureCompany)insuranceconfigmodel.getInsure_company().get(selectedCompanyIndex)).getId();
+        s = ((InsureCompany)configModel.getInsure_company().get(selectedCompanyIndex)).getId();
         if (s == null) {
             s = "";
         }
@@ -428,22 +428,22 @@ public final class InsuranceRecordActivity extends BaseActivity {
 
     private final void openInsuranceTypeSelector() {
         InsuranceSelectNameActivity.Companion companion = InsuranceSelectNameActivity.Companion;
-        InsuranceRecordActivity insurancerecordactivity = this;
-        InsuranceConfigModel insuranceconfigmodel = config;
-        if (insuranceconfigmodel == null) {
+        InsuranceRecordActivity context = this;
+        InsuranceConfigModel configModel = config;
+        if (configModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("config");
         }
-        companion.start(insurancerecordactivity, insuranceconfigmodel.getInsure_types(), insuranceTypes, 1001);
+        companion.start(context, configModel.getInsure_types(), insuranceTypes, 1001);
     }
 
     private final void showCompanyPicker() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        InsuranceConfigModel insuranceconfigmodel = config;
-        if (insuranceconfigmodel == null) {
+        InsuranceConfigModel configModel = config;
+        if (configModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("config");
         }
-        final List companies = insuranceconfigmodel.getInsure_company();
-        DialogInterface.OnClickListener onclicklistener = (DialogInterface.OnClickListener)new DialogInterface.OnClickListener() {
+        final List companies = configModel.getInsure_company();
+        DialogInterface.OnClickListener clickListener = (DialogInterface.OnClickListener)new DialogInterface.OnClickListener() {
             public final void onClick(DialogInterface dialogInterface, int i) {
                 // -1 is the positive button; other values are the checked item
                 if (i == -1) {
@@ -476,8 +476,8 @@ public final class InsuranceRecordActivity extends BaseActivity {
                 i++;
             }
         }
-        builder.setSingleChoiceItems((CharSequence[])s2, (selectedCompanyIndex != -1) ? selectedCompanyIndex : 0, onclicklistener);
-        builder.setPositiveButton(R.string.ok, onclicklistener);
+        builder.setSingleChoiceItems((CharSequence[])s2, (selectedCompanyIndex != -1) ? selectedCompanyIndex : 0, clickListener);
+        builder.setPositiveButton(R.string.ok, clickListener);
         builder.setNegativeButton(R.string.cancel, (DialogInterface.OnClickListener)null);
         builder.create().show();
     }
@@ -503,8 +503,8 @@ public final class InsuranceRecordActivity extends BaseActivity {
                 activity.effectDate = selectedDate.getTimeInMillis() / 1000;
             }
         };
-        InsuranceRecordActivity insurancerecordactivity = this;
-        DatePickerDialog dialog = new DatePickerDialog(insurancerecordactivity, R.style.custom_compatibility_dialog_style, dateSetListener, year, month, day);
+        InsuranceRecordActivity context = this;
+        DatePickerDialog dialog = new DatePickerDialog(context, R.style.custom_compatibility_dialog_style, dateSetListener, year, month, day);
         if (effectDate != 0L) {
             Calendar savedCalendar = Calendar.getInstance();
             Intrinsics.checkNotNullExpressionValue(savedCalendar, "calendar");
@@ -512,7 +512,7 @@ public final class InsuranceRecordActivity extends BaseActivity {
             int savedYear = savedCalendar.get(Calendar.YEAR);
             int savedMonth = savedCalendar.get(Calendar.MONTH);
             int savedDay = savedCalendar.get(Calendar.DAY_OF_MONTH);
-            dialog = new DatePickerDialog(insurancerecordactivity, R.style.custom_compatibility_dialog_style, dateSetListener, savedYear, savedMonth, savedDay);
+            dialog = new DatePickerDialog(context, R.style.custom_compatibility_dialog_style, dateSetListener, savedYear, savedMonth, savedDay);
         }
         DatePicker datePicker = dialog.getDatePicker();
         Intrinsics.checkNotNullExpressionValue(datePicker, "dialog.datePicker");
@@ -536,19 +536,19 @@ public final class InsuranceRecordActivity extends BaseActivity {
     }
 
     private final void updateTitle() {
-        StringBuilder stringbuilder = new StringBuilder();
+        StringBuilder titleBuilder = new StringBuilder();
         String s = carNumber;
         if (s == null) {
             Intrinsics.throwUninitializedPropertyAccessException("carNumber");
         }
         String s1 = "";
-        setTitle(stringbuilder.append(s).append(s1).toString());
+        setTitle(titleBuilder.append(s).append(s1).toString());
     }
 
     private final void bindViews() {
-        ViewModel viewmodel = ViewModelProviders.of(this).get(InsuranceViewModel.class);
-        Intrinsics.checkNotNullExpressionValue(viewmodel, "ViewModelProviders.of(th\u2026nceViewModel::class.java)");
-        viewModel = (InsuranceViewModel)viewmodel;
+        ViewModel model = ViewModelProviders.of(this).get(InsuranceViewModel.class);
+        Intrinsics.checkNotNullExpressionValue(model, "ViewModelProviders.of(th\u2026nceViewModel::class.java)");
+        viewModel = (InsuranceViewModel)model;
         priceInput = (EditText)findViewById(R.id.insurance_price_input);
         effectTimeView = (TextView)findViewById(R.id.insurance_time_input);
         effectTimeBase = (LinearLayout)findViewById(R.id.insurance_time_base);

@@ -15,7 +15,7 @@ final class ToolbarMenuListener implements MenuItem.OnMenuItemClickListener {
     }
 
     @Override
-    public final boolean onMenuItemClick(MenuItem menuitem) {
+    public final boolean onMenuItemClick(MenuItem item) {
         activity.showDeleteDialog(insuranceId);
         EventLogger.logEventWithKey(activity, "", "");
         return true;
