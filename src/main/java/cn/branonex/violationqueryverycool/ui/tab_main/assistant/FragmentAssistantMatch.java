@@ -125,7 +125,7 @@ public final class FragmentAssistantMatch extends ListFragment2<AssistantMatchAd
             Intrinsics.throwUninitializedPropertyAccessException("rlTop");
         }
         relativeLayout3.setLayoutTransition(layoutTransition);
-        Animator ofPropertyValuesHolder = ObjectAnimator.ofPropertyValuesHolder(null, PropertyValuesHolder.ofFloat("translationY", DensityUtils.dpToPxFloat(50.0f), 0.0f), PropertyValuesHolder.ofFloat("alpha", 0.0f, 1.0f));
+        Animator ofPropertyValuesHolder = ObjectAnimator.ofPropertyValuesHolder((Object) null, PropertyValuesHolder.ofFloat("translationY", DensityUtils.dpToPxFloat(50.0f), 0.0f), PropertyValuesHolder.ofFloat("alpha", 0.0f, 1.0f));
         layoutTransition.setAnimator(LayoutTransition.APPEARING, ofPropertyValuesHolder);
         layoutTransition.setInterpolator(LayoutTransition.APPEARING, new AccelerateDecelerateInterpolator());
         layoutTransition.setDuration(LayoutTransition.APPEARING, 500);
