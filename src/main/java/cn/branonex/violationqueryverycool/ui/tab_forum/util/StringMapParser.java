@@ -30,8 +30,8 @@ public class StringMapParser {
             // parse.
             String temp = Html.fromHtml(jsonData).toString();
             Type type = new TypeToken<Map<String,String>>(){}.getType();
-            Map<String,String> map2 = GsonProvider.getGson().fromJson(temp, type);
-            return map2;
+            Map<String,String> map = GsonProvider.getGson().fromJson(temp, type);
+            return map;
         }catch (Throwable t) {
 
         }
