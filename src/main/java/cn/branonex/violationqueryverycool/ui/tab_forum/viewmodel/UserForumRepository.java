@@ -46,17 +46,17 @@ public final class UserForumRepository extends ViewModelBase {
                 // A null response ends the call with the status still left at loading.
                 if (response == null) return;
                 if (response.isSuccessful()) {
-                    BaseResponse response1 = response.body();
+                    BaseResponse body = response.body();
                     // Code 1 is the only success code; any other code, or a null body, reports
                     // failure with the server message when one is present.
-                    if (response1 != null && response1.getCode() == 1) {
-                        ForumListResponse result = (ForumListResponse) response1;
+                    if (body != null && body.getCode() == 1) {
+                        ForumListResponse result = (ForumListResponse) body;
                         liveData.setValue(result);
                         getStatusLiveData().setValue(LoadState.success());
                     } else {
                         String msg = "服务器异常，返回数据为空";
-                        if (response1 != null && response1.getMsg() != null) {
-                            msg = response1.getMsg();
+                        if (body != null && body.getMsg() != null) {
+                            msg = body.getMsg();
                         }
                         getStatusLiveData().setValue(LoadState.failure(msg, null));
                     }
@@ -101,9 +101,9 @@ public final class UserForumRepository extends ViewModelBase {
         public void onResponse(Call<ForumListResponse> call, Response<ForumListResponse> response) {
             if (response == null) return;
             if (response.isSuccessful()) {
-                BaseResponse response1 = response.body();
-                if (response1 != null && response1.getCode() == 1) {
-                    ForumListResponse result = (ForumListResponse) response1;
+                BaseResponse body = response.body();
+                if (body != null && body.getCode() == 1) {
+                    ForumListResponse result = (ForumListResponse) body;
                     liveData.setValue(result);
                 }
             }
