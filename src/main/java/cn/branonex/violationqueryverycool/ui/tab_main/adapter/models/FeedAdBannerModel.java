@@ -36,8 +36,8 @@ public final class FeedAdBannerModel {
     public boolean equals(Object obj) {
         if (this != obj) {
             if (obj instanceof FeedAdBannerModel) {
-                FeedAdBannerModel adBannerModel2 = (FeedAdBannerModel) obj;
-                return this.reqSuccessful == adBannerModel2.reqSuccessful && Intrinsics.areEqual(this.ids, adBannerModel2.ids);
+                FeedAdBannerModel other = (FeedAdBannerModel) obj;
+                return this.reqSuccessful == other.reqSuccessful && Intrinsics.areEqual(this.ids, other.ids);
             }
             return false;
         }
