@@ -70,11 +70,11 @@ public final class MsgPayPackageProvider extends ItemProvider {
             serviceTagView.setVisibility(View.VISIBLE);
         } else if (c.getDiscount() == 1) {
             holder.getServiceTagView().setText("惠");
-            View serviceTagView2 = holder.getServiceTagView();
-            serviceTagView2.setVisibility(View.VISIBLE);
+            View serviceTagView = holder.getServiceTagView();
+            serviceTagView.setVisibility(View.VISIBLE);
         } else {
-            View serviceTagView3 = holder.getServiceTagView();
-            serviceTagView3.setVisibility(View.GONE);
+            View serviceTagView = holder.getServiceTagView();
+            serviceTagView.setVisibility(View.GONE);
         }
         holder.getPayItemBase().setOnClickListener(new View.OnClickListener() {
             @Override

@@ -86,8 +86,8 @@ public final class ViolationForumProvider extends ItemProvider {
                 HVideoListWithTitleAdapter newAdapter = new ViolationHVideoListWithTitleAdapter(context, titleText, subtitleText, data, pos).bindProviders();
                 List newItems = new ArrayList();
                 newItems.addAll(videoTopicList);
-                ForumShareInfo info2 = c.getInfo();
-                newItems.add(new MoreModel(info2 != null ? info2.getId() : null, c.getUrl()));
+                ForumShareInfo shareInfo = c.getInfo();
+                newItems.add(new MoreModel(shareInfo != null ? shareInfo.getId() : null, c.getUrl()));
                 newAdapter.setItems(newItems);
                 videoList.setAdapter(newAdapter);
             }
