@@ -65,8 +65,8 @@ public final class ViolationDetailViewModel extends ViewModelBase {
                         Object data = body != null ? body.data : null;
                         responseResult = new ResponseResult(true, data, LoadState.success());
                     } else {
-                        ApiResponse<CarOwnerDictionaryTitleData> body2 = response.body();
-                        LoadState errorState = LoadState.error(body2 != null ? body2.getMsg() : null, null);
+                        ApiResponse<CarOwnerDictionaryTitleData> body = response.body();
+                        LoadState errorState = LoadState.error(body != null ? body.getMsg() : null, null);
                         responseResult = new ResponseResult(false, null, errorState);
                     }
                 } else {
@@ -90,10 +90,10 @@ public final class ViolationDetailViewModel extends ViewModelBase {
         return detail;
     }
 
-    public final LiveData<CarOwnerDictionaryData> loadList(String id, int i) {
+    public final LiveData<CarOwnerDictionaryData> loadList(String id, int limit) {
         loadState.setValue(LoadState.loading());
         // A null second argument marks the first page; loadPage passes a page value there instead.
-        this.service.getInfoByUid(id, null, i).enqueue(new Callback<ApiResponse<CarOwnerDictionaryData>>() {
+        this.service.getInfoByUid(id, null, limit).enqueue(new Callback<ApiResponse<CarOwnerDictionaryData>>() {
             @Override
             public void onResponse(Call<ApiResponse<CarOwnerDictionaryData>> call, Response<ApiResponse<CarOwnerDictionaryData>> response) {
                 ResponseResult responseResult;
@@ -110,8 +110,8 @@ public final class ViolationDetailViewModel extends ViewModelBase {
                         Object data = body != null ? body.data : null;
                         responseResult = new ResponseResult(true, data, LoadState.success());
                     } else {
-                        ApiResponse<CarOwnerDictionaryData> body2 = response.body();
-                        LoadState errorState = LoadState.error(body2 != null ? body2.getMsg() : null, null);
+                        ApiResponse<CarOwnerDictionaryData> body = response.body();
+                        LoadState errorState = LoadState.error(body != null ? body.getMsg() : null, null);
                         responseResult = new ResponseResult(false, null, errorState);
                     }
                 } else {
@@ -157,8 +157,8 @@ public final class ViolationDetailViewModel extends ViewModelBase {
                         Object data = body != null ? body.data : null;
                         responseResult = new ResponseResult(true, data, LoadState.success());
                     } else {
-                        ApiResponse<CarOwnerDictionaryData> body2 = response.body();
-                        LoadState errorState = LoadState.error(body2 != null ? body2.getMsg() : null, null);
+                        ApiResponse<CarOwnerDictionaryData> body = response.body();
+                        LoadState errorState = LoadState.error(body != null ? body.getMsg() : null, null);
                         responseResult = new ResponseResult(false, null, errorState);
                     }
                 } else {
