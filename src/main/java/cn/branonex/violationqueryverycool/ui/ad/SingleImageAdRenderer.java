@@ -65,7 +65,7 @@ public final class SingleImageAdRenderer extends AdTemplate {
 
     TextView titleTextView = view.findViewById(R.id.tvSingleTitle);
     titleTextView.setText(data.getTitle());
-    ((View) view).setVisibility(View.VISIBLE);
+    view.setVisibility(View.VISIBLE);
   }
 
 
