@@ -21,7 +21,7 @@ public final class ForumAdmireMeActivity extends BaseActivity {
 
     @Override
     protected void init() {
-        ((View) titleBar).setVisibility(View.VISIBLE);
+        titleBar.setVisibility(View.VISIBLE);
         this.titleBar.setMiddleTitle("");
         this.titleBar.setDividerVisibility(View.GONE);
         if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {

@@ -21,7 +21,7 @@ public final class ForumReplyMeActivity extends BaseActivity {
 
     @Override
     protected void init() {
-        ((View) titleBar).setVisibility(View.VISIBLE);
+        titleBar.setVisibility(View.VISIBLE);
         this.titleBar.setMiddleTitle("");
         this.titleBar.setDividerVisibility(View.GONE);
         String stringExtra = getIntent().getStringExtra("type");
