@@ -56,11 +56,11 @@ public final class ForumMainActivity extends BaseActivity {
         if (type == null || type.length() == 0 || Intrinsics.areEqual((Object) type, (Object) "0")) {
             fragment = new FragmentForumMain();
         } else if (Intrinsics.areEqual((Object) type, (Object) "2")) {
-            ((View) this.titleBar).setVisibility(View.VISIBLE);
+            this.titleBar.setVisibility(View.VISIBLE);
             this.titleBar.setDividerVisibility(View.GONE);
             fragment = new FragmentForumRec();
         } else {
-            ((View) this.titleBar).setVisibility(View.VISIBLE);
+            this.titleBar.setVisibility(View.VISIBLE);
             this.titleBar.setDividerVisibility(View.GONE);
             ForumTabModel forumTabModel = new ForumTabModel();
             forumTabModel.setId(id);
