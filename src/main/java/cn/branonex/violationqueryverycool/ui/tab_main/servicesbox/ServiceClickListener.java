@@ -22,7 +22,7 @@ final class ServiceClickListener implements View.OnClickListener {
             // rebind; the stored flag is cleared separately through ServicesBoxStore.
             this.holder.getBadgeSpot().setVisibility(View.GONE);
             this.holder.getBadgeText().setText("");
-            ((View) this.holder.getBadgeText()).setVisibility(View.INVISIBLE);
+            this.holder.getBadgeText().setVisibility(View.INVISIBLE);
             ServicesBoxStore.Companion store = ServicesBoxStore.Companion;
             Context context = it.getContext();
             store.clearNewFlag(context, this.model.getModel());

@@ -66,7 +66,7 @@ public final class ServicesBoxServiceAdapter extends ItemProvider {
         // views.
         if (isNew == null || isNew.intValue() != 1) {
             holder.getBadgeText().setText("");
-            ((View) holder.getBadgeText()).setVisibility(View.INVISIBLE);
+            holder.getBadgeText().setVisibility(View.INVISIBLE);
             holder.getBadgeSpot().setVisibility(View.GONE);
         } else {
             CharSequence badgeText = (CharSequence) c.getModel().getBadgeText();
@@ -81,11 +81,11 @@ public final class ServicesBoxServiceAdapter extends ItemProvider {
             // the two are never visible together.
             if (badgeTextBlank) {
                 holder.getBadgeText().setText("");
-                ((View) holder.getBadgeText()).setVisibility(View.INVISIBLE);
+                holder.getBadgeText().setVisibility(View.INVISIBLE);
                 holder.getBadgeSpot().setVisibility(View.VISIBLE);
             } else {
                 holder.getBadgeText().setText(c.getModel().getBadgeText());
-                ((View) holder.getBadgeText()).setVisibility(View.VISIBLE);
+                holder.getBadgeText().setVisibility(View.VISIBLE);
                 holder.getBadgeSpot().setVisibility(View.GONE);
             }
         }
@@ -93,10 +93,10 @@ public final class ServicesBoxServiceAdapter extends ItemProvider {
         // Unavailable rows get a dialog listener instead of the normal one; the listener is
         // reassigned on every bind so recycled rows do not keep the old action.
         if (c.getModel().getIsUnavailable() == 1) {
-            ((View) holder.getUnavailable()).setVisibility(View.VISIBLE);
+            holder.getUnavailable().setVisibility(View.VISIBLE);
             holder.itemView.setOnClickListener((View.OnClickListener) (new UnavailableClickListener(c)));
         } else {
-            ((View) holder.getUnavailable()).setVisibility(View.GONE);
+            holder.getUnavailable().setVisibility(View.GONE);
             holder.itemView.setOnClickListener((View.OnClickListener) (new ServiceClickListener(c, holder)));
         }
     }
