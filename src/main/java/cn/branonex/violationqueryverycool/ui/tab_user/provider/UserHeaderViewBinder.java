@@ -223,7 +223,7 @@ public final class UserHeaderViewBinder
             // onBindViewHolder from setting the operation position again.
             this.removeCarOperation();
         } else {
-            ((View) this.userWelfare).setVisibility(View.GONE);
+            this.userWelfare.setVisibility(View.GONE);
             View intoTextView = this.rootView.findViewById(R.id.tv_into);
             Intrinsics.checkNotNullExpressionValue(intoTextView, "rootView.findViewById<View>(R.id.tv_into)");
             intoTextView.setVisibility(View.GONE);
@@ -231,10 +231,10 @@ public final class UserHeaderViewBinder
     }
 
     private final void removeCarOperation() {
-        ((View) this.operationView).setVisibility(View.GONE);
+        this.operationView.setVisibility(View.GONE);
         this.operationView.setIconUrl("");
         this.showCarOperate = false;
-        ((View) this.userWelfare).setVisibility(View.VISIBLE);
+        this.userWelfare.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -352,13 +352,13 @@ public final class UserHeaderViewBinder
         } else {
             this.mNameTextView.setText("登录/注册");
             this.mUserImageView.setImageResource(R.drawable.profile_icon_defalut_avatar);
-            ((View) this.vipLogoImg).setVisibility(View.GONE);
+            this.vipLogoImg.setVisibility(View.GONE);
             this.mUserPraisedNum.setText("--");
             this.mUserAttentionNum.setText("--");
             this.mUserFansNum.setText("--");
-            ((View) this.tipView).setVisibility(View.VISIBLE);
-            ((View) this.userIdentityView).setVisibility(View.GONE);
-            ((View) this.intoView).setVisibility(View.GONE);
+            this.tipView.setVisibility(View.VISIBLE);
+            this.userIdentityView.setVisibility(View.GONE);
+            this.intoView.setVisibility(View.GONE);
         }
 
         this.operationView.resume();
@@ -374,13 +374,13 @@ public final class UserHeaderViewBinder
             if (info == null) {
                 this.mNameTextView.setText("登录/注册");
                 this.mUserImageView.setImageResource(R.drawable.profile_icon_defalut_avatar);
-                ((View) this.vipLogoImg).setVisibility(View.GONE);
+                this.vipLogoImg.setVisibility(View.GONE);
                 this.mUserPraisedNum.setText("--");
                 this.mUserAttentionNum.setText("--");
                 this.mUserFansNum.setText("--");
-                ((View) this.tipView).setVisibility(View.VISIBLE);
-                ((View) this.userIdentityView).setVisibility(View.GONE);
-                ((View) this.intoView).setVisibility(View.GONE);
+                this.tipView.setVisibility(View.VISIBLE);
+                this.userIdentityView.setVisibility(View.GONE);
+                this.intoView.setVisibility(View.GONE);
             } else {
                 // The avatar URL goes through buildLevelUrl with a size argument of 4 before
                 // loading.
@@ -391,11 +391,11 @@ public final class UserHeaderViewBinder
                 this.mUserAttentionNum.setText(info.getFollowing_total());
                 this.mUserFansNum.setText(info.getFollower_total());
                 this.userIdentityView.setIdentities(info.label_identity, DensityUtils.dpToPx(20.0F));
-                ((View) this.tipView).setVisibility(View.GONE);
-                ((View) this.userIdentityView).setVisibility(View.VISIBLE);
-                ((View) this.intoView).setVisibility(View.VISIBLE);
+                this.tipView.setVisibility(View.GONE);
+                this.userIdentityView.setVisibility(View.VISIBLE);
+                this.intoView.setVisibility(View.VISIBLE);
                 DraweeViewKt.wrapContent(this.vipLogoImg, info.getVipLogo());
-                ((View) this.vipLogoImg).setVisibility(View.VISIBLE);
+                this.vipLogoImg.setVisibility(View.VISIBLE);
             }
         }
 
