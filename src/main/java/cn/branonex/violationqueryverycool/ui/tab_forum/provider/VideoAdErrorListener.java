@@ -17,7 +17,7 @@ final class VideoAdErrorListener implements MediaPlayer.OnErrorListener {
     }
 
     @Override // android.media.MediaPlayer.OnErrorListener
-    public final boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+    public final boolean onError(MediaPlayer mp, int what, int extra) {
         this.surfaceListener.adView.setVisibility(View.GONE);
         // Returning true marks the error as handled, so MediaPlayer does not also call its
         // completion listener.

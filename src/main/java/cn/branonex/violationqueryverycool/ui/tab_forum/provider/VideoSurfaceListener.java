@@ -22,7 +22,7 @@ public final class VideoSurfaceListener implements TextureView.SurfaceTextureLis
     private Surface surface;
 
     @Override // android.view.TextureView.SurfaceTextureListener
-    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i2) {
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
     }
 
     @Override // android.view.TextureView.SurfaceTextureListener
@@ -64,7 +64,7 @@ public final class VideoSurfaceListener implements TextureView.SurfaceTextureLis
     }
 
     @Override // android.view.TextureView.SurfaceTextureListener
-    public void onSurfaceTextureAvailable(final SurfaceTexture surfaceTexture, int i, int i2) {
+    public void onSurfaceTextureAvailable(final SurfaceTexture surfaceTexture, int width, int height) {
         try {
             // Guards against creating a second player while one is already held by the provider.
             if (VideoAdProvider.getPlayer(this.provider) == null) {
