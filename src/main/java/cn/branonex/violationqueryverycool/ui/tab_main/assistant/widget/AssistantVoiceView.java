@@ -43,10 +43,10 @@ public final class AssistantVoiceView extends ConstraintLayout {
         this.voiceRhythm = (VoiceRhythmView) findViewById;
     }
 
-    public AssistantVoiceView(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker defaultConstructorMarker) {
+    public AssistantVoiceView(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
         // The bit mask picks defaults: bit 2 replaces attributeSet with null and bit 4 replaces
         // the style attribute with 0.
-        this(context, (i2 & 2) != 0 ? (AttributeSet) null : attributeSet, (i2 & 4) != 0 ? 0 : i);
+        this(context, (mask & 2) != 0 ? (AttributeSet) null : attributeSet, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 
     /**
