@@ -238,8 +238,8 @@ public class LocationActivity extends NoStatusBarActivity implements AMapLocatio
             }
 
             // poi列表
-            for (int i3 = 0; i3 < pois.size(); i3++) {
-                PoiItem poiItem = pois.get(i3);
+            for (int index = 0; index < pois.size(); index++) {
+                PoiItem poiItem = pois.get(index);
                 PoiInfo poiInfo = new PoiInfo();
                 poiInfo.setPoiName(poiItem.getTitle());
                 poiInfo.setPoiAddr(poiItem.getSnippet());

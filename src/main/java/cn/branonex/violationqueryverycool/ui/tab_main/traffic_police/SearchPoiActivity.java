@@ -159,16 +159,16 @@ public class SearchPoiActivity extends BaseActivity implements PoiSearch.OnPoiSe
         });
         searchInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Empty text turns the button into a cancel that closes the screen; any text turns
                 // it into a search button. The listener is replaced on every text change so the
                 // label and action always match.
-                if ("".equals(charSequence.toString())) {
+                if ("".equals(s.toString())) {
                     cancelButton.setText("取消");
                     clearButton.setVisibility(View.GONE);
                     cancelButton.setOnClickListener(new View.OnClickListener() {
