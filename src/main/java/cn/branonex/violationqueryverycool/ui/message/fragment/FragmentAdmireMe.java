@@ -134,7 +134,7 @@ public class FragmentAdmireMe extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Call<AdmireDetailResponse> call, Throwable th) {
+            public void onFailure(Call<AdmireDetailResponse> call, Throwable t) {
 
                 if (ActivityStateUtils.isDestroyed(getActivity())) {
                     return;

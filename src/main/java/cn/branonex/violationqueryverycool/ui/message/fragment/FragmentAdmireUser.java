@@ -139,7 +139,7 @@ public class FragmentAdmireUser extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Call<AdmireResponse> call, Throwable th) {
+            public void onFailure(Call<AdmireResponse> call, Throwable t) {
                 if (ActivityStateUtils.isDestroyed(getActivity())) {
                     return;
                 }

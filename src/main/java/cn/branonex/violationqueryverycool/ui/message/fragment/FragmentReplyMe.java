@@ -190,7 +190,7 @@ public class FragmentReplyMe extends BaseFragment {
         call = service.getRemindNotify(20, nextPos, type);
         call.enqueue(new ApiCallback<RemindResponse>() {
             @Override
-            public void onResponse(Call<RemindResponse> call2, Response<RemindResponse> response) {
+            public void onResponse(Call<RemindResponse> call, Response<RemindResponse> response) {
                 // Callbacks can arrive after the host is finishing, when views are no longer
                 // usable.
                 if (isActivityDead()) return;
@@ -222,7 +222,7 @@ public class FragmentReplyMe extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Call<RemindResponse> call2, Throwable th) {
+            public void onFailure(Call<RemindResponse> call, Throwable t) {
                 if (isActivityDead()) return;
                 ptrRefresh.refreshComplete();
                 loadingView.setVisibility(View.GONE);
