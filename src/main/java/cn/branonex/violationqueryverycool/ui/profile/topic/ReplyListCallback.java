@@ -54,7 +54,7 @@ public final class ReplyListCallback implements Callback<ApiResponse<TopicPage<M
     }
 
     @Override
-    public void onFailure(Call<ApiResponse<TopicPage<MainTopicModel>>> call, Throwable th) {
-        this.state.setValue(LoadState.error("网络错误", th));
+    public void onFailure(Call<ApiResponse<TopicPage<MainTopicModel>>> call, Throwable t) {
+        this.state.setValue(LoadState.error("网络错误", t));
     }
 }
