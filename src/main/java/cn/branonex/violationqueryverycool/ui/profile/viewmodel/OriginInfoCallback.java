@@ -31,7 +31,7 @@ public final class OriginInfoCallback implements Callback<ApiResponse<TopicPage<
     }
 
     @Override
-    public void onFailure(Call<ApiResponse<TopicPage<InfoItem>>> call, Throwable th) {
+    public void onFailure(Call<ApiResponse<TopicPage<InfoItem>>> call, Throwable t) {
         this.stateData.setValue(StateValue.FACTORY.ofState(UiState.NetError.INSTANCE));
     }
 

@@ -83,10 +83,10 @@ public final class ProfileInfoViewModel extends ViewModelBase {
             }
 
             @Override
-            public void onFailure(Call<ApiResponse<PersonUserInfo>> call, Throwable th) {
+            public void onFailure(Call<ApiResponse<PersonUserInfo>> call, Throwable t) {
                 Intrinsics.checkNotNullParameter(call, "call");
-                Intrinsics.checkNotNullParameter(th, "t");
-                ProfileInfoViewModel.this.stateData.setValue(LoadState.error("网络错误", th));
+                Intrinsics.checkNotNullParameter(t, "t");
+                ProfileInfoViewModel.this.stateData.setValue(LoadState.error("网络错误", t));
             }
         });
         return liveData;

@@ -35,10 +35,10 @@ public final class UserStateCallback implements Callback<BaseResponse> {
     }
 
     @Override
-    public void onFailure(Call<BaseResponse> call, Throwable th) {
+    public void onFailure(Call<BaseResponse> call, Throwable t) {
         Intrinsics.checkParameterIsNotNull(call, "call");
-        Intrinsics.checkParameterIsNotNull(th, "t");
+        Intrinsics.checkParameterIsNotNull(t, "t");
         // Transport failures carry the throwable and no message.
-        this.stateData.setValue(LoadState.error(null, th));
+        this.stateData.setValue(LoadState.error(null, t));
     }
 }
