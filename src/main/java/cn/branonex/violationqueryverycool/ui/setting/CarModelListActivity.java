@@ -106,7 +106,7 @@ public class CarModelListActivity extends BaseActivity implements CarModelListAd
         loadingView.setVisibility(View.VISIBLE);
         carModelService.getStyleList(carSeriesId).enqueue(new Callback<ApiResponse2<CarBrandList>>() {
             @Override
-            public void onResponse(Call<ApiResponse2<CarBrandList>> call2, Response<ApiResponse2<CarBrandList>> response2) {
+            public void onResponse(Call<ApiResponse2<CarBrandList>> call, Response<ApiResponse2<CarBrandList>> response2) {
                 // Both callbacks can arrive after the screen is gone; touching views then is
                 // unsafe, so they return before any UI work.
                 if (isActivityDead()) {
@@ -114,7 +114,7 @@ public class CarModelListActivity extends BaseActivity implements CarModelListAd
                 }
                 ApiResponse2<CarBrandList> response = response2.body();
                 if (response == null) {
-                    onFailure(call2, new RuntimeException("HTTP " + response2.code()));
+                    onFailure(call, new RuntimeException("HTTP " + response2.code()));
                     return;
                 }
                 CarBrandList brandList = response.getData();
@@ -155,7 +155,7 @@ public class CarModelListActivity extends BaseActivity implements CarModelListAd
             }
 
             @Override
-            public void onFailure(Call<ApiResponse2<CarBrandList>> call2, Throwable t) {
+            public void onFailure(Call<ApiResponse2<CarBrandList>> call, Throwable t) {
                 if (isActivityDead()) {
                     return;
                 }

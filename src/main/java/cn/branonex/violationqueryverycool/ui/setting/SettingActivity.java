@@ -159,7 +159,7 @@ public class SettingActivity extends BaseActivity {
                 .logout()
                 .enqueue(new Callback<BaseResponse>() {
                     @Override
-                    public void onResponse(Call<BaseResponse> call2, Response<BaseResponse> response2) {
+                    public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response2) {
                         if (response2.isSuccessful()) {
                             BaseResponse body = response2.body();
                             // A code of 1 is the only body value treated here as a completed
@@ -203,12 +203,12 @@ public class SettingActivity extends BaseActivity {
                             // A non-2xx response reuses the failure path with a null throwable.
                             // The user sees the same network error toast and the dialog is
                             // dismissed.
-                            onFailure(call2, null);
+                            onFailure(call, null);
                         }
                     }
 
                     @Override
-                    public void onFailure(Call<BaseResponse> call2, Throwable t) {
+                    public void onFailure(Call<BaseResponse> call, Throwable t) {
                         progressDialog.dismiss();
                         showToast("网络错误，请重试");
                     }
