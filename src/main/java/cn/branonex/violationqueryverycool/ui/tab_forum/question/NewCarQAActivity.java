@@ -226,8 +226,8 @@ public class NewCarQAActivity extends BaseActivity implements ScrollController {
     private void getCommonInfo() {
         this.api.getAskCommonInfo().enqueue(new Callback<BottomInfoResponse>() {
             @Override
-            public void onResponse(Call<BottomInfoResponse> call, Response<BottomInfoResponse> response2) {
-                BottomInfoResponse responseBody = response2.body();
+            public void onResponse(Call<BottomInfoResponse> call, Response<BottomInfoResponse> response) {
+                BottomInfoResponse responseBody = response.body();
                 // Any failed check here leaves the head unchanged, with no empty hint; only
                 // onFailure and a zero count show it.
                 if (responseBody != null && responseBody.getCode() == 1 && responseBody.getData() != null) {
