@@ -263,13 +263,13 @@ public class EditCarInfoActivity extends PhotoActivity {
         this.tipDialog.show("");
         ApiClient.createService(MainApi.class).clearViolationRecord(this.carInfo.getFullCarNum(), 1, null).enqueue(new Callback<BaseResponse>() {
             @Override
-            public void onResponse(Call<BaseResponse> call2, Response<BaseResponse> response2) {
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 if (EditCarInfoActivity.this.isActivityDead()) {
                     return;
                 }
                 EditCarInfoActivity.this.tipDialog.dismiss();
-                if (response2.isSuccessful() && response2.body() != null) {
-                    BaseResponse body = response2.body();
+                if (response.isSuccessful() && response.body() != null) {
+                    BaseResponse body = response.body();
                     if (body.getCode() == 0) {
                         DBAccessor.getInstance().deleteViolationInfo(EditCarInfoActivity.this.carInfo.getId());
                         EditCarInfoActivity.this.setResult(-1);
@@ -282,7 +282,7 @@ public class EditCarInfoActivity extends PhotoActivity {
             }
 
             @Override
-            public void onFailure(Call<BaseResponse> call2, Throwable th) {
+            public void onFailure(Call<BaseResponse> call, Throwable t) {
                 if (EditCarInfoActivity.this.isActivityDead()) {
                     return;
                 }
@@ -718,14 +718,14 @@ public class EditCarInfoActivity extends PhotoActivity {
             this.titleBar.getMenu().getItem(0).setEnabled(false);
             ApiClient.createService(CouponApi.class).isVinValid(this.carInfo.getVin()).enqueue(new Callback<BaseResponse>() {
                 @Override
-                public void onResponse(Call<BaseResponse> call2, Response<BaseResponse> response2) {
+                public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                     if (EditCarInfoActivity.this.isActivityDead()) {
                         return;
                     }
                     EditCarInfoActivity.this.tipDialog.dismiss();
                     EditCarInfoActivity.this.titleBar.getMenu().getItem(0).setEnabled(true);
-                    if (response2.isSuccessful() && response2.body() != null) {
-                        BaseResponse body = response2.body();
+                    if (response.isSuccessful() && response.body() != null) {
+                        BaseResponse body = response.body();
                         if (body.getCode() == 0) {
                             EditCarInfoActivity.this.updateCar(EditCarInfoActivity.this.carInfo);
                             return;
@@ -738,7 +738,7 @@ public class EditCarInfoActivity extends PhotoActivity {
                 }
 
                 @Override
-                public void onFailure(Call<BaseResponse> call2, Throwable th) {
+                public void onFailure(Call<BaseResponse> call, Throwable t) {
                     if (EditCarInfoActivity.this.isActivityDead()) {
                         return;
                     }
