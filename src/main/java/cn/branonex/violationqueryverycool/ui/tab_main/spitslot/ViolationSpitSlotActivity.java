@@ -359,7 +359,7 @@ public class ViolationSpitSlotActivity extends ShareActivity {
             }
 
             @Override
-            public void onFailure(Call<ForumPage> call, Throwable th) {
+            public void onFailure(Call<ForumPage> call, Throwable t) {
             }
         });
     }
@@ -397,7 +397,7 @@ public class ViolationSpitSlotActivity extends ShareActivity {
             }
 
             @Override
-            public void onFailure(Call<PositionDetail> call, Throwable th) {
+            public void onFailure(Call<PositionDetail> call, Throwable t) {
                 if (isActivityDead()) {
                     return;
                 }
@@ -430,7 +430,7 @@ public class ViolationSpitSlotActivity extends ShareActivity {
                         }
 
                         @Override
-                        public void onFailure(Call<ApiResponse<ViolationDetail>> call, Throwable th) {
+                        public void onFailure(Call<ApiResponse<ViolationDetail>> call, Throwable t) {
                         }
                     });
         }
@@ -472,7 +472,7 @@ public class ViolationSpitSlotActivity extends ShareActivity {
                     }
 
                     @Override
-                    public void onFailure(Call<ApiResponse<ViolationCommentsModel>> call, Throwable th) {
+                    public void onFailure(Call<ApiResponse<ViolationCommentsModel>> call, Throwable t) {
                         if (isActivityDead()) {
                             return;
                         }
@@ -559,7 +559,7 @@ public class ViolationSpitSlotActivity extends ShareActivity {
                         }
 
                         @Override
-                        public void onFailure(Call<UserInfoMapResponse> call, Throwable th) {
+                        public void onFailure(Call<UserInfoMapResponse> call, Throwable t) {
                             if (isActivityDead()) {
                                 return;
                             }
@@ -915,7 +915,7 @@ public class ViolationSpitSlotActivity extends ShareActivity {
             }
 
             @Override
-            public void onFailure(Call<BaseResponse> call, Throwable th) {
+            public void onFailure(Call<BaseResponse> call, Throwable t) {
                 if (isActivityDead()) {
                     return;
                 }
@@ -1032,7 +1032,7 @@ public class ViolationSpitSlotActivity extends ShareActivity {
                     }
 
                     @Override
-                    public void onFailure(Call<BaseResponse> call, Throwable th) {
+                    public void onFailure(Call<BaseResponse> call, Throwable t) {
                         if (isActivityDead()) {
                             return;
                         }
