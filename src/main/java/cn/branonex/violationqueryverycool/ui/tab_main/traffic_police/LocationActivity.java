@@ -586,7 +586,7 @@ public class LocationActivity extends NoStatusBarActivity implements AMapLocatio
         submitDialog.showLoading("正在提交..");
         call.enqueue(new Callback<BaseResponse>() {
             @Override
-            public void onResponse(Call<BaseResponse> call2, Response<BaseResponse> response) {
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 // The callback can arrive after the screen has gone. It then returns without
                 // touching dialogs.
                 if (ActivityStateUtils.isDestroyed(LocationActivity.this)) {
@@ -612,7 +612,7 @@ public class LocationActivity extends NoStatusBarActivity implements AMapLocatio
             }
 
             @Override
-            public void onFailure(Call<BaseResponse> call2, Throwable t) {
+            public void onFailure(Call<BaseResponse> call, Throwable t) {
                 if (ActivityStateUtils.isDestroyed(LocationActivity.this)) {
                     return;
                 }
