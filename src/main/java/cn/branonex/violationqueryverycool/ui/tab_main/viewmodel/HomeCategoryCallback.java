@@ -28,7 +28,7 @@ public final class HomeCategoryCallback implements Callback<ApiResponse<List<Cat
     }
 
     @Override
-    public void onResponse(Call<ApiResponse<List<CategoryTabModel>>> call2, Response<ApiResponse<List<CategoryTabModel>>> response2) {
+    public void onResponse(Call<ApiResponse<List<CategoryTabModel>>> call, Response<ApiResponse<List<CategoryTabModel>>> response2) {
         String reasonMsg;
         String defReason;
         UiState errorUi;

@@ -31,7 +31,7 @@ public final class HotTagsCallback implements Callback<ApiResponse<SearchHotTags
     }
 
     @Override
-    public void onResponse(Call<ApiResponse<SearchHotTagsModel>> call2, Response<ApiResponse<SearchHotTagsModel>> response2) {
+    public void onResponse(Call<ApiResponse<SearchHotTagsModel>> call, Response<ApiResponse<SearchHotTagsModel>> response2) {
         String reasonMsg;
         String defReason;
         UiState errorUi;

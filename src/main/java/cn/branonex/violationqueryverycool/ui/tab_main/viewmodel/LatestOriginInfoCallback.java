@@ -28,7 +28,7 @@ public final class LatestOriginInfoCallback implements Callback<ApiResponse<Topi
     }
 
     @Override
-    public void onResponse(Call<ApiResponse<TopicPage<InfoItem>>> call2, Response<ApiResponse<TopicPage<InfoItem>>> response2) {
+    public void onResponse(Call<ApiResponse<TopicPage<InfoItem>>> call, Response<ApiResponse<TopicPage<InfoItem>>> response2) {
         String reasonMsg;
         String defReason;
         UiState.Error errorUi;

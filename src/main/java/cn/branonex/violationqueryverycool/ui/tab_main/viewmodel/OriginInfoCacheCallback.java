@@ -29,7 +29,7 @@ public final class OriginInfoCacheCallback implements Callback<ApiResponse<Topic
     }
 
     @Override
-    public void onResponse(Call<ApiResponse<TopicPage<InfoItem>>> call2, Response<ApiResponse<TopicPage<InfoItem>>> response2) {
+    public void onResponse(Call<ApiResponse<TopicPage<InfoItem>>> call, Response<ApiResponse<TopicPage<InfoItem>>> response2) {
         String reasonMsg;
         String defReason;
         UiState.Error errorUi;

@@ -59,10 +59,10 @@ public final class TabDataSource extends ViewModelBase {
         Call<TopicPageModel> recommendList = ((DratetiaApi) ServiceFactory.getService(DratetiaApi.class)).getRecommendList(MainPreferences.getRecommendPage());
         recommendList.enqueue(new Callback<TopicPageModel>() {
             @Override 
-            public void onFailure(Call<TopicPageModel> call, Throwable th) {
+            public void onFailure(Call<TopicPageModel> call, Throwable t) {
                 // A network failure is reported as an Error state with the fixed server error text,
                 // carrying the throwable as its cause.
-                data.setValue(StateValue.FACTORY.ofState(new UiState.Error("服务器异常，无法获取数据", th)));
+                data.setValue(StateValue.FACTORY.ofState(new UiState.Error("服务器异常，无法获取数据", t)));
             }
 
             @Override 
@@ -127,19 +127,19 @@ public final class TabDataSource extends ViewModelBase {
         Call<ApiResponse<MainDiscoverHeadModel>> indexConfig = ((DratetiaApi) ServiceFactory.getService(DratetiaApi.class)).getIndexConfig();
         indexConfig.enqueue(new Callback<ApiResponse<MainDiscoverHeadModel>>() {
             @Override 
-            public void onFailure(Call<ApiResponse<MainDiscoverHeadModel>> call, Throwable th) {
-                data.setValue(StateValue.FACTORY.ofState(new UiState.Error("服务器异常，无法获取数据", th)));
+            public void onFailure(Call<ApiResponse<MainDiscoverHeadModel>> call, Throwable t) {
+                data.setValue(StateValue.FACTORY.ofState(new UiState.Error("服务器异常，无法获取数据", t)));
             }
 
             @Override 
-            public void onResponse(Call<ApiResponse<MainDiscoverHeadModel>> call, Response<ApiResponse<MainDiscoverHeadModel>> response2) {
+            public void onResponse(Call<ApiResponse<MainDiscoverHeadModel>> call, Response<ApiResponse<MainDiscoverHeadModel>> response) {
                 String message;
                 BaseResponse baseResponse = null;
-                if (response2 != null && !response2.isSuccessful()) {
-                    response2 = null;
+                if (response != null && !response.isSuccessful()) {
+                    response = null;
                 }
-                if (response2 != null) {
-                    baseResponse = response2.body();
+                if (response != null) {
+                    baseResponse = response.body();
                 }
                 if (baseResponse != null) {
                     BaseResponse baseResponse2 = baseResponse;
@@ -174,19 +174,19 @@ public final class TabDataSource extends ViewModelBase {
         Call<ApiResponse<MainDiscoverHeadModel>> indexConfigSimple = ((DratetiaApi) ServiceFactory.getService(DratetiaApi.class)).getIndexConfigSimple();
         indexConfigSimple.enqueue(new Callback<ApiResponse<MainDiscoverHeadModel>>() {
             @Override 
-            public void onFailure(Call<ApiResponse<MainDiscoverHeadModel>> call, Throwable th) {
-                data.setValue(StateValue.FACTORY.ofState(new UiState.Error("服务器异常，无法获取数据", th)));
+            public void onFailure(Call<ApiResponse<MainDiscoverHeadModel>> call, Throwable t) {
+                data.setValue(StateValue.FACTORY.ofState(new UiState.Error("服务器异常，无法获取数据", t)));
             }
 
             @Override 
-            public void onResponse(Call<ApiResponse<MainDiscoverHeadModel>> call, Response<ApiResponse<MainDiscoverHeadModel>> response2) {
+            public void onResponse(Call<ApiResponse<MainDiscoverHeadModel>> call, Response<ApiResponse<MainDiscoverHeadModel>> response) {
                 String message;
                 BaseResponse baseResponse = null;
-                if (response2 != null && !response2.isSuccessful()) {
-                    response2 = null;
+                if (response != null && !response.isSuccessful()) {
+                    response = null;
                 }
-                if (response2 != null) {
-                    baseResponse = response2.body();
+                if (response != null) {
+                    baseResponse = response.body();
                 }
                 if (baseResponse != null) {
                     BaseResponse baseResponse2 = baseResponse;
@@ -217,8 +217,8 @@ public final class TabDataSource extends ViewModelBase {
         final MutableLiveData data = new MutableLiveData<>();
         ((DratetiaApi) ServiceFactory.getService(DratetiaApi.class)).getIndexTop("0", position).enqueue(new Callback<StickResponse>() {
             @Override
-            public void onFailure(Call<StickResponse> call, Throwable th) {
-                data.setValue(StateValue.FACTORY.ofState(new UiState.Error("服务器异常，无法获取数据", th)));
+            public void onFailure(Call<StickResponse> call, Throwable t) {
+                data.setValue(StateValue.FACTORY.ofState(new UiState.Error("服务器异常，无法获取数据", t)));
             }
 
             @Override
