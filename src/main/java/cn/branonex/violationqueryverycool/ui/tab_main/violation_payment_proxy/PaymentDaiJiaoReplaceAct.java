@@ -118,8 +118,8 @@ public class PaymentDaiJiaoReplaceAct extends BaseActivity {
         MainApi mainApi = ApiClient.createService(MainApi.class);
         mainApi.initPayTicketPage().enqueue(new Callback<ApiResponse<ViolationFinishInfo>>() {
             @Override
-            public void onResponse(Call<ApiResponse<ViolationFinishInfo>> call, Response<ApiResponse<ViolationFinishInfo>> response2) {
-                ApiResponse<ViolationFinishInfo> body = response2.body();
+            public void onResponse(Call<ApiResponse<ViolationFinishInfo>> call, Response<ApiResponse<ViolationFinishInfo>> response) {
+                ApiResponse<ViolationFinishInfo> body = response.body();
                 if (body != null && body.getCode() == 0 && body.data != null) {
                     tagText.setText(body.data.finish_text);
                 }
