@@ -172,7 +172,7 @@ public class WelfareActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Call<JSONObject> call, Throwable th) {
+            public void onFailure(Call<JSONObject> call, Throwable t) {
                 // The callback that takes a Throwable only closes the loading dialog; the screen
                 // stays empty.
                 if (WelfareActivity.this.isActivityDead()) {
@@ -611,7 +611,7 @@ public class WelfareActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Call<BaseResponse> call, Throwable th) {
+            public void onFailure(Call<BaseResponse> call, Throwable t) {
                 if (WelfareActivity.this.isActivityDead()) {
                     return;
                 }
