@@ -186,11 +186,11 @@ public class UserWalletActivity extends BaseActivity {
                 .getUserWallet()
                 .enqueue(new Callback<WalletResponse>() {
                     @Override
-                    public void onResponse(Call<WalletResponse> call, Response<WalletResponse> response2) {
+                    public void onResponse(Call<WalletResponse> call, Response<WalletResponse> response) {
                         if (isActivityDead()) return;
                         alertView.hideLoading();
-                        if (response2.body() != null && response2.body().data != null) {
-                            listAdapter.replaceItemAt(0, (response2.body().data));
+                        if (response.body() != null && response.body().data != null) {
+                            listAdapter.replaceItemAt(0, (response.body().data));
                         }
                     }
 
