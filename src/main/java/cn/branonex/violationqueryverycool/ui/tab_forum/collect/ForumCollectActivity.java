@@ -89,11 +89,11 @@ public final class ForumCollectActivity extends BaseActivity {
 
     private final ArrayList<BaseTabActivity.ContentItem> createTabs() {
         ArrayList<BaseTabActivity.ContentItem> arrayList = this.fragments;
-        Fragment newInstance = (Fragment) FragmentCollectMain.Companion.newInstance();
-        arrayList.add(new BaseTabActivity.ContentItem("文章", newInstance));
+        Fragment articleFragment = (Fragment) FragmentCollectMain.Companion.newInstance();
+        arrayList.add(new BaseTabActivity.ContentItem("文章", articleFragment));
         ArrayList<BaseTabActivity.ContentItem> arrayList2 = this.fragments;
-        Fragment newInstance2 = (Fragment) FragmentTopicMain.factory.newInstance();
-        arrayList2.add(new BaseTabActivity.ContentItem("帖子", newInstance2));
+        Fragment topicFragment = (Fragment) FragmentTopicMain.factory.newInstance();
+        arrayList2.add(new BaseTabActivity.ContentItem("帖子", topicFragment));
         // The used-car collection tab is only shown when that module is present.
         ClusedcartraderCourierClient clusedcartraderCourierClient = CourierManager.getInstance().getModule(ClusedcartraderCourierClient.class);
         // A missing module or one with no fragment class both yield null, and the tab is skipped.
