@@ -58,8 +58,8 @@ public final class FragmentAskHelp extends ListFragment2<MyQuestionAdapter> {
             }
 
             @Override // in.srain.cube.views.ptr.PtrHandler
-            public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View view2) {
-                return FragmentAskHelp.this.canPullRefresh(ptrFrameLayout, view, view2);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return FragmentAskHelp.this.canPullRefresh(frame, content, header);
             }
         });
         // The ViewModel is scoped to this fragment, so it survives configuration changes.
@@ -77,11 +77,11 @@ public final class FragmentAskHelp extends ListFragment2<MyQuestionAdapter> {
     }
 
     // Pull to refresh only when the content is at its top and the hosting activity or parent allows it.
-    public final boolean canPullRefresh(PtrFrameLayout ptrFrameLayout, View view, View view2) {
-        boolean z;
+    public final boolean canPullRefresh(PtrFrameLayout frame, View content, View header) {
+        boolean activityAllows;
         // The activity is asked first, then the parent fragment; either one that allows it is
         // enough. If neither is a BackHandler, the pull is refused.
-        if (!PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, view, view2)) {
+        if (!PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header)) {
             return false;
         }
         BackHandler backHandler = null;
@@ -89,21 +89,21 @@ public final class FragmentAskHelp extends ListFragment2<MyQuestionAdapter> {
         if (!(activity instanceof BackHandler)) {
             activity = null;
         }
-        BackHandler backHandler2 = (BackHandler) activity;
-        if (backHandler2 != null && backHandler2.canRefresh()) {
-            z = true;
+        BackHandler activityHandler = (BackHandler) activity;
+        if (activityHandler != null && activityHandler.canRefresh()) {
+            activityAllows = true;
         } else {
-            z = false;
+            activityAllows = false;
         }
-        if (z) {
+        if (activityAllows) {
             return true;
         }
         Fragment parentFragment = getParentFragment();
         if (parentFragment instanceof BackHandler) {
             backHandler = (BackHandler) parentFragment;
         }
-        BackHandler backHandler3 = backHandler;
-        if (backHandler3 != null && backHandler3.canRefresh()) {
+        BackHandler parentHandler = backHandler;
+        if (parentHandler != null && parentHandler.canRefresh()) {
             return true;
         }
         return false;

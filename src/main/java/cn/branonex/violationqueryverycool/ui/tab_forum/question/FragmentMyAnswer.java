@@ -56,8 +56,8 @@ public final class FragmentMyAnswer extends ListFragment2<MyAnswerAdapter> {
             }
 
             @Override // in.srain.cube.views.ptr.PtrHandler
-            public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View view2) {
-                return FragmentMyAnswer.this.canPullRefresh(ptrFrameLayout, view, view2);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return FragmentMyAnswer.this.canPullRefresh(frame, content, header);
             }
         });
         Bundle arguments = getArguments();
@@ -81,11 +81,11 @@ public final class FragmentMyAnswer extends ListFragment2<MyAnswerAdapter> {
     }
 
     // Pull to refresh only when the content is at its top and the hosting activity or parent allows it.
-    public final boolean canPullRefresh(PtrFrameLayout ptrFrameLayout, View view, View view2) {
+    public final boolean canPullRefresh(PtrFrameLayout frame, View content, View header) {
         boolean activityAllows;
         // Same rule as the help list: the content must be at its top, and then either the
         // BackHandler activity or the BackHandler parent fragment must allow the refresh.
-        if (!PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, view, view2)) {
+        if (!PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header)) {
             return false;
         }
         BackHandler backHandler = null;
@@ -93,8 +93,8 @@ public final class FragmentMyAnswer extends ListFragment2<MyAnswerAdapter> {
         if (!(activity instanceof BackHandler)) {
             activity = null;
         }
-        BackHandler backHandler2 = (BackHandler) activity;
-        if (backHandler2 != null && backHandler2.canRefresh()) {
+        BackHandler activityHandler = (BackHandler) activity;
+        if (activityHandler != null && activityHandler.canRefresh()) {
             activityAllows = true;
         } else {
             activityAllows = false;
@@ -106,8 +106,8 @@ public final class FragmentMyAnswer extends ListFragment2<MyAnswerAdapter> {
         if (parentFragment instanceof BackHandler) {
             backHandler = (BackHandler) parentFragment;
         }
-        BackHandler backHandler3 = backHandler;
-        if (backHandler3 != null && backHandler3.canRefresh()) {
+        BackHandler parentHandler = backHandler;
+        if (parentHandler != null && parentHandler.canRefresh()) {
             return true;
         }
         return false;

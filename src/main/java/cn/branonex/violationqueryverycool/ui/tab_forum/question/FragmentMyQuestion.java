@@ -104,9 +104,9 @@ public final class FragmentMyQuestion extends ListFragment2<MyQuestionAdapter> {
             Fragment parentConvert = getParentFragment();
             if (parentConvert != null) {
                 Fragment fragment = (parentConvert instanceof BackHandler ? parentConvert : null);
-                BackHandler backHandler2 = (BackHandler) fragment;
-                if (backHandler2 != null) {
-                    if (backHandler2.canRefresh()) {
+                BackHandler parentHandler = (BackHandler) fragment;
+                if (parentHandler != null) {
+                    if (parentHandler.canRefresh()) {
                         return true;
                     }
                 }
