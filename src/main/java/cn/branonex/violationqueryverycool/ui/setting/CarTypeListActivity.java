@@ -283,19 +283,19 @@ public class CarTypeListActivity extends BaseActivity {
         intent.putExtra("tag_car_model", subCategory);
         localBroadcast.sendBroadcast(intent);
 
-        Intent intent1 = new Intent();
-        intent1.putExtra("entity", subCategory);
-        intent1.putExtra("brandName", subCategory.getParentCategoryName());
-        intent1.putExtra("seriesName", subCategory.getCategory_name());
-        intent1.putExtra("seriesId", subCategory.getCategory_id());
-        intent1.putExtra("carImage", subCategory.getPic2());
-        intent1.putExtra("logo", selectedCategory.getLogo());
+        Intent resultIntent = new Intent();
+        resultIntent.putExtra("entity", subCategory);
+        resultIntent.putExtra("brandName", subCategory.getParentCategoryName());
+        resultIntent.putExtra("seriesName", subCategory.getCategory_name());
+        resultIntent.putExtra("seriesId", subCategory.getCategory_id());
+        resultIntent.putExtra("carImage", subCategory.getPic2());
+        resultIntent.putExtra("logo", selectedCategory.getLogo());
 
         CarTypeEvent carTypeEvent = new CarTypeEvent(subCategory.getParentCategoryName(), subCategory.getCategory_name(), subCategory.getCategory_id());
         EventBus.getDefault().post(carTypeEvent);
         // The result extras are delivered only to callers that used startForResult or
         // startFromFragment; the broadcast and event are sent either way.
-        setResult(RESULT_OK, intent1);
+        setResult(RESULT_OK, resultIntent);
         finish();
     }
 
