@@ -73,12 +73,12 @@ public final class InformationSecondCategoryProvider extends ItemProvider {
                 // Appending at the child count keeps the logos in the same order as the
                 // categories.
                 holder.getContainer().addView(imageView, holder.getContainer().getChildCount());
-                Context context1 = imageView.getContext();
+                Context imageContext = imageView.getContext();
                 // A logo that starts with "http" is used as it is, which also covers "https". The
                 // check is case-sensitive. Any other value is appended to the fixed base URL, so
                 // "a/b.png" becomes that base plus "a/b.png".
                 ImageRequest request = new ImageRequest.ImageRequestBuilder().target(imageView).placeholder(AvatarDefaults.placeholderDrawable).url((category.getLogo() != null && StringsKt.startsWith(category.getLogo(), "http", false)) ? (category.getLogo()) : ("http://img.example/" + category.getLogo())).build();
-                ImageLoader.load(context1, request);
+                ImageLoader.load(imageContext, request);
             }
         }
     }
