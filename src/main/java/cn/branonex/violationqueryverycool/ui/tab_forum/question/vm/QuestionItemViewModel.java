@@ -47,10 +47,10 @@ public abstract class QuestionItemViewModel extends PageViewModel<List<?>> {
                 }
             }
         }
-        PagedResult<Object> pagedResult2 = result != null ? result.getData() : null;
-        if (pagedResult2 != null) {
+        PagedResult<Object> page = result != null ? result.getData() : null;
+        if (page != null) {
             AdItem dumpItem = new AdItem();
-            List<Object> list = pagedResult2.getData() != null ? CollectionsKt.toMutableList(pagedResult2.getData()) : null;
+            List<Object> list = page.getData() != null ? CollectionsKt.toMutableList(page.getData()) : null;
             // An empty page gets no ad, so it still shows as empty.
             if (list != null && !list.isEmpty()) {
                 if (list.size() > 4) {
@@ -66,7 +66,7 @@ public abstract class QuestionItemViewModel extends PageViewModel<List<?>> {
             }
             // The cursor stored here is passed to the next load. Clearing it (setting it to null)
             // makes the next load a first page again.
-            setTips(pagedResult2.getPos());
+            setTips(page.getPos());
         }
     }
 
