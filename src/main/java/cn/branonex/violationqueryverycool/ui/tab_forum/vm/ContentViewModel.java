@@ -79,7 +79,7 @@ public final class ContentViewModel extends ViewModel {
         public final Resource<List<Object>> transform(Resource<ApiResponse<ForumListModel>> xx) {
             Resource result = Resource.FACTORY.loading();
             if (xx.getStatus() == LoadState.Status.SUCCESS) {
-                List result2 = new ArrayList();
+                List rows = new ArrayList();
                 if (xx != null) {
                     ApiResponse postListResp = xx.getData();
                     if (postListResp != null) {
@@ -87,7 +87,7 @@ public final class ContentViewModel extends ViewModel {
                         if (forumList != null) {
                             List loaded = forumList.getData();
                             if (loaded != null) {
-                                result2.addAll(loaded);
+                                rows.addAll(loaded);
                             }
                         }
                     }
@@ -96,7 +96,7 @@ public final class ContentViewModel extends ViewModel {
                 List flattened = new ArrayList();
                 // The raw list goes through RecommendListMapper before flattening; the output
                 // order follows its result.
-                Iterator<?> object = ((Iterable) RecommendListMapper.INSTANCE.transRecommend((List) result2)).iterator();
+                Iterator<?> object = ((Iterable) RecommendListMapper.INSTANCE.transRecommend((List) rows)).iterator();
 
                 while (object.hasNext()) {
                     boolean noReplies;
@@ -144,9 +144,9 @@ public final class ContentViewModel extends ViewModel {
                 // The page cursor is stored after each successful load, from any of the three
                 // triggers, and loadMore sends it next.
                 ContentViewModel.this.pos = forumData != null ? forumData.getPos() : null;
-                Boolean result3 = forumData != null ? forumData.isMore() : null;
-                if (result3 != null) {
-                    hasMoreLiveData.setValue(result3);
+                Boolean hasMore = forumData != null ? forumData.isMore() : null;
+                if (hasMore != null) {
+                    hasMoreLiveData.setValue(hasMore);
                 } else {
                     // Without an explicit isMore flag, more pages are assumed whenever this page
                     // produced any rows.
