@@ -46,8 +46,8 @@ public final class UserForumViewBinder
         Intrinsics.checkNotNullParameter(holder, "holder");
         Intrinsics.checkNotNullParameter(forum, "c");
         TextView title = holder.getTitle();
-        String title1 = forum.getTitle();
-        title.setText(title1);
+        String titleText = forum.getTitle();
+        title.setText(titleText);
         // true as soon as one item carries non-blank new content
         boolean refresh = false;
         List items = forum.getItems();
