@@ -266,7 +266,7 @@ public class WalletContainActivity extends BaseActivity {
             getToolbar().setTitle("退款详情");
             String price = getIntent().getStringExtra(KEY_PRICE);
             String channel = getIntent().getStringExtra(KEY_CHANNEL);
-            RefundDetailFragment detailFragment2 = new RefundDetailFragment();
+            RefundDetailFragment refundDetailFragment = new RefundDetailFragment();
             // Same rule as the recharge detail: without price or channel the method returns before
             // commit and no fragment is shown.
             if (TextUtils.isEmpty(channel) || TextUtils.isEmpty(price)) {
@@ -276,8 +276,8 @@ public class WalletContainActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 bundle.putString(KEY_PRICE, price);
                 bundle.putString(KEY_CHANNEL, channel);
-                detailFragment2.setArguments(bundle);
-                transaction.replace(R.id.main_container, detailFragment2);
+                refundDetailFragment.setArguments(bundle);
+                transaction.replace(R.id.main_container, refundDetailFragment);
             }
         } else if (TextUtils.equals(toType, ENTER_TYPE_WITHDRAW_CASH_TO_MAIN)) {
             getToolbar().setTitle("选择提现方式");
