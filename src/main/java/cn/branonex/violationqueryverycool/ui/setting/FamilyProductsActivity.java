@@ -1,5 +1,6 @@
 package cn.branonex.violationqueryverycool.ui.setting;
 
+import android.graphics.Color;
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -38,7 +39,7 @@ public final class FamilyProductsActivity extends BaseActivity {
       this.setTitle("星河产品");
       this.container = this.findViewById(R.id.main_container);
       // -1 is the ARGB int for opaque white.
-      this.container.setBackgroundColor(-1);
+      this.container.setBackgroundColor(Color.WHITE);
       this.itemsGroup = new LinearLayout(this);
       // 1 is LinearLayout.VERTICAL.
       this.itemsGroup.setOrientation(LinearLayout.VERTICAL);
