@@ -1,5 +1,6 @@
 package cn.branonex.violationqueryverycool.ui.tab_forum.question;
 
+import android.view.Gravity;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -246,7 +247,7 @@ public final class QuestionAndAnswerActivity extends BaseActivity {
             if (badge != null) {
                 badge.setBackgroundColor(ResourcesCompat.getColor(this.getResources(), R.color.cl_red, null));
                 // 8388661 is Gravity.TOP | Gravity.END.
-                badge.setBadgeGravity(8388661);
+                badge.setBadgeGravity(Gravity.END | Gravity.TOP);
             }
         }
 
