@@ -1,5 +1,6 @@
 package cn.branonex.violationqueryverycool.ui.tab_main.assistant;
 
+import android.graphics.Color;
 import android.util.TypedValue;
 import kotlin.Pair;
 import kotlin.Unit;
@@ -101,7 +102,7 @@ public final class FragmentAssistantMatch extends ListFragment2<AssistantMatchAd
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             textView.setTransitionName("transContent");
         }
-        textView.setTextColor(-1);
+        textView.setTextColor(Color.WHITE);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24.0f);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.bottomMargin = DensityUtils.dpToPx(20.0f);
