@@ -348,7 +348,7 @@ public class QueryScoreResultActivity extends BaseActivity implements FragmentQu
         refreshLayout.setPinContent(true);
 
         View headerView = new View(this);
-        headerView.setBackgroundColor(0);
+        headerView.setBackgroundColor(Color.TRANSPARENT);
         headerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 DensityUtils.dpToPx(45)));
         refreshLayout.setHeaderView(headerView);
