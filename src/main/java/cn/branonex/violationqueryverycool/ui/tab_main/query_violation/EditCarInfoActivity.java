@@ -250,7 +250,7 @@ public class EditCarInfoActivity extends PhotoActivity {
     }
 
     private void confirmDeleteCar() {
-        CustomDialogFragment build = new CustomDialogFragment.CustomDialogBuilder().setTitle("").setContent("当前车辆的现有违章将被清空且不可恢复").setContentGravity(17).setConfirmText("").setConfirmBackground(R.drawable.selector_rounded_red_btn_3).setCancelText("").build();
+        CustomDialogFragment build = new CustomDialogFragment.CustomDialogBuilder().setTitle("").setContent("当前车辆的现有违章将被清空且不可恢复").setContentGravity(Gravity.CENTER).setConfirmText("").setConfirmBackground(R.drawable.selector_rounded_red_btn_3).setCancelText("").build();
         build.setPositiveButtonListener((dialogInterface, i) -> onConfirmDeleteCar(dialogInterface, i));
         build.show(getSupportFragmentManager());
     }
