@@ -1,5 +1,6 @@
 package cn.branonex.violationqueryverycool.ui.tab_user.provider;
 
+import android.view.Gravity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -293,7 +294,7 @@ public final class UserAssetsBinder extends ItemProvider
         // is cleared.
         if (count > 0) {
             if (mCouponBadgeView == null) {
-                mCouponBadgeView = new QBadgeView(getContext()).bindTarget((View) couponNum).setGravityOffset(3.0f, true).setBadgeGravity(8388661).setShowShadow(false);
+                mCouponBadgeView = new QBadgeView(getContext()).bindTarget((View) couponNum).setGravityOffset(3.0f, true).setBadgeGravity(Gravity.END | Gravity.TOP).setShowShadow(false);
             }
             mCouponBadgeView.setBadgeNumber(-count);
         } else if (mCouponBadgeView != null) {
