@@ -132,7 +132,7 @@ public final class CommonAddOilDialogActivity extends BaseActivity {
             // every click, and only turning it on is logged.
             boolean checked = CommonAddOilDialogActivity.this.getSwitchView().isChecked();
             if(checked) {
-               EventLogger.logEventWithKey((Context)CommonAddOilDialogActivity.this, "gas_station_control", "弹窗关闭");
+               EventLogger.logEventWithKey(CommonAddOilDialogActivity.this, "gas_station_control", "弹窗关闭");
             }
 
             Intrinsics.checkExpressionValueIsNotNull(view, "view");
@@ -189,10 +189,10 @@ public final class CommonAddOilDialogActivity extends BaseActivity {
                public final void run() {
                   View view = CommonAddOilDialogActivity.this.findViewById(R.id.main_container);
                   Intrinsics.checkExpressionValueIsNotNull(view, "findViewById<FrameLayout>(R.id.main_container)");
-                  ((FrameLayout)view).setVisibility(0);
+                  ((FrameLayout)view).setVisibility(View.VISIBLE);
                   view = CommonAddOilDialogActivity.this.findViewById(R.id.load_pro);
                   Intrinsics.checkExpressionValueIsNotNull(view, "findViewById<ProgressBar>(R.id.load_pro)");
-                  ((ProgressBar)view).setVisibility(8);
+                  ((ProgressBar)view).setVisibility(View.GONE);
                }
             }), 500L);
          }
@@ -216,11 +216,11 @@ public final class CommonAddOilDialogActivity extends BaseActivity {
          if(bitmap != null) {
             View view = this.findViewById(R.id.captureWebView);
             Intrinsics.checkExpressionValueIsNotNull(view, "findViewById<ImageView>(R.id.captureWebView)");
-            ((ImageView)view).setVisibility(0);
+            ((ImageView)view).setVisibility(View.VISIBLE);
             ((ImageView)this.findViewById(R.id.captureWebView)).setImageBitmap(bitmap);
             view = this.findViewById(R.id.main_container);
             Intrinsics.checkExpressionValueIsNotNull(view, "findViewById<FrameLayout>(R.id.main_container)");
-            ((FrameLayout)view).setVisibility(8);
+            ((FrameLayout)view).setVisibility(View.GONE);
          }
 
          super.onBackPressed();
@@ -243,11 +243,11 @@ public final class CommonAddOilDialogActivity extends BaseActivity {
       if(bitmap != null) {
          View view = this.findViewById(R.id.captureWebView);
          Intrinsics.checkExpressionValueIsNotNull(view, "findViewById<ImageView>(R.id.captureWebView)");
-         ((ImageView)view).setVisibility(0);
+         ((ImageView)view).setVisibility(View.VISIBLE);
          ((ImageView)this.findViewById(R.id.captureWebView)).setImageBitmap(bitmap);
          view = this.findViewById(R.id.main_container);
          Intrinsics.checkExpressionValueIsNotNull(view, "findViewById<FrameLayout>(R.id.main_container)");
-         ((FrameLayout)view).setVisibility(8);
+         ((FrameLayout)view).setVisibility(View.GONE);
       }
 
       super.finish();
@@ -282,7 +282,7 @@ public final class CommonAddOilDialogActivity extends BaseActivity {
                   // add a car.
                   launcher.start(context, carInfo.getId());
                } else {
-                  Intent intent = new Intent((Context)CommonAddOilDialogActivity.this, AddNewCarActivity.class);
+                  Intent intent = new Intent(CommonAddOilDialogActivity.this, AddNewCarActivity.class);
                   CommonAddOilDialogActivity.this.startActivity(intent);
                }
 
@@ -376,7 +376,7 @@ public final class CommonAddOilDialogActivity extends BaseActivity {
          String alertUrl = ConfigManager.getInstance().getString("qcp_web_alert_open");
          // Delayed 500 ms so the calling activity finishes laying out before the dialog opens on
          // top of it.
-         if(!TextUtils.isEmpty((CharSequence)alertUrl) && !MainPreferences.isAddOilDialogShown(context) && MainPreferences.isAddOilTimeExpired(context) && !isNewApp) {
+         if(!TextUtils.isEmpty(alertUrl) && !MainPreferences.isAddOilDialogShown(context) && MainPreferences.isAddOilTimeExpired(context) && !isNewApp) {
             (new Handler()).postDelayed((Runnable)(new OpenUrlTask(activity, alertUrl)), 500L);
          }
 
@@ -401,7 +401,7 @@ public final class CommonAddOilDialogActivity extends BaseActivity {
          String host = uri.getHost();
          // With no path segments, both the first and last segment stay null, so the host check
          // below fails.
-         String firstSegment = (String)null;
+         String firstSegment = null;
          List<String> segments = uri.getPathSegments();
          String lastSegment;
          if(segments != null && segments.size() > 0) {

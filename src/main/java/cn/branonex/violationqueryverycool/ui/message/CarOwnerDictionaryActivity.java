@@ -120,7 +120,7 @@ public final class CarOwnerDictionaryActivity extends BaseActivity {
                     case FAILED:
                         // 8 is View.GONE. The list is hidden while the alert view reports the
                         // failure.
-                        CarOwnerDictionaryActivity.getRecyclerView(CarOwnerDictionaryActivity.this).setVisibility(8);
+                        CarOwnerDictionaryActivity.getRecyclerView(CarOwnerDictionaryActivity.this).setVisibility(View.GONE);
                         CarOwnerDictionaryActivity.getPtrRefresh(CarOwnerDictionaryActivity.this).refreshComplete();
                         CharSequence message = (CharSequence) it.message;
                         boolean empty;
@@ -149,7 +149,7 @@ public final class CarOwnerDictionaryActivity extends BaseActivity {
             }
         }
 
-        stateData.observe(owner, (Observer) (new OffNullObserver((Function1) (new StateObserver()))));
+        stateData.observe(owner, new OffNullObserver(new StateObserver()));
         model = this.viewModel;
 
         final class InfoObserver extends Lambda implements Function1 {
@@ -175,7 +175,7 @@ public final class CarOwnerDictionaryActivity extends BaseActivity {
             }
         }
 
-        model.getDictionaryTitle().observe(owner, (Observer) (new OffNullObserver((Function1) (new InfoObserver()))));
+        model.getDictionaryTitle().observe(owner, new OffNullObserver(new InfoObserver()));
         model = this.viewModel;
 
         final class ListObserver extends Lambda implements Function1 {
@@ -187,15 +187,15 @@ public final class CarOwnerDictionaryActivity extends BaseActivity {
                 // An empty first page hides the list and shows the empty state instead of a lone
                 // header.
                 if (it.isEmpty()) {
-                    CarOwnerDictionaryActivity.getRecyclerView(CarOwnerDictionaryActivity.this).setVisibility(8);
+                    CarOwnerDictionaryActivity.getRecyclerView(CarOwnerDictionaryActivity.this).setVisibility(View.GONE);
                     CarOwnerDictionaryActivity.getAlertView(CarOwnerDictionaryActivity.this).showEmpty();
                 } else {
                     // 0 is View.VISIBLE; this undoes a GONE left by an earlier failure or empty
                     // result.
-                    CarOwnerDictionaryActivity.getRecyclerView(CarOwnerDictionaryActivity.this).setVisibility(0);
+                    CarOwnerDictionaryActivity.getRecyclerView(CarOwnerDictionaryActivity.this).setVisibility(View.VISIBLE);
                     // header item first, then the topics
-                    List list = kotlin.collections.CollectionsKt.mutableListOf(new Object[]{(Object) (new MessageConstants())});
-                    list.addAll((Collection) it);
+                    List list = kotlin.collections.CollectionsKt.mutableListOf(new Object[]{new MessageConstants()});
+                    list.addAll(it);
                     // The first page goes through updateItems. Later pages arrive through
                     // getPagedTopics and go through appendItems, without a header.
                     CarOwnerDictionaryActivity.getAdapter(CarOwnerDictionaryActivity.this).updateItems(list);
@@ -210,7 +210,7 @@ public final class CarOwnerDictionaryActivity extends BaseActivity {
             }
         }
 
-        model.getTopicList().observe(owner, (Observer) (new OffNullObserver((Function1) (new ListObserver()))));
+        model.getTopicList().observe(owner, new OffNullObserver(new ListObserver()));
         model = this.viewModel;
 
         final class LoadStateObserver extends Lambda implements Function1 {
@@ -250,7 +250,7 @@ public final class CarOwnerDictionaryActivity extends BaseActivity {
             }
         }
 
-        model.getRepositoryState().observe(owner, (Observer) (new OffNullObserver((Function1) (new LoadStateObserver()))));
+        model.getRepositoryState().observe(owner, new OffNullObserver(new LoadStateObserver()));
         model = this.viewModel;
 
         final class ItemsObserver extends Lambda implements Function1 {
@@ -271,7 +271,7 @@ public final class CarOwnerDictionaryActivity extends BaseActivity {
             }
         }
 
-        model.getPagedTopics().observe(owner, (Observer) (new OffNullObserver((Function1) (new ItemsObserver()))));
+        model.getPagedTopics().observe(owner, new OffNullObserver(new ItemsObserver()));
         model = this.viewModel;
 
         final class RefreshObserver extends Lambda implements Function1 {
@@ -293,7 +293,7 @@ public final class CarOwnerDictionaryActivity extends BaseActivity {
             }
         }
 
-        model.getEmpty().observe(owner, (Observer) (new OffNullObserver((Function1) (new RefreshObserver()))));
+        model.getEmpty().observe(owner, new OffNullObserver(new RefreshObserver()));
         model = this.viewModel;
 
         String id = this.dictionaryId;
@@ -365,7 +365,7 @@ public final class CarOwnerDictionaryActivity extends BaseActivity {
         ClToolbar titleBar = this.titleBar;
         // titleBar can be null here, so the title is set only when it exists.
         if (titleBar != null) {
-            titleBar.setTitle((CharSequence) "车主宝典");
+            titleBar.setTitle("车主宝典");
         }
 
     }

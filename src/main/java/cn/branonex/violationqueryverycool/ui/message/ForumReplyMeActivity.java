@@ -21,7 +21,7 @@ public final class ForumReplyMeActivity extends BaseActivity {
 
     @Override
     protected void init() {
-        ((View) titleBar).setVisibility(View.VISIBLE);
+        titleBar.setVisibility(View.VISIBLE);
         this.titleBar.setMiddleTitle("");
         this.titleBar.setDividerVisibility(View.GONE);
         String stringExtra = getIntent().getStringExtra("type");
@@ -41,9 +41,9 @@ public final class ForumReplyMeActivity extends BaseActivity {
             this();
         }
 
-        public final void start(Context context, String str) {
+        public final void start(Context context, String type) {
             Intent intent = new Intent(context, ForumReplyMeActivity.class);
-            intent.putExtra("type", str);
+            intent.putExtra("type", type);
             context.startActivity(intent);
         }
     }

@@ -30,7 +30,7 @@ public final class FragmentEditorList extends ListFragment<EditorListAdapter> {
 
     public static final Factory FACTORY = new Factory();
 
-    private EditorListAdapter adapter2;
+    private EditorListAdapter editorAdapter;
 
     private String listType;
     private EditorListViewModel vm;
@@ -41,12 +41,12 @@ public final class FragmentEditorList extends ListFragment<EditorListAdapter> {
         super.onPreInit();
         // Created in onPreInit so getAdapter already returns an instance when the base class asks
         // for it.
-        adapter2 = new EditorListAdapter(this);
+        editorAdapter = new EditorListAdapter(this);
     }
 
     @Override
     public EditorListAdapter getAdapter() {
-        return adapter2;
+        return editorAdapter;
     }
 
     @Override
@@ -69,11 +69,11 @@ public final class FragmentEditorList extends ListFragment<EditorListAdapter> {
     public void initData(final Bundle savedInstanceState) {
         Bundle args = getArguments();
         // Without arguments, or without the key, pull-to-refresh stays enabled.
-        boolean z = true;
+        boolean refreshEnabled = true;
         if (args != null) {
-            z = args.getBoolean("editor_list_refresh", true);
+            refreshEnabled = args.getBoolean("editor_list_refresh", true);
         }
-        ptrRefresh.setPtrHandler(new EditorRefreshHandler(z));
+        ptrRefresh.setPtrHandler(new EditorRefreshHandler(refreshEnabled));
         Bundle args2 = getArguments();
         // uid and listType may both be null here; they are passed to load as they are.
         uid = args2 != null ? args2.getString("extra_uid") : null;
@@ -153,7 +153,7 @@ public final class FragmentEditorList extends ListFragment<EditorListAdapter> {
         private Factory() {
         }
 
-        public Factory(DefaultConstructorMarker $constructor_marker) {
+        public Factory(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -106,7 +106,7 @@ public class CarModelListActivity extends BaseActivity implements CarModelListAd
         loadingView.setVisibility(View.VISIBLE);
         carModelService.getStyleList(carSeriesId).enqueue(new Callback<CarModelApiResponse<CarBrandList>>() {
             @Override
-            public void onResponse(Call<CarModelApiResponse<CarBrandList>> call2, Response<CarModelApiResponse<CarBrandList>> response2) {
+            public void onResponse(Call<CarModelApiResponse<CarBrandList>> call, Response<CarModelApiResponse<CarBrandList>> response2) {
                 // Both callbacks can arrive after the screen is gone; touching views then is
                 // unsafe, so they return before any UI work.
                 if (isActivityDead()) {
@@ -114,7 +114,7 @@ public class CarModelListActivity extends BaseActivity implements CarModelListAd
                 }
                 CarModelApiResponse<CarBrandList> response = response2.body();
                 if (response == null) {
-                    onFailure(call2, new RuntimeException("HTTP " + response2.code()));
+                    onFailure(call, new RuntimeException("HTTP " + response2.code()));
                     return;
                 }
                 CarBrandList brandList = response.getData();
@@ -155,7 +155,7 @@ public class CarModelListActivity extends BaseActivity implements CarModelListAd
             }
 
             @Override
-            public void onFailure(Call<CarModelApiResponse<CarBrandList>> call2, Throwable t) {
+            public void onFailure(Call<CarModelApiResponse<CarBrandList>> call, Throwable t) {
                 if (isActivityDead()) {
                     return;
                 }

@@ -1,5 +1,6 @@
 package cn.branonex.violationqueryverycool.ui.setting;
 
+import android.graphics.Color;
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -38,10 +39,10 @@ public final class FamilyProductsActivity extends BaseActivity {
       this.setTitle("星河产品");
       this.container = this.findViewById(R.id.main_container);
       // -1 is the ARGB int for opaque white.
-      this.container.setBackgroundColor(-1);
+      this.container.setBackgroundColor(Color.WHITE);
       this.itemsGroup = new LinearLayout(this);
       // 1 is LinearLayout.VERTICAL.
-      this.itemsGroup.setOrientation(1);
+      this.itemsGroup.setOrientation(LinearLayout.VERTICAL);
       this.container.addView(this.itemsGroup);
       this.viewModel.getProducts().observe(this, new Observer<List<ToolsBoxModel>>() {
          @Override
@@ -66,9 +67,9 @@ public final class FamilyProductsActivity extends BaseActivity {
       if (models == null || models.isEmpty()) {
          // 8 is View.GONE and 0 below is View.VISIBLE; a null or empty list hides the group
          // entirely.
-         this.itemsGroup.setVisibility(8);
+         this.itemsGroup.setVisibility(View.GONE);
       } else {
-         this.itemsGroup.setVisibility(0);
+         this.itemsGroup.setVisibility(View.VISIBLE);
          if (models != null) {
             int i = 0;
             for (ToolsBoxModel model : models) {
@@ -89,7 +90,7 @@ public final class FamilyProductsActivity extends BaseActivity {
                divider.setBackgroundColor(ResourcesCompat.getColor(divider.getResources(), R.color.divider, this.getTheme()));
                // Width -1 is MATCH_PARENT and height is 1 pixel; the 80dp left margin indents the
                // line past the icon column.
-               LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, 1);
+               LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
                params.leftMargin = DensityUtils.dpToPx(80.0F);
                divider.setLayoutParams(params);
                this.itemsGroup.addView(view);

@@ -61,7 +61,7 @@ public final class SettingForSMSActivity extends BaseActivity {
         return activity.tipDialog;
     }
 
-    public static final void accessShowJumpDialog(SettingForSMSActivity activity, SmsSetting smsSetting) {
+    public static final void showJumpDialog(SettingForSMSActivity activity, SmsSetting smsSetting) {
         activity.showJumpDialog(smsSetting);
     }
 
@@ -109,7 +109,7 @@ public final class SettingForSMSActivity extends BaseActivity {
         if (linearLayout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mLlItemsGroup");
         }
-        linearLayout.setOrientation(1);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         LinearLayout linearLayout2 = this.itemsGroup;
         if (linearLayout2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mLlItemsGroup");
@@ -247,7 +247,7 @@ public final class SettingForSMSActivity extends BaseActivity {
             // Only a value of exactly 1 counts as enabled. Null or any other number shows the
             // switch as off.
             toggleButton.setChecked(value != null && value.intValue() == 1);
-            toggleButton.setOnClickListener(new SettingForSMSActivity$RowToggleListener(toggleButton, smsSetting, this));
+            toggleButton.setOnClickListener(new RowToggleListener(toggleButton, smsSetting, this));
             Intrinsics.checkExpressionValueIsNotNull(textView, "title");
             textView.setText(smsSetting.getName());
             LinearLayout linearLayout2 = this.itemsGroup;
@@ -295,7 +295,7 @@ public final class SettingForSMSActivity extends BaseActivity {
         private Companion() {
         }
 
-        public /* synthetic */ Companion(DefaultConstructorMarker defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 

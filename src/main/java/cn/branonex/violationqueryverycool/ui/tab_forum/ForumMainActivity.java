@@ -56,11 +56,11 @@ public final class ForumMainActivity extends BaseActivity {
         if (type == null || type.length() == 0 || Intrinsics.areEqual((Object) type, (Object) "0")) {
             fragment = new FragmentForumMain();
         } else if (Intrinsics.areEqual((Object) type, (Object) "2")) {
-            ((View) this.titleBar).setVisibility(View.VISIBLE);
+            this.titleBar.setVisibility(View.VISIBLE);
             this.titleBar.setDividerVisibility(View.GONE);
             fragment = new FragmentForumRec();
         } else {
-            ((View) this.titleBar).setVisibility(View.VISIBLE);
+            this.titleBar.setVisibility(View.VISIBLE);
             this.titleBar.setDividerVisibility(View.GONE);
             ForumTabModel forumTabModel = new ForumTabModel();
             forumTabModel.setId(id);
@@ -86,7 +86,7 @@ public final class ForumMainActivity extends BaseActivity {
             getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
         }
         // The popup request runs only if both "activityId" and "activityType" are given.
-        NullSafeKt.letBoth(getIntent() != null ? getIntent().getStringExtra("activityId") : null, getIntent() != null ? getIntent().getStringExtra("activityType") : null, (Function2) new OperateRequestHandler());
+        NullSafeKt.letBoth(getIntent() != null ? getIntent().getStringExtra("activityId") : null, getIntent() != null ? getIntent().getStringExtra("activityType") : null, new OperateRequestHandler());
     }
 
     public final static void launch(Context context, Bundle bundle) {

@@ -65,8 +65,8 @@ public final class ViolationDetailViewModel extends ViewModelBase {
                         Object data = body != null ? body.data : null;
                         responseResult = new ResponseResult(true, data, LoadState.success());
                     } else {
-                        ApiResponse<CarOwnerDictionaryTitleData> body2 = response.body();
-                        LoadState errorState = LoadState.error(body2 != null ? body2.getMsg() : null, null);
+                        ApiResponse<CarOwnerDictionaryTitleData> body = response.body();
+                        LoadState errorState = LoadState.error(body != null ? body.getMsg() : null, null);
                         responseResult = new ResponseResult(false, null, errorState);
                     }
                 } else {
@@ -90,10 +90,10 @@ public final class ViolationDetailViewModel extends ViewModelBase {
         return detail;
     }
 
-    public final LiveData<CarOwnerDictionaryData> loadList(String id, int i) {
+    public final LiveData<CarOwnerDictionaryData> loadList(String id, int limit) {
         loadState.setValue(LoadState.loading());
         // A null second argument marks the first page; loadPage passes a page value there instead.
-        this.service.getInfoByUid(id, null, i).enqueue(new Callback<ApiResponse<CarOwnerDictionaryData>>() {
+        this.service.getInfoByUid(id, null, limit).enqueue(new Callback<ApiResponse<CarOwnerDictionaryData>>() {
             @Override
             public void onResponse(Call<ApiResponse<CarOwnerDictionaryData>> call, Response<ApiResponse<CarOwnerDictionaryData>> response) {
                 ResponseResult responseResult;
@@ -110,8 +110,8 @@ public final class ViolationDetailViewModel extends ViewModelBase {
                         Object data = body != null ? body.data : null;
                         responseResult = new ResponseResult(true, data, LoadState.success());
                     } else {
-                        ApiResponse<CarOwnerDictionaryData> body2 = response.body();
-                        LoadState errorState = LoadState.error(body2 != null ? body2.getMsg() : null, null);
+                        ApiResponse<CarOwnerDictionaryData> body = response.body();
+                        LoadState errorState = LoadState.error(body != null ? body.getMsg() : null, null);
                         responseResult = new ResponseResult(false, null, errorState);
                     }
                 } else {
@@ -136,11 +136,11 @@ public final class ViolationDetailViewModel extends ViewModelBase {
 
     /**
      * Uses its own pageState and pageItems so that paging progress does not disturb the first-load
-     * state; i is sent as a string, e.g. 2 becomes "2".
+     * state; pos is sent as a string, e.g. 2 becomes "2".
      */
-    public final LiveData<CarOwnerDictionaryData> loadPage(String id, int i, int i2) {
+    public final LiveData<CarOwnerDictionaryData> loadPage(String id, int pos, int limit) {
         pageState.setValue(LoadState.loading());
-        this.service.getInfoByUid(id, String.valueOf(i), i2).enqueue(new Callback<ApiResponse<CarOwnerDictionaryData>>() {
+        this.service.getInfoByUid(id, String.valueOf(pos), limit).enqueue(new Callback<ApiResponse<CarOwnerDictionaryData>>() {
             @Override
             public void onResponse(Call<ApiResponse<CarOwnerDictionaryData>> call, Response<ApiResponse<CarOwnerDictionaryData>> response) {
                 ResponseResult responseResult;
@@ -157,8 +157,8 @@ public final class ViolationDetailViewModel extends ViewModelBase {
                         Object data = body != null ? body.data : null;
                         responseResult = new ResponseResult(true, data, LoadState.success());
                     } else {
-                        ApiResponse<CarOwnerDictionaryData> body2 = response.body();
-                        LoadState errorState = LoadState.error(body2 != null ? body2.getMsg() : null, null);
+                        ApiResponse<CarOwnerDictionaryData> body = response.body();
+                        LoadState errorState = LoadState.error(body != null ? body.getMsg() : null, null);
                         responseResult = new ResponseResult(false, null, errorState);
                     }
                 } else {

@@ -1,5 +1,6 @@
 package cn.branonex.violationqueryverycool.ui.tab_forum.provider;
 
+import android.view.View;
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.widget.ImageView;
@@ -9,22 +10,22 @@ import android.widget.ImageView;
  * show through.
  */
 final class VideoAdPreparedListener implements MediaPlayer.OnPreparedListener {
-    final MediaPlayer $this_apply;
-    final VideoSurfaceListener $this_run;
-    final SurfaceTexture $surface;
+    final MediaPlayer player;
+    final VideoSurfaceListener surfaceListener;
+    final SurfaceTexture surfaceTexture;
 
     VideoAdPreparedListener(MediaPlayer mediaPlayer, VideoSurfaceListener videoSurfaceListener, SurfaceTexture surfaceTexture) {
-        this.$this_apply = mediaPlayer;
-        this.$this_run = videoSurfaceListener;
-        this.$surface = surfaceTexture;
+        this.player = mediaPlayer;
+        this.surfaceListener = videoSurfaceListener;
+        this.surfaceTexture = surfaceTexture;
     }
 
     @Override // android.media.MediaPlayer.OnPreparedListener
     public final void onPrepared(MediaPlayer mediaPlayer) {
         // The player captured at creation is started, not the callback argument; they are the same
         // object here.
-        this.$this_apply.start();
-        ImageView imageView = this.$this_run.$imageView;
-        imageView.setVisibility(8);
+        this.player.start();
+        ImageView imageView = this.surfaceListener.imageView;
+        imageView.setVisibility(View.GONE);
     }
 }

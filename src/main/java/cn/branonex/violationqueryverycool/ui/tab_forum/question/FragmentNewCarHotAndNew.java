@@ -10,7 +10,7 @@ import com.dratetia.libraries.clcommunity.model.ForumTopicModel;
 import cn.branonex.violationqueryverycool.model.forum.ForumModel;
 import cn.branonex.violationqueryverycool.model.forum.ForumTopicListResponse;
 import cn.branonex.violationqueryverycool.ui.tab_forum.question.multiType.ForumTopicAdapter;
-import cn.branonex.violationqueryverycool.ui.tab_forum.question.multiType.FootProvider2;
+import cn.branonex.violationqueryverycool.ui.tab_forum.question.multiType.FootSpaceProvider;
 import cn.branonex.violationqueryverycool.ui.tab_forum.question.multiType.TipProvider;
 import cn.branonex.violationqueryverycool.ui.tab_forum.question.paging.NoticeItem;
 import cn.branonex.violationqueryverycool.ui.tab_forum.question.paging.PageParams;
@@ -111,7 +111,7 @@ public class FragmentNewCarHotAndNew extends FragmentNewCar {
                     if (TextUtils.equals(pagePos, noTopicTag)) //第一次加载数据
                         addItemsWithHeader(topicList, extraItem);
                     else
-                        replaceItems(topicList);
+                        appendItems(topicList);
                     topicProvider.setUserInfoMap(data.getData().getUser());
                     topicProvider.setReplyModelMap(data.getData().getPost());
                     // Fewer than 20 entries is taken as the last page.
@@ -161,6 +161,6 @@ public class FragmentNewCarHotAndNew extends FragmentNewCar {
     public void registerTypes(ListAdapter adapter) {
         adapter.register(ForumTopicModel.class, topicProvider);
         adapter.register(NoticeItem.class, new TipProvider());
-        adapter.register(PageParams.class, new FootProvider2());
+        adapter.register(PageParams.class, new FootSpaceProvider());
     }
 }

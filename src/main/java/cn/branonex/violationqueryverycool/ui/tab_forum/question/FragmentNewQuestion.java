@@ -12,7 +12,7 @@ import cn.branonex.violationqueryverycool.model.forum.ForumTopicListResponse;
 import com.dratetia.libraries.clcommunity.model.ForumTopicModel;
 import cn.branonex.violationqueryverycool.ui.tab_forum.question.multiType.AdItem;
 import cn.branonex.violationqueryverycool.ui.tab_forum.question.multiType.AdProvider;
-import cn.branonex.violationqueryverycool.ui.tab_forum.question.multiType.FootProvider2;
+import cn.branonex.violationqueryverycool.ui.tab_forum.question.multiType.FootSpaceProvider;
 import cn.branonex.violationqueryverycool.ui.tab_forum.question.multiType.ForumTopicAdapter;
 import cn.branonex.violationqueryverycool.ui.tab_forum.question.paging.PageParams;
 
@@ -127,7 +127,7 @@ public class FragmentNewQuestion extends FragmentNewCar {
                     if (firstPage) {
                         addItemsWithHeader(topics, extraItem);
                     } else {
-                        replaceItems(topics);
+                        appendItems(topics);
                     }
                     // Fewer than 20 entries is the last page.
                     if (data.getListData().size() < 20) {
@@ -160,7 +160,7 @@ public class FragmentNewQuestion extends FragmentNewCar {
     @Override
     public void registerTypes(ListAdapter adapter) {
         adapter.register(ForumTopicModel.class, adapter4);
-        adapter.register(PageParams.class, new FootProvider2());
+        adapter.register(PageParams.class, new FootSpaceProvider());
         adapter.register(AdItem.class, new AdProvider(this));
     }
 

@@ -143,19 +143,19 @@ public class NewCarQAActivity extends BaseActivity implements ScrollController {
         this.vpSelectCar.setAdapter(this.pAdapter);
         this.vpSelectCar.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float f, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                EventLogger.logEventWithKey(NewCarQAActivity.this, "610_xinchewenda", i == 0 ? "热门" : i == 1 ? "最新" : "排行榜");
+            public void onPageSelected(int position) {
+                EventLogger.logEventWithKey(NewCarQAActivity.this, "610_xinchewenda", position == 0 ? "热门" : position == 1 ? "最新" : "排行榜");
                 // Lets the newly shown page align its list with the shared head position before
                 // the user scrolls it.
-                NewCarQAActivity.this.f[i].checkParallaxHeader();
+                NewCarQAActivity.this.f[position].checkParallaxHeader();
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         this.mode.setupWithViewPager(this.vpSelectCar);
@@ -226,8 +226,8 @@ public class NewCarQAActivity extends BaseActivity implements ScrollController {
     private void getCommonInfo() {
         this.api.getAskCommonInfo().enqueue(new Callback<BottomInfoResponse>() {
             @Override
-            public void onResponse(Call<BottomInfoResponse> call, Response<BottomInfoResponse> response2) {
-                BottomInfoResponse responseBody = response2.body();
+            public void onResponse(Call<BottomInfoResponse> call, Response<BottomInfoResponse> response) {
+                BottomInfoResponse responseBody = response.body();
                 // Any failed check here leaves the head unchanged, with no empty hint; only
                 // onFailure and a zero count show it.
                 if (responseBody != null && responseBody.getCode() == 1 && responseBody.getData() != null) {
@@ -252,10 +252,10 @@ public class NewCarQAActivity extends BaseActivity implements ScrollController {
                         NewCarQAActivity.this.startOnlineAnim(onlineNum);
                         NewCarQAActivity.this.online.setText(onlineNum + "");
                         // Visibility values are View constants: 8 is GONE, 0 is VISIBLE.
-                        NewCarQAActivity.this.onlineStr.setVisibility(8);
-                        NewCarQAActivity.this.tvBannerTitle.setVisibility(0);
-                        NewCarQAActivity.this.online.setVisibility(0);
-                        NewCarQAActivity.this.tvInstructions.setVisibility(0);
+                        NewCarQAActivity.this.onlineStr.setVisibility(View.GONE);
+                        NewCarQAActivity.this.tvBannerTitle.setVisibility(View.VISIBLE);
+                        NewCarQAActivity.this.online.setVisibility(View.VISIBLE);
+                        NewCarQAActivity.this.tvInstructions.setVisibility(View.VISIBLE);
                     } else {
                         NewCarQAActivity.this.showHotEmptyHint();
                     }
@@ -270,10 +270,10 @@ public class NewCarQAActivity extends BaseActivity implements ScrollController {
     }
 
     private void showHotEmptyHint() {
-        this.online.setVisibility(8);
-        this.tvBannerTitle.setVisibility(8);
-        this.tvInstructions.setVisibility(8);
-        this.onlineStr.setVisibility(0);
+        this.online.setVisibility(View.GONE);
+        this.tvBannerTitle.setVisibility(View.GONE);
+        this.tvInstructions.setVisibility(View.GONE);
+        this.onlineStr.setVisibility(View.VISIBLE);
     }
 
     private void startOnlineAnim(int finalCount) {

@@ -1,5 +1,6 @@
 package cn.branonex.violationqueryverycool.ui.tab_forum.question;
 
+import android.view.Gravity;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -62,32 +63,32 @@ public final class QuestionAndAnswerActivity extends BaseActivity {
      * Static accessors let the anonymous listeners below reach private state. Each throws if the
      * view has not been bound yet by initViews.
      */
-    public static final int getSelectedIndex(QuestionAndAnswerActivity $this) {
-        return $this.selectedIndex;
+    public static final int getSelectedIndex(QuestionAndAnswerActivity activity) {
+        return activity.selectedIndex;
     }
 
-    public static final void setSelectedIndex(QuestionAndAnswerActivity $this, int index) {
-        $this.selectedIndex = index;
+    public static final void setSelectedIndex(QuestionAndAnswerActivity activity, int index) {
+        activity.selectedIndex = index;
     }
 
-    public static final ViewPager getViewPager(QuestionAndAnswerActivity $this) {
-        ViewPager viewPager = $this.viewPager;
+    public static final ViewPager getViewPager(QuestionAndAnswerActivity activity) {
+        ViewPager viewPager = activity.viewPager;
         if (viewPager == null) Intrinsics.throwUninitializedPropertyAccessException("viewPager");
         return viewPager;
     }
 
-    public static final void openAskPage(QuestionAndAnswerActivity $this, int type) {
-        $this.openPublishPage(type);
+    public static final void openAskPage(QuestionAndAnswerActivity activity, int type) {
+        activity.openPublishPage(type);
     }
 
-    public static final ImageView getAskIcon(QuestionAndAnswerActivity $this) {
-        ImageView imageView = $this.ivAsk;
+    public static final ImageView getAskIcon(QuestionAndAnswerActivity activity) {
+        ImageView imageView = activity.ivAsk;
         if (imageView == null) Intrinsics.throwUninitializedPropertyAccessException("mIvAsk");
         return imageView;
     }
 
-    public static final TabLayout getTabLayout(QuestionAndAnswerActivity $this) {
-        TabLayout tabLayout = $this.tabLayout;
+    public static final TabLayout getTabLayout(QuestionAndAnswerActivity activity) {
+        TabLayout tabLayout = activity.tabLayout;
         if (tabLayout == null) Intrinsics.throwUninitializedPropertyAccessException("tabLayout");
         return tabLayout;
     }
@@ -158,7 +159,7 @@ public final class QuestionAndAnswerActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("tabLayout");
         }
 
-        TabLayout.Tab tab = tabLayout.newTab().setText((CharSequence)"首页");
+        TabLayout.Tab tab = tabLayout.newTab().setText("首页");
         Intrinsics.checkNotNullExpressionValue((Object)tab, "tabLayout.newTab()\n            .setText(\"首页\")");
         tab.view.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View v) {
@@ -178,7 +179,7 @@ public final class QuestionAndAnswerActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("tabLayout");
         }
 
-        tab = tabLayout.newTab().setText((CharSequence)"回答");
+        tab = tabLayout.newTab().setText("回答");
         Intrinsics.checkNotNullExpressionValue((Object)tab, "tabLayout.newTab()\n            .setText(\"回答\")");
         tab.view.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View v) {
@@ -196,7 +197,7 @@ public final class QuestionAndAnswerActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("tabLayout");
         }
 
-        tab = tabLayout.newTab().setText((CharSequence)"我的");
+        tab = tabLayout.newTab().setText("我的");
         Intrinsics.checkNotNullExpressionValue((Object)tab, "tabLayout.newTab()\n            .setText(\"我的\")");
         tab.view.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View v) {
@@ -246,7 +247,7 @@ public final class QuestionAndAnswerActivity extends BaseActivity {
             if (badge != null) {
                 badge.setBackgroundColor(ResourcesCompat.getColor(this.getResources(), R.color.cl_red, null));
                 // 8388661 is Gravity.TOP | Gravity.END.
-                badge.setBadgeGravity(8388661);
+                badge.setBadgeGravity(Gravity.END | Gravity.TOP);
             }
         }
 
@@ -310,7 +311,7 @@ public final class QuestionAndAnswerActivity extends BaseActivity {
                 Intent intent;
                 // On API 21 and up, the ask page scales up from the centre of the ask icon, e.g. a
                 // 96×96 icon grows from offset 48,48 starting at size 0×0.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     options = ActivityOptions.makeScaleUpAnimation((View)getAskIcon(QuestionAndAnswerActivity.this), getAskIcon(QuestionAndAnswerActivity.this).getWidth() / 2, getAskIcon(QuestionAndAnswerActivity.this).getHeight() / 2, 0, 0);
                     intent = new Intent((QuestionAndAnswerActivity.this), AssistantAskActivity.class);
                     intent.putExtra("type", type);
@@ -326,7 +327,7 @@ public final class QuestionAndAnswerActivity extends BaseActivity {
                 super(0);
             }
         }
-        LoginChecker.INSTANCE.checkLogin((this), (Function0)(new PublishAction()));
+        LoginChecker.INSTANCE.checkLogin((this), new PublishAction());
     }
 
     private final void readDefaultIndex() {

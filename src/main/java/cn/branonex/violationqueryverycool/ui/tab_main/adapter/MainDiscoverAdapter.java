@@ -13,10 +13,10 @@ import cn.branonex.violationqueryverycool.app.EventLogger;
 import cn.branonex.violationqueryverycool.model.main.MainExtensionSingleAdModel;
 import cn.branonex.violationqueryverycool.ui.CommonBrowserActivity;
 import cn.branonex.violationqueryverycool.ui.tab_main.adapter.models.AdBannerModel;
-import cn.branonex.violationqueryverycool.ui.tab_main.adapter.models.AdBannerModel2;
+import cn.branonex.violationqueryverycool.ui.tab_main.adapter.models.FeedAdBannerModel;
 import cn.branonex.violationqueryverycool.ui.tab_main.adapter.models.ServiceConfigModel;
 import cn.branonex.violationqueryverycool.ui.tab_main.adapter.provider.AdBannerProvider;
-import cn.branonex.violationqueryverycool.ui.tab_main.adapter.provider.AdBannerProvider2;
+import cn.branonex.violationqueryverycool.ui.tab_main.adapter.provider.FeedAdBannerProvider;
 import cn.branonex.violationqueryverycool.ui.tab_main.adapter.provider.ProductAdViewProvider;
 import cn.branonex.violationqueryverycool.ui.tab_main.muti_type.MainSingleAdProvider;
 import cn.branonex.violationqueryverycool.ui.tab_main.vm.DiscoverRecommendViewModel;
@@ -102,7 +102,7 @@ public final class MainDiscoverAdapter extends BaseMultiAdapter<Object> {
             while (targetDataIterator.hasNext()) {
                 Object next = targetDataIterator.next();
                 if (next instanceof AdBannerModel
-                        || next instanceof AdBannerModel2
+                        || next instanceof FeedAdBannerModel
                         || next instanceof ServiceConfigModel) {
                     targetDataIterator.remove();
                 }
@@ -269,7 +269,7 @@ public final class MainDiscoverAdapter extends BaseMultiAdapter<Object> {
         register(TextCard.class, new InfoAtlasProvider());
         register(MainExtensionSingleAdModel.class, new MainSingleAdProvider(fragment));
         register(AdBannerModel.class, new AdBannerProvider(fragment));
-        register(AdBannerModel2.class, new AdBannerProvider2(fragment));
+        register(FeedAdBannerModel.class, new FeedAdBannerProvider(fragment));
         // Every sticky card logs the same recommend-top event whatever its layout. It returns true
         // on each click.
         register(RefreshAction.class, new TopSingleImageProvider() {
@@ -447,7 +447,7 @@ public final class MainDiscoverAdapter extends BaseMultiAdapter<Object> {
             if (i < 0) {
                 CollectionsKt.throwIndexOverflow();
             }
-            if (((Object) obj) instanceof InfoStickWrapperModel) {
+            if (obj instanceof InfoStickWrapperModel) {
                 items.remove(i);
                 this.notifyItemRemoved(i + headCount);
             }
@@ -530,10 +530,10 @@ public final class MainDiscoverAdapter extends BaseMultiAdapter<Object> {
      */
     private final void insertItemAndNotify(Object any, int wantIndex, int hasHeader) {
         if (items.size() >= wantIndex) {
-            items.add(wantIndex, (Object) any);
+            items.add(wantIndex, any);
             this.notifyItemRangeInserted(wantIndex + hasHeader, 1);
         } else {
-            items.add((Object) any);
+            items.add(any);
             this.notifyItemRangeInserted(items.size() - 1 + hasHeader, 1);
         }
     }

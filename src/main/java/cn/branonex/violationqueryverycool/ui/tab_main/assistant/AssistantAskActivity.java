@@ -42,15 +42,15 @@ public final class AssistantAskActivity extends BaseActivity {
     private TextView tvConfirm;
     private AssistantViewModel viewModel;
 
-    public static final void access$handleBack(AssistantAskActivity activity) {
+    public static final void handleBack(AssistantAskActivity activity) {
         activity.handleBack();
     }
 
-    public static final void access$setupFragmentByType(AssistantAskActivity activity, Fragment fragment) {
+    public static final void setupFragmentByType(AssistantAskActivity activity, Fragment fragment) {
         activity.setupFragmentByType(fragment);
     }
 
-    public static final AssistantViewModel access$getViewModel$p(AssistantAskActivity activity) {
+    public static final AssistantViewModel getViewModel(AssistantAskActivity activity) {
         AssistantViewModel assistantViewModel = activity.viewModel;
         if (assistantViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("");
@@ -88,7 +88,7 @@ public final class AssistantAskActivity extends BaseActivity {
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                AssistantAskActivity.access$handleBack(AssistantAskActivity.this);
+                AssistantAskActivity.handleBack(AssistantAskActivity.this);
             }
         });
         ImageView imageView2 = this.ivClose;
@@ -115,7 +115,7 @@ public final class AssistantAskActivity extends BaseActivity {
             if (textView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tvConfirm");
             }
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         } else if (findFragmentById instanceof FragmentMatchEdit) {
             finish();
         } else if (findFragmentById instanceof FragmentAssistantAsk) {
@@ -146,7 +146,7 @@ public final class AssistantAskActivity extends BaseActivity {
 
             public final void handle(Pair<? extends Fragment, ? extends View> pair) {
                 Intrinsics.checkParameterIsNotNull(pair, "pair");
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     pair.getFirst().setSharedElementEnterTransition(new SharedContentTransition());
                 }
                 FragmentTransaction transaction = AssistantAskActivity.this.getSupportFragmentManager()
@@ -161,14 +161,14 @@ public final class AssistantAskActivity extends BaseActivity {
                     transaction.addToBackStack(null);
                 }
                 transaction.commit();
-                AssistantAskActivity.access$setupFragmentByType(AssistantAskActivity.this, pair.getFirst());
+                AssistantAskActivity.setupFragmentByType(AssistantAskActivity.this, pair.getFirst());
             }
 
             OnFragmentChanged() {
                 super(1);
             }
         }
-        assistantViewModel.getFragmentViewState().observe((LifecycleOwner) this, (Observer) new OffNullObserver<>((Function1) new OnFragmentChanged()));
+        assistantViewModel.getFragmentViewState().observe(this, new OffNullObserver<>(new OnFragmentChanged()));
         FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
         Fragment fragment2 = this.fragment;
         if (fragment2 == null) {
@@ -188,12 +188,12 @@ public final class AssistantAskActivity extends BaseActivity {
             if (textView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tvConfirm");
             }
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             TextView textView2 = this.tvConfirm;
             if (textView2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tvConfirm");
             }
-            textView2.setText((CharSequence) "");
+            textView2.setText("");
             TextView textView3 = this.tvConfirm;
             if (textView3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tvConfirm");
@@ -201,7 +201,7 @@ public final class AssistantAskActivity extends BaseActivity {
             textView3.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    AssistantAskActivity.access$getViewModel$p(AssistantAskActivity.this).dismiss();
+                    AssistantAskActivity.getViewModel(AssistantAskActivity.this).dismiss();
                 }
             });
         } else if (fragment2 instanceof FragmentAssistantSend) {
@@ -209,12 +209,12 @@ public final class AssistantAskActivity extends BaseActivity {
             if (textView4 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tvConfirm");
             }
-            textView4.setVisibility(0);
+            textView4.setVisibility(View.VISIBLE);
             TextView textView5 = this.tvConfirm;
             if (textView5 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tvConfirm");
             }
-            textView5.setText((CharSequence) "");
+            textView5.setText("");
             TextView textView6 = this.tvConfirm;
             if (textView6 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tvConfirm");
@@ -222,7 +222,7 @@ public final class AssistantAskActivity extends BaseActivity {
             textView6.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    AssistantAskActivity.access$getViewModel$p(AssistantAskActivity.this).reset();
+                    AssistantAskActivity.getViewModel(AssistantAskActivity.this).reset();
                     EventTracker.INSTANCE.trackEvent((Context) AssistantAskActivity.this, "", "");
                 }
             });
@@ -231,7 +231,7 @@ public final class AssistantAskActivity extends BaseActivity {
             if (textView7 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tvConfirm");
             }
-            textView7.setVisibility(8);
+            textView7.setVisibility(View.GONE);
         }
     }
 

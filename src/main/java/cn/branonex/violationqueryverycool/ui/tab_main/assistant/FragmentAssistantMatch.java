@@ -1,5 +1,7 @@
 package cn.branonex.violationqueryverycool.ui.tab_main.assistant;
 
+import android.graphics.Color;
+import android.util.TypedValue;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -58,7 +60,7 @@ public final class FragmentAssistantMatch extends DataListFragment<AssistantMatc
     private TipDialog tips;
     private RelativeLayout rlTop;
 
-    public static final AssistantViewModel access$getActivityViewModel$p(FragmentAssistantMatch match) {
+    public static final AssistantViewModel getActivityViewModel(FragmentAssistantMatch match) {
         AssistantViewModel assistantViewModel = match.activityViewModel;
         if (assistantViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("");
@@ -66,11 +68,11 @@ public final class FragmentAssistantMatch extends DataListFragment<AssistantMatc
         return assistantViewModel;
     }
 
-    public static final ViewGroup access$getMRootView$p(FragmentAssistantMatch match) {
+    public static final ViewGroup getMRootView(FragmentAssistantMatch match) {
         return match.getMRootView();
     }
 
-    public static final TipDialog access$getTips$p(FragmentAssistantMatch match) {
+    public static final TipDialog getTips(FragmentAssistantMatch match) {
         TipDialog tipDialog = match.tips;
         if (tipDialog == null) {
             Intrinsics.throwUninitializedPropertyAccessException("tips");
@@ -97,12 +99,12 @@ public final class FragmentAssistantMatch extends DataListFragment<AssistantMatc
             }
         });
         TextView textView = new TextView(getContext());
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             textView.setTransitionName("transContent");
         }
-        textView.setTextColor(-1);
-        textView.setTextSize(2, 24.0f);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        textView.setTextColor(Color.WHITE);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24.0f);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.bottomMargin = DensityUtils.dpToPx(20.0f);
         layoutParams.topMargin = DensityUtils.dpToPx(70.0f);
         textView.setLayoutParams(layoutParams);
@@ -125,9 +127,9 @@ public final class FragmentAssistantMatch extends DataListFragment<AssistantMatc
         }
         relativeLayout3.setLayoutTransition(layoutTransition);
         Animator ofPropertyValuesHolder = ObjectAnimator.ofPropertyValuesHolder((Object) null, PropertyValuesHolder.ofFloat("translationY", DensityUtils.dpToPxFloat(50.0f), 0.0f), PropertyValuesHolder.ofFloat("alpha", 0.0f, 1.0f));
-        layoutTransition.setAnimator(2, ofPropertyValuesHolder);
-        layoutTransition.setInterpolator(2, new AccelerateDecelerateInterpolator());
-        layoutTransition.setDuration(2, 500);
+        layoutTransition.setAnimator(LayoutTransition.APPEARING, ofPropertyValuesHolder);
+        layoutTransition.setInterpolator(LayoutTransition.APPEARING, new AccelerateDecelerateInterpolator());
+        layoutTransition.setDuration(LayoutTransition.APPEARING, 500);
         observeViewModels();
     }
 
@@ -163,7 +165,7 @@ public final class FragmentAssistantMatch extends DataListFragment<AssistantMatc
 
             public final void handle(Pair<String, ? extends View> it) {
                 Intrinsics.checkParameterIsNotNull(it, "");
-                FragmentAssistantMatch.access$getActivityViewModel$p(FragmentAssistantMatch.this)
+                FragmentAssistantMatch.getActivityViewModel(FragmentAssistantMatch.this)
                         .show((Fragment) FragmentAssistantSend.Companion.newInstance(it.getFirst()), null);
             }
 
@@ -171,7 +173,7 @@ public final class FragmentAssistantMatch extends DataListFragment<AssistantMatc
                 super(1);
             }
         }
-        assistantMatchViewModel.getViewPair().observe((LifecycleOwner) this, (Observer) new OffNullObserver<>((Function1) new OnViewPair()));
+        assistantMatchViewModel.getViewPair().observe(this, new OffNullObserver<>(new OnViewPair()));
     }
 
     private final void observeViewModels() {
@@ -195,7 +197,7 @@ public final class FragmentAssistantMatch extends DataListFragment<AssistantMatc
                     if (Intrinsics.areEqual(record != null ? (Object) record.getValue() : (Object) null,
                             (Object) "source_question")) {
                         ForumSingleActivity.Launcher companion = ForumSingleActivity.launcher;
-                        Context context = FragmentAssistantMatch.access$getMRootView$p(FragmentAssistantMatch.this).getContext();
+                        Context context = FragmentAssistantMatch.getMRootView(FragmentAssistantMatch.this).getContext();
                         Intrinsics.checkNotNullExpressionValue(context, "mRootView.context");
                         JsonElement element = topic.get("");
                         String asString;
@@ -221,7 +223,7 @@ public final class FragmentAssistantMatch extends DataListFragment<AssistantMatc
                 super(1);
             }
         }
-        assistantMatchViewModel.getJsonResult().observe((LifecycleOwner) this, (Observer) new OffNullObserver<>((Function1) new OnJsonResult()));
+        assistantMatchViewModel.getJsonResult().observe(this, new OffNullObserver<>(new OnJsonResult()));
         AssistantMatchViewModel assistantMatchViewModel2 = this.matchViewModel;
         if (assistantMatchViewModel2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("");
@@ -237,15 +239,15 @@ public final class FragmentAssistantMatch extends DataListFragment<AssistantMatc
             public final void handle(UiState it) {
                 Intrinsics.checkParameterIsNotNull(it, "");
                 if (Intrinsics.areEqual(it, UiState.Loading.INSTANCE)) {
-                    FragmentAssistantMatch.access$getTips$p(FragmentAssistantMatch.this).showLoading("");
+                    FragmentAssistantMatch.getTips(FragmentAssistantMatch.this).showLoading("");
                 } else if (Intrinsics.areEqual(it, UiState.Success.INSTANCE)) {
-                    FragmentAssistantMatch.access$getTips$p(FragmentAssistantMatch.this)
+                    FragmentAssistantMatch.getTips(FragmentAssistantMatch.this)
                             .showSuccess("");
                 } else if (Intrinsics.areEqual(it, UiState.Empty.INSTANCE)) {
-                    FragmentAssistantMatch.access$getTips$p(FragmentAssistantMatch.this)
+                    FragmentAssistantMatch.getTips(FragmentAssistantMatch.this)
                             .showSuccess("", true);
                 } else if (it instanceof UiState.Error) {
-                    TipDialog tipDialog = FragmentAssistantMatch.access$getTips$p(FragmentAssistantMatch.this);
+                    TipDialog tipDialog = FragmentAssistantMatch.getTips(FragmentAssistantMatch.this);
                     String message = ((UiState.Error) it).getMessage();
                     tipDialog.showFail(message == null ? "" : message);
                 }
@@ -255,7 +257,7 @@ public final class FragmentAssistantMatch extends DataListFragment<AssistantMatc
                 super(1);
             }
         }
-        assistantMatchViewModel2.getState().observe((LifecycleOwner) this, (Observer) new OffNullObserver<>((Function1) new OnState()));
+        assistantMatchViewModel2.getState().observe(this, new OffNullObserver<>(new OnState()));
         AssistantMatchViewModel assistantMatchViewModel3 = this.matchViewModel;
         if (assistantMatchViewModel3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("");
@@ -282,7 +284,7 @@ public final class FragmentAssistantMatch extends DataListFragment<AssistantMatc
                 super(1);
             }
         }
-        assistantMatchViewModel3.getItems().observe((LifecycleOwner) this, (Observer) new OffNullObserver<>((Function1) new OnDataList()));
+        assistantMatchViewModel3.getItems().observe(this, new OffNullObserver<>(new OnDataList()));
         AssistantMatchViewModel assistantMatchViewModel4 = this.matchViewModel;
         if (assistantMatchViewModel4 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("");

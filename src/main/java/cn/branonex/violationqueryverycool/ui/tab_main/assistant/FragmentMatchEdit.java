@@ -106,7 +106,7 @@ public final class FragmentMatchEdit extends BaseFragment {
             String string = arguments.getString("keyContent");
             if (string != null) {
                 Intrinsics.checkNotNullExpressionValue(string, "");
-                if (StringsKt.isBlank((CharSequence) string)) {
+                if (StringsKt.isBlank(string)) {
                     string = null;
                 }
                 if (string != null) {
@@ -114,7 +114,7 @@ public final class FragmentMatchEdit extends BaseFragment {
                     if (editText == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("etContent");
                     }
-                    editText.setText((CharSequence) string);
+                    editText.setText(string);
                 }
             }
         }
@@ -182,7 +182,7 @@ public final class FragmentMatchEdit extends BaseFragment {
             this();
         }
 
-        public static /* synthetic */ FragmentMatchEdit newInstance$default(Companion companion, String content, int mask, Object unused) {
+        public static FragmentMatchEdit newInstance$default(Companion companion, String content, int mask, Object unused) {
             if ((mask & 1) != 0) {
                 content = (String) null;
             }

@@ -111,8 +111,8 @@ public final class InsuranceRecordActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
         viewModel.requestConfig();
-        InsuranceViewModel insuranceviewmodel = viewModel;
-        if (insuranceviewmodel == null) {
+        InsuranceViewModel insuranceViewModel = viewModel;
+        if (insuranceViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
         final class ConfigObserver extends Lambda implements Function1 {
@@ -136,33 +136,33 @@ public final class InsuranceRecordActivity extends BaseActivity {
                 super(1);
             }
         }
-        insuranceviewmodel.getInsuranceConfig().observe(this, (Observer)new OffNullObserver((Function1)new ConfigObserver()));
+        insuranceViewModel.getInsuranceConfig().observe(this, new OffNullObserver(new ConfigObserver()));
     }
 
     private final void observeLiveData() {
-        LiveData livedata;
-        LifecycleOwner lifecycleowner;
+        LiveData liveData;
+        LifecycleOwner lifecycleOwner;
         if (viewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
-        livedata = viewModel.getCarTypeInfo();
-        lifecycleowner = this;
-        livedata.observe(lifecycleowner, (Observer)new Observer() {
+        liveData = viewModel.getCarTypeInfo();
+        lifecycleOwner = this;
+        liveData.observe(lifecycleOwner, new Observer() {
             @Override
             public void onChanged(Object o) {
                 handle((InsuranceRecordDetail)o);
             }
 
-            public void handle(InsuranceRecordDetail insurancerecorddetail) {
-                insuranceRecord = insurancerecorddetail;
+            public void handle(InsuranceRecordDetail recordDetail) {
+                insuranceRecord = recordDetail;
                 fillForm();
             }
         });
         if (viewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
-        livedata = viewModel.getUpdateResult();
-        livedata.observe(lifecycleowner, (Observer)new Observer() {
+        liveData = viewModel.getUpdateResult();
+        liveData.observe(lifecycleOwner, new Observer() {
             @Override
             public void onChanged(Object ss) {
                 handle((Pair)ss);
@@ -179,8 +179,8 @@ public final class InsuranceRecordActivity extends BaseActivity {
         if (viewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
-        livedata = viewModel.getSubmitResult();
-        livedata.observe(lifecycleowner, (Observer)new Observer() {
+        liveData = viewModel.getSubmitResult();
+        liveData.observe(lifecycleOwner, new Observer() {
             @Override
             public void onChanged(Object o) {
                 handle((Pair)o);
@@ -197,8 +197,8 @@ public final class InsuranceRecordActivity extends BaseActivity {
         if (viewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
-        livedata = viewModel.getSubmitWithIdResult();
-        livedata.observe(lifecycleowner, (Observer)new Observer() {
+        liveData = viewModel.getSubmitWithIdResult();
+        liveData.observe(lifecycleOwner, new Observer() {
             @Override
             public void onChanged(Object o) {
                 handle((Pair)o);
@@ -215,91 +215,91 @@ public final class InsuranceRecordActivity extends BaseActivity {
     }
 
     private final void fillForm() {
-        InsuranceRecordDetail insurancerecorddetail = insuranceRecord;
-        if (insurancerecorddetail != null) {
-            String s = insurancerecorddetail.getCost();
+        InsuranceRecordDetail recordDetail = insuranceRecord;
+        if (recordDetail != null) {
+            String s = recordDetail.getCost();
             if (s != null) {
-                priceInput.setText((CharSequence)s);
+                priceInput.setText(s);
                 priceInput.setSelection(s.length());
             }
-            effectDate = insurancerecorddetail.getEffective_date();
+            effectDate = recordDetail.getEffective_date();
             if (effectDate != 0L) {
-                TextView textview = effectTimeView;
+                TextView textView = effectTimeView;
                 String s5 = TimeUtils.formatTimestampSeconds(Long.valueOf(effectDate), "");
-                textview.setText((CharSequence)s5);
+                textView.setText(s5);
             }
-            InsuranceConfigModel insuranceconfigmodel = config;
-            if (insuranceconfigmodel == null) {
+            InsuranceConfigModel configModel = config;
+            if (configModel == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("config");
             }
-            Iterator iterator = insuranceconfigmodel.getInsure_company().iterator();
-            InsureCompany insurecompany1 = null;
+            Iterator iterator = configModel.getInsure_company().iterator();
+            InsureCompany matchedCompany = null;
             while (iterator.hasNext()) {
-                InsureCompany insurecompany = (InsureCompany)iterator.next();
-                if (Intrinsics.areEqual(insurecompany.getId(), insurancerecorddetail.getInsurer_id())) {
-                    insurecompany1 = insurecompany;
+                InsureCompany company = (InsureCompany)iterator.next();
+                if (Intrinsics.areEqual(company.getId(), recordDetail.getInsurer_id())) {
+                    matchedCompany = company;
                     break;
                 }
             }
-            if (insurecompany1 != null) {
-                insuranceconfigmodel = config;
-                if (insuranceconfigmodel == null) {
+            if (matchedCompany != null) {
+                configModel = config;
+                if (configModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("config");
                 }
-                selectedCompanyIndex = insuranceconfigmodel.getInsure_company().indexOf(insurecompany1);
-                TextView textview = companyView;
-                String name = insurecompany1.getName();
-                textview.setText((CharSequence)(name != null ? name : ""));
+                selectedCompanyIndex = configModel.getInsure_company().indexOf(matchedCompany);
+                TextView textView = companyView;
+                String name = matchedCompany.getName();
+                textView.setText((CharSequence)(name != null ? name : ""));
             }
-            String s1 = insurancerecorddetail.getInsurance_types();
+            String s1 = recordDetail.getInsurance_types();
             if (s1 == null) {
                 s1 = "";
             }
             insuranceTypes = s1;
             updateInsuranceTypeText();
-            String s6 = insurancerecorddetail.getRemarks();
+            String s6 = recordDetail.getRemarks();
             if (s6 != null) {
-                remarkInput.setText((CharSequence)s6);
+                remarkInput.setText(s6);
                 remarkInput.setSelection(s6.length());
             }
         }
     }
 
     private final void updateInsuranceTypeText() {
-        Iterable iterable = StringsKt.split((CharSequence)insuranceTypes, new String[] {
+        Iterable iterable = StringsKt.split(insuranceTypes, new String[] {
             ","
         }, false, 0);
         List list = new ArrayList();
         if (configTypeMap == null) {
             configTypeMap = new HashMap();
-            InsuranceConfigModel insuranceconfigmodel = config;
-            if (insuranceconfigmodel == null) {
+            InsuranceConfigModel configModel = config;
+            if (configModel == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("config");
             }
-            Iterator typeIterator = insuranceconfigmodel.getInsure_types().iterator();
+            Iterator typeIterator = configModel.getInsure_types().iterator();
             while (typeIterator.hasNext()) {
-                InsureType insuretype = (InsureType)typeIterator.next();
-                HashMap hashmap = configTypeMap;
-                if (hashmap == null) {
+                InsureType insureType = (InsureType)typeIterator.next();
+                HashMap typeNames = configTypeMap;
+                if (typeNames == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("configTypeMap");
                 }
-                hashmap.put(insuretype.getId(), insuretype.getName());
+                typeNames.put(insureType.getId(), insureType.getName());
             }
         }
         for (Iterator iterator = iterable.iterator(); iterator.hasNext(); ) {
-            String s1 = (String)iterator.next();
-            HashMap hashmap = configTypeMap;
-            if (hashmap == null) {
+            String typeId = (String)iterator.next();
+            HashMap typeNames = configTypeMap;
+            if (typeNames == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("configTypeMap");
             }
-            Object obj = hashmap.get(s1);
-            if (obj != null) {
-                Intrinsics.checkNotNullExpressionValue(obj, "");
-                list.add(obj);
+            Object typeName = typeNames.get(typeId);
+            if (typeName != null) {
+                Intrinsics.checkNotNullExpressionValue(typeName, "");
+                list.add(typeName);
             }
         }
-        TextView textview = nameView;
-        textview.setText((CharSequence)CollectionsKt.joinToString((Iterable)list, (CharSequence)",", "", "", -1, "...", null));
+        TextView textView = nameView;
+        textView.setText(CollectionsKt.joinToString(list, ",", "", "", -1, "...", null));
     }
 
     private final void setupToolbarMenu() {
@@ -308,73 +308,73 @@ public final class InsuranceRecordActivity extends BaseActivity {
             if (viewModel == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             }
-            InsuranceViewModel insuranceviewmodel = viewModel;
+            InsuranceViewModel insuranceViewModel = viewModel;
             String s1 = carNumber;
             if (s1 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("carNumber");
             }
-            insuranceviewmodel.requestCarType(s1, secondaryExtra, s);
-            getToolbar().addMenuItem(0, 0, 0, (CharSequence)"").setOnMenuItemClickListener((MenuItem.OnMenuItemClickListener)new InsuranceRecordActivity$ToolbarMenuListener(s, this));
+            insuranceViewModel.requestCarType(s1, secondaryExtra, s);
+            getToolbar().addMenuItem(0, 0, 0, "").setOnMenuItemClickListener((MenuItem.OnMenuItemClickListener)new ToolbarMenuListener(s, this));
         }
     }
 
     final void showDeleteDialog(final String insuranceid) {
         String s = "";
-        CustomDialogFragment customdialogfragment = new CustomDialogFragment();
-        customdialogfragment.setPositiveButtonListener((DialogInterface.OnClickListener)new DialogInterface.OnClickListener() {
+        CustomDialogFragment dialogFragment = new CustomDialogFragment();
+        dialogFragment.setPositiveButtonListener((DialogInterface.OnClickListener)new DialogInterface.OnClickListener() {
             public final void onClick(DialogInterface dialogInterface, int i) {
-                InsuranceViewModel insuranceviewmodel = viewModel;
-                if (insuranceviewmodel == null) {
+                InsuranceViewModel insuranceViewModel = viewModel;
+                if (insuranceViewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 }
                 String s1 = carNumber;
                 if (s1 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("carNumber");
                 }
-                insuranceviewmodel.requestUpdate(s1, secondaryExtra, insuranceid);
+                insuranceViewModel.requestUpdate(s1, secondaryExtra, insuranceid);
                 EventLogger.logEventWithKey(InsuranceRecordActivity.this, "", "");
             }
         });
         Bundle bundle = new Bundle();
         bundle.putString("title", s);
         bundle.putString("content", s);
-        customdialogfragment.setArguments(bundle);
-        customdialogfragment.show(getSupportFragmentManager());
+        dialogFragment.setArguments(bundle);
+        dialogFragment.show(getSupportFragmentManager());
     }
 
     private final void setupClickListeners() {
-        LinearLayout linearlayout = effectTimeBase;
-        if (linearlayout == null) {
+        LinearLayout linearLayout = effectTimeBase;
+        if (linearLayout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("effectTimeBase");
         }
-        linearlayout.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        linearLayout.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
             public final void onClick(View view) {
                 showDatePicker();
             }
         });
-        linearlayout = companyBase;
-        if (linearlayout == null) {
+        linearLayout = companyBase;
+        if (linearLayout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("companyBase");
         }
-        linearlayout.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        linearLayout.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
             public final void onClick(View view) {
                 showCompanyPicker();
             }
         });
-        linearlayout = nameBase;
-        if (linearlayout == null) {
+        linearLayout = nameBase;
+        if (linearLayout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("nameBase");
         }
-        linearlayout.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        linearLayout.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
             public final void onClick(View view) {
                 openInsuranceTypeSelector();
             }
         });
-        TextView textview = saveView;
-        if (textview == null) {
+        TextView textView = saveView;
+        if (textView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("save");
         }
-        textview.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        textView.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
             public final void onClick(View view) {
                 submitInsurance();
             }
@@ -382,8 +382,8 @@ public final class InsuranceRecordActivity extends BaseActivity {
     }
 
     private final void submitInsurance() {
-        CharSequence charsequence = priceInput.getText();
-        boolean flag = charsequence == null || StringsKt.isBlank(charsequence);
+        CharSequence price = priceInput.getText();
+        boolean flag = price == null || StringsKt.isBlank(price);
         if (flag) {
             ViewExtKt.showToast(this, (CharSequence)((CharSequence)""), true);
             return;
@@ -396,17 +396,17 @@ public final class InsuranceRecordActivity extends BaseActivity {
             ViewExtKt.showToast(this, (CharSequence)((CharSequence)"\u8bf7\u9009\u62e9\u4fdd\u9669\u516c\u53f8"), true);
             return;
         }
-        if (StringsKt.isBlank((CharSequence)insuranceTypes)) {
+        if (StringsKt.isBlank(insuranceTypes)) {
             ViewExtKt.showToast(this, (CharSequence)((CharSequence)""), true);
             return;
         }
         String s = "";
-        EventLogger.logEventWithKey((Context)this, s, s);
-        InsuranceConfigModel insuranceconfigmodel = config;
-        if (insuranceconfigmodel == null) {
+        EventLogger.logEventWithKey(this, s, s);
+        InsuranceConfigModel configModel = config;
+        if (configModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("config");
         }
-        s = ((InsureCompany)insuranceconfigmodel.getInsure_company().get(selectedCompanyIndex)).getId();
+        s = ((InsureCompany)configModel.getInsure_company().get(selectedCompanyIndex)).getId();
         if (s == null) {
             s = "";
         }
@@ -428,22 +428,22 @@ public final class InsuranceRecordActivity extends BaseActivity {
 
     private final void openInsuranceTypeSelector() {
         InsuranceSelectNameActivity.Companion companion = InsuranceSelectNameActivity.Companion;
-        InsuranceRecordActivity insurancerecordactivity = this;
-        InsuranceConfigModel insuranceconfigmodel = config;
-        if (insuranceconfigmodel == null) {
+        InsuranceRecordActivity context = this;
+        InsuranceConfigModel configModel = config;
+        if (configModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("config");
         }
-        companion.start(insurancerecordactivity, insuranceconfigmodel.getInsure_types(), insuranceTypes, 1001);
+        companion.start(context, configModel.getInsure_types(), insuranceTypes, 1001);
     }
 
     private final void showCompanyPicker() {
-        AlertDialog.Builder builder = new AlertDialog.Builder((Context)this);
-        InsuranceConfigModel insuranceconfigmodel = config;
-        if (insuranceconfigmodel == null) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        InsuranceConfigModel configModel = config;
+        if (configModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("config");
         }
-        final List companies = insuranceconfigmodel.getInsure_company();
-        DialogInterface.OnClickListener onclicklistener = (DialogInterface.OnClickListener)new DialogInterface.OnClickListener() {
+        final List companies = configModel.getInsure_company();
+        DialogInterface.OnClickListener clickListener = (DialogInterface.OnClickListener)new DialogInterface.OnClickListener() {
             public final void onClick(DialogInterface dialogInterface, int i) {
                 // -1 is the positive button; other values are the checked item
                 if (i == -1) {
@@ -454,7 +454,7 @@ public final class InsuranceRecordActivity extends BaseActivity {
                     if (s == null) {
                         s = "";
                     }
-                    companyView.setText((CharSequence)s);
+                    companyView.setText(s);
                 } else {
                     selectedCompanyIndex = i;
                 }
@@ -476,8 +476,8 @@ public final class InsuranceRecordActivity extends BaseActivity {
                 i++;
             }
         }
-        builder.setSingleChoiceItems((CharSequence[])s2, (selectedCompanyIndex != -1) ? selectedCompanyIndex : 0, onclicklistener);
-        builder.setPositiveButton(R.string.ok, onclicklistener);
+        builder.setSingleChoiceItems((CharSequence[])s2, (selectedCompanyIndex != -1) ? selectedCompanyIndex : 0, clickListener);
+        builder.setPositiveButton(R.string.ok, clickListener);
         builder.setNegativeButton(R.string.cancel, (DialogInterface.OnClickListener)null);
         builder.create().show();
     }
@@ -486,41 +486,41 @@ public final class InsuranceRecordActivity extends BaseActivity {
         Calendar calendar = Calendar.getInstance();
         long l = System.currentTimeMillis();
         calendar.setTime(new Date(l));
-        int year = calendar.get(1);
-        int month = calendar.get(2);
-        int day = calendar.get(5);
-        DatePickerDialog.OnDateSetListener ondatesetlistener = (DatePickerDialog.OnDateSetListener)new DatePickerDialog.OnDateSetListener() {
-            public final void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+        int year = calendar.get(Calendar.YEAR);
+        int month = calendar.get(Calendar.MONTH);
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
+        DatePickerDialog.OnDateSetListener dateSetListener = (DatePickerDialog.OnDateSetListener)new DatePickerDialog.OnDateSetListener() {
+            public final void onDateSet(DatePicker view, int selectedYear, int selectedMonth, int selectedDay) {
                 effectTimeView.setText((CharSequence)getString(R.string.date, new Object[] {
-                    Integer.valueOf(i),
-                    Integer.valueOf(i1 + 1),
-                    Integer.valueOf(i2)
+                    Integer.valueOf(selectedYear),
+                    Integer.valueOf(selectedMonth + 1),
+                    Integer.valueOf(selectedDay)
                 }));
                 Calendar selectedDate = Calendar.getInstance();
-                selectedDate.set(i, i1, i2);
+                selectedDate.set(selectedYear, selectedMonth, selectedDay);
                 InsuranceRecordActivity activity = InsuranceRecordActivity.this;
                 // stored in seconds
                 activity.effectDate = selectedDate.getTimeInMillis() / 1000;
             }
         };
-        InsuranceRecordActivity insurancerecordactivity = this;
-        DatePickerDialog dialog = new DatePickerDialog((Context)insurancerecordactivity, R.style.custom_compatibility_dialog_style, ondatesetlistener, year, month, day);
+        InsuranceRecordActivity context = this;
+        DatePickerDialog dialog = new DatePickerDialog(context, R.style.custom_compatibility_dialog_style, dateSetListener, year, month, day);
         if (effectDate != 0L) {
-            Calendar calendar1 = Calendar.getInstance();
-            Intrinsics.checkNotNullExpressionValue(calendar1, "calendar");
-            calendar1.setTime(new Date(effectDate * 1000));
-            int i = calendar1.get(1);
-            int j = calendar1.get(2);
-            int i1 = calendar1.get(5);
-            dialog = new DatePickerDialog((Context)insurancerecordactivity, R.style.custom_compatibility_dialog_style, ondatesetlistener, i, j, i1);
+            Calendar savedCalendar = Calendar.getInstance();
+            Intrinsics.checkNotNullExpressionValue(savedCalendar, "calendar");
+            savedCalendar.setTime(new Date(effectDate * 1000));
+            int savedYear = savedCalendar.get(Calendar.YEAR);
+            int savedMonth = savedCalendar.get(Calendar.MONTH);
+            int savedDay = savedCalendar.get(Calendar.DAY_OF_MONTH);
+            dialog = new DatePickerDialog(context, R.style.custom_compatibility_dialog_style, dateSetListener, savedYear, savedMonth, savedDay);
         }
-        DatePicker datepicker = dialog.getDatePicker();
-        Intrinsics.checkNotNullExpressionValue(datepicker, "dialog.datePicker");
-        datepicker.setMaxDate(System.currentTimeMillis());
-        datepicker = dialog.getDatePicker();
-        Intrinsics.checkNotNullExpressionValue(datepicker, "dialog.datePicker");
+        DatePicker datePicker = dialog.getDatePicker();
+        Intrinsics.checkNotNullExpressionValue(datePicker, "dialog.datePicker");
+        datePicker.setMaxDate(System.currentTimeMillis());
+        datePicker = dialog.getDatePicker();
+        Intrinsics.checkNotNullExpressionValue(datePicker, "dialog.datePicker");
         // FOCUS_BLOCK_DESCENDANTS
-        datepicker.setDescendantFocusability(393216);
+        datePicker.setDescendantFocusability(393216);
         dialog.setTitle(R.string.select_date);
         dialog.show();
     }
@@ -536,19 +536,19 @@ public final class InsuranceRecordActivity extends BaseActivity {
     }
 
     private final void updateTitle() {
-        StringBuilder stringbuilder = new StringBuilder();
+        StringBuilder titleBuilder = new StringBuilder();
         String s = carNumber;
         if (s == null) {
             Intrinsics.throwUninitializedPropertyAccessException("carNumber");
         }
         String s1 = "";
-        setTitle((CharSequence)stringbuilder.append(s).append(s1).toString());
+        setTitle(titleBuilder.append(s).append(s1).toString());
     }
 
     private final void bindViews() {
-        ViewModel viewmodel = ViewModelProviders.of(this).get(InsuranceViewModel.class);
-        Intrinsics.checkNotNullExpressionValue(viewmodel, "ViewModelProviders.of(th\u2026nceViewModel::class.java)");
-        viewModel = (InsuranceViewModel)viewmodel;
+        ViewModel model = ViewModelProviders.of(this).get(InsuranceViewModel.class);
+        Intrinsics.checkNotNullExpressionValue(model, "ViewModelProviders.of(th\u2026nceViewModel::class.java)");
+        viewModel = (InsuranceViewModel)model;
         priceInput = (EditText)findViewById(R.id.insurance_price_input);
         effectTimeView = (TextView)findViewById(R.id.insurance_time_input);
         effectTimeBase = (LinearLayout)findViewById(R.id.insurance_time_base);
@@ -562,7 +562,7 @@ public final class InsuranceRecordActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1001 && resultCode == -1) {
+        if (requestCode == 1001 && resultCode == RESULT_OK) {
             String s = data != null ? data.getStringExtra("selected") : null;
             if (s == null) {
                 s = "";

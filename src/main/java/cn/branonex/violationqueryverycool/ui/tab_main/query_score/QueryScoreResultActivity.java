@@ -128,7 +128,7 @@ public class QueryScoreResultActivity extends BaseActivity implements FragmentQu
 
     private static String joinTypeKey = "extra_join_type";
 
-    public static void start2(final Context context, final int joinType, final String drivingCode, final String drivingTxtCode) {
+    public static void startWithDrivingCode(final Context context, final int joinType, final String drivingCode, final String drivingTxtCode) {
         LoginUtils.getInstance().requireLogin(context, new LoginUtils.OnLoginListener() {
             @Override
             public void success() {
@@ -273,8 +273,8 @@ public class QueryScoreResultActivity extends BaseActivity implements FragmentQu
         return true;
     }
 
-    private void onScrollChanged(NestedScrollView view, int i, int y, int i2, int i3) {
-        updateTitleAlpha(y / DensityUtils.dpToPxFloat(160));
+    private void onScrollChanged(NestedScrollView view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+        updateTitleAlpha(scrollY / DensityUtils.dpToPxFloat(160));
     }
 
     /**
@@ -348,7 +348,7 @@ public class QueryScoreResultActivity extends BaseActivity implements FragmentQu
         refreshLayout.setPinContent(true);
 
         View headerView = new View(this);
-        headerView.setBackgroundColor(0);
+        headerView.setBackgroundColor(Color.TRANSPARENT);
         headerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 DensityUtils.dpToPx(45)));
         refreshLayout.setHeaderView(headerView);

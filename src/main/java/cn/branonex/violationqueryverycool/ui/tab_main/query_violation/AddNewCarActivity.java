@@ -41,9 +41,9 @@ public final class AddNewCarActivity extends BaseActivity {
      * The fragments are created on first access and then kept for the activity's lifetime, so the
      * same instance is shown each time its tab is selected.
      */
-    private final Lazy inputFragment$delegate = LazyKt.lazy(InputFragmentFactory.INSTANCE);
+    private final Lazy inputFragment = LazyKt.lazy(InputFragmentFactory.INSTANCE);
 
-    private final Lazy scanFragment$delegate = LazyKt.lazy(ScanFragmentFactory.INSTANCE);
+    private final Lazy scanFragment = LazyKt.lazy(ScanFragmentFactory.INSTANCE);
     private LinearLayout mLoginLinearLayout;
     private TextView addCarInput;
     private TextView addCarScan;
@@ -181,7 +181,7 @@ public final class AddNewCarActivity extends BaseActivity {
         });
         titleBar.setToolBarBackgroundDrawable((Drawable) new ColorDrawable(0));
         titleBar.setTitle((int) R.string.f_main_add_car);
-        titleBar.setDividerVisibility(8);
+        titleBar.setDividerVisibility(View.GONE);
         StatusBarUtils.setFullScreen((Activity) this, true);
         titleBar.setNavigationIcon(R.drawable.svg_generic_back_white_btn);
         titleBar.setMiddleTitleTextColor(-1);
@@ -197,7 +197,7 @@ public final class AddNewCarActivity extends BaseActivity {
         Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.relativelayout_login)");
         this.mLoginLinearLayout = (LinearLayout) findViewById2;
         // This exposure event is logged once for each time the activity is created.
-        EventLogger.logEventWithKey((Context) this, "708_nianjian3.0", "添加车辆页面曝光");
+        EventLogger.logEventWithKey(this, "708_nianjian3.0", "添加车辆页面曝光");
         View findViewById3 = findViewById(R.id.add_car_input);
         Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.add_car_input)");
         this.addCarInput = (TextView) findViewById3;
@@ -309,7 +309,7 @@ public final class AddNewCarActivity extends BaseActivity {
     public void onClick(View v) {
         Intrinsics.checkNotNullParameter(v, "v");
         if (v.getId() == R.id.relativelayout_login) {
-            EventLogger.logEventWithKey((Context) this, "602_logreg", "来源_一键恢复");
+            EventLogger.logEventWithKey(this, "602_logreg", "来源_一键恢复");
             // The screen finishes right after the login check, whatever its result.
             LoginUtils.getInstance().checkLogin((Context) this);
             finish();
@@ -325,10 +325,10 @@ public final class AddNewCarActivity extends BaseActivity {
     }
 
     private final FragmentAddCarInput getInputFragment() {
-        return (FragmentAddCarInput) this.inputFragment$delegate.getValue();
+        return (FragmentAddCarInput) this.inputFragment.getValue();
     }
 
     private final FragmentScanBase getScanFragment() {
-        return (FragmentScanBase) this.scanFragment$delegate.getValue();
+        return (FragmentScanBase) this.scanFragment.getValue();
     }
 }

@@ -1,5 +1,7 @@
 package cn.branonex.violationqueryverycool.ui.tab_main.query_violation;
 
+import android.provider.Settings;
+import android.view.Gravity;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -166,7 +168,7 @@ public class EditCarInfoActivity extends PhotoActivity {
                 EditCarInfoActivity.this.vinChanged = true;
                 if (editable.length() > 17) {
                     // Longer than a VIN: restore the last accepted text
-                    Toast.makeText(EditCarInfoActivity.this, "", 0).show();
+                    Toast.makeText(EditCarInfoActivity.this, "", Toast.LENGTH_SHORT).show();
                     EditCarInfoActivity.this.vinEdit.setText(this.lastText);
                     return;
                 }
@@ -177,11 +179,11 @@ public class EditCarInfoActivity extends PhotoActivity {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
         });
         updatePlateColor();
@@ -228,27 +230,27 @@ public class EditCarInfoActivity extends PhotoActivity {
     private void checkCodeFormat() {
         String vin = this.carInfo.getVin();
         String engineCode = this.carInfo.getEngineCode();
-        String str = TextUtils.isEmpty(vin) ? "" : vin;
-        String str2 = TextUtils.isEmpty(engineCode) ? "" : engineCode;
-        boolean matches = str.matches("");
-        boolean matches2 = str2.matches("");
+        String vinText = TextUtils.isEmpty(vin) ? "" : vin;
+        String engineCodeText = TextUtils.isEmpty(engineCode) ? "" : engineCode;
+        boolean vinMatches = vinText.matches("");
+        boolean engineCodeMatches = engineCodeText.matches("");
         StringBuffer stringBuffer = new StringBuffer();
-        if (!matches2) {
+        if (!engineCodeMatches) {
             stringBuffer.append("");
         }
-        if (!matches) {
-            if (!matches2) {
+        if (!vinMatches) {
+            if (!engineCodeMatches) {
                 stringBuffer.append("");
             }
             stringBuffer.append("");
         }
-        if (!matches2 || !matches) {
-            Toast.makeText(this, stringBuffer.append("不得包含中文字符及其他特殊符号，请核对").toString(), 0).show();
+        if (!engineCodeMatches || !vinMatches) {
+            Toast.makeText(this, stringBuffer.append("不得包含中文字符及其他特殊符号，请核对").toString(), Toast.LENGTH_SHORT).show();
         }
     }
 
     private void confirmDeleteCar() {
-        CustomDialogFragment build = new CustomDialogFragment.CustomDialogBuilder().setTitle("").setContent("当前车辆的现有违章将被清空且不可恢复").setContentGravity(17).setConfirmText("").setConfirmBackground(R.drawable.selector_rounded_red_btn_3).setCancelText("").build();
+        CustomDialogFragment build = new CustomDialogFragment.CustomDialogBuilder().setTitle("").setContent("当前车辆的现有违章将被清空且不可恢复").setContentGravity(Gravity.CENTER).setConfirmText("").setConfirmBackground(R.drawable.selector_rounded_red_btn_3).setCancelText("").build();
         build.setPositiveButtonListener((dialogInterface, i) -> onConfirmDeleteCar(dialogInterface, i));
         build.show(getSupportFragmentManager());
     }
@@ -261,31 +263,31 @@ public class EditCarInfoActivity extends PhotoActivity {
         this.tipDialog.show("");
         ApiClient.createService(MainApi.class).clearViolationRecord(this.carInfo.getFullCarNum(), 1, null).enqueue(new Callback<BaseResponse>() {
             @Override
-            public void onResponse(Call<BaseResponse> call2, Response<BaseResponse> response2) {
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 if (EditCarInfoActivity.this.isActivityDead()) {
                     return;
                 }
                 EditCarInfoActivity.this.tipDialog.dismiss();
-                if (response2.isSuccessful() && response2.body() != null) {
-                    BaseResponse body = response2.body();
+                if (response.isSuccessful() && response.body() != null) {
+                    BaseResponse body = response.body();
                     if (body.getCode() == 0) {
                         DBAccessor.getInstance().deleteViolationInfo(EditCarInfoActivity.this.carInfo.getId());
                         EditCarInfoActivity.this.setResult(-1);
                     } else {
-                        Toast.makeText(EditCarInfoActivity.this, TextUtils.isEmpty(body.getMsg()) ? EditCarInfoActivity.this.getResources().getString(R.string.network_error) : body.getMsg(), 0).show();
+                        Toast.makeText(EditCarInfoActivity.this, TextUtils.isEmpty(body.getMsg()) ? EditCarInfoActivity.this.getResources().getString(R.string.network_error) : body.getMsg(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(EditCarInfoActivity.this, EditCarInfoActivity.this.getResources().getString(R.string.network_error), 0).show();
+                    Toast.makeText(EditCarInfoActivity.this, EditCarInfoActivity.this.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
-            public void onFailure(Call<BaseResponse> call2, Throwable th) {
+            public void onFailure(Call<BaseResponse> call, Throwable t) {
                 if (EditCarInfoActivity.this.isActivityDead()) {
                     return;
                 }
                 EditCarInfoActivity.this.tipDialog.dismiss();
-                Toast.makeText(EditCarInfoActivity.this, EditCarInfoActivity.this.getResources().getString(R.string.network_error), 0).show();
+                Toast.makeText(EditCarInfoActivity.this, EditCarInfoActivity.this.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -296,11 +298,11 @@ public class EditCarInfoActivity extends PhotoActivity {
         StatusBarUtils.setFullScreen(this, false);
         this.saveMenuItem = this.titleBar.addTextItem(getString(R.string.save_car_info)).setOnMenuItemClickListener(item -> onSaveMenuClick(item));
         this.titleBar.setToolBarBackgroundDrawable(this.toolbarBackground);
-        this.titleBar.setDividerVisibility(8);
+        this.titleBar.setDividerVisibility(View.GONE);
         ClToolbar.initStatusBar(this, this.titleBar);
         updateToolbarAlpha(Float.valueOf(0.0f));
         this.justNSVEditCarScroll = (NestedScrollView) findViewById(R.id.edit_car_scroll);
-        this.justNSVEditCarScroll.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (nestedScrollView, i, i2, i3, i4) -> onScrollChanged(nestedScrollView, i, i2, i3, i4));
+        this.justNSVEditCarScroll.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> onScrollChanged(v, scrollX, scrollY, oldScrollX, oldScrollY));
     }
 
     private boolean onSaveMenuClick(MenuItem item) {
@@ -308,8 +310,8 @@ public class EditCarInfoActivity extends PhotoActivity {
         return true;
     }
 
-    private void onScrollChanged(NestedScrollView nestedScrollView, int i, int i2, int i3, int i4) {
-        updateToolbarAlpha(Float.valueOf((float) i2 / DensityUtils.dpToPx(30.0f)));
+    private void onScrollChanged(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+        updateToolbarAlpha(Float.valueOf((float) scrollY / DensityUtils.dpToPx(30.0f)));
     }
 
     private void updateToolbarAlpha(Float f) {
@@ -392,7 +394,7 @@ public class EditCarInfoActivity extends PhotoActivity {
         if (this.vehicleLicense != null) {
             this.drivingPermitText.setText("");
         } else {
-            this.drivingPermitLayout.setVisibility(0);
+            this.drivingPermitLayout.setVisibility(View.VISIBLE);
         }
         this.drivingCodeTipView.loadImage(this.vehicleLicense == null ? null : this.vehicleLicense.getChiefImg());
         if (this.carInfo.getCarType().equals(getString(R.string.add_car_activity_small_car_type))) {
@@ -408,10 +410,10 @@ public class EditCarInfoActivity extends PhotoActivity {
         }
         String nullToEmpty = StringUtils.nullToEmpty(this.carInfo.getCarBrand());
         String nullToEmpty2 = StringUtils.nullToEmpty(this.carInfo.getCarSerial());
-        String str = nullToEmpty + nullToEmpty2;
-        if (!TextUtils.isEmpty(str)) {
-            this.carSerialText.setText(str);
-            this.carModelLayout.setVisibility(0);
+        String carSerial = nullToEmpty + nullToEmpty2;
+        if (!TextUtils.isEmpty(carSerial)) {
+            this.carSerialText.setText(carSerial);
+            this.carModelLayout.setVisibility(View.VISIBLE);
             this.carModelText.setText(this.carInfo.getCarStyle());
             this.carModelText.post(() -> adjustCarModelGravity());
         }
@@ -423,9 +425,9 @@ public class EditCarInfoActivity extends PhotoActivity {
 
     private void adjustCarModelGravity() {
         if (this.carModelText.getLineCount() > 1) {
-            this.carModelText.setGravity(16);
+            this.carModelText.setGravity(Gravity.CENTER_VERTICAL);
         } else {
-            this.carModelText.setGravity(8388629);
+            this.carModelText.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
         }
     }
 
@@ -452,10 +454,10 @@ public class EditCarInfoActivity extends PhotoActivity {
                     editText.setText("");
                     editText.setSelection(1);
                 }
-                this.exampleImageGroup.setVisibility(8);
+                this.exampleImageGroup.setVisibility(View.GONE);
                 return;
             case R.id.example_image_group:
-                this.exampleImageGroup.setVisibility(8);
+                this.exampleImageGroup.setVisibility(View.GONE);
                 return;
             case R.id.linearlayout_car_type:
                 showUnchangeableDialog("");
@@ -482,8 +484,8 @@ public class EditCarInfoActivity extends PhotoActivity {
             case R.id.vin_question_iv:
                 hideKeyBoard();
                 this.exampleImage.setImageResource(R.drawable.main_add_car_tip_certificate);
-                this.exampleImageGroup.setVisibility(0);
-                this.exampleEcodeEmptyText.setVisibility(8);
+                this.exampleImageGroup.setVisibility(View.VISIBLE);
+                this.exampleEcodeEmptyText.setVisibility(View.GONE);
                 return;
             default:
                 return;
@@ -524,13 +526,13 @@ public class EditCarInfoActivity extends PhotoActivity {
         this.drivingCodeDialog.dismiss();
     }
 
-    private void showUnchangeableDialog(String str) {
-        new CommonDialogFragment.Builder().setTitleEnabled(false).setContent(str + "无法更改, 您可删除车辆重新添加").setNegativeButtonEnabled(false).setPositiveButton("", view -> onUnchangeableDialogConfirm(view)).show(getSupportFragmentManager());
+    private void showUnchangeableDialog(String fieldName) {
+        new CommonDialogFragment.Builder().setTitleEnabled(false).setContent(fieldName + "无法更改, 您可删除车辆重新添加").setNegativeButtonEnabled(false).setPositiveButton("", view -> onUnchangeableDialogConfirm(view)).show(getSupportFragmentManager());
     }
 
     private void buildExtraInfoRows() {
         this.necessaryInfoLayout.removeAllViews();
-        this.necessaryInfoLayout.setVisibility(0);
+        this.necessaryInfoLayout.setVisibility(View.VISIBLE);
         addExtraRow(createExtraRow("ecode", this.carInfo.getEngineCode()));
         addExtraRow(createExtraRow("vcode", this.carInfo.getVin()));
         addExtraRow(createExtraRow("regcertcode", this.carInfo.getVehicleRegisterCertificateNumber()));
@@ -551,42 +553,42 @@ public class EditCarInfoActivity extends PhotoActivity {
         super.onWindowFocusChanged(hasFocus);
     }
 
-    private View createExtraRow(final String str, String str2) {
-        String str3 = this.extraInfoNames.get(str);
-        if (TextUtils.isEmpty(str3)) {
+    private View createExtraRow(final String key, String value) {
+        String name = this.extraInfoNames.get(key);
+        if (TextUtils.isEmpty(name)) {
             return null;
         }
         View inflate = getLayoutInflater().inflate(R.layout.activity_add_car_row, this.necessaryInfoLayout, false);
         TextView textView = (TextView) inflate.findViewById(R.id.textview_extra_name);
         EditText editText = (EditText) inflate.findViewById(R.id.edittext_extra_info);
         ImageView imageView = (ImageView) inflate.findViewById(R.id.imageview_extra_info_help);
-        textView.setText(str3);
-        if (TextUtils.equals("ecode", str)) {
+        textView.setText(name);
+        if (TextUtils.equals("ecode", key)) {
             editText.setHint("用于核实车主本人");
         }
-        if (!TextUtils.isEmpty(str2)) {
-            if ("*NOECODE*".equals(str2)) {
-                str2 = "";
+        if (!TextUtils.isEmpty(value)) {
+            if ("*NOECODE*".equals(value)) {
+                value = "";
             }
-            editText.setText(str2);
+            editText.setText(value);
         }
-        if ("ecode".equals(str)) {
-            editText.setOnFocusChangeListener((view, z) -> onExtraFocusChanged(str, view, z));
+        if ("ecode".equals(key)) {
+            editText.setOnFocusChangeListener((view, hasFocus) -> onExtraFocusChanged(key, view, hasFocus));
         }
-        if ("ecode".equals(str)) {
-            imageView.setVisibility(0);
+        if ("ecode".equals(key)) {
+            imageView.setVisibility(View.VISIBLE);
             imageView.setOnClickListener(view -> showEcodeExample(view));
-        } else if ("regcertcode".equals(str)) {
-            imageView.setVisibility(0);
+        } else if ("regcertcode".equals(key)) {
+            imageView.setVisibility(View.VISIBLE);
             imageView.setOnClickListener(view -> showRegCertExample(view));
         }
-        this.extraInfoEdits.put(str, editText);
+        this.extraInfoEdits.put(key, editText);
         return inflate;
     }
 
-    private void onExtraFocusChanged(String str, View view, boolean z) {
-        if (z) {
-            this.focusedField = str;
+    private void onExtraFocusChanged(String key, View view, boolean hasFocus) {
+        if (hasFocus) {
+            this.focusedField = key;
         } else {
             this.drivingCodeTipView.hide();
         }
@@ -595,15 +597,15 @@ public class EditCarInfoActivity extends PhotoActivity {
     private void showEcodeExample(View view) {
         hideKeyBoard();
         this.exampleImage.setImageResource(R.drawable.main_add_car_tip_certificate);
-        this.exampleImageGroup.setVisibility(0);
-        this.exampleEcodeEmptyText.setVisibility(0);
+        this.exampleImageGroup.setVisibility(View.VISIBLE);
+        this.exampleEcodeEmptyText.setVisibility(View.VISIBLE);
     }
 
     private void showRegCertExample(View view) {
         hideKeyBoard();
         this.exampleImage.setImageResource(R.drawable.main_add_car_tip_dengji);
-        this.exampleImageGroup.setVisibility(0);
-        this.exampleEcodeEmptyText.setVisibility(0);
+        this.exampleImageGroup.setVisibility(View.VISIBLE);
+        this.exampleEcodeEmptyText.setVisibility(View.VISIBLE);
     }
 
     private void updatePlateColor() {
@@ -647,7 +649,7 @@ public class EditCarInfoActivity extends PhotoActivity {
             this.plateText.setTextColor(color);
             this.plateText.setHintTextColor(color);
             this.plateLastText.setTextColor(color);
-            this.plateLastText.setVisibility(8);
+            this.plateLastText.setVisibility(View.GONE);
             this.provinceLayout.getBackground().clearColorFilter();
             return;
         }
@@ -657,7 +659,7 @@ public class EditCarInfoActivity extends PhotoActivity {
         this.plateText.setHintTextColor(parseColor);
         this.provinceLayout.getBackground().setColorFilter(parseColor, PorterDuff.Mode.SRC_IN);
         if (parseColor == -16777216) {
-            this.plateLastText.setVisibility(0);
+            this.plateLastText.setVisibility(View.VISIBLE);
             this.plateLastText.setTextColor(parseColor);
             if (!PlateRules.isSpecialCode(carType)) {
                 this.carInfo.setCarTypeName(getString(R.string.add_car_activity_hong_kong_car_type_name));
@@ -666,11 +668,11 @@ public class EditCarInfoActivity extends PhotoActivity {
             }
             this.plateLastText.setText("27".equals(carType) ? "" : "");
         } else if (parseColor == -1332181) {
-            this.plateLastText.setVisibility(0);
+            this.plateLastText.setVisibility(View.VISIBLE);
             this.plateLastText.setTextColor(parseColor);
             this.plateLastText.setText("");
         } else {
-            this.plateLastText.setVisibility(8);
+            this.plateLastText.setVisibility(View.GONE);
         }
     }
 
@@ -678,34 +680,34 @@ public class EditCarInfoActivity extends PhotoActivity {
         AdTracker.trackSavecarMonitor(this);
         if (this.vinChanged) {
             if (this.vinEdit.getText().length() != 17) {
-                Toast.makeText(this, "", 0).show();
+                Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
                 EventLogger.logEventWithKey(this, "", "");
                 return;
             }
             this.carInfo.setVin(this.vinEdit.getText().toString());
         }
-        for (String str : this.extraInfoEdits.keySet()) {
-            String charSequence = this.extraInfoEdits.get(str).getText().toString();
-            if (TextUtils.isEmpty(charSequence)) {
-                String str3 = String.format("", this.extraInfoNames.get(str));
-                Toast.makeText(this, str3, 1).show();
-                EventLogger.logEventWithKey(getApplicationContext(), "", str3);
+        for (String key : this.extraInfoEdits.keySet()) {
+            String value = this.extraInfoEdits.get(key).getText().toString();
+            if (TextUtils.isEmpty(value)) {
+                String message = String.format("", this.extraInfoNames.get(key));
+                Toast.makeText(this, message, Toast.LENGTH_LONG).show();
+                EventLogger.logEventWithKey(getApplicationContext(), "", message);
                 return;
             }
-            if ("".equals(charSequence)) {
-                charSequence = "*NOECODE*";
+            if ("".equals(value)) {
+                value = "*NOECODE*";
             }
-            if (TextUtils.equals(str, "ecode")) {
-                this.carInfo.setEngineCode(charSequence);
-            } else if (TextUtils.equals(str, "vcode")) {
-                this.carInfo.setVin(charSequence);
-            } else if (TextUtils.equals(str, "regcertcode")) {
-                this.carInfo.setVehicleRegisterCertificateNumber(charSequence);
+            if (TextUtils.equals(key, "ecode")) {
+                this.carInfo.setEngineCode(value);
+            } else if (TextUtils.equals(key, "vcode")) {
+                this.carInfo.setVin(value);
+            } else if (TextUtils.equals(key, "regcertcode")) {
+                this.carInfo.setVehicleRegisterCertificateNumber(value);
             }
         }
-        String obj = this.remarksEdit.getText().toString();
-        if (!TextUtils.isEmpty(obj)) {
-            this.carInfo.setCarRemark(obj);
+        String remark = this.remarksEdit.getText().toString();
+        if (!TextUtils.isEmpty(remark)) {
+            this.carInfo.setCarRemark(remark);
         }
         verifyVinAndSave();
     }
@@ -716,14 +718,14 @@ public class EditCarInfoActivity extends PhotoActivity {
             this.titleBar.getMenu().getItem(0).setEnabled(false);
             ApiClient.createService(CouponApi.class).isVinValid(this.carInfo.getVin()).enqueue(new Callback<BaseResponse>() {
                 @Override
-                public void onResponse(Call<BaseResponse> call2, Response<BaseResponse> response2) {
+                public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                     if (EditCarInfoActivity.this.isActivityDead()) {
                         return;
                     }
                     EditCarInfoActivity.this.tipDialog.dismiss();
                     EditCarInfoActivity.this.titleBar.getMenu().getItem(0).setEnabled(true);
-                    if (response2.isSuccessful() && response2.body() != null) {
-                        BaseResponse body = response2.body();
+                    if (response.isSuccessful() && response.body() != null) {
+                        BaseResponse body = response.body();
                         if (body.getCode() == 0) {
                             EditCarInfoActivity.this.updateCar(EditCarInfoActivity.this.carInfo);
                             return;
@@ -736,7 +738,7 @@ public class EditCarInfoActivity extends PhotoActivity {
                 }
 
                 @Override
-                public void onFailure(Call<BaseResponse> call2, Throwable th) {
+                public void onFailure(Call<BaseResponse> call, Throwable t) {
                     if (EditCarInfoActivity.this.isActivityDead()) {
                         return;
                     }
@@ -790,17 +792,17 @@ public class EditCarInfoActivity extends PhotoActivity {
         localBroadcastManager.sendBroadcast(intent);
         EventBus.getDefault().post(new IntValue(8));
         EventBus.getDefault().post(new DeleteCarEvent(this.carInfo));
-        Intent intent2 = new Intent(this, MainActivity.class);
-        intent2.setFlags(67108864 | 536870912);
-        startActivity(intent2);
+        Intent mainIntent = new Intent(this, MainActivity.class);
+        mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        startActivity(mainIntent);
         finish();
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1) {
-            String str = null;
+        if (resultCode == Activity.RESULT_OK) {
+            String chiefImg = null;
             switch (requestCode) {
                 case 1028:
                     CarCategory carCategory = (CarCategory) data.getSerializableExtra("entity");
@@ -810,23 +812,23 @@ public class EditCarInfoActivity extends PhotoActivity {
                     this.carInfo.setPhotoId(carCategory.getCategory_id());
                     String nullToEmpty = StringUtils.nullToEmpty(this.carInfo.getCarBrand());
                     String nullToEmpty2 = StringUtils.nullToEmpty(this.carInfo.getCarSerial());
-                    String str2 = nullToEmpty + nullToEmpty2;
-                    this.carSerialText.setText(str2);
-                    this.carModelLayout.setVisibility(0);
+                    String carSerial = nullToEmpty + nullToEmpty2;
+                    this.carSerialText.setText(carSerial);
+                    this.carModelLayout.setVisibility(View.VISIBLE);
                     this.carInfo.setCarStyleId("");
                     this.carInfo.setCarStyle("");
                     this.carModelText.setText("");
-                    this.carModelText.setGravity(8388629);
+                    this.carModelText.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
                     EventBus.getDefault().post(new IntValue(8));
                     CarModelListActivity.start(this, this.carInfo.getPhotoId(), 1029, true);
                     this.carModelChanged = true;
                     return;
                 case 1029:
                     CarStyle carStyle = (CarStyle) data.getSerializableExtra("entity");
-                    String str3 = carStyle.year + "" + carStyle.name;
+                    String carStyleName = carStyle.year + "" + carStyle.name;
                     this.carInfo.setCarStyleId(carStyle.yiche_id);
-                    this.carInfo.setCarStyle(str3);
-                    this.carModelText.setText(str3);
+                    this.carInfo.setCarStyle(carStyleName);
+                    this.carModelText.setText(carStyleName);
                     this.carModelText.post(() -> refreshCarModelGravity());
                     this.carModelChanged = true;
                     return;
@@ -840,9 +842,9 @@ public class EditCarInfoActivity extends PhotoActivity {
                         }
                         DrivingCodeTipView tipView = this.drivingCodeTipView;
                         if (this.vehicleLicense != null) {
-                            str = this.vehicleLicense.getChiefImg();
+                            chiefImg = this.vehicleLicense.getChiefImg();
                         }
-                        tipView.loadImage(str);
+                        tipView.loadImage(chiefImg);
                         this.drivingPermitText.setText("");
                         return;
                     }
@@ -863,9 +865,9 @@ public class EditCarInfoActivity extends PhotoActivity {
                     this.vehicleLicense = (LicenseModel.VehicleLicense) data.getParcelableExtra("vehicle");
                     DrivingCodeTipView tipView2 = this.drivingCodeTipView;
                     if (this.vehicleLicense != null) {
-                        str = this.vehicleLicense.getChiefImg();
+                        chiefImg = this.vehicleLicense.getChiefImg();
                     }
-                    tipView2.loadImage(str);
+                    tipView2.loadImage(chiefImg);
                     this.drivingPermitText.setText("");
                     return;
                 default:
@@ -876,9 +878,9 @@ public class EditCarInfoActivity extends PhotoActivity {
 
     private void refreshCarModelGravity() {
         if (this.carModelText.getLineCount() > 1) {
-            this.carModelText.setGravity(16);
+            this.carModelText.setGravity(Gravity.CENTER_VERTICAL);
         } else {
-            this.carModelText.setGravity(8388629);
+            this.carModelText.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
         }
     }
 
@@ -900,7 +902,7 @@ public class EditCarInfoActivity extends PhotoActivity {
     }
 
     private void openSettings(DialogInterface dialogInterface, int i) {
-        startActivity(new Intent("android.settings.SETTINGS"));
+        startActivity(new Intent(Settings.ACTION_SETTINGS));
     }
 
     private static void cancelDialog(DialogInterface dialogInterface, int i) {

@@ -224,14 +224,14 @@ public final class ViolationMsgActivity extends BaseActivity {
                 }
                 if (content != null) {
                     MultiTypeList items = new MultiTypeList();
-                    items.addAll((Collection) content);
+                    items.addAll(content);
                     ViolationMsgActivity.getDescAdapter(ViolationMsgActivity.this).setItems(items);
                 }
             }
         }
         // Observed with this activity as lifecycle owner, so updates arrive only while the
         // activity's lifecycle is active.
-        pageData.observe(lifecycleOwner, new OffNullObserver((Function1) new PageDataCallback()));
+        pageData.observe(lifecycleOwner, new OffNullObserver(new PageDataCallback()));
     }
 
     private void startCubeAnimations() {

@@ -36,7 +36,7 @@ public final class ServicesBoxServiceAdapter extends ItemProvider {
 
     protected void bindService(ServicesBoxServiceViewHolder holder, ServicesBoxServiceModel c) {
         holder.getImage().setImageURI(c.getModel().getIcon());
-        holder.getName().setText((CharSequence) c.getModel().getName());
+        holder.getName().setText(c.getModel().getName());
         String colorText = c.getModel().getNameColor();
         if (colorText == null || StringsKt.isBlank(colorText)) {
             colorText = null;
@@ -65,9 +65,9 @@ public final class ServicesBoxServiceAdapter extends ItemProvider {
         // A badge is shown only when isNew is exactly 1; null or any other value hides both badge
         // views.
         if (isNew == null || isNew.intValue() != 1) {
-            holder.getBadgeText().setText((CharSequence) "");
-            ((View) holder.getBadgeText()).setVisibility(4);
-            holder.getBadgeSpot().setVisibility(8);
+            holder.getBadgeText().setText("");
+            holder.getBadgeText().setVisibility(View.INVISIBLE);
+            holder.getBadgeSpot().setVisibility(View.GONE);
         } else {
             CharSequence badgeText = (CharSequence) c.getModel().getBadgeText();
             boolean badgeTextBlank;
@@ -80,23 +80,23 @@ public final class ServicesBoxServiceAdapter extends ItemProvider {
             // With isNew set but no usable text, a plain spot shows in place of the text badge;
             // the two are never visible together.
             if (badgeTextBlank) {
-                holder.getBadgeText().setText((CharSequence) "");
-                ((View) holder.getBadgeText()).setVisibility(4);
-                holder.getBadgeSpot().setVisibility(0);
+                holder.getBadgeText().setText("");
+                holder.getBadgeText().setVisibility(View.INVISIBLE);
+                holder.getBadgeSpot().setVisibility(View.VISIBLE);
             } else {
-                holder.getBadgeText().setText((CharSequence) c.getModel().getBadgeText());
-                ((View) holder.getBadgeText()).setVisibility(0);
-                holder.getBadgeSpot().setVisibility(8);
+                holder.getBadgeText().setText(c.getModel().getBadgeText());
+                holder.getBadgeText().setVisibility(View.VISIBLE);
+                holder.getBadgeSpot().setVisibility(View.GONE);
             }
         }
 
         // Unavailable rows get a dialog listener instead of the normal one; the listener is
         // reassigned on every bind so recycled rows do not keep the old action.
         if (c.getModel().getIsUnavailable() == 1) {
-            ((View) holder.getUnavailable()).setVisibility(0);
+            holder.getUnavailable().setVisibility(View.VISIBLE);
             holder.itemView.setOnClickListener((View.OnClickListener) (new UnavailableClickListener(c)));
         } else {
-            ((View) holder.getUnavailable()).setVisibility(8);
+            holder.getUnavailable().setVisibility(View.GONE);
             holder.itemView.setOnClickListener((View.OnClickListener) (new ServiceClickListener(c, holder)));
         }
     }

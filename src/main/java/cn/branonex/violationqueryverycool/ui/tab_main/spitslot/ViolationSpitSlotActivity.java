@@ -359,7 +359,7 @@ public class ViolationSpitSlotActivity extends ShareActivity {
             }
 
             @Override
-            public void onFailure(Call<ForumPage> call, Throwable th) {
+            public void onFailure(Call<ForumPage> call, Throwable t) {
             }
         });
     }
@@ -397,7 +397,7 @@ public class ViolationSpitSlotActivity extends ShareActivity {
             }
 
             @Override
-            public void onFailure(Call<PositionDetail> call, Throwable th) {
+            public void onFailure(Call<PositionDetail> call, Throwable t) {
                 if (isActivityDead()) {
                     return;
                 }
@@ -430,7 +430,7 @@ public class ViolationSpitSlotActivity extends ShareActivity {
                         }
 
                         @Override
-                        public void onFailure(Call<ApiResponse<ViolationDetail>> call, Throwable th) {
+                        public void onFailure(Call<ApiResponse<ViolationDetail>> call, Throwable t) {
                         }
                     });
         }
@@ -472,7 +472,7 @@ public class ViolationSpitSlotActivity extends ShareActivity {
                     }
 
                     @Override
-                    public void onFailure(Call<ApiResponse<ViolationCommentsModel>> call, Throwable th) {
+                    public void onFailure(Call<ApiResponse<ViolationCommentsModel>> call, Throwable t) {
                         if (isActivityDead()) {
                             return;
                         }
@@ -559,7 +559,7 @@ public class ViolationSpitSlotActivity extends ShareActivity {
                         }
 
                         @Override
-                        public void onFailure(Call<UserInfoMapResponse> call, Throwable th) {
+                        public void onFailure(Call<UserInfoMapResponse> call, Throwable t) {
                             if (isActivityDead()) {
                                 return;
                             }
@@ -769,7 +769,7 @@ public class ViolationSpitSlotActivity extends ShareActivity {
         commentInput.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == 4) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     commentInput.clearFocus();
                     hideKeyBoard();
                     return true;
@@ -915,7 +915,7 @@ public class ViolationSpitSlotActivity extends ShareActivity {
             }
 
             @Override
-            public void onFailure(Call<BaseResponse> call, Throwable th) {
+            public void onFailure(Call<BaseResponse> call, Throwable t) {
                 if (isActivityDead()) {
                     return;
                 }
@@ -998,7 +998,7 @@ public class ViolationSpitSlotActivity extends ShareActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1 && requestCode == 1002 && data != null) {
+        if (resultCode == RESULT_OK && requestCode == 1002 && data != null) {
             double lat = data.getDoubleExtra("location_lat", 0.0d);
             double lng = data.getDoubleExtra("location_lng", 0.0d);
             updateLocation(lat, lng);
@@ -1032,7 +1032,7 @@ public class ViolationSpitSlotActivity extends ShareActivity {
                     }
 
                     @Override
-                    public void onFailure(Call<BaseResponse> call, Throwable th) {
+                    public void onFailure(Call<BaseResponse> call, Throwable t) {
                         if (isActivityDead()) {
                             return;
                         }

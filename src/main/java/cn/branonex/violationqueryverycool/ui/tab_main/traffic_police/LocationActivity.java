@@ -238,8 +238,8 @@ public class LocationActivity extends NoStatusBarActivity implements AMapLocatio
             }
 
             // poi列表
-            for (int i3 = 0; i3 < pois.size(); i3++) {
-                PoiItem poiItem = pois.get(i3);
+            for (int index = 0; index < pois.size(); index++) {
+                PoiItem poiItem = pois.get(index);
                 PoiInfo poiInfo = new PoiInfo();
                 poiInfo.setPoiName(poiItem.getTitle());
                 poiInfo.setPoiAddr(poiItem.getSnippet());
@@ -586,7 +586,7 @@ public class LocationActivity extends NoStatusBarActivity implements AMapLocatio
         submitDialog.showLoading("正在提交..");
         call.enqueue(new Callback<BaseResponse>() {
             @Override
-            public void onResponse(Call<BaseResponse> call2, Response<BaseResponse> response) {
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 // The callback can arrive after the screen has gone. It then returns without
                 // touching dialogs.
                 if (ActivityStateUtils.isDestroyed(LocationActivity.this)) {
@@ -612,7 +612,7 @@ public class LocationActivity extends NoStatusBarActivity implements AMapLocatio
             }
 
             @Override
-            public void onFailure(Call<BaseResponse> call2, Throwable t) {
+            public void onFailure(Call<BaseResponse> call, Throwable t) {
                 if (ActivityStateUtils.isDestroyed(LocationActivity.this)) {
                     return;
                 }

@@ -30,7 +30,7 @@ public final class HomeViewModel extends ViewModelBase {
         MutableLiveData liveData = new MutableLiveData();
         Call<ApiResponse<List<CategoryTabModel>>> call = ServiceFactory.getService(HeadlineApi.class).getInfoColumn();
         // The same LiveData is passed twice, so success and error values reach one observer.
-        call.enqueue((Callback)(new HomeViewModel$HomeCategoryCallback(1, liveData, liveData)));
+        call.enqueue((Callback)(new HomeCategoryCallback(1, liveData, liveData)));
         return (LiveData)liveData;
     }
 
@@ -41,7 +41,7 @@ public final class HomeViewModel extends ViewModelBase {
     public final LiveData<List<String>> loadHotTags() {
         MutableLiveData liveData = new MutableLiveData();
         Call<ApiResponse<SearchHotTagsModel>> call = ServiceFactory.getService(ServiceApi.class).getHotTags();
-        call.enqueue((Callback)(new HomeViewModel$HotTagsCallback(0, liveData)));
+        call.enqueue((Callback)(new HotTagsCallback(0, liveData)));
         return (LiveData)liveData;
     }
 

@@ -155,7 +155,7 @@ public final class UserHeaderViewBinder
                 // The list opener is given to checkLogin rather than run directly; the UID is read
                 // only when the opener is invoked.
                 LoginChecker.INSTANCE.checkLogin(this.context,
-                        (Function0)(new AttentiveListOpener()));
+                        new AttentiveListOpener());
                 Analytics.onEvent(this.context, "648_my", "关注");
                 break;
             case R.id.user_fans_ll:
@@ -174,7 +174,7 @@ public final class UserHeaderViewBinder
                     }
                 }
                 LoginChecker.INSTANCE.checkLogin(this.context,
-                        (Function0)(new FansListOpener()));
+                        new FansListOpener());
                 Analytics.onEvent(this.context, "648_my", "粉丝");
         }
 
@@ -223,7 +223,7 @@ public final class UserHeaderViewBinder
             // onBindViewHolder from setting the operation position again.
             this.removeCarOperation();
         } else {
-            ((View) this.userWelfare).setVisibility(View.GONE);
+            this.userWelfare.setVisibility(View.GONE);
             View intoTextView = this.rootView.findViewById(R.id.tv_into);
             Intrinsics.checkNotNullExpressionValue(intoTextView, "rootView.findViewById<View>(R.id.tv_into)");
             intoTextView.setVisibility(View.GONE);
@@ -231,10 +231,10 @@ public final class UserHeaderViewBinder
     }
 
     private final void removeCarOperation() {
-        ((View) this.operationView).setVisibility(View.GONE);
+        this.operationView.setVisibility(View.GONE);
         this.operationView.setIconUrl("");
         this.showCarOperate = false;
-        ((View) this.userWelfare).setVisibility(View.VISIBLE);
+        this.userWelfare.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -246,7 +246,7 @@ public final class UserHeaderViewBinder
             this.setBadge(this.mRedPointView1TextView);
             this.mMyMessageTextView.setText((CharSequence)("你有" + count + "条未读消息"));
         } else {
-            this.mMyMessageTextView.setText((CharSequence)"我的消息");
+            this.mMyMessageTextView.setText("我的消息");
             this.mRedPointView1TextView.setVisibility(View.GONE);
         }
 
@@ -262,7 +262,7 @@ public final class UserHeaderViewBinder
         Intrinsics.checkNotNullParameter(fragment, "fragment");
         this.fragment = fragment;
         // Requires the fragment to be attached: the layout is inflated from its activity.
-        View view = LayoutInflater.from((Context)this.fragment.getActivity()).inflate(R.layout.item_user_head, (ViewGroup)null);
+        View view = LayoutInflater.from(this.fragment.getActivity()).inflate(R.layout.item_user_head, (ViewGroup)null);
         Intrinsics.checkNotNullExpressionValue(view, "LayoutInflater.from(frag…out.item_user_head, null)");
         this.rootView = view;
         Context rootContext = this.rootView.getContext();
@@ -350,15 +350,15 @@ public final class UserHeaderViewBinder
         if (this.isLogin(this.context)) {
             this.fillData(UserInfoPrefs.getUserInfo(this.context));
         } else {
-            this.mNameTextView.setText((CharSequence)"登录/注册");
+            this.mNameTextView.setText("登录/注册");
             this.mUserImageView.setImageResource(R.drawable.profile_icon_defalut_avatar);
-            ((View) this.vipLogoImg).setVisibility(View.GONE);
-            this.mUserPraisedNum.setText((CharSequence)"--");
-            this.mUserAttentionNum.setText((CharSequence)"--");
-            this.mUserFansNum.setText((CharSequence)"--");
-            ((View) this.tipView).setVisibility(View.VISIBLE);
-            ((View) this.userIdentityView).setVisibility(View.GONE);
-            ((View) this.intoView).setVisibility(View.GONE);
+            this.vipLogoImg.setVisibility(View.GONE);
+            this.mUserPraisedNum.setText("--");
+            this.mUserAttentionNum.setText("--");
+            this.mUserFansNum.setText("--");
+            this.tipView.setVisibility(View.VISIBLE);
+            this.userIdentityView.setVisibility(View.GONE);
+            this.intoView.setVisibility(View.GONE);
         }
 
         this.operationView.resume();
@@ -372,30 +372,30 @@ public final class UserHeaderViewBinder
         Activity activity = this.fragment.getActivity();
         if (activity != null) {
             if (info == null) {
-                this.mNameTextView.setText((CharSequence)"登录/注册");
+                this.mNameTextView.setText("登录/注册");
                 this.mUserImageView.setImageResource(R.drawable.profile_icon_defalut_avatar);
-                ((View) this.vipLogoImg).setVisibility(View.GONE);
-                this.mUserPraisedNum.setText((CharSequence)"--");
-                this.mUserAttentionNum.setText((CharSequence)"--");
-                this.mUserFansNum.setText((CharSequence)"--");
-                ((View) this.tipView).setVisibility(View.VISIBLE);
-                ((View) this.userIdentityView).setVisibility(View.GONE);
-                ((View) this.intoView).setVisibility(View.GONE);
+                this.vipLogoImg.setVisibility(View.GONE);
+                this.mUserPraisedNum.setText("--");
+                this.mUserAttentionNum.setText("--");
+                this.mUserFansNum.setText("--");
+                this.tipView.setVisibility(View.VISIBLE);
+                this.userIdentityView.setVisibility(View.GONE);
+                this.intoView.setVisibility(View.GONE);
             } else {
                 // The avatar URL goes through buildLevelUrl with a size argument of 4 before
                 // loading.
                 String avatarUrl = VersionParser.buildLevelUrl(4, info.getAvatar());
                 this.mUserImageView.setImageURI(avatarUrl);
-                this.mNameTextView.setText((CharSequence)info.getBeizName());
-                this.mUserPraisedNum.setText((CharSequence)info.getTopic_admires());
-                this.mUserAttentionNum.setText((CharSequence)info.getFollowing_total());
-                this.mUserFansNum.setText((CharSequence)info.getFollower_total());
+                this.mNameTextView.setText(info.getBeizName());
+                this.mUserPraisedNum.setText(info.getTopic_admires());
+                this.mUserAttentionNum.setText(info.getFollowing_total());
+                this.mUserFansNum.setText(info.getFollower_total());
                 this.userIdentityView.setIdentities(info.label_identity, DensityUtils.dpToPx(20.0F));
-                ((View) this.tipView).setVisibility(View.GONE);
-                ((View) this.userIdentityView).setVisibility(View.VISIBLE);
-                ((View) this.intoView).setVisibility(View.VISIBLE);
+                this.tipView.setVisibility(View.GONE);
+                this.userIdentityView.setVisibility(View.VISIBLE);
+                this.intoView.setVisibility(View.VISIBLE);
                 DraweeViewKt.wrapContent(this.vipLogoImg, info.getVipLogo());
-                ((View) this.vipLogoImg).setVisibility(View.VISIBLE);
+                this.vipLogoImg.setVisibility(View.VISIBLE);
             }
         }
 

@@ -38,12 +38,12 @@ public final class PageBinder {
         Intrinsics.checkNotNullParameter(tips, "tips");
         // items goes to showItems with pageSize, and moreItems goes to showMoreItems. Swapping
         // these two observers would route the two emissions to the opposite fragment calls.
-        vm.getItems().observe(listFragment, new OffNullObserver<>(new PageBinder$ListAppendObserver(listFragment, pageSize)));
-        vm.getMoreItems().observe(listFragment, new OffNullObserver<>(new PageBinder$ListReplaceObserver(listFragment)));
+        vm.getItems().observe(listFragment, new OffNullObserver<>(new ListAppendObserver(listFragment, pageSize)));
+        vm.getMoreItems().observe(listFragment, new OffNullObserver<>(new ListReplaceObserver(listFragment)));
         // pageState and tipState get different handlers, so the same UiState value does different
         // things depending on which stream emits it.
-        vm.getPageState().observe(listFragment, new OffNullObserver<>(new PageBinder$ListStateTipsObserver(listFragment, tips)));
-        vm.getTipState().observe(listFragment, new OffNullObserver<>(new PageBinder$ListStateObserver(listFragment)));
+        vm.getPageState().observe(listFragment, new OffNullObserver<>(new ListStateTipsObserver(listFragment, tips)));
+        vm.getTipState().observe(listFragment, new OffNullObserver<>(new ListStateObserver(listFragment)));
     }
     /**
      * Same wiring as bindList, but for QuestionListFragment, which is called through its own
@@ -53,10 +53,10 @@ public final class PageBinder {
         Intrinsics.checkNotNullParameter(vm, "vm");
         Intrinsics.checkNotNullParameter(listFragment, "listFragment");
         Intrinsics.checkNotNullParameter(tips, "tips");
-        vm.getItems().observe(listFragment, new OffNullObserver<>(new PageBinder$QuestionAppendObserver(listFragment, pageSize)));
-        vm.getMoreItems().observe(listFragment, new OffNullObserver<>(new PageBinder$QuestionReplaceObserver(listFragment)));
-        vm.getPageState().observe(listFragment, new OffNullObserver<>(new PageBinder$QuestionStateTipsObserver(listFragment, tips)));
-        vm.getTipState().observe(listFragment, new OffNullObserver<>(new PageBinder$QuestionStateObserver(listFragment)));
+        vm.getItems().observe(listFragment, new OffNullObserver<>(new QuestionAppendObserver(listFragment, pageSize)));
+        vm.getMoreItems().observe(listFragment, new OffNullObserver<>(new QuestionReplaceObserver(listFragment)));
+        vm.getPageState().observe(listFragment, new OffNullObserver<>(new QuestionStateTipsObserver(listFragment, tips)));
+        vm.getTipState().observe(listFragment, new OffNullObserver<>(new QuestionStateObserver(listFragment)));
     }
 
 }

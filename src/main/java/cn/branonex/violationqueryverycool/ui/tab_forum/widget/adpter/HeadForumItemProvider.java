@@ -107,18 +107,18 @@ public final class HeadForumItemProvider extends ItemProvider {
             holder.getShadow().setBorderColor(Color.parseColor(""));
         }
         int i = 0;
-        holder.getFlag().setVisibility((item.getIcon() == null || StringsKt.isBlank((CharSequence) item.getIcon())) ? 8 : 0);
+        holder.getFlag().setVisibility((item.getIcon() == null || StringsKt.isBlank(item.getIcon())) ? View.GONE : View.VISIBLE);
         ViewExtKt.setImageURI(holder.getFlag(), item.getIcon());
         holder.getTitle().setText(item.getName());
-        if (item.getNewContent() != null && !StringsKt.isBlank((CharSequence) item.getNewContent())) {
+        if (item.getNewContent() != null && !StringsKt.isBlank(item.getNewContent())) {
             i = 1;
         }
         if (i == 0) {
-            holder.getBadge().setVisibility(8);
+            holder.getBadge().setVisibility(View.GONE);
             holder.getDesc().setTextColor(Color.parseColor(""));
             holder.getDesc().setText(item.getDes());
         } else {
-            holder.getBadge().setVisibility(0);
+            holder.getBadge().setVisibility(View.VISIBLE);
             holder.getDesc().setTextColor(Color.parseColor(""));
             holder.getDesc().setText(item.getNewContent());
         }
@@ -129,7 +129,7 @@ public final class HeadForumItemProvider extends ItemProvider {
                 // opening an item with unread content clears its badge
                 if (newContent != null && !StringsKt.isBlank(newContent)) {
                     item.setNewContent("");
-                    holder.getBadge().setVisibility(8);
+                    holder.getBadge().setVisibility(View.GONE);
                     holder.getDesc().setTextColor(Color.parseColor(""));
                     holder.getDesc().setText(item.getDes());
                     if (onItemClick != null) {

@@ -44,29 +44,29 @@ public final class InfoAttentionAuthorProvider extends ItemProvider {
         // Requests a thumbnail sized to the 48 dp avatar.
         String formatThumbUrl = VersionParser.buildThumbUrl(ViewExtKt.getContext(attentionAuthorHolder), c.avatar, DensityUtils.dpToPx(48.0f));
         holder.getUserIcon().setImageURI(formatThumbUrl);
-        String str = null;
+        String logo = null;
         ClInfoUserInfo.UserIdentity userIdentity = c.userIdentity;
         if (userIdentity != null) {
-            str = userIdentity.logo;
+            logo = userIdentity.logo;
         }
-        SimpleDraweeView userIdentity2 = holder.getUserIdentity();
+        SimpleDraweeView identityView = holder.getUserIdentity();
         // The badge shows only when the identity has a non-empty logo; otherwise it is GONE and
         // takes no space.
-        boolean z = !TextUtils.isEmpty(str);
-        if (z) {
-            userIdentity2.setImageURI(str);
+        boolean hasLogo = !TextUtils.isEmpty(logo);
+        if (hasLogo) {
+            identityView.setImageURI(logo);
         }
-        userIdentity2.setVisibility(z ? 0 : 8);
+        identityView.setVisibility(hasLogo ? View.VISIBLE : View.GONE);
         holder.getUserName().setText(ValidateUtil.strAvoidNull(c.nick));
         holder.getUserDesc().setText(ValidateUtil.strAvoidNull(c.sign));
         holder.itemView.setOnClickListener(new ProfileClickListener(holder, c));
         // For the signed-in user the follow button is INVISIBLE, so it keeps its space and cells
         // stay aligned.
         if (isSelf(c.uid, ViewExtKt.getContext(attentionAuthorHolder))) {
-            holder.getUserAttention().setVisibility(4);
+            holder.getUserAttention().setVisibility(View.INVISIBLE);
             return;
         }
-        holder.getUserAttention().setVisibility(0);
+        holder.getUserAttention().setVisibility(View.VISIBLE);
         TopicUser topicUser = new TopicUser();
         // The follow view always starts in the not-following state.
         topicUser.is_following = 0;

@@ -1,5 +1,6 @@
 package cn.branonex.violationqueryverycool.ui.tab_main.manual.provider;
 
+import android.util.TypedValue;
 import kotlin.collections.CollectionsKt;
 
 import android.content.Context;
@@ -81,7 +82,7 @@ public final class MaintenanceMainHeadProvider extends ItemProvider {
         List<MaintenanceModel.ListBean> list = maintenance3 != null ? maintenance3.getList() : null;
         // The records label shows only when the list has at least one entry; 0 and 8 are
         // View.VISIBLE and View.GONE.
-        itemText.setVisibility(!(list == null || list.isEmpty()) ? 0 : 8);
+        itemText.setVisibility(!(list == null || list.isEmpty()) ? View.VISIBLE : View.GONE);
         MaintenanceSuggestInfo maintenance4 = model.getModel();
         if (maintenance4 != null) {
             List<MaintenanceModel.ListBean> list2 = maintenance4.getList();
@@ -96,7 +97,7 @@ public final class MaintenanceMainHeadProvider extends ItemProvider {
                         TextView time = new TextView(holder.itemView.getContext());
                         time.setText(TimeUtils.formatTimestampSeconds(sub_data.getTime(), "yyyy-MM-dd"));
                         time.setTextColor(Color.parseColor("#333333"));
-                        time.setTextSize(2, 14.0f);
+                        time.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
                         // Time and project text share the width equally by weight, while the price
                         // column below keeps a fixed 60dp.
                         time.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 1.0f));
@@ -128,15 +129,15 @@ public final class MaintenanceMainHeadProvider extends ItemProvider {
                         content.setSingleLine();
                         content.setText(buffer.toString());
                         content.setTextColor(Color.parseColor("#333333"));
-                        content.setTextSize(2, 14.0f);
+                        content.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
                         content.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 1.0f));
                         parent.addView(content);
                         TextView price = new TextView(holder.itemView.getContext());
                         price.setText(sub_data.getMoney());
                         price.setTextColor(Color.parseColor("#333333"));
-                        price.setTextSize(2, 14.0f);
+                        price.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
                         int d = DensityUtils.dpToPx(60.0f);
-                        price.setLayoutParams(new LinearLayout.LayoutParams(d, -1));
+                        price.setLayoutParams(new LinearLayout.LayoutParams(d, ViewGroup.LayoutParams.MATCH_PARENT));
                         parent.addView(price);
                         holder.getDetail().addView(parent);
                     } else {
@@ -149,16 +150,16 @@ public final class MaintenanceMainHeadProvider extends ItemProvider {
     }
 
     static final class AddMaintenanceClickListener implements View.OnClickListener {
-        final String $fullCarNum;
+        final String fullCarNum;
 
-        AddMaintenanceClickListener(String str) {
-            this.$fullCarNum = str;
+        AddMaintenanceClickListener(String fullCarNum) {
+            this.fullCarNum = fullCarNum;
         }
 
         @Override
         public final void onClick(View it) {
             Context context = it.getContext();
-            AddOrEditMaintenanceActivity.Launcher.startAdd(context, this.$fullCarNum);
+            AddOrEditMaintenanceActivity.Launcher.startAdd(context, this.fullCarNum);
         }
     }
 
@@ -167,26 +168,26 @@ public final class MaintenanceMainHeadProvider extends ItemProvider {
      * was last bound with.
      */
     static final class HistoryClickListener implements View.OnClickListener {
-        final String $fullCarNum;
-        final MaintenanceMainHeadViewHolder $holder;
-        final MaintenanceMainHeadModel $model;
+        final String fullCarNum;
+        final MaintenanceMainHeadViewHolder holder;
+        final MaintenanceMainHeadModel model;
 
-        HistoryClickListener(String str, MaintenanceMainHeadViewHolder maintenanceMainHeadViewHolder, MaintenanceMainHeadModel maintenanceMainHeadModel) {
-            this.$fullCarNum = str;
-            this.$holder = maintenanceMainHeadViewHolder;
-            this.$model = maintenanceMainHeadModel;
+        HistoryClickListener(String fullCarNum, MaintenanceMainHeadViewHolder holder, MaintenanceMainHeadModel model) {
+            this.fullCarNum = fullCarNum;
+            this.holder = holder;
+            this.model = model;
         }
 
         @Override
         public final void onClick(View it) {
-            MaintenanceSuggestInfo maintenance = this.$model.getModel();
+            MaintenanceSuggestInfo maintenance = this.model.getModel();
             List<MaintenanceModel.ListBean> list = maintenance != null ? maintenance.getList() : null;
             // An empty or missing record list shows a toast instead of opening an empty history
             // screen.
             if (!(list == null || list.isEmpty())) {
                 MaintenanceHistoryActivity.Companion companion = MaintenanceHistoryActivity.companion;
                 Context context = it.getContext();
-                companion.start(context, this.$fullCarNum);
+                companion.start(context, this.fullCarNum);
             } else {
                 ToastUtils.showToast(it.getContext(), "暂无保养记录！");
             }

@@ -25,7 +25,7 @@ public final class EditCarInfoViewModel extends ViewModel {
      * queryInput, each filtered to its own operation type.
      */
     public EditCarInfoViewModel() {
-        LiveData editLiveData = Transformations.switchMap(editInput, EditCarInfoViewModel$1.instance);
+        LiveData editLiveData = Transformations.switchMap(editInput, CarNumberUpdateFunction.instance);
         LiveData result = Transformations.map(editLiveData, new Function() {
             @Override
             public Object apply(Object o) {
@@ -55,7 +55,7 @@ public final class EditCarInfoViewModel extends ViewModel {
             }
         });
         editResult = result;
-        LiveData queryLiveData = Transformations.switchMap(queryInput, EditCarInfoViewModel$3.instance);
+        LiveData queryLiveData = Transformations.switchMap(queryInput, CarUpdateFunction.instance);
         LiveData result2 = Transformations.map(queryLiveData, new Function() {
             @Override
             public Object apply(Object o) {

@@ -64,22 +64,22 @@ public final class ViolationPayBaseView extends ConstraintLayout {
         this.payGuide = (LinearLayout)view;
         final String s = "0";
         this.violationCountView.setText(this.buildCountHtml("", s));
-        this.fineView.setVisibility(8);
-        this.pointView.setVisibility(8);
+        this.fineView.setVisibility(View.GONE);
+        this.pointView.setVisibility(View.GONE);
     }
 
     public final void resetViews() {
         this.violationCountView.setText(this.buildCountHtml("", "0"));
-        this.fineView.setVisibility(8);
-        this.pointView.setVisibility(8);
+        this.fineView.setVisibility(View.GONE);
+        this.pointView.setVisibility(View.GONE);
         this.payButton.setText(this.getPayButtonText());
         this.payButton.setEnabled(false);
     }
 
     public final void showViolations(List<? extends BisViolation> list) {
         this.violationCountView.setText(this.buildCountHtml("", String.valueOf(list.size())));
-        this.fineView.setVisibility(((Collection)list).isEmpty() ^ true ? 0 : 8);
-        this.pointView.setVisibility(((Collection)list).isEmpty() ^ true ? 0 : 8);
+        this.fineView.setVisibility(((Collection)list).isEmpty() ^ true ? View.VISIBLE : View.GONE);
+        this.pointView.setVisibility(((Collection)list).isEmpty() ^ true ? View.VISIBLE : View.GONE);
         if (((Collection)list).isEmpty()) {
             return;
         }
@@ -106,7 +106,7 @@ public final class ViolationPayBaseView extends ConstraintLayout {
             this.payButton.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
                 @Override
                 public final void onClick(final View view) {
-                    ViolationPayBaseView.this.payGuide.setVisibility(8);
+                    ViolationPayBaseView.this.payGuide.setVisibility(View.GONE);
                     ((Function0)goToSelectViolation).invoke();
                 }
             });
@@ -119,10 +119,10 @@ public final class ViolationPayBaseView extends ConstraintLayout {
     public final void showPayGuide(String s, final LifecycleOwner lifecycleOwner, boolean b) {
         if (GuidePref.INSTANCE.getViolationGuide(s) && b) {
             ViewExtKt.floatAnimation((View)this.payGuide, lifecycleOwner);
-            this.payGuide.setVisibility(0);
+            this.payGuide.setVisibility(View.VISIBLE);
         }
         else {
-            this.payGuide.setVisibility(8);
+            this.payGuide.setVisibility(View.GONE);
         }
     }
 
@@ -139,13 +139,13 @@ public final class ViolationPayBaseView extends ConstraintLayout {
             payGuide.setVisibility(visibility);
         }
         else {
-            this.payGuide.setVisibility(8);
+            this.payGuide.setVisibility(View.GONE);
         }
     }
 
     public final void setGiftText(final String s) {
         final Spannable highlightText = StringUtils.colorAndSizeSpan(this.getPayButtonText() + s, s, -1, 11);
-        this.payButton.setText((CharSequence)highlightText);
+        this.payButton.setText(highlightText);
         this.payButton.startAnimation(AnimationUtils.loadAnimation(this.getContext(), R.anim.btn_flash_anim));
     }
 
@@ -161,22 +161,22 @@ public final class ViolationPayBaseView extends ConstraintLayout {
         return s;
     }
 
-    private final CharSequence buildLabelHtml(final String str, final String str2) {
+    private final CharSequence buildLabelHtml(final String label, final String value) {
         final StringBuilder sb = new StringBuilder();
-        sb.append(str);
+        sb.append(label);
         sb.append("&nbsp;<font color='#F56558'>");
-        sb.append(str2);
+        sb.append(value);
         sb.append("</font>");
         final Spanned fromHtml = HtmlCompat.fromHtml(sb.toString(), 0);
         return (CharSequence)fromHtml;
     }
 
-    private final CharSequence buildCountHtml(final String str, final String str2) {
+    private final CharSequence buildCountHtml(final String label, final String count) {
         final StringBuilder sb = new StringBuilder();
         sb.append("<font color='#F56558'>");
-        sb.append(str2);
+        sb.append(count);
         sb.append("");
-        sb.append(str);
+        sb.append(label);
         final Spanned fromHtml = HtmlCompat.fromHtml(sb.toString(), 0);
         return (CharSequence)fromHtml;
     }

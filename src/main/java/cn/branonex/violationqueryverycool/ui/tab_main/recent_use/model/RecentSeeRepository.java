@@ -42,8 +42,8 @@ public final class RecentSeeRepository extends ViewModelBase {
     /**
      * Both API services are created lazily on first use, once per repository.
      */
-    private final Lazy<DratetiaApi> configApi$delegate = LazyKt.lazy(ConfigApiProvider.INSTANCE);
-    private final Lazy<BaojiaApi> violationApi$delegate = LazyKt.lazy(ViolationApiProvider.INSTANCE);
+    private final Lazy<DratetiaApi> configApi = LazyKt.lazy(ConfigApiProvider.INSTANCE);
+    private final Lazy<BaojiaApi> violationApi = LazyKt.lazy(ViolationApiProvider.INSTANCE);
     private final MutableLiveData<CustomData<MultiTypeList>> serialResult = new MutableLiveData<>();
     private final MutableLiveData<CustomData<MultiTypeList>> infoTidResult = new MutableLiveData<>();
     private final MutableLiveData<CustomData<MultiTypeList>> tidResult = new MutableLiveData<>();
@@ -249,7 +249,7 @@ public final class RecentSeeRepository extends ViewModelBase {
         ArrayList list = new ArrayList();
         // An empty or cleared key starts a fresh list, so clearRecent's "" is read back as no
         // entries.
-        if (!TextUtils.equals((CharSequence) json, (CharSequence) "")) {
+        if (!TextUtils.equals(json, "")) {
             Object parsed = GsonProvider.getGson().fromJson(json, (new RecentSeeRepository.StringArrayListTypeToken()).getType());
             list = (ArrayList) parsed;
             // Removing an existing copy makes a repeat view move the value to the front instead of
@@ -266,9 +266,9 @@ public final class RecentSeeRepository extends ViewModelBase {
         // Newest first: readRecent keeps this order, so the ids sent to the server are most recent
         // first.
         list.add(0, value);
-        SharedPreferences.Editor $this$apply = preferences.edit();
-        $this$apply.putString(key, GsonProvider.getGson().toJson(list));
-        $this$apply.apply();
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putString(key, GsonProvider.getGson().toJson(list));
+        editor.apply();
     }
 
     // Returns the stored values joined by commas, or "" when nothing is stored.
@@ -278,7 +278,7 @@ public final class RecentSeeRepository extends ViewModelBase {
         String result = "";
         // "" means nothing stored, or a list cleared by clearRecent; both give an empty id string
         // for the request.
-        if (!TextUtils.equals((CharSequence) json, (CharSequence) "")) {
+        if (!TextUtils.equals(json, "")) {
             Object parsed = GsonProvider.getGson().fromJson(json, (new RecentSeeRepository.StringListTypeToken()).getType());
             ArrayList list = (ArrayList) parsed;
             if (list.size() > 0) {
@@ -310,11 +310,11 @@ public final class RecentSeeRepository extends ViewModelBase {
     }
 
     private final DratetiaApi getConfigApi() {
-        return this.configApi$delegate.getValue();
+        return this.configApi.getValue();
     }
 
     private final BaojiaApi getViolationApi() {
-        return this.violationApi$delegate.getValue();
+        return this.violationApi.getValue();
     }
 
     static final class ConfigApiProvider extends Lambda<DratetiaApi> implements Function0<DratetiaApi> {

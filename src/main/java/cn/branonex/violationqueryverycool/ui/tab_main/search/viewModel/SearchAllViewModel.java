@@ -26,7 +26,7 @@ import cn.branonex.violationqueryverycool.ui.tab_main.search.model.SearchFooter;
 import cn.branonex.violationqueryverycool.ui.tab_main.search.model.SearchHistory;
 import cn.branonex.violationqueryverycool.ui.tab_main.search.model.SearchResultMore;
 import cn.branonex.violationqueryverycool.ui.tab_main.search.model.SearchResultTitle;
-import cn.branonex.violationqueryverycool.ui.tab_main.search.repository.SearchViewModel2;
+import cn.branonex.violationqueryverycool.ui.tab_main.search.repository.SearchManager;
 import cn.branonex.violationqueryverycool.utils.ResponseResult;
 
 import com.dratetia.libraries.clui.multitype.MultiTypeList;
@@ -58,7 +58,7 @@ public final class SearchAllViewModel extends AndroidViewModel {
      * The repository is created on first use. NONE mode assumes it is only touched from the main
      * thread, which setValue on LiveData already requires.
      */
-    private final Lazy searchManager$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, SearchManagerFactory.INSTANCE);
+    private final Lazy searchManager = LazyKt.lazy(LazyThreadSafetyMode.NONE, SearchManagerFactory.INSTANCE);
 
     public final String getSearchTypes() {
         return this.searchTypes;
@@ -202,8 +202,8 @@ public final class SearchAllViewModel extends AndroidViewModel {
         this.moreResults = map2;
     }
 
-    private final SearchViewModel2 getSearchManager() {
-        return (SearchViewModel2) this.searchManager$delegate.getValue();
+    private final SearchManager getSearchManager() {
+        return (SearchManager) this.searchManager.getValue();
     }
 
     public static void search$default(SearchAllViewModel searchAllViewModel, String str, boolean z, int i, Object obj) {
@@ -267,35 +267,35 @@ public final class SearchAllViewModel extends AndroidViewModel {
     /**
      * Flattens one result section into an optional title, its items, and an optional "more" row.
      */
-    private final List<Object> buildItems(SearchResultSubList $this$buildItems) {
+    private final List<Object> buildItems(SearchResultSubList subList) {
         List arrayList = new ArrayList();
-        CharSequence title = $this$buildItems.getTitle();
-        boolean z = true;
+        CharSequence title = subList.getTitle();
+        boolean hasTitle = true;
         if (!(title == null || StringsKt.isBlank(title))) {
-            arrayList.add(new SearchResultTitle($this$buildItems.getTitle()));
+            arrayList.add(new SearchResultTitle(subList.getTitle()));
         }
-        List<Object> lists = $this$buildItems.getLists();
+        List<Object> lists = subList.getLists();
         if (!(lists == null || lists.isEmpty())) {
-            arrayList.addAll($this$buildItems.getLists());
+            arrayList.addAll(subList.getLists());
         }
         String kw = this.keyWord;
         // A "more" row is added only when the section flag is "1", the section has a non-blank
         // type, and a keyword is present.
-        if (Intrinsics.areEqual((Object) $this$buildItems.getShowLoadMore(), (Object) "1")) {
-            CharSequence type = $this$buildItems.getType();
+        if (Intrinsics.areEqual((Object) subList.getShowLoadMore(), (Object) "1")) {
+            CharSequence type = subList.getType();
             if (type != null && !StringsKt.isBlank(type)) {
                 if (kw != null && kw.length() > 0) {
-                    String type2 = $this$buildItems.getTitle();
-                    CharSequence charSequence = type2;
+                    String moreTitle = subList.getTitle();
+                    CharSequence titleText = moreTitle;
                     // A null or blank section title falls back to a generic label for the "more"
                     // row.
-                    if (charSequence == null || StringsKt.isBlank(charSequence)) {
-                        z = false;
+                    if (titleText == null || StringsKt.isBlank(titleText)) {
+                        hasTitle = false;
                     }
-                    if (!z) {
-                        type2 = "更多结果";
+                    if (!hasTitle) {
+                        moreTitle = "更多结果";
                     }
-                    arrayList.add(new SearchResultMore("查看更多", type2, kw, $this$buildItems.getType(), $this$buildItems.getShowLoadMoreUrl()));
+                    arrayList.add(new SearchResultMore("查看更多", moreTitle, kw, subList.getType(), subList.getShowLoadMoreUrl()));
                 }
             }
         }
