@@ -36,7 +36,7 @@ public final class SearchManager extends SearchRepository {
     private final List<String> history = new ArrayList();
     private final List<String> hotTags = new ArrayList();
     private final Lazy queryApi = LazyKt.lazy(LazyThreadSafetyMode.NONE, SearchApiSupplier.INSTANCE);
-    private final Lazy searchApi = LazyKt.lazy(LazyThreadSafetyMode.NONE, MainApiSupplier.INSTANCE);
+    private final Lazy searchApi = LazyKt.lazy(LazyThreadSafetyMode.NONE, ServiceApiSupplier.INSTANCE);
 
     /**
      * Static accessor that the anonymous callbacks use to reach the tag list.

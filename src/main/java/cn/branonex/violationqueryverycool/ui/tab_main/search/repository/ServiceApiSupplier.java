@@ -8,11 +8,11 @@ import cn.branonex.violationqueryverycool.api.ServiceApi;
 import com.dratetia.support.http.ApiClient;
 
 // Creates the ServiceApi service on first use.
-final class MainApiSupplier extends Lambda implements Function0 {
+final class ServiceApiSupplier extends Lambda implements Function0 {
     /**
      * Only one instance is created; it is handed to the lazy delegate.
      */
-    public static final MainApiSupplier INSTANCE = new MainApiSupplier();
+    public static final ServiceApiSupplier INSTANCE = new ServiceApiSupplier();
 
     @Override
     public Object invoke() {
@@ -24,7 +24,7 @@ final class MainApiSupplier extends Lambda implements Function0 {
         return ApiClient.createService(ServiceApi.class);
     }
 
-    MainApiSupplier() {
+    ServiceApiSupplier() {
         super(0);
     }
 }
