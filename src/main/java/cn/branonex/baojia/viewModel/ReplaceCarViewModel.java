@@ -52,7 +52,7 @@ public final class ReplaceCarViewModel extends AndroidViewModel {
         // A new tab value drops the LiveData from the previous compareModels call, so a late reply
         // for an older value never reaches observers.
         LiveData<ReplaceTabIndexModel> switchMap = Transformations.switchMap(tabValueInput, new Function<ReplaceTabValue, LiveData<ReplaceTabIndexModel>>() {
-            @Override // androidx.arch.core.util.Function
+            @Override
             public final LiveData<ReplaceTabIndexModel> apply(ReplaceTabValue replaceTabValue) {
                 return replaceTabValue(replaceTabValue);
             }
@@ -68,7 +68,7 @@ public final class ReplaceCarViewModel extends AndroidViewModel {
         // The detail value holds carNo, but only the two serial ids and the two car ids go to
         // loadCompareCars.
         LiveData<ReplaceDetailModel> switchMap2 = Transformations.switchMap(detailValueInput, new Function<ReplaceDetailValue, LiveData<ReplaceDetailModel>>() {
-            @Override // androidx.arch.core.util.Function
+            @Override
             public final LiveData<ReplaceDetailModel> apply(ReplaceDetailValue replaceDetailValue) {
                 return replaceDetailValue(replaceDetailValue);
             }
@@ -82,7 +82,7 @@ public final class ReplaceCarViewModel extends AndroidViewModel {
         // The posted id only acts as a trigger: each new value, even an equal one, makes a fresh
         // loadFirstCar call, and the id itself is never passed on.
         LiveData<Map<String, String>> switchMap3 = Transformations.switchMap(firstCarId, new Function<String, LiveData<Map<String, String>>>() {
-            @Override // androidx.arch.core.util.Function
+            @Override
             public final LiveData<Map<String, String>> apply(String carId) {
                 return loadFirstCar(carId);
             }
@@ -96,7 +96,7 @@ public final class ReplaceCarViewModel extends AndroidViewModel {
         // Each posted float id starts a new changeFloat call with that id, and its result replaces
         // the one from the previous id.
         LiveData<ReplaceTabIndexModel> switchMap4 = Transformations.switchMap(floatId, new Function<String, LiveData<ReplaceTabIndexModel>>() {
-            @Override // androidx.arch.core.util.Function
+            @Override
             public final LiveData<ReplaceTabIndexModel> apply(String seriesId) {
                 return changeFloat(seriesId);
             }

@@ -33,7 +33,7 @@ public final class SendSmsViewModel extends AndroidViewModel {
         // A new request drops the previous call's LiveData, so only the reply to the most recent
         // request is delivered.
         LiveData<ApiResult<CaptchaTicket>> switchMap = Transformations.switchMap(requestInput, new Function<SendSmsRequest, LiveData<ApiResult<CaptchaTicket>>>() {
-            @Override // androidx.arch.core.util.Function
+            @Override
             public final LiveData<ApiResult<CaptchaTicket>> apply(SendSmsRequest sendSmsRequest) {
                 return queryByRequest(sendSmsRequest);
             }

@@ -186,7 +186,7 @@ public final class CarGuardianDrawable extends Drawable implements Animatable {
         this.showHand = showHand;
     }
 
-    @Override // android.graphics.drawable.Drawable
+    @Override
     public void draw(Canvas canvas) {
         Intrinsics.checkParameterIsNotNull(canvas, "canvas");
         drawCarImage(canvas);
@@ -435,7 +435,7 @@ public final class CarGuardianDrawable extends Drawable implements Animatable {
         return 0.0f;
     }
 
-    @Override // android.graphics.drawable.Drawable
+    @Override
     protected void onBoundsChange(Rect rect) {
         Intrinsics.checkParameterIsNotNull(rect, "bounds");
         super.onBoundsChange(rect);
@@ -470,7 +470,7 @@ public final class CarGuardianDrawable extends Drawable implements Animatable {
         this.handPath.close();
     }
 
-    @Override // android.graphics.drawable.Animatable
+    @Override
     public void start() {
         // Does nothing when there are no list frames, no GIFs and no reminder image, so such a
         // drawable never starts redrawing.
@@ -481,7 +481,7 @@ public final class CarGuardianDrawable extends Drawable implements Animatable {
         }
     }
 
-    @Override // android.graphics.drawable.Animatable
+    @Override
     public void stop() {
         // Only sets a flag; the reset happens on the next draw, and until then isRunning stays
         // true.
@@ -490,23 +490,23 @@ public final class CarGuardianDrawable extends Drawable implements Animatable {
         }
     }
 
-    @Override // android.graphics.drawable.Animatable
+    @Override
     public boolean isRunning() {
         int i = this.animationState;
         return i == 1 || i == 2;
     }
 
-    @Override // android.graphics.drawable.Drawable
+    @Override
     public void setAlpha(int i) {
     }
 
-    @Override // android.graphics.drawable.Drawable
+    @Override
     public void setColorFilter(ColorFilter colorFilter) {
         this.paint.setColorFilter(colorFilter);
         invalidateSelf();
     }
 
-    @Override // android.graphics.drawable.Drawable
+    @Override
     public int getOpacity() {
         // -3 is PixelFormat.TRANSLUCENT.
         return -3;
@@ -516,7 +516,7 @@ public final class CarGuardianDrawable extends Drawable implements Animatable {
      * Intrinsic height adds room for the largest upward offset among normal and GIF images,
      * converted from the car bitmap density to 160 dpi.
      */
-    @Override // android.graphics.drawable.Drawable
+    @Override
     public int getIntrinsicHeight() {
         int overhang = 0;
         for (NormalImageModel normalImageModel : this.normalImages) {
@@ -532,7 +532,7 @@ public final class CarGuardianDrawable extends Drawable implements Animatable {
         return this.carBitmap.getScaledHeight(BASE_DENSITY) + scaleByDensity(overhang, this.carBitmap.getDensity(), BASE_DENSITY);
     }
 
-    @Override // android.graphics.drawable.Drawable
+    @Override
     public int getIntrinsicWidth() {
         return this.carBitmap.getScaledWidth(BASE_DENSITY);
     }
@@ -846,7 +846,7 @@ public final class CarGuardianDrawable extends Drawable implements Animatable {
             super(0);
         }
 
-        @Override // kotlin.jvm.functions.Function0
+        @Override
         public final PathMeasure invoke() {
             return new PathMeasure();
         }
@@ -859,7 +859,7 @@ public final class CarGuardianDrawable extends Drawable implements Animatable {
             super(0);
         }
 
-        @Override // kotlin.jvm.functions.Function0
+        @Override
         public final PorterDuffXfermode invoke() {
             return new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP);
         }

@@ -22,13 +22,13 @@ public final class PicVpAdapter extends FragmentStatePagerAdapter {
      */
     private String sourceKey = "";
 
-    @Override // androidx.viewpager.widget.PagerAdapter
+    @Override
     public int getItemPosition(Object obj) {
         Intrinsics.checkParameterIsNotNull(obj, "object");
         return super.getItemPosition(obj);
     }
 
-    @Override // androidx.viewpager.widget.PagerAdapter
+    @Override
     public CharSequence getPageTitle(int i) {
         CategoryInfo categoryInfo;
         List<CategoryInfo> list = this.pages;

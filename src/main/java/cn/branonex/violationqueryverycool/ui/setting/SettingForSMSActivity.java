@@ -277,7 +277,7 @@ public final class SettingForSMSActivity extends BaseActivity {
         bundle.putString("buttonCancelText", "取消");
         customDialogFragment.setArguments(bundle);
         customDialogFragment.setPositiveButtonListener(new DialogInterface.OnClickListener() {
-            @Override // android.content.DialogInterface.OnClickListener
+            @Override
             public final void onClick(DialogInterface dialogInterface, int i) {
                 CommonBrowserActivity.startWithUrl(SettingForSMSActivity.this, smsSetting.getJumpUrl());
                 SettingForSMSActivity.this.shouldRefresh = true;
@@ -286,7 +286,7 @@ public final class SettingForSMSActivity extends BaseActivity {
         customDialogFragment.show(getSupportFragmentManager());
     }
 
-    @Override // cn.branonex.violationqueryverycool.ui.BaseActivity
+    @Override
     protected int getLayoutId() {
         return cn.branonex.violationqueryverycool.R.layout.activity_container;
     }

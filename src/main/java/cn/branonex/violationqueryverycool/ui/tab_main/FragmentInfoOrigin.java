@@ -50,7 +50,7 @@ public final class FragmentInfoOrigin extends ListFragment<InfoOriginAdapter> {
         return infoOriginAdapter;
     }
 
-    @Override // com.dratetia.support.cllistfragment.ListFragment
+    @Override
     public void onLoadMore() {
         MainOriginViewModel mainOriginViewModel = this.vm;
         if (mainOriginViewModel == null) {
@@ -61,7 +61,7 @@ public final class FragmentInfoOrigin extends ListFragment<InfoOriginAdapter> {
         mainOriginViewModel.retryRefresh(this.position);
     }
 
-    @Override // com.dratetia.support.cllistfragment.ListFragment
+    @Override
     public void onRefresh() {
         MainOriginViewModel mainOriginViewModel = this.vm;
         if (mainOriginViewModel == null) {

@@ -42,7 +42,7 @@ public final class HomeServiceCarItemCarViewModel extends AndroidViewModel {
         // Each request stream is turned into a result stream with switchMap, so a new request
         // drops the previous repository LiveData and only the latest result reaches observers.
         final LiveData carInfoSource = Transformations.switchMap((LiveData) this.carIdRequest, (Function) new Function() {
-            @Override // androidx.arch.core.util.Function
+            @Override
             public final Object apply(Object obj) {
                 return fetchCarInfo((Long) obj);
             }
@@ -58,7 +58,7 @@ public final class HomeServiceCarItemCarViewModel extends AndroidViewModel {
         // Chained on the car info result, not on the id, so a new id leads to a fresh car info and
         // then a fresh detail load.
         final LiveData carDetailSource = Transformations.switchMap(carInfoSource, (Function) new Function() {
-            @Override // androidx.arch.core.util.Function
+            @Override
             public final Object apply(Object obj) {
                 return fetchDetail((BisCarInfo) obj);
             }
@@ -77,7 +77,7 @@ public final class HomeServiceCarItemCarViewModel extends AndroidViewModel {
         // Keyed by a pair of car and change type, so the same car with a different type still
         // makes a new query.
         LiveData carStatusSource = Transformations.switchMap((LiveData) this.carChangeRequest, (Function) new Function() {
-            @Override // androidx.arch.core.util.Function
+            @Override
             public final Object apply(Object obj) {
                 return queryCar((Pair) obj);
             }
@@ -98,7 +98,7 @@ public final class HomeServiceCarItemCarViewModel extends AndroidViewModel {
         Intrinsics.checkNotNullExpressionValue(carStatusSource, "Transformations.switchMa\u2026ype, it.second)\n        }");
         this.carStatus = carStatusSource;
         LiveData carImageSource = Transformations.switchMap((LiveData) this.carInfoRequest, (Function) new Function() {
-            @Override // androidx.arch.core.util.Function
+            @Override
             public final Object apply(Object obj) {
                 return loadCarImage((BisCarInfo) obj);
             }
@@ -114,7 +114,7 @@ public final class HomeServiceCarItemCarViewModel extends AndroidViewModel {
         // The trigger value carries no data; every reset call makes switchMap ask the repository
         // for a new summary source.
         LiveData carSummarySource = Transformations.switchMap((LiveData) this.resetRequest, (Function) new Function() {
-            @Override // androidx.arch.core.util.Function
+            @Override
             public final Object apply(Object obj) {
                 return loadDetail((Unit) obj);
             }

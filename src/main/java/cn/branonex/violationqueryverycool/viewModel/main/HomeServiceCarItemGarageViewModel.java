@@ -40,7 +40,7 @@ public final class HomeServiceCarItemGarageViewModel extends AndroidViewModel {
         // A new car list drops the previous image load, so stale images for an older list never
         // reach observers.
         final LiveData carImagesSource = Transformations.switchMap((LiveData) this.carListRequest, (Function) new Function() {
-            @Override // androidx.arch.core.util.Function
+            @Override
             public final Object apply(Object obj) {
                 return loadImages((List<? extends BisCarInfo>) ((List) obj));
             }
@@ -56,7 +56,7 @@ public final class HomeServiceCarItemGarageViewModel extends AndroidViewModel {
         // Each page number starts a new repository load; requesting the same page again still
         // reloads because setValue always notifies.
         final LiveData carListSource = Transformations.switchMap((LiveData) this.pageRequest, (Function) new Function() {
-            @Override // androidx.arch.core.util.Function
+            @Override
             public final Object apply(Object obj) {
                 return loadCarList((Integer) obj);
             }
@@ -71,7 +71,7 @@ public final class HomeServiceCarItemGarageViewModel extends AndroidViewModel {
         this.carList = carListSource;
         // The trigger value carries no data; each requestCount call asks the repository again.
         LiveData carCountSource = Transformations.switchMap((LiveData) this.countRequest, (Function) new Function() {
-            @Override // androidx.arch.core.util.Function
+            @Override
             public final Object apply(Object obj) {
                 return loadCarCount((Unit) obj);
             }

@@ -10,7 +10,7 @@ public final class AspectRatioListener extends BaseControllerListener<ImageInfo>
     final SimpleDraweeView view;
 
 
-    @Override // com.facebook.drawee.controller.BaseControllerListener, com.facebook.drawee.controller.ControllerListener
+    @Override
     public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
         if (imageInfo != null) {
             this.view.setAspectRatio((float) imageInfo.getWidth() / imageInfo.getHeight());

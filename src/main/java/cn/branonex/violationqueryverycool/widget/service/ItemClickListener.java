@@ -8,7 +8,7 @@ import cn.branonex.violationqueryverycool.ui.CommonBrowserActivity;
 final class ItemClickListener implements View.OnClickListener {
     final AdData adData;
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         CommonBrowserActivity.startWithUrl(view.getContext(), adData.getLink());
     }

@@ -148,7 +148,7 @@ public final class ValuationCarTypeModel implements Parcelable {
         this.pic = parcel.readString();
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public void writeToParcel(Parcel parcel, int i) {
         parcel.writeString(this.brandId);
         parcel.writeString(this.name);
@@ -163,7 +163,7 @@ public final class ValuationCarTypeModel implements Parcelable {
         parcel.writeString(this.pic);
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public int describeContents() {
         return 0;
     }

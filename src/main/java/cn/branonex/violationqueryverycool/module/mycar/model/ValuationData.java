@@ -135,12 +135,12 @@ public class ValuationData {
          */
         public static final Parcelable.Creator<ModifyInfoBean> CREATOR = new Parcelable.Creator() {
 
-            @Override // android.os.Parcelable.Creator
+            @Override
             public Object createFromParcel(Parcel parcel) {
                 return readFromParcel(parcel);
             }
 
-            @Override // android.os.Parcelable.Creator
+            @Override
             public Object[] newArray(int i) {
                 return newModifyInfoArray(i);
             }
@@ -256,7 +256,7 @@ public class ValuationData {
             return this.category_name;
         }
 
-        @Override // android.os.Parcelable
+        @Override
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeString(this.category_id);
             dest.writeString(this.category_name);

@@ -127,7 +127,7 @@ public final class CarOwnerDictionaryItemProvider extends ItemProvider {
             this.item = carOwnerItem;
         }
 
-        @Override // android.view.View.OnClickListener
+        @Override
         public final void onClick(View it) {
             Integer result = this.item.getType();
             if (result != null && result.intValue() == 1) {

@@ -188,7 +188,7 @@ public final class CarOwnerDictionaryMessageItemProvider extends ItemProvider {
             this.category = category;
         }
 
-        @Override // android.view.View.OnClickListener
+        @Override
         public final void onClick(View view) {
             Intrinsics.checkNotNullExpressionValue(view, "it");
             // The click is logged before navigating. The event key and label strings must stay as
@@ -208,7 +208,7 @@ public final class CarOwnerDictionaryMessageItemProvider extends ItemProvider {
             this.detail = carOwnerDictionaryMessageDetail;
         }
 
-        @Override // android.view.View.OnClickListener
+        @Override
         public final void onClick(View view) {
             Intrinsics.checkNotNullExpressionValue(view, "it");
             // Articles and URLs share the same event label, so analytics cannot tell the two kinds
@@ -226,7 +226,7 @@ public final class CarOwnerDictionaryMessageItemProvider extends ItemProvider {
             this.detail = carOwnerDictionaryMessageDetail;
         }
 
-        @Override // android.view.View.OnClickListener
+        @Override
         public final void onClick(View view) {
             Intrinsics.checkNotNullExpressionValue(view, "it");
             EventLogger.logEventWithKey(view.getContext(), "714_driverHandBook", "文章点击");

@@ -16,7 +16,7 @@ final class VideoAdErrorListener implements MediaPlayer.OnErrorListener {
         this.surfaceTexture = surfaceTexture;
     }
 
-    @Override // android.media.MediaPlayer.OnErrorListener
+    @Override
     public final boolean onError(MediaPlayer mp, int what, int extra) {
         this.surfaceListener.adView.setVisibility(View.GONE);
         // Returning true marks the error as handled, so MediaPlayer does not also call its

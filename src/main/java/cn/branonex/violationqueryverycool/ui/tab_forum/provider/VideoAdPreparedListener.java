@@ -20,7 +20,7 @@ final class VideoAdPreparedListener implements MediaPlayer.OnPreparedListener {
         this.surfaceTexture = surfaceTexture;
     }
 
-    @Override // android.media.MediaPlayer.OnPreparedListener
+    @Override
     public final void onPrepared(MediaPlayer mediaPlayer) {
         // The player captured at creation is started, not the callback argument; they are the same
         // object here.

@@ -30,17 +30,17 @@ public final class VideoAdProvider extends AdTemplate {
     private MediaPlayer player;
     private final int layoutId = R.layout.widget_forum_video_ad;
 
-    @Override // com.dratetia.support.ad.view.presenter.AdTemplate
+    @Override
     public int getLayoutId() {
         return this.layoutId;
     }
 
-    @Override // com.dratetia.support.ad.view.presenter.AdTemplate
+    @Override
     public boolean accepts(AdData adData) {
         return Intrinsics.areEqual(adData.getShowType(), ShowType.Video.INSTANCE);
     }
 
-    @Override // com.dratetia.support.ad.view.presenter.AdTemplate
+    @Override
     public void bind(DisplayAdView baseAdView2, final AdData adData) {
         TextureView textureView = (TextureView) baseAdView2.findViewById(R.id.video_ad_video);
         AdImageWrapperView adImageWrapperView = (AdImageWrapperView) baseAdView2.findViewById(R.id.video_ad_image_wrapper);

@@ -21,11 +21,11 @@ public final class VideoSurfaceListener implements TextureView.SurfaceTextureLis
     final VideoAdProvider provider;
     private Surface surface;
 
-    @Override // android.view.TextureView.SurfaceTextureListener
+    @Override
     public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
     }
 
-    @Override // android.view.TextureView.SurfaceTextureListener
+    @Override
     public void onSurfaceTextureUpdated(SurfaceTexture surfaceTexture) {
     }
 
@@ -36,7 +36,7 @@ public final class VideoSurfaceListener implements TextureView.SurfaceTextureLis
         this.adView = baseAdView2;
     }
 
-    @Override // android.view.TextureView.SurfaceTextureListener
+    @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
         try {
             MediaPlayer player = VideoAdProvider.getPlayer(this.provider);
@@ -63,7 +63,7 @@ public final class VideoSurfaceListener implements TextureView.SurfaceTextureLis
         }
     }
 
-    @Override // android.view.TextureView.SurfaceTextureListener
+    @Override
     public void onSurfaceTextureAvailable(final SurfaceTexture surfaceTexture, int width, int height) {
         try {
             // Guards against creating a second player while one is already held by the provider.

@@ -19,12 +19,12 @@ public class DialogLimitActivity extends BaseActivity {
     private TextView cancelView;
     private TextView confirmView;
 
-    @Override // cn.branonex.violationqueryverycool.ui.BaseActivity
+    @Override
     protected int getLayoutId() {
         return R.layout.activity_dialog_limit;
     }
 
-    @Override // cn.branonex.violationqueryverycool.ui.BaseActivity
+    @Override
     protected void init() {
         String buttonText;
         this.cancelView = (TextView) findViewById(R.id.tvCancel);
@@ -39,7 +39,7 @@ public class DialogLimitActivity extends BaseActivity {
         }
         this.confirmView.setText(buttonText);
         this.confirmView.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 // Finishing first is safe because startActivity and the download only need the
                 // activity as a context.
@@ -55,7 +55,7 @@ public class DialogLimitActivity extends BaseActivity {
             }
         });
         this.cancelView.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 DialogLimitActivity.this.finish();
             }

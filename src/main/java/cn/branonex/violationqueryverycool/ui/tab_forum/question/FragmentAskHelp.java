@@ -29,35 +29,35 @@ public final class FragmentAskHelp extends DataListFragment<MyQuestionAdapter> {
     public static final Companion Companion = new Companion(null);
     private AskHelpViewModel viewModel;
 
-    @Override // com.dratetia.support.cllistfragment.DataListFragment
+    @Override
     public MyQuestionAdapter getAdapter() {
         return new MyQuestionAdapter(this);
     }
 
-    @Override // com.dratetia.support.cllistfragment.DataListFragment
+    @Override
     public void loadMore() {
         AskHelpViewModel askHelpViewModel = this.viewModel;
         // viewModel is set in initData; these callbacks must not run before it.
         askHelpViewModel.loadMore();
     }
 
-    @Override // com.dratetia.support.cllistfragment.DataListFragment
+    @Override
     public void refreshData() {
         AskHelpViewModel askHelpViewModel = this.viewModel;
         askHelpViewModel.refresh();
     }
 
-    @Override // com.dratetia.support.cllistfragment.DataListFragment
+    @Override
     public void initData(Bundle bundle) {
         // The refresh handler is installed before the ViewModel exists, so it relies on the pull
         // only starting after initData returns.
         getMPtrRefresh().setPtrHandler(new PtrHandler() {
-            @Override // in.srain.cube.views.ptr.PtrHandler
+            @Override
             public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
                 FragmentAskHelp.this.refreshData();
             }
 
-            @Override // in.srain.cube.views.ptr.PtrHandler
+            @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 return FragmentAskHelp.this.canPullRefresh(frame, content, header);
             }

@@ -30,32 +30,32 @@ public final class FragmentMyAnswer extends DataListFragment<MyAnswerAdapter> {
     private MyAnswerViewModel viewModel;
     private String uid;
 
-    @Override // com.dratetia.support.cllistfragment.DataListFragment
+    @Override
     public MyAnswerAdapter getAdapter() {
         return new MyAnswerAdapter();
     }
 
-    @Override // com.dratetia.support.cllistfragment.DataListFragment
+    @Override
     public void loadMore() {
         MyAnswerViewModel myAnswerViewModel = this.viewModel;
         myAnswerViewModel.loadMore();
     }
 
-    @Override // com.dratetia.support.cllistfragment.DataListFragment
+    @Override
     public void refreshData() {
         MyAnswerViewModel myAnswerViewModel = this.viewModel;
         myAnswerViewModel.refresh();
     }
 
-    @Override // com.dratetia.support.cllistfragment.DataListFragment
+    @Override
     public void initData(Bundle bundle) {
         getMPtrRefresh().setPtrHandler(new PtrHandler() {
-            @Override // in.srain.cube.views.ptr.PtrHandler
+            @Override
             public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
                 FragmentMyAnswer.this.refreshData();
             }
 
-            @Override // in.srain.cube.views.ptr.PtrHandler
+            @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 return FragmentMyAnswer.this.canPullRefresh(frame, content, header);
             }

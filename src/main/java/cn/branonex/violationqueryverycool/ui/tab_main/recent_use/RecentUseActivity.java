@@ -43,7 +43,7 @@ public final class RecentUseActivity extends BaseTabActivity {
         }
     }
 
-    @Override // cn.branonex.violationqueryverycool.ui.tab_main.recent_use.BaseTabActivity
+    @Override
     public ArrayList<ContentItem> getContentItems() {
         // Appends to the tabs field on every call, so calling this twice would duplicate the four
         // tabs; the order here fixes the tab indices 0 to 3.
@@ -58,7 +58,7 @@ public final class RecentUseActivity extends BaseTabActivity {
         return this.tabs;
     }
 
-    @Override // cn.branonex.violationqueryverycool.ui.tab_main.recent_use.BaseTabActivity
+    @Override
     public void onContentReady() {
         ViewModel viewModel2 = ViewModelProviders.of(this).get(RecentSeeViewModel.class);
         this.viewModel = (RecentSeeViewModel) viewModel2;

@@ -266,7 +266,7 @@ public final class FragmentSubForum extends ListFragment<SubForumAdapter> {
         });
     }
 
-    @Override // com.dratetia.support.cllistfragment.ListFragment
+    @Override
     public void initData(Bundle savedInstanceState) {
         // Services and the dialog are created here, not in the constructor, because they need the
         // attached activity.
@@ -289,7 +289,7 @@ public final class FragmentSubForum extends ListFragment<SubForumAdapter> {
         }
     }
 
-    @Override // com.dratetia.support.cllistfragment.ListFragment
+    @Override
     public SubForumAdapter getAdapter() {
         SubForumAdapter adapter = subForumAdapter;
         if (adapter == null) {
@@ -298,7 +298,7 @@ public final class FragmentSubForum extends ListFragment<SubForumAdapter> {
         return adapter;
     }
 
-    @Override // com.dratetia.support.cllistfragment.ListFragment
+    @Override
     public void onLoadMore() {
         String s = categoryId;
         if (s != null) {
@@ -306,7 +306,7 @@ public final class FragmentSubForum extends ListFragment<SubForumAdapter> {
         }
     }
 
-    @Override // com.dratetia.support.cllistfragment.ListFragment
+    @Override
     public void onRefresh() {
         // Clearing pos makes the next request start from the first page.
         pos = null;

@@ -70,7 +70,7 @@ public final class GarageCarListCarItem extends ItemProvider<CLGarageCarModel, G
         // currently shows.
         holder.getEditView().setOnClickListener(new View.OnClickListener() {
 
-            @Override // android.view.View.OnClickListener
+            @Override
             public final void onClick(View view) {
                 // Editing starts only once the garage type has a value; before that the tap does
                 // nothing.
@@ -87,7 +87,7 @@ public final class GarageCarListCarItem extends ItemProvider<CLGarageCarModel, G
         });
         holder.itemView.setOnClickListener(new View.OnClickListener() {
 
-            @Override // android.view.View.OnClickListener
+            @Override
             public final void onClick(View view) {
                 // Tapping the row body only records the selected car in the shared view model;
                 // what happens next is up to its observers.

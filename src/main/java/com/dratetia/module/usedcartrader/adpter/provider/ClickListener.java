@@ -22,7 +22,7 @@ final class ClickListener implements View.OnClickListener {
         this.cardItem = cardItem;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         CourierHelper courierHelper = CourierHelper.INSTANCE;
         // The view Android passes to onClick is expected non-null; a null view throws here.

@@ -13,7 +13,7 @@ import com.dratetia.support.http.ApiClient;
 final class ApiMerchantLoader extends Lambda<MerchantApi> implements Function0<MerchantApi> {
     public static final ApiMerchantLoader INSTANCE = new ApiMerchantLoader();
 
-    @Override // kotlin.jvm.functions.Function0
+    @Override
     public final MerchantApi invoke() {
         return (MerchantApi) ApiClient.createService(MerchantApi.class);
     }

@@ -38,11 +38,11 @@ public final class EvCarRankListFragment extends ListFragment<RankListAdapter> {
     private HashMap<String,String> params;
     public static final Companion Companion = new Companion(null);
 
-    @Override // com.dratetia.support.cllistfragment.ListFragment
+    @Override
     public RankListAdapter getAdapter() {
         return new RankListAdapter();
     }
-    @Override // com.dratetia.support.cllistfragment.ListFragment
+    @Override
     public void initData(Bundle bundle) {
         if (getArguments() != null) {
             Bundle arguments = getArguments();
@@ -57,11 +57,11 @@ public final class EvCarRankListFragment extends ListFragment<RankListAdapter> {
         Intrinsics.checkNotNullExpressionValue(recyclerView, "recyclerView");
         recyclerView.setVerticalScrollBarEnabled(false);
     }
-    @Override // com.dratetia.support.cllistfragment.ListFragment
+    @Override
     public void onLoadMore() {
         requestRankList();
     }
-    @Override // com.dratetia.support.cllistfragment.ListFragment
+    @Override
     public void onRefresh() {
         this.cursor = ListFragment.TAG;
         requestRankList();

@@ -11,23 +11,23 @@ import com.dratetia.support.cllistfragment.ListFragment;
 public final class EvFilterListFragment extends ListFragment<EvFilterListAdapter> {
     public static final Companion Companion = new Companion(null);
 
-    @Override // com.dratetia.support.cllistfragment.ListFragment
+    @Override
     public EvFilterListAdapter getAdapter() {
         return new EvFilterListAdapter();
     }
 
-    @Override // com.dratetia.support.cllistfragment.ListFragment
+    @Override
     public void initData(Bundle bundle) {
         this.ptrRefresh.setEnabled(false);
         setHasLoadMore(false);
         initData();
     }
 
-    @Override // com.dratetia.support.cllistfragment.ListFragment
+    @Override
     public void onLoadMore() {
     }
 
-    @Override // com.dratetia.support.cllistfragment.ListFragment
+    @Override
     public void onRefresh() {
     }
 

@@ -41,17 +41,17 @@ public final class EvFilterResultListFragment extends ListFragment<EvFilterResul
     private HashMap<String,String> params;
     private String paramsResult;
 
-    @Override // com.dratetia.support.cllistfragment.ListFragment
+    @Override
     protected RecyclerView.LayoutManager getLayoutManager() {
         return new StaggeredGridLayoutManager(2, 1);
     }
 
-    @Override // com.dratetia.support.cllistfragment.ListFragment
+    @Override
     public EvFilterResultListAdapter getAdapter() {
         return new EvFilterResultListAdapter();
     }
 
-    @Override // com.dratetia.support.cllistfragment.ListFragment
+    @Override
     public void initData(Bundle bundle) {
         if (getArguments() != null) {
             Bundle arguments = getArguments();
@@ -67,11 +67,11 @@ public final class EvFilterResultListFragment extends ListFragment<EvFilterResul
         Intrinsics.checkNotNullExpressionValue(recyclerView, "recyclerView");
         recyclerView.setVerticalScrollBarEnabled(false);
     }
-    @Override // com.dratetia.support.cllistfragment.ListFragment
+    @Override
     public void onLoadMore() {
         requestResultList();
     }
-    @Override // com.dratetia.support.cllistfragment.ListFragment
+    @Override
     public void onRefresh() {
         this.cursor = ListFragment.TAG;
         requestResultList();

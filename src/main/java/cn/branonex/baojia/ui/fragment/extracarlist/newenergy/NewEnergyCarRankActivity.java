@@ -19,7 +19,7 @@ public final class NewEnergyCarRankActivity extends BaseActionBarActivity {
     private TabLayout tabView;
     private ViewPager vpView;
 
-    @Override // android.app.Activity
+    @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.bj_activity_new_energy_rank);

@@ -9,7 +9,7 @@ import com.dratetia.libraries.clui.toolbar.ClToolbar;
 
 public final class NewEnergyFilterActivity extends BaseActionBarActivity {
 
-    @Override // android.app.Activity
+    @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.bj_activity_energy_filter);

@@ -29,7 +29,7 @@ public class SearchCarTypeModelImpl extends BasePresenter<SearchCarTypePresenter
       super(presenter);
    }
 
-   @Override // cn.branonex.baojia.ui.fragment.searchcartype.data.SearchCarTypeModel
+   @Override
    public void addHistory(String str) {
       // Empty or null queries are never recorded.
       if (TextUtils.isEmpty(str)) {
@@ -60,14 +60,14 @@ public class SearchCarTypeModelImpl extends BasePresenter<SearchCarTypePresenter
       return System.currentTimeMillis();
    }
 
-   @Override // cn.branonex.baojia.ui.fragment.searchcartype.data.SearchCarTypeModel
+   @Override
    public List<TitleDateItem> getHistory() {
       // Reloads from prefs each call, replacing any in-memory list.
       this.history = CarTypeHistoryPrefs.getHistory();
       return this.history;
    }
 
-   @Override // cn.branonex.baojia.ui.fragment.searchcartype.data.SearchCarTypeModel
+   @Override
    public void clearHistory() {
       // Assumes history is non-null, i.e. getHistory or addHistory ran first and prefs returned a
       // list.
@@ -75,16 +75,16 @@ public class SearchCarTypeModelImpl extends BasePresenter<SearchCarTypePresenter
       CarTypeHistoryPrefs.clearHistory();
    }
 
-   @Override // cn.branonex.baojia.ui.fragment.searchcartype.data.SearchCarTypeModel
+   @Override
    public void loadHotTags(final DataCallback<SearchHotData> dataCallback) {
       this.api.getSearchTagList().enqueue(new Callback<SearchHotData>() {
-         @Override // retrofit2.Callback
+         @Override
          public void onFailure(Call<SearchHotData> call, Throwable t) {
             // Network failure is reported as code -1 with no message.
             dataCallback.onError(-1, null);
          }
 
-         @Override // retrofit2.Callback
+         @Override
          public void onResponse(Call<SearchHotData> call, Response<SearchHotData> response) {
             // body() is null for non-2xx responses; those are reported as errors with the HTTP code.
             SearchHotData searchHotData = response.body();

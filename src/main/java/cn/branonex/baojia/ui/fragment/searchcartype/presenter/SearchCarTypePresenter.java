@@ -29,17 +29,17 @@ public class SearchCarTypePresenter extends BaseContentPresenter<SearchCarTypeMo
       ((SearchCarTypeModel) getModel()).clearHistory();
    }
 
-   @Override // cn.branonex.baojia.ui.base.BaseContentPresenter
+   @Override
    protected SearchCarTypeModel newModel() {
       return new SearchCarTypeModelImpl(this);
    }
 
-   @Override // cn.branonex.baojia.ui.base.BaseContentPresenter
+   @Override
    protected void loadData() {
       // History is shown synchronously before the hot-tag request goes out.
       showHistory(((SearchCarTypeModel) getModel()).getHistory());
       ((SearchCarTypeModel) getModel()).loadHotTags(new DataCallback<SearchHotData>() {
-         @Override // cn.branonex.baojia.ui.base.DataCallback
+         @Override
          public void onSuccess(SearchHotData searchHotData) {
             // Skips the update when the fragment has detached while the request was in flight.
             if (((SearchCarTypeView) SearchCarTypePresenter.this.getView()).getContentActivity() == null) {
@@ -57,7 +57,7 @@ public class SearchCarTypePresenter extends BaseContentPresenter<SearchCarTypeMo
             }
          }
 
-         @Override // cn.branonex.baojia.ui.base.DataCallback
+         @Override
          public void onError(int i, String str) {
          }
       });

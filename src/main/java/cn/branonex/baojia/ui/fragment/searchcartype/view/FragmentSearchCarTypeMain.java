@@ -61,7 +61,7 @@ public class FragmentSearchCarTypeMain extends Fragment implements SearchCarType
     private RequestManager requestManager;
     private int screenWidth;
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Glide is bound to the activity, so image loads follow the activity lifecycle.
@@ -74,7 +74,7 @@ public class FragmentSearchCarTypeMain extends Fragment implements SearchCarType
         return new FragmentSearchCarTypeMain();
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.bj_fragment_search_main, null);
         this.cancelView = (TextView) inflate.findViewById(R.id.tvCancel);
@@ -161,7 +161,7 @@ public class FragmentSearchCarTypeMain extends Fragment implements SearchCarType
         setHistoryView(null);
     }
 
-    @Override // cn.branonex.baojia.ui.fragment.searchcartype.view.SearchCarTypeView
+    @Override
     public void setHistoryView(List<TitleDateItem> list) {
         if (list != null && list.size() != 0) {
             this.historyLayout.setVisibility(View.VISIBLE);
@@ -177,7 +177,7 @@ public class FragmentSearchCarTypeMain extends Fragment implements SearchCarType
         this.historyFlow.removeAllViews();
     }
 
-    @Override // cn.branonex.baojia.ui.fragment.searchcartype.view.SearchCarTypeView
+    @Override
     public void setHotTagView(SearchHotData.SearchResultData searchResultData) {
         // Null or empty hot keys leave existing tags in place instead of clearing them.
         if (searchResultData == null || searchResultData.hot_search_keys == null || searchResultData.hot_search_keys.length == 0) {
@@ -190,7 +190,7 @@ public class FragmentSearchCarTypeMain extends Fragment implements SearchCarType
         }
     }
 
-    @Override // cn.branonex.baojia.ui.fragment.searchcartype.view.SearchCarTypeView
+    @Override
     public void setHotTagImgView(SearchHotData.SearchResultData searchResultData) {
         if (searchResultData != null && searchResultData.expressway != null && !TextUtils.isEmpty(searchResultData.expressway.title)) {
             this.hotTitle.setText(searchResultData.expressway.title);
@@ -217,7 +217,7 @@ public class FragmentSearchCarTypeMain extends Fragment implements SearchCarType
                 textView.setText(hotCarItem.key);
                 this.imgTagLayout.addView(inflate);
                 inflate.setOnClickListener(new View.OnClickListener() {
-                    @Override // android.view.View.OnClickListener
+                    @Override
                     public void onClick(View view) {
                         EventLogger.logEventWithValue(FragmentSearchCarTypeMain.this.getActivity(), "732_newssyV1.1.0", "大家都在看_" + hotCarItem.key);
                         UrlRouter.openUrl(FragmentSearchCarTypeMain.this.getContext(), hotCarItem.url, null);
@@ -255,7 +255,7 @@ public class FragmentSearchCarTypeMain extends Fragment implements SearchCarType
             textView.setTextSize(12.0f);
             this.serviceTagLayout.addView(inflate);
             inflate.setOnClickListener(new View.OnClickListener() {
-                @Override // android.view.View.OnClickListener
+                @Override
                 public void onClick(View view) {
                     EventLogger.logEventWithValue(FragmentSearchCarTypeMain.this.getActivity(), "732_newssyV1.1.0", "大家都在看_" + searchLinkItem.desc);
                     UrlRouter.openUrl(FragmentSearchCarTypeMain.this.getContext(), searchLinkItem.url, null);
@@ -277,7 +277,7 @@ public class FragmentSearchCarTypeMain extends Fragment implements SearchCarType
         textView.setText(keyword);
         textView.setTextColor(Color.parseColor("#333333"));
         textView.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 // Tapping a tag re-records it in history, moving it to the newest position.
                 FragmentSearchCarTypeMain.this.presenter.search(keyword);
@@ -292,17 +292,17 @@ public class FragmentSearchCarTypeMain extends Fragment implements SearchCarType
         return inflate;
     }
 
-    @Override // cn.branonex.baojia.ui.fragment.searchcartype.view.SearchCarTypeView
+    @Override
     public Activity getContentActivity() {
         return getActivity();
     }
 
-    @Override // cn.branonex.baojia.ui.fragment.searchcartype.view.SearchCarTypeView
+    @Override
     public void setTitleKey(String hint) {
         this.searchInput.setHint(hint);
     }
 
-    @Override // cn.branonex.baojia.ui.fragment.searchcartype.view.SearchCarTypeView
+    @Override
     public void showHotTitle() {
         this.hotSearchTitle.setVisibility(View.VISIBLE);
     }

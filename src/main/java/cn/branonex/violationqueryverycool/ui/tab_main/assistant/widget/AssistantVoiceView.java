@@ -18,7 +18,7 @@ import cn.branonex.violationqueryverycool.R;
 public final class AssistantVoiceView extends ConstraintLayout {
     private final VoiceRhythmView voiceRhythm;
 
-    @Override // android.view.View, android.view.ViewGroup
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Stops the wave animators once the view leaves the window, so they no longer invalidate a

@@ -92,12 +92,12 @@ public final class AttentionAuthorProvider extends ItemProvider {
         }
     }
 
-    @Override // com.dratetia.libraries.clui.multitype.ItemProvider
+    @Override
     public RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater layoutInflater, ViewGroup parent) {
         return createAuthorViewHolder(layoutInflater, parent);
     }
 
-    @Override // com.dratetia.libraries.clui.multitype.ItemProvider
+    @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, Object obj) {
         bindAuthor((AuthorViewHolder) holder, (InfoItem) obj);
     }

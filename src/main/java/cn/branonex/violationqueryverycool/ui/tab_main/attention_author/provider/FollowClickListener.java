@@ -20,7 +20,7 @@ public final class FollowClickListener extends UserAttentionView.ClickIntercepto
         this.holder = holder;
     }
 
-    @Override // com.dratetia.libraries.clcommunity.widget.UserAttentionView.ClickInterceptor
+    @Override
     public boolean intercept(View view) {
         Intrinsics.checkNotNullParameter(view, "v");
         View view2 = this.holder.itemView;

@@ -139,12 +139,12 @@ public final class InfoAttentionAuthorProvider extends ItemProvider {
         }
     }
 
-    @Override // com.dratetia.libraries.clui.multitype.ItemProvider
+    @Override
     public RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater layoutInflater, ViewGroup parent) {
         return createHolder(layoutInflater, parent);
     }
 
-    @Override // com.dratetia.libraries.clui.multitype.ItemProvider
+    @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, Object obj) {
         bindUser((AttentionAuthorHolder) holder, (ClInfoUserInfo) obj);
     }

@@ -20,7 +20,7 @@ final class ProfileClickListener implements View.OnClickListener {
         this.info = info;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         CommonBrowserActivity.startWithUrl(ViewExtKt.getContext(this.holder), this.info.headUrl);
     }

@@ -13,7 +13,7 @@ import cn.branonex.violationqueryverycool.utils.car.CarSyncOperationResult;
 final class CarInfoLoadFunction<I, O> implements Function {
     public static final CarInfoLoadFunction instance = new CarInfoLoadFunction();
 
-    @Override // androidx.arch.core.util.Function
+    @Override
     public final Object apply(Object obj) {
         return loadCarInfo((BisCarInfo) obj);
     }

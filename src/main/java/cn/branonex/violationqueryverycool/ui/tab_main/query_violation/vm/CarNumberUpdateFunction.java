@@ -14,7 +14,7 @@ import cn.branonex.violationqueryverycool.utils.car.CarSyncOperationResult;
 final class CarNumberUpdateFunction<I, O> implements Function {
     public static final CarNumberUpdateFunction instance = new CarNumberUpdateFunction();
 
-    @Override // androidx.arch.core.util.Function
+    @Override
     public final Object apply(Object obj) {
         return startEditLoad((BisCarInfo) obj);
     }

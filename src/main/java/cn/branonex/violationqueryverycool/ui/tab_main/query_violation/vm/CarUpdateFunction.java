@@ -14,7 +14,7 @@ import cn.branonex.violationqueryverycool.utils.car.CarSyncOperationResult;
 final class CarUpdateFunction<I, O> implements Function {
     public static final CarUpdateFunction instance = new CarUpdateFunction();
 
-    @Override // androidx.arch.core.util.Function
+    @Override
     public final Object apply(Object obj) {
         return startQueryLoad((BisCarInfo) obj);
     }

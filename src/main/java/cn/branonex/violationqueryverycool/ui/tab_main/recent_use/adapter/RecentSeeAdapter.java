@@ -120,7 +120,7 @@ public final class RecentSeeAdapter extends ListAdapter {
         register(EmptyItem.class, new EmptyProvider());
     }
 
-    @Override // com.dratetia.support.cllistfragment.ListAdapter
+    @Override
     public Class<?> onFlattenClass(Object obj) {
         Class<?> cls;
         if (obj instanceof MainTopicModel) {

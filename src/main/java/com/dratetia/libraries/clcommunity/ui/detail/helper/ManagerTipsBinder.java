@@ -42,7 +42,7 @@ public final class ManagerTipsBinder {
     static final class DeleteStateObserver<T> implements Observer {
         final TipDialog tips;
 
-        @Override // androidx.lifecycle.Observer
+        @Override
         public void onChanged(Object obj) {
             handleState((PostAction) obj);
         }
@@ -80,7 +80,7 @@ public final class ManagerTipsBinder {
     static final class OperationStateObserver<T> implements Observer {
         final TipDialog tips;
 
-        @Override // androidx.lifecycle.Observer
+        @Override
         public void onChanged(Object obj) {
             handleState((PostAction) obj);
         }

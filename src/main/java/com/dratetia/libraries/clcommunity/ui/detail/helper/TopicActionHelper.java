@@ -60,7 +60,7 @@ public final class TopicActionHelper {
     }
 
     private final class ShareClientInitializer extends Lambda implements Function0 {
-        @Override // kotlin.jvm.functions.Function0
+        @Override
         public Object invoke() {
             return create();
         }

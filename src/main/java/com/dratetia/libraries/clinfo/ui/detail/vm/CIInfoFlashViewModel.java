@@ -61,7 +61,7 @@ public final class CIInfoFlashViewModel extends AndroidViewModel {
         // Every post response is wrapped with the flag set to true, including a null response,
         // which yields null data.
         this.detailState.addSource(this.repository.getDetail(), new Observer<PostResponse>() {
-            @Override // androidx.lifecycle.Observer
+            @Override
             public final void onChanged(PostResponse postResponse) {
                 MediatorLiveData mediatorLiveData;
                 mediatorLiveData = CIInfoFlashViewModel.this.detailState;
@@ -71,7 +71,7 @@ public final class CIInfoFlashViewModel extends AndroidViewModel {
         // flashState and taskState both observe the same info source, so each emission updates
         // both. This observer skips a null container or null info and keeps the last action.
         this.flashState.addSource(this.repository.getInfoLiveData(), new Observer<InfoContainer>() {
-            @Override // androidx.lifecycle.Observer
+            @Override
             public final void onChanged(InfoContainer infoContainer) {
                 InfoDetail info;
                 if (infoContainer == null || (info = infoContainer.info) == null) {
@@ -82,7 +82,7 @@ public final class CIInfoFlashViewModel extends AndroidViewModel {
         });
         // A null CIDetailRecommendModel publishes an empty list, never null.
         this.relatedList.addSource(this.repository.getDetailLiveData(), new Observer<CIDetailRecommendModel>() {
-            @Override // androidx.lifecycle.Observer
+            @Override
             public final void onChanged(CIDetailRecommendModel recommendModel) {
                 MediatorLiveData<List<Object>> relatedList = CIInfoFlashViewModel.this.getRelatedList();
                 CIInfoFlashViewModel cIInfoFlashViewModel = CIInfoFlashViewModel.this;
@@ -91,13 +91,13 @@ public final class CIInfoFlashViewModel extends AndroidViewModel {
         });
         // Unlike flashState, a null container here does publish null, clearing any earlier task.
         this.taskState.addSource(this.repository.getInfoLiveData(), new Observer<InfoContainer>() {
-            @Override // androidx.lifecycle.Observer
+            @Override
             public final void onChanged(InfoContainer infoContainer) {
                 CIInfoFlashViewModel.this.getTaskState().setValue(infoContainer != null ? infoContainer.cwz_task : null);
             }
         });
         this.badgeCount.addSource(this.countSource, new Observer<Integer>() {
-            @Override // androidx.lifecycle.Observer
+            @Override
             public final void onChanged(Integer num) {
                 MediatorLiveData mediatorLiveData;
                 mediatorLiveData = CIInfoFlashViewModel.this.badgeCount;
@@ -156,7 +156,7 @@ public final class CIInfoFlashViewModel extends AndroidViewModel {
         // Only one renderer lives at a time: the previous one is released above before its
         // replacement is built, and onCleared releases the last.
         this.loader = new ContentTemplateRenderer(getApplication(), infoDetail, new ContentTemplateRenderer.RenderCallback() {
-            @Override // com.dratetia.libraries.clinfo.utils.ContentTemplateRenderer.RenderCallback
+            @Override
             public void onResult(String html, String tid) {
                 List<Object> list = new ArrayList();
                 list.add(new HtmlItem(html));
@@ -166,7 +166,7 @@ public final class CIInfoFlashViewModel extends AndroidViewModel {
                 CIInfoFlashViewModel.this.getFlashState().setValue(new ClInfoAction(1003, infoDetail, list, CIInfoFlashViewModel.this.loader, null));
             }
 
-            @Override // com.dratetia.libraries.clinfo.utils.ContentTemplateRenderer.RenderCallback
+            @Override
             public void onError(String tid) {
                 List<Object> list = new ArrayList();
                 // A failed render still publishes an action, with an empty list and no renderer,
@@ -187,13 +187,13 @@ public final class CIInfoFlashViewModel extends AndroidViewModel {
      */
     public final void loadTopic(String id, final String fallbackId) {
         NullSafeKt.ifNotEmptyString(id, new Function1<String, Unit>() {
-            @Override // kotlin.jvm.functions.Function1
+            @Override
             public Unit invoke(String it) {
                 InfoDetailViewModel.loadInfoWithDefaults(CIInfoFlashViewModel.this.repository, it, null, 2, null);
                 return Unit.INSTANCE;
             }
         }, new Function0<Unit>() {
-            @Override // kotlin.jvm.functions.Function0
+            @Override
             public Unit invoke() {
                 loadFallback();
                 return Unit.INSTANCE;
@@ -201,7 +201,7 @@ public final class CIInfoFlashViewModel extends AndroidViewModel {
 
             public final void loadFallback() {
                 NullSafeKt.ifNotEmptyString(fallbackId, new Function1<String, Unit>() {
-                    @Override // kotlin.jvm.functions.Function1
+                    @Override
                     public Unit invoke(String it) {
                         fetchUser(it);
                         return Unit.INSTANCE;
@@ -234,7 +234,7 @@ public final class CIInfoFlashViewModel extends AndroidViewModel {
         this.repository.loadRecommendInfo(id);
     }
 
-    @Override // androidx.lifecycle.ViewModel
+    @Override
     protected void onCleared() {
         super.onCleared();
         ContentTemplateRenderer contentTemplateRenderer = this.loader;

@@ -17,7 +17,7 @@ final class IdentityFunction<I, O> implements Function {
         return userInfo2;
     }
 
-    @Override // androidx.arch.core.util.Function
+    @Override
     public Object apply(Object obj) {
         return identity((UserEvent) obj);
     }

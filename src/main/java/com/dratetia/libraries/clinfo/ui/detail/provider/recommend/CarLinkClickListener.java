@@ -20,7 +20,7 @@ final class CarLinkClickListener implements View.OnClickListener {
         this.model = relevantCarModel;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         View view2 = holder.itemView;
         Intrinsics.checkExpressionValueIsNotNull(view2, "holder.itemView");

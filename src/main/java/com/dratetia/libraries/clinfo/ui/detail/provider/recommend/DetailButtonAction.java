@@ -39,7 +39,7 @@ final class DetailButtonAction extends Lambda<Unit> implements Function0<Unit> {
         this.holder.getChelunhuiView().setText("查看详情");
         this.holder.getChelunhuiView().setOnClickListener((View.OnClickListener) new View.OnClickListener() {
 
-            @Override // android.view.View.OnClickListener
+            @Override
             public final void onClick(View view) {
                 View view2 = DetailButtonAction.this.holder.itemView;
                 Intrinsics.checkExpressionValueIsNotNull(view2, "holder.itemView");

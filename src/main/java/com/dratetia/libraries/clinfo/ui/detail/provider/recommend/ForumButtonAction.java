@@ -41,7 +41,7 @@ final class ForumButtonAction extends Lambda<Unit> implements Function1<String, 
         // Replaces the listener from any earlier bind, including the detail one.
         this.holder.getChelunhuiView().setOnClickListener((View.OnClickListener) new View.OnClickListener() {
 
-            @Override // android.view.View.OnClickListener
+            @Override
             public final void onClick(View view) {
                 View view2 = ForumButtonAction.this.holder.itemView;
                 Intrinsics.checkExpressionValueIsNotNull(view2, "holder.itemView");

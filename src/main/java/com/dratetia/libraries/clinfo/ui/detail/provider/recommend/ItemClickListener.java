@@ -33,7 +33,7 @@ final class ItemClickListener implements View.OnClickListener {
         this.detail = emptyInfoItem;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         if (this.recommendHolder != null) {
             onRecommendClick();
