@@ -69,7 +69,7 @@ public final class PicCommonModel implements Parcelable {
          * Extra constructor only forwards to the private one so the static field can be built from
          * outside the nested class.
          */
-        public /* synthetic */ CREATOR(DefaultConstructorMarker defaultConstructorMarker) {
+        public CREATOR(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 

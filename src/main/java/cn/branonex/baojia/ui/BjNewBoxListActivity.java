@@ -92,7 +92,7 @@ public final class BjNewBoxListActivity extends BaseActionBarActivity {
         private Companion() {
         }
 
-        public /* synthetic */ Companion(DefaultConstructorMarker defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }

@@ -222,11 +222,11 @@ public final class ServiceRepository extends ApplicationRepository {
         return liveData;
     }
 
-    public static final /* synthetic */ ServicesBoxStore getToolsBox(ServiceRepository repository) {
+    public static final ServicesBoxStore getToolsBox(ServiceRepository repository) {
         return repository.toolsBox;
     }
 
-    public static final /* synthetic */ ServiceApi getServiceApi(ServiceRepository repository) {
+    public static final ServiceApi getServiceApi(ServiceRepository repository) {
         return repository.serviceApi;
     }
 }

@@ -129,7 +129,7 @@ public final class UserRepository extends ApplicationRepository {
         });
     }
 
-    public static final /* synthetic */ Gson getGson(UserRepository repository) {
+    public static final Gson getGson(UserRepository repository) {
         return repository.gson;
     }
 }

@@ -21,7 +21,7 @@ public class MainServicesBox extends Classifier {
 
         private Companion() {}
 
-        public /* synthetic */ Companion(DefaultConstructorMarker $constructor_marker) {
+        public Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }

@@ -105,15 +105,15 @@ public final class FilterCarResModel {
      */
     private final static Lazy lazyInstance = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, FilterCarResModelCreator.INSTANCE);
 
-    public static final /* synthetic */ SerialListResponse getFilterModel(FilterCarResModel model) {
+    public static final SerialListResponse getFilterModel(FilterCarResModel model) {
         return model.filterModel;
     }
 
-    public static final /* synthetic */ void setFilterModel(FilterCarResModel model, SerialListResponse filterModel) {
+    public static final void setFilterModel(FilterCarResModel model, SerialListResponse filterModel) {
         model.filterModel = filterModel;
     }
 
-    public static final /* synthetic */ void setConditions(FilterCarResModel model, List conditions) {
+    public static final void setConditions(FilterCarResModel model, List conditions) {
         model.conditions = conditions;
     }
 

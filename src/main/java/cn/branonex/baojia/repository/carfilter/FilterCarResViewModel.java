@@ -114,7 +114,7 @@ public final class FilterCarResViewModel extends ResultBase {
         return (FilterCarResModel) this.repositoryDelegate.getValue();
     }
 
-    static final /* synthetic */ KProperty[] delegates;
+    static final KProperty[] delegates;
 
     static {
         delegates = new KProperty[]{(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(FilterCarResViewModel.class), "filterModel", "getFilterModel()Lcn/branonex/baojia/repository/carfilter/FilterCarResModel;"))};

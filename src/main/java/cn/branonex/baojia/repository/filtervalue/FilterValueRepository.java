@@ -101,7 +101,7 @@ public final class FilterValueRepository extends ResultBase {
         return (CarApi)apiLazy.getValue();
     }
 
-    static final /* synthetic */ KProperty[] delegates;
+    static final KProperty[] delegates;
 
     static {
         delegates = new KProperty[]{(KProperty)(Reflection.property1((PropertyReference1Impl)(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(FilterValueRepository.class), "baojiaApi", "getBaojiaApi()Lcn/branonex/baojia/api/CarApi;"))))};

@@ -115,7 +115,7 @@ public final class EntranceStyle2CardView extends EntranceCardView {
         }
     }
 
-    public /* synthetic */ EntranceStyle2CardView(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker defaultConstructorMarker) {
+    public EntranceStyle2CardView(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker defaultConstructorMarker) {
         this(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? 0 : i);
     }
 }

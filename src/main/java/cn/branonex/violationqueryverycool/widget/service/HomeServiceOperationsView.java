@@ -97,7 +97,7 @@ public final class HomeServiceOperationsView extends LinearLayout {
         }
     }
 
-    public /* synthetic */ HomeServiceOperationsView(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker defaultConstructorMarker) {
+    public HomeServiceOperationsView(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker defaultConstructorMarker) {
         this(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? 0 : i);
     }
 }

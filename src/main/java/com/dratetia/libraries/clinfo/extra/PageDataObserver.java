@@ -13,8 +13,8 @@ import java.util.Collection;
  */
 final class PageDataObserver extends Lambda implements Function1 {
 
-    final /* synthetic */ DataListFragment listFragment;
-    final /* synthetic */ int type;
+    final DataListFragment listFragment;
+    final int type;
 
     public final void applyPage(Collection collection) {
         // The tips text is left at its default.

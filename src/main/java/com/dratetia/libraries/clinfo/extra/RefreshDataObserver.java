@@ -14,7 +14,7 @@ import java.util.Collection;
  */
 final class RefreshDataObserver extends Lambda implements Function1 {
 
-    final /* synthetic */ DataListFragment listFragment;
+    final DataListFragment listFragment;
 
     public final void applyRefresh(Collection it) {
         DataListFragment listFragment = this.listFragment;

@@ -13,7 +13,7 @@ import com.dratetia.support.cllistfragment.DataListFragment;
  */
 final class StateObserver extends Lambda implements Function1 {
 
-    final /* synthetic */ DataListFragment listFragment;
+    final DataListFragment listFragment;
 
     public final void onState(LoadState loadState) {
         // Other states, such as loading, leave the footer unchanged.

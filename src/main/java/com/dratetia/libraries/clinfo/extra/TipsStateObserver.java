@@ -13,8 +13,8 @@ import com.dratetia.support.cllistfragment.DataListFragment;
  */
 final class TipsStateObserver extends Lambda implements Function1 {
 
-    final /* synthetic */ DataListFragment listFragment;
-    final /* synthetic */ String tips;
+    final DataListFragment listFragment;
+    final String tips;
 
     public final void onTips(LoadState state) {
         if (Intrinsics.areEqual(state, LoadState.Idle.INSTANCE)) {

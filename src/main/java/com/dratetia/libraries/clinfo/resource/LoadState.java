@@ -50,7 +50,7 @@ public abstract class LoadState {
     private LoadState() {
     }
 
-    public /* synthetic */ LoadState(DefaultConstructorMarker defaultConstructorMarker) {
+    public LoadState(DefaultConstructorMarker defaultConstructorMarker) {
         this();
     }
 

@@ -23,7 +23,7 @@ public final class Resource<T> {
         this.data = t;
     }
 
-    public /* synthetic */ Resource(LoadState loadState, Object obj, DefaultConstructorMarker defaultConstructorMarker) {
+    public Resource(LoadState loadState, Object obj, DefaultConstructorMarker defaultConstructorMarker) {
         this(loadState, (T) obj);
     }
 
@@ -31,7 +31,7 @@ public final class Resource<T> {
         private ResourceFactory() {
         }
 
-        public /* synthetic */ ResourceFactory(DefaultConstructorMarker defaultConstructorMarker) {
+        public ResourceFactory(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 

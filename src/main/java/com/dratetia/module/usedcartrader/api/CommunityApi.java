@@ -48,7 +48,7 @@ public interface CommunityApi {
     final class CommunityApiKt {
         // Bit 4 of the mask selects the default for unread, bit 8 the default for limit.
         @GET("Headline/news_list")
-        public static /* synthetic */ Call getNewsList$default(
+        public static Call getNewsList$default(
                 CommunityApi communityApi, String pos, String cateId, int unread, int limit, int mask,
                 Object marker) {
             // A non-null final argument marks a super call, which these bridges refuse with an
@@ -72,7 +72,7 @@ public interface CommunityApi {
 
         // Bit 4 of the mask selects the default limit.
         @GET("topic/secondFeature")
-        public static /* synthetic */ Call getUsedCarForum$default(
+        public static Call getUsedCarForum$default(
                 CommunityApi communityApi,
                 String pos,
                 String cateId,

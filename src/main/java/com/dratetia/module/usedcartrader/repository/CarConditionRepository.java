@@ -26,7 +26,7 @@ public final class CarConditionRepository {
      * Property metadata for the lazy api delegate; it is looked up in getApi but the value is not
      * used.
      */
-    static final /* synthetic */ KProperty[] delegates = {Reflection.property1(new PropertyReference1Impl(Reflection
+    static final KProperty[] delegates = {Reflection.property1(new PropertyReference1Impl(Reflection
             .getOrCreateKotlinClass(CarConditionRepository.class), "api", "getApi()Lcom/dratetia/module/usedcartrader/api/ApiCheZhuCn;"))};
     /**
      * The service is built on the first getApi call, not when the view model is made.

@@ -25,7 +25,7 @@ import com.dratetia.support.http.ApiClient;
  */
 public final class DetailRepository {
     // Metadata of the lazily delegated "api" property
-    static final /* synthetic */ KProperty[] delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(DetailRepository.class), "api", "getApi()Lcom/dratetia/module/usedcartrader/api/ApiCheZhuCn;"))};
+    static final KProperty[] delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(DetailRepository.class), "api", "getApi()Lcom/dratetia/module/usedcartrader/api/ApiCheZhuCn;"))};
     /**
      * The API client is built on first use, and the same instance is reused for every later call.
      */

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
 public final class FavoriteCars implements FavoriteCarsSource {
-    static final /* synthetic */ KProperty[] delegates = {Reflection.property1(new PropertyReference1Impl
+    static final KProperty[] delegates = {Reflection.property1(new PropertyReference1Impl
             (Reflection.getOrCreateKotlinClass(FavoriteCars.class), "api", "getApi()Lcom/dratetia/module/usedcartrader/api/ApiCheZhuCn;"))};
     /**
      * Service is made on first use through the shared factory instance.

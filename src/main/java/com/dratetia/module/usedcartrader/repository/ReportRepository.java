@@ -33,7 +33,7 @@ import com.dratetia.support.http.ApiClient;
  */
 public final class ReportRepository {
     // Metadata of the lazily delegated "api" property
-    static final /* synthetic */ KProperty[] delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ReportRepository.class), "api", "getApi()Lcom/dratetia/module/usedcartrader/api/ApiCheZhuCn;"))};
+    static final KProperty[] delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ReportRepository.class), "api", "getApi()Lcom/dratetia/module/usedcartrader/api/ApiCheZhuCn;"))};
     private final Application application;
     /**
      * The API client is created only on the first getApi() call, not when the repository is

@@ -20,7 +20,7 @@ import com.dratetia.support.http.ApiClient;
  */
 public final class UpdatedCarRepository implements FavoriteCarsSource {
     // Metadata of the lazily delegated "api" property
-    static final /* synthetic */ KProperty[] delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(UpdatedCarRepository.class), "api", "getApi()Lcom/dratetia/module/usedcartrader/api/ApiCheZhuCn;"))};
+    static final KProperty[] delegatedProperties = {Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(UpdatedCarRepository.class), "api", "getApi()Lcom/dratetia/module/usedcartrader/api/ApiCheZhuCn;"))};
     private final Lazy apiLazy = LazyKt.lazy(ApiProvider.INSTANCE);
     /**
      * Seconds since the epoch, fixed at the first page so later pages query the same time window.

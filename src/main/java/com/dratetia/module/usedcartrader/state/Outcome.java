@@ -50,7 +50,7 @@ public abstract class Outcome {
             this.error = th;
         }
 
-        public /* synthetic */ Error(Throwable th, int i, DefaultConstructorMarker marker) {
+        public Error(Throwable th, int i, DefaultConstructorMarker marker) {
             this((i & 1) != 0 ? null : th);
         }
 

@@ -64,7 +64,7 @@ public abstract class UiState {
             this.message = message;
         }
 
-        public /* synthetic */ Error(String message, int mask, DefaultConstructorMarker marker) {
+        public Error(String message, int mask, DefaultConstructorMarker marker) {
             // Mask bit 1 replaces the given message with null, so (msg, 1, null) yields a null
             // message.
             this((mask & 1) != 0 ? null : message);

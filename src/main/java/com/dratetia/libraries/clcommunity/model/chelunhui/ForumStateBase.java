@@ -13,7 +13,7 @@ public abstract class ForumStateBase {
     /**
      * The marker argument is ignored; callers pass null.
      */
-    public /* synthetic */ ForumStateBase(DefaultConstructorMarker defaultConstructorMarker) {
+    public ForumStateBase(DefaultConstructorMarker defaultConstructorMarker) {
         this();
     }
 }

@@ -97,7 +97,7 @@ public final class OperateForumModel implements Parcelable{
         /**
          * The marker argument is ignored, so a single instance is built with null.
          */
-        public /* synthetic */ CREATOR(DefaultConstructorMarker defaultConstructorMarker) {
+        public CREATOR(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 

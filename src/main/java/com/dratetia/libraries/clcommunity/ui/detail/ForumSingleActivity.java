@@ -73,7 +73,7 @@ public final class ForumSingleActivity extends ShareActivity {
         private Launcher() {
         }
 
-        public /* synthetic */ Launcher(DefaultConstructorMarker marker) {
+        public Launcher(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -649,7 +649,7 @@ public final class ForumSingleActivity extends ShareActivity {
         EventBus.getDefault().unregister(this);
     }
 
-    public static final /* synthetic */ void showTopicFragmentOf(ForumSingleActivity activity, FragmentSingleTopic fragment) {
+    public static final void showTopicFragmentOf(ForumSingleActivity activity, FragmentSingleTopic fragment) {
         activity.showTopicFragment((FragmentSingleTopic<?>)fragment);
     }
 

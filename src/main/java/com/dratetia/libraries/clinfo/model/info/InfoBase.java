@@ -36,7 +36,7 @@ public class InfoBase {
         return src_name;
     }
 
-    public static /* synthetic */ void src_name$annotations() {
+    public static void src_name$annotations() {
     }
 
     public final String getTitle() {

@@ -14,7 +14,7 @@ import java.util.Map;
  * clicked.
  */
 final class BlueVoteAction extends Lambda implements Function0 {
-    final /* synthetic */ BlueVoteClickListener listener;
+    final BlueVoteClickListener listener;
 
     @Override
     public Object invoke() {

@@ -11,8 +11,8 @@ import com.dratetia.libraries.cllive.model.BaseResponse;
  * Result of a blue-option vote request. code is the response code treated as success.
  */
 final class BlueVoteCallback implements Callback<BaseResponse> {
-    final /* synthetic */ int code;
-    final /* synthetic */ BlueVoteAction action;
+    final int code;
+    final BlueVoteAction action;
 
     BlueVoteCallback(BlueVoteAction blueVoteAction, int code) {
         this.action = blueVoteAction;

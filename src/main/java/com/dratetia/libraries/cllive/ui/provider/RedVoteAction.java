@@ -14,7 +14,7 @@ import java.util.Map;
  * clicked.
  */
 final class RedVoteAction extends Lambda implements Function0 {
-    final /* synthetic */ RedVoteClickListener listener;
+    final RedVoteClickListener listener;
 
     @Override
     public Object invoke() {

@@ -11,8 +11,8 @@ import com.dratetia.libraries.cllive.model.BaseResponse;
  * Result of a red-option vote request. code is the response code treated as success.
  */
 final class RedVoteCallback implements Callback<BaseResponse> {
-    final /* synthetic */ int code;
-    final /* synthetic */ RedVoteAction action;
+    final int code;
+    final RedVoteAction action;
 
     RedVoteCallback(RedVoteAction redVoteAction, int code) {
         this.action = redVoteAction;

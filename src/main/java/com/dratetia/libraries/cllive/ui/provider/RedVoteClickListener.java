@@ -13,10 +13,10 @@ import com.dratetia.libraries.cllive.utils.LiveUtils;
  * created it.
  */
 final class RedVoteClickListener implements View.OnClickListener {
-    final /* synthetic */ VoteItem option;
-    final /* synthetic */ LiveTwoVoteProvider provider;
-    final /* synthetic */ LiveVoteModel model;
-    final /* synthetic */ LiveTwoVoteProvider.ViewHolder holder;
+    final VoteItem option;
+    final LiveTwoVoteProvider provider;
+    final LiveVoteModel model;
+    final LiveTwoVoteProvider.ViewHolder holder;
 
     RedVoteClickListener(VoteItem red, LiveTwoVoteProvider provider, LiveVoteModel model, LiveTwoVoteProvider.ViewHolder holder) {
         this.option = red;

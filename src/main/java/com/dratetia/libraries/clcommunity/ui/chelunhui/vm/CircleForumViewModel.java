@@ -100,7 +100,7 @@ public final class CircleForumViewModel extends PageViewModel<List<? extends For
     private ViewModelCompanion() {
     }
 
-    public /* synthetic */ ViewModelCompanion(DefaultConstructorMarker defaultConstructorMarker) {
+    public ViewModelCompanion(DefaultConstructorMarker defaultConstructorMarker) {
       this();
     }
   }

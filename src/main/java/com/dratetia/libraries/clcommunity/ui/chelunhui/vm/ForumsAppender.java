@@ -24,7 +24,7 @@ final class ForumsAppender extends Lambda implements Function1 {
     }
 
     @Override
-    public /* bridge */ /* synthetic */ Object invoke(Object list) {
+    public Object invoke(Object list) {
         invoke((List) list);
         return Unit.INSTANCE;
     }

@@ -63,7 +63,7 @@ public final class InfoDetailViewModel extends TopicInfoViewModel {
      * Default-argument bridge: bit 2 of the mask means uid was not passed, so it is replaced by
      * null before delegating.
      */
-    public static /* synthetic */ void loadInfoWithDefaults(InfoDetailViewModel infoDetailViewModel, String infoTid, String uid, int mask, Object marker) {
+    public static void loadInfoWithDefaults(InfoDetailViewModel infoDetailViewModel, String infoTid, String uid, int mask, Object marker) {
         if ((mask & 2) != 0) {
             uid = null;
         }
@@ -119,7 +119,7 @@ public final class InfoDetailViewModel extends TopicInfoViewModel {
     /**
      * Default-argument bridge: bit 2 of the mask means uid was not passed and becomes null.
      */
-    public static /* synthetic */ void loadInfoByTidWithDefaults(InfoDetailViewModel infoDetailViewModel, String tid, String uid, int mask, Object marker) {
+    public static void loadInfoByTidWithDefaults(InfoDetailViewModel infoDetailViewModel, String tid, String uid, int mask, Object marker) {
         if ((mask & 2) != 0) {
             uid = null;
         }

@@ -57,7 +57,7 @@ public final class CLIStateView extends FrameLayout {
      * Bit 2 of the mask drops the given attribute set and bit 4 resets the style attribute to 0,
      * so the short constructors pass 6 or 4.
      */
-    public /* synthetic */ CLIStateView(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+    public CLIStateView(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, DefaultConstructorMarker defaultConstructorMarker) {
         this(context, (mask & 2) != 0 ? (AttributeSet) null : attributeSet, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 

@@ -30,7 +30,7 @@ public final class InspectionProgressView extends ConstraintLayout {
      * Default-argument bridge: bit 2 of the mask means attributeSet was omitted (becomes null),
      * bit 4 means the style int was omitted (becomes 0).
      */
-    public /* synthetic */ InspectionProgressView(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+    public InspectionProgressView(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, DefaultConstructorMarker defaultConstructorMarker) {
         this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 

@@ -16,7 +16,7 @@ import com.dratetia.module.carservice.R;
  */
 public final class UnavailableView extends FrameLayout {
 
-    public /* synthetic */ UnavailableView(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+    public UnavailableView(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, DefaultConstructorMarker defaultConstructorMarker) {
         // Mask bit 2 turns attributeSet into null and bit 4 turns the style into 0.
         this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
