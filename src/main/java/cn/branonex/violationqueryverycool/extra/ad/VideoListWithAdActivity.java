@@ -186,7 +186,7 @@ public final class VideoListWithAdActivity extends VideoListActivity {
       }
 
       /**
-       * featureId, pos and reportKey are optional through start$default; reportKey and adId must
+       * featureId, pos and reportKey are optional through startWithDefaults; reportKey and adId must
        * not be null.
        */
       public final void start(Context context, String featureId, String tid, int pos, ArrayList<VideoTopic> videos, String posData, String type, String from, String reportKey, String adId) {
@@ -214,7 +214,7 @@ public final class VideoListWithAdActivity extends VideoListActivity {
        * Bits of mask mark omitted arguments: 2 is featureId (null), 8 is pos (0) and 256 is
        * reportKey (empty).
        */
-      public static void start$default(VideoListWithAdActivity.Launcher launcher, Context context, String featureId, String tid, int pos, ArrayList videos, String posData, String type, String from, String reportKey, String adId, int mask, Object marker) {
+      public static void startWithDefaults(VideoListWithAdActivity.Launcher launcher, Context context, String featureId, String tid, int pos, ArrayList videos, String posData, String type, String from, String reportKey, String adId, int mask, Object marker) {
          if((mask & 2) != 0) {
             featureId = null;
          }

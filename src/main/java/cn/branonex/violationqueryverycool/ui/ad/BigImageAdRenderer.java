@@ -66,7 +66,7 @@ public final class BigImageAdRenderer extends AdTemplate {
     relativeLayoutParams.height = finalHeight;
     imageWrapper.setLayoutParams(relativeLayoutParams);
 
-    // Wraps the image with mode 3; the bind$default mask 4 leaves the third argument at its
+    // Wraps the image with mode 3; bindAd's mask 4 leaves the third argument at its
     // default.
     AdImageWrapperView.bindAd(imageWrapper, 3, data, null, 4, null);
 

@@ -49,7 +49,7 @@ public final class UsedCarListFragment extends FragmentNewsCar {
                     // Only an explicit true reloads. False and null are ignored.
                     if (Boolean.TRUE.equals(reload)) {
                         // refresh using the parameter's default value
-                        FragmentNewsCar.autoRefresh$default(UsedCarListFragment.this, null, 1, null);
+                        FragmentNewsCar.autoRefreshWithDefaults(UsedCarListFragment.this, null, 1, null);
                     }
                 }
             });

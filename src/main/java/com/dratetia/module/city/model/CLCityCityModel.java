@@ -36,7 +36,7 @@ public final class CLCityCityModel implements Parcelable {
      * Each set bit in mask keeps the current field instead of the argument: 1 name, 2 addressCode,
      * 4 cityCode, 8 districtList. For example, mask 5 keeps name and cityCode.
      */
-    public static CLCityCityModel copy$default(CLCityCityModel model, String name, String addressCode, String cityCode,
+    public static CLCityCityModel copyWithDefaults(CLCityCityModel model, String name, String addressCode, String cityCode,
                                                List districtList, int mask, Object marker) {
         return model.copy((mask &  1) != 0 ? model.name : name, (mask &  2) != 0 ? model.addressCode : addressCode,
                 (mask &   4) != 0 ? model.cityCode : cityCode, (mask & 8) != 0 ? model.districtList : districtList);

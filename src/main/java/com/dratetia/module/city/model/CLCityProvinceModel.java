@@ -122,7 +122,7 @@ public final class CLCityProvinceModel implements Parcelable {
      * Mask bits choose which current fields to keep: 1 name, 2 addressCode, 4 cityList. For
      * example, mask 3 replaces only cityList.
      */
-    public static CLCityProvinceModel copy$default(CLCityProvinceModel model, String name, String addressCode, List cityList, int mask, Object marker) {
+    public static CLCityProvinceModel copyWithDefaults(CLCityProvinceModel model, String name, String addressCode, List cityList, int mask, Object marker) {
 
         return model.copy((mask &   1) != 0 ? model.name : name, (mask &  2) != 0 ? model.addressCode : addressCode, (mask & 4) != 0 ? model.cityList : cityList);
     }

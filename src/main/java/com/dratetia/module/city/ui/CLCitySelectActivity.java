@@ -471,10 +471,10 @@ public final class CLCitySelectActivity extends CLBaseActivity {
             // The province is copied with an empty city list, and the city with an empty district
             // list, so the result Intent carries only the chosen node and not the whole nested
             // tree. Mask 3 keeps the first two fields; mask 7 keeps the first three.
-            intent.putExtra("province", (Parcelable) CLCityProvinceModel.copy$default(province, null, null, CollectionsKt.emptyList(), 3, null));
+            intent.putExtra("province", (Parcelable) CLCityProvinceModel.copyWithDefaults(province, null, null, CollectionsKt.emptyList(), 3, null));
             CLCityCityModel city = CLCitySelectActivity.this.selectedCity;
             if (city != null) {
-                intent.putExtra("city", (Parcelable) CLCityCityModel.copy$default(city, null, null, null, CollectionsKt.emptyList(), 7, null));
+                intent.putExtra("city", (Parcelable) CLCityCityModel.copyWithDefaults(city, null, null, null, CollectionsKt.emptyList(), 7, null));
             }
             CLCityDistrictModel district = CLCitySelectActivity.this.selectedDistrict;
             if (district != null) {

@@ -48,7 +48,7 @@ public interface CommunityApi {
     final class CommunityApiKt {
         // Bit 4 of the mask selects the default for unread, bit 8 the default for limit.
         @GET("Headline/news_list")
-        public static Call getNewsList$default(
+        public static Call getNewsListWithDefaults(
                 CommunityApi communityApi, String pos, String cateId, int unread, int limit, int mask,
                 Object marker) {
             // A non-null final argument marks a super call, which these bridges refuse with an
@@ -72,7 +72,7 @@ public interface CommunityApi {
 
         // Bit 4 of the mask selects the default limit.
         @GET("topic/secondFeature")
-        public static Call getUsedCarForum$default(
+        public static Call getUsedCarForumWithDefaults(
                 CommunityApi communityApi,
                 String pos,
                 String cateId,

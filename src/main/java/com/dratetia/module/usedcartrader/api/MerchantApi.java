@@ -27,7 +27,7 @@ public interface MerchantApi {
     final class MerchantApiKt {
         // Bit 2 of the mask selects the default phone type.
         @GET("SHCMerchant/getMerchantPhone")
-        public static Call getMerchantPhone$default(
+        public static Call getMerchantPhoneWithDefaults(
                 MerchantApi merchantApi, String id, String phoneType, int mask, Object marker) {
             // Any non-null trailing object is rejected, the same as in the community bridges.
             if (marker == null) {

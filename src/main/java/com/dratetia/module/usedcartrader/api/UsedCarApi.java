@@ -68,7 +68,7 @@ public interface UsedCarApi {
          * Bit n of i stands for parameter n, counting from 0 after usedCarApi. Here bit 2 defaults
          * limit to 20 and bit 4 defaults posVersion to 1.
          */
-        public static Call collectLists$default(UsedCarApi usedCarApi, String pos, int limit, int posVersion, String city, int mask, Object marker) {
+        public static Call collectListsWithDefaults(UsedCarApi usedCarApi, String pos, int limit, int posVersion, String city, int mask, Object marker) {
             // A non-null marker means a super call, which these helpers reject.
             if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: collectLists");
@@ -80,7 +80,7 @@ public interface UsedCarApi {
          * Only posVersion, parameter 5 and bit 0x20, has a default, which is 1. The other
          * arguments are always passed through.
          */
-        public static Call getCarSource$default(UsedCarApi usedCarApi, String city, Map params, String pos, String timeEnd, int brandCertification, int posVersion, int mask, Object marker) {
+        public static Call getCarSourceWithDefaults(UsedCarApi usedCarApi, String city, Map params, String pos, String timeEnd, int brandCertification, int posVersion, int mask, Object marker) {
             if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getCarSource");
             }
@@ -91,7 +91,7 @@ public interface UsedCarApi {
          * Bits 1 to 0x10 cover all five parameters. timeEnd defaults to the current Unix time in
          * seconds, for example 1700000000123 ms becomes "1700000000".
          */
-        public static Call getRecommendList$default(UsedCarApi usedCarApi, String timeEnd, int partner, int useCache, String city, int posVersion, int mask, Object marker) {
+        public static Call getRecommendListWithDefaults(UsedCarApi usedCarApi, String timeEnd, int partner, int useCache, String city, int posVersion, int mask, Object marker) {
             if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getRecommendList");
             }
@@ -105,7 +105,7 @@ public interface UsedCarApi {
          * Bit 8 marks posVersion, parameter 3, and defaults it to 1. timeEnd, pos and limit have
          * no defaults.
          */
-        public static Call loadSubscribedCarList$default(UsedCarApi usedCarApi, long timeEnd, String pos, int limit, int posVersion, int mask, Object marker) {
+        public static Call loadSubscribedCarListWithDefaults(UsedCarApi usedCarApi, long timeEnd, String pos, int limit, int posVersion, int mask, Object marker) {
             if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: loadSubscribedCarList");
             }
@@ -115,7 +115,7 @@ public interface UsedCarApi {
         /**
          * captcha is parameter 6 and bit 0x40. channel is parameter 7 and bit 0x80.
          */
-        public static Call reservation$default(UsedCarApi usedCarApi, String partnerId, String carId, String name, String phone, String day,
+        public static Call reservationWithDefaults(UsedCarApi usedCarApi, String partnerId, String carId, String name, String phone, String day,
                                                String timeInterval, String captcha, String channel, String city, int mask, Object marker) {
             if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: reservation");
@@ -130,7 +130,7 @@ public interface UsedCarApi {
          * timeEnd defaults to the current time in seconds, showCarSource to 1 and limit to 20,
          * using bits 8, 0x10 and 0x20.
          */
-        public static Call getBrandCarList$default(UsedCarApi usedCarApi, String manufacturerId, String city, int pos, String timeEnd, int showCarSource,
+        public static Call getBrandCarListWithDefaults(UsedCarApi usedCarApi, String manufacturerId, String city, int pos, String timeEnd, int showCarSource,
                                                    int limit, int mask, Object marker) {
             if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getBrandCarList");
@@ -143,7 +143,7 @@ public interface UsedCarApi {
          * captcha and channel use bits 0x10 and 0x20 because they are parameters 4 and 5 in this
          * signature.
          */
-        public static Call getHaggle$default(UsedCarApi usedCarApi, String partnerId, String carId, String phone, String price, String captcha,
+        public static Call getHaggleWithDefaults(UsedCarApi usedCarApi, String partnerId, String carId, String phone, String price, String captcha,
                                              String channel, String city, int mask, Object marker) {
             if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getHaggle");
@@ -156,7 +156,7 @@ public interface UsedCarApi {
          * The defaults are timeEnd as the current seconds (bit 4), limit 20 (bit 8), channel "2"
          * (bit 0x10) and posVersion 1 (bit 0x20).
          */
-        public static Call channelCarList$default(UsedCarApi usedCarApi, String city, String pos, String timeEnd, int limit, String channel,
+        public static Call channelCarListWithDefaults(UsedCarApi usedCarApi, String city, String pos, String timeEnd, int limit, String channel,
                                                   int posVersion, int mask, Object marker) {
             if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: channelCarList");
@@ -168,7 +168,7 @@ public interface UsedCarApi {
         /**
          * business_type defaults to 0 (bit 0x10) and checkNeed to 1 (bit 0x20).
          */
-        public static Call sendSmsCaptcha$default(UsedCarApi usedCarApi, String phone, String captcha, String image_code, String api_ticket, int business_type,
+        public static Call sendSmsCaptchaWithDefaults(UsedCarApi usedCarApi, String phone, String captcha, String image_code, String api_ticket, int business_type,
                                                   int checkNeed, int mask, Object marker) {
             if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: sendSmsCaptcha");

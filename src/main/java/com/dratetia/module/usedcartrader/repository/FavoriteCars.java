@@ -46,6 +46,6 @@ public final class FavoriteCars implements FavoriteCarsSource {
         Intrinsics.checkParameterIsNotNull(city, "city");
         // Mask 4 lets the third service argument take its default, so the literal 0 passed here is
         // ignored.
-        return new RetrofitLiveData(UsedCarApi.UsedCarApiDefaults.collectLists$default(getApi(), brand, page, 0, city, 4, null), true);
+        return new RetrofitLiveData(UsedCarApi.UsedCarApiDefaults.collectListsWithDefaults(getApi(), brand, page, 0, city, 4, null), true);
     }
 }

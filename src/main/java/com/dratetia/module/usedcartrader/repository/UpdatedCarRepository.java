@@ -47,7 +47,7 @@ public final class UpdatedCarRepository implements FavoriteCarsSource {
         }
         // The mask 8 leaves the fourth API argument to its default, so the 0 passed there is
         // ignored.
-        return new RetrofitLiveData<>(UsedCarApi.UsedCarApiDefaults.loadSubscribedCarList$default(getApi(), this.lastTimestamp, cursor, size, 0, 8, null), true);
+        return new RetrofitLiveData<>(UsedCarApi.UsedCarApiDefaults.loadSubscribedCarListWithDefaults(getApi(), this.lastTimestamp, cursor, size, 0, 8, null), true);
     }
 
     @Override

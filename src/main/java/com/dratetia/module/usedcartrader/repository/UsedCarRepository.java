@@ -110,7 +110,7 @@ public final class UsedCarRepository {
         final MutableLiveData mutableLiveData = new MutableLiveData();
         // The defaults helper fills every argument whose bit is set in the mask 23 with its
         // declared default. Only city is meaningful here.
-        UsedCarApi.UsedCarApiDefaults.getRecommendList$default(getApi(), null, 0, 0, city, 0, 23, null).enqueue(new Callback<ApiResponse<CarListPage>>() {
+        UsedCarApi.UsedCarApiDefaults.getRecommendListWithDefaults(getApi(), null, 0, 0, city, 0, 23, null).enqueue(new Callback<ApiResponse<CarListPage>>() {
             @Override
             public void onFailure(Call<ApiResponse<CarListPage>> call, Throwable t) {
                 Intrinsics.checkParameterIsNotNull(call, "call");
@@ -322,7 +322,7 @@ public final class UsedCarRepository {
     }
 
     // Default-argument bridge: bit 16 of the mask leaves the channel unset.
-    public static void submitSubscribe$default(UsedCarRepository usedCarRepository, String type, String subscribeId, String subscribeInfo, String city, String channel, OnResultListener onResultListener, int mask, Object marker) {
+    public static void submitSubscribeWithDefaults(UsedCarRepository usedCarRepository, String type, String subscribeId, String subscribeInfo, String city, String channel, OnResultListener onResultListener, int mask, Object marker) {
         if ((mask & 16) != 0) {
             channel = null;
         }
@@ -386,7 +386,7 @@ public final class UsedCarRepository {
         final MutableLiveData mutableLiveData = new MutableLiveData();
         // The stored city code is sent, and mask 128 lets the helper supply the default for the
         // argument left as null.
-        UsedCarApi.UsedCarApiDefaults.reservation$default(getApi(), pId, pCId, name, phone, time, time_period, appointType, null, CityPrefsHolder.Companion.getCityCode(this.application), 128, null).enqueue(new Callback<ApiResponse<Object>>() {
+        UsedCarApi.UsedCarApiDefaults.reservationWithDefaults(getApi(), pId, pCId, name, phone, time, time_period, appointType, null, CityPrefsHolder.Companion.getCityCode(this.application), 128, null).enqueue(new Callback<ApiResponse<Object>>() {
             @Override
             public void onFailure(Call<ApiResponse<Object>> call, Throwable t) {
                 Intrinsics.checkParameterIsNotNull(call, "call");
@@ -422,7 +422,7 @@ public final class UsedCarRepository {
     public final RetrofitLiveData<ApiResponse<CarSourcePage>> loadManufacturerModels(String manufacturerId, String city, int page) {
         Intrinsics.checkParameterIsNotNull(manufacturerId, "manufacturerId");
         Intrinsics.checkParameterIsNotNull(city, "city");
-        return new RetrofitLiveData<>(UsedCarApi.UsedCarApiDefaults.getBrandCarList$default(getApi(), manufacturerId, city, page, null, 0, 0, 56, null), true);
+        return new RetrofitLiveData<>(UsedCarApi.UsedCarApiDefaults.getBrandCarListWithDefaults(getApi(), manufacturerId, city, page, null, 0, 0, 56, null), true);
     }
 
     public final RetrofitLiveData<ApiResponse<AdvisoryRecordModel>> loadSubscribeDetail(String flag) {
@@ -442,7 +442,7 @@ public final class UsedCarRepository {
         Intrinsics.checkParameterIsNotNull(captcha, "captcha");
         final MutableLiveData mutableLiveData = new MutableLiveData();
         // Mask 48 fills the last two integer arguments with their defaults.
-        UsedCarApi.UsedCarApiDefaults.sendSmsCaptcha$default(getApi(), phone, captcha, sourceId, cityId, 0, 0, 48, null).enqueue(new Callback<ApiResponse<Object>>() {
+        UsedCarApi.UsedCarApiDefaults.sendSmsCaptchaWithDefaults(getApi(), phone, captcha, sourceId, cityId, 0, 0, 48, null).enqueue(new Callback<ApiResponse<Object>>() {
             @Override
             public void onFailure(Call<ApiResponse<Object>> call, Throwable t) {
                 Intrinsics.checkParameterIsNotNull(call, "call");
@@ -481,7 +481,7 @@ public final class UsedCarRepository {
         Intrinsics.checkParameterIsNotNull(price, "price");
         final MutableLiveData mutableLiveData = new MutableLiveData();
         // The stored city code is sent, and mask 32 defaults the argument left as null.
-        UsedCarApi.UsedCarApiDefaults.getHaggle$default(getApi(), pId, pCId, phone, price, captcha, null, CityPrefsHolder.Companion.getCityCode(this.application), 32, null).enqueue(new Callback<ApiResponse<Unit>>() {
+        UsedCarApi.UsedCarApiDefaults.getHaggleWithDefaults(getApi(), pId, pCId, phone, price, captcha, null, CityPrefsHolder.Companion.getCityCode(this.application), 32, null).enqueue(new Callback<ApiResponse<Unit>>() {
             @Override
             public void onFailure(Call<ApiResponse<Unit>> call, Throwable t) {
                 Intrinsics.checkParameterIsNotNull(call, "call");
@@ -570,7 +570,7 @@ public final class UsedCarRepository {
      */
     public final LiveData<List<InfoItem>> loadTopics(String topicId) {
         final MutableLiveData mutableLiveData = new MutableLiveData();
-        CommunityApi.CommunityApiKt.getNewsList$default(getApiDratetia(), this.topicPos, topicId, 0, 0, 12, null).enqueue(new Callback<com.dratetia.libraries.clinfo.model.base.ApiResponse<TopicPage<InfoItem>>>() {
+        CommunityApi.CommunityApiKt.getNewsListWithDefaults(getApiDratetia(), this.topicPos, topicId, 0, 0, 12, null).enqueue(new Callback<com.dratetia.libraries.clinfo.model.base.ApiResponse<TopicPage<InfoItem>>>() {
             @Override
             public void onFailure(Call<com.dratetia.libraries.clinfo.model.base.ApiResponse<TopicPage<InfoItem>>> call, Throwable t) {
                 Intrinsics.checkParameterIsNotNull(call, "call");
@@ -600,7 +600,7 @@ public final class UsedCarRepository {
      */
     public final LiveData<List<MainTopicModel>> loadForumTopics(String albumId) {
         final MutableLiveData mutableLiveData = new MutableLiveData();
-        CommunityApi.CommunityApiKt.getUsedCarForum$default(getApiDratetia(), this.forumPos, albumId, 0, 4, null).enqueue(new Callback<com.dratetia.libraries.clinfo.model.base.ApiResponse<ForumTopicPage>>() {
+        CommunityApi.CommunityApiKt.getUsedCarForumWithDefaults(getApiDratetia(), this.forumPos, albumId, 0, 4, null).enqueue(new Callback<com.dratetia.libraries.clinfo.model.base.ApiResponse<ForumTopicPage>>() {
             @Override
             public void onFailure(Call<com.dratetia.libraries.clinfo.model.base.ApiResponse<ForumTopicPage>> call, Throwable t) {
                 Intrinsics.checkParameterIsNotNull(call, "call");
@@ -628,7 +628,7 @@ public final class UsedCarRepository {
      */
     public final RetrofitLiveData<ApiResponse<PagedList>> loadSeriesList(String city, String query) {
         Intrinsics.checkParameterIsNotNull(city, "city");
-        return new RetrofitLiveData<>(UsedCarApi.UsedCarApiDefaults.channelCarList$default(getApi(), city, query, null, 0, null, 0, 60, null), true);
+        return new RetrofitLiveData<>(UsedCarApi.UsedCarApiDefaults.channelCarListWithDefaults(getApi(), city, query, null, 0, null, 0, 60, null), true);
     }
 
     /**

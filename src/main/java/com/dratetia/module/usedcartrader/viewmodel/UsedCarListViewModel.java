@@ -419,7 +419,7 @@ public final class UsedCarListViewModel extends AndroidViewModel {
                             // The empty string, the null and the mask 16 are defaults-style
                             // arguments for the Kotlin helper. The listener may be null, which is
                             // why every callback checks it first.
-                            UsedCarRepository.submitSubscribe$default(
+                            UsedCarRepository.submitSubscribeWithDefaults(
                                     UsedCarListViewModel.getRepository(UsedCarListViewModel.this),
                                     "1", "", s, city, null, (OnResultListener)(new OnResultListener() {
                                 @Override

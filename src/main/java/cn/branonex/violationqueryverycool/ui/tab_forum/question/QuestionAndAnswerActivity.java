@@ -318,7 +318,7 @@ public final class QuestionAndAnswerActivity extends BaseActivity {
                     startActivity(intent, options.toBundle());
                 } else {
                     // mask 4 leaves the third start argument at its default
-                    AssistantAskActivity.Companion.start$default(AssistantAskActivity.Companion, (Context)(QuestionAndAnswerActivity.this), type, null, 4, null);
+                    AssistantAskActivity.Companion.startWithDefaults(AssistantAskActivity.Companion, (Context)(QuestionAndAnswerActivity.this), type, null, 4, null);
                 }
 
             }

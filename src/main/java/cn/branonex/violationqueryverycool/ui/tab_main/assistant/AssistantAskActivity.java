@@ -100,7 +100,7 @@ public final class AssistantAskActivity extends BaseActivity {
         if (this.contentType == 0) {
             fragment2 = (Fragment) FragmentAssistantAsk.Companion.newInstance();
         } else {
-            fragment2 = (Fragment) FragmentMatchEdit.Companion.newInstance$default(FragmentMatchEdit.Companion, null, 1, null);
+            fragment2 = (Fragment) FragmentMatchEdit.Companion.newInstanceWithDefaults(FragmentMatchEdit.Companion, null, 1, null);
         }
         this.fragment = fragment2;
     }
@@ -243,7 +243,7 @@ public final class AssistantAskActivity extends BaseActivity {
             this();
         }
 
-        public static void start$default(Companion companion, Context context, int type, String content, int mask, Object handler) {
+        public static void startWithDefaults(Companion companion, Context context, int type, String content, int mask, Object handler) {
             companion.start(context, (mask & 2) != 0 ? 0 : type, (mask & 4) != 0 ? "" : content);
         }
 

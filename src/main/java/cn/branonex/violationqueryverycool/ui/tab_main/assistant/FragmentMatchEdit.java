@@ -182,7 +182,7 @@ public final class FragmentMatchEdit extends BaseFragment {
             this();
         }
 
-        public static FragmentMatchEdit newInstance$default(Companion companion, String content, int mask, Object unused) {
+        public static FragmentMatchEdit newInstanceWithDefaults(Companion companion, String content, int mask, Object unused) {
             if ((mask & 1) != 0) {
                 content = (String) null;
             }

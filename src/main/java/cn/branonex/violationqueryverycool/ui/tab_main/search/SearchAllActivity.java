@@ -342,7 +342,7 @@ public final class SearchAllActivity extends BaseActivity {
         getAdapter().setHasMore(false);
 
         // second argument is left to its default value
-        SearchAllViewModel.search$default(viewModel, keyWord, false, 2, null);
+        SearchAllViewModel.searchWithDefaults(viewModel, keyWord, false, 2, null);
 
         hideKeyBoard();
 

@@ -56,7 +56,7 @@ public final class MoreServicesAdapter extends BaseMultiAdapter<Object> {
     }
 
     // Default-argument bridge: the payload falls back to null when bit 2 of the mask is set.
-    public static void updateItem$default(
+    public static void updateItemWithDefaults(
             final MoreServicesAdapter moreServicesAdapter,
             final Object item,
             final Object payload,

@@ -351,7 +351,7 @@ public final class MoreServicesBoxActivity extends BaseActivity {
                         ServicesBoxServiceModel service = (ServicesBoxServiceModel) o;
                         service.setSelected(false);
                         // The default overload passes no payload, so the whole row is rebound.
-                        MoreServicesAdapter.updateItem$default(MoreServicesBoxActivity.getAdapter(MoreServicesBoxActivity.this), service, (Object) null, 2, (Object) null);
+                        MoreServicesAdapter.updateItemWithDefaults(MoreServicesBoxActivity.getAdapter(MoreServicesBoxActivity.this), service, (Object) null, 2, (Object) null);
                     }
 
                     return;
@@ -533,7 +533,7 @@ public final class MoreServicesBoxActivity extends BaseActivity {
                         o = iterator.next();
                         ServicesBoxServiceModel service = (ServicesBoxServiceModel) o;
                         service.setSelected(false);
-                        MoreServicesAdapter.updateItem$default(MoreServicesBoxActivity.getAdapter(MoreServicesBoxActivity.this), service, (Object) null, 2, (Object) null);
+                        MoreServicesAdapter.updateItemWithDefaults(MoreServicesBoxActivity.getAdapter(MoreServicesBoxActivity.this), service, (Object) null, 2, (Object) null);
                     }
 
                     return;

@@ -85,7 +85,7 @@ public final class CLOSOwnerServiceShopListActivity extends CLOSBaseActivity {
         }
 
         // Replaces every argument whose bit is set in mask with its default value
-        public static void start$default(Companion companion, Context context, String categoryId, String subCategoryId, boolean ptrEnabled, String from, int mask, Object marker) {
+        public static void startWithDefaults(Companion companion, Context context, String categoryId, String subCategoryId, boolean ptrEnabled, String from, int mask, Object marker) {
             // Bit 1 is the context, which never gets a default. Example: mask 24 (8 + 16) keeps
             // both ids, sets ptrEnabled to true and sets from to null.
             if ((mask & 2) != 0) {

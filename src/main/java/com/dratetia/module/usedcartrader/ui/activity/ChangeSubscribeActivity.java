@@ -58,7 +58,7 @@ public final class ChangeSubscribeActivity extends BaseActivity {
          * Bit 2 of the mask marks the second argument as omitted, so the subscription defaults to
          * null and the screen opens in create mode.
          */
-        public static void start$default(Companion companion, Context context, SubscribeItemBean subscribeItemBean, int mask, Object marker) {
+        public static void startWithDefaults(Companion companion, Context context, SubscribeItemBean subscribeItemBean, int mask, Object marker) {
             if ((mask & 2) != 0) {
                 subscribeItemBean = (SubscribeItemBean) null;
             }
@@ -430,7 +430,7 @@ public final class ChangeSubscribeActivity extends BaseActivity {
             public final void onClick(View view) {
                 // Default mask 2 leaves the picker's second parameter at its default value; the
                 // result arrives in onActivityResult with requestCode.
-                SelectCarBrandActivity.Companion.startForResult$default(SelectCarBrandActivity.Companion, ChangeSubscribeActivity.this, false, ChangeSubscribeActivity.this.requestCode, 2, null);
+                SelectCarBrandActivity.Companion.startForResultWithDefaults(SelectCarBrandActivity.Companion, ChangeSubscribeActivity.this, false, ChangeSubscribeActivity.this.requestCode, 2, null);
             }
         });
     }

@@ -227,7 +227,7 @@ public final class MerchantActivity extends BaseActivity {
      * first whether the activity is finishing.
      */
     private final void fetchPhone() {
-        ((Call)MerchantApi.MerchantApiKt.getMerchantPhone$default((MerchantApi)this.getApiMerchant(), this.merchantId, (String)null, 2, null)).enqueue((Callback)new Callback<ApiResponse<String>>() {
+        ((Call)MerchantApi.MerchantApiKt.getMerchantPhoneWithDefaults((MerchantApi)this.getApiMerchant(), this.merchantId, (String)null, 2, null)).enqueue((Callback)new Callback<ApiResponse<String>>() {
             @Override
             public void onFailure(final Call<ApiResponse<String>> call, final Throwable t) {
                 Intrinsics.checkParameterIsNotNull(call, "call");

@@ -132,7 +132,7 @@ public final class MerchantDetailActivity extends BaseActivity {
         }
         // The trailing 2 is the default-argument mask, so the second parameter keeps its declared
         // default instead of the passed null.
-        MerchantApi.MerchantApiKt.getMerchantPhone$default(getApiMerchant(), id, null, 2, null).enqueue(new Callback<ApiResponse<String>>() {
+        MerchantApi.MerchantApiKt.getMerchantPhoneWithDefaults(getApiMerchant(), id, null, 2, null).enqueue(new Callback<ApiResponse<String>>() {
             @Override
             public void onFailure(Call<ApiResponse<String>> call, Throwable th) {
                 Intrinsics.checkParameterIsNotNull(call, "call");

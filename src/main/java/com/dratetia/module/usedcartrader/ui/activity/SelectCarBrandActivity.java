@@ -75,7 +75,7 @@ public final class SelectCarBrandActivity extends BaseActivity {
         }
 
         // Uses false for isIdentify when bit 2 of the default mask is set.
-        public static void startForResult$default(Companion companion, Activity activity, boolean isIdentify, int requestCode, int mask, Object unused) {
+        public static void startForResultWithDefaults(Companion companion, Activity activity, boolean isIdentify, int requestCode, int mask, Object unused) {
             // Bit 2 of the mask means the caller left isIdentify out, so it falls back to false.
             companion.startForResult(activity, (mask & 2) != 0 ? false : isIdentify, requestCode);
         }

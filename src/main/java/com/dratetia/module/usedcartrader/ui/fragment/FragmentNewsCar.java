@@ -106,7 +106,7 @@ public class FragmentNewsCar extends ListFragment<NewsCarAdapter> {
      * Default-argument bridge. Bit 0 of mask means newCity was omitted, so it becomes null and the
      * current city is kept. A non-null marker is rejected.
      */
-    public static void autoRefresh$default(FragmentNewsCar fragment, String newCity, int mask, Object marker) {
+    public static void autoRefreshWithDefaults(FragmentNewsCar fragment, String newCity, int mask, Object marker) {
         if (marker != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: autoRefresh");
         }

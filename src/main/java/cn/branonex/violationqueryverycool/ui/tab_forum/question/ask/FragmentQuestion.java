@@ -73,7 +73,7 @@ public abstract class FragmentQuestion<T extends QuestionItemViewModel> extends 
     private final void initVm() {
         vm = createVm();
         // The text passed here is the empty-list message shown when the feed has no content.
-        PageBinder.bindList$default(PageBinder.INSTANCE, (PageViewModel) vm, this, "暂无问答内容", 0, 8, null);
+        PageBinder.bindListWithDefaults(PageBinder.INSTANCE, (PageViewModel) vm, this, "暂无问答内容", 0, 8, null);
         refreshData();
     }
 

@@ -20,7 +20,7 @@ public final class PageBinder {
     }
 
     // Default-argument bridge: mask bit 4 defaults the tips, bit 8 the page size.
-    public static void bindList$default(PageBinder binder, PageViewModel model, DataListFragment fragment, String tips, int pageSize,
+    public static void bindListWithDefaults(PageBinder binder, PageViewModel model, DataListFragment fragment, String tips, int pageSize,
             int mask, Object marker) {
         // Example: a mask of 12 (4 | 8) ignores both passed values and uses the default tips with
         // a page size of 20.

@@ -53,7 +53,7 @@ public final class ViolationHVideoProvider extends HVideoWithTitleProvider {
                 String categoryId = ViolationHVideoProvider.this.getCategoryId();
                 String categoryName = ViolationHVideoProvider.this.getCategoryName();
                 // mask 256 leaves the ninth argument at its default
-                VideoListWithAdActivity.Launcher.start$default(companion, context, safeFeatureId, tid, adapterPosition, videos,
+                VideoListWithAdActivity.Launcher.startWithDefaults(companion, context, safeFeatureId, tid, adapterPosition, videos,
                         ViolationHVideoProvider.this.getReferrer(), categoryId, categoryName, null, "1476", 256, null);
             }
         });

@@ -206,7 +206,7 @@ public final class SearchAllViewModel extends AndroidViewModel {
         return (SearchManager) this.searchManager.getValue();
     }
 
-    public static void search$default(SearchAllViewModel searchAllViewModel, String str, boolean z, int i, Object obj) {
+    public static void searchWithDefaults(SearchAllViewModel searchAllViewModel, String str, boolean z, int i, Object obj) {
         if ((i & 2) != 0) {
             z = false;
         }
