@@ -11,29 +11,29 @@ public final class CarNumberTypeSwitchMap {
      * Sized from values().length, so a constant added to the enum still fits; it maps to 0 until
      * given a label here.
      */
-    public static final int[] $SwitchMap$com$dratetia$module$garage$model$CarNumberType = new int[CarNumberType.values().length];
-    public static final int[] $SwitchMap$com$dratetia$module$garage$model$CarNumberType$;
-    public static final int[] $SwitchMap$com$dratetia$module$garage$model$CarNumberType$$;
+    public static final int[] NUMBER_TYPE_MAP = new int[CarNumberType.values().length];
+    public static final int[] SECOND_NUMBER_TYPE_MAP;
+    public static final int[] THIRD_NUMBER_TYPE_MAP;
 
     static {
         // Labels in this table run Small=1 to Macao=5; the order of labels differs in each table,
         // so they must not be swapped between tables.
-        $SwitchMap$com$dratetia$module$garage$model$CarNumberType[CarNumberType.Small.ordinal()] = 1;
-        $SwitchMap$com$dratetia$module$garage$model$CarNumberType[CarNumberType.Large.ordinal()] = 2;
-        $SwitchMap$com$dratetia$module$garage$model$CarNumberType[CarNumberType.Training.ordinal()] = 3;
-        $SwitchMap$com$dratetia$module$garage$model$CarNumberType[CarNumberType.HongKong.ordinal()] = 4;
-        $SwitchMap$com$dratetia$module$garage$model$CarNumberType[CarNumberType.Macao.ordinal()] = 5;
+        NUMBER_TYPE_MAP[CarNumberType.Small.ordinal()] = 1;
+        NUMBER_TYPE_MAP[CarNumberType.Large.ordinal()] = 2;
+        NUMBER_TYPE_MAP[CarNumberType.Training.ordinal()] = 3;
+        NUMBER_TYPE_MAP[CarNumberType.HongKong.ordinal()] = 4;
+        NUMBER_TYPE_MAP[CarNumberType.Macao.ordinal()] = 5;
         // Only Macao, HongKong and Training get labels here; Small and Large read 0.
-        $SwitchMap$com$dratetia$module$garage$model$CarNumberType$ = new int[CarNumberType.values().length];
-        $SwitchMap$com$dratetia$module$garage$model$CarNumberType$[CarNumberType.Macao.ordinal()] = 1;
-        $SwitchMap$com$dratetia$module$garage$model$CarNumberType$[CarNumberType.HongKong.ordinal()] = 2;
-        $SwitchMap$com$dratetia$module$garage$model$CarNumberType$[CarNumberType.Training.ordinal()] = 3;
+        SECOND_NUMBER_TYPE_MAP = new int[CarNumberType.values().length];
+        SECOND_NUMBER_TYPE_MAP[CarNumberType.Macao.ordinal()] = 1;
+        SECOND_NUMBER_TYPE_MAP[CarNumberType.HongKong.ordinal()] = 2;
+        SECOND_NUMBER_TYPE_MAP[CarNumberType.Training.ordinal()] = 3;
         // Covers all five types, with Training last at 5.
-        $SwitchMap$com$dratetia$module$garage$model$CarNumberType$$ = new int[CarNumberType.values().length];
-        $SwitchMap$com$dratetia$module$garage$model$CarNumberType$$[CarNumberType.Small.ordinal()] = 1;
-        $SwitchMap$com$dratetia$module$garage$model$CarNumberType$$[CarNumberType.Large.ordinal()] = 2;
-        $SwitchMap$com$dratetia$module$garage$model$CarNumberType$$[CarNumberType.HongKong.ordinal()] = 3;
-        $SwitchMap$com$dratetia$module$garage$model$CarNumberType$$[CarNumberType.Macao.ordinal()] = 4;
-        $SwitchMap$com$dratetia$module$garage$model$CarNumberType$$[CarNumberType.Training.ordinal()] = 5;
+        THIRD_NUMBER_TYPE_MAP = new int[CarNumberType.values().length];
+        THIRD_NUMBER_TYPE_MAP[CarNumberType.Small.ordinal()] = 1;
+        THIRD_NUMBER_TYPE_MAP[CarNumberType.Large.ordinal()] = 2;
+        THIRD_NUMBER_TYPE_MAP[CarNumberType.HongKong.ordinal()] = 3;
+        THIRD_NUMBER_TYPE_MAP[CarNumberType.Macao.ordinal()] = 4;
+        THIRD_NUMBER_TYPE_MAP[CarNumberType.Training.ordinal()] = 5;
     }
 }
