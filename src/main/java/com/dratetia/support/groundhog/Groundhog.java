@@ -24,7 +24,7 @@ import java.util.Map;
  */
 public final class Groundhog {
 
-    static final KProperty[] $$delegatedProperties = {
+    static final KProperty[] delegatedProperties = {
             (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(Groundhog.class),
                     "api", "getApi()Lcom/dratetia/support/groundhog/Api;")),
             (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(Groundhog.class),
@@ -250,13 +250,13 @@ public final class Groundhog {
 
     private GroundhogApi getApi() {
         Lazy lazy = api;
-        KProperty property = $$delegatedProperties[0];
+        KProperty property = delegatedProperties[0];
         return (GroundhogApi) lazy.getValue();
     }
 
     private MainThreadExecutor getAndroidExecutor() {
         Lazy lazy = androidExecutor;
-        KProperty property = $$delegatedProperties[1];
+        KProperty property = delegatedProperties[1];
         return (MainThreadExecutor) lazy.getValue();
     }
 

@@ -34,7 +34,7 @@ public abstract class CountdownAdView extends DisplayAdView implements ResourceL
      * Reflection metadata for the lazily created counter property; getCounter reads entry 0, so it
      * must stay in step with that property.
      */
-    static final KProperty[] $$delegatedProperties = {(KProperty) Reflection.property1(new PropertyReference1Impl(
+    static final KProperty[] delegatedProperties = {(KProperty) Reflection.property1(new PropertyReference1Impl(
             Reflection.getOrCreateKotlinClass(CountdownAdView.class),
             "counter", "getCounter()Lcom/dratetia/support/ad/utils/CountDownManager;"))};
     /**
@@ -52,7 +52,7 @@ public abstract class CountdownAdView extends DisplayAdView implements ResourceL
     /**
      * 倒计时
      */
-    private final Lazy counter$delegate;
+    private final Lazy counterLazy;
 
     /**
      * 获取广告位ID
@@ -87,7 +87,7 @@ public abstract class CountdownAdView extends DisplayAdView implements ResourceL
 
         // The counter is built on first use and not locked (NONE), so getCounter must only be
         // called from one thread, normally the UI thread.
-        this.counter$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, new CounterHolder());
+        this.counterLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, new CounterHolder());
     }
 
     public final boolean getForceShow() {
@@ -116,8 +116,8 @@ public abstract class CountdownAdView extends DisplayAdView implements ResourceL
      * The first call builds the CountDownManager and binds its finish callback to this view.
      */
     protected final CountDownManager getCounter() {
-        Lazy lazy = this.counter$delegate;
-        KProperty property = $$delegatedProperties[0];
+        Lazy lazy = this.counterLazy;
+        KProperty property = delegatedProperties[0];
         return (CountDownManager) lazy.getValue();
     }
 

@@ -31,7 +31,7 @@ public abstract class DisplayAdView extends FrameLayout implements LifecycleCall
     /**
      * Reflection metadata for the lazy lifecycleBinder property; getLifecycleBinder reads entry 0.
      */
-    static final KProperty[] $$delegatedProperties = {(KProperty) Reflection.property1(new PropertyReference1Impl(
+    static final KProperty[] delegatedProperties = {(KProperty) Reflection.property1(new PropertyReference1Impl(
             Reflection.getOrCreateKotlinClass(DisplayAdView.class),
             "lifecycleBinder", "getLifecycleBinder()Lcom/dratetia/support/ad/lifecycle/LifecycleBinder;"))};
 
@@ -233,7 +233,7 @@ public abstract class DisplayAdView extends FrameLayout implements LifecycleCall
      */
     public final LifecycleBinder getLifecycleBinder() {
         Lazy lazy = this.lifecycleBinderLazy;
-        KProperty property = $$delegatedProperties[0];
+        KProperty property = delegatedProperties[0];
         return (LifecycleBinder) lazy.getValue();
     }
 

@@ -57,7 +57,7 @@ public class MixedAdBannerAdapter extends PagerAdapter {
      */
     private View currentView;
 
-    private final Lazy handler$delegate;
+    private final Lazy handlerLazy;
 
     static final KProperty[] delegates = new KProperty[]{(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MixedAdBannerAdapter.class), "handler", "getHandler()Landroid/os/Handler;"))};
 
@@ -233,7 +233,7 @@ public class MixedAdBannerAdapter extends PagerAdapter {
         this.createdViews = new ArrayList();
         this.ads = new ArrayList();
         // The main-thread Handler is only created on first use.
-        this.handler$delegate = LazyKt.lazy(new Function0() {
+        this.handlerLazy = LazyKt.lazy(new Function0() {
             public Handler invoke() {
                 return new Handler(Looper.getMainLooper());
             }
