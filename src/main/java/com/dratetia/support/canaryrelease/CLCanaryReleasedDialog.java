@@ -99,11 +99,11 @@ public final class CLCanaryReleasedDialog extends DialogFragment {
      * Download callback set by CanaryReleaseManager.createDialog; it may stay null if the dialog
      * is built only through the factory.
      */
-    public final Function1<CanaryReleaseInfo, Unit> getStartDownloadAction$canary_release() {
+    public final Function1<CanaryReleaseInfo, Unit> getStartDownloadAction() {
         return (Function1<CanaryReleaseInfo, Unit>) this.startDownloadAction;
     }
 
-    public final void setStartDownloadAction$canary_release(Function1<? super CanaryReleaseInfo, Unit> action) {
+    public final void setStartDownloadAction(Function1<? super CanaryReleaseInfo, Unit> action) {
         this.startDownloadAction = action;
     }
 
@@ -224,7 +224,7 @@ public final class CLCanaryReleasedDialog extends DialogFragment {
                         listener.onClick(CLCanaryReleasedDialog.positiveButtonOf(CLCanaryReleasedDialog.this));
                     }
 
-                    Function1<CanaryReleaseInfo, Unit> action = CLCanaryReleasedDialog.this.getStartDownloadAction$canary_release();
+                    Function1<CanaryReleaseInfo, Unit> action = CLCanaryReleasedDialog.this.getStartDownloadAction();
                     if(action != null) {
                         action.invoke(info);
                     }

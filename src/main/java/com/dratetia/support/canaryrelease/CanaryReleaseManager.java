@@ -36,7 +36,7 @@ public final class CanaryReleaseManager {
         Intrinsics.checkParameterIsNotNull(info, "info");
         Intrinsics.checkParameterIsNotNull(startDownloadBlock, "startDownloadBlock");
         CLCanaryReleasedDialog dialog = CLCanaryReleasedDialog.factory.create(contentViewId, info);
-        dialog.setStartDownloadAction$canary_release(startDownloadBlock);
+        dialog.setStartDownloadAction(startDownloadBlock);
         return dialog;
     }
 
