@@ -362,18 +362,18 @@ public final class AppStats {
     /**
      * These static bridges let the nested callback reach the singleton's private members.
      */
-    public static final void updateBadgeCounts(AppStats $receiver) {
-        $receiver.refreshBadgeCounts();
+    public static final void updateBadgeCounts(AppStats stats) {
+        stats.refreshBadgeCounts();
     }
 
-    public static final SessionStore getPrefsStore(AppStats $receiver) {
-        return $receiver.getPrefsStore();
+    public static final SessionStore getPrefsStore(AppStats stats) {
+        return stats.getPrefsStore();
     }
 
     /**
      * The receiver is ignored; this returns the static field.
      */
-    public static final MutableLiveData getTotalBadgeCountLive(AppStats $receiver) {
+    public static final MutableLiveData getTotalBadgeCountLive(AppStats stats) {
         return totalBadgeCount;
     }
 

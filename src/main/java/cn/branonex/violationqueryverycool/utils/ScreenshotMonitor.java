@@ -19,24 +19,24 @@ public final class ScreenshotMonitor {
     public static final ScreenshotMonitor INSTANCE = new ScreenshotMonitor();
     private static ScreenshotListenManager listenManager;
 
-    public static final HashMap getCallbacks(ScreenshotMonitor $this) {
+    public static final HashMap getCallbacks(ScreenshotMonitor monitor) {
         return callbacks;
     }
 
-    public static final boolean isFirstLaunch(ScreenshotMonitor $this) {
+    public static final boolean isFirstLaunch(ScreenshotMonitor monitor) {
         return firstLaunch;
     }
 
-    public static final ScreenshotListenManager getListenManager(ScreenshotMonitor $this) {
+    public static final ScreenshotListenManager getListenManager(ScreenshotMonitor monitor) {
         return listenManager;
     }
 
-    public static final HashMap getForegroundStates(ScreenshotMonitor $this) {
+    public static final HashMap getForegroundStates(ScreenshotMonitor monitor) {
         return foregroundStates;
     }
 
-    public static final void setFirstLaunch(ScreenshotMonitor $this, boolean z) {
-        firstLaunch = z;
+    public static final void setFirstLaunch(ScreenshotMonitor monitor, boolean value) {
+        firstLaunch = value;
     }
 
     private ScreenshotMonitor() {

@@ -105,64 +105,64 @@ public interface ShadowLayout {
      * There is no getter for border color, width or solid color, so those have no forwarder here.
      */
     final class ShadowLayoutKt {
-        public static void setShadowElevation(ShadowLayout $this, int shadowElevation) {
-            $this.getShadowLayoutWrapper().setShadowElevation(shadowElevation);
+        public static void setShadowElevation(ShadowLayout layout, int shadowElevation) {
+            layout.getShadowLayoutWrapper().setShadowElevation(shadowElevation);
         }
 
-        public static int getShadowElevation(ShadowLayout $this) {
-            return $this.getShadowLayoutWrapper().getShadowElevation();
+        public static int getShadowElevation(ShadowLayout layout) {
+            return layout.getShadowLayoutWrapper().getShadowElevation();
         }
 
-        public static void setShadowAlpha(ShadowLayout $this, float alpha) {
-            $this.getShadowLayoutWrapper().setShadowAlpha(alpha);
+        public static void setShadowAlpha(ShadowLayout layout, float alpha) {
+            layout.getShadowLayoutWrapper().setShadowAlpha(alpha);
         }
 
-        public static float getShadowAlpha(ShadowLayout $this) {
-            return $this.getShadowLayoutWrapper().getShadowAlpha();
+        public static float getShadowAlpha(ShadowLayout layout) {
+            return layout.getShadowLayoutWrapper().getShadowAlpha();
         }
 
-        public static void setBorderColor(ShadowLayout $this, int color) {
-            $this.getShadowLayoutWrapper().setBorderColor(color);
+        public static void setBorderColor(ShadowLayout layout, int color) {
+            layout.getShadowLayoutWrapper().setBorderColor(color);
         }
 
-        public static void setBorderWidth(ShadowLayout $this, int width) {
-            $this.getShadowLayoutWrapper().setBorderWidth(width);
+        public static void setBorderWidth(ShadowLayout layout, int width) {
+            layout.getShadowLayoutWrapper().setBorderWidth(width);
         }
 
-        public static void setSolidColor(ShadowLayout $this, int color) {
-            $this.getShadowLayoutWrapper().setSolidColor(color);
+        public static void setSolidColor(ShadowLayout layout, int color) {
+            layout.getShadowLayoutWrapper().setSolidColor(color);
         }
 
-        public static void setShadowColor(ShadowLayout $this, int color) {
-            $this.getShadowLayoutWrapper().setShadowColor(color);
+        public static void setShadowColor(ShadowLayout layout, int color) {
+            layout.getShadowLayoutWrapper().setShadowColor(color);
         }
 
-        public static int getShadowColor(ShadowLayout $this) {
-            return $this.getShadowLayoutWrapper().getShadowColor();
+        public static int getShadowColor(ShadowLayout layout) {
+            return layout.getShadowLayoutWrapper().getShadowColor();
         }
 
-        public static void setRadius(ShadowLayout $this, int radius) {
-            $this.getShadowLayoutWrapper().setRadius(radius);
+        public static void setRadius(ShadowLayout layout, int radius) {
+            layout.getShadowLayoutWrapper().setRadius(radius);
         }
 
-        public static int getRadius(ShadowLayout $this) {
-            return $this.getShadowLayoutWrapper().getRadius();
+        public static int getRadius(ShadowLayout layout) {
+            return layout.getShadowLayoutWrapper().getRadius();
         }
 
         /**
          * The array follows the Path.addRoundRect layout: eight values, an x and y radius pair per
          * corner clockwise from top left.
          */
-        public static void setCornerRadii(ShadowLayout $this, float[] radii) {
-            $this.getShadowLayoutWrapper().setCornerRadii(radii);
+        public static void setCornerRadii(ShadowLayout layout, float[] radii) {
+            layout.getShadowLayoutWrapper().setCornerRadii(radii);
         }
 
-        public static float[] getCornerRadii(ShadowLayout $this) {
-            return $this.getShadowLayoutWrapper().getCornerRadii();
+        public static float[] getCornerRadii(ShadowLayout layout) {
+            return layout.getShadowLayoutWrapper().getCornerRadii();
         }
 
-        public static void setShowBorderOnlyBeforeL(ShadowLayout $this, boolean showBorderOnlyBeforeL) {
-            $this.getShadowLayoutWrapper().setShowBorderOnlyBeforeL(showBorderOnlyBeforeL);
+        public static void setShowBorderOnlyBeforeL(ShadowLayout layout, boolean showBorderOnlyBeforeL) {
+            layout.getShadowLayoutWrapper().setShowBorderOnlyBeforeL(showBorderOnlyBeforeL);
         }
     }
 }

@@ -21,7 +21,7 @@ public class MainServicesBox extends Classifier {
 
         private Companion() {}
 
-        public Companion(DefaultConstructorMarker $constructor_marker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

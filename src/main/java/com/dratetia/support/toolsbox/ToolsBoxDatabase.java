@@ -24,7 +24,7 @@ public final class ToolsBoxDatabase extends SQLiteOpenHelper {
      * Public synthetic constructor through which the Companion reaches the private constructor.
      * The marker argument is ignored.
      */
-    public ToolsBoxDatabase(Context context, DefaultConstructorMarker $constructor_marker) {
+    public ToolsBoxDatabase(Context context, DefaultConstructorMarker constructorMarker) {
         this(context);
     }
 
@@ -533,7 +533,7 @@ public final class ToolsBoxDatabase extends SQLiteOpenHelper {
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker $constructor_marker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

@@ -75,7 +75,7 @@ public final class ContinuousTextDialog extends Dialog {
         positiveButton.setText(HtmlCompat.fromHtml((String) (StringsKt.isBlank(charSequence2) ? "确认" : charSequence2), HtmlCompat.FROM_HTML_MODE_LEGACY));
         positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View $noName_0) {
+            public final void onClick(View view) {
                 // The listener runs before dismiss, so it is called while the dialog is still
                 // showing.
                 listener.onConfirm();
@@ -84,7 +84,7 @@ public final class ContinuousTextDialog extends Dialog {
         });
         negativeButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View $noName_0) {
+            public final void onClick(View view) {
                 listener.onCancel();
                 dismiss();
             }
