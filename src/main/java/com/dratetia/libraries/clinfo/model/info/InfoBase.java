@@ -36,7 +36,7 @@ public class InfoBase {
         return src_name;
     }
 
-    public static void src_name$annotations() {
+    public static void srcNameAnnotations() {
     }
 
     public final String getTitle() {
