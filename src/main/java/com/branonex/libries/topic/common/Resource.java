@@ -5,16 +5,16 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import com.branonex.libries.topic.api.Resource.Status;
 
 public final class Resource<T> {
-    public static final Factory2 Companion = new Factory2(null);
+    public static final Companion Companion = new Companion(null);
     private Status status;
     private T data;
     private String message;
 
-    public static final class Factory2 {
-        private Factory2() {
+    public static final class Companion {
+        private Companion() {
         }
 
-        public Factory2(DefaultConstructorMarker defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
