@@ -78,7 +78,7 @@ public class SendRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             return new CarHolder(view);
         } else if (viewType == VIEW_TEXT) {
             View view = LayoutInflater.from(context).inflate(R.layout.cs_send_view_text_list_item, parent, false);
-            return new TextHolder2(view);
+            return new TextHolder(view);
         }
         View view = LayoutInflater.from(context).inflate(R.layout.cs_send_view_bottom_item, parent, false);
         return new BottomHolder(view);
@@ -99,8 +99,8 @@ public class SendRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof CarHolder) {
             bindCar((CarHolder) holder, position);
-        } else if (holder instanceof TextHolder2) {
-            bindText((TextHolder2) holder, position);
+        } else if (holder instanceof TextHolder) {
+            bindText((TextHolder) holder, position);
         }else if(holder instanceof BottomHolder){
             bindBottom((BottomHolder)holder,position);
         }
@@ -134,7 +134,7 @@ public class SendRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         });
     }
 
-    private void bindText(TextHolder2 holder, final int position) {
+    private void bindText(TextHolder holder, final int position) {
         // Numbering starts at 1, so position 0 shows "1.".
         holder.indexView.setText(String.format("%s.", (position+1)));
         holder.contentView.setText(textItems.get(position));
@@ -215,9 +215,9 @@ public class SendRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         return count==0? count:count+1;
     }
 
-    static class TextHolder2 extends RecyclerView.ViewHolder {
+    static class TextHolder extends RecyclerView.ViewHolder {
 
-        public TextHolder2(View itemView) {
+        public TextHolder(View itemView) {
             super(itemView);
             indexView = itemView.findViewById(R.id.cs_forum_send_view_title);
             contentView = itemView.findViewById(R.id.cs_forum_send_view_content);
