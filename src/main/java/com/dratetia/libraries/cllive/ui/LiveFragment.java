@@ -34,7 +34,7 @@ import retrofit2.Response;
  * posts after the newest one shown, puts them on top and tells the screen how many came
  * (IntHolder); a vote that changed comes back through the adapter's callback and replaces its row.
  */
-public final class LiveFragment extends Fragment implements LiveAdapter.Callback2 {
+public final class LiveFragment extends Fragment implements LiveAdapter.EventCallback {
 
     public static final Companion Companion = new Companion();
     private static final long POLL_INTERVAL = 10 * 1000;

@@ -24,7 +24,7 @@ import com.dratetia.support.clmedia.video.ClVideoPlayerView;
  */
 public final class LiveAdapter extends ListAdapter {
 
-    public LiveAdapter(final Callback2 callback, ClVideoPlayerView video, String roomId, Context ctx) {
+    public LiveAdapter(final EventCallback callback, ClVideoPlayerView video, String roomId, Context ctx) {
         Intrinsics.checkNotNullParameter(callback, "callback");
         Intrinsics.checkNotNullParameter(video, "video");
         Intrinsics.checkNotNullParameter(roomId, "roomId");
@@ -62,7 +62,7 @@ public final class LiveAdapter extends ListAdapter {
     /**
      * Lets vote rows hand events back to the screen that owns the adapter.
      */
-    public interface Callback2 {
+    public interface EventCallback {
         void onEvent(Object any);
     }
 }

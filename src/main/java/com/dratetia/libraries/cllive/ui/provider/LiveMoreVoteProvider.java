@@ -36,11 +36,11 @@ import java.util.List;
 import java.util.Map;
 
 public final class LiveMoreVoteProvider extends ItemProvider {
-    private final LiveAdapter.Callback2 callback;
+    private final LiveAdapter.EventCallback callback;
     private final String roomId;
     private TipDialog tips;
 
-    public LiveMoreVoteProvider(LiveAdapter.Callback2 callback, String roomId, Context ctx) {
+    public LiveMoreVoteProvider(LiveAdapter.EventCallback callback, String roomId, Context ctx) {
         super();
         this.callback = callback;
         this.roomId = roomId;
@@ -48,7 +48,7 @@ public final class LiveMoreVoteProvider extends ItemProvider {
         tips = new TipDialog(ctx);
     }
 
-    public final LiveAdapter.Callback2 getCallback() {
+    public final LiveAdapter.EventCallback getCallback() {
         return callback;
     }
 

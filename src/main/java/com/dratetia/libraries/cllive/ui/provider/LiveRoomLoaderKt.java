@@ -61,7 +61,7 @@ public final class LiveRoomLoaderKt {
     /**
      * 加载直播间信息
      */
-    public static final void loadRoomInfo(String id, String roomId, final LiveAdapter.Callback2 callback) {
+    public static final void loadRoomInfo(String id, String roomId, final LiveAdapter.EventCallback callback) {
         Intrinsics.checkParameterIsNotNull(id, "id");
         Intrinsics.checkParameterIsNotNull(roomId, "roomId");
         Intrinsics.checkParameterIsNotNull(callback, "callback");

@@ -39,10 +39,10 @@ public final class LiveTwoVoteProvider extends ItemProvider {
      * the row being bound.
      */
     private boolean hasVoted;
-    private final LiveAdapter.Callback2 callback;
+    private final LiveAdapter.EventCallback callback;
     private final String roomId;
 
-    public LiveTwoVoteProvider(Context ctx, LiveAdapter.Callback2 callback, String roomId) {
+    public LiveTwoVoteProvider(Context ctx, LiveAdapter.EventCallback callback, String roomId) {
         this.callback = callback;
         this.roomId = roomId;
         this.tips = new TipDialog(ctx);
@@ -60,7 +60,7 @@ public final class LiveTwoVoteProvider extends ItemProvider {
         return provider.roomId;
     }
 
-    public static final LiveAdapter.Callback2 getCallback(LiveTwoVoteProvider provider) {
+    public static final LiveAdapter.EventCallback getCallback(LiveTwoVoteProvider provider) {
         return provider.callback;
     }
 
