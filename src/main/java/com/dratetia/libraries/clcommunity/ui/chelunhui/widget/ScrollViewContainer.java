@@ -60,10 +60,10 @@ public class ScrollViewContainer extends RelativeLayout {
     private View topViewTip;
     private View bottomViewTip;
 
-    private Scroller2 scroller;//滑动计算
+    private ScrollTicker scroller;//滑动计算
 
     /**
-     * Runs on each tick posted by Scroller2: moves offsetY 6.5px toward -height (state 0) or 0
+     * Runs on each tick posted by ScrollTicker: moves offsetY 6.5px toward -height (state 0) or 0
      * (state 1), then settles state to 2 and records the new position. With height 1300, a full
      * page takes 200 ticks, about 400ms at the 2ms period.
      */
@@ -117,11 +117,11 @@ public class ScrollViewContainer extends RelativeLayout {
     }
 
     /**
-     * Scroller2 posts to this handler, so the animation steps run on the thread that created the
+     * ScrollTicker posts to this handler, so the animation steps run on the thread that created the
      * view.
      */
     private void init() {
-        scroller = new Scroller2(handler);
+        scroller = new ScrollTicker(handler);
     }
 
     /**
@@ -302,12 +302,12 @@ public class ScrollViewContainer extends RelativeLayout {
     /**
      * 模仿Scroller
      */
-    class Scroller2 {
+    class ScrollTicker {
         private Handler mhanlder;
         private Timer mtimer;
         private ScrollTask task;
 
-        public Scroller2(Handler handler) {  //构造函数
+        public ScrollTicker(Handler handler) {  //构造函数
             mhanlder = handler;
             mtimer = new Timer();
         }
