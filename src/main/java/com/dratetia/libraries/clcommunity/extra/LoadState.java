@@ -37,16 +37,16 @@ public abstract class LoadState {
         }
     }
 
-    public static final class Message2 extends LoadState {
+    public static final class Error extends LoadState {
         private final String message;
 
-        public Message2(String message) {
+        public Error(String message) {
             super(null);
             this.message = message;
         }
 
         // Default-argument constructor: bit 0 of the mask means "message" was omitted
-        public Message2(String message, int i, DefaultConstructorMarker defaultConstructorMarker) {
+        public Error(String message, int i, DefaultConstructorMarker defaultConstructorMarker) {
             this((i & 1) != 0 ? null : message);
         }
 
@@ -57,7 +57,7 @@ public abstract class LoadState {
         /**
          * Same as passing a null message, because mask bit 0 is set.
          */
-        public Message2() {
+        public Error() {
             this(null, 1, null);
         }
     }

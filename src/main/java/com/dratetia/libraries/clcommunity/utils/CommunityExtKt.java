@@ -294,7 +294,7 @@ public final class CommunityExtKt {
     }
 
     /**
-     * Any state other than Loading or Message2 shows the caller's errorMsg.
+     * Any state other than Loading or Error shows the caller's errorMsg.
      */
     public static final void showLoadingState(TipDialog tipDialog, LoadState loadState, String errorMsg) {
         Intrinsics.checkNotNullParameter(tipDialog, "tipDialog");
@@ -302,8 +302,8 @@ public final class CommunityExtKt {
         Intrinsics.checkNotNullParameter(errorMsg, "errorMsg");
         if (loadState instanceof LoadState.Loading) {
             tipDialog.showLoading(null);
-        } else if (loadState instanceof LoadState.Message2) {
-            tipDialog.showFail(((LoadState.Message2) loadState).getMessage());
+        } else if (loadState instanceof LoadState.Error) {
+            tipDialog.showFail(((LoadState.Error) loadState).getMessage());
         } else {
             tipDialog.showFail(errorMsg);
         }

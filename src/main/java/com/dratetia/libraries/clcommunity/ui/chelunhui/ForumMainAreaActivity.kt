@@ -348,7 +348,7 @@ class ForumMainAreaActivity : BaseActivity(), BackHandler {
                                     applyBigPlayerView.visibility = View.GONE
                                 }
                             } else {
-                                LoadState.Message2(body.msg)
+                                LoadState.Error(body.msg)
                             }
                         } else {
                             LoadState.Idle.INSTANCE
@@ -496,7 +496,7 @@ class ForumMainAreaActivity : BaseActivity(), BackHandler {
                                     }
                                 }
                             } else {
-                                LoadState.Message2(body.msg)
+                                LoadState.Error(body.msg)
                             }
                         } else {
                             LoadState.Idle.INSTANCE
@@ -580,7 +580,7 @@ class ForumMainAreaActivity : BaseActivity(), BackHandler {
                                 bindForumModel(model)
                             }
                         } else {
-                            showLoadingState(tipDialog, LoadState.Message2(body.msg), "加载失败")
+                            showLoadingState(tipDialog, LoadState.Error(body.msg), "加载失败")
                         }
                     } else {
                         showLoadingState(tipDialog, LoadState.Idle.INSTANCE, "加载失败")
@@ -651,7 +651,7 @@ class ForumMainAreaActivity : BaseActivity(), BackHandler {
                                     loadForumDetail()
                                     EventBus.getDefault().post(MainAreaEvent(true))
                                 } else {
-                                    showLoadingState(tipDialog, LoadState.Message2(body.msg), "加入失败")
+                                    showLoadingState(tipDialog, LoadState.Error(body.msg), "加入失败")
                                 }
                             } else {
                                 showLoadingState(tipDialog, LoadState.Idle.INSTANCE, "加入失败")
@@ -686,7 +686,7 @@ class ForumMainAreaActivity : BaseActivity(), BackHandler {
                                     loadForumDetail()
                                     EventBus.getDefault().post(MainAreaEvent(false))
                                 } else {
-                                    showLoadingState(tipDialog, LoadState.Message2(body.msg), "退出失败")
+                                    showLoadingState(tipDialog, LoadState.Error(body.msg), "退出失败")
                                 }
                             } else {
                                 showLoadingState(tipDialog, LoadState.Idle.INSTANCE, "退出失败")

@@ -45,8 +45,8 @@ public final class JoinCallback implements Callback<BaseResponse> {
                 this.action.adapter.getOnRefresh().invoke();
                 return;
             }
-            // A non-success code shows the server's message through LoadState.Message2.
-            CommunityExtKt.showLoadingState(this.action.tipDialog, new LoadState.Message2(oO.getMsg()), "加入失败");
+            // A non-success code shows the server's message through LoadState.Error.
+            CommunityExtKt.showLoadingState(this.action.tipDialog, new LoadState.Error(oO.getMsg()), "加入失败");
             return;
         }
         CommunityExtKt.showLoadingState(this.action.tipDialog, LoadState.Idle.INSTANCE, "加入失败");

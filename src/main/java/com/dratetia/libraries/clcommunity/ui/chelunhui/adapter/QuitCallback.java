@@ -45,8 +45,8 @@ public final class QuitCallback implements Callback<BaseResponse> {
                 this.action.adapter.getOnRefresh().invoke();
                 return;
             }
-            // A non-success code shows the server's message through LoadState.Message2.
-            CommunityExtKt.showLoadingState(this.action.tipDialog, new LoadState.Message2(oO.getMsg()), "退出失败");
+            // A non-success code shows the server's message through LoadState.Error.
+            CommunityExtKt.showLoadingState(this.action.tipDialog, new LoadState.Error(oO.getMsg()), "退出失败");
             return;
         }
         CommunityExtKt.showLoadingState(this.action.tipDialog, LoadState.Idle.INSTANCE, "退出失败");

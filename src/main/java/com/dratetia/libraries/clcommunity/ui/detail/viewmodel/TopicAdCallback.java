@@ -77,7 +77,7 @@ public final class TopicAdCallback implements Callback<ApiResponse<List<? extend
                 CommunityExtKt.ifNotEmpty((Collection) apiResponse.data, new ShowFirstAd(this));
             } else {
                 // The server message is kept only in this local and never reaches observers.
-                message2 = new LoadState.Message2(apiResponse.getMsg());
+                message2 = new LoadState.Error(apiResponse.getMsg());
             }
         } else {
             LoadState idle = LoadState.Idle.INSTANCE;

@@ -33,7 +33,7 @@ public final class JoinCallback implements Callback<BaseResponse> {
         BaseResponse baseResponse = response != null ? response.body() : null;
         if (baseResponse != null) {
             if (baseResponse.getCode() != code) {
-                LoadState.Message2 loadState = new LoadState.Message2(baseResponse.getMsg());
+                LoadState.Error loadState = new LoadState.Error(baseResponse.getMsg());
             }
         } else {
             LoadState.Idle loadState = LoadState.Idle.INSTANCE;

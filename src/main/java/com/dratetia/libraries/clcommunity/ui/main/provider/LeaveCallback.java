@@ -29,7 +29,7 @@ public final class LeaveCallback implements Callback<BaseResponse> {
             // The expected value is the one given at construction, which is 1 from
             // toggleMembership.
             if (baseResponse.getCode() != code) {
-                LoadState.Message2 loadState = new LoadState.Message2(baseResponse.getMsg());
+                LoadState.Error loadState = new LoadState.Error(baseResponse.getMsg());
             }
         } else {
             LoadState.Idle loadState = LoadState.Idle.INSTANCE;

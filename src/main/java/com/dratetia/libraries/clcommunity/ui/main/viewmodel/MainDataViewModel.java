@@ -74,10 +74,10 @@ public final class MainDataViewModel extends MvvmBase {
                     successData.setValue(Resource.Companion.success((ForumPageModel) baseResponse));
                 } else {
                     String msg = baseResponse.getMsg();
-                    LoadState.Message2 message2;
-                    // A Message2 is never the Loading singleton, so a code mismatch always posts
+                    LoadState.Error message2;
+                    // An Error is never the Loading singleton, so a code mismatch always posts
                     // the server-error message and the server's msg is not shown.
-                    if (Intrinsics.areEqual(message2 = new LoadState.Message2(msg), LoadState.Loading.INSTANCE)) {
+                    if (Intrinsics.areEqual(message2 = new LoadState.Error(msg), LoadState.Loading.INSTANCE)) {
                         errorData.setValue(Resource.Companion.error("网络错误"));
                     } else {
                         errorData.setValue(Resource.Companion.error("服务器异常，无法获取数据"));
