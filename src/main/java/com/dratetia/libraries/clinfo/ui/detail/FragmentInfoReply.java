@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 public final class FragmentInfoReply extends DataListFragment<InfoReplyAdapter> implements ContainerActivity.ToolbarHost {
 
-    public static final Companion2 Companion = new Companion2(null);
+    public static final Companion Companion = new Companion(null);
 
     private ReplyListViewModel replyListViewModel;
     private CIBaseManagerViewModel managerViewModel;
@@ -258,11 +258,11 @@ public final class FragmentInfoReply extends DataListFragment<InfoReplyAdapter> 
         return fragmentInfoReply.tipDialog;
     }
 
-    public static final class Companion2 {
-        private Companion2() {
+    public static final class Companion {
+        private Companion() {
         }
 
-        public Companion2(DefaultConstructorMarker defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }
