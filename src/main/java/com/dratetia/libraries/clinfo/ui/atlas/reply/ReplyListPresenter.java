@@ -99,7 +99,7 @@ public class ReplyListPresenter {
             page = 0;
         }
         loader.setParams(afid, context, action, page, lastPos);
-        loader.load(new PostListRepository.Callback2<ApiResponse<InfoPage>>() {
+        loader.load(new PostListRepository.PostListCallback<ApiResponse<InfoPage>>() {
             @Override
             public void onSuccess(ApiResponse<InfoPage> response) {
                 view.stopRefresh();

@@ -31,14 +31,14 @@ public class PostListPresenter {
         this.tag = crtid;
     }
 
-    public void load(final PostListRepository.Callback2<ApiResponse<InfoPage>> callback) {
+    public void load(final PostListRepository.PostListCallback<ApiResponse<InfoPage>> callback) {
         // Checks the same condition as the repository, so no request is started and the callback
         // is never called.
         if (context == null || TextUtils.isEmpty(topicId)) {
             return;
         }
         // The tag argument is always null here, and type is passed as the style.
-        model.getPostList(context, type, new PostListRepository.Callback2<ApiResponse<InfoPage>>() {
+        model.getPostList(context, type, new PostListRepository.PostListCallback<ApiResponse<InfoPage>>() {
             @Override
             public void onSuccess(ApiResponse<InfoPage> result) {
                 callback.onSuccess(result);

@@ -29,7 +29,7 @@ public class PostListRepository {
      * If context is null or topicId is empty, this returns without calling either callback, so a
      * caller waiting on it hears nothing. Page size is fixed at 20.
      */
-    public void getPostList(Context context, int style, final Callback2<ApiResponse<InfoPage>> callback, String topicId, String tag, int page, String crtid) {
+    public void getPostList(Context context, int style, final PostListCallback<ApiResponse<InfoPage>> callback, String topicId, String tag, int page, String crtid) {
         if (context == null || TextUtils.isEmpty(topicId)) {
             return;
         }
@@ -69,7 +69,7 @@ public class PostListRepository {
     /**
      * The post list uses its own two-method callback rather than ResultCallback.
      */
-    public interface Callback2<T> {
+    public interface PostListCallback<T> {
         void onSuccess(T result);
 
         void onError(Throwable error);
