@@ -36,11 +36,11 @@ public abstract class JsonFileCache<T> {
         mainHandler = new Handler(Looper.getMainLooper());
     }
 
-    public void load(Callback2<T> callback) {
+    public void load(ReadCallback<T> callback) {
         AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> readFromFile(callback));
     }
 
-    private void readFromFile(Callback2<T> callback) {
+    private void readFromFile(ReadCallback<T> callback) {
         // Locking on the file object serialises reads and writes within one cache instance only;
         // two instances for the same path do not share a lock.
         synchronized (file) {
@@ -123,7 +123,7 @@ public abstract class JsonFileCache<T> {
      */
     abstract Class<T> getType();
 
-    public interface Callback2<T> {
+    public interface ReadCallback<T> {
         void onSuccess(T list);
         
         void onError(Throwable e);

@@ -133,7 +133,7 @@ public class SelectRegionActivity extends BaseActivity {
         if (provinceLoader == null) {
             provinceLoader = new RegionAllListCache(this);
         }
-        provinceLoader.load(new JsonFileCache.Callback2<RegionCity>() {
+        provinceLoader.load(new JsonFileCache.ReadCallback<RegionCity>() {
             @Override
             public void onSuccess(RegionCity data) {
                 showProvinces(data);
@@ -210,7 +210,7 @@ public class SelectRegionActivity extends BaseActivity {
         if (regionTreeLoader == null) {
             regionTreeLoader = new RegionOnlineCityListCache(this);
         }
-        regionTreeLoader.load(new JsonFileCache.Callback2<RegionCity>() {
+        regionTreeLoader.load(new JsonFileCache.ReadCallback<RegionCity>() {
             @Override
             public void onSuccess(RegionCity data) {
                 showCities(data);

@@ -101,7 +101,7 @@ public class SelectRegionActivityTest {
         Files.write(kept.toPath(), json.append("]}").toString().getBytes(StandardCharsets.UTF_8));
 
         AtomicReference<RegionCity> read = new AtomicReference<>();
-        new RegionAllListCache(app).load(new JsonFileCache.Callback2<RegionCity>() {
+        new RegionAllListCache(app).load(new JsonFileCache.ReadCallback<RegionCity>() {
             @Override
             public void onSuccess(RegionCity list) {
                 read.set(list);
