@@ -25,7 +25,7 @@ import com.dratetia.libraries.clcommunity.R;
 import com.dratetia.libraries.clcommunity.event.AdmireTopicEvent;
 import com.dratetia.libraries.clcommunity.event.DelReplyEvent;
 import com.dratetia.libraries.clcommunity.event.NickEvent;
-import com.dratetia.libraries.clcommunity.model.chelunhui.ForumPlaceholderC;
+import com.dratetia.libraries.clcommunity.model.chelunhui.RecommendRefreshEvent;
 import com.dratetia.libraries.clcommunity.extra.mvvm.Resource;
 import com.dratetia.libraries.clcommunity.extra.mvvm.UiState;
 import com.dratetia.libraries.clcommunity.ui.adapter.MainRecommendAdapter;
@@ -520,7 +520,7 @@ public final class FragmentRecommendMain extends Fragment {
      * programmatically as if the user had pulled.
      */
     @Subscribe
-    public final void onEvent(ForumPlaceholderC event) {
+    public final void onEvent(RecommendRefreshEvent event) {
         Intrinsics.checkParameterIsNotNull(event, "event");
         RecyclerView recyclerView = this.mRecyclerView;
         if (recyclerView == null) {
