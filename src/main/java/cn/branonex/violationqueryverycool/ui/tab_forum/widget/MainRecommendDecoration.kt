@@ -9,7 +9,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import cn.branonex.violationqueryverycool.ui.tab_forum.adapter.AttentionInfoHeadUser
 import cn.branonex.violationqueryverycool.ui.tab_main.adapter.models.ServiceConfigModel
-import com.dratetia.libraries.clcommunity.model.chelunhui.ForumStateAlpha
+import com.dratetia.libraries.clcommunity.model.chelunhui.ForumStateSingleImg
 import com.dratetia.libraries.clcommunity.model.chelunhui.ForumStateBase
 import com.dratetia.libraries.clcommunity.model.chelunhui.ForumStateBeta
 import com.dratetia.libraries.clcommunity.model.chelunhui.ForumStateDelta
@@ -37,7 +37,7 @@ class MainRecommendDecoration : RecyclerView.ItemDecoration() {
         ForumStateIota::class.java,
         ForumStateZeta::class.java,
         ForumStateTheta::class.java,
-        ForumStateAlpha::class.java,
+        ForumStateSingleImg::class.java,
         ForumStateLambda::class.java,
         ForumStateEta::class.java,
         ForumStateKappa::class.java,

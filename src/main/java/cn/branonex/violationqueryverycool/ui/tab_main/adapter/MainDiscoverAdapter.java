@@ -21,7 +21,7 @@ import cn.branonex.violationqueryverycool.ui.tab_main.adapter.provider.ProductAd
 import cn.branonex.violationqueryverycool.ui.tab_main.muti_type.MainSingleAdProvider;
 import cn.branonex.violationqueryverycool.ui.tab_main.vm.DiscoverRecommendViewModel;
 
-import com.dratetia.libraries.clcommunity.model.chelunhui.ForumStateAlpha;
+import com.dratetia.libraries.clcommunity.model.chelunhui.ForumStateSingleImg;
 import com.dratetia.libraries.clcommunity.model.chelunhui.ForumStateEta;
 import com.dratetia.libraries.clcommunity.model.chelunhui.ForumStateTheta;
 import com.dratetia.libraries.clcommunity.model.chelunhui.ForumStateZeta;
@@ -226,7 +226,7 @@ public final class MainDiscoverAdapter extends BaseMultiAdapter<Object> {
                 });
             }
         });
-        register(ForumStateAlpha.class, new NewClassifyLongVideoProvider(fragment.getActivity()) {
+        register(ForumStateSingleImg.class, new NewClassifyLongVideoProvider(fragment.getActivity()) {
             @Override
             public void onBindViewHolder(RecyclerView.ViewHolder holder, Object any) {
                 bindData((ViewHolder) holder, (MainTopicModel) any);
@@ -413,7 +413,7 @@ public final class MainDiscoverAdapter extends BaseMultiAdapter<Object> {
                 return ForumStateZeta.class;
             } else {
                 if (forumTopic.imgs != null && !forumTopic.imgs.isEmpty()) {
-                    return forumTopic.imgs.size() >= 2 ? ForumStateEta.class : forumTopic.imgs.size() == 2 ? ForumStateAlpha.class : ForumStateAlpha.class;
+                    return forumTopic.imgs.size() >= 2 ? ForumStateEta.class : forumTopic.imgs.size() == 2 ? ForumStateSingleImg.class : ForumStateSingleImg.class;
                 } else {
                     return ForumStateTheta.class;
                 }

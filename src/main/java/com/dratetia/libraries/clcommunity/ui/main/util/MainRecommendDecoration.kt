@@ -7,7 +7,7 @@ import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.dratetia.libraries.clcommunity.model.chelunhui.ForumStateAlpha
+import com.dratetia.libraries.clcommunity.model.chelunhui.ForumStateSingleImg
 import com.dratetia.libraries.clcommunity.model.chelunhui.ForumStateBeta
 import com.dratetia.libraries.clcommunity.model.chelunhui.ForumStateDelta
 import com.dratetia.libraries.clcommunity.model.chelunhui.ForumStateEpsilon
@@ -36,7 +36,7 @@ class MainRecommendDecoration : RecyclerView.ItemDecoration() {
         ForumStateIota::class.java,
         ForumStateZeta::class.java,
         ForumStateTheta::class.java,
-        ForumStateAlpha::class.java,
+        ForumStateSingleImg::class.java,
         ForumStateLambda::class.java,
         ForumStateEta::class.java,
         ForumStateKappa::class.java,
