@@ -203,8 +203,8 @@ public class MainActivity extends BaseActivity implements SendResultListener {
         fetchPrivacySettings();
         IntentUtil.openCommonBrowser(this, getIntent());
 
-        if (CommonStatusPref.getBoolean2("dratetia_common_status", this, "whether_invoke_home_page_picture_url", false)) {
-            CommonStatusPref.putBoolean2("dratetia_common_status", this, "whether_invoke_home_page_picture_url", false);
+        if (CommonStatusPref.getBoolean("dratetia_common_status", this, "whether_invoke_home_page_picture_url", false)) {
+            CommonStatusPref.putBoolean("dratetia_common_status", this, "whether_invoke_home_page_picture_url", false);
             AdData ad = AdManager.INSTANCE.getAd("1047");
             if (ad != null) {
                 AdDownloadHelper.INSTANCE.handleAdClick(this, ad, () -> {
@@ -831,7 +831,7 @@ public class MainActivity extends BaseActivity implements SendResultListener {
         AppStats.INSTANCE.getLoginBadgeCount().removeObservers(this);
         AppStats.INSTANCE.getLoginBadgeDotVisible().removeObservers(this);
 
-        CommonStatusPref.putLong2("dratetia_common_status", this, "car_violations_detail_ad_close", 0L);
+        CommonStatusPref.putLong("dratetia_common_status", this, "car_violations_detail_ad_close", 0L);
         TabStats.clear();
         super.onDestroy();
     }

@@ -11,18 +11,18 @@ public class AppTimePrefs {
     private static final String PREF = "app_time_prefs";
 
     public static long getLong(Context context, String key) {
-        return GenericPrefs.getLong2(PREF, context, key, 0L);
+        return GenericPrefs.getLong(PREF, context, key, 0L);
     }
 
     public static void putLong(Context context, String key, long value) {
-        GenericPrefs.putLong2(PREF, context, key, value);
+        GenericPrefs.putLong(PREF, context, key, value);
     }
 
     public static boolean getBoolean(Context context, String key, boolean defValue) {
-        return GenericPrefs.getBoolean2(PREF, context, key, defValue);
+        return GenericPrefs.getBoolean(PREF, context, key, defValue);
     }
 
     public static void putBoolean(Context context, String key, boolean value) {
-        GenericPrefs.putBoolean2(PREF, context, key, value);
+        GenericPrefs.putBoolean(PREF, context, key, value);
     }
 }

@@ -79,7 +79,7 @@ public class ChangePhoneActivity extends BaseActivity{
 		getCaptchaButton.setOnClickListener(this::onGetCaptchaClick);
 		newGetCaptchaButton.setOnClickListener(this::onGetCaptchaClick);
 
-		long lastSendTime = CommonStatusPref.getLong2("dratetia_common_status", this,
+		long lastSendTime = CommonStatusPref.getLong("dratetia_common_status", this,
 				"pref_time_captcha_send", 0L);
 		int secondDif = (int) ((System.currentTimeMillis() - lastSendTime) / 1000);
 		if (secondDif < 60) {
@@ -165,7 +165,7 @@ public class ChangePhoneActivity extends BaseActivity{
 
 		captchaTimer.start(60000);
 
-		CommonStatusPref.putLong2("dratetia_common_status", this, "pref_time_captcha_send", System.currentTimeMillis());
+		CommonStatusPref.putLong("dratetia_common_status", this, "pref_time_captcha_send", System.currentTimeMillis());
 	}
 
 	private void setupToolbar() {

@@ -194,7 +194,7 @@ public final class CarSyncManager {
      */
     public final void checkSyncOrShowAddOilDialog(BaseActivity activity) {
         boolean hasShownUpdateCarRecord = CommonStatusPref.isRecordUpdateCarEnabled(activity);
-        int showCount = CommonStatusPref.getInt2(
+        int showCount = CommonStatusPref.getInt(
                 "dratetia_common_status",
                 activity,
                 "pref_record_update_car_times",

@@ -8,7 +8,7 @@ import cn.branonex.violationqueryverycool.ui.tab_user.profile.DateUtil;
 
 /**
  * Status flags kept in "dratetia_common_status". Some methods require a non-null Context and
- * dereference it directly; others fall back to the application context through contextOrApp2.
+ * dereference it directly; others fall back to the application context through contextOrApp.
  */
 public class CommonStatusPref extends GenericPrefs {
     private static String mainOilDropShowKey = "main_oil_drop_show";
@@ -24,7 +24,7 @@ public class CommonStatusPref extends GenericPrefs {
      * lose one increment.
      */
     public static void incrementQuestionSendTimes() {
-        int v = getInt2("dratetia_common_status", CustomApplication.getAppContext(), "question_send_times", 0);
+        int v = getInt("dratetia_common_status", CustomApplication.getAppContext(), "question_send_times", 0);
         putInt("dratetia_common_status", CustomApplication.getAppContext(), "question_send_times", v + 1);
     }
 
@@ -69,11 +69,11 @@ public class CommonStatusPref extends GenericPrefs {
     }
 
     public static boolean getFlag(Context context, String key, boolean defVal) {
-        SharedPreferences preferences = contextOrApp2(context).getSharedPreferences("dratetia_common_status", Context.MODE_PRIVATE);
+        SharedPreferences preferences = contextOrApp(context).getSharedPreferences("dratetia_common_status", Context.MODE_PRIVATE);
         return preferences.getBoolean(key, defVal);
     }
 
-    private static Context contextOrApp2(Context context) {
+    private static Context contextOrApp(Context context) {
         return context != null ? context : CustomApplication.getAppContext();
     }
 
@@ -81,7 +81,7 @@ public class CommonStatusPref extends GenericPrefs {
      * Synchronous commit, and the result reports whether the write reached disk.
      */
     public static boolean setFlag(Context context, String key, boolean val) {
-        SharedPreferences.Editor editor = contextOrApp2(context).getSharedPreferences("dratetia_common_status", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = contextOrApp(context).getSharedPreferences("dratetia_common_status", Context.MODE_PRIVATE).edit();
         editor.putBoolean(key, val);
         return editor.commit();
     }
@@ -92,7 +92,7 @@ public class CommonStatusPref extends GenericPrefs {
      * setCarBindLoginPhoneNumber writes the new key, the old boolean is never consulted again.
      */
     public static int getCarBindLoginPhoneNumber(Context context) {
-        SharedPreferences preferences = contextOrApp2(context).getSharedPreferences("dratetia_common_status", Context.MODE_PRIVATE);
+        SharedPreferences preferences = contextOrApp(context).getSharedPreferences("dratetia_common_status", Context.MODE_PRIVATE);
         int v = preferences.getInt("car_bind_loginphone_number_new", -1);
         if (v == -1) {
             if (preferences.getBoolean("car_bind_loginphone_number", false)) {
@@ -104,34 +104,34 @@ public class CommonStatusPref extends GenericPrefs {
     }
 
     public static void setCarBindLoginPhoneNumber(Context context, int value) {
-        SharedPreferences.Editor editor = contextOrApp2(context).getSharedPreferences("dratetia_common_status", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = contextOrApp(context).getSharedPreferences("dratetia_common_status", Context.MODE_PRIVATE).edit();
         editor.putInt("car_bind_loginphone_number_new", value);
         editor.apply();
     }
 
     public static boolean getShowSaveViolations() {
-        return contextOrApp2(null).getSharedPreferences("dratetia_common_status", Context.MODE_PRIVATE).getBoolean("show_save_violations", true);
+        return contextOrApp(null).getSharedPreferences("dratetia_common_status", Context.MODE_PRIVATE).getBoolean("show_save_violations", true);
     }
 
     public static void setShowSaveViolations(boolean value) {
-        contextOrApp2(null).getSharedPreferences("dratetia_common_status", Context.MODE_PRIVATE).edit().putBoolean("show_save_violations", value).apply();
+        contextOrApp(null).getSharedPreferences("dratetia_common_status", Context.MODE_PRIVATE).edit().putBoolean("show_save_violations", value).apply();
     }
 
 
     public static void setMineGasInitShot(Context context, boolean value) {
-        SharedPreferences.Editor editor = contextOrApp2(context).getSharedPreferences("dratetia_common_status", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = contextOrApp(context).getSharedPreferences("dratetia_common_status", Context.MODE_PRIVATE).edit();
         editor.putBoolean(mineGasInitShotKey, value);
         editor.apply();
     }
 
     public static boolean getMainOilDropShowStatus(Context context) {
-        return contextOrApp2(context).getSharedPreferences("dratetia_common_status", Context.MODE_PRIVATE).getBoolean(mainOilDropShowStatusKey, false);
+        return contextOrApp(context).getSharedPreferences("dratetia_common_status", Context.MODE_PRIVATE).getBoolean(mainOilDropShowStatusKey, false);
     }
 
     public static boolean getMineGasInitShot(Context context) {
         // Defaults to true, unlike most flags here, so the initial shot counts as pending until
         // set false.
-        return contextOrApp2(context).getSharedPreferences("dratetia_common_status", Context.MODE_PRIVATE).getBoolean(mineGasInitShotKey, true);
+        return contextOrApp(context).getSharedPreferences("dratetia_common_status", Context.MODE_PRIVATE).getBoolean(mineGasInitShotKey, true);
     }
 
 
@@ -139,7 +139,7 @@ public class CommonStatusPref extends GenericPrefs {
      * Writes false instead of removing the key, so readers with any default see false afterwards.
      */
     public static void clearFirstViolation(Context context) {
-        SharedPreferences.Editor editor = contextOrApp2(context).getSharedPreferences("dratetia_common_status", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = contextOrApp(context).getSharedPreferences("dratetia_common_status", Context.MODE_PRIVATE).edit();
         editor.putBoolean(firstViolationKey, false);
         editor.apply();
     }
@@ -176,7 +176,7 @@ public class CommonStatusPref extends GenericPrefs {
      * below already returns 0 after a reset.
      */
     public static int getDailyVideoCount(Context con) {
-        SharedPreferences preferences = contextOrApp2(con).getSharedPreferences("dratetia_common_status", Context.MODE_PRIVATE);
+        SharedPreferences preferences = contextOrApp(con).getSharedPreferences("dratetia_common_status", Context.MODE_PRIVATE);
 
         // With no timestamp stored, lastTime is 0, which DateUtil.isToday is expected to reject,
         // so the first call initialises both keys.
@@ -193,7 +193,7 @@ public class CommonStatusPref extends GenericPrefs {
     }
 
     public static void setDailyVideoCount(Context context, int value) {
-        SharedPreferences.Editor editor = contextOrApp2(context).getSharedPreferences("dratetia_common_status", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = contextOrApp(context).getSharedPreferences("dratetia_common_status", Context.MODE_PRIVATE).edit();
         editor.putInt(showVideoCountKey, value);
         editor.apply();
     }
@@ -225,10 +225,10 @@ public class CommonStatusPref extends GenericPrefs {
     }
 
     public static void setRecordUpdateCarEnabled(Context context, boolean enabled) {
-        contextOrApp2(context).getSharedPreferences("dratetia_common_status", Context.MODE_PRIVATE).edit().putBoolean("pref_record_update_car_enable", enabled).apply();
+        contextOrApp(context).getSharedPreferences("dratetia_common_status", Context.MODE_PRIVATE).edit().putBoolean("pref_record_update_car_enable", enabled).apply();
     }
 
     public static boolean isRecordUpdateCarEnabled(Context context) {
-        return contextOrApp2(context).getSharedPreferences("dratetia_common_status", Context.MODE_PRIVATE).getBoolean("pref_record_update_car_enable", false);
+        return contextOrApp(context).getSharedPreferences("dratetia_common_status", Context.MODE_PRIVATE).getBoolean("pref_record_update_car_enable", false);
     }
 }

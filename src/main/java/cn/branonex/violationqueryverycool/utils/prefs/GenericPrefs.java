@@ -15,18 +15,18 @@ public class GenericPrefs {
      * Returns defVal when the key is missing. A key stored under a different type makes
      * SharedPreferences throw ClassCastException.
      */
-    public static long getLong2(String pref, Context con, String key, long defVal) {
+    public static long getLong(String pref, Context con, String key, long defVal) {
         SharedPreferences preferences = contextOrApp(con).getSharedPreferences(pref, Context.MODE_PRIVATE);
         return preferences.getLong(key, defVal);
     }
 
-    public static void putLong2(String pref, Context con, String key, long value) {
+    public static void putLong(String pref, Context con, String key, long value) {
         SharedPreferences.Editor editor = contextOrApp(con).getSharedPreferences(pref, Context.MODE_PRIVATE).edit();
         editor.putLong(key, value);
         editor.apply();
     }
 
-    public static int getInt2(String pref, Context con, String key, int defVal) {
+    public static int getInt(String pref, Context con, String key, int defVal) {
         SharedPreferences preferences = contextOrApp(con).getSharedPreferences(pref, Context.MODE_PRIVATE);
         return preferences.getInt(key, defVal);
     }
@@ -38,7 +38,7 @@ public class GenericPrefs {
     }
 
     /**
-     * Storing null through putString removes the key, so a later getString3 returns the caller's
+     * Storing null through putString removes the key, so a later getString returns the caller's
      * default.
      */
     public static void putString(String pref, Context con, String key, String val) {
@@ -47,17 +47,17 @@ public class GenericPrefs {
         editor.apply();
     }
 
-    public static String getString3(String pref, Context con, String key, String def) {
+    public static String getString(String pref, Context con, String key, String def) {
         SharedPreferences preferences = contextOrApp(con).getSharedPreferences(pref, Context.MODE_PRIVATE);
         return preferences.getString(key, def);
     }
 
-    public static boolean getBoolean2(String pref, Context con, String key, boolean def) {
+    public static boolean getBoolean(String pref, Context con, String key, boolean def) {
         SharedPreferences preferences = contextOrApp(con).getSharedPreferences(pref, Context.MODE_PRIVATE);
         return preferences.getBoolean(key, def);
     }
 
-    public static void putBoolean2(String pref, Context con, String key, boolean val) {
+    public static void putBoolean(String pref, Context con, String key, boolean val) {
         SharedPreferences.Editor editor = contextOrApp(con).getSharedPreferences(pref, Context.MODE_PRIVATE).edit();
         editor.putBoolean(key, val);
         editor.apply();

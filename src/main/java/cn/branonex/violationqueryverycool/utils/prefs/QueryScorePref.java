@@ -11,7 +11,7 @@ public class QueryScorePref extends GenericPrefs {
      * Returns null, not "", when nothing is stored. Callers must handle null.
      */
     public static String getDrivingCode() {
-        return getString3("query_score_pref_manager", CustomApplication.getAppContext(), "query_score_driving_code", null);
+        return getString("query_score_pref_manager", CustomApplication.getAppContext(), "query_score_driving_code", null);
     }
 
     public static void setDrivingCode(String value) {
@@ -19,7 +19,7 @@ public class QueryScorePref extends GenericPrefs {
     }
 
     public static String getDrivingTextCode() {
-        return getString3("query_score_pref_manager", CustomApplication.getAppContext(), "query_score_driving_text_code", null);
+        return getString("query_score_pref_manager", CustomApplication.getAppContext(), "query_score_driving_text_code", null);
     }
 
     public static void setDrivingTextCode(String value) {
@@ -31,18 +31,18 @@ public class QueryScorePref extends GenericPrefs {
      * "A1" gives "query_push_change_drivingA1".
      */
     public static boolean getPushChangeDriving(String key) {
-        return getBoolean2("query_score_pref_manager", CustomApplication.getAppContext(), "query_push_change_driving" + key, false);
+        return getBoolean("query_score_pref_manager", CustomApplication.getAppContext(), "query_push_change_driving" + key, false);
     }
 
     public static void setPushChangeDriving(String key, boolean value) {
-        putBoolean2("query_score_pref_manager", CustomApplication.getAppContext(), "query_push_change_driving" + key, value);
+        putBoolean("query_score_pref_manager", CustomApplication.getAppContext(), "query_push_change_driving" + key, value);
     }
 
     public static boolean getRefreshStatus() {
-        return getBoolean2("query_score_pref_manager", CustomApplication.getAppContext(), "query_refresh_status", false);
+        return getBoolean("query_score_pref_manager", CustomApplication.getAppContext(), "query_refresh_status", false);
     }
 
     public static void setRefreshStatus(boolean value) {
-        QueryScorePref.putBoolean2("query_score_pref_manager", CustomApplication.getAppContext(), "query_refresh_status", value);
+        QueryScorePref.putBoolean("query_score_pref_manager", CustomApplication.getAppContext(), "query_refresh_status", value);
     }
 }

@@ -16,11 +16,11 @@ public class TrafficControlPrefs extends GenericPrefs {
     private static final String PREF_UPDATE_CITY_RULE_TIME = "pref_update_city_rule_time";
 
     public static void setUpdateCityTimeVersion(Context cx, long version) {
-        putLong2(TRAFFIC_CONTROL_PREF, cx, PREF_UPDATE_CITY_TIME_VERSION, version);
+        putLong(TRAFFIC_CONTROL_PREF, cx, PREF_UPDATE_CITY_TIME_VERSION, version);
     }
 
     public static long getUpdateCityTimeVersion(Context cx) {
-        return getLong2(TRAFFIC_CONTROL_PREF, cx, PREF_UPDATE_CITY_TIME_VERSION, 0L);
+        return getLong(TRAFFIC_CONTROL_PREF, cx, PREF_UPDATE_CITY_TIME_VERSION, 0L);
     }
 
     /**
@@ -28,14 +28,14 @@ public class TrafficControlPrefs extends GenericPrefs {
      * "pref_tool_opena".
      */
     public static void markToolOpened(Context cx, String tag) {
-        putLong2(TRAFFIC_CONTROL_PREF, cx, PREF_TOOL_OPEN + tag, System.currentTimeMillis());
+        putLong(TRAFFIC_CONTROL_PREF, cx, PREF_TOOL_OPEN + tag, System.currentTimeMillis());
     }
 
     /**
      * True only if the tool was marked opened earlier the same day; the default 0 is never today.
      */
     public static boolean isToolOpened(Context cx, String tag) {
-        long date = getLong2(TRAFFIC_CONTROL_PREF, cx, PREF_TOOL_OPEN + tag, 0L);
+        long date = getLong(TRAFFIC_CONTROL_PREF, cx, PREF_TOOL_OPEN + tag, 0L);
         return TimeUtils.isToday(date);
     }
 
@@ -43,10 +43,10 @@ public class TrafficControlPrefs extends GenericPrefs {
      * Stores the value as given; getUpdateCityRuleTime returns 0 until it is set.
      */
     public static void setUpdateCityRuleTime(Context context, long finalMax) {
-        putLong2(TRAFFIC_CONTROL_PREF, context, PREF_UPDATE_CITY_RULE_TIME, finalMax);
+        putLong(TRAFFIC_CONTROL_PREF, context, PREF_UPDATE_CITY_RULE_TIME, finalMax);
     }
 
     public static long getUpdateCityRuleTime(Context context){
-        return getLong2(TRAFFIC_CONTROL_PREF, context, PREF_UPDATE_CITY_RULE_TIME, 0L);
+        return getLong(TRAFFIC_CONTROL_PREF, context, PREF_UPDATE_CITY_RULE_TIME, 0L);
     }
 }
