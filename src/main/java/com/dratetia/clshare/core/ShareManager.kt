@@ -132,12 +132,12 @@ class ShareManager : ShareClient() {
      */
     private fun clearCacheDir() {
         if (FileUtils.fileExists(
-                AppCacheDirs.getCacheDir2().toString() + "/dratetia/clshare/"
+                AppCacheDirs.getCacheDir().toString() + "/dratetia/clshare/"
             )
         ) {
             FileUtils.deleteRecursively(
                 File(
-                    AppCacheDirs.getCacheDir2().toString() + "/dratetia/clshare/"
+                    AppCacheDirs.getCacheDir().toString() + "/dratetia/clshare/"
                 )
             )
         }

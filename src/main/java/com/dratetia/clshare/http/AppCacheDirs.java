@@ -12,7 +12,7 @@ import java.io.File;
  */
 public abstract class AppCacheDirs {
 
-    public static File getCacheDir2() {
+    public static File getCacheDir() {
         File externalFilesDir = null;
         // Prefers external cache when storage is mounted; getExternalCacheDir can still return
         // null, hence the internal fallback.

@@ -15,7 +15,7 @@ public class ShareImageUtils {
      * Built once at class load, so the cache directory is fixed for the life of the process even
      * if external storage changes state later.
      */
-    public static final String WECHAT_DIR = AppCacheDirs.getCacheDir2() + "/dratetia/clshare/wechat/";
+    public static final String WECHAT_DIR = AppCacheDirs.getCacheDir() + "/dratetia/clshare/wechat/";
     public static final String SHARE_PIC_PATH = WECHAT_DIR + "sharepic.jpg";
 
     /**
