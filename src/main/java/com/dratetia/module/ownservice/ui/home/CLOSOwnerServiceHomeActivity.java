@@ -241,7 +241,7 @@ public final class CLOSOwnerServiceHomeActivity extends CLOSBaseActivity {
             public final void onChanged(List<ToolsBoxModel> it) {
                 if (!(it == null || it.isEmpty())) {
                     bannerViewPager.setVisibility(View.VISIBLE);
-                    bannerAdapter.setData2(it);
+                    bannerAdapter.setData(it);
                     bannerIndicator.notifyDataSetChanged();
                 } else {
                     bannerViewPager.setVisibility(View.GONE);
@@ -1138,7 +1138,7 @@ public final class CLOSOwnerServiceHomeActivity extends CLOSBaseActivity {
 
         private final List<ToolsBoxModel> items = new ArrayList<>();
 
-        public void setData2(final List<ToolsBoxModel> data) {
+        public void setData(final List<ToolsBoxModel> data) {
             items.clear();
             items.addAll(data);
 
