@@ -208,8 +208,8 @@ public final class CarGuardianDrawable extends Drawable implements Animatable {
             // height 200 and scale 2, y = 600 + position[1] * 2.
             float height = (getBounds().height() - (this.carBitmap.getHeight() * this.scale)) + (carNumberModel.getPosition().get(1).intValue() * this.scale);
             float height2 = (carNumberModel.getPosition().get(0).intValue() * this.scale) + 0.0f;
-            float width2 = carNumberModel.getWidth2() * this.scale;
-            float height3 = carNumberModel.getHeight2() * this.scale;
+            float width2 = carNumberModel.getWidth() * this.scale;
+            float height3 = carNumberModel.getHeight() * this.scale;
             this.plateRect.set(height2, height, height2 + width2, height + height3);
             // A result of 0 means no size from max down to min fit the plate, and then neither
             // plate nor text is drawn.
@@ -570,11 +570,11 @@ public final class CarGuardianDrawable extends Drawable implements Animatable {
             return this.position;
         }
 
-        public final int getWidth2() {
+        public final int getWidth() {
             return this.width;
         }
 
-        public final int getHeight2() {
+        public final int getHeight() {
             return this.height;
         }
 
