@@ -265,7 +265,7 @@ public final class CLOSOwnerServiceShopListForSelectedActivity extends CLOSBaseA
         this.shopsViewModel.loadShops(this.cityCode, this.areaCode, this.categoryId, this.subCategoryId, this.distanceMode, this.shopStateFilter);
     }
 
-    private final void initViews10() {
+    private final void initShopListViews() {
         this.conditionView = (CLOSOwnerServiceConditionView) this.findViewById(R.id.clos_shop_list_condition);
         this.refreshLayout = (CLOSPtrRefresh) this.findViewById(R.id.clos_shop_list_ptr);
         this.shopsContainer = (RecyclerView) this.findViewById(R.id.clos_shop_list_shops_container);
@@ -441,7 +441,7 @@ public final class CLOSOwnerServiceShopListForSelectedActivity extends CLOSBaseA
     }
 
     /**
-     * The order matters. initViews10 must run first, because readIntentAndLocation and all the
+     * The order matters. initShopListViews must run first, because readIntentAndLocation and all the
      * observers use conditionView, adapter, footView and refreshLayout. readIntentAndLocation must
      * run before initViewModels, because the location observer calls loadShops, which needs
      * categoryId, subCategoryId and distanceMode already set.
@@ -449,7 +449,7 @@ public final class CLOSOwnerServiceShopListForSelectedActivity extends CLOSBaseA
     @Override
     public void initViews() {
         EventTracker.trackEvent((Context) this, "xiaobaoyang_XZMD1.0", "小保养选择门店页面总曝光");
-        this.initViews10();
+        this.initShopListViews();
         this.initToolbar();
         this.readIntentAndLocation();
         this.initViewModels();
