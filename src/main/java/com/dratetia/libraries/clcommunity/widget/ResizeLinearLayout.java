@@ -34,7 +34,7 @@ public class ResizeLinearLayout extends LinearLayout {
 		// There is only one listener. Setting a new one replaces the old one, and null stops
 		// reports.
 		if (null != sizeChangedListener)
-			sizeChangedListener.onSizeChanged2(w, h, oldw, oldh);
+			sizeChangedListener.onSizeChanged(w, h, oldw, oldh);
 	}
 
 	@Override
@@ -47,6 +47,6 @@ public class ResizeLinearLayout extends LinearLayout {
 	}
 
 	public interface OnSizeChangedListener{
-		void onSizeChanged2(int w, int h, int oldw, int oldh);
+		void onSizeChanged(int w, int h, int oldw, int oldh);
 	}
 }
