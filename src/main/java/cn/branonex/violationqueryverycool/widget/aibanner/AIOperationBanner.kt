@@ -177,10 +177,10 @@ class AIOperationBanner : FrameLayout {
     private fun postRequestAd() {
         // The request is delayed by 500 ms and posted on the main-looper handler, so
         // onDetachedFromWindow can drop it with removeCallbacksAndMessages before it fires.
-        handler.postDelayed({ requestAd2() }, 500)
+        handler.postDelayed({ requestAd() }, 500)
     }
 
-    private fun requestAd2() {
+    private fun requestAd() {
         adCall = ApiClient.createService(CouponApi::class.java).getAdData(iconId)
         adCall!!.enqueue(object : Callback<ApiResponse<AdData>> {
 
