@@ -183,7 +183,7 @@ public class Goods implements Parcelable {
     /**
      * Short form of getPriceText with the same branches. An originPrice of 12.5 gives "￥ 12".
      */
-    public String getPriceText2(){
+    public String getShortPriceText(){
         if(getType() == 1 && getCouponType() == 7){
             if(getPriceType() == 3){
                 return "F 随机";
