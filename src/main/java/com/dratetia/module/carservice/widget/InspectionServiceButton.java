@@ -98,15 +98,15 @@ public class InspectionServiceButton extends CustomerServiceButton {
             // The dialog has to exist before the order query starts, because every callback path
             // writes into dialogWindow. Reversing these two calls would leave the callbacks
             // writing into a window that is not there.
-            showDialog2();
             showDialog();
+            queryOrder();
         }
     }
 
     /**
      * 查询 查询年检是否有订单
      */
-    private void showDialog() {
+    private void queryOrder() {
         CarServiceApi call = ApiClient.createService(CarServiceApi.class);
         call.hasOrder().enqueue(new Callback<ApiResponse<HasOrderResult>>() {
             @Override
@@ -151,7 +151,7 @@ public class InspectionServiceButton extends CustomerServiceButton {
     }
 
     // 显示弹框
-    private void showDialog2() {
+    private void showDialog() {
         if (context == null) {
             return;
         }
