@@ -102,9 +102,9 @@ class FragmentAssistantAsk : BaseFragment(), CoroutineScope {
         val launch = launch(coroutineContext) {
 
             try {
-                step1()
-                step2()
-                step3()
+                showFirstTip()
+                showSecondTip()
+                showLastTip()
                 showKeyboardInput()
             } catch (e: Exception) {
                 tvContent.visibility = View.VISIBLE
@@ -227,18 +227,18 @@ class FragmentAssistantAsk : BaseFragment(), CoroutineScope {
      * Waits 500 ms before the first tip, then leaves each tip up for 3.5 s, so the full guide
      * takes about 11 s.
      */
-    internal suspend fun step1() {
+    internal suspend fun showFirstTip() {
         delay(500)
         addTips(R.string.assistantTip1)
         delay(3500)
     }
 
-    internal suspend fun step2() {
+    internal suspend fun showSecondTip() {
         addTips(R.string.assistantTip2)
         delay(3500)
     }
 
-    internal suspend fun step3() {
+    internal suspend fun showLastTip() {
         // Voice input is stopped before the last tip, which shows the recommendation choices
         // instead.
         voiceHelper.cancelListening()
