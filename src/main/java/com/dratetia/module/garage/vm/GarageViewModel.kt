@@ -240,7 +240,7 @@ class GarageViewModel(
 
     @JvmOverloads
     fun refreshCars(pageSize: Int = 20) {
-        // Message2 is set before the trigger fires, so observers see it before any result from the
+        // Pending is set before the trigger fires, so observers see it before any result from the
         // new fetch.
         listState.value = Result.Pending()
         loadParams.reset()

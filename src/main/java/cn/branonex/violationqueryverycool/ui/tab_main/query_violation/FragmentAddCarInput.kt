@@ -324,7 +324,7 @@ class FragmentAddCarInput : BaseFragment(), View.OnClickListener {
 
     //保存车辆状态
     viewModel.carSaveState.observe(this, NonNullObserver {
-      // Message2 shows the loading dialog, Idle hides it, and Error shows the server message or a
+      // Message shows the loading dialog, Idle hides it, and Error shows the server message or a
       // generic network text when that message is blank.
       when (it) {
         is Result.Message -> {

@@ -199,7 +199,7 @@ public final class CLOSMotorOilViewModel extends AndroidViewModel {
     }
 
     public final void refresh() {
-        // Sets searchState to Message2 before the request starts, so observers see this state
+        // Sets searchState to Message before the request starts, so observers see this state
         // until the conditions arrive.
         searchState.setValue(new Result.Message());
 

@@ -43,7 +43,7 @@ public final class MsgPayViewModel extends ViewModel {
     private final MutableLiveData<Pair<String, String>> orderNumberInput = new MutableLiveData<Pair<String, String>>(
     );
     /**
-     * Receives a loading Message2 from submitRenewAlt, then the mapped outcome of the renewTrigger
+     * Receives a loading Message from submitRenewAlt, then the mapped outcome of the renewTrigger
      * request.
      */
     private final MediatorLiveData<Result> payResult = new MediatorLiveData<Result>(
@@ -53,7 +53,7 @@ public final class MsgPayViewModel extends ViewModel {
     private final MutableLiveData<AutoRenewTriggerModel> renewTriggerAlt = new 
     MutableLiveData<AutoRenewTriggerModel>();
     /**
-     * Receives a loading Message2 from submitRenew, then the mapped outcome of the renewTriggerAlt
+     * Receives a loading Message from submitRenew, then the mapped outcome of the renewTriggerAlt
      * request.
      */
     private final MediatorLiveData<Result> renewResult = new MediatorLiveData<Result>(
