@@ -70,14 +70,14 @@ public final class TopicAdCallback implements Callback<ApiResponse<List<? extend
             apiResponse = null;
         }
         if (apiResponse != null) {
-            LoadState message2;
+            LoadState errorState;
             if (apiResponse.getCode() == this.successCode) {
                 // Ads after the first are ignored; an empty or absent list leaves the LiveData
                 // unset.
                 CommunityExtKt.ifNotEmpty((Collection) apiResponse.data, new ShowFirstAd(this));
             } else {
                 // The server message is kept only in this local and never reaches observers.
-                message2 = new LoadState.Error(apiResponse.getMsg());
+                errorState = new LoadState.Error(apiResponse.getMsg());
             }
         } else {
             LoadState idle = LoadState.Idle.INSTANCE;

@@ -47,7 +47,7 @@ public final class TopicModelCallback implements Callback<BaseResponse> {
                 this.resultData.setValue(Resource.Companion.success(baseResponse));
             } else {
                 // Observers receive the server message as the error message.
-                LoadState message2 = new LoadState.Error(baseResponse.getMsg());
+                LoadState errorState = new LoadState.Error(baseResponse.getMsg());
                 this.errorData.setValue(Resource.Companion.error(baseResponse.getMsg()));
             }
         } else {

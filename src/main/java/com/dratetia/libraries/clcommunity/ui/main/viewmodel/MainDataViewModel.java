@@ -74,10 +74,10 @@ public final class MainDataViewModel extends MvvmBase {
                     successData.setValue(Resource.Companion.success((ForumPageModel) baseResponse));
                 } else {
                     String msg = baseResponse.getMsg();
-                    LoadState.Error message2;
+                    LoadState.Error errorState;
                     // An Error is never the Loading singleton, so a code mismatch always posts
                     // the server-error message and the server's msg is not shown.
-                    if (Intrinsics.areEqual(message2 = new LoadState.Error(msg), LoadState.Loading.INSTANCE)) {
+                    if (Intrinsics.areEqual(errorState = new LoadState.Error(msg), LoadState.Loading.INSTANCE)) {
                         errorData.setValue(Resource.Companion.error("网络错误"));
                     } else {
                         errorData.setValue(Resource.Companion.error("服务器异常，无法获取数据"));
