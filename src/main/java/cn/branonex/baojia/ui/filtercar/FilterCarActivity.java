@@ -508,8 +508,8 @@ public final class FilterCarActivity extends BaseActionBarActivity {
                         ClToolbar clToolbar = this.toolbar;
                         Intrinsics.checkExpressionValueIsNotNull(clToolbar, "clToolbar");
                         MenuItem menuItem = clToolbar.getMenu().add(0, 1, 0, (CharSequence) "重置");
-                        // 2 is SHOW_AS_ACTION_ALWAYS, which keeps reset visible as a button.
-                        menuItem.setShowAsAction(2);
+                        // This keeps reset visible as a button.
+                        menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                         menuItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                             @Override
                             public final boolean onMenuItemClick(MenuItem item) {

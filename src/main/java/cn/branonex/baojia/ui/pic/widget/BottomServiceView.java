@@ -39,8 +39,7 @@ public final class BottomServiceView extends LinearLayout {
     }
 
     private final void initViews() {
-        // Orientation 0 is LinearLayout.HORIZONTAL.
-        setOrientation(0);
+        setOrientation(LinearLayout.HORIZONTAL);
         // Inflated with this view as root and attached at once, so the lookups below search the
         // merged children.
         View inflate = LayoutInflater.from(getContext()).inflate(R.layout.bj_widget_pic_bottom_cview, this, true);
