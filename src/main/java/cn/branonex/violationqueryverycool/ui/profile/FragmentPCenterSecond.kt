@@ -263,7 +263,7 @@ class FragmentPCenterSecond : CLPMPhotoFragment(), View.OnClickListener {
                     // launched.
                     return false
                 }
-            }).setShowAsAction(2)
+            }).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
         toolbar.menu.add(0, 0, 0, "草稿箱").setIcon(R.drawable.icon_draft_white)
             .setOnMenuItemClickListener(object : MenuItem.OnMenuItemClickListener {
                 override fun onMenuItemClick(item: MenuItem?): Boolean {
@@ -282,7 +282,7 @@ class FragmentPCenterSecond : CLPMPhotoFragment(), View.OnClickListener {
                     return true
                 }
             })
-            .setShowAsAction(2)
+            .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
     }
 
     private fun setupGuestMenu() {
@@ -300,7 +300,7 @@ class FragmentPCenterSecond : CLPMPhotoFragment(), View.OnClickListener {
 
                     return false
                 }
-            }).setShowAsAction(2)
+            }).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
     }
 
     fun bindPersonInfo(info: PersonUserInfo) {

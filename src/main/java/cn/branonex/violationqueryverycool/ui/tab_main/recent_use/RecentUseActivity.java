@@ -93,7 +93,7 @@ public final class RecentUseActivity extends BaseTabActivity {
                 dialog.show(getSupportFragmentManager());
                 return true;
             }
-        }).setShowAsAction(2);
+        }).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
     }
 
     /**

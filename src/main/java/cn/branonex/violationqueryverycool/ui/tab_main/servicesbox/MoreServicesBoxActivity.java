@@ -667,8 +667,8 @@ public final class MoreServicesBoxActivity extends BaseActivity {
         }).setVisible(false);
         this.completeMenuItem = item;
 
-        // 2 is SHOW_AS_ACTION_ALWAYS, so the item sits on the toolbar and not in overflow.
-        item.setShowAsAction(2);
+        // The item sits on the toolbar and not in overflow.
+        item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
     }
 
     @Override
