@@ -71,10 +71,9 @@ public final class CommonAddOilDialogActivity extends BaseActivity {
       // Read before super.onCreate so the enter animation matches the exit animation chosen in
       // finish().
       this.useAnim = this.getIntent().getBooleanExtra("extra_anim", true);
-      // Window feature 1 is FEATURE_NO_TITLE and flag 256 is FLAG_LAYOUT_IN_SCREEN; both must be
-      // set before super.onCreate sets the content view.
-      this.requestWindowFeature(1);
-      this.getWindow().setFlags(256, 256);
+      // Both must be set before super.onCreate sets the content view.
+      this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+      this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
       if(this.useAnim) {
          this.overridePendingTransition(R.anim.dialog_push_in, -1);
       } else {

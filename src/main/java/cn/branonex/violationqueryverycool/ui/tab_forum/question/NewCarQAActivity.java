@@ -6,6 +6,7 @@ import retrofit2.Response;
 
 import android.animation.ValueAnimator;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
@@ -166,9 +167,9 @@ public class NewCarQAActivity extends BaseActivity implements ScrollController {
         this.vpSelectCar.setCurrentItem(0);
         EventLogger.logEventWithKey(this, "610_xinchewenda", "热门");
         this.ask.getPaint().setTextSkewX(-0.1f);
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG; it replaces all other paint flags rather than adding to
+        // This replaces all other paint flags rather than adding to
         // them.
-        this.ask.getPaint().setFlags(1);
+        this.ask.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
         this.ask.setOnClickListener(view -> onAskClick(view));
     }
 

@@ -109,7 +109,7 @@ public class VideoRecordHistoryItemView extends RelativeLayout {
                 this.surfaceView = new SurfaceView(getContext());
                 float itemWidth = (((Integer) DeviceInfo.getScreenSizePair(getContext()).first).intValue() - DensityUtils.dpToPx(30.0f)) / 3.0f;
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) itemWidth, (int) (itemWidth / 4.0f * 3.0f));
-                layoutParams.addRule(13, -1);
+                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 this.surfaceView.setLayoutParams(layoutParams);
                 this.surfaceView.setBackgroundResource(R.drawable.video_surface_corner);
             }

@@ -59,12 +59,12 @@ public final class AssistantVoiceView extends ConstraintLayout {
     }
 
     public final void show() {
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         this.voiceRhythm.startAnimations();
     }
 
     public final void hide() {
-        setVisibility(8);
+        setVisibility(View.GONE);
         this.voiceRhythm.cancelAnimations();
     }
 }
