@@ -106,10 +106,10 @@ public final class FragmentInfoReply extends DataListFragment<InfoReplyAdapter> 
         Context context = getMRecyclerView().getContext();
         Intrinsics.checkExpressionValueIsNotNull(context, "mRecyclerView.context");
         ReplyBottomView replyBottomView = new ReplyBottomView(context, null, 0);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, DensityUtils.dpToPx(50.0f));
-        // Rule 12 is ALIGN_PARENT_BOTTOM, pinning the reply bar to the bottom of the root layout,
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(50.0f));
+        // Pins the reply bar to the bottom of the root layout,
         // which therefore has to be a RelativeLayout.
-        layoutParams.addRule(12);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         getMRootView().addView((View) replyBottomView, (ViewGroup.LayoutParams) layoutParams);
         // Both view models must be assigned before any of the binding and observing below, because
         // each use throws an uninitialized-property error while the field is still null.
