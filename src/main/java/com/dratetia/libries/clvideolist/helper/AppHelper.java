@@ -82,7 +82,7 @@ public final class AppHelper {
         if (context != null) {
             Context it = context;
             if (DeviceInfo.isJellyBeanMr1OrLater()) {
-                Object systemService = it.getSystemService("window");
+                Object systemService = it.getSystemService(Context.WINDOW_SERVICE);
                 WindowManager wm = systemService instanceof WindowManager ? (WindowManager) systemService : null;
                 if (wm != null) {
                     Point size = new Point();
