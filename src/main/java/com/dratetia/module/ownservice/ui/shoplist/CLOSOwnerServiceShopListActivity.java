@@ -61,9 +61,9 @@ public final class CLOSOwnerServiceShopListActivity extends CLOSBaseActivity {
                     return true;
                 }
             });
-            // 2 is MenuItem.SHOW_AS_ACTION_ALWAYS, so the orders entry stays on the toolbar and
+            // The orders entry stays on the toolbar and
             // never goes into the overflow menu.
-            orderItem.setShowAsAction(2);
+            orderItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
     }
 
