@@ -84,7 +84,7 @@ public final class BjNewBoxListActivity extends BaseActionBarActivity {
                     title = "";
                     break;
             }
-            toolbar.setMiddleTitle((CharSequence) title);
+            toolbar.setMiddleTitle(title);
         }
     }
     

@@ -178,7 +178,7 @@ public final class CLReplaceDetailNewCarView extends ConstraintLayout implements
     }
 
     public final void setViewData(ReplaceTabIndexModel data) {
-        if (data != null && data.getUrl() != null && !StringsKt.isBlank((CharSequence) data.getUrl())) {
+        if (data != null && data.getUrl() != null && !StringsKt.isBlank(data.getUrl())) {
             ReplaceCarInfoModel oldCar = data.getOld();
             this.oldSerialId = oldCar != null ? oldCar.getSerialId() : null;
             this.url = data.getUrl();
@@ -208,7 +208,7 @@ public final class CLReplaceDetailNewCarView extends ConstraintLayout implements
 
         sb.append("").append("").append("<font color='#f27130'>").append(newCarName != null ? newCarName : "").append("</font>").append("需要多少钱？");
         TextView textView = this.descView;
-        CharSequence html = (CharSequence) HtmlCompat.fromHtml(sb.toString(), 0);
+        CharSequence html = HtmlCompat.fromHtml(sb.toString(), 0);
         textView.setText(html);
     }
 
@@ -223,7 +223,7 @@ public final class CLReplaceDetailNewCarView extends ConstraintLayout implements
                 if (view.getContext() != null && this.url != null) {
                     String currentUrl = this.url;
                     EventLogger.logEventWithValue(view.getContext(), "", "");
-                    if (StringsKt.contains((CharSequence) currentUrl, (CharSequence) "?", false)) {
+                    if (StringsKt.contains(currentUrl, "?", false)) {
                         this.openUrl(currentUrl + "&isOld=" + this.oldSerialId);
                     } else {
                         this.openUrl(currentUrl + "?isOld=" + this.oldSerialId);

@@ -94,7 +94,7 @@ public final class CLReplaceFloatView extends ConstraintLayout implements Lifecy
                 String url2 = getUrl(CLReplaceFloatView.this);
                 if (url2 != null) {
                     EventLogger.logEventWithValue(context, "", "");
-                    if (StringsKt.contains((CharSequence) url2, (CharSequence) "?", false)) {
+                    if (StringsKt.contains(url2, "?", false)) {
                         openUrl(CLReplaceFloatView.this, url2 + "&isOld=" + getSerialId(CLReplaceFloatView.this));
                     } else {
                         openUrl(CLReplaceFloatView.this, url2 + "?isOld=" + getSerialId(CLReplaceFloatView.this));
@@ -119,7 +119,7 @@ public final class CLReplaceFloatView extends ConstraintLayout implements Lifecy
     }
 
     public final void setViewData(ReplaceTabIndexModel data) {
-        if (data != null && data.getUrl() != null && !StringsKt.isBlank((CharSequence) data.getUrl())) {
+        if (data != null && data.getUrl() != null && !StringsKt.isBlank(data.getUrl())) {
             this.url = data != null ? data.getUrl() : null;
             ReplaceCarInfoModel oldCar = data != null ? data.getOld() : null;
             if (oldCar != null) {

@@ -168,7 +168,7 @@ public final class CLReplaceNewCarView extends ConstraintLayout implements View.
 
     public final void setViewData(ReplaceTabIndexModel replaceCarModel) {
         if (replaceCarModel != null) {
-            CharSequence url = (CharSequence) replaceCarModel.getUrl();
+            CharSequence url = replaceCarModel.getUrl();
             int i = 1;
             if (url != null && !StringsKt.isBlank(url)) {
                 i = 0;
@@ -214,7 +214,7 @@ public final class CLReplaceNewCarView extends ConstraintLayout implements View.
         StringBuffer stringBuffer = new StringBuffer();
         stringBuffer.append("");
         if (!Intrinsics.areEqual((Object) "", (Object) oldName)) {
-            CharSequence charSequence = (CharSequence) oldName;
+            CharSequence charSequence = oldName;
             boolean ishas = charSequence == null || StringsKt.isBlank(charSequence);
             if (ishas) {
                 stringBuffer.append("");
@@ -251,7 +251,7 @@ public final class CLReplaceNewCarView extends ConstraintLayout implements View.
 
                     if (url != null) {
                         EventLogger.logEventWithValue(getContext(), "", "");
-                        boolean hasQuery = StringsKt.contains((CharSequence) url, (CharSequence) "?", false);
+                        boolean hasQuery = StringsKt.contains(url, "?", false);
                         if (!hasQuery) {
                             openUrl(url + "?isOld=" + this.oldSerialId);
                         } else {

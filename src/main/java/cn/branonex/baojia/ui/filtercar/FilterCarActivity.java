@@ -201,7 +201,7 @@ public final class FilterCarActivity extends BaseActionBarActivity {
         view.setCompoundDrawablePadding(DensityUtils.dpToPx(5.0f));
         view.setPadding(DensityUtils.dpToPx(15.0f), DensityUtils.dpToPx(6.0f), DensityUtils.dpToPx(15.0f), DensityUtils.dpToPx(6.0f));
         view.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(this, R.drawable.bj_svg_gray_close_small_wrapper), null);
-        if (TextUtils.isEmpty((CharSequence) item.getExtraName())) {
+        if (TextUtils.isEmpty(item.getExtraName())) {
             view.setText(item.getName());
         } else {
             view.setText(item.getExtraName());
@@ -504,10 +504,10 @@ public final class FilterCarActivity extends BaseActionBarActivity {
                         // toolbar is the inherited field. It is replaced with this layout's
                         // toolbar before the title and menu are set.
                         this.toolbar = (ClToolbar) findViewById(R.id.bj_abs_toolbar);
-                        this.toolbar.setTitle((CharSequence) "条件选车");
+                        this.toolbar.setTitle("条件选车");
                         ClToolbar clToolbar = this.toolbar;
                         Intrinsics.checkExpressionValueIsNotNull(clToolbar, "clToolbar");
-                        MenuItem menuItem = clToolbar.getMenu().add(0, 1, 0, (CharSequence) "重置");
+                        MenuItem menuItem = clToolbar.getMenu().add(0, 1, 0, "重置");
                         // This keeps reset visible as a button.
                         menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                         menuItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {

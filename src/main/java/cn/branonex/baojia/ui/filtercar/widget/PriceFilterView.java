@@ -245,7 +245,7 @@ public final class PriceFilterView extends ConditionBaseView {
             if(currentSelect != null) {
                 String value = ((ConditionItem)currentSelect).getValue();
                 if(value != null) {
-                    List range = StringsKt.split((CharSequence) value, new String[]{"-"}, false, 0);
+                    List range = StringsKt.split(value, new String[]{"-"}, false, 0);
                     BjRangeSelectWidget rangeWidget = this.rangeView;
                     if(rangeWidget == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("rsRangeView");
@@ -274,7 +274,7 @@ public final class PriceFilterView extends ConditionBaseView {
                 if(((ConditionItem)extraConditon).isChecked()) {
                     String value = ((ConditionItem)extraConditon).getValue();
                     if(value != null) {
-                        List range = StringsKt.split((CharSequence) value, new String[]{"-"}, false, 0);
+                        List range = StringsKt.split(value, new String[]{"-"}, false, 0);
                         BjRangeSelectWidget extraRangeWidget = this.rangeView;
                         if(extraRangeWidget == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("rsRangeView");
@@ -296,7 +296,7 @@ public final class PriceFilterView extends ConditionBaseView {
                         if(item.isChecked()) {
                             String value = item.getValue();
                             if(value != null) {
-                                List range = StringsKt.split((CharSequence) value, new String[]{"-"}, false, 0);
+                                List range = StringsKt.split(value, new String[]{"-"}, false, 0);
                                 BjRangeSelectWidget itemRangeWidget = this.rangeView;
                                 if(itemRangeWidget == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("rsRangeView");

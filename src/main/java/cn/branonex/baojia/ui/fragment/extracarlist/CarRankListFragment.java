@@ -93,9 +93,9 @@ public final class CarRankListFragment extends ListFragment<RankListAdapter> {
     @Override
     public void onResume() {
         super.onResume();
-        if (TextUtils.equals((CharSequence) this.rankType, (CharSequence) "1")) {
+        if (TextUtils.equals(this.rankType, "1")) {
             EventLogger.logEventWithValue(getActivity(), "", "");
-        } else if (TextUtils.equals((CharSequence) this.rankType, (CharSequence) "2")) {
+        } else if (TextUtils.equals(this.rankType, "2")) {
             EventLogger.logEventWithValue(getActivity(), "", "");
         } else {
             EventLogger.logEventWithValue(getActivity(), "", "");
@@ -156,7 +156,7 @@ public final class CarRankListFragment extends ListFragment<RankListAdapter> {
         MultiTypeList multiTypeList = new MultiTypeList();
         if (TextUtils.equals(this.pos, ListFragment.TAG)) {
             RankCommonModel common = rankCarModel.getCommon();
-            if (common != null && !TextUtils.isEmpty((CharSequence) common.getDesc())) {
+            if (common != null && !TextUtils.isEmpty(common.getDesc())) {
                 multiTypeList.add(new RankTitleViewProvider.RankTitle(common.getDesc()));
             }
         }
@@ -165,11 +165,11 @@ public final class CarRankListFragment extends ListFragment<RankListAdapter> {
             RecyclerView recyclerView = this.recyclerView;
             recyclerView.setVisibility(View.VISIBLE);
             Iterator it2 = lists.iterator();
-            if (TextUtils.equals((CharSequence) "1", (CharSequence) this.rankType)) {
+            if (TextUtils.equals("1", this.rankType)) {
                 while (it2.hasNext()) {
                     multiTypeList.add(new CarItemNumberViewProvider.NumberItem((RankCarInfo) it2.next(), 0));
                 }
-            } else if (TextUtils.equals((CharSequence) "2", (CharSequence) this.rankType)) {
+            } else if (TextUtils.equals("2", this.rankType)) {
                 while (it2.hasNext()) {
                     multiTypeList.add(new CarItemPopularViewProvider.PopularItem((RankCarInfo) it2.next()));
                 }

@@ -24,13 +24,13 @@ public final class FollowVpAdapter extends FragmentPagerAdapter {
         switch (position) {
             case 0:
                 // Titles keep their surrounding spaces, which pad the tab labels.
-                return (CharSequence) " 我的关注 ";
+                return " 我的关注 ";
             case 1:
-                return (CharSequence) " 我的足迹 ";
+                return " 我的足迹 ";
             default:
                 // Any position other than 0 or 1 maps to the comparison page, matching the default
                 // branch in getItem.
-                return (CharSequence) " 对比 ";
+                return " 对比 ";
         }
     }
 

@@ -164,7 +164,7 @@ public final class DealerListActivity extends BaseActionBarActivity {
         super.onStart();
         // Title and back handling are set in onStart, so they are applied again each time the
         // activity comes back to the foreground.
-        this.toolbar.setTitle((CharSequence) "经销商选择");
+        this.toolbar.setTitle("经销商选择");
         this.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 DealerListActivity.this.onBackPressed();

@@ -49,7 +49,7 @@ public final class AskTypeCarViewProvider extends ItemProvider {
         textView.setText(text);
         TextView priceView = infoHolder.getReferencePriceView();
         String referencePrice;
-        if (model.getMarket_attribute() == null || TextUtils.isEmpty((CharSequence) model.getMarket_attribute().getDealer_price_min())) {
+        if (model.getMarket_attribute() == null || TextUtils.isEmpty(model.getMarket_attribute().getDealer_price_min())) {
             referencePrice = "暂无";
         } else {
             String dealerPriceMin = model.getMarket_attribute().getDealer_price_min();
@@ -69,7 +69,7 @@ public final class AskTypeCarViewProvider extends ItemProvider {
         priceView.setText(referencePrice);
         priceView = infoHolder.getPriceView();
         String officialPrice;
-        if (model.getMarket_attribute() == null || TextUtils.isEmpty((CharSequence) model.getMarket_attribute().getOfficial_refer_price())) {
+        if (model.getMarket_attribute() == null || TextUtils.isEmpty(model.getMarket_attribute().getOfficial_refer_price())) {
             officialPrice = "暂无";
         } else {
             String refPrice = model.getMarket_attribute().getOfficial_refer_price();

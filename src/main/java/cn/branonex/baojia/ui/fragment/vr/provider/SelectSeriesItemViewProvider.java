@@ -51,9 +51,9 @@ public final class SelectSeriesItemViewProvider extends ItemProvider {
         } else {
             textView = infoHolder.getPriceView();
             StringBuilder builder = new StringBuilder();
-            CharSequence price = (CharSequence) (TextUtils.isEmpty(model.getMin_price()) ? model.getMax_price() : model.getMin_price());
+            CharSequence price = TextUtils.isEmpty(model.getMin_price()) ? model.getMax_price() : model.getMin_price();
             StringBuilder priceText = builder.append(price).append("~");
-            price = (CharSequence) (TextUtils.isEmpty(model.getMax_price()) ? model.getMin_price() : model.getMax_price());
+            price = TextUtils.isEmpty(model.getMax_price()) ? model.getMin_price() : model.getMax_price();
             textView.setText(priceText.append(price).append("万").toString());
         }
 
@@ -69,7 +69,7 @@ public final class SelectSeriesItemViewProvider extends ItemProvider {
                     bundle.putString("extra_inject_js", injectJs);
                     UrlRouter.openUrlWithExtras(view.getContext(), vrInfo.getVr_url(), "", bundle);
                 } else {
-                    Toast.makeText(view.getContext(), (CharSequence) "该车系暂无VR数据", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(view.getContext(), "该车系暂无VR数据", Toast.LENGTH_SHORT).show();
                 }
 
                 SelectSeriesItemViewProvider.this.getOnItemClick().invoke(model);
