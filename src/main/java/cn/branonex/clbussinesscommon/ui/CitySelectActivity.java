@@ -96,7 +96,7 @@ public final class CitySelectActivity extends BaseActivity implements Function1 
                 }
             });
         }
-        setTitle((CharSequence) "选择城市");
+        setTitle("选择城市");
         findViews();
         // Must come after findViews, which creates the view model, the adapters and reads the
         // level extra.
@@ -219,17 +219,17 @@ public final class CitySelectActivity extends BaseActivity implements Function1 
         // Picking a higher level clears the lower selections, so a stale district never stays
         // paired with a new province. Levels are compared as the strings "1" to "3". Any other
         // value changes no selection.
-        boolean isFirstLevel = TextUtils.equals((CharSequence) "1", (CharSequence) city.getLevel());
+        boolean isFirstLevel = TextUtils.equals("1", city.getLevel());
         if (isFirstLevel) {
             this.selectedLevel1 = city;
             this.selectedLevel3 = ((CLBCCitySelectModel) null);
             this.selectedLevel2 = ((CLBCCitySelectModel) null);
         }
-        if (TextUtils.equals((CharSequence) "2", (CharSequence) city.getLevel())) {
+        if (TextUtils.equals("2", city.getLevel())) {
             this.selectedLevel2 = city;
             this.selectedLevel3 = ((CLBCCitySelectModel) null);
         }
-        if (TextUtils.equals((CharSequence) "3", (CharSequence) city.getLevel())) {
+        if (TextUtils.equals("3", city.getLevel())) {
             this.selectedLevel3 = city;
         }
         Collection<CLBCCitySelectModel> subCities = (Collection) city.getSubCity();

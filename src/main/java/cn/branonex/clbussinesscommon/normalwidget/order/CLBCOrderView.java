@@ -163,10 +163,10 @@ public final class CLBCOrderView extends LinearLayout {
                         CommonDialogFragment.Builder titleEnabled = builder.setTitleEnabled(false);
                         CommonDialogFragment.Builder negativeButtonEnabled = titleEnabled.setNegativeButtonEnabled(false);
                         String dialogText = item.getTips();
-                        CommonDialogFragment.Builder content = negativeButtonEnabled.setContent((CharSequence) (dialogText == null ? "" : dialogText));
+                        CommonDialogFragment.Builder content = negativeButtonEnabled.setContent(dialogText == null ? "" : dialogText);
                         NoOpClickListener INSTANCE = NoOpClickListener.INSTANCE;
                         // The button text means "Got it".
-                        CommonDialogFragment.Builder positiveButton = content.setPositiveButton((CharSequence) "知道了", INSTANCE);
+                        CommonDialogFragment.Builder positiveButton = content.setPositiveButton("知道了", INSTANCE);
                         FragmentManager supportFragmentManager = ((FragmentActivity) context).getSupportFragmentManager();
                         positiveButton.show(supportFragmentManager);
                     }
