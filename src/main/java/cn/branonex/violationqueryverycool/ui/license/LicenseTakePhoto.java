@@ -319,7 +319,7 @@ public final class LicenseTakePhoto extends PhotoActivity {
             }
         });
         String saveName = this.type == 0 ? "行驶证" : "驾驶证";
-        this.saveTips.setText((CharSequence) ("备份我的" + saveName));
+        this.saveTips.setText("备份我的" + saveName);
         this.findViewById(R.id.camera_take_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {

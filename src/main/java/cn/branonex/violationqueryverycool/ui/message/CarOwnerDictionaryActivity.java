@@ -122,7 +122,7 @@ public final class CarOwnerDictionaryActivity extends BaseActivity {
                         // failure.
                         CarOwnerDictionaryActivity.getRecyclerView(CarOwnerDictionaryActivity.this).setVisibility(View.GONE);
                         CarOwnerDictionaryActivity.getPtrRefresh(CarOwnerDictionaryActivity.this).refreshComplete();
-                        CharSequence message = (CharSequence) it.message;
+                        CharSequence message = it.message;
                         boolean empty;
                         // A null or empty message is shown as a network error. Any other message
                         // is shown with the no-record icon.
@@ -228,7 +228,7 @@ public final class CarOwnerDictionaryActivity extends BaseActivity {
                         break;
                     case FAILED:
                         LoadMoreView loadMore = CarOwnerDictionaryActivity.getFooter(CarOwnerDictionaryActivity.this);
-                        CharSequence message = (CharSequence) it.message;
+                        CharSequence message = it.message;
                         boolean empty;
                         if (message != null && message.length() != 0) {
                             empty = false;

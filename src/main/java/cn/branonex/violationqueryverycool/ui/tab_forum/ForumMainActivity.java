@@ -69,7 +69,7 @@ public final class ForumMainActivity extends BaseActivity {
             fragment = FragmentForumList.Companion.newInstance(forumTabModel);
         }
         // An empty or missing name falls back to "社区".
-        this.titleBar.setMiddleTitle((CharSequence) (name == null || name.length() == 0 ? "社区" : name));
+        this.titleBar.setMiddleTitle(name == null || name.length() == 0 ? "社区" : name);
         // Every launch extra is copied into the fragment arguments. Arguments the fragment already
         // set are added afterwards, so on a key clash the fragment's own value wins.
         Bundle bundle = new Bundle();

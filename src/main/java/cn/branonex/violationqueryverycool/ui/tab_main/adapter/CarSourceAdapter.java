@@ -79,6 +79,6 @@ public final class CarSourceAdapter extends FragmentPagerAdapter {
     public CharSequence getPageTitle(int i) {
         // Looks the title up by position in the separate titles list; nothing here checks that it
         // has as many entries as there are fragments.
-        return (CharSequence) CollectionsKt.getOrNull(this.titles, i);
+        return CollectionsKt.getOrNull(this.titles, i);
     }
 }

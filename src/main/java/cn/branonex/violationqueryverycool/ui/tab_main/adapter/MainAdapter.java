@@ -32,7 +32,7 @@ public final class MainAdapter extends FragmentPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int i) {
-        return (CharSequence) this.titles.get(i);
+        return this.titles.get(i);
     }
 
     @Override

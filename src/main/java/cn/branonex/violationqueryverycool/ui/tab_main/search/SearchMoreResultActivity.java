@@ -190,7 +190,7 @@ public final class SearchMoreResultActivity extends BaseActivity {
     private final void initToolbar() {
         ClToolbar toolbar = getToolbar();
         String title = getIntent().getStringExtra("title");
-        toolbar.setTitle((CharSequence) (title == null ? "更多结果" : title));
+        toolbar.setTitle(title == null ? "更多结果" : title);
     }
 
     /**

@@ -295,7 +295,7 @@ public final class MoreServicesBoxActivity extends BaseActivity {
             public final void onResult(Result it) {
                 if (it instanceof Error) {
                     MoreServicesBoxActivity.getLoadingView(MoreServicesBoxActivity.this).hide();
-                    CharSequence msg = (CharSequence) ((Error) it).getMessage();
+                    CharSequence msg = ((Error) it).getMessage();
                     // An empty or whitespace-only error message falls back to a generic network
                     // notice.
                     String message = StringsKt.isBlank(msg) ^ true ? (String) msg : "网络异常, 请稍后重试";

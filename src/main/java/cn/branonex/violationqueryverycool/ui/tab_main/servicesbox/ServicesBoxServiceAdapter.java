@@ -69,7 +69,7 @@ public final class ServicesBoxServiceAdapter extends ItemProvider {
             holder.getBadgeText().setVisibility(View.INVISIBLE);
             holder.getBadgeSpot().setVisibility(View.GONE);
         } else {
-            CharSequence badgeText = (CharSequence) c.getModel().getBadgeText();
+            CharSequence badgeText = c.getModel().getBadgeText();
             boolean badgeTextBlank;
             if (badgeText != null && !StringsKt.isBlank(badgeText)) {
                 badgeTextBlank = false;

@@ -19,9 +19,9 @@ final class UnavailableClickListener implements View.OnClickListener {
         String message = this.model.getModel().getUnavailableMessage();
         // A null message is treated as empty, and blank text falls back to a fixed default
         // message.
-        CharSequence c = (CharSequence) (message != null ? message : "");
+        CharSequence c = message != null ? message : "";
         if (StringsKt.isBlank(c)) {
-            c = (CharSequence) "抱歉, 当前服务不可用";
+            c = "抱歉, 当前服务不可用";
         }
 
         (new CommonDialog.Builder(it.getContext(), R.style.custom_dialog_style)).setTitle("提示").setContent(c).setNegativeButton("取消", null).setPositiveButton("确定", null).show();

@@ -103,7 +103,7 @@ public final class TabDataSource extends ViewModelBase {
                         String message2 = baseResponse2.getMessage();
                         // A null or empty server message falls back to the fixed server error
                         // text, so the error message is never empty.
-                        if (message2 == null || (message = (!(((CharSequence) message2).length() > 0) ? null : message2)) == null) {
+                        if (message2 == null || (message = (!(message2.length() > 0) ? null : message2)) == null) {
                             message = "服务器异常，无法获取数据";
                         }
                         // The trailing arguments follow the Error constructor's own convention for
@@ -150,7 +150,7 @@ public final class TabDataSource extends ViewModelBase {
                         return;
                     }
                     String message2 = baseResponse2.getMessage();
-                    if (!(message2 == null || (message = (!(((CharSequence) message2).length() > 0) ? null : message2)) == null)) {
+                    if (!(message2 == null || (message = (!(message2.length() > 0) ? null : message2)) == null)) {
                         message2 = message;
                     } else {
                         message2 = "服务器异常，无法获取数据";
@@ -196,7 +196,7 @@ public final class TabDataSource extends ViewModelBase {
                         return;
                     }
                     String message2 = baseResponse2.getMessage();
-                    if (message2 == null || (message = (!(((CharSequence) message2).length() > 0) ? null : message2)) == null) {
+                    if (message2 == null || (message = (!(message2.length() > 0) ? null : message2)) == null) {
                         message = "服务器异常，无法获取数据";
                     }
                     data.setValue(StateValue.FACTORY.ofState(new UiState.Error(message, null, 2, null)));
@@ -249,7 +249,7 @@ public final class TabDataSource extends ViewModelBase {
                     String serverMsg = stickResponse.getMsg();
                     // An empty or null msg becomes the fixed server error text, matching the other
                     // loaders.
-                    if (serverMsg == null || (msg = (!(((CharSequence) serverMsg).length() > 0) ? null : serverMsg)) == null) {
+                    if (serverMsg == null || (msg = (!(serverMsg.length() > 0) ? null : serverMsg)) == null) {
                         msg = "服务器异常，无法获取数据";
                     }
                     mutableLiveData.setValue(companion.ofState(new UiState.Error(msg, null, 2, null)));

@@ -20,7 +20,7 @@ final class AttentionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         // Users without a custom home page URL open their profile; others open the URL in the browser.
-        CharSequence charSequence = (CharSequence) this.user.headUrl;
+        CharSequence charSequence = this.user.headUrl;
         // An empty string counts as missing, so "" opens the profile rather than a blank browser
         // page.
         if (charSequence == null || charSequence.length() == 0) {

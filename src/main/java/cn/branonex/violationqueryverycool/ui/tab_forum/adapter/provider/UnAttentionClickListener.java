@@ -20,7 +20,7 @@ final class UnAttentionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         // Users without a custom home page URL open their profile; others open the URL in the browser.
-        CharSequence charSequence = (CharSequence) this.user.headUrl;
+        CharSequence charSequence = this.user.headUrl;
         // An empty string is handled like null so no blank URL reaches the browser.
         if (charSequence == null || charSequence.length() == 0) {
             PersonCenterActivity.start(it.getContext(), this.user.uid);

@@ -84,7 +84,7 @@ public final class SearchUserProvider extends LabeledSearchProvider {
         RichTextView name2 = holder.getName();
         String nick = c.getNick();
         // Nicknames may carry HTML markup
-        CharSequence charSequence = (CharSequence) "";
+        CharSequence charSequence = "";
         // A null nickname, or a null result from parsing it, leaves the name blank instead of
         // showing stale text from a recycled row.
         if (!(nick == null || (name = HtmlCompat.fromHtml(nick, 0)) == null)) {
