@@ -107,12 +107,12 @@ public final class CarRepository extends ApplicationRepository {
      */
     private final CLGarageCarModel toCarModel(CLGarageCarListItemModel car) {
         if (car != null) {
-            CharSequence id = (CharSequence) car.getId();
+            CharSequence id = car.getId();
             if (id == null || StringsKt.isBlank(id)) {
                 return null;
             }
 
-            CharSequence number = (CharSequence) car.getCarNumber();
+            CharSequence number = car.getCarNumber();
             if (number == null || StringsKt.isBlank(number)) {
                 return null;
             }

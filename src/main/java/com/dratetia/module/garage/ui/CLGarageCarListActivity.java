@@ -156,7 +156,7 @@ public final class CLGarageCarListActivity extends CLGarageBaseActivity {
                 } else if (result instanceof Result.Error) {
                     CLGarageCarListActivity.requireLoadingView(CLGarageCarListActivity.this).hide();
                     Context context = (Context) CLGarageCarListActivity.this;
-                    CharSequence message = (CharSequence) ((Result.Error) result).getMessage();
+                    CharSequence message = ((Result.Error) result).getMessage();
                     Tips.show(context, (String) (StringsKt.isBlank(message) ? "" : message));
                 } else {
                     CLGarageCarListActivity.requireLoadingView(CLGarageCarListActivity.this).hide();
@@ -194,7 +194,7 @@ public final class CLGarageCarListActivity extends CLGarageBaseActivity {
                 } else if (result instanceof Result.Error) {
                     CLGarageCarListActivity.requireLoadingView(CLGarageCarListActivity.this).hide();
                     MultiTypeList items = new MultiTypeList();
-                    CharSequence message = (CharSequence) ((Result.Error) result).getMessage();
+                    CharSequence message = ((Result.Error) result).getMessage();
                     String errorMessage = (String) (StringsKt.isBlank(message) ? "" : message);
                     items.add(new CarListErrorModel(errorMessage));
                     CLGarageCarListActivity.requireAdapter(CLGarageCarListActivity.this).setItems(items);
