@@ -77,7 +77,7 @@ public final class CLOSMotorOilItemProvider extends ItemProvider {
         boolean imageBlank;
         // isBlank also treats whitespace-only strings as missing, not just null or empty.
         if (model.getMotorOilImage() == null || StringsKt.isBlank(
-                (CharSequence) model.getMotorOilImage()
+                model.getMotorOilImage()
         )) {
             imageBlank = true;
         } else {
@@ -94,13 +94,13 @@ public final class CLOSMotorOilItemProvider extends ItemProvider {
         }
         holder.getName()
                 .setText(
-                        (CharSequence) model.getTitle()
+                        model.getTitle()
                 );
         // The original price is a struck-through reference shown only when present; the sale price
         // is handled separately below.
         boolean originalPriceBlank;
         if (model.getOriginalPrice() == null || StringsKt.isBlank(
-                (CharSequence) model.getOriginalPrice()
+                model.getOriginalPrice()
         )) {
             originalPriceBlank = true;
         } else {
@@ -108,7 +108,7 @@ public final class CLOSMotorOilItemProvider extends ItemProvider {
         }
         if (!originalPriceBlank) {
             holder.getMarkedPrice().setText(
-                    (CharSequence) "¥" + model.getOriginalPrice()
+                    "¥" + model.getOriginalPrice()
             );
             TextPaint paint = holder.getMarkedPrice().getPaint();
             // The flag is added to the existing paint flags so the others are kept.
@@ -122,7 +122,7 @@ public final class CLOSMotorOilItemProvider extends ItemProvider {
         }
         boolean typeBlank;
         if (model.getType() == null || StringsKt.isBlank(
-                (CharSequence) model.getType()
+                model.getType()
         )) {
             typeBlank = true;
         } else {
@@ -133,7 +133,7 @@ public final class CLOSMotorOilItemProvider extends ItemProvider {
                     .setVisibility(View.VISIBLE);
             holder.getType()
                     .setText(
-                            (CharSequence) model.getType()
+                            model.getType()
                     );
         } else {
             holder.getType()
@@ -141,7 +141,7 @@ public final class CLOSMotorOilItemProvider extends ItemProvider {
         }
         boolean volumeBlank;
         if (model.getVolume() == null || StringsKt.isBlank(
-                (CharSequence) model.getVolume()
+                model.getVolume()
         )) {
             volumeBlank = true;
         } else {
@@ -152,7 +152,7 @@ public final class CLOSMotorOilItemProvider extends ItemProvider {
                     .setVisibility(View.VISIBLE);
             holder.getVolume()
                     .setText(
-                            (CharSequence) model.getVolume() + "L"
+                            model.getVolume() + "L"
                     );
         } else {
             holder.getVolume()
@@ -160,7 +160,7 @@ public final class CLOSMotorOilItemProvider extends ItemProvider {
         }
         boolean viscosityBlank;
         if (model.getViscosity() == null || StringsKt.isBlank(
-                (CharSequence) model.getViscosity()
+                model.getViscosity()
         )) {
             viscosityBlank = true;
         } else {
@@ -171,7 +171,7 @@ public final class CLOSMotorOilItemProvider extends ItemProvider {
                     .setVisibility(View.VISIBLE);
             holder.getViscosity()
                     .setText(
-                            (CharSequence) model.getViscosity()
+                            model.getViscosity()
                     );
         } else {
             holder.getViscosity()
@@ -179,7 +179,7 @@ public final class CLOSMotorOilItemProvider extends ItemProvider {
         }
         boolean levelBlank;
         if (model.getLevel() == null || StringsKt.isBlank(
-                (CharSequence) model.getLevel()
+                model.getLevel()
         )) {
             levelBlank = true;
         } else {
@@ -190,7 +190,7 @@ public final class CLOSMotorOilItemProvider extends ItemProvider {
                     .setVisibility(View.VISIBLE);
             holder.getLevel()
                     .setText(
-                            (CharSequence) model.getLevel()
+                            model.getLevel()
                     );
         } else {
             holder.getLevel()
@@ -198,7 +198,7 @@ public final class CLOSMotorOilItemProvider extends ItemProvider {
         }
         boolean salePriceBlank;
         if (model.getSalePrice() == null || StringsKt.isBlank(
-                (CharSequence) model.getSalePrice()
+                model.getSalePrice()
         )) {
             salePriceBlank = true;
         } else {
@@ -207,7 +207,7 @@ public final class CLOSMotorOilItemProvider extends ItemProvider {
         if (!salePriceBlank) {
             holder.getSalePrice()
                     .setText(
-                            (CharSequence) "¥" + model.getSalePrice()
+                            "¥" + model.getSalePrice()
                     );
             holder.getSalePrice()
                     .setVisibility(View.VISIBLE);
