@@ -382,7 +382,7 @@ public abstract class CarSourceListFragment extends Fragment {
                     CarSourceListFragment.this.getLoadingView().showLoading();
                 } else if (state instanceof UiState.Error) {
                     UiState.Error error = (UiState.Error) state;
-                    CharSequence sequence = (CharSequence) error.getMessage();
+                    CharSequence sequence = error.getMessage();
                     // A null or blank error message is treated as a network failure; the
                     // no-network view retries with a full refresh when touched.
                     if (sequence == null || StringsKt.isBlank(sequence)) {
@@ -509,7 +509,7 @@ public abstract class CarSourceListFragment extends Fragment {
 
             public final void onHintChanged(String hint) {
                 TextView hintTextView = CarSourceListFragment.this.getHintTextView();
-                CharSequence sequence = (CharSequence) hint;
+                CharSequence sequence = hint;
                 hintTextView.setText(sequence);
                 // The hint bar is shown only when the hint has text; null or empty collapses it
                 // with GONE so it takes no space.
