@@ -65,7 +65,7 @@ public final class MixedInfoAdView extends MixedAdAdapterView {
                 .setUrl(ad.getImgUrl()).imageView(imageView).build();
         ImageLoader.display(context, imageRequest);
         // A blank source mark shows "广告" only for AdType.Ad and nothing for other types.
-        sourceTextView.setText((CharSequence) (ad.getSourceMark() == null || StringsKt.isBlank(ad.getSourceMark())
+        sourceTextView.setText((ad.getSourceMark() == null || StringsKt.isBlank(ad.getSourceMark())
                 ? (Intrinsics.areEqual(ad.getAdType(), AdType.Ad.INSTANCE) ? "广告" : "")
                 : ad.getSourceMark()));
         view.setOnClickListener(new View.OnClickListener() {
