@@ -136,7 +136,7 @@ public final class CLReplaceDetailNewCarView extends ConstraintLayout implements
                 onClickView(CLReplaceDetailNewCarView.this, (View) checkView);
             }
         }
-        ViewClickKt.setDebouncedClickListener((View) checkView, 500L, (Function1) (new CheckClickAction()));
+        ViewClickKt.setDebouncedClickListener((View) checkView, 500L, new CheckClickAction());
         final ImageView closeView = (ImageView) this.findViewById(id.close);
         final class CloseClickAction extends Lambda implements Function1 {
             CloseClickAction() {
@@ -153,7 +153,7 @@ public final class CLReplaceDetailNewCarView extends ConstraintLayout implements
                 onClickView(CLReplaceDetailNewCarView.this, (View) closeView);
             }
         }
-        ViewClickKt.setDebouncedClickListener((View) closeView, 500L, (Function1) (new CloseClickAction()));
+        ViewClickKt.setDebouncedClickListener((View) closeView, 500L, new CloseClickAction());
         View descContainer = this.findViewById(id.replace_desc);
         this.descView = (TextView) descContainer;
         View imageView = this.findViewById(id.my_car_img);

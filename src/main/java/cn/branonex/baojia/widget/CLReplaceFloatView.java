@@ -103,7 +103,7 @@ public final class CLReplaceFloatView extends ConstraintLayout implements Lifecy
                 }
             }
         }
-        ViewClickKt.setDebouncedClickListener((View) this.findViewById(id.item_view), 500L, (Function1) (new ItemClickAction()));
+        ViewClickKt.setDebouncedClickListener((View) this.findViewById(id.item_view), 500L, new ItemClickAction());
     }
 
     public static final String getUrl(CLReplaceFloatView view) {

@@ -217,7 +217,7 @@ public final class FragmentSubsidy extends Fragment {
             }
         }
 
-        data.observe(suV, (Observer) new OfNullObserver<>((Function1) new NoticeStatusHandler()));
+        data.observe(suV, (Observer) new OfNullObserver<>(new NoticeStatusHandler()));
         subsidyViewModel = this.subsidyViewModel;
         if (subsidyViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mSubsidyViewModel");
@@ -248,7 +248,7 @@ public final class FragmentSubsidy extends Fragment {
             }
         }
 
-        subsidyViewModel.getNotice().observe(suV, (Observer) new OfNullObserver<>((Function1) new CodeResultHandler()));
+        subsidyViewModel.getNotice().observe(suV, (Observer) new OfNullObserver<>(new CodeResultHandler()));
         BannerViewModel bannerViewModel = this.bannerViewModel;
         if (bannerViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mBannerViewModel");

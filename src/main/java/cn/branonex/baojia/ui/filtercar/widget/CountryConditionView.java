@@ -118,7 +118,7 @@ public final class CountryConditionView extends ConditionBaseView {
         }
 
         tagsView.bindWithStyle(-1,
-                R.drawable.bj_selector_e5eefc_rounded_rectangle, info, (Function1) (new BindTagCheckReference((CountryConditionView) this)), false);
+                R.drawable.bj_selector_e5eefc_rounded_rectangle, info, new BindTagCheckReference((CountryConditionView) this), false);
     }
 
     @Override
@@ -172,7 +172,7 @@ public final class CountryConditionView extends ConditionBaseView {
             }
 
             tagsView.bindWithStyle(-1,
-                    R.drawable.bj_selector_e5eefc_rounded_rectangle, conditionGroup, (Function1) (new RefreshTagCheckReference((CountryConditionView) this)), false);
+                    R.drawable.bj_selector_e5eefc_rounded_rectangle, conditionGroup, new RefreshTagCheckReference((CountryConditionView) this), false);
         }
 
         ResultNumberView view = this.btnView;

@@ -42,7 +42,7 @@ public final class HistoryCarFragment extends BjBaseSimpleFragment {
     @Override
     public void onAdapterReady(SimpleMultiAdapter adapter) {
         Intrinsics.checkParameterIsNotNull(adapter, "adapter");
-        adapter.register(FollowCarModel.class, new FollowCarItemViewProvider((Function1<FollowCarModel, Unit>) model -> {
+        adapter.register(FollowCarModel.class, new FollowCarItemViewProvider(model -> {
             onFollowClick(model);
             return Unit.INSTANCE;
         }));
