@@ -19,7 +19,7 @@ public final class CityListAdapter extends SimpleMultiAdapter {
      */
     public CityListAdapter(Function1<? super CLBCCitySelectModel, Unit> click) {
         super();
-        this.register((Class) CLBCCitySelectModel.class, (ItemProvider) (new CityItemProvider((Function1) click)));
+        this.register((Class) CLBCCitySelectModel.class, (ItemProvider) (new CityItemProvider(click)));
     }
 
 }

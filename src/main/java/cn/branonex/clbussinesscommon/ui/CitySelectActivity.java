@@ -161,7 +161,7 @@ public final class CitySelectActivity extends BaseActivity implements Function1 
         viewById = findViewById(R.id.city_sub_list);
         Intrinsics.checkExpressionValueIsNotNull(viewById, "findViewById(R.id.city_sub_list)");
         this.subCityListView = ((RecyclerView) viewById);
-        this.mainAdapter = new CityListAdapter((Function1) this);
+        this.mainAdapter = new CityListAdapter(this);
         RecyclerView listView = this.cityListView;
         if (listView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mainListView");
@@ -177,7 +177,7 @@ public final class CitySelectActivity extends BaseActivity implements Function1 
             Intrinsics.throwUninitializedPropertyAccessException("mainAdapter");
         }
         listView.setAdapter((RecyclerView.Adapter) adapter);
-        this.subAdapter = new CityListAdapter((Function1) this);
+        this.subAdapter = new CityListAdapter(this);
         listView = this.subCityListView;
         if (listView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("rightListView");
