@@ -146,7 +146,7 @@ public final class ServicesBoxRepository extends ApplicationRepository {
             // and a non-blank id, which is taken as a sign that the user has set an order;
             // otherwise null is sent.
             if (!arrayList.isEmpty() && ((ServicesBoxModel) arrayList.get(0)).getSortPriority() >= 0 && !StringsKt.isBlank(((ServicesBoxModel) arrayList.get(0)).getId())) {
-                storedIds = CollectionsKt.joinToString((Iterable) arrayList, ",", "", "", -1, "...", (Function1) IdSelector.INSTANCE);
+                storedIds = CollectionsKt.joinToString((Iterable) arrayList, ",", "", "", -1, "...", IdSelector.INSTANCE);
             }
         }
         try {

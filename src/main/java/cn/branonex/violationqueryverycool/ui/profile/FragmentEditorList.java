@@ -122,7 +122,7 @@ public final class FragmentEditorList extends ListFragment<EditorListAdapter> {
         }
         // Every state first hides the loading indicator, then picks exactly one footer or hint;
         // null states are filtered out by OffNullObserver.
-        editorListViewModel3.getViewState().observe(this, new OffNullObserver<>((Function1<UiState, Unit>) state -> {
+        editorListViewModel3.getViewState().observe(this, new OffNullObserver<>(state -> {
             dismissLoading();
             if (state instanceof UiState.Error) {
                 loadEditorList(this, ((UiState.Error) state).getMessage());

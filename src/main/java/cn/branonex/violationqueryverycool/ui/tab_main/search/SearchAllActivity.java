@@ -61,7 +61,7 @@ public final class SearchAllActivity extends BaseActivity {
      * NONE skips synchronization. The adapter is reached only from activity callbacks and
      * listeners on the main thread.
      */
-    private final Lazy adapterLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, (Function0) () -> new SearchAllAdapter(this));
+    private final Lazy adapterLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> new SearchAllAdapter(this));
     private RecyclerView recyclerView;
     private LoadMoreView footView;
     private ReloadPageAlertView loadingView;

@@ -141,7 +141,7 @@ public final class HotTextSwitcher extends TextSwitcher {
         public void run() {
             // With no words the runnable does not reschedule itself, so rotation stops until
             // setWords or attach posts it again.
-            NullSafeKt.ifNotEmptyCollection(words, (Function1) new Function1<List<String>, Unit>() {
+            NullSafeKt.ifNotEmptyCollection(words, new Function1<List<String>, Unit>() {
                 @Override
                 public Unit invoke(List<String> words) {
                     StringBuilder sb = new StringBuilder();
