@@ -228,7 +228,7 @@ public final class SendTagActivity extends SendBaseActivity {
                         while (iterator.hasNext()) {
                             // Each group is routed to the panel for its name, so a group is only
                             // added when isNotEmpty invokes the callback.
-                            iterator.next().isNotEmpty((Function1) new TagSelectAction());
+                            iterator.next().isNotEmpty(new TagSelectAction());
                         }
                     }
                 }
