@@ -40,9 +40,9 @@ public final class PageViewBinder {
         Intrinsics.checkNotNullParameter(tips, "tips");
         // Each stream goes through OffNullObserver, so a null posted to any LiveData never reaches
         // the actions.
-        vm.getData().observe((LifecycleOwner) listFragment, new OffNullObserver((Function1) new DataListAction(listFragment, pageSize)));
-        vm.getNextData().observe((LifecycleOwner) listFragment, new OffNullObserver((Function1) new NextDataListAction(listFragment)));
-        vm.getState().observe((LifecycleOwner) listFragment, new OffNullObserver((Function1) new StateAction(listFragment, tips)));
-        vm.getLoadMoreState().observe((LifecycleOwner) listFragment, new OffNullObserver((Function1) new LoadMoreStateAction(listFragment)));
+        vm.getData().observe((LifecycleOwner) listFragment, new OffNullObserver(new DataListAction(listFragment, pageSize)));
+        vm.getNextData().observe((LifecycleOwner) listFragment, new OffNullObserver(new NextDataListAction(listFragment)));
+        vm.getState().observe((LifecycleOwner) listFragment, new OffNullObserver(new StateAction(listFragment, tips)));
+        vm.getLoadMoreState().observe((LifecycleOwner) listFragment, new OffNullObserver(new LoadMoreStateAction(listFragment)));
     }
 }

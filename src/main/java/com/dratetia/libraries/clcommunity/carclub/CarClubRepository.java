@@ -19,7 +19,7 @@ import java.util.HashMap;
  * Wraps the club list request in LiveData, creating the ForumApi service lazily on first use.
  */
 public final class CarClubRepository {
-    private final Lazy api = LazyKt.lazy((Function0) CarClubApiProvider.INSTANCE);
+    private final Lazy api = LazyKt.lazy(CarClubApiProvider.INSTANCE);
 
     public final LiveData<Result<PageResponse>> loadClubs(HashMap<String, String> params) {
         MutableLiveData data = new MutableLiveData();

@@ -41,7 +41,7 @@ public final class CarClubViewModel extends ViewModel {
     private final MediatorLiveData<ViewState> state = new MediatorLiveData<>();
 
     private MutableLiveData<Object> refreshTrigger = new MutableLiveData<>();
-    private final Lazy repository = LazyKt.lazy((Function0) CarClubRepoFactory.INSTANCE);
+    private final Lazy repository = LazyKt.lazy(CarClubRepoFactory.INSTANCE);
 
     /**
      * All filters start empty and pages hold 10 items; these params are sent as-is with every

@@ -67,7 +67,7 @@ public final class FragmentForumTopic extends FragmentSingleTopic {
         super.observeViewModel();
         // OffNullObserver drops null values, so onTopicChanged can use wrapper without a null
         // check.
-        OffNullObserver observer = new OffNullObserver((Function1) (new Function1() {
+        OffNullObserver observer = new OffNullObserver(new Function1() {
             public Object invoke(Object wrapper) {
                 this.onTopicChanged((ForumTopicWrapper) wrapper);
                 return Unit.INSTANCE;
@@ -84,7 +84,7 @@ public final class FragmentForumTopic extends FragmentSingleTopic {
                 }
 
             }
-        }));
+        });
         this.getViewModel().getTopicDetail().observe((LifecycleOwner) this, (Observer) observer);
     }
 

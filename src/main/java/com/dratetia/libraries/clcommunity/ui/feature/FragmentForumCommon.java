@@ -54,7 +54,7 @@ public final class FragmentForumCommon extends SkeletonListFragment<ForumCommonA
     private ForumCommonViewModel viewModel;
 
     private final Lazy handlerLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE,
-            (Function0) HandlerFactory.INSTANCE);
+            HandlerFactory.INSTANCE);
 
     public static final ForumCommonViewModel getViewModel(FragmentForumCommon fragmentForumCommon) {
         ForumCommonViewModel forumCommonViewModel = fragmentForumCommon.viewModel;

@@ -317,7 +317,7 @@ public final class FragmentRecommendMain extends Fragment {
                 // Only success changes the list; a failed or loading refresh leaves the current
                 // items and footer as they are.
                 if (status == UiState.Status.SUCCESS) {
-                    CommunityExtKt.ifNotEmptyOrElse(it.getData(), (Function1) (new Function1() {
+                    CommunityExtKt.ifNotEmptyOrElse(it.getData(), new Function1() {
                         @Override
                         public Object invoke(Object items) {
                             this.onItems((List) items);
@@ -331,7 +331,7 @@ public final class FragmentRecommendMain extends Fragment {
                             // Jumps back to the top so the items just inserted above are visible.
                             FragmentRecommendMain.getRecyclerView(FragmentRecommendMain.this).scrollToPosition(0);
                         }
-                    }), (Function0) (new Function0() {
+                    }, new Function0() {
                         @Override
                         public Object invoke() {
                             this.onEmpty();
@@ -343,7 +343,7 @@ public final class FragmentRecommendMain extends Fragment {
                             // load-more requests from it.
                             FragmentRecommendMain.getFootView(FragmentRecommendMain.this).hide();
                         }
-                    }));
+                    });
                 }
 
             }
@@ -367,7 +367,7 @@ public final class FragmentRecommendMain extends Fragment {
                 }
 
                 if (status == UiState.Status.SUCCESS) {
-                    CommunityExtKt.ifNotEmptyOrElse(it.getData(), (Function1) (new Function1() {
+                    CommunityExtKt.ifNotEmptyOrElse(it.getData(), new Function1() {
                         @Override
                         public Object invoke(Object items) {
                             this.onItems((List) items);
@@ -387,7 +387,7 @@ public final class FragmentRecommendMain extends Fragment {
                             }
 
                         }
-                    }), (Function0) (new Function0() {
+                    }, new Function0() {
                         @Override
                         public Object invoke() {
                             this.onEmpty();
@@ -397,7 +397,7 @@ public final class FragmentRecommendMain extends Fragment {
                         public final void onEmpty() {
                             FragmentRecommendMain.getFootView(FragmentRecommendMain.this).hide();
                         }
-                    }));
+                    });
                 } else {
                     if (it != null) {
                         status = it.getStatus();
@@ -448,7 +448,7 @@ public final class FragmentRecommendMain extends Fragment {
                     if (list != null) {
                         // An empty or null first page leaves the list and footer untouched; the
                         // footer keeps whatever state it was built with.
-                        CommunityExtKt.ifNotEmpty((Collection) list, (Function1) (new Function1() {
+                        CommunityExtKt.ifNotEmpty((Collection) list, new Function1() {
                             @Override
                             public Object invoke(Object items) {
                                 this.onItems((List) items);
@@ -467,7 +467,7 @@ public final class FragmentRecommendMain extends Fragment {
                                 }
 
                             }
-                        }));
+                        });
                     }
                 } else {
                     if (it != null) {

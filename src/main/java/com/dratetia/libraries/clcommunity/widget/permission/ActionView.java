@@ -80,7 +80,7 @@ public final class ActionView extends TextView {
                 // The menu is built only inside the login callback, so a logged-out user is sent
                 // to log in first and never sees the menu before that.
                 LoginHelper.loginChecker.loginWithAction(getContext(),
-                        (Function0) (new Function0() {
+                        new Function0() {
                             public Object invoke() {
                                 performAction();
                                 return Unit.INSTANCE;
@@ -183,7 +183,7 @@ public final class ActionView extends TextView {
                                         }));
                                 listDialog.show();
                             }
-                        }));
+                        });
             }
         }));
     }
@@ -196,7 +196,7 @@ public final class ActionView extends TextView {
         setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             public final void onClick(final View v) {
                 LoginHelper.loginChecker.loginWithAction(getContext(),
-                        (Function0) (new Function0() {
+                        new Function0() {
                             public Object invoke() {
                                 performAction();
                                 return Unit.INSTANCE;
@@ -276,7 +276,7 @@ public final class ActionView extends TextView {
                                         }));
                                 listDialog.show();
                             }
-                        }));
+                        });
             }
         }));
     }

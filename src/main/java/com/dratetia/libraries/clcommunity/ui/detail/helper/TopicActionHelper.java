@@ -80,7 +80,7 @@ public final class TopicActionHelper {
      */
     public TopicActionHelper(FragmentActivity fragmentActivity) {
         this.activity = fragmentActivity;
-        this.shareClientLazy = LazyKt.lazy((Function0) new ShareClientInitializer());
+        this.shareClientLazy = LazyKt.lazy(new ShareClientInitializer());
         this.tips = new TipDialog((Context) fragmentActivity);
         this.loadingDialog = new ContextHelper((Context) fragmentActivity);
         ViewModel model = ViewModelProviders.of(fragmentActivity).get(ManagerViewModel.class);

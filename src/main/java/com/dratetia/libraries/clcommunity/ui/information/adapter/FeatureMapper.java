@@ -77,7 +77,7 @@ public final class FeatureMapper {
 
         // Without videos, the first image (if any) becomes the card image; otherwise img stays
         // unset.
-        CommunityExtKt.ifNotEmpty((Collection) topic.imgs, (Function1) (new VideoImageSetter(feature)));
+        CommunityExtKt.ifNotEmpty((Collection) topic.imgs, new VideoImageSetter(feature));
         return feature;
     }
 
@@ -88,7 +88,7 @@ public final class FeatureMapper {
         // User is set before the common fields here, unlike the video mapper. Neither order
         // overwrites the other.
         this.fillCommon(topic, (CommonModel) feature);
-        CommunityExtKt.ifNotEmpty((Collection) topic.imgs, (Function1) (new ImageListSetter(feature)));
+        CommunityExtKt.ifNotEmpty((Collection) topic.imgs, new ImageListSetter(feature));
         return feature;
     }
 
@@ -111,6 +111,6 @@ public final class FeatureMapper {
         feature.setCommentNum(posts);
         feature.setLink(topic.src_url);
         // A non-empty title becomes the content; otherwise the topic body is used.
-        CommunityExtKt.ifNotEmptyOrElse(topic.title, (Function1) (new ContentSetter(feature)), (Function0) (new ContentFiller(feature, topic)));
+        CommunityExtKt.ifNotEmptyOrElse(topic.title, new ContentSetter(feature), new ContentFiller(feature, topic));
     }
 }
