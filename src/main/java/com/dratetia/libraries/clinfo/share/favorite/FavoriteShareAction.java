@@ -24,7 +24,7 @@ public final class FavoriteShareAction extends ShareCallbacks {
     /**
      * The API service is created on first use through ModelFactory, not when the action is built.
      */
-    private final Lazy modelLazy = LazyKt.lazy((Function0) ModelFactory.INSTANCE);// 网络请求实例
+    private final Lazy modelLazy = LazyKt.lazy(ModelFactory.INSTANCE);// 网络请求实例
 
     private InfoApi getModel() {
         return (InfoApi) modelLazy.getValue();

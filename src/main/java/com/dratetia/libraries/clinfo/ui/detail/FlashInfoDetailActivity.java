@@ -104,7 +104,7 @@ public final class FlashInfoDetailActivity extends ClInfoShareActivity {
         // Thread-unsafe lazy is enough because the animator is only fetched on the main thread,
         // from bindViews and onBackPressed. One ImageCloseAnimator is created per activity, on
         // first use.
-        this.touchCloseLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, (Function0) TouchCloseHelperFactory.INSTANCE);
+        this.touchCloseLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, TouchCloseHelperFactory.INSTANCE);
     }
 
     @Override
@@ -181,7 +181,7 @@ public final class FlashInfoDetailActivity extends ClInfoShareActivity {
 
         // The opening animation runs from the list view held by InfoFlashManager into the big
         // image. ShowContentAction then reveals the pager and image once the animation finishes.
-        imageCloseAnimator.showAnimated(view, bImageViewLayout, (FrameLayout) tvView, this.currentImgUrl, (Function0) (new ShowContentAction()));
+        imageCloseAnimator.showAnimated(view, bImageViewLayout, (FrameLayout) tvView, this.currentImgUrl, new ShowContentAction());
         View bView = (View) bigImageView;
         touchCloseLayout.setupClose(bView, (View) viewPager);
         FragmentManager fragmentInfo = getSupportFragmentManager();

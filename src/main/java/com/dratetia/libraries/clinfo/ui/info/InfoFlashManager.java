@@ -40,7 +40,7 @@ public final class InfoFlashManager {
     static {
         // SYNCHRONIZED mode means the first getInstance call from any thread creates the single
         // instance and later callers see that same object.
-        lazyInstance = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, (Function0) InfoFlashManagerFactory.INSTANCE);
+        lazyInstance = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, InfoFlashManagerFactory.INSTANCE);
     }
 
     public interface InfoListener {

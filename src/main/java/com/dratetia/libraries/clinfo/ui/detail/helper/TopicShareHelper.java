@@ -72,7 +72,7 @@ public final class TopicShareHelper {
                 super(0);
             }
         }
-        prepareShare(config, (Function0) (new ShareAction()));
+        prepareShare(config, new ShareAction());
     }
 
 
@@ -203,7 +203,7 @@ public final class TopicShareHelper {
                 super(0);
             }
         }
-        prepareShare(config, (Function0) (new WeixinShareAction()));
+        prepareShare(config, new WeixinShareAction());
     }
 
     /**
@@ -225,7 +225,7 @@ public final class TopicShareHelper {
                 super(0);
             }
         }
-        prepareShare(config, (Function0) (new WeixinCircleShareAction()));
+        prepareShare(config, new WeixinCircleShareAction());
     }
 
     public TopicShareHelper(final FragmentActivity fragment) {

@@ -23,7 +23,7 @@ public final class PostRepository extends BaseResource {
     /**
      * Created on first access only; loadPosts does not read this delegate.
      */
-    private final Lazy serviceLazy = LazyKt.lazy((Function0) ApiProvider.instance);
+    private final Lazy serviceLazy = LazyKt.lazy(ApiProvider.instance);
 
     public final LiveData<Pair<Integer, Resource<ShareConfigurationModel>>> loadPosts(String tid, int from) {
         Intrinsics.checkParameterIsNotNull(tid, "tid");

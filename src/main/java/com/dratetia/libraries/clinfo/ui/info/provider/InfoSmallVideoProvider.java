@@ -94,7 +94,7 @@ public class InfoSmallVideoProvider extends MainTopicModelWithLastProvider<MainT
         InfoItem item = (InfoItem) itemAtPosition;
         // The exposure event fires only when the item exists and its report key is a non-empty
         // string.
-        NullSafeKt.ifNotEmptyString(item != null ? item.getReportKeyAll() : null, (Function1) new ExposureReportFunction(holder));
+        NullSafeKt.ifNotEmptyString(item != null ? item.getReportKeyAll() : null, new ExposureReportFunction(holder));
     }
 
     protected void bindItem(final ViewHolder holder, final InfoItem item) {
@@ -145,7 +145,7 @@ public class InfoSmallVideoProvider extends MainTopicModelWithLastProvider<MainT
                     // reports below still run.
                     UrlOpener.openUrl(context, srcUrl);
                 }
-                NullSafeKt.ifNotEmptyString(item.getClickKey(), (Function1) new ClickReportFunction(v));
+                NullSafeKt.ifNotEmptyString(item.getClickKey(), new ClickReportFunction(v));
                 InfoSmallVideoProvider provider = InfoSmallVideoProvider.this;
                 Intrinsics.checkExpressionValueIsNotNull(v, "v");
                 Context context = v.getContext();
@@ -180,7 +180,7 @@ public class InfoSmallVideoProvider extends MainTopicModelWithLastProvider<MainT
                         }
                         // Skipped when the source id is null or empty.
                         NullSafeKt.ifNotEmptyString(InfoSmallVideoProvider.this.getCourierClient(),
-                                (Function1) new SourceClickReport());
+                                new SourceClickReport());
                     }
                 }
                 final class MediaNewsClickReport extends Lambda implements Function1 {
@@ -203,7 +203,7 @@ public class InfoSmallVideoProvider extends MainTopicModelWithLastProvider<MainT
                 }
                 // Sent on every click with a non-empty report key, whatever the interceptors
                 // returned.
-                NullSafeKt.ifNotEmptyString(item.getReportKeyAll(), (Function1) new MediaNewsClickReport());
+                NullSafeKt.ifNotEmptyString(item.getReportKeyAll(), new MediaNewsClickReport());
             }
         });
     }

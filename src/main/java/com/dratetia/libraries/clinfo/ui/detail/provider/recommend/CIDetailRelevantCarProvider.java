@@ -60,7 +60,7 @@ public final class CIDetailRelevantCarProvider extends ItemProvider {
         holder.getPriceView().setOnClickListener((View.OnClickListener) new PriceLinkClickListener(holder, model));
         holder.itemView.setOnClickListener((View.OnClickListener) new CarLinkClickListener(holder, model));
         // Forum button when there is a forum link, detail button otherwise
-        NullSafeKt.ifNotEmptyString(model.getForum_link(), (Function1) new ForumButtonAction(holder, model), (Function0) new DetailButtonAction(holder, model));
+        NullSafeKt.ifNotEmptyString(model.getForum_link(), new ForumButtonAction(holder, model), new DetailButtonAction(holder, model));
         ImageLoader.load(holder.getIconView().getContext(), new ImageRequest.ImageRequestBuilder().url(model.getDrateTiaImage()).into(holder.getIconView()).build());
     }
 
