@@ -31,6 +31,6 @@ final class BlueVoteClickListener implements View.OnClickListener {
         // The vote is submitted only through LiveUtils.runAfterLogin on the holder's context, not
         // directly on click.
         LiveUtils.runAfterLogin(LiveUtils.getContext(this.holder),
-                (Function0) (new BlueVoteAction(this)));
+                new BlueVoteAction(this));
     }
 }

@@ -30,6 +30,6 @@ final class RedVoteClickListener implements View.OnClickListener {
         // The vote is submitted only through LiveUtils.runAfterLogin on the holder's context, not
         // directly on click.
         LiveUtils.runAfterLogin(LiveUtils.getContext(this.holder),
-                (Function0) (new RedVoteAction(this)));
+                new RedVoteAction(this));
     }
 }
