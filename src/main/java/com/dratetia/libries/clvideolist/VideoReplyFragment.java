@@ -94,7 +94,7 @@ public final class VideoReplyFragment extends DialogFragment {
      * The adapter is created on first access and then reused. The event handlers and the load
      * observers all have to reach this same instance.
      */
-    private final Lazy adapterLazy = LazyKt.lazy((Function0) (new Function0() {
+    private final Lazy adapterLazy = LazyKt.lazy(new Function0() {
         @Override
         public Object invoke() {
             return this.createAdapter();
@@ -103,12 +103,12 @@ public final class VideoReplyFragment extends DialogFragment {
         public final VideoPostAdapter createAdapter() {
             return new VideoPostAdapter((Fragment) VideoReplyFragment.this);
         }
-    }));
+    });
     /**
      * The scroller is built once and reused for each scroll to a new reply. It uses getContext(),
      * so it must not be accessed before the fragment is attached.
      */
-    private final Lazy smoothScrollerLazy = LazyKt.lazy((Function0) (new Function0() {
+    private final Lazy smoothScrollerLazy = LazyKt.lazy(new Function0() {
         @Override
         public Object invoke() {
             return this.createSmoothScroller();
@@ -125,7 +125,7 @@ public final class VideoReplyFragment extends DialogFragment {
                 }
             };
         }
-    }));
+    });
     /**
      * 刷新控件
      */

@@ -32,7 +32,7 @@ public final class PostRepository {
     /**
      * The service is created on the first getApi() call, not when the repository is constructed.
      */
-    private final Lazy apiLazy = LazyKt.lazy((Function0) ApiFactory.instance);
+    private final Lazy apiLazy = LazyKt.lazy(ApiFactory.instance);
 
     /**
      * Supplies the lazy holder with a VideoApi built by ApiClient.

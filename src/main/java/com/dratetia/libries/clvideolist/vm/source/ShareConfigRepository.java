@@ -32,7 +32,7 @@ public final class ShareConfigRepository {
     /**
      * The API client is created on first use and reused by every later call on this repository.
      */
-    private final Lazy apiLazy = LazyKt.lazy((Function0) () -> ApiClient.createService(VideoApi.class));
+    private final Lazy apiLazy = LazyKt.lazy(() -> ApiClient.createService(VideoApi.class));
 
     // Every failure path still posts a result, only without a share configuration.
     public final LiveData<Resource<ShareConfigurationResult>> getShareConfig(final VideoShareModel videoShareModel) {
