@@ -221,7 +221,7 @@ public final class CLCitySelectActivity extends CLBaseActivity {
         if (cityViewModel3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("cityViewModel");
         }
-        cityViewModel3.getProvinceList().observe(lifecycleOwner, (Observer) new NonNullObserver<>((Function1) new ProvinceListCallback()));
+        cityViewModel3.getProvinceList().observe(lifecycleOwner, (Observer) new NonNullObserver<>(new ProvinceListCallback()));
         CityViewModel cityViewModel4 = CLCitySelectActivity.this.cityViewModel;
         if (cityViewModel4 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("cityViewModel");
@@ -340,7 +340,7 @@ public final class CLCitySelectActivity extends CLBaseActivity {
         if (citySelectViewModel4 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("selectViewModel");
         }
-        citySelectViewModel4.getLocationData().observe(lifecycleOwner, (Observer) new NonNullObserver<>((Function1) new LocationCallback()));
+        citySelectViewModel4.getLocationData().observe(lifecycleOwner, (Observer) new NonNullObserver<>(new LocationCallback()));
         CityViewModel cityViewModel5 = CLCitySelectActivity.this.cityViewModel;
         if (cityViewModel5 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("cityViewModel");

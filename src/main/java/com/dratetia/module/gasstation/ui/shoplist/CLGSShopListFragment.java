@@ -765,7 +765,7 @@ public final class CLGSShopListFragment extends Fragment {
         ownerProducer = new FragmentProvider(this);
         Function0 factoryProducer;
         factoryProducer = null;
-        viewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(GasStationViewModel.class), (Function0<ViewModelStore>) new ViewModelStoreProvider(ownerProducer), factoryProducer);
+        viewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(GasStationViewModel.class), new ViewModelStoreProvider(ownerProducer), factoryProducer);
     }
 
 }

@@ -34,7 +34,7 @@ public final class SelectStationBannerAdapter extends PagerAdapter implements CL
 
     private final List<BannerModel> banners = new ArrayList<>();
     private final Lazy appClientLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE,
-            (Function0) AppClientLoader.INSTANCE);
+            AppClientLoader.INSTANCE);
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
