@@ -22,7 +22,7 @@ public final class CategoryRepository extends Repository {
      * PUBLICATION mode lets concurrent first calls each build a service, but every caller gets the
      * one value stored first.
      */
-    private final Lazy<OwnServiceApi> serviceLazy = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, (Function0<OwnServiceApi>) CategoryApiProvider.INSTANCE);
+    private final Lazy<OwnServiceApi> serviceLazy = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, CategoryApiProvider.INSTANCE);
 
     @NotNull
     public final LiveData<ResponseResult<List<CLOSOwnerServiceCategory>>> loadCategories(String cityCode) {

@@ -823,7 +823,7 @@ public final class CLOSOwnerServiceShopListFragment extends Fragment {
 		}
 
 		// Posts an event on every condition click. The click does not change any filter here.
-		condition.setOnConditionClicked((Function1) ConditionClickEventPoster.instance);
+		condition.setOnConditionClicked(ConditionClickEventPoster.instance);
 		condition = this.conditionView;
 		if (condition == null) {
 			Intrinsics.throwUninitializedPropertyAccessException("conditionView");
