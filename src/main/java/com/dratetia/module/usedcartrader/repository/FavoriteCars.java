@@ -32,7 +32,7 @@ public final class FavoriteCars implements FavoriteCarsSource {
     @Override
     public CarSourceEmptyData getEmptyState() {
         // The button action opens the filter screen with no brand chosen.
-        return new CarSourceEmptyData("\u60a8\u8fd8\u6ca1\u6709\u6536\u85cf\u7684\u8f66", "\u53bb\u770b\u770b", (Function1) FilterClickHandler.INSTANCE);
+        return new CarSourceEmptyData("\u60a8\u8fd8\u6ca1\u6709\u6536\u85cf\u7684\u8f66", "\u53bb\u770b\u770b", FilterClickHandler.INSTANCE);
     }
 
     @Override

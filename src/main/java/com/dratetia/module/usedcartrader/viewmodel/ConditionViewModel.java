@@ -29,7 +29,7 @@ public final class ConditionViewModel extends ViewModel {
      * The repository is created on first access through RepositoryFactory and reused after that.
      */
     private final Lazy repositoryLazy = LazyKt.lazy(
-            (Function0) RepositoryFactory.INSTANCE);
+            RepositoryFactory.INSTANCE);
     private final MutableLiveData<Unit> refreshTrigger = new MutableLiveData<>();
 
     /**
