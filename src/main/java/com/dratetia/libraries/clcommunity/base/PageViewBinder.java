@@ -1,6 +1,5 @@
 package com.dratetia.libraries.clcommunity.base;
 
-import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 import androidx.lifecycle.LifecycleOwner;

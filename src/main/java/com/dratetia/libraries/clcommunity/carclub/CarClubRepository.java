@@ -2,7 +2,6 @@ package com.dratetia.libraries.clcommunity.carclub;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import kotlin.jvm.functions.Function0;
 
 import retrofit2.Call;
 

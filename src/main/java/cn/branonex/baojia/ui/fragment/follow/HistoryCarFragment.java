@@ -1,7 +1,6 @@
 package cn.branonex.baojia.ui.fragment.follow;
 
 import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 

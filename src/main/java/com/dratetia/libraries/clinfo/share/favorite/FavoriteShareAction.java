@@ -6,7 +6,6 @@ import retrofit2.Response;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.dratetia.clshare.impl.ShareCallbacks;

@@ -1,6 +1,5 @@
 package com.dratetia.libraries.cllive.ui.provider;
 
-import kotlin.jvm.functions.Function0;
 
 import android.view.View;
 

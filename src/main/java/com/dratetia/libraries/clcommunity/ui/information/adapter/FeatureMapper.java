@@ -1,7 +1,5 @@
 package com.dratetia.libraries.clcommunity.ui.information.adapter;
 
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
 
 import com.dratetia.libraries.clcommunity.model.UserInfo;
 import com.dratetia.libraries.clcommunity.model.feature.CommonImgModel;

@@ -3,7 +3,6 @@ package com.dratetia.libraries.clinfo.ui.detail.viewmodel;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Pair;
-import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 import retrofit2.Call;

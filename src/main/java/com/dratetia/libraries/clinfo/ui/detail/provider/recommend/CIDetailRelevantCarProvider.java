@@ -1,7 +1,5 @@
 package com.dratetia.libraries.clinfo.ui.detail.provider.recommend;
 
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.view.LayoutInflater;
