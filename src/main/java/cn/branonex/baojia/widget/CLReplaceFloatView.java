@@ -94,7 +94,7 @@ public final class CLReplaceFloatView extends ConstraintLayout implements Lifecy
                 String url2 = getUrl(CLReplaceFloatView.this);
                 if (url2 != null) {
                     EventLogger.logEventWithValue(context, "", "");
-                    if (StringsKt.contains((CharSequence) url2, (CharSequence) "?", false)) {
+                    if (StringsKt.contains(url2, "?", false)) {
                         openUrl(CLReplaceFloatView.this, url2 + "&isOld=" + getSerialId(CLReplaceFloatView.this));
                     } else {
                         openUrl(CLReplaceFloatView.this, url2 + "?isOld=" + getSerialId(CLReplaceFloatView.this));
@@ -103,7 +103,7 @@ public final class CLReplaceFloatView extends ConstraintLayout implements Lifecy
                 }
             }
         }
-        ViewClickKt.setDebouncedClickListener((View) this.findViewById(id.item_view), 500L, (Function1) (new ItemClickAction()));
+        ViewClickKt.setDebouncedClickListener((View) this.findViewById(id.item_view), 500L, new ItemClickAction());
     }
 
     public static final String getUrl(CLReplaceFloatView view) {
@@ -119,7 +119,7 @@ public final class CLReplaceFloatView extends ConstraintLayout implements Lifecy
     }
 
     public final void setViewData(ReplaceTabIndexModel data) {
-        if (data != null && data.getUrl() != null && !StringsKt.isBlank((CharSequence) data.getUrl())) {
+        if (data != null && data.getUrl() != null && !StringsKt.isBlank(data.getUrl())) {
             this.url = data != null ? data.getUrl() : null;
             ReplaceCarInfoModel oldCar = data != null ? data.getOld() : null;
             if (oldCar != null) {

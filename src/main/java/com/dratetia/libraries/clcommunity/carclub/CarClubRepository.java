@@ -2,7 +2,6 @@ package com.dratetia.libraries.clcommunity.carclub;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import kotlin.jvm.functions.Function0;
 
 import retrofit2.Call;
 
@@ -19,7 +18,7 @@ import java.util.HashMap;
  * Wraps the club list request in LiveData, creating the ForumApi service lazily on first use.
  */
 public final class CarClubRepository {
-    private final Lazy api = LazyKt.lazy((Function0) CarClubApiProvider.INSTANCE);
+    private final Lazy api = LazyKt.lazy(CarClubApiProvider.INSTANCE);
 
     public final LiveData<Result<PageResponse>> loadClubs(HashMap<String, String> params) {
         MutableLiveData data = new MutableLiveData();

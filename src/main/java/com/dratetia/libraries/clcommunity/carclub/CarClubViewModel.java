@@ -4,7 +4,6 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
-import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -41,7 +40,7 @@ public final class CarClubViewModel extends ViewModel {
     private final MediatorLiveData<ViewState> state = new MediatorLiveData<>();
 
     private MutableLiveData<Object> refreshTrigger = new MutableLiveData<>();
-    private final Lazy repository = LazyKt.lazy((Function0) CarClubRepoFactory.INSTANCE);
+    private final Lazy repository = LazyKt.lazy(CarClubRepoFactory.INSTANCE);
 
     /**
      * All filters start empty and pages hold 10 items; these params are sent as-is with every

@@ -4,7 +4,6 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
-import kotlin.jvm.functions.Function0;
 
 import androidx.arch.core.util.Function;
 import androidx.lifecycle.LiveData;
@@ -29,7 +28,7 @@ public final class ConditionViewModel extends ViewModel {
      * The repository is created on first access through RepositoryFactory and reused after that.
      */
     private final Lazy repositoryLazy = LazyKt.lazy(
-            (Function0) RepositoryFactory.INSTANCE);
+            RepositoryFactory.INSTANCE);
     private final MutableLiveData<Unit> refreshTrigger = new MutableLiveData<>();
 
     /**

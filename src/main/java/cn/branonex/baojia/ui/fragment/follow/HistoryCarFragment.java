@@ -1,7 +1,6 @@
 package cn.branonex.baojia.ui.fragment.follow;
 
 import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -42,7 +41,7 @@ public final class HistoryCarFragment extends BjBaseSimpleFragment {
     @Override
     public void onAdapterReady(SimpleMultiAdapter adapter) {
         Intrinsics.checkParameterIsNotNull(adapter, "adapter");
-        adapter.register(FollowCarModel.class, new FollowCarItemViewProvider((Function1<FollowCarModel, Unit>) model -> {
+        adapter.register(FollowCarModel.class, new FollowCarItemViewProvider(model -> {
             onFollowClick(model);
             return Unit.INSTANCE;
         }));

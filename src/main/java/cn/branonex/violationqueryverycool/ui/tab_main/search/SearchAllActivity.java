@@ -5,7 +5,6 @@ import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
-import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -61,7 +60,7 @@ public final class SearchAllActivity extends BaseActivity {
      * NONE skips synchronization. The adapter is reached only from activity callbacks and
      * listeners on the main thread.
      */
-    private final Lazy adapterLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, (Function0) () -> new SearchAllAdapter(this));
+    private final Lazy adapterLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> new SearchAllAdapter(this));
     private RecyclerView recyclerView;
     private LoadMoreView footView;
     private ReloadPageAlertView loadingView;

@@ -295,7 +295,7 @@ public final class MoreServicesBoxActivity extends BaseActivity {
             public final void onResult(Result it) {
                 if (it instanceof Error) {
                     MoreServicesBoxActivity.getLoadingView(MoreServicesBoxActivity.this).hide();
-                    CharSequence msg = (CharSequence) ((Error) it).getMessage();
+                    CharSequence msg = ((Error) it).getMessage();
                     // An empty or whitespace-only error message falls back to a generic network
                     // notice.
                     String message = StringsKt.isBlank(msg) ^ true ? (String) msg : "网络异常, 请稍后重试";
@@ -667,8 +667,8 @@ public final class MoreServicesBoxActivity extends BaseActivity {
         }).setVisible(false);
         this.completeMenuItem = item;
 
-        // 2 is SHOW_AS_ACTION_ALWAYS, so the item sits on the toolbar and not in overflow.
-        item.setShowAsAction(2);
+        // The item sits on the toolbar and not in overflow.
+        item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.dratetia.libraries.cllive.ui.provider;
 
-import kotlin.jvm.functions.Function0;
 
 import android.view.View;
 
@@ -30,6 +29,6 @@ final class RedVoteClickListener implements View.OnClickListener {
         // The vote is submitted only through LiveUtils.runAfterLogin on the holder's context, not
         // directly on click.
         LiveUtils.runAfterLogin(LiveUtils.getContext(this.holder),
-                (Function0) (new RedVoteAction(this)));
+                new RedVoteAction(this));
     }
 }

@@ -2,7 +2,6 @@ package com.dratetia.libries.clvideolist.vm.source;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
@@ -32,7 +31,7 @@ public final class ShareConfigRepository {
     /**
      * The API client is created on first use and reused by every later call on this repository.
      */
-    private final Lazy apiLazy = LazyKt.lazy((Function0) () -> ApiClient.createService(VideoApi.class));
+    private final Lazy apiLazy = LazyKt.lazy(() -> ApiClient.createService(VideoApi.class));
 
     // Every failure path still posts a result, only without a share configuration.
     public final LiveData<Resource<ShareConfigurationResult>> getShareConfig(final VideoShareModel videoShareModel) {

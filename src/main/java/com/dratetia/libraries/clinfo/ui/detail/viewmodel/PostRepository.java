@@ -3,7 +3,6 @@ package com.dratetia.libraries.clinfo.ui.detail.viewmodel;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Pair;
-import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 import retrofit2.Call;
@@ -23,7 +22,7 @@ public final class PostRepository extends BaseResource {
     /**
      * Created on first access only; loadPosts does not read this delegate.
      */
-    private final Lazy serviceLazy = LazyKt.lazy((Function0) ApiProvider.instance);
+    private final Lazy serviceLazy = LazyKt.lazy(ApiProvider.instance);
 
     public final LiveData<Pair<Integer, Resource<ShareConfigurationModel>>> loadPosts(String tid, int from) {
         Intrinsics.checkParameterIsNotNull(tid, "tid");

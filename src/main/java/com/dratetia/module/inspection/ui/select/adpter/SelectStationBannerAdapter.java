@@ -3,7 +3,6 @@ package com.dratetia.module.inspection.ui.select.adpter;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
-import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
@@ -34,7 +33,7 @@ public final class SelectStationBannerAdapter extends PagerAdapter implements CL
 
     private final List<BannerModel> banners = new ArrayList<>();
     private final Lazy appClientLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE,
-            (Function0) AppClientLoader.INSTANCE);
+            AppClientLoader.INSTANCE);
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
