@@ -94,7 +94,6 @@ public final class StationTipView extends LinearLayout {
             CharSequence iconUrl = model.getIconUrl();
             boolean blank = false;
             if (iconUrl == null || StringsKt.isBlank(iconUrl)) {
-                // 8 is View.GONE and 0 is View.VISIBLE.
                 this.iconView.setVisibility(View.GONE);
             } else {
                 this.iconView.setVisibility(View.VISIBLE);

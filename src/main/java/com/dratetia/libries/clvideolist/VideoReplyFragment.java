@@ -233,7 +233,7 @@ public final class VideoReplyFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkParameterIsNotNull(inflater, "inflater");
-        // Gravity 80 is Gravity.BOTTOM, so the dialog sits along the bottom edge of the screen.
+        // The dialog sits along the bottom edge of the screen.
         Dialog dialog = this.getDialog();
         if (dialog != null) {
             Window gravityWindow = dialog.getWindow();
@@ -256,9 +256,8 @@ public final class VideoReplyFragment extends DialogFragment {
                 WindowManager.LayoutParams attributes = window.getAttributes();
                 // The height is the screen height minus 201dp, which leaves the top of the screen
                 // uncovered. For example, 1920px high at density 3.0 gives 1920 - 603 = 1317px.
-                // Width -1 is MATCH_PARENT.
                 attributes.height = (int) ((float) displayMetrics.heightPixels - 201.0F * displayMetrics.density);
-                attributes.width = -1;
+                attributes.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 window.setAttributes(attributes);
             }
         }

@@ -44,7 +44,7 @@ extends ConstraintLayout {
     }
 
     public final void hideSkeleton() {
-        // The value 8 is View.GONE; the list is hidden before the skeleton is taken down.
+        // The list is hidden before the skeleton is taken down.
         this.recyclerView.setVisibility(View.GONE);
         if (this.skeletonScreen == null) return;
         this.skeletonScreen.hide();
@@ -63,7 +63,7 @@ extends ConstraintLayout {
         if (this.skeletonScreen != null) {
             this.skeletonScreen.hide();
         }
-        // The value 0 is View.VISIBLE. The list's visibility is left as it is.
+        // The list's visibility is left as it is.
         this.tipsView.setVisibility(View.VISIBLE);
         this.tipsView.showEmpty(msg);
     }

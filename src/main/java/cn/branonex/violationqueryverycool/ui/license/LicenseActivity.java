@@ -100,8 +100,7 @@ public final class LicenseActivity extends BaseActivity {
             public final void updateView(IntPair it) {
                 Intrinsics.checkParameterIsNotNull((Object) it, "it");
                 getAddButton(LicenseActivity.this).setText(it.getFirst() == 0 ? "新增行驶证" : "新增驾驶证");
-                // The add button hides only when the first value is 1 and the second is 1; 8 is
-                // View.GONE and 0 is View.VISIBLE.
+                // The add button hides only when the first value is 1 and the second is 1.
                 if (it.getFirst() == 1 && it.getSecond() == 1) {
                     getAddButton(LicenseActivity.this).setVisibility(View.GONE);
                 } else {

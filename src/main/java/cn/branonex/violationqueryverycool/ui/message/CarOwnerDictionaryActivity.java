@@ -118,8 +118,7 @@ public final class CarOwnerDictionaryActivity extends BaseActivity {
                         CarOwnerDictionaryActivity.getPtrRefresh(CarOwnerDictionaryActivity.this).refreshComplete();
                         break;
                     case FAILED:
-                        // 8 is View.GONE. The list is hidden while the alert view reports the
-                        // failure.
+                        // The list is hidden while the alert view reports the failure.
                         CarOwnerDictionaryActivity.getRecyclerView(CarOwnerDictionaryActivity.this).setVisibility(View.GONE);
                         CarOwnerDictionaryActivity.getPtrRefresh(CarOwnerDictionaryActivity.this).refreshComplete();
                         CharSequence message = it.message;
@@ -190,8 +189,7 @@ public final class CarOwnerDictionaryActivity extends BaseActivity {
                     CarOwnerDictionaryActivity.getRecyclerView(CarOwnerDictionaryActivity.this).setVisibility(View.GONE);
                     CarOwnerDictionaryActivity.getAlertView(CarOwnerDictionaryActivity.this).showEmpty();
                 } else {
-                    // 0 is View.VISIBLE; this undoes a GONE left by an earlier failure or empty
-                    // result.
+                    // This undoes a GONE left by an earlier failure or empty result.
                     CarOwnerDictionaryActivity.getRecyclerView(CarOwnerDictionaryActivity.this).setVisibility(View.VISIBLE);
                     // header item first, then the topics
                     List list = kotlin.collections.CollectionsKt.mutableListOf(new Object[]{new MessageConstants()});

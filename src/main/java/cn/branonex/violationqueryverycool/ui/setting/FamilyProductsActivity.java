@@ -65,8 +65,7 @@ public final class FamilyProductsActivity extends BaseActivity {
       // Views are rebuilt from scratch on every emission, so repeated emissions do not stack rows.
       this.itemsGroup.removeAllViews();
       if (models == null || models.isEmpty()) {
-         // 8 is View.GONE and 0 below is View.VISIBLE; a null or empty list hides the group
-         // entirely.
+         // A null or empty list hides the group entirely.
          this.itemsGroup.setVisibility(View.GONE);
       } else {
          this.itemsGroup.setVisibility(View.VISIBLE);
@@ -88,8 +87,7 @@ public final class FamilyProductsActivity extends BaseActivity {
                download.setOnClickListener(new DownloadClickListener(model, this, models));
                View divider = new View(context);
                divider.setBackgroundColor(ResourcesCompat.getColor(divider.getResources(), R.color.divider, this.getTheme()));
-               // Width -1 is MATCH_PARENT and height is 1 pixel; the 80dp left margin indents the
-               // line past the icon column.
+               // The height is 1 pixel; the 80dp left margin indents the line past the icon column.
                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
                params.leftMargin = DensityUtils.dpToPx(80.0F);
                divider.setLayoutParams(params);

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -271,8 +272,7 @@ public final class SettingForSMSActivity extends BaseActivity {
         bundle.putString("content", smsSetting.getTipText());
         bundle.putFloat("titleFontSize", 18.0f);
         bundle.putFloat("contentFontSize", 14.0f);
-        // 17 is Gravity.CENTER, which centres the tip text.
-        bundle.putInt("contentGravity", 17);
+        bundle.putInt("contentGravity", Gravity.CENTER);
         bundle.putString("buttonConfirmText", "立即前往");
         bundle.putString("buttonCancelText", "取消");
         customDialogFragment.setArguments(bundle);

@@ -209,7 +209,7 @@ public final class CommonDialog extends DialogFragment {
             if (window != null) {
                 WindowManager.LayoutParams attributes = window.getAttributes();
                 // Width is screen width minus 100dp in total, e.g. 1080px at density 3 gives 1080
-                // - 300 = 780px; 17 is Gravity.CENTER.
+                // - 300 = 780px.
                 attributes.width = (int) (metrics.widthPixels - 100 * metrics.density);
                 attributes.gravity = Gravity.CENTER;
                 window.setAttributes(attributes);

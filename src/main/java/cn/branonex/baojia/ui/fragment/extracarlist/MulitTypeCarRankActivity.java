@@ -1,6 +1,7 @@
 package cn.branonex.baojia.ui.fragment.extracarlist;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -64,8 +65,7 @@ public final class MulitTypeCarRankActivity extends BaseActionBarActivity {
         this.tabView = (TabLayout) findViewById;
         ClToolbar clToolbar = this.clToolbar;
         TabLayout tabLayout2 = this.tabView;
-        // 17 is Gravity.CENTER
-        clToolbar.addCustomView((View) tabLayout2, 17);
+        clToolbar.addCustomView((View) tabLayout2, Gravity.CENTER);
         TabLayout tabLayout3 = this.tabView;
         tabLayout3.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             // Tab events need no handling here

@@ -65,7 +65,7 @@ public final class BottomServiceView extends LinearLayout {
                     if (textView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("textLeft");
                     }
-                    // 0 is View.VISIBLE; the layout is expected to start with the button hidden.
+                    // The layout is expected to start with the button hidden.
                     textView.setVisibility(View.VISIBLE);
                     TextView textView2 = this.textLeft;
                     if (textView2 == null) {

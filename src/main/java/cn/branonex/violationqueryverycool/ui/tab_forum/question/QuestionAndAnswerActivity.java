@@ -246,7 +246,6 @@ public final class QuestionAndAnswerActivity extends BaseActivity {
 
             if (badge != null) {
                 badge.setBackgroundColor(ResourcesCompat.getColor(this.getResources(), R.color.cl_red, null));
-                // 8388661 is Gravity.TOP | Gravity.END.
                 badge.setBadgeGravity(Gravity.END | Gravity.TOP);
             }
         }

@@ -75,9 +75,8 @@ public class VerifyBankCardActivity extends BaseActivity {
         });
 
         MenuItem item = getToolbar().getMenu().add("保存");
-        // The value 2 is SHOW_AS_ACTION_ALWAYS, which keeps the custom action view visible in the
-        // toolbar.
-        MenuItemCompat.setShowAsAction(item, 2);
+        // Always shown, which keeps the custom action view visible in the toolbar.
+        MenuItemCompat.setShowAsAction(item, MenuItem.SHOW_AS_ACTION_ALWAYS);
         MenuItemCompat.setActionView(item, submitLayout);
         getToolbar().setTitle("确认银行卡号");
         initViews();

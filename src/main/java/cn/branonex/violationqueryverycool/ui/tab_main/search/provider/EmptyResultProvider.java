@@ -48,7 +48,7 @@ public final class EmptyResultProvider extends ItemProvider<SearchFooter, Recycl
             drawable.setBounds(0, 0, DensityUtils.dpToPx(116.0f), DensityUtils.dpToPx(72.0f));
             textView.setCompoundDrawables(null, drawable, null, null);
         }
-        // -1 is MATCH_PARENT, so the message fills the list area.
+        // The message fills the list area.
         textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return new RecyclerView.ViewHolder(textView) {
         };

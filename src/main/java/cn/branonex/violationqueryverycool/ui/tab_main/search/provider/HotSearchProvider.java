@@ -79,8 +79,7 @@ public final class HotSearchProvider extends ItemProvider<HotSearch, HotSearchPr
             appCompatTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
             appCompatTextView.setBackgroundResource(R.drawable.shape_search_input_bg);
             appCompatTextView.setPadding(DensityUtils.dpToPx(15.0f), DensityUtils.dpToPx(5.0f), DensityUtils.dpToPx(15.0f), DensityUtils.dpToPx(5.0f));
-            // -2 is WRAP_CONTENT in both directions, so each chip is sized to its keyword and the
-            // flexbox wraps chips onto new rows.
+            // Each chip is sized to its keyword, and the flexbox wraps chips onto new rows.
             FlexboxLayout.LayoutParams layoutParams = new FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(DensityUtils.dpToPx(3.0f), DensityUtils.dpToPx(6.0f), DensityUtils.dpToPx(3.0f), DensityUtils.dpToPx(6.0f));
             appCompatTextView.setLayoutParams(layoutParams);

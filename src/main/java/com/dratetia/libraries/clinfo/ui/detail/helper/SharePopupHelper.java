@@ -4,6 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -45,8 +46,7 @@ public final class SharePopupHelper {
         Intrinsics.checkExpressionValueIsNotNull(context, "recyclerView.context");
         this.context = context;
         View view = View.inflate(this.context, R.layout.clinfo_row_share_pop, null);
-        // -2 is WRAP_CONTENT for both width and height.
-        this.popup = new PopupWindow(view, -2, -2, true);
+        this.popup = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         View shareText = view.findViewById(R.id.tvShare);
         Intrinsics.checkExpressionValueIsNotNull(shareText, "view.findViewById(R.id.tvShare)");
         this.shareView = (TextView) shareText;

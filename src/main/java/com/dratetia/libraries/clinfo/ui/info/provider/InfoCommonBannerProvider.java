@@ -159,7 +159,7 @@ public class InfoCommonBannerProvider extends ItemProvider {
             int realPosition = position % items.size();
             CommonBanner banner = items.get(realPosition);
             ImageView imageView = new SimpleDraweeView(container.getContext());
-            // -1 is MATCH_PARENT for both width and height, so the image fills the page.
+            // The image fills the page.
             imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             float radius = DensityUtils.dpToPxFloat(4.0F);
             SimpleDraweeView image = (SimpleDraweeView) imageView;
