@@ -46,9 +46,7 @@ public final class CarValuationRepository extends ViewModelBase {
    private final MutableLiveData<Pair<LoadState, ValuationData>> valuationLiveData = new MutableLiveData<>();
    
    private final MutableLiveData<CarCategoryResponse> mainLiveData = new MutableLiveData<>();
-   
-   
-   
+
    /**
     * Always returns the shared violationLiveData. Both a missing body and a network failure
     * publish null, so observers cannot tell the two apart.

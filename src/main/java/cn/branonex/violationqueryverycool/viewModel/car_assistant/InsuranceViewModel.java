@@ -314,7 +314,4 @@ public final class InsuranceViewModel extends ViewModel {
         this.updateRequest.setValue(new DeleteRecordInput(carNumber, carType, id));
     }
 
-
-
-
 }

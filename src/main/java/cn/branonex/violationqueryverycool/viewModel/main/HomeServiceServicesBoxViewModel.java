@@ -59,13 +59,6 @@ public final class HomeServiceServicesBoxViewModel extends AndroidViewModel {
    private final LiveData<Unit> mappedResult;
    private final MultiTypeList searchResultItems;
 
-
-
-
-
-
-
-
    public HomeServiceServicesBoxViewModel(Application application) {
       super(application);
       this.repository = new ServicesBoxRepository(application);

@@ -227,7 +227,4 @@ public final class CarGarageViewModel extends AndroidViewModel {
     this.currentCar = currentCar;
   }
 
-
-
-
 }
