@@ -2,7 +2,6 @@ package cn.branonex.baojia.viewmodel.cars;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import kotlin.jvm.functions.Function0;
 
 import retrofit2.Callback;
 import retrofit2.Call;

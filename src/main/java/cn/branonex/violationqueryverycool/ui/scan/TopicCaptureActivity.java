@@ -2,7 +2,6 @@ package cn.branonex.violationqueryverycool.ui.scan;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;

@@ -28,7 +28,6 @@ import com.dratetia.support.courier.CourierManager;
 import com.dratetia.support.location.CarGuardianCarInfo;
 import com.dratetia.support.location.LocalCityHelper;
 
-import java.util.Collection;
 import java.util.List;
 
 /**

@@ -25,7 +25,6 @@ import com.dratetia.module.maintain.model.NoDataModel;
 import com.dratetia.module.ownservice.model.CLOSShopModel;
 import com.dratetia.support.location.LocalCityHelper;
 
-import java.util.Collection;
 import java.util.List;
 
 /**

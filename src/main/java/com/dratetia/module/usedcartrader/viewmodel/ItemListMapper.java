@@ -8,7 +8,6 @@ import com.dratetia.module.usedcartrader.model.ApiResponse;
 import com.dratetia.module.usedcartrader.model.Resource;
 import com.dratetia.module.usedcartrader.model.SubscribeItemBean;
 
-import java.util.Collection;
 import java.util.List;
 
 final class ItemListMapper implements Function {

@@ -3,7 +3,6 @@ package cn.branonex.violationqueryverycool.ui.tab_forum.collect;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function3;
 
 import retrofit2.Call;

@@ -1,6 +1,5 @@
 package cn.branonex.violationqueryverycool.ui.tab_main.car_assistant;
 
-import android.content.Context;
 import android.view.MenuItem;
 
 import cn.branonex.violationqueryverycool.app.EventLogger;

@@ -14,7 +14,6 @@ import cn.branonex.violationqueryverycool.state.UiState;
 
 import com.dratetia.support.clchelunhelper.util.NullSafeKt;
 
-import java.util.Collection;
 import java.util.List;
 
 /**

@@ -19,7 +19,6 @@ import com.dratetia.libraries.clcommunity.utils.CommunityExtKt;
 import com.dratetia.support.clchelunhelper.util.NullSafeKt;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import java.util.Random;
 

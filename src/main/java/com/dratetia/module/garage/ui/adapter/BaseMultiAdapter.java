@@ -3,7 +3,6 @@ package com.dratetia.module.garage.ui.adapter;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
-import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
@@ -13,7 +12,6 @@ import com.dratetia.libraries.clui.multitype.MultiTypeAdapter;
 import com.dratetia.libraries.clui.multitype.MultiTypeList;
 import com.dratetia.libraries.clui.multitype.list.item.FootItem;
 
-import java.util.Collection;
 
 /**
  * Multi-type list adapter that holds its own item list and always appends one footer row after the

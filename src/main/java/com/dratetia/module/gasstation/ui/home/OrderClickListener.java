@@ -1,6 +1,5 @@
 package com.dratetia.module.gasstation.ui.home;
 
-import android.content.Context;
 import android.view.View;
 
 import com.dratetia.module.gasstation.utils.CourierGateway;

@@ -12,7 +12,6 @@ import com.dratetia.libraries.clui.multitype.MultiTypeAdapter;
 import com.dratetia.libraries.clui.multitype.MultiTypeList;
 import com.dratetia.libraries.clui.multitype.list.item.FootItem;
 
-import java.util.Collection;
 
 /**
  * Adapter that always appends one footer row after the data items, since hasFooter is fixed to

@@ -3,7 +3,6 @@ package com.dratetia.module.ownservice.ui.viewmodel;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
-import kotlin.jvm.functions.Function0;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;

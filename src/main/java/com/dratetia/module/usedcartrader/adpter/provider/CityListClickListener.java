@@ -1,6 +1,5 @@
 package com.dratetia.module.usedcartrader.adpter.provider;
 
-import android.content.Context;
 import android.view.View;
 
 import com.dratetia.module.usedcartrader.ui.activity.CityListActivity;

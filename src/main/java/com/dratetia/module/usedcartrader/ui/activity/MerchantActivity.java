@@ -43,7 +43,6 @@ import com.dratetia.module.usedcartrader.ui.base.BaseActivity;
 import com.dratetia.module.usedcartrader.utils.EventTracker;
 import com.dratetia.support.http.ApiClient;
 
-import java.util.Collection;
 
 public final class MerchantActivity extends BaseActivity {
     static final KProperty[] delegates;

@@ -8,7 +8,6 @@ import com.dratetia.libraries.clui.multitype.MultiTypeList;
 import com.dratetia.module.usedcartrader.adpter.SimpleMultiAdapter;
 import com.dratetia.module.usedcartrader.model.CarSourceEmptyData;
 
-import java.util.Collection;
 
 /**
  * Observer callback that feeds the subscription list to the adapter, adding a placeholder when it

@@ -2,7 +2,6 @@ package cn.branonex.violationqueryverycool.ui.tab_forum.question.viewmodel;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import kotlin.jvm.functions.Function0;
 
 import retrofit2.Call;
 

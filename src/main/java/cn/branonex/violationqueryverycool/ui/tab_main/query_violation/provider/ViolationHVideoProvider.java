@@ -12,7 +12,6 @@ import com.dratetia.libries.clvideolist.adapter.HVideoWithTitleProvider;
 import com.dratetia.libries.clvideolist.model.VideoTopic;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**

@@ -4,8 +4,6 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 import kotlin.collections.CollectionsKt;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -25,7 +23,6 @@ import cn.branonex.violationqueryverycool.utils.ResponseResult;
 import cn.branonex.violationqueryverycool.utils.prefs.MainPreferences;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
