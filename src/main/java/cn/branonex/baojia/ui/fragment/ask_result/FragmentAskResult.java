@@ -339,7 +339,7 @@ public class FragmentAskResult extends Fragment {
         webView.getSettings().setGeolocationEnabled(true);
         // Mixed content mode only exists from API 21; older versions keep their default.
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setLoadWithOverviewMode(true);

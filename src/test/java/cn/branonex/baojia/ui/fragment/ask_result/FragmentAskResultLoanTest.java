@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
 
 import cn.branonex.baojia.R;
 import cn.branonex.baojia.ui.BaojiaContainerActivity;
@@ -56,6 +58,20 @@ public class FragmentAskResultLoanTest {
                 shadowOf(caller).getNextStartedActivity()).setup()) {
             View page = c.get().findViewById(R.id.clwelfare_main_container);
             assertEquals("预约试驾成功", ((ClToolbar) page.findViewById(R.id.bj_abs_toolbar)).getTitle().toString());
+        }
+    }
+
+    /** A result with a page of the server's (state 1, its title and link) loads it with no plain-http parts. */
+    @Test
+    public void resultPageLoadsWithNoPlainHttpParts() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        BaojiaContainerActivity.startLoanAskResult(caller, 1, "101", "11.5", "11", "上海", "", "13800000000", "0", "series", "",
+                "1", "贷款方案", "https://loan.example/plan", "", "0", "卡罗拉", "", "");
+        try (ActivityController<BaojiaContainerActivity> c = Robolectric.buildActivity(BaojiaContainerActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup()) {
+            WebView web = c.get().findViewById(R.id.web_view);
+            assertEquals("https://loan.example/plan", shadowOf(web).getLastLoadedUrl());
+            assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         }
     }
 }
