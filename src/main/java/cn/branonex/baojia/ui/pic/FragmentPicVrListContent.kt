@@ -94,9 +94,8 @@ class FragmentPicVrListContent : BaseFragment() {
         mCarVrWebView.settings.setDomStorageEnabled(true);
         mCarVrWebView.settings.cacheMode = WebSettings.LOAD_DEFAULT;
         if (Build.VERSION.SDK_INT >= 21) {
-            // This setting only exists from API 21; it lets https pages load http images and media,
-            // not scripts.
-            mCarVrWebView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE;
+            // This setting only exists from API 21; https pages load no http resources.
+            mCarVrWebView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW;
         }
 
         mCarVrWebView.setOnTouchListener(NoInterceptTouchListener);

@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.CheckedTextView;
 import android.widget.ImageView;
@@ -92,6 +93,7 @@ public class PicMainListActivityTest {
                     && "https://vr.example/series/2370".equals(shadowOf((WebView) activity.findViewById(R.id.car_img_web)).getLastLoadedUrl())
                     && activity.findViewById(R.id.car_img_web).getHeight() > 0);
             assertTrue(activity.findViewById(R.id.car_img_web).isShown());
+            assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, ((WebView) activity.findViewById(R.id.car_img_web)).getSettings().getMixedContentMode());
 
             // the video tab: its videos under the cover, whose play icon plays the first; 询底价 opens the ask form
             View root = activity.getWindow().getDecorView();
