@@ -176,9 +176,9 @@ public class DraftStore {
             cursor = db.rawQuery(sb.toString(), new String[]{uid, String.valueOf(2)});
         } else {
             StringBuilder typesSb = new StringBuilder();
-            // This array holds one slot per type plus one trailing slot for the state argument.
-            // For example, types {1,3} give "?,?" and args ["1","3","2"].
-            String[] typesAry = new String[types.length + 1];
+            // This array holds one slot per type plus two trailing slots, for the state and uid
+            // arguments. For example, types {1,3} give "?,?" and args ["1","3","2",uid].
+            String[] typesAry = new String[types.length + 2];
 
             for (int i = 0; i < types.length; i++) {
                 if (i != types.length - 1) {
@@ -189,9 +189,10 @@ public class DraftStore {
                 typesAry[i] = String.valueOf(types[i]);
             }
             //拼接order语句
-            sb.append(" where d.d_type in (").append(typesSb.toString()).append(") and d_state !=?")
+            sb.append(" where d.d_type in (").append(typesSb.toString()).append(") and d_state !=? and d.d_uid =?")
                     .append(" ORDER BY d.d_id desc,i.image_id asc ");
             typesAry[types.length] = String.valueOf(2);
+            typesAry[types.length + 1] = uid;
             cursor = db.rawQuery(sb.toString(), typesAry);
         }
 

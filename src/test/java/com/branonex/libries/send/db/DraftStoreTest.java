@@ -50,6 +50,23 @@ public class DraftStoreTest {
         assertNull(store.getDraft(id));
     }
 
+    /** Drafts listed by type are the given user's only, not those of another account on the device. */
+    @Test
+    public void draftsOfTypesAreListedForTheirUserOnly() {
+        DraftStore store = new DraftStore(RuntimeEnvironment.getApplication());
+        for (String uid : new String[]{"u1", "u2"}) {
+            ForumDraftModel draft = new ForumDraftModel();
+            draft.setTitle(uid);
+            draft.setUid(uid);
+            draft.setType(1);
+            store.insert(draft);
+        }
+
+        List<ForumDraftModel> drafts = store.listDrafts("u1", 1);
+        assertEquals(1, drafts.size());
+        assertEquals("u1", drafts.get(0).getTitle());
+    }
+
     /** The newest unsent draft (state 16) of a forum comes back with every one of its images. */
     @Test
     public void latestDraftComesBackWithAllItsImages() {
