@@ -102,7 +102,7 @@ public class WebCaptchaDialog extends Dialog {
         CookieManager manager = CookieManager.getInstance();
         manager.setAcceptCookie(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             manager.setAcceptThirdPartyCookies(webView, true);
         }
         webView.removeJavascriptInterface("searchBoxJavaBridge_");

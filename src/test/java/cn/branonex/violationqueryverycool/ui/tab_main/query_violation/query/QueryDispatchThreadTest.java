@@ -1,5 +1,6 @@
 package cn.branonex.violationqueryverycool.ui.tab_main.query_violation.query;
 
+import static cn.branonex.violationqueryverycool.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
 
 import cn.branonex.violationqueryverycool.R;
+import cn.branonex.violationqueryverycool.widget.customdialog.vehicleinfo.WebCaptchaDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,6 +80,32 @@ public class QueryDispatchThreadTest {
             assertTrue(query.sent.get(1), query.sent.get(1).contains("\"params\":{"));
             assertTrue(query.sent.get(1).contains("\"confirm\":\"1\""));
             assertTrue(query.sent.get(1).contains("\"temp\":\"t1\""));
+            query.release();
+        }
+    }
+
+    /** A source's web captcha (type 7) shows its secure page with no plain-http parts; cancelling it answers the server. */
+    @Test
+    public void webCaptchaPageLoadsWithNoPlainHttpParts() throws InterruptedException {
+        try (ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup()) {
+            SentQuery query = new SentQuery(controller.get());
+            int id = RequestIdGenerator.nextSequence();
+            ViolationQueryThread thread = new ViolationQueryThread(id, "Proxy\\Http::Query", query, "src1", null,
+                    Map.of("carno", "京A12345"), null);
+            query.addThread(id, thread);
+            thread.start();
+            QueryEvent reply = QueryEvent.create(2);
+            reply.message = "{\"code\":0,\"data\":{\"type\":7,\"htmlContent\":\"<p>验证</p>\",\"htmlContentBaseUrl\":\"https://captcha.example/\"}}";
+            thread.post(reply);
+
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof WebCaptchaDialog);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            WebView web = dialog.findViewById(R.id.captcha_webView);
+            assertEquals("https://captcha.example/", shadowOf(web).getLastLoadDataWithBaseURL().baseUrl);
+            assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
+            dialog.findViewById(R.id.cancel_btn).performClick();
+            waitFor(() -> query.sent.size() == 2);
+            assertEquals(2, query.sent.size());
             query.release();
         }
     }
