@@ -20,8 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Depreciation list rows; the origin page and tag given here go to the detail screen on every row
- * click.
+ * Depreciation list rows; a row click opens the detail screen with the row's ids and city id.
  */
 public class CarDepreciateListAdapter extends BaseAdapter {
 
