@@ -892,7 +892,9 @@ public class CarExpenseCalculatorActivity extends BaseActionBarActivity implemen
                 selectedThirdPartyQuota = 20 * 10000;
             }
             builder.setPositiveButton(R.string.bj_ok, thirdPartyQuotaOptionsListener);
-            builder.setNegativeButton(R.string.bj_cancel, null);
+            final Integer shownThirdPartyQuota = thirdPartyQuota;
+            builder.setNegativeButton(R.string.bj_cancel, (dialog, which) -> thirdPartyQuota = shownThirdPartyQuota);
+            builder.setOnCancelListener(dialog -> thirdPartyQuota = shownThirdPartyQuota);
             builder.create().show();
         } else if (viewId == R.id.relativelayout_bo_li_dan_du_po_sui_xian) {
             DialogInterface.OnClickListener glassBreakageOptionsListener = new DialogInterface.OnClickListener() {
@@ -921,7 +923,9 @@ public class CarExpenseCalculatorActivity extends BaseActionBarActivity implemen
                 previousGlassBreakageOption = true;
             }
             builder.setPositiveButton(R.string.bj_ok, glassBreakageOptionsListener);
-            builder.setNegativeButton(R.string.bj_cancel, null);
+            final Boolean shownGlassBreakageOption = glassBreakageOption;
+            builder.setNegativeButton(R.string.bj_cancel, (dialog, which) -> glassBreakageOption = shownGlassBreakageOption);
+            builder.setOnCancelListener(dialog -> glassBreakageOption = shownGlassBreakageOption);
             builder.create().show();
         } else if (viewId == R.id.relativelayout_che_shen_hua_hen_xian) {
             DialogInterface.OnClickListener scratchQuotaOptionsListener = new DialogInterface.OnClickListener() {
@@ -968,7 +972,9 @@ public class CarExpenseCalculatorActivity extends BaseActionBarActivity implemen
                 previousScratchQuota = 5 * 1000;
             }
             builder.setPositiveButton(R.string.bj_ok, scratchQuotaOptionsListener);
-            builder.setNegativeButton(R.string.bj_cancel, null);
+            final Integer shownScratchQuota = scratchQuota;
+            builder.setNegativeButton(R.string.bj_cancel, (dialog, which) -> scratchQuota = shownScratchQuota);
+            builder.setOnCancelListener(dialog -> scratchQuota = shownScratchQuota);
             builder.create().show();
         } else if (viewId == R.id.relativelayout_si_ji_ze_ren_xian) {
             DialogInterface.OnClickListener driverSeatQuotaOptionsListener = new DialogInterface.OnClickListener() {
@@ -1015,7 +1021,9 @@ public class CarExpenseCalculatorActivity extends BaseActionBarActivity implemen
                 previousDriverSeatQuota = 2 * 10000;
             }
             builder.setPositiveButton(R.string.bj_ok, driverSeatQuotaOptionsListener);
-            builder.setNegativeButton(R.string.bj_cancel, null);
+            final Integer shownDriverSeatQuota = driverSeatQuota;
+            builder.setNegativeButton(R.string.bj_cancel, (dialog, which) -> driverSeatQuota = shownDriverSeatQuota);
+            builder.setOnCancelListener(dialog -> driverSeatQuota = shownDriverSeatQuota);
             builder.create().show();
         } else if (viewId == R.id.relativelayout_cheng_ke_ze_ren_xian) {
             DialogInterface.OnClickListener passengerSeatQuotaOptionsListener = new DialogInterface.OnClickListener() {
@@ -1062,7 +1070,9 @@ public class CarExpenseCalculatorActivity extends BaseActionBarActivity implemen
                 previousPassengerSeatQuota = 2 * 10000;
             }
             builder.setPositiveButton(R.string.bj_ok, passengerSeatQuotaOptionsListener);
-            builder.setNegativeButton(R.string.bj_cancel, null);
+            final Integer shownPassengerSeatQuota = passengerSeatQuota;
+            builder.setNegativeButton(R.string.bj_cancel, (dialog, which) -> passengerSeatQuota = shownPassengerSeatQuota);
+            builder.setOnCancelListener(dialog -> passengerSeatQuota = shownPassengerSeatQuota);
             builder.create().show();
         } else if (viewId == R.id.textview_whole_insurance) {
             if (insuranceType == ExpenseCalculator.InsuranceType.WHOLE_INSURANCE) {

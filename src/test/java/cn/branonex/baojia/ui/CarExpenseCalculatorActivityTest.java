@@ -5,9 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import cn.branonex.baojia.R;
 
@@ -18,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CarExpenseCalculatorActivityTest {
@@ -46,6 +51,23 @@ public class CarExpenseCalculatorActivityTest {
             assertTrue(car.getWidth() > 0);
             tap(activity.getWindow().getDecorView(), car);
             assertEquals(SelectCarBrandActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    /** A third-party quota picked and then cancelled is not kept: the dialog opens again on the quota shown (20万). */
+    @Test
+    public void aCancelledQuotaIsNotKept() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CarExpenseCalculatorActivity.class)
+                .putExtra("car_price", 100000);
+        try (ActivityController<CarExpenseCalculatorActivity> controller = Robolectric.buildActivity(CarExpenseCalculatorActivity.class, intent).setup()) {
+            View quota = controller.get().findViewById(R.id.relativelayout_di_san_zhe_ze_ren_xian);
+            quota.performClick();
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            dialog.getListView().performItemClick(null, 0, 0);
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            quota.performClick();
+            assertEquals(3, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getCheckedItemPosition());
         }
     }
 }
