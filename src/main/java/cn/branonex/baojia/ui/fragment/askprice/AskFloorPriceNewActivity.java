@@ -521,6 +521,9 @@ public class AskFloorPriceNewActivity extends BaseActionBarActivity implements V
                 setChannel(inquiryModel.data.checkInfo);
 
                 if (entryType == 1001) {
+                    MultiTypeList itemList = new MultiTypeList();
+                    itemList.add(new HeadViewProvider.HeadItem());
+                    mAdapter.replaceItems(itemList);
                     return;
                 }
 
@@ -1021,7 +1024,10 @@ public class AskFloorPriceNewActivity extends BaseActionBarActivity implements V
             }
         }
         Gson gson = GsonHolder.getGsonWithExclusion();
-        dealerIds = gson.toJson(query);
+        if (entryType == 1000 || entryType == 1002 ||
+                entryType == 1003 || entryType == 1004) {
+            dealerIds = gson.toJson(query);
+        }
         return true;
     }
 

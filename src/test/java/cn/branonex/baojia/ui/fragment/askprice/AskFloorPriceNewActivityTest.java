@@ -23,11 +23,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.branonex.baojia.R;
 import cn.branonex.baojia.model.CarModelItem;
+import cn.branonex.baojia.model.DealerSummary;
 import cn.branonex.baojia.ui.BaojiaContainerActivity;
 import cn.branonex.baojia.ui.SelectCarTypeActivity;
 import cn.branonex.baojia.ui.fragment.ask_result.FragmentAskResult;
 import cn.branonex.baojia.ui.fragment.carIntro.provider.AskTypeCarViewProvider;
+import cn.branonex.baojia.utils.GsonHolder;
 import com.dratetia.support.courier.CourierManager;
+
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -139,5 +143,24 @@ public class AskFloorPriceNewActivityTest {
         assertEquals("新款 1.5T 自动", ((TextView) row.itemView.findViewById(R.id.bj_cartype_name)).getText().toString());
         assertEquals("暂无", ((TextView) row.itemView.findViewById(R.id.bj_cartype_reference_price)).getText().toString());
         assertEquals("暂无", ((TextView) row.itemView.findViewById(R.id.bj_cartype_price)).getText().toString());
+    }
+
+    /** The page for a given dealer, as a depreciation row opens it, shows its form, and the ask is sent to that dealer. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void anAskForAGivenDealerIsSentToIt() throws InterruptedException {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        String dealers = GsonHolder.getGsonWithExclusion().toJson(Collections.singletonList(new DealerSummary("201", "4S店", "11")));
+        AskFloorPriceNewActivity.startActivityForDealer(caller, "101", "11", "上海", dealers, "SelSec", 0);
+        try (ActivityController<AskFloorPriceNewActivity> c = Robolectric.buildActivity(AskFloorPriceNewActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup()) {
+            AskFloorPriceNewActivity activity = c.get();
+            RecyclerView list = activity.findViewById(R.id.mListView);
+            waitFor(() -> activity.urlLoaded && list.getAdapter().getItemCount() > 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            ((EditText) activity.findViewById(R.id.uphone)).setText("13800000000");
+            tap(activity.getWindow().getDecorView(), activity.findViewById(R.id.ask_price_submit_button));
+            assertEquals(dealers, activity.dealerIds);
+        }
     }
 }
