@@ -345,22 +345,16 @@ public class FragmentCarConfig extends Fragment implements View.OnClickListener 
                     setupToolbar();
                     filterParams(carResponse.getData());
                 } else {
-                    // The alert is shown only when no groups are held. Otherwise the spinner and
-                    // the current screen are left as they are.
-                    if (configGroups.isEmpty()) {
-                        loadingView.setVisibility(View.GONE);
-                        alertView.showAlert("暂无数据", R.drawable.bj_alert_history);
-                    }
+                    loadingView.setVisibility(View.GONE);
+                    alertView.showAlert("暂无数据", R.drawable.bj_alert_history);
                 }
             }
 
             @Override
             public void onFailure(Call<CarSeriesResponse> call, Throwable t) {
                 if (getActivity() == null) return;
-                if (configGroups.isEmpty()) {
-                    loadingView.setVisibility(View.GONE);
-                    alertView.showAlert("网络异常", R.drawable.bj_icon_network_error);
-                }
+                loadingView.setVisibility(View.GONE);
+                alertView.showAlert("网络异常", R.drawable.bj_icon_network_error);
             }
         });
     }

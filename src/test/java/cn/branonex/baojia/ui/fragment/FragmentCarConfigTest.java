@@ -1,6 +1,7 @@
 package cn.branonex.baojia.ui.fragment;
 
 import static cn.branonex.violationqueryverycool.Waits.waitForAdvancingClock;
+import static cn.branonex.violationqueryverycool.Waits.waitForShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,6 +66,18 @@ public class FragmentCarConfigTest {
             ask.performClick();
             Intent form = shadowOf(c.get()).getNextStartedActivity();
             assertEquals(AskFloorPriceNewActivity.class.getName(), form.getComponent().getClassName());
+        }
+    }
+
+    /** A car whose config has no data, once the param groups have loaded, says so in place of the spinner. */
+    @Test
+    public void carWithoutDataSaysSo() throws InterruptedException {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        BaojiaContainerActivity.startCarConfig(caller, "199", null, "innerLink");
+        try (ActivityController<BaojiaContainerActivity> c = Robolectric.buildActivity(BaojiaContainerActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup()) {
+            assertTrue(waitForShown(c.get(), "暂无数据"));
+            assertEquals(View.GONE, c.get().findViewById(R.id.bj_loading_view).getVisibility());
         }
     }
 }
