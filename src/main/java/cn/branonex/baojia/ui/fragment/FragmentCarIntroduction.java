@@ -378,7 +378,7 @@ public class FragmentCarIntroduction extends Fragment implements View.OnClickLis
                 hideLoading();
 
                 BaseResponse data = response.body();
-                if (data.getCode() == 1) {
+                if (data != null && data.getCode() == 1) {
                     dismissPopups();
                     SubmitResultDialog dialog = new SubmitResultDialog(getContext());
                     if (TextUtils.equals(type, "")) {
@@ -391,7 +391,7 @@ public class FragmentCarIntroduction extends Fragment implements View.OnClickLis
                     dialog.show();
                     EventLogger.logEventWithValue(getActivity(), "", "");
                 } else {
-                    Toast.makeText(getContext(), data.getMsg(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), data != null ? data.getMsg() : "", Toast.LENGTH_SHORT).show();
                 }
             }
 
