@@ -78,6 +78,10 @@ public class FragmentSearchCarTypeResult extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // onCreate finished the page on an empty keyword and made no api: no view to search in.
+        if (api == null) {
+            return null;
+        }
         View view = inflater.inflate(R.layout.bj_fragment_search_car_type_result, null);
         cancelText = (TextView) view.findViewById(R.id.tvCancel);
         searchEdit = (EditText) view.findViewById(R.id.etSearch);

@@ -53,4 +53,16 @@ public class FragmentSearchCarTypeResultTest {
             }
         }
     }
+
+    /** A search opened with no keyword closes the results at once. */
+    @Test
+    public void searchWithoutKeywordCloses() {
+        try (ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup()) {
+            BaojiaContainerActivity.startSearchCarTypeResult(caller.get(), "");
+            try (ActivityController<BaojiaContainerActivity> c = Robolectric.buildActivity(BaojiaContainerActivity.class,
+                    shadowOf(caller.get()).getNextStartedActivity()).setup()) {
+                assertTrue(c.get().isFinishing());
+            }
+        }
+    }
 }
