@@ -501,7 +501,7 @@ public class FragmentAskResultOld extends Fragment implements View.OnClickListen
             @Override
             public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {
                 JSONObject result = response.body();
-                if (result.optInt("code") != 1) {
+                if (result == null || result.optInt("code") != 1) {
                     return;
                 }
                 JSONObject data = result.optJSONObject("data");
