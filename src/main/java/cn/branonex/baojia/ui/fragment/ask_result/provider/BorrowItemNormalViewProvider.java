@@ -68,8 +68,6 @@ public class BorrowItemNormalViewProvider extends ItemProvider {
         } else {
             holder.labelView.setVisibility(View.GONE);
         }
-        // Null or empty tags return early without clearing, so a recycled row keeps the previous
-        // item's tags.
         addTags(item.tags, holder.tagLayout);
         // An empty name returns early without clearing, so the previous row's title and tip stay.
         addNameAndTip(item.tip, holder.titleLayout, item.name);
@@ -157,8 +155,8 @@ public class BorrowItemNormalViewProvider extends ItemProvider {
      * between chips in the FlowLayout.
      */
     private void addTags(String[] tags, FlowLayout tagLayout) {
-        if (tags == null || tags.length == 0) return;
         tagLayout.removeAllViews();
+        if (tags == null || tags.length == 0) return;
         for (String tag : tags) {
             LinearLayout linearLayout = new LinearLayout(tagLayout.getContext());
             linearLayout.setPadding(0, 0, DensityUtils.dpToPx(6), (DensityUtils.dpToPx(5)));
