@@ -3,7 +3,9 @@ package cn.branonex.baojia.ui;
 import static cn.branonex.baojia.ui.pic.PicMainListActivityTest.tap;
 import static cn.branonex.violationqueryverycool.Waits.shownText;
 import static cn.branonex.violationqueryverycool.Waits.waitForAdvancingClock;
+import static cn.branonex.violationqueryverycool.Waits.waitUntilTrue;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +56,19 @@ public class VideoListActivityTest {
             Intent ask = shadowOf(activity).getNextStartedActivity();
             assertEquals(CommonBrowserActivity.class.getName(), ask.getComponent().getClassName());
             assertEquals("autopaiwz://clchexingku/enquiry/price/201", ask.getStringExtra("news_url"));
+        }
+    }
+
+    /** A series without videos lists none and leaves the cover's play icon without a video; its 询底价 is still set up. */
+    @Test
+    public void aSeriesWithoutVideosListsNone() throws InterruptedException {
+        Intent intent = new Intent().putExtra("series_id", "2372");
+        try (ActivityController<VideoListActivity> controller = Robolectric.buildActivity(VideoListActivity.class, intent).setup()) {
+            VideoListActivity activity = controller.get();
+            View ask = activity.findViewById(R.id.ask_price_button);
+            waitUntilTrue(ask::hasOnClickListeners);
+            assertEquals(0, ((RecyclerView) activity.findViewById(R.id.list_video)).getAdapter().getItemCount());
+            assertFalse(activity.findViewById(R.id.main_info_video_icon).hasOnClickListeners());
         }
     }
 }

@@ -137,9 +137,9 @@ class VideoListActivity : BaseActionBarActivity() {
                 llContent.visibility = View.VISIBLE
                 itemList.addAll(this)
                 adapter.replaceItems(itemList)
-                // The first item fills the cover. An empty list throws here, so lists must hold at
-                // least one entry.
-                val video = this[0]
+                // The first item fills the cover; an empty list yields null here and leaves the cover
+                // as it is.
+                val video = getOrNull(0)
                 video?.run {
                     this@VideoListActivity.title = video.title
                     video_cover?.run {
