@@ -419,8 +419,8 @@ class FragmentNewCarIntroductionMain : ClBaseFragment() {
         adImageView.pause()
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
+    override fun onDestroy() {
+        super.onDestroy()
         EventBus.getDefault().unregister(this)
     }
 
