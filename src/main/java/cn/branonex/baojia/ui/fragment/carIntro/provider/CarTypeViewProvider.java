@@ -91,8 +91,7 @@ public final class CarTypeViewProvider extends ItemProvider {
         detailView.setText(format2);
         TextView referencePriceView = infoHolder.getReferencePriceView();
         MarketAttribute market_attribute2 = carTypeModel.getMarket_attribute();
-        Intrinsics.checkExpressionValueIsNotNull(market_attribute2, "model.market_attribute");
-        if (TextUtils.isEmpty(market_attribute2.getDealer_price_min())) {
+        if (market_attribute2 == null || TextUtils.isEmpty(market_attribute2.getDealer_price_min())) {
             infoHolder.getReferenceTwoView().setVisibility(View.GONE);
             charSequence = "";
         } else {
@@ -110,8 +109,7 @@ public final class CarTypeViewProvider extends ItemProvider {
         referencePriceView.setText(charSequence);
         TextView priceView = infoHolder.getPriceView();
         MarketAttribute market_attribute4 = carTypeModel.getMarket_attribute();
-        Intrinsics.checkExpressionValueIsNotNull(market_attribute4, "model.market_attribute");
-        if (TextUtils.isEmpty(market_attribute4.getOfficial_refer_price())) {
+        if (market_attribute4 == null || TextUtils.isEmpty(market_attribute4.getOfficial_refer_price())) {
             charSequence2 = "";
         } else {
             MarketAttribute market_attribute5 = carTypeModel.getMarket_attribute();
