@@ -293,8 +293,8 @@ class CarIntroHeadView : FrameLayout {
             EventLogger.logEventWithValue(v.context, "", "")
 
             val callbackParms = Bundle()
-            callbackParms.putString("", seriesModel.topPriceButton.jtexts)
-            UrlRouter.openUrlWithExtras(v.context, seriesModel.topPriceButton.link, "", callbackParms)
+            callbackParms.putString("", seriesModel.topPriceButton?.jtexts)
+            UrlRouter.openUrlWithExtras(v.context, seriesModel.topPriceButton?.link, "", callbackParms)
         }
 
         if (TextUtils.isEmpty(seriesModel.vrurl)) {
