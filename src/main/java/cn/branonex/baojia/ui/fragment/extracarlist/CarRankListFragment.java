@@ -110,7 +110,7 @@ public final class CarRankListFragment extends ListFragment<RankListAdapter> {
             }
         }
         Call<ApiResult<RankCarModel>> previousCall = this.call;
-        if (previousCall != null && !previousCall.isExecuted() && !previousCall.isCanceled()) {
+        if (previousCall != null && !previousCall.isCanceled()) {
             previousCall.cancel();
         }
         CarApi carApi = ApiClient.createService(CarApi.class);

@@ -12,8 +12,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.branonex.baojia.R;
@@ -84,6 +86,30 @@ public class CarRankFragmentTest {
                 Intent series = shadowOf(c.get()).getNextStartedActivity();
                 assertEquals(CommonBrowserActivity.class.getName(), series.getComponent().getClassName());
                 assertEquals("autopaiwz://clchexingku/car/series/2370", series.getStringExtra("news_url"));
+            }
+        }
+    }
+
+    /** A filter chosen while the next page is still coming lists the filtered series alone: the page that comes late is dropped. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aFilterChosenWhileAPageIsComingDropsThatPage() throws InterruptedException {
+        try (ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup()) {
+            UriRouter.dispatchUri(caller.get(), Uri.parse("chelun://baojia/ranksale?type=1"));
+            Intent opened = shadowOf(caller.get()).getNextStartedActivity();
+            try (ActivityController<ContainerActivity> c = Robolectric.buildActivity(ContainerActivity.class, opened).setup()) {
+                View root = c.get().getWindow().getDecorView();
+                waitForAdvancingClock(() -> shown(root, "秦PLUS") != null && shown(root, "级别") != null);
+                CarRankListFragment list = FragmentManager.findFragment(c.get().findViewById(R.id.mutiRecyclerView));
+                list.onLoadMore();
+                // the next page's answer is in, waiting on the main thread, when the filter is chosen
+                for (int i = 0; i < 250 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+                    Thread.sleep(20);
+                }
+                list.applyFilter(null, "2");
+                waitForAdvancingClock(() -> shown(root, "逸动") != null);
+                assertNotNull(shown(root, "逸动"));
+                assertNull(shown(root, "卡罗拉"));
             }
         }
     }
