@@ -8,6 +8,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.widget.TextView
 
+import androidx.core.view.children
 import androidx.viewpager.widget.ViewPager
 
 import cn.branonex.baojia.BaseActionBarActivity
@@ -135,6 +136,7 @@ class MulitTypeFollowkActivity : BaseActionBarActivity() {
         }
         viewPager.adapter = FollowVpAdapter(supportFragmentManager)
         tabLayout.setupWithViewPager(viewPager)
+        badgeTarget = tabLayout.getTabAt(2)?.view?.children?.filterIsInstance<TextView>()?.firstOrNull()
         selectFirstTab()
     }
 

@@ -11,18 +11,24 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 
 import cn.branonex.baojia.UriRouter;
 import cn.branonex.baojia.R;
+import cn.branonex.baojia.db.CompareCarDao;
+import cn.branonex.baojia.model.CarModelItem;
 import cn.branonex.violationqueryverycool.Waits;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import q.rorbin.badgeview.QBadgeView;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoryCarFragmentTest {
@@ -45,6 +51,23 @@ public class HistoryCarFragmentTest {
                 row.findViewById(R.id.tv_follow).performClick();
                 waitForAdvancingClock(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
                 assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+            }
+        }
+    }
+
+    /** A car waiting to be compared is counted on the 对比 tab by a badge. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theCompareTabCountsTheCarsToCompare() {
+        CarModelItem car = new CarModelItem();
+        car.setCar_id("11");
+        new CompareCarDao(RuntimeEnvironment.getApplication()).addCompareCar(car);
+        try (ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup()) {
+            UriRouter.dispatchUri(caller.get(), Uri.parse("chelun://baojia/follow?index=0"));
+            Intent opened = shadowOf(caller.get()).getNextStartedActivity();
+            try (ActivityController<MulitTypeFollowkActivity> c = Robolectric.buildActivity(MulitTypeFollowkActivity.class, opened).setup()) {
+                View tab = shown(c.get().getWindow().getDecorView(), " 对比 ");
+                assertTrue(((ViewGroup) tab.getParent()).getChildAt(1) instanceof QBadgeView);
             }
         }
     }
