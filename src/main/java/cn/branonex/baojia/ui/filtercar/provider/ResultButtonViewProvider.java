@@ -25,6 +25,11 @@ public final class ResultButtonViewProvider extends ItemProvider<ResultButtonVie
     private Function0<Unit> clickListener;
     private ViewHolder viewHolder;
 
+    public ResultButtonViewProvider(Function0<Unit> clickListener) {
+        Intrinsics.checkNotNullParameter(clickListener, "clickListener");
+        this.clickListener = clickListener;
+    }
+
     public static final class ViewHolder extends RecyclerView.ViewHolder {
 
         private final ResultNumberView numberView;
@@ -87,6 +92,11 @@ public final class ResultButtonViewProvider extends ItemProvider<ResultButtonVie
 
         private List<RankCondition> conditionData;
         private List<RankCondition> conditionMoreData;
+
+        public ResultData(List<RankCondition> conditionData, List<RankCondition> conditionMoreData) {
+            this.conditionData = conditionData;
+            this.conditionMoreData = conditionMoreData;
+        }
 
         public final List<RankCondition> getConditionData() {
             return conditionData;
