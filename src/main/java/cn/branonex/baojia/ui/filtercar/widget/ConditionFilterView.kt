@@ -85,7 +85,7 @@ class ConditionFilterView(context: Context) : ConditionBaseView(context) {
 
     private fun populateItems(filterInfo: RankCondition) {
         fblayoutTop.removeAllViews()
-        filterInfo.condition_list?.subList(0, 3)?.forEach {
+        filterInfo.condition_list?.take(3)?.forEach {
             val childView = CarTypeItemView(context)
             childView.bind(it, this::onCheckView)
             val lp = FlexboxLayout.LayoutParams(screenWidth / 3, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -95,7 +95,7 @@ class ConditionFilterView(context: Context) : ConditionBaseView(context) {
         }
 
         fblayoutBottom.removeAllViews()
-        filterInfo.condition_list?.let { list -> list.subList(3, list.size) }?.forEach {
+        filterInfo.condition_list?.drop(3)?.forEach {
             val childView = CarTypeItemView(context)
             childView.bind(it, this::onCheckView)
             val lp = FlexboxLayout.LayoutParams(screenWidth / 3, ViewGroup.LayoutParams.WRAP_CONTENT)
