@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Creates the CouponApi service for the lazy field named mainApi. It is a stateless singleton used
+ * Creates the CouponApi service for the lazy field named couponApi. It is a stateless singleton used
  * only as the Lazy initializer.
  */
 final class CouponApiProvider extends Lambda implements Function0 {

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Creates the DratetiaApi service for the lazy violationApi field. It is a single stateless instance,
+ * Creates the DratetiaApi service for the lazy dratetiaApi field. It is a single stateless instance,
  * so every lazy field can share it.
  */
 final class DratetiaApiProvider extends Lambda implements Function0 {

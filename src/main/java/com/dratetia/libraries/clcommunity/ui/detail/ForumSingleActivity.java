@@ -435,7 +435,7 @@ public final class ForumSingleActivity extends ShareActivity {
                             userView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                             ClToolbar clToolbar = getToolbar();
                             if (clToolbar != null)
-                                clToolbar.addCenterView(userView, 17);
+                                clToolbar.addCenterView(userView, Gravity.CENTER);
                             showTopicFragment((FragmentSingleTopic) FragmentForumTopic.Companion.newInstance(tid, quoteId));
                             sendView.setOnLike(new Function1<View, Unit>() {
                                 @Override

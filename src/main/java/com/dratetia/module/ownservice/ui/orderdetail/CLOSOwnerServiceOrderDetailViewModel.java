@@ -103,7 +103,6 @@ public final class CLOSOwnerServiceOrderDetailViewModel extends ViewModel {
 
     // Publishes the request state and unwraps the QR code
     private CLOSOwnerServiceQRCodeModel qrCodeFromResult(ResponseResult it) {
-        MutableLiveData mutableLiveData;
         this.qrCodeStatusData.setValue(it.getNetworkState());
         return (CLOSOwnerServiceQRCodeModel) it.getData();
     }
