@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.branonex.baojia.R;
+import cn.branonex.baojia.ui.CarShowNewPhotoActivity;
 import cn.branonex.violationqueryverycool.ui.CommonBrowserActivity;
 import com.google.android.material.tabs.TabLayout;
 
@@ -138,6 +139,22 @@ public class PicMainListActivityTest {
             View videoPage = (View) shownText(root, "卡罗拉 视频").getParent().getParent();
             assertEquals(0, ((RecyclerView) videoPage.findViewById(R.id.list_video)).getAdapter().getItemCount());
             assertFalse(videoPage.findViewById(R.id.main_info_video_icon).hasOnClickListeners());
+        }
+    }
+
+    /** A picture of a series without services opens the photo viewer, with no services under it. */
+    @Test
+    public void aPictureOfASeriesWithoutServicesOpensTheViewer() throws InterruptedException {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        PicMainListActivity.launch(caller, "2372");
+        try (ActivityController<PicMainListActivity> c = Robolectric.buildActivity(PicMainListActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup()) {
+            PicMainListActivity activity = c.get();
+            waitForAdvancingClock(() -> activity.findViewById(R.id.bj_car_pic_item) != null && activity.findViewById(R.id.bj_car_pic_item).getHeight() > 0);
+            tap(activity.getWindow().getDecorView(), activity.findViewById(R.id.bj_car_pic_item_layout));
+            Intent viewer = shadowOf(activity).getNextStartedActivity();
+            assertEquals(CarShowNewPhotoActivity.class.getName(), viewer.getComponent().getClassName());
+            assertTrue(viewer.getParcelableArrayListExtra("extra_botton_service").isEmpty());
         }
     }
 

@@ -57,7 +57,7 @@ class PicViewProvider(loadMoreOnclick: (View) -> Unit) : ItemProvider<CarTypePic
             // the photo viewer instead.
             infoHolder.clickView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(it: View) {
-                    CarShowNewPhotoActivity.start(it.context, ArrayList(pm.picModels), model.postion, ArrayList(pm.commonModels))
+                    CarShowNewPhotoActivity.start(it.context, ArrayList(pm.picModels), model.postion, ArrayList(pm.commonModels.orEmpty()))
                 }
             })
         }
