@@ -105,6 +105,7 @@ public class ColorView extends View {
 
     public void setData(List<Integer> data) {
         this.colors = data;
+        requestLayout();
         invalidate();
     }
 }
