@@ -1,5 +1,7 @@
 package cn.branonex.violationqueryverycool.ui.tab_forum.widget;
 
+import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -19,6 +21,12 @@ public class VideoDividerGridItemDecoration extends RecyclerView.ItemDecoration 
     };
     private Drawable divider;
     private Integer spacing;
+
+    public VideoDividerGridItemDecoration(Context context) {
+        final TypedArray a = context.obtainStyledAttributes(ATTRS);
+        divider = a.getDrawable(0);
+        a.recycle();
+    }
 
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
