@@ -48,12 +48,12 @@ public final class LoanServiceItemsContainer extends TableLayout {
         this.carServiceModels = models;
 
         this.removeAllViews();
+        viewHolders.clear();
         if (models.isEmpty()) {
             return;
         }
 
         TableRow row = null;
-        viewHolders.clear();
         final int columnWidth = (int) ((float) DeviceInfo.getScreenWidth(getContext()) / 2)
                 - DensityUtils.dpToPx(5.0F);
 
