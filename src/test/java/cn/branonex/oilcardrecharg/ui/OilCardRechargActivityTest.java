@@ -9,11 +9,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
+import android.widget.ViewSwitcher;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.branonex.clbussinesscommon.adapter.SimpleMultiAdapter;
 import cn.branonex.clbussinesscommon.ui.CitySelectActivity;
 import cn.branonex.oilcardrecharg.R;
+import cn.branonex.oilcardrecharg.model.OilPriceHistory;
+import cn.branonex.oilcardrecharg.model.OilPriceModel;
+import cn.branonex.oilcardrecharg.ui.provider.OilCardToolKitViewProvider;
+
+import com.dratetia.libraries.clui.multitype.MultiTypeList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -76,6 +85,33 @@ public class OilCardRechargActivityTest {
             cn.branonex.baojia.ui.pic.PicMainListActivityTest.tap(root, second);
             assertTrue(second.findViewById(R.id.ll_content).isSelected() && second.findViewById(R.id.iv_select).isShown());
             assertTrue(!first.findViewById(R.id.ll_content).isSelected() && !first.findViewById(R.id.iv_select).isShown());
+        }
+    }
+
+    /** The oil-price row says 暂时无法获取 with no prices (the page gives none), and a list of one price shows that price
+     *  (each was set on the price switcher's hidden view). */
+    @Test
+    public void oilPriceRowShowsItsWordOrItsOnePrice() throws InterruptedException {
+        try (ActivityController<OilCardRechargActivity> controller = Robolectric.buildActivity(OilCardRechargActivity.class).setup()) {
+            OilCardRechargActivity activity = controller.get();
+            assertTrue(cn.branonex.violationqueryverycool.Waits.waitForShown(activity, "暂时无法获取"));
+
+            RecyclerView list = activity.findViewById(R.id.oc_recharge_list);
+            OilCardToolKitViewProvider provider = new OilCardToolKitViewProvider();
+            SimpleMultiAdapter adapter = new SimpleMultiAdapter();
+            adapter.register(OilCardToolKitViewProvider.ToolKitItem.class, provider);
+            MultiTypeList items = new MultiTypeList();
+            items.add(new OilCardToolKitViewProvider.ToolKitItem());
+            adapter.setItems(items);
+            android.view.View row = adapter.createViewHolder(list, adapter.getItemViewType(0)).itemView;
+            OilPriceModel price = new OilPriceModel();
+            price.text = "92#";
+            price.price = "7.85";
+            OilPriceHistory history = new OilPriceHistory();
+            history.prices = Collections.singletonList(price);
+            provider.bindData(history, "上海");
+            android.view.View shown = ((ViewSwitcher) row.findViewById(R.id.vs_view)).getCurrentView();
+            assertEquals("7.85", ((TextView) shown.findViewById(R.id.tv_oil_price)).getText().toString());
         }
     }
 }

@@ -98,6 +98,7 @@ class OilCardToolKitViewProvider : ItemProvider<OilCardToolKitViewProvider.ToolK
                 val priceT = inflateView?.findViewById<TextView>(R.id.tv_oil_price)
                 typeT?.text = priceModel.text
                 priceT?.text = priceModel.price
+                priceSwitcher?.showNext()
             } else {
                 // Cycles through the prices, switching every 3 seconds
                 priceRotator = object : Runnable {
@@ -123,6 +124,7 @@ class OilCardToolKitViewProvider : ItemProvider<OilCardToolKitViewProvider.ToolK
             val priceT = inflateView?.findViewById<TextView>(R.id.tv_oil_price)
             typeT?.text = "暂时无法获取"
             priceT?.text = ""
+            priceSwitcher?.showNext()
         }
         if (!TextUtils.isEmpty(oil_city)) {
             cityView?.text = oil_city
