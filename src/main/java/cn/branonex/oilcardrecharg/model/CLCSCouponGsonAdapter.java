@@ -24,10 +24,10 @@ public final class CLCSCouponGsonAdapter extends TypeAdapter<Coupon> {
             out.name("name").value(value.name);
             JsonWriter name = out.name("fromTime");
             Long l = value.fromTime;
-            name.value(l.longValue());
+            name.value(l);
             name = out.name("endTime");
             l = value.endTime;
-            name.value(l.longValue());
+            name.value(l);
             out.name("money").value(value.money);
             out.name("minOrderAmount").value(value.minOrderAmount);
             out.name("disabled").value(value.getDisabled());
