@@ -115,6 +115,7 @@ class ApkInstallBridge(
   fun unregisterReceiver() {
     if (receiver != null) {
       fragment.requireContext().unregisterReceiver(receiver)
+      receiver = null
     }
   }
   
