@@ -99,10 +99,10 @@ public class MyCarActivity extends BaseActivity {
 				break;
 			case 5: {
 				boolean showGoTop = getIntent().getBooleanExtra("extra_first", false);
-				// With showGoTop false the editing screen opens with view type 1 and no prefilled
-				// info; with it true view type 0 gets the passed info.
+				// With showGoTop false the editing screen opens with view type 1, with it true view
+				// type 0; both get the passed info.
 				if (!showGoTop) {
-					showInfoFragment(carNumber, carId);
+					showInfoFragment(carNumber, carId, info);
 				} else {
 					showInfoSentFragment(0, carNumber, carId, info);
 				}
@@ -111,9 +111,9 @@ public class MyCarActivity extends BaseActivity {
 		}
 	}
 
-	private void showInfoFragment(String carNumber, long carId) {
+	private void showInfoFragment(String carNumber, long carId, ValuationData.ModifyInfoBean info) {
 		EventLogger.logEventWithKey(this, "carValueV2", "爱车估值有估值价格页面_编辑点击");
-		currentFragment = FragmentInfoSentCarValuation.factory.newInstance(1, carNumber, carId, null);
+		currentFragment = FragmentInfoSentCarValuation.factory.newInstance(1, carNumber, carId, info);
 		// State-loss commits let these run even after onSaveInstanceState, at the cost of the
 		// change being lost if the state is restored.
 		getSupportFragmentManager().beginTransaction().replace(R.id.main_layout, currentFragment).commitAllowingStateLoss();

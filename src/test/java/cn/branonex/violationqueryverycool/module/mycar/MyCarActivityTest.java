@@ -1,6 +1,7 @@
 package cn.branonex.violationqueryverycool.module.mycar;
 
 import static cn.branonex.violationqueryverycool.Waits.shown;
+import static cn.branonex.violationqueryverycool.Waits.waitUntilTrue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,6 +67,32 @@ public class MyCarActivityTest {
                 }
                 best.performClick();
                 assertEquals("10.2", ((TextView) activity.findViewById(R.id.priceToPerson)).getText().toString());
+            }
+        }
+    }
+
+    /** A changed car, opened without the go-top flag, fills the form with its details; a valuation of two conditions keeps its prices when the third condition is tapped. */
+    @Test
+    public void changedCarFillsTheFormAndTwoConditionsKeepTheirPrices() throws InterruptedException {
+        ValuationData.ModifyInfoBean info = new ValuationData.ModifyInfoBean();
+        info.setModelId("1002");
+        info.setModelName("朗逸 2018款 1.6L");
+        info.setRegDate(1514779200);
+        info.setMile("5.2");
+        info.setZone("110100");
+        info.setZone_name("北京");
+        try (ActivityController<Activity> callerController = Robolectric.buildActivity(Activity.class).setup()) {
+            MyCarActivity.startModifyCarInfo(callerController.get(), "京A12345", 0L, false, info);
+            Intent intent = shadowOf(callerController.get()).getNextStartedActivity();
+            try (ActivityController<MyCarActivity> controller = Robolectric.buildActivity(MyCarActivity.class, intent).setup()) {
+                MyCarActivity activity = controller.get();
+
+                assertEquals("朗逸 2018款 1.6L", ((TextView) activity.findViewById(R.id.valuation_model)).getText().toString());
+                activity.findViewById(R.id.valuation_submit).performClick();
+                waitUntilTrue(() -> activity.findViewById(R.id.priceToPerson) != null
+                        && "7.1".contentEquals(((TextView) activity.findViewById(R.id.priceToPerson)).getText()));
+                activity.findViewById(R.id.carNormal).performClick();
+                assertEquals("7.1", ((TextView) activity.findViewById(R.id.priceToPerson)).getText().toString());
             }
         }
     }

@@ -311,7 +311,8 @@ public class FragmentCarValuation extends BaseFragment implements View.OnClickLi
 
 
     private void selectPriceLevel(int level) {
-        if (valuation.getEvalPrice() != null && valuation.getEvalPrice().size() > 1) {
+        // Levels 3, 2 and 1 read prices 0, 1 and 2: a level the valuation does not hold is left as it is.
+        if (valuation.getEvalPrice() != null && valuation.getEvalPrice().size() > 3 - level) {
             switch (level) {
                 case 1:
                     priceToPersonView.setText(valuation.getEvalPrice().get(2).getC2cPrice());
