@@ -179,9 +179,6 @@ public class SendTopicDialogActivity extends PhotoActivity {
         sureButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This is set before any check in submitTopic, so it stays true even when
-                // submitTopic returns early for login, a null topic or failed validation.
-                nickDialogShown = true;
                 UserInfoPrefs.showChangeDefaultNickDialog(SendTopicDialogActivity.this);
                 submitTopic(topics);
             }
@@ -377,6 +374,8 @@ public class SendTopicDialogActivity extends PhotoActivity {
         imageCountView.setVisibility(View.GONE);
         takePhotoView.reset();
 
+        // Set only once the reply is sent, so a send refused above still saves the input on close.
+        nickDialogShown = true;
         finish();
     }
 
@@ -444,10 +443,10 @@ public class SendTopicDialogActivity extends PhotoActivity {
 
     @Override
     public void finish() {
-        // The flag is set only by the send button, so an ordinary close (cancel, back) saves the
-        // current input as a draft of type 16 and returns counts and text to the caller. After a
-        // send, that save and result are skipped, because submitTopic has already stored the draft
-        // as type 1.
+        // The flag is set only by a send that went through, so any other close (cancel, back)
+        // saves the current input as a draft of type 16 and returns counts and text to the caller.
+        // After a send, that save and result are skipped, because submitTopic has already stored
+        // the draft as type 1.
         if (!nickDialogShown) {
             // 结束时保存草稿
             if (draftModel != null) {

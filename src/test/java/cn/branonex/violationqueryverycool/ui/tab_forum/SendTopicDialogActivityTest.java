@@ -85,4 +85,19 @@ public class SendTopicDialogActivityTest {
             service.destroy();
         }
     }
+
+    /** A send refused for want of a login keeps the reply: closing after it hands the typed text back. */
+    @Test
+    public void refusedSendKeepsTheReply() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        SendTopicDialogActivity.startForResult(caller, "1001", "车友圈", null, null, 0, 7);
+        try (ActivityController<SendTopicDialogActivity> controller = Robolectric.buildActivity(
+                SendTopicDialogActivity.class, shadowOf(caller).getNextStartedActivity()).setup()) {
+            SendTopicDialogActivity activity = controller.get();
+            ((TextView) activity.findViewById(R.id.reply_content_tv)).setText("车灯怎么调");
+            activity.findViewById(R.id.sure_btn).performClick();
+            activity.findViewById(R.id.cance_btn).performClick();
+            assertEquals("车灯怎么调", shadowOf(activity).getResultIntent().getStringExtra("result_tag_content"));
+        }
+    }
 }
