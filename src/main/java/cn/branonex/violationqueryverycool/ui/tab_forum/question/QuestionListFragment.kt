@@ -100,7 +100,7 @@ abstract class QuestionListFragment<A : ListAdapter> : Fragment() {
         if (data is Collection<*>) {
             val list: Collection<*> = data
             if (list.isEmpty()) {
-                showTips(tips)
+                loading.showEmpty(tips)
                 enableLoadMore()
             } else {
                 showLoading()

@@ -13,10 +13,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.branonex.common.account.user.AccountManager;
 import cn.branonex.violationqueryverycool.R;
+import cn.branonex.violationqueryverycool.ui.tab_forum.question.ask.FragmentQuestionHome;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuestionListsTest {
@@ -50,6 +54,24 @@ public class QuestionListsTest {
             assertTrue(waitForShown(page, "新车多久首保"));
             mine.setCurrentItem(2, false);
             assertTrue(waitForShown(page, "自驾去西藏要备什么"));
+        }
+    }
+
+    /** A refresh of the home list that brings no questions shows the empty tip where its rows were. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void anEmptyRefreshShowsTheEmptyTip() throws InterruptedException {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        QuestionAndAnswerActivity.start(caller, 0);
+        try (ActivityController<QuestionAndAnswerActivity> c = Robolectric.buildActivity(QuestionAndAnswerActivity.class, shadowOf(caller).getNextStartedActivity()).setup()) {
+            assertTrue(waitForShown(c.get(), "新车多久首保"));
+            Fragment home = null;
+            for (Fragment f : c.get().getSupportFragmentManager().getFragments()) {
+                home = f instanceof FragmentQuestionHome ? f : home;
+            }
+            // What the list's observer hands on when the refreshed page has no items.
+            ((FragmentQuestionHome) home).setData(Collections.emptyList(), "", 10);
+            assertTrue(home.getView().findViewById(R.id.alertview).findViewById(R.id.alert_layout).isShown());
         }
     }
 
