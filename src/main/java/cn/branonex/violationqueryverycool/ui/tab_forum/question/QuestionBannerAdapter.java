@@ -29,6 +29,12 @@ import java.util.Locale;
  */
 public class QuestionBannerAdapter extends PagerAdapter implements InfiniteIconPagerAdapter {
     private List<BannerResponse.Data.Banner> items = new ArrayList<>();
+
+    public void setBanners(List<BannerResponse.Data.Banner> banners) {
+        this.items = banners != null ? banners : new ArrayList<>();
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getRealCount() {
         // The indicator shows at most five dots and none for a single banner.

@@ -25,6 +25,7 @@ import com.dratetia.libraries.clui.image.user.PersonHeadImageView;
 import com.dratetia.libraries.clui.multitype.ItemProvider;
 import com.dratetia.libraries.clui.text.RichTextView;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -32,7 +33,12 @@ import java.util.Map;
  */
 public class QuestionMsgProvider extends ItemProvider<QuestionMessage, QuestionMsgProvider.ViewHolder> {
 
-    private Map<String, UserInfo> userMap;
+    private Map<String, UserInfo> userMap = new HashMap<>();
+
+    public void setUserMap(Map<String, UserInfo> userMap) {
+        if (userMap != null)
+            this.userMap.putAll(userMap);
+    }
 
     @Override
     protected void onBindViewHolder(ViewHolder holder, QuestionMessage message) {
@@ -51,8 +57,7 @@ public class QuestionMsgProvider extends ItemProvider<QuestionMessage, QuestionM
     }
 
     protected void bindMessage(ViewHolder holder, final QuestionMessage message) {
-        // userMap is never assigned in this class, so it must be populated before any bind or this
-        // call throws.
+        // userMap holds the users that setUserMap was given; a t_uid not among them finds none.
         final UserInfo userInfo = userMap.get(message.getT_uid());
 
         final Context context = holder.itemView.getContext();
