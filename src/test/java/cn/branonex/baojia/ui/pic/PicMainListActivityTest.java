@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -150,7 +151,9 @@ public class PicMainListActivityTest {
         try (ActivityController<PicMainListActivity> c = Robolectric.buildActivity(PicMainListActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup()) {
             PicMainListActivity activity = c.get();
-            waitForAdvancingClock(() -> activity.findViewById(R.id.bj_car_pic_item) != null && activity.findViewById(R.id.bj_car_pic_item).getHeight() > 0);
+            // the first tab's picture, not one of the next tab's, whose answer may come first
+            waitForAdvancingClock(() -> activity.findViewById(R.id.bj_car_pic_item_layout) != null
+                    && activity.findViewById(R.id.bj_car_pic_item_layout).getGlobalVisibleRect(new Rect()));
             tap(activity.getWindow().getDecorView(), activity.findViewById(R.id.bj_car_pic_item_layout));
             Intent viewer = shadowOf(activity).getNextStartedActivity();
             assertEquals(CarShowNewPhotoActivity.class.getName(), viewer.getComponent().getClassName());
