@@ -525,14 +525,14 @@ class AssistantListView(context: Context) : FrameLayout(context) {
     }
 
     private fun bindItemClicks() {
-        viewList.forEachIndexed { index, view ->
+        viewList.forEach { view ->
             view.setOnClickListener {
                 if (folded && childCount > 2) {
                     toggleFold()
                 } else {
                     val newIcon = view.findViewById<ImageView>(R.id.iv_new)
                     newIcon.visibility = View.GONE
-                    CommonBrowserActivity.startWithUrl(view.context, dataList[index].url)
+                    CommonBrowserActivity.startWithUrl(view.context, dataList[viewList.indexOf(view)].url)
                     EventLogger.logEventWithKey(it.context, "", "${item?.title}")
                 }
             }
