@@ -3,6 +3,7 @@ package cn.branonex.violationqueryverycool.ui.tab_main.assistant.widget.Assissta
 import android.app.Activity
 import android.content.Context
 import android.util.AttributeSet
+import android.view.MotionEvent
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -41,6 +42,15 @@ class AssistantServiceRecyclerView @JvmOverloads constructor(
             (this.context as Activity).finish()
         }
 
+    }
+
+    // The list consumes every touch it gets (those on no row) and never clicks itself, so a tap
+    // that does not scroll the list is passed on as its click.
+    override fun onTouchEvent(e: MotionEvent): Boolean {
+        if (e.actionMasked == MotionEvent.ACTION_UP && scrollState == SCROLL_STATE_IDLE) {
+            performClick()
+        }
+        return super.onTouchEvent(e)
     }
 
     fun setDataToView(items: MultiTypeList) {
