@@ -443,10 +443,13 @@ public final class InsuranceRecordActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("config");
         }
         final List companies = configModel.getInsure_company();
+        // the checked item, kept only when the positive button is pressed
+        final int[] checkedIndex = {selectedCompanyIndex};
         DialogInterface.OnClickListener clickListener = (DialogInterface.OnClickListener)new DialogInterface.OnClickListener() {
             public final void onClick(DialogInterface dialogInterface, int i) {
                 // -1 is the positive button; other values are the checked item
                 if (i == -1) {
+                    selectedCompanyIndex = checkedIndex[0];
                     if (selectedCompanyIndex == -1) {
                         selectedCompanyIndex = 0;
                     }
@@ -456,7 +459,7 @@ public final class InsuranceRecordActivity extends BaseActivity {
                     }
                     companyView.setText(s);
                 } else {
-                    selectedCompanyIndex = i;
+                    checkedIndex[0] = i;
                 }
             }
         };

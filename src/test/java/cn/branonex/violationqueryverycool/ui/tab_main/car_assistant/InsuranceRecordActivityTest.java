@@ -84,6 +84,13 @@ public class InsuranceRecordActivityTest {
             tap(activity.getWindow().getDecorView(), activity.findViewById(R.id.insurance_time_input));
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
+            // a company tapped and then cancelled is not kept
+            activity.findViewById(R.id.insurance_company_base).performClick();
+            androidx.appcompat.app.AlertDialog picker = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+            shadowOf(Looper.getMainLooper()).idle();
+            picker.getListView().performItemClick(picker.getListView().getChildAt(1), 1, 1);
+            picker.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
             activity.findViewById(R.id.insurance_company_base).performClick();
             ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
