@@ -980,7 +980,9 @@ public class ViolationSpitSlotActivity extends ShareActivity {
         if (locationPhotoProvider != null) {
             locationPhotoProvider.destroyMap();
         }
-        violationCardProvider.release();
+        if (violationCardProvider != null) {
+            violationCardProvider.release();
+        }
     }
 
     public void onLocationPicked(Double latitude, Double longitude) {

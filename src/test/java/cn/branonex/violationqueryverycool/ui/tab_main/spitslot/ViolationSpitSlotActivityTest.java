@@ -91,6 +91,17 @@ public class ViolationSpitSlotActivityTest {
         }
     }
 
+    /** A spot link without its id closes the page at once, and the page is destroyed cleanly. */
+    @Test
+    public void spotWithoutIdClosesCleanly() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ViolationSpitSlotActivity.startByPositionId(caller, "");
+        try (ActivityController<ViolationSpitSlotActivity> controller =
+                     Robolectric.buildActivity(ViolationSpitSlotActivity.class, shadowOf(caller).getNextStartedActivity()).setup()) {
+            assertTrue(controller.get().isFinishing());
+        }
+    }
+
     /**
      * A spot opened by its id shows its place's name and location, and a comment's first reply in its own line under the comment, with the replier's name;
      * a comment row names its floor and offers 举报; the comment bar asks for a comment, and 纠错 over the map opens the location picker.
