@@ -706,9 +706,7 @@ public class EditCarInfoActivity extends PhotoActivity {
             }
         }
         String remark = this.remarksEdit.getText().toString();
-        if (!TextUtils.isEmpty(remark)) {
-            this.carInfo.setCarRemark(remark);
-        }
+        this.carInfo.setCarRemark(remark);
         verifyVinAndSave();
     }
 
