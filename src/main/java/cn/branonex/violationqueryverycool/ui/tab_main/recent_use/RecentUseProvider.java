@@ -84,7 +84,7 @@ public class RecentUseProvider extends ItemProvider<BannerItem, RecentUseProvide
                 .setNegativeButton("", (dialog, which) -> onDeleteCancelled(dialog, which));
         dialog = builder.create();
         dialog.show();
-        return false;
+        return true;
     }
 
     private void onDeleteConfirmed(View view, BannerItem item, DialogInterface dialog, int which) {

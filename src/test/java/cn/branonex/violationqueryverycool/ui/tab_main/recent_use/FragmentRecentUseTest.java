@@ -3,6 +3,7 @@ package cn.branonex.violationqueryverycool.ui.tab_main.recent_use;
 import static cn.branonex.baojia.ui.pic.PicMainListActivityTest.tap;
 import static cn.branonex.violationqueryverycool.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,11 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -20,6 +25,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.ui.CommonBrowserActivity;
 import cn.branonex.violationqueryverycool.utils.UriRouter;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class FragmentRecentUseTest {
 
-    /** The history page's first tab lists the services used lately; one opens its page, and one long-pressed and confirmed is deleted. */
+    /** The history page's first tab lists the services used lately; one opens its page, and one long-pressed (opening nothing) and confirmed is deleted. */
     @Test
     public void recentServicesAreListedOpenedAndDeleted() throws InterruptedException {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
@@ -61,11 +68,28 @@ public class FragmentRecentUseTest {
             assertEquals("https://service.example/pay", page.getStringExtra("news_url"));
 
             int count = list[0].getAdapter().getItemCount();
-            first.findViewById(R.id.rlRoot).performLongClick();
+            longPress(c.get().getWindow().getDecorView(), first.findViewById(R.id.rlRoot));
+            assertNull(shadowOf(c.get()).getNextStartedActivity());
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             waitFor(() -> list[0].getAdapter().getItemCount() < count);
             assertEquals(count - 1, list[0].getAdapter().getItemCount());
         }
+    }
+
+    /** Holds a finger on view past the long-press time, then lifts it; a press just before it has ended first, as with a user's hand. */
+    private static void longPress(View root, View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
+        int[] at = new int[2];
+        int[] rootAt = new int[2];
+        view.getLocationInWindow(at);
+        root.getLocationInWindow(rootAt);
+        float x = at[0] - rootAt[0] + view.getWidth() / 2f;
+        float y = at[1] - rootAt[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static RecyclerView rowList(View view) {
