@@ -86,7 +86,7 @@ public class FragmentRecentUse extends ListFragment<RecentUseAdapter> {
   @Override
   public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    viewModel.getCount().observe(this, integer -> {
+    viewModel.getCount().observe(getViewLifecycleOwner(), integer -> {
       onRecentCountChanged(integer);
     });
   }

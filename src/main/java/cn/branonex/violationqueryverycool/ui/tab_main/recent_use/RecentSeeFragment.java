@@ -184,7 +184,7 @@ public final class RecentSeeFragment extends BaseFragment {
         if (recentSeeViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("recentSeeViewModel");
         }
-        recentSeeViewModel.getCount().observe(this, new OffNullObserver<>(new EmptyStateHandler()));
+        recentSeeViewModel.getCount().observe(getViewLifecycleOwner(), new OffNullObserver<>(new EmptyStateHandler()));
     }
 
     // Switches to the empty state when the emitted type matches this tab's type.
@@ -228,7 +228,7 @@ public final class RecentSeeFragment extends BaseFragment {
         }
         LiveData<CustomData<MultiTypeList>> serialResult = recentSeeViewModel2.getSerialResult();
         if (serialResult != null) {
-            serialResult.observe(this, new Observer<CustomData<MultiTypeList>>() {
+            serialResult.observe(getViewLifecycleOwner(), new Observer<CustomData<MultiTypeList>>() {
                 @Override
                 public final void onChanged(CustomData<MultiTypeList> it) {
                     Integer num;
@@ -276,7 +276,7 @@ public final class RecentSeeFragment extends BaseFragment {
         }
         LiveData<CustomData<MultiTypeList>> infoTidResult = recentSeeViewModel2.getInfoTidResult();
         if (infoTidResult != null) {
-            infoTidResult.observe(this, new Observer<CustomData<MultiTypeList>>() {
+            infoTidResult.observe(getViewLifecycleOwner(), new Observer<CustomData<MultiTypeList>>() {
                 @Override
                 public final void onChanged(CustomData<MultiTypeList> it) {
                     Integer num;
@@ -324,7 +324,7 @@ public final class RecentSeeFragment extends BaseFragment {
         }
         LiveData<CustomData<MultiTypeList>> tidResult = recentSeeViewModel2.getTidResult();
         if (tidResult != null) {
-            tidResult.observe(this, new Observer<CustomData<MultiTypeList>>() {
+            tidResult.observe(getViewLifecycleOwner(), new Observer<CustomData<MultiTypeList>>() {
                 @Override
                 public final void onChanged(CustomData<MultiTypeList> it) {
                     Integer num;

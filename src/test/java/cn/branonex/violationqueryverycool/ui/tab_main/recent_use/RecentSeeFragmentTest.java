@@ -1,8 +1,10 @@
 package cn.branonex.violationqueryverycool.ui.tab_main.recent_use;
 
 import static cn.branonex.baojia.ui.fragment.FragmentCarTypeListTest.shown;
+import static cn.branonex.violationqueryverycool.Waits.waitFor;
 import static cn.branonex.violationqueryverycool.Waits.waitForAdvancingClock;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,9 +14,14 @@ import android.content.Context;
 import android.net.Uri;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.branonex.violationqueryverycool.ui.tab_main.recent_use.model.RecentSeeRepository;
+import cn.branonex.violationqueryverycool.ui.tab_main.recent_use.model.RecentSeeViewModel;
 import cn.branonex.violationqueryverycool.utils.UriRouter;
 
 import java.util.Arrays;
@@ -49,6 +56,25 @@ public class RecentSeeFragmentTest {
                     row = (View) row.getParent();
                 }
                 assertTrue(row.getHeight() < ((View) row.getParent()).getHeight() / 2);
+            }
+        }
+    }
+
+    /** A tab whose view is made again, as a pager does with a page it let go, leaves nothing of its first view observing the list's result. */
+    @Test
+    public void aTabMadeAgainLeavesNoFormerObserver() throws InterruptedException {
+        try (ActivityController<Activity> caller = Robolectric.buildActivity(Activity.class).setup()) {
+            UriRouter.openUri(caller.get(), Uri.parse("autopaiwz://user/history"));
+            try (ActivityController<RecentUseActivity> c = Robolectric.buildActivity(RecentUseActivity.class,
+                    shadowOf(caller.get()).getNextStartedActivity()).setup()) {
+                FragmentManager fragments = c.get().getSupportFragmentManager();
+                Fragment[] series = new Fragment[1];
+                waitFor(() -> (series[0] = fragments.findFragmentByTag("android:switcher:" + c.get().getViewPager().getId() + ":1")) != null
+                        && series[0].getView() != null);
+                LiveData<?> first = ViewModelProviders.of(c.get()).get(RecentSeeViewModel.class).getSerialResult();
+                fragments.beginTransaction().detach(series[0]).commitNow();
+                fragments.beginTransaction().attach(series[0]).commitNow();
+                assertFalse(first.hasObservers());
             }
         }
     }
