@@ -3,6 +3,7 @@ package cn.branonex.violationqueryverycool.ui.tab_main.service;
 import kotlin.jvm.internal.Intrinsics;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import cn.branonex.violationqueryverycool.model.main.service.ServiceBasicItem;
@@ -54,7 +55,8 @@ public final class FragmentHomeServiceServiceTabAdapter extends FragmentPagerAda
         return -2;
     }
 
-    protected FragmentHomeServiceServiceTabAdapter() {
-        super(null);
+    public FragmentHomeServiceServiceTabAdapter(FragmentManager fm, List<ServiceItem> tabs) {
+        super(fm);
+        this.tabs = tabs;
     }
 }
