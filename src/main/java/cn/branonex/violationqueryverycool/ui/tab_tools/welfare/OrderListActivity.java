@@ -78,6 +78,10 @@ public class OrderListActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<WelfareBannerList> call, Throwable t) {
+                if (ActivityStateUtils.isDestroyed(OrderListActivity.this)) {
+                    return;
+                }
+
                 addDefaultOrders();
                 setupTabs();
                 Toast.makeText(OrderListActivity.this, "", Toast.LENGTH_SHORT).show();
