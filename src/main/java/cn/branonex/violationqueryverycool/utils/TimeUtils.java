@@ -163,13 +163,14 @@ public class TimeUtils {
         Calendar calendarLatter = Calendar.getInstance();
         calendarFomer.setTimeInMillis(timestamp);
         calendarLatter.setTimeInMillis(System.currentTimeMillis());
+        calendarLatter.add(Calendar.DATE, -1);
 
         int fomerDay = calendarFomer.get(Calendar.DAY_OF_YEAR);
         int latterDay = calendarLatter.get(Calendar.DAY_OF_YEAR);
 
         dvalue = latterDay - fomerDay;
 
-        return Math.abs(dvalue) == 1;
+        return dvalue == 0 && calendarFomer.get(Calendar.YEAR) == calendarLatter.get(Calendar.YEAR);
     }
 
     public static boolean isSameYear(long timestamp) {

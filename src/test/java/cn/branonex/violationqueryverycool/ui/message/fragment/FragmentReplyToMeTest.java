@@ -16,6 +16,7 @@ import android.widget.TextView;
 import cn.branonex.common.account.user.AccountManager;
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.ui.message.SubMessageActivity;
+import cn.branonex.violationqueryverycool.utils.TimeUtils;
 import cn.branonex.violationqueryverycool.widget.customdialog.ButtonListDialog;
 
 import org.junit.Test;
@@ -27,6 +28,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +64,18 @@ public class FragmentReplyToMeTest {
             waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    /** A reply's time from the year before, a day of the year apart from today, shows its date, not yesterday's. */
+    @Test
+    public void aReplyFromTheYearBeforeShowsItsDate() {
+        Calendar then = Calendar.getInstance();
+        int today = then.get(Calendar.DAY_OF_YEAR);
+        then.add(Calendar.YEAR, -1);
+        then.set(Calendar.DAY_OF_YEAR, today == 1 ? 2 : today - 1);
+        long seconds = then.getTimeInMillis() / 1000;
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date(seconds * 1000)),
+                TimeUtils.formatRelativeTime(seconds));
     }
 
     private static boolean clickText(View view, String text) {
