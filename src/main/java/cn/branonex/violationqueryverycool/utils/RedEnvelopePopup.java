@@ -73,9 +73,9 @@ public class RedEnvelopePopup {
                             return;
                         if (body.getData().getPotential_coupon() != null) {
                             String giftCode = body.getData().getPotential_coupon().get("giftCode");
-                            if (callback != null) {
+                            if (callback != null && giftCode != null) {
                                 callback.onReceivedWithCode(body.getData(), giftCode);
-                            } else {
+                            } else if (callback != null) {
                                 callback.onReceived(body.getData());
                             }
                         }
@@ -88,7 +88,8 @@ public class RedEnvelopePopup {
                         if (ActivityStateUtils.isDestroyed(activity)) {
                             return;
                         }
-                        callback.onError(throwable);
+                        if (callback != null)
+                            callback.onError(throwable);
                     }
                 });
     }
