@@ -9,6 +9,7 @@ import android.widget.TextView;
 public class AutoResizeTextView extends TextView {
 
 	private Paint measurePaint;
+	private float maxTextSize;
 
 	public AutoResizeTextView(final Context context) {
 		super(context);
@@ -28,6 +29,7 @@ public class AutoResizeTextView extends TextView {
 	private void initPaint() {
 		measurePaint = new Paint();
 		measurePaint.set(this.getPaint());
+		maxTextSize = this.getTextSize();
 	}
 
 	@Override
@@ -55,7 +57,7 @@ public class AutoResizeTextView extends TextView {
 			return;
 		}
 
-		float size = this.getTextSize();
+		float size = maxTextSize;
 		measurePaint.setTextSize(size);
 		float currentTextWidth = measurePaint.measureText(text);
 
