@@ -57,6 +57,7 @@ public class FragmentHomeServiceTest {
             View second = blocks.getChildAt(1);
             assertTrue(first.getHeight() > 0 && second.getTop() >= first.getBottom() && second.getHeight() > 0);
             assertEquals("用车工具", ((TextView) second.findViewById(R.id.title)).getText().toString());
+            assertEquals(View.VISIBLE, second.findViewById(R.id.carouselPic).getVisibility());
 
             first.findViewById(R.id.entrance1).performClick();
             Intent page = shadowOf(c.get()).getNextStartedActivity();

@@ -141,9 +141,8 @@ public final class HomeServiceEntranceType2Provider extends ItemProvider {
             carouselPic.setVisibility(View.GONE);
             return;
         }
-        // The carousel gets its data but stays hidden.
         carouselPic.setData(carouselContent);
-        carouselPic.setVisibility(View.GONE);
+        carouselPic.setVisibility(View.VISIBLE);
     }
 
     @Override
