@@ -33,6 +33,10 @@ public class MaintenanceManualAdapter extends RecyclerView.Adapter<MaintenanceMa
     private Context context;
     private List<DriveSummary.ChargeGroup> items;
 
+    public MaintenanceManualAdapter(List<DriveSummary.ChargeGroup> items) {
+        this.items = items;
+    }
+
     @Override
     public ManualViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
