@@ -589,6 +589,7 @@ public class EditCarInfoActivity extends PhotoActivity {
     private void onExtraFocusChanged(String key, View view, boolean hasFocus) {
         if (hasFocus) {
             this.focusedField = key;
+            this.drivingCodeTipView.show();
         } else {
             this.drivingCodeTipView.hide();
         }

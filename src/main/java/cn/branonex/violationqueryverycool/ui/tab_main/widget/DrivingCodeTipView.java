@@ -54,7 +54,7 @@ public class DrivingCodeTipView extends FrameLayout {
         tipView.setPadding(iv, v, v, v);
 
         addView(tipView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        // Starts hidden; hide sets it back to gone, and shown is cleared but never set here.
+        // Starts hidden; show makes it visible once an image is loaded, hide sets it back to gone.
         tipView.setVisibility(View.GONE);
     }
 
@@ -78,6 +78,14 @@ public class DrivingCodeTipView extends FrameLayout {
         if(tipView != null){
             tipView.setOnClickListener(listener);
         }
+    }
+
+    public void show(){
+        if (TextUtils.isEmpty(imageUrl)) {
+            return;
+        }
+        shown = true;
+        tipView.setVisibility(View.VISIBLE);
     }
 
     public void hide(){
