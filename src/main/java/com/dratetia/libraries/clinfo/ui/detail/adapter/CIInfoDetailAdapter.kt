@@ -417,7 +417,7 @@ class CIInfoDetailAdapter(private val activity: FragmentActivity) : BaseMultiAda
                 }
             }
             // When there is no header yet, the header, comment and action row are all appended.
-            // The inserts are reported only after all three are in the list.
+            // The inserts are reported after all three are in the list, top row first.
             if (i == -1) {
                 val item = ReplyTitle("全部回复", "1条回复", NoExtra.INSTANCE)
                 items.add(item)
@@ -439,9 +439,9 @@ class CIInfoDetailAdapter(private val activity: FragmentActivity) : BaseMultiAda
                 }
                 items.add(actionModel)
 
-                notifyItemInserted(positionOf(actionModel))
-                notifyItemInserted(positionOf(postItem))
                 notifyItemInserted(positionOf(item))
+                notifyItemInserted(positionOf(postItem))
+                notifyItemInserted(positionOf(actionModel))
             } else {
                 val postItem = PostModel(model, userInfo, mutableListOf<ReplyItem>(), 0)
                 // The comment goes at i + 1 and its action row at i + 2, so the newest comment

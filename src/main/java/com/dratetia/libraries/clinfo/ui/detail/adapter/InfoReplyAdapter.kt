@@ -197,11 +197,11 @@ class InfoReplyAdapter(private val fragment: Fragment) : ListAdapter() {
                     }
                 }
                 dataList.add(actionModel)
-                // The action row is announced before the post that precedes it; both indexes are
-                // read after both inserts so each one is right.
-                notifyItemInserted(dataList.indexOf(actionModel))
+                // The post is announced before the action row under it; both indexes are read
+                // after both inserts so each one is right.
                 val postModel3 = dataList.indexOf(te)
                 notifyItemInserted(postModel3)
+                notifyItemInserted(dataList.indexOf(actionModel))
             } else {
                 val te = PostModel(model, user, ArrayList(), 0)
                 dataList.add(replyHolderIndex + 1, te)
