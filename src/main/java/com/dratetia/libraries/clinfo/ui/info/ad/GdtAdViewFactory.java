@@ -65,10 +65,9 @@ public final class GdtAdViewFactory extends GdtAdView {
             Context context = container.getContext();
             LayoutInflater inflater = LayoutInflater.from(context);
             View view = inflater.inflate(R.layout.clinfo_main_ad_layout_gdt, parent, false);
-            ImageView head = view.findViewById(R.id.clcom_ad_img);
+            ImageView head = view.findViewById(R.id.clcom_ad_uimg);
             AdData adData = getAdData();
-            // Icon and main image are both loaded into clcom_ad_img; whichever request finishes
-            // last decides what is shown.
+            // The icon goes to the round avatar, the main image to clcom_ad_img.
             ImageLoader.display(
                     head.getContext(), new ImageRequest.ImageRequestBuilder()
                             .url(adData != null ? adData.getIconImgUrl() : null)
