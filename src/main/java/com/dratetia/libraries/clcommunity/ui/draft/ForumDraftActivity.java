@@ -280,9 +280,9 @@ public final class ForumDraftActivity extends BaseActivity {
       deleteText.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
          @Override
          public final void onClick(View it) {
-            // Delete sets edit mode to 1 and edit state to 1, in that order. Observers of edit
-            // mode therefore see their change before the edit state update.
-            ForumDraftActivity.this.getViewModel().getEditMode().setValue(1);
+            // Delete signals the list to delete its checked drafts, then sets edit mode to 1
+            // again, so the checked count and the bottom bar are refreshed after the deletion.
+            ForumDraftActivity.this.getViewModel().getDraftCount().setValue(1);
             ForumDraftActivity.this.getViewModel().getEditMode().setValue(1);
          }
       }));

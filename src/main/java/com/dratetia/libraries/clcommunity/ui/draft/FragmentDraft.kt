@@ -61,14 +61,14 @@ open class FragmentDraft : Fragment() {
                 // everything else in that activity.
                 viewModel = ViewModelProviders.of(it).get(DraftViewModel::class.java)
 
-                viewModel.draftCount.observe(this, Observer {
+                viewModel.editMode.observe(this, Observer {
                     it?.let {
                         // A value of 1 enters edit mode; any other value leaves it.
                         adapter.setEditMode(it == 1)
                     }
                 })
 
-                viewModel.editMode.observe(this, Observer {
+                viewModel.draftCount.observe(this, Observer {
                     it?.let {
                         if (it == 1) {
                             adapter.deleteChecked()

@@ -1,6 +1,8 @@
 package com.dratetia.libraries.clcommunity.ui.draft;
 
+import static cn.branonex.baojia.ui.pic.PicMainListActivityTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,10 +10,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.branonex.common.account.user.AccountManager;
+import cn.branonex.violationqueryverycool.Waits;
 
 import com.branonex.libries.send.db.DraftStore;
 import com.branonex.libries.send.draft.model.ForumDraftModel;
@@ -71,9 +75,45 @@ public class ForumDraftActivityTest {
         }
     }
 
+    /**
+     * 管理 shows each draft's check box; a checked draft goes from the list and the store on 删除, the
+     * other stays.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aCheckedDraftIsDeleted() throws InterruptedException {
+        CommunityConfig.appContext = RuntimeEnvironment.getApplication();
+        AccountManager.save(RuntimeEnvironment.getApplication(), "42", "user42", null, null);
+        DraftStore store = CommunityConfig.getForumDbTools();
+        for (ForumDraftModel old : store.listDrafts("42")) {
+            store.deleteDraft(old.getId());
+        }
+        insert(store, "first");
+        insert(store, "second");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ForumDraftActivity.Companion.start(caller);
+        try (ActivityController<ForumDraftActivity> c = Robolectric.buildActivity(ForumDraftActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup()) {
+            View decor = c.get().getWindow().getDecorView();
+            RecyclerView list = c.get().findViewById(R.id.mutiRecyclerView);
+            assertTrue(Waits.waitForShown(c.get(), "管理"));
+            tap(decor, Waits.shownText(decor, "管理"));
+            Waits.waitUntilTrue(() -> list.getChildCount() == 2
+                    && list.getChildAt(0).findViewById(R.id.draft_check).getVisibility() == View.VISIBLE);
+            String checked = ((TextView) list.getChildAt(0).findViewById(R.id.draft_content)).getText().toString();
+            tap(decor, list.getChildAt(0).findViewById(R.id.draft_check));
+            assertTrue(Waits.waitForShown(c.get(), "删除(1)"));
+            tap(decor, Waits.shownText(decor, "删除(1)"));
+            Waits.waitUntilTrue(() -> list.getAdapter().getItemCount() == 1);
+            assertEquals(1, store.listDrafts("42").size());
+            assertNotEquals(checked, store.listDrafts("42").get(0).getContent());
+        }
+    }
+
     private static void insert(DraftStore store, String title) {
         ForumDraftModel draft = new ForumDraftModel();
         draft.setTitle(title);
+        draft.setContent(title);
         draft.setUid("42");
         TopicImageModel image = new TopicImageModel(null, "d");
         image.setPath("/" + title + ".jpg");
