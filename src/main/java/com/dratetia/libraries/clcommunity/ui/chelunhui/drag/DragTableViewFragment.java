@@ -125,6 +125,7 @@ public abstract class DragTableViewFragment<T> extends Fragment {
             dragScrollView.setClickListener((ev) -> DragTableViewFragment.this.onItemClicked(ev));
             dragScrollView.setStartDragListener((ev) -> DragTableViewFragment.this.startDragItem(ev));
             dragTableLayout = (DragTableLayout<T>) rootView.findViewById(R.id.dragTableLayout);
+            viewItems = dragTableLayout.getViewItems();
             initViews();
         }
         return rootView;
