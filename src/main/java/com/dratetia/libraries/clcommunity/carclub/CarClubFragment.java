@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -166,7 +165,7 @@ public final class CarClubFragment extends Fragment {
     }
 
     private final void observeViewModel() {
-        this.getMViewModel().getFilteredState().observe((LifecycleOwner)this, (Observer)(new OffNullObserver((Function1)(new Function1() {
+        this.getMViewModel().getFilteredState().observe(this.getViewLifecycleOwner(), (Observer)(new OffNullObserver((Function1)(new Function1() {
             @Override
             public Object invoke(Object value) {
                 this.update((ViewState)value);
@@ -196,7 +195,7 @@ public final class CarClubFragment extends Fragment {
 
             }
         }))));
-        this.getMViewModel().getState().observe((LifecycleOwner)this, (Observer)(new OffNullObserver((Function1)(new Function1() {
+        this.getMViewModel().getState().observe(this.getViewLifecycleOwner(), (Observer)(new OffNullObserver((Function1)(new Function1() {
             @Override
             public Object invoke(Object value) {
                 this.update((ViewState)value);
@@ -214,7 +213,7 @@ public final class CarClubFragment extends Fragment {
 
             }
         }))));
-        this.getMViewModel().getClubs().observe((LifecycleOwner)this, (Observer)(new OffNullObserver((Function1)(new Function1() {
+        this.getMViewModel().getClubs().observe(this.getViewLifecycleOwner(), (Observer)(new OffNullObserver((Function1)(new Function1() {
             @Override
             public Object invoke(Object value) {
                 this.update((List)value);
@@ -237,7 +236,7 @@ public final class CarClubFragment extends Fragment {
                 CarClubFragment.this.getMAdapter().setItems(it);
             }
         }))));
-        this.getMViewModel().getFilteredClubs().observe((LifecycleOwner)this, (Observer)(new OffNullObserver((Function1)(new Function1() {
+        this.getMViewModel().getFilteredClubs().observe(this.getViewLifecycleOwner(), (Observer)(new OffNullObserver((Function1)(new Function1() {
             @Override
             public Object invoke(Object value) {
                 this.update((List)value);

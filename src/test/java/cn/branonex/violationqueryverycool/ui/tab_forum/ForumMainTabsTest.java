@@ -4,6 +4,7 @@ import static cn.branonex.baojia.ui.pic.PicMainListActivityTest.tap;
 import static cn.branonex.violationqueryverycool.Waits.shownText;
 import static cn.branonex.violationqueryverycool.Waits.waitForShown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,11 +13,17 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.branonex.common.account.user.AccountManager;
 import cn.branonex.violationqueryverycool.R;
 import cn.branonex.violationqueryverycool.utils.UriRouter;
+
+import com.dratetia.libraries.clcommunity.carclub.CarClubFragment;
+import com.dratetia.libraries.clcommunity.carclub.CarClubViewModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +80,31 @@ public class ForumMainTabsTest {
             assertTrue(waitFor(() -> shownText(window, "创建车友会") != null && shownText(window, "邀请车友") != null));
             tap(window, shownText(window, "创建车友会"));
             assertTrue(waitFor(() -> "未安装微信".equals(ShadowToast.getTextOfLatestToast())));
+        }
+    }
+
+    /** The car-club tab, its view made again as the pager does with a page it let go, leaves no observer of its former view and lists its clubs again. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void carClubTabMadeAgainLeavesNoFormerObserver() throws InterruptedException {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(UriRouter.openUri(caller, Uri.parse("autopaiwz://forum/jingxuan")));
+        try (ActivityController<ForumMainActivity> c = Robolectric.buildActivity(ForumMainActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup()) {
+            ViewPager pager = c.get().findViewById(R.id.forum_pager);
+            assertTrue(waitFor(() -> pager.getAdapter().getCount() == 5));
+            pager.setCurrentItem(4, false);
+            assertTrue(waitForShown(c.get(), "自驾游车友会"));
+            FragmentManager fragments = c.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container).getChildFragmentManager();
+            Fragment club = null;
+            for (Fragment f : fragments.getFragments()) {
+                club = f instanceof CarClubFragment ? f : club;
+            }
+            CarClubViewModel model = ViewModelProviders.of(club).get(CarClubViewModel.class);
+            fragments.beginTransaction().detach(club).commitNow();
+            assertFalse(model.getClubs().hasObservers());
+            fragments.beginTransaction().attach(club).commitNow();
+            assertTrue(waitForShown(c.get(), "自驾游车友会"));
         }
     }
 
