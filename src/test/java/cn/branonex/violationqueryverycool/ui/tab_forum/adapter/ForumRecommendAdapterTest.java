@@ -1,6 +1,10 @@
 package cn.branonex.violationqueryverycool.ui.tab_forum.adapter;
 
+import static cn.branonex.baojia.ui.pic.PicMainListActivityTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import android.view.View;
 import android.widget.TextView;
@@ -15,11 +19,13 @@ import cn.branonex.violationqueryverycool.R;
 import com.dratetia.libraries.clcommunity.model.chelunhui.ForumStateEta;
 import com.dratetia.libraries.clcommunity.model.chelunhui.ForumStateTheta;
 import com.dratetia.libraries.clcommunity.model.forum.MainTopicModel;
+import com.dratetia.libraries.clcommunity.model.forum.VideoTopicList;
 import com.dratetia.libraries.clinfo.InfoManager;
 import com.dratetia.libraries.clinfo.model.info.InfoItem;
 import com.dratetia.libraries.clinfo.model.info.TagCard;
 import com.dratetia.libraries.clinfo.model.info.VideoCard;
 import com.dratetia.libraries.clcommunity.ui.adapter.AnyAdapter;
+import com.dratetia.libries.clvideolist.model.VideoTopic;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -32,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForumRecommendAdapterTest {
@@ -102,5 +109,41 @@ public class ForumRecommendAdapterTest {
             adapter.updateAdmire("2", 1, "5");
             assertEquals(Arrays.asList(2), refreshed);
         }
+    }
+
+    /** A tap on a video of the first small-video row, after a second row is drawn, opens that row's own videos at the tapped one. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void smallVideoRowOpensItsOwnVideos() {
+        try (ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup()) {
+            FragmentActivity activity = controller.get();
+            Fragment fragment = new Fragment();
+            activity.getSupportFragmentManager().beginTransaction().add(fragment, "feed").commitNow();
+            ForumRecommendAdapter adapter = new ForumRecommendAdapter(fragment, "12");
+            adapter.setItems(new ArrayList<>(Arrays.asList(videoRow("雪地自驾", "冰面漂移"), videoRow("海边露营", "山路夜行"))));
+            RecyclerView list = new RecyclerView(activity);
+            list.setLayoutManager(new LinearLayoutManager(activity));
+            list.setAdapter(adapter);
+            activity.setContentView(list);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            RecyclerView firstRow = list.getChildAt(0).findViewById(R.id.clcom_row_small_video_recycler);
+            tap(activity.getWindow().getDecorView(), firstRow.getChildAt(1));
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            List<VideoTopic> videos = started.getParcelableArrayListExtra("videos");
+            assertEquals("冰面漂移", videos.get(started.getIntExtra("pos", -1)).title);
+        }
+    }
+
+    private static VideoTopicList videoRow(String... titles) {
+        List<VideoTopic> videos = new ArrayList<>();
+        for (String title : titles) {
+            VideoTopic video = new VideoTopic();
+            video.tid = title;
+            video.title = title;
+            videos.add(video);
+        }
+        VideoTopicList row = new VideoTopicList();
+        row.setData(videos);
+        return row;
     }
 }

@@ -21,16 +21,14 @@ import com.dratetia.libries.clvideolist.helper.VideoHandler
 import com.dratetia.libries.clvideolist.model.VideoTopic
 
 /**
- * Row of horizontally scrolling small videos; every row shares one SmallVideoProvider, so the page
- * tag and topics set during binding apply to all its rows.
+ * Row of horizontally scrolling small videos; each row has a SmallVideoProvider of its own, which
+ * holds that row's page tag and topics.
  */
 open class SmallVideoRowProvider(
     private var channelId: String? = "810_CommunityVideo",
-    type: String = "1",
-    from: String = "1"
+    private val type: String = "1",
+    private val from: String = "1"
 ) : ItemProvider<Any, RecyclerView.ViewHolder>() {
-
-    private val videoProvider = SmallVideoProvider(channelId, type, from)
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
         // Casts fail with ClassCastException if this provider is registered for something other
@@ -60,6 +58,7 @@ open class SmallVideoRowProvider(
         // stack duplicate decorations.
         holder.recyclerView.addItemDecoration(ForumSmallVideoDecoration())
         holder.recyclerView.layoutManager = LinearLayoutManager(parent.context, RecyclerView.HORIZONTAL, false)
+        holder.videoProvider = SmallVideoProvider(channelId, type, from)
         return holder
     }
 
@@ -67,10 +66,10 @@ open class SmallVideoRowProvider(
         holder: SmallVideoRowHolder,
         item: VideoTopicList
     ) {
-        // Page tag and topics must be set before setItems, so the shared video provider binds
+        // Page tag and topics must be set before setItems, so the row's video provider binds
         // cells against the current row's data.
-        videoProvider.setPageTag(item.pos)
-        videoProvider.setTopics(item.data)
+        holder.videoProvider.setPageTag(item.pos)
+        holder.videoProvider.setTopics(item.data)
         var adapter: BaseMultiAdapter<VideoTopic>? =
             holder.recyclerView.adapter as? BaseMultiAdapter<VideoTopic>
         // The adapter and its "more" footer are built only on the first bind of a holder; later
@@ -80,7 +79,7 @@ open class SmallVideoRowProvider(
                 init {
                     register(
                         VideoTopic::class.java,
-                        videoProvider
+                        holder.videoProvider
                     )
                     register(FootItem::class.java, FootProvider(2))
                 }
@@ -143,6 +142,8 @@ open class SmallVideoRowProvider(
 
         @BindViewName("clcom_row_small_video_recycler")
         lateinit var recyclerView: RecyclerView
+
+        lateinit var videoProvider: SmallVideoProvider
 
         constructor(itemView: View) : super(itemView)
 
