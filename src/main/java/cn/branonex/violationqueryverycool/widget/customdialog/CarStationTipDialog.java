@@ -126,7 +126,7 @@ public final class CarStationTipDialog extends DialogFragment {
         this.helper = helper;
     }
     private final void bindModel(final View view, CarStationTipModel model) {
-        if (model != null && this.helper != null) {
+        if (model != null) {
             TextView contentTextView = (TextView)view.findViewById(R.id.car_guardian_dialog_content);
             SimpleDraweeView headerImageView = (SimpleDraweeView)view.findViewById(R.id.car_guardian_dialog_top_image);
             SimpleDraweeView contentImgView = (SimpleDraweeView)view.findViewById(R.id.sdv_img);
