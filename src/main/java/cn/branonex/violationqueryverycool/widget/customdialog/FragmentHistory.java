@@ -43,7 +43,7 @@ class FragmentHistory {
         }
         fragments.pop();
         titles.pop();
-        return fragments.peek();
+        return peek();
     }
 
     public Fragment peek() {
