@@ -134,9 +134,15 @@ public class WebCaptchaDialog extends Dialog {
         public void webview_call(String str) {
             try {
                 if (owner != null) {
-                    WebCaptchaDialog dialog = owner.get();
+                    final WebCaptchaDialog dialog = owner.get();
                     if (dialog != null && dialog.isShowing()) {
-                        dialog.submit(str);
+                        // the bridge runs on the WebView's JavaScript thread; the caller is answered on the dialog's
+                        dialog.handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                dialog.submit(str);
+                            }
+                        });
                     }
                 }
             } catch (Throwable e) {
