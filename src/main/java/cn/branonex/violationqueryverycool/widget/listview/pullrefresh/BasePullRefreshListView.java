@@ -110,7 +110,7 @@ public class BasePullRefreshListView extends ListView {
         mOnUpdateTask = onUpdateTask;
     }
 
-    private void setOnPullUpUpdateTask(PullUpUpdateCallback mOnPullUpUpdateTask) {
+    public void setOnPullUpUpdateTask(PullUpUpdateCallback mOnPullUpUpdateTask) {
         this.mOnPullUpUpdateTask = mOnPullUpUpdateTask;
     }
     private void pullUpUpdate(){
