@@ -236,7 +236,7 @@ public class PayWaySelectDialog extends Dialog implements View.OnClickListener {
         super.show();
     }
 
-    protected PayWaySelectDialog() {
-        super(null);
+    protected PayWaySelectDialog(Context context) {
+        super(context);
     }
 }
