@@ -136,7 +136,7 @@ public class WebCaptchaDialog extends Dialog {
                 if (owner != null) {
                     final WebCaptchaDialog dialog = owner.get();
                     if (dialog != null && dialog.isShowing()) {
-                        // the bridge runs on the WebView's JavaScript thread; the caller is answered on the dialog's
+                        // the bridge runs on the WebView's JavaScript thread; the caller is answered on the main thread
                         dialog.handler.post(new Runnable() {
                             @Override
                             public void run() {
