@@ -82,12 +82,12 @@ public class VideoUploadHandler implements DraftSender {
                         videoPath1.setUploadState(1);
                         ArrayList<ForumDraftModel.VideoPath> videoPaths = new ArrayList<>();
                         videoPaths.add(videoPath1);
-                        // The result goes into the list opposite to the one read for uploadKind
-                        // 256 or 512; keep both branches in step if either changes.
+                        // The result takes the place of the entry it was read from: the covers for
+                        // uploadKind 512, the videos for 256.
                         if (uploadKind == 512) {
-                            next.getExtra().setVideos(videoPaths);
-                        } else if (uploadKind == 256) {
                             next.getExtra().setCovers(videoPaths);
+                        } else if (uploadKind == 256) {
+                            next.getExtra().setVideos(videoPaths);
                         }
                         saveVideoPath(next, context, uploadKind);
                     } else {
