@@ -399,9 +399,9 @@ public final class SendTagActivity extends SendBaseActivity {
         TagPanel tagPanel = null;
         if (s != null) {
             TagPanel tagPanel2;
-            // A panel is created at most once per name and then reused, so a repeated group name
-            // adds to the existing panel instead of stacking a second one. A null name yields
-            // null, and callers skip the call on it.
+            // A panel is created at most once per name and then reused, so a group given again
+            // under its name takes the place of the one its panel shows instead of stacking a
+            // second panel. A null name yields null, and callers skip the call on it.
             if ((tagPanel2 = this.tagViews.get(s)) == null || tagPanel2 == null) {
                 // Only the group whose name equals the selected-tags literal gets a
                 // SelectedTagPanel. Every other name gets an ordinary TagPanel, and both are

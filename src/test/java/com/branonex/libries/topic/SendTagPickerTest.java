@@ -15,8 +15,14 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProviders;
+
 import cn.branonex.baojia.ui.pic.PicMainListActivityTest;
+import cn.branonex.violationqueryverycool.Waits;
+import com.branonex.libries.topic.api.Resource;
 import com.branonex.libries.topic.model.TagModel;
+import com.branonex.libries.topic.viewmodel.TagViewModel;
 
 import java.util.function.Supplier;
 
@@ -49,6 +55,26 @@ public class SendTagPickerTest {
                 }
             }
             assertTrue(waitForShown(() -> ShadowDialog.getLatestDialog().getWindow().getDecorView(), "清除成功") != null);
+        }
+    }
+
+    /** The picker made again (a turned phone) keeps its view model and asks for the tag groups again: each group shows once. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void pickerMadeAgainShowsEachGroupOnce() throws InterruptedException {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        SendTagActivity.Companion.start(caller, null);
+        try (ActivityController<SendTagActivity> c = Robolectric.buildActivity(SendTagActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup()) {
+            assertTrue(waitForShown(() -> c.get().getWindow().getDecorView(), "热门话题") != null);
+            c.recreate();
+            LiveData<Resource> state = ViewModelProviders.of(c.get()).get(TagViewModel.class).getTagState();
+            // the page made again sets its state loading as it asks; its answer sets it to success
+            Waits.waitUntilTrue(() -> state.getValue().getStatus() == Resource.Status.SUCCESS);
+            View page = c.get().getWindow().getDecorView();
+            assertTrue(waitForShown(() -> page, "自驾游") != null);
+            assertEquals(1, countShown(page, "热门话题"));
+            assertEquals(1, countShown(page, "自驾游"));
         }
     }
 
@@ -139,6 +165,14 @@ public class SendTagPickerTest {
             }
         }
         return null;
+    }
+
+    private static int countShown(View view, String text) {
+        int count = view == shown(view, text) ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            count += countShown(((ViewGroup) view).getChildAt(i), text);
+        }
+        return count;
     }
 
     private static <T extends View> T find(View view, Class<T> type) {

@@ -186,6 +186,14 @@ open class TagPanel(context: FragmentActivity, mTagLayout: LinearLayout) {
      * 添加标签列表
      */
     fun addTagGroup(list: TagList) {
+        // A group given again (the page made anew gets its groups once more) takes the place of the
+        // one shown: the former bar, tags and spacing leave the root layout first.
+        if (flexLayout.parent != null) {
+            rootLayout.removeView(titleGroup)
+            rootLayout.removeView(flexLayout)
+            rootLayout.removeView(space)
+            flexLayout.removeAllViews()
+        }
         val titleView = TextView(activity).apply {
             setTextColor(Color.parseColor("#b6b6b6"))
             textSize = 14f
@@ -198,8 +206,8 @@ open class TagPanel(context: FragmentActivity, mTagLayout: LinearLayout) {
                 weight = 1f
             }
         }
-        // Each call replaces titleGroup and space, so after several groups only the last ones are
-        // reachable through these fields, while flexLayout stays the same single instance.
+        // Each call builds a new titleGroup and space, while flexLayout stays the same single
+        // instance.
         titleGroup = LinearLayout(activity).apply {
             layoutParams = LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
