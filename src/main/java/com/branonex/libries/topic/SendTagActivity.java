@@ -266,10 +266,12 @@ public final class SendTagActivity extends SendBaseActivity {
 
             public final void handleAddedTag(final TagModel tagModel) {
                 if (tagModel != null) {
-                    // at most 5 tags may be selected; undo the addition beyond that
+                    // at most 5 tags may be selected; undo the addition beyond that, and the
+                    // tag's select mark, so that it can be picked once there is room
                     final boolean b = viewModelOf(SendTagActivity.this).getSelectedTagList().size() > 5;
                     if (b) {
                         viewModelOf(SendTagActivity.this).getSelectedTagList().remove(tagModel);
+                        tagModel.setSelect(false);
                         Tips.showToast((Context)SendTagActivity.this, "\u6700\u591a\u53ea\u80fd\u9009\u62e95\u4e2a\u6807\u7b7e");
                     }
                     TagModel tagModel2;

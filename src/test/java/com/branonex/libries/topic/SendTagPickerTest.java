@@ -20,10 +20,12 @@ import androidx.lifecycle.ViewModelProviders;
 
 import cn.branonex.baojia.ui.pic.PicMainListActivityTest;
 import cn.branonex.violationqueryverycool.Waits;
+import com.branonex.libries.send.R;
 import com.branonex.libries.topic.api.Resource;
 import com.branonex.libries.topic.model.TagModel;
 import com.branonex.libries.topic.viewmodel.TagViewModel;
 
+import java.util.ArrayList;
 import java.util.function.Supplier;
 
 import org.junit.Test;
@@ -33,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SendTagPickerTest {
@@ -75,6 +78,30 @@ public class SendTagPickerTest {
             assertTrue(waitForShown(() -> page, "自驾游") != null);
             assertEquals(1, countShown(page, "热门话题"));
             assertEquals(1, countShown(page, "自驾游"));
+        }
+    }
+
+    /** A sixth tag is refused with a tip; once a chosen tag is taken off, the refused one can be picked. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void tagRefusedAtTheLimitCanBePickedLater() throws InterruptedException {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<TagModel> chosen = new ArrayList<>();
+        for (String name : new String[]{"越野", "露营", "改装", "洗车", "油耗"}) {
+            chosen.add(new TagModel("1" + chosen.size(), name));
+        }
+        SendTagActivity.Companion.start(caller, chosen);
+        try (ActivityController<SendTagActivity> c = Robolectric.buildActivity(SendTagActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup()) {
+            View page = c.get().getWindow().getDecorView();
+            PicMainListActivityTest.tap(page, waitForShown(() -> page, "保险"));
+            assertEquals("最多只能选择5个标签", ShadowToast.getTextOfLatestToast());
+            assertEquals(1, countShown(page, "保险"));
+
+            PicMainListActivityTest.tap(page, ((View) waitForShown(() -> page, "越野").getParent()).findViewById(R.id.cs_tag_del));
+            PicMainListActivityTest.tap(page, waitForShown(() -> page, "保险"));
+            // the tag stands now in the chosen tags too
+            Waits.waitUntilTrue(() -> countShown(page, "保险") == 2);
         }
     }
 
