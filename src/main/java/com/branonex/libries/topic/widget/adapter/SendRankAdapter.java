@@ -152,7 +152,8 @@ public class SendRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // from removing anything.
                 if(position<textItems.size()){
                     textItems.remove(position);
-                    notifyItemRemoved(position);
+                    // The last item takes the bottom row with it.
+                    notifyItemRangeRemoved(position, textItems.isEmpty() ? 2 : 1);
                     // Rebinds the following rows so their shown index numbers move up by one.
                     notifyItemRangeChanged(position,getItemCount());
                     if(rankListener!=null){
@@ -192,7 +193,7 @@ public class SendRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // Same guard as for text rows: only positions inside the car list are removed.
                 if(position<carModels.size()){
                     carModels.remove(position);
-                    notifyItemRemoved(position);
+                    notifyItemRangeRemoved(position, carModels.isEmpty() ? 2 : 1);
                     notifyItemRangeChanged(position,getItemCount());
                     if(rankListener!=null){
                         rankListener.onChanged(getItemCount());
