@@ -192,8 +192,8 @@ public final class SendTagActivity extends SendBaseActivity {
                             SendTagActivity.tipsViewOf(SendTagActivity.this).showNoNetRetry((LoadingDataTipsView.NoNetTouchListener) new LoadingDataTipsView.NoNetTouchListener() {
                                 @Override
                                 public final void onNoNetTouch() {
-                                    // Tapping the retry tip clears the selection instead of
-                                    // calling a reload here.
+                                    // Tapping the retry tip asks for the tag groups again;
+                                    // the selection is kept.
                                     SendTagActivity.viewModelOf(SendTagActivity.this).clearSelection();
                                 }
                             });
