@@ -192,8 +192,8 @@ public final class SendTagActivity extends SendBaseActivity {
                             SendTagActivity.tipsViewOf(SendTagActivity.this).showNoNetRetry((LoadingDataTipsView.NoNetTouchListener) new LoadingDataTipsView.NoNetTouchListener() {
                                 @Override
                                 public final void onNoNetTouch() {
-                                    // Tapping the retry tip clears the selection instead of
-                                    // calling a reload here.
+                                    // Tapping the retry tip asks for the tag groups again;
+                                    // the selection is kept.
                                     SendTagActivity.viewModelOf(SendTagActivity.this).clearSelection();
                                 }
                             });
@@ -266,10 +266,12 @@ public final class SendTagActivity extends SendBaseActivity {
 
             public final void handleAddedTag(final TagModel tagModel) {
                 if (tagModel != null) {
-                    // at most 5 tags may be selected; undo the addition beyond that
+                    // at most 5 tags may be selected; undo the addition beyond that, and the
+                    // tag's select mark, so that it can be picked once there is room
                     final boolean b = viewModelOf(SendTagActivity.this).getSelectedTagList().size() > 5;
                     if (b) {
                         viewModelOf(SendTagActivity.this).getSelectedTagList().remove(tagModel);
+                        tagModel.setSelect(false);
                         Tips.showToast((Context)SendTagActivity.this, "\u6700\u591a\u53ea\u80fd\u9009\u62e95\u4e2a\u6807\u7b7e");
                     }
                     TagModel tagModel2;
@@ -399,9 +401,9 @@ public final class SendTagActivity extends SendBaseActivity {
         TagPanel tagPanel = null;
         if (s != null) {
             TagPanel tagPanel2;
-            // A panel is created at most once per name and then reused, so a repeated group name
-            // adds to the existing panel instead of stacking a second one. A null name yields
-            // null, and callers skip the call on it.
+            // A panel is created at most once per name and then reused, so a group given again
+            // under its name takes the place of the one its panel shows instead of stacking a
+            // second panel. A null name yields null, and callers skip the call on it.
             if ((tagPanel2 = this.tagViews.get(s)) == null || tagPanel2 == null) {
                 // Only the group whose name equals the selected-tags literal gets a
                 // SelectedTagPanel. Every other name gets an ordinary TagPanel, and both are

@@ -15,9 +15,17 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.branonex.baojia.ui.pic.PicMainListActivityTest;
-import com.branonex.libries.topic.model.TagModel;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProviders;
 
+import cn.branonex.baojia.ui.pic.PicMainListActivityTest;
+import cn.branonex.violationqueryverycool.Waits;
+import com.branonex.libries.send.R;
+import com.branonex.libries.topic.api.Resource;
+import com.branonex.libries.topic.model.TagModel;
+import com.branonex.libries.topic.viewmodel.TagViewModel;
+
+import java.util.ArrayList;
 import java.util.function.Supplier;
 
 import org.junit.Test;
@@ -27,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SendTagPickerTest {
@@ -49,6 +58,50 @@ public class SendTagPickerTest {
                 }
             }
             assertTrue(waitForShown(() -> ShadowDialog.getLatestDialog().getWindow().getDecorView(), "清除成功") != null);
+        }
+    }
+
+    /** The picker made again (a turned phone) keeps its view model and asks for the tag groups again: each group shows once. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void pickerMadeAgainShowsEachGroupOnce() throws InterruptedException {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        SendTagActivity.Companion.start(caller, null);
+        try (ActivityController<SendTagActivity> c = Robolectric.buildActivity(SendTagActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup()) {
+            assertTrue(waitForShown(() -> c.get().getWindow().getDecorView(), "热门话题") != null);
+            c.recreate();
+            LiveData<Resource> state = ViewModelProviders.of(c.get()).get(TagViewModel.class).getTagState();
+            // the page made again sets its state loading as it asks; its answer sets it to success
+            Waits.waitUntilTrue(() -> state.getValue().getStatus() == Resource.Status.SUCCESS);
+            View page = c.get().getWindow().getDecorView();
+            assertTrue(waitForShown(() -> page, "自驾游") != null);
+            assertEquals(1, countShown(page, "热门话题"));
+            assertEquals(1, countShown(page, "自驾游"));
+        }
+    }
+
+    /** A sixth tag is refused with a tip; once a chosen tag is taken off, the refused one can be picked. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void tagRefusedAtTheLimitCanBePickedLater() throws InterruptedException {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<TagModel> chosen = new ArrayList<>();
+        for (String name : new String[]{"越野", "露营", "改装", "洗车", "油耗"}) {
+            chosen.add(new TagModel("1" + chosen.size(), name));
+        }
+        SendTagActivity.Companion.start(caller, chosen);
+        try (ActivityController<SendTagActivity> c = Robolectric.buildActivity(SendTagActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup()) {
+            View page = c.get().getWindow().getDecorView();
+            PicMainListActivityTest.tap(page, waitForShown(() -> page, "保险"));
+            assertEquals("最多只能选择5个标签", ShadowToast.getTextOfLatestToast());
+            assertEquals(1, countShown(page, "保险"));
+
+            PicMainListActivityTest.tap(page, ((View) waitForShown(() -> page, "越野").getParent()).findViewById(R.id.cs_tag_del));
+            PicMainListActivityTest.tap(page, waitForShown(() -> page, "保险"));
+            // the tag stands now in the chosen tags too
+            Waits.waitUntilTrue(() -> countShown(page, "保险") == 2);
         }
     }
 
@@ -139,6 +192,14 @@ public class SendTagPickerTest {
             }
         }
         return null;
+    }
+
+    private static int countShown(View view, String text) {
+        int count = view == shown(view, text) ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            count += countShown(((ViewGroup) view).getChildAt(i), text);
+        }
+        return count;
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
